@@ -1,0 +1,4 @@
+@Concealed
+package oracle.adf.model.adapter.bean.jpa;
+
+import oracle.javatools.annotations.Concealed;

@@ -1,0 +1,7 @@
+/**
+ * Marks the package as hidden from design-time tooling.
+ */
+@Concealed
+package oracle.adf.model.adapter.utils;
+
+import oracle.javatools.annotations.Concealed;

@@ -1,0 +1,7 @@
+/**
+ * Marks this package as exported API.
+ */
+@Exported
+package oracle.adf.model.binding.events;
+
+import oracle.javatools.annotations.Exported;

@@ -1,0 +1,7 @@
+/**
+ * Marks this package as concealed.
+ */
+@Concealed
+package oracle.adf.model.connection.adfmf;
+
+import oracle.javatools.annotations.Concealed;

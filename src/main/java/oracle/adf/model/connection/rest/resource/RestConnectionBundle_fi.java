@@ -1,0 +1,26 @@
+package oracle.adf.model.connection.rest.resource;
+
+import oracle.ide.util.ArrayResourceBundle;
+
+public final class RestConnectionBundle_fi extends ArrayResourceBundle
+{
+
+	public RestConnectionBundle_fi()
+	{
+	}
+
+	protected Object[] getContents()
+	{
+		return contents;
+	}
+
+	public static final int REST_CONNECTION_ERROR_INITIALIZATION = 0;
+
+	/**
+	 * Index 0 must match the base bundle. {0} receives the argument passed to format.
+	 */
+	private static final Object[] contents =
+	{
+		/* 0 */ "Virhe alustuksessa: {0}",
+	};
+}

@@ -1,0 +1,4 @@
+@Concealed
+package oracle.adf.model.rest.describe;
+
+import oracle.javatools.annotations.Concealed;

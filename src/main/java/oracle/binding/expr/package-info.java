@@ -1,0 +1,7 @@
+/**
+ * Marks the expression package as exported API.
+ */
+@Exported
+package oracle.binding.expr;
+
+import oracle.javatools.annotations.Exported;

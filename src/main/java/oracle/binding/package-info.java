@@ -1,0 +1,7 @@
+/**
+ * Marks every type in oracle.binding as exported API.
+ */
+@Exported
+package oracle.binding;
+
+import oracle.javatools.annotations.Exported;

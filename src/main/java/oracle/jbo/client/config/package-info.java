@@ -1,0 +1,4 @@
+@Exported
+package oracle.jbo.client.config;
+
+import oracle.javatools.annotations.Exported;

@@ -1,0 +1,8 @@
+package oracle.jbo.common;
+
+/**
+ * Declares no members and implements no interface.
+ */
+public class AttributeCategoryManagerImpl
+{
+}

@@ -1,0 +1,7 @@
+/**
+ * Marks the policy package as exported API.
+ */
+@Exported
+package oracle.jbo.common.policy;
+
+import oracle.javatools.annotations.Exported;

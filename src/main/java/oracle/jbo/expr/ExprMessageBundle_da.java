@@ -1,0 +1,113 @@
+package oracle.jbo.expr;
+
+import oracle.adf.share.annotations.Action;
+import oracle.adf.share.annotations.Cause;
+import oracle.adf.share.codesharing.audit.annotation.CodeSharingSafe;
+import oracle.jbo.common.CheckedListResourceBundle;
+import oracle.jbo.common.Diagnostic;
+
+/**
+ * Danish bundle; keys repeat the base class constants and must stay identical to them or lookups
+ * fall back to the base text.
+ */
+@CodeSharingSafe("StaticInitializer")
+public class ExprMessageBundle_da extends CheckedListResourceBundle
+{
+  public static final String MSG_TOKEN_LOCATION = "13500";
+  
+  @Cause("Unexpected token found.")
+  @Action("Found an unexpected expression token.  Make sure that\n" +
+          "   ** the words are spelled correctly and that the expression makes sense.")
+  public static final String EXC_UNEXPECTED_TOKEN_FOUND = "36000";
+  
+  @Cause("Mismatching parentheses.")
+  @Action("Examine the expression and ensure that open parentheses\n" +
+          "   ** match up with closing parentheses.")
+  public static final String EXC_MISMATCHING_PARENTHESES = "36001";
+  
+  @Cause("Invalid method call.  After a method parameter, ',' or\n" +
+          "   ** ')' is expected, but neither was found.")
+  @Action("Examine the expression and correct method invocation.")
+  public static final String EXC_INVALID_METHOD_CALL = "36002";
+  
+  @Cause("Expecting a token.  The expression string was terminated\n" +
+          "   ** unexpectedly.")
+  @Action("Examine the expression and ensure that the expression\n" +
+          "   ** does not end unexpectedly.")
+  public static final String EXC_NO_TOKEN_FOUND = "36003";
+
+  @Cause("Mismatching square brackets.")
+  @Action("Examine the expression and ensure that open square\n" +
+          "   ** brackets (for array index) match up with closing brackets.")
+  public static final String EXC_MISMATCHING_BRACKETS = "36004";
+
+  @Cause("Variable not found.")
+  @Action(" Examine the expression and ensure that the\n" +
+          "   ** variable name is correct.")
+  public static final String EXC_VAR_NOT_FOUND = "36005";
+
+  @Cause("Cannot convert data.")  
+  @Action("Cannot convert data from one class to another.\n" +
+          "   ** Examine the expression and ensure that the data assignment does\n" +
+          "   ** not cause incompatible conversion of data.")
+  public static final String EXC_CANNOT_CONVERT_DATA = "36006";
+  
+  @Cause("An attempt was made to invoke an invalid binary operation on two strings.")
+  @Action("Examine the operation ID and correct the expression\n" +
+          "   ** so that the invalid binary operation is not attempted on strings.\n" +
+          "   ** The expression runtime only recognizes addition as a valid binary\n" +
+          "   ** operation between two strings.")
+  public static final String EXC_INVALID_BINARY_OPS_FOR_STRINGS = "36007";
+  
+  @Cause("A BETWEEN operator was found but no AND for the two comparison expressions.")
+  @Action("Take a look at the expression string.  The correct\n" +
+          " syntax for BETWEEN is 'testVal BETWEEN value1 AND value2'.\n" +
+          " The expression parser could not find the AND keyword.  Correct\n" +
+          " the expression.")
+  public static final String EXC_NO_AND_FOR_BETWEEN = "36008";
+
+  static
+  {
+    if (Diagnostic.isOn())
+    {
+      // This line names the base bundle, not the Danish class; it only prints when diagnostics are
+      // on.
+      Diagnostic.println("ExprMessageBundle (language base) being initialized");
+    }
+  }
+
+  /**
+   * Only the second column is translated; the first column must use the key constants above
+   * unchanged.
+   */
+  private static final Object[][] sMessageStrings =
+  {
+      { MSG_TOKEN_LOCATION, 
+        "Tokens startlinje={0} pos={1}, slutlinje={2} pos={3}, streng={4}"},
+      { EXC_UNEXPECTED_TOKEN_FOUND, 
+        "Der blev fundet et uventet udtrykstoken." },
+      { EXC_MISMATCHING_PARENTHESES, 
+        "Der blev fundet parenteser, som ikke matcher."},
+      { EXC_INVALID_METHOD_CALL, 
+        "Metodekaldsspecifikation er ugyldig. \",\" eller \")\" forventes." },
+      { EXC_NO_TOKEN_FOUND, 
+        "Et udtrykstoken blev ikke fundet." },
+      { EXC_MISMATCHING_BRACKETS, 
+        "Der blev fundet kantede parenteser, som ikke matcher. Der er angivet et ugyldigt array-indeks." },
+      { EXC_VAR_NOT_FOUND, 
+        "Variablen {0} blev ikke fundet." },
+      {EXC_CANNOT_CONVERT_DATA, "kan ikke konvertere {0} til {1}"},
+      {EXC_INVALID_BINARY_OPS_FOR_STRINGS, "Den binære operation {0} er ugyldig for strenge."},
+      {EXC_NO_AND_FOR_BETWEEN,"Kan ikke finde AND-separator for en BETWEEN-operator. " + 
+                              "Fandt i stedet {0}-token."},
+  };
+
+  /**
+   * Returns the shared static array, so callers must treat it as read-only.
+   */
+  @Override
+  public Object[][] getContents()
+  {
+    return sMessageStrings;
+  }
+}

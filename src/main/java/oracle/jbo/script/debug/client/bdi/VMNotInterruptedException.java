@@ -1,0 +1,13 @@
+package oracle.jbo.script.debug.client.bdi;
+
+/**
+ * Checked exception with no message or cause, so callers learn only that this condition occurred.
+ */
+public class VMNotInterruptedException extends Exception
+{
+    public VMNotInterruptedException()
+    {
+        super();
+    }
+
+}

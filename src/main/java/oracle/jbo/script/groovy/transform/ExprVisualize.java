@@ -1,0 +1,19 @@
+package oracle.jbo.script.groovy.transform;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import oracle.javatools.annotations.Concealed;
+
+import org.codehaus.groovy.transform.GroovyASTTransformationClass;
+
+/**
+ * Annotation to activate the AST visualization feature for developers.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+@GroovyASTTransformationClass("oracle.jbo.script.groovy.transform.ExprASTVisualize")
+@Concealed
+public @interface ExprVisualize {}
