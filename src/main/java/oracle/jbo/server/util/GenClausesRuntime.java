@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 
 // Offline tool that copies a ViewObject XML definition file and adds the
-// SelectListFlags, FromListFlags and WhereFlags attributes after the
+// SelectListFlags, FromListFlags and WhereFlags attributes next to the
 // SelectList, FromList and Where attributes.
 
 public class GenClausesRuntime {
@@ -27,6 +27,7 @@ public class GenClausesRuntime {
   Tok specialTok = null;
   PrintStream fwr = null;
   int bracketLevel = 0;
+  ArrayList heldLines = new ArrayList();
 
   public static void main(String[] argv) {
     try {
@@ -257,9 +258,11 @@ public class GenClausesRuntime {
                 println("FromListFlags=\"1\"");
               else if (specialTok.mStr.equals("Where"))
                 println("WhereFlags=\"1\"");
-              // A line starting with the next token is still waiting to be printed. Once state
-              // returns to 0, println prints the whole line after the prefix already printed by
-              // print.
+              // The flag goes before its clause: the lines held back since the clause began
+              // follow it, and the current line is printed at its end as usual.
+              for (int k = 0; k < heldLines.size(); k++)
+                println((String)heldLines.get(k));
+              heldLines.clear();
               processingSpecialTok = 0;
             }
           }
@@ -267,17 +270,19 @@ public class GenClausesRuntime {
               (toks[j].mStr.equals("SelectList") ||
                toks[j].mStr.equals("FromList") ||
                toks[j].mStr.equals("Where"))) {
-            // Writes the line up to the attribute name. The rest of the line is only printed once
-            // state has returned to 0.
+            // Writes the line up to the attribute name, where the flag goes. The line itself is
+            // held back until the flag has been written.
             print(ln.substring(0, toks[j].mBegPos));
             processingSpecialTok = 1;
             specialTok = toks[j];
           }
         }
       }
-      // Print line if it isn't being modified
+      // Print line if it isn't being modified; else hold it until the flag is written
       if (processingSpecialTok == 0)
           println(ln);
+      else
+          heldLines.add(ln);
     }
   }
 

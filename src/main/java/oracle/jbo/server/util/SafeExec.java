@@ -116,6 +116,9 @@ public class SafeExec {
                 // which is how an expired wait is detected.
                 exitStatus = proc.exitValue();
                 traceln("Process completed normally");
+                // Let the monitors pass on what is left in the pipes before they are stopped.
+                threadOut.join();
+                threadErr.join();
             } catch (IllegalThreadStateException e) {
                 logConsole.println("");
                 logConsole.println(HLINE);

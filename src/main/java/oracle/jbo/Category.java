@@ -1,0 +1,16 @@
+package oracle.jbo;
+
+/**
+ * TODO
+ */
+public interface Category
+{
+  /**
+   * The kind of members a category groups.
+   */
+  public enum CategoryType
+  {
+    ATTRIBUTE,
+    OPERATION
+  }
+}

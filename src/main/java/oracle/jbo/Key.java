@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * TODO
+ */
+public class Key implements java.io.Serializable, Comparable
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * TODO
+ */
+public class NameValuePairs implements AttributeList, java.io.Serializable
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * TODO
+ */
+public class RowMatch implements java.io.Serializable
+{
+}

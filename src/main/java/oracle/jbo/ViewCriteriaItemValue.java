@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * TODO
+ */
+public class ViewCriteriaItemValue implements java.io.Serializable
+{
+}

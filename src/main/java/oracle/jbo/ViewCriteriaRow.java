@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * TODO
+ */
+public class ViewCriteriaRow implements java.io.Serializable
+{
+}

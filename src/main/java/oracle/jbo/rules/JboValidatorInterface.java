@@ -1,0 +1,13 @@
+package oracle.jbo.rules;
+
+/**
+ * A validation rule.
+ */
+public interface JboValidatorInterface
+{
+  /**
+   * Checks the value or row the context names.
+   * @throws oracle.jbo.JboException when the rule fails.
+   */
+  void validate(JboValidatorContext ctx);
+}

@@ -1,0 +1,109 @@
+package oracle.jbo.script;
+
+import java.util.AbstractMap;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.script.Bindings;
+
+import oracle.adf.share.ADFContext;
+import oracle.jbo.ExprEval;
+
+/**
+ * The engine scope bindings of an expression: variables a script sets, then
+ * the values of the value supplier, then the ADF entries (the <code>adf</code>
+ * map given to the evaluation, or the current ADF context).
+ */
+public class ExprBindings extends AbstractMap<String, Object> implements Bindings {
+  private final ExprScriptContext mScriptContext;
+  private final Map<String, Object> mLocals = new HashMap<String, Object>();
+  private Map mADFMap;
+
+  /**
+   * @param scriptContext the context whose value supplier is consulted
+   * @param adfMap the ADF entries, or null for the current ADF context
+   */
+  public ExprBindings(ExprScriptContext scriptContext, Map adfMap) {
+    mScriptContext = scriptContext;
+    mADFMap = adfMap;
+  }
+
+  /**
+   * Returns a variable set in these bindings or an ADF entry, without asking
+   * the value supplier.
+   */
+  public Object getIgnoreValueSupplier(String key) {
+    if (mLocals.containsKey(key)) {
+      return mLocals.get(key);
+    }
+    return getADFEntry(key);
+  }
+
+  private Object getADFEntry(String key) {
+    if (mADFMap != null) {
+      return mADFMap.get(key);
+    }
+    if (ExprEval.EXPR_KEY_ADFCONTEXT.equals(key)) {
+      return ADFContext.getCurrent();
+    }
+    return null;
+  }
+
+  @Override
+  public Object get(Object key) {
+    String name = (String) key;
+    if (mLocals.containsKey(name)) {
+      return mLocals.get(name);
+    }
+    ExprValueSupplier vs = mScriptContext != null ? mScriptContext.getValueSupplier() : null;
+    if (vs != null) {
+      Object v = vs.getExprVarVal(name);
+      if (v != null) {
+        return v;
+      }
+    }
+    return getADFEntry(name);
+  }
+
+  @Override
+  public boolean containsKey(Object key) {
+    return get(key) != null || mLocals.containsKey(key);
+  }
+
+  @Override
+  public Object put(String name, Object value) {
+    return mLocals.put(name, value);
+  }
+
+  @Override
+  public Object remove(Object key) {
+    return mLocals.remove(key);
+  }
+
+  @Override
+  public Set<Map.Entry<String, Object>> entrySet() {
+    Set<Map.Entry<String, Object>> set = new HashSet<Map.Entry<String, Object>>(mLocals.entrySet());
+    if (mADFMap != null) {
+      for (Object o : mADFMap.entrySet()) {
+        Map.Entry e = (Map.Entry) o;
+        if (!mLocals.containsKey(e.getKey())) {
+          set.add(new SimpleImmutableEntry<String, Object>(String.valueOf(e.getKey()), e.getValue()));
+        }
+      }
+    }
+    return set;
+  }
+
+  /**
+   * Drops what the bindings hold, after the evaluation ends.
+   */
+  public void release() {
+    if (mScriptContext != null) {
+      mScriptContext.releaseRSIs();
+    }
+    mLocals.clear();
+    mADFMap = null;
+  }
+}

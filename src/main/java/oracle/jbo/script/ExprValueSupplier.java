@@ -1,0 +1,16 @@
+package oracle.jbo.script;
+
+/**
+ * Supplies and stores the values of the variable names used in expressions.
+ */
+public interface ExprValueSupplier extends ExprWrappable {
+  /**
+   * Returns the value of the named variable.
+   */
+  public Object getExprVarVal(String varName);
+
+  /**
+   * Sets the value of the named variable.
+   */
+  public void setExprVarVal(String varName, Object val);
+}

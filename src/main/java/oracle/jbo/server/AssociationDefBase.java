@@ -1,0 +1,4 @@
+package oracle.jbo.server;
+
+public abstract class AssociationDefBase extends MetaObject {
+}

@@ -1,0 +1,4 @@
+package oracle.jbo.server;
+
+public class AttributeDefImpl extends DefObject implements oracle.jbo.AttributeDef {
+}

@@ -1,0 +1,190 @@
+package oracle.jbo.server;
+
+import oracle.jbo.VariableManager;
+import oracle.jbo.VariableManagerOwnerBase;
+import oracle.jbo.VariableValueManager;
+import oracle.jbo.common.JBOClass;
+import oracle.jbo.common.ResourceBundleDef;
+import oracle.jbo.common.VariableValueManagerImpl;
+import oracle.jbo.mom.PersistableDefObject;
+import oracle.jbo.mom.xml.DefElement;
+
+/**
+ * Base class of the server-side definition objects (view, entity, attribute,
+ * operation and usage definitions).  It adds to the persistable definition the
+ * message bundle the definition's strings come from, the variables it declares
+ * and the link from a definition to its base definition.
+ */
+public abstract class DefObject extends PersistableDefObject implements VariableManagerOwnerBase {
+  /**
+   * The class of the component instances made from this definition, or null
+   * for the default class.
+   */
+  protected Class mComponentClass;
+
+  private Class mMessageBundleClass;
+  private ResourceBundleDef mResourceBundleDef;
+  private VariableValueManager mVariableManager;
+
+  /**
+   * Creates a definition of the given scope, managed by the project's
+   * definition manager.
+   * @param defScope the definition scope (1 static, 2 personalized, 3 user)
+   */
+  protected DefObject(int defScope) {
+    super(MetaObjectManager.getSingleton(), defScope);
+  }
+
+  /**
+   * Returns the class of the components made from this definition.
+   * @return the component class, or null
+   */
+  public Class getComponentClass() {
+    return mComponentClass;
+  }
+
+  /**
+   * Returns the message bundle class of this definition; a definition that has
+   * none uses its base definition's.
+   * @return the message bundle class, or null
+   */
+  public Class getMessageBundleClass() {
+    if (mMessageBundleClass == null) {
+      Object base = getBaseDefObject();
+      if (base instanceof DefObject && base != this) {
+        return ((DefObject) base).getMessageBundleClass();
+      }
+    }
+    return mMessageBundleClass;
+  }
+
+  /**
+   * Sets the message bundle class of this definition.
+   * @param msgBundleClass the bundle class; may be null
+   */
+  public void setMessageBundleClass(Class msgBundleClass) {
+    mMessageBundleClass = msgBundleClass;
+  }
+
+  /**
+   * Returns the resource bundle definition of this definition, or its base
+   * definition's when it has none.
+   * @return the resource bundle definition, or null
+   */
+  public ResourceBundleDef getResourceBundleDef() {
+    if (mResourceBundleDef == null) {
+      Object base = getBaseDefObject();
+      if (base instanceof DefObject && base != this) {
+        return ((DefObject) base).getResourceBundleDef();
+      }
+    }
+    return mResourceBundleDef;
+  }
+
+  /**
+   * Sets the resource bundle definition of this definition.
+   * @param def the resource bundle definition; may be null
+   */
+  public void setResourceBundleDef(ResourceBundleDef def) {
+    mResourceBundleDef = def;
+  }
+
+  /**
+   * Reads the message bundle declared by the definition's XML element
+   * (the <code>MsgBundleClass</code> attribute).
+   * @param xmlElement the definition's element
+   * @return the resource bundle definition, or null when none is declared
+   */
+  protected ResourceBundleDef getMsgBundleDef(DefElement xmlElement) {
+    String className = xmlElement.readString("MsgBundleClass");
+    if (className == null || className.length() == 0) {
+      return null;
+    }
+    return ResourceBundleDef.getResourceBundleDef(className, JBOClass.getClassLoader(getClass()));
+  }
+
+  /**
+   * Returns the prefix of the resource keys of this definition's strings: its
+   * full name with an underscore in place of each dot.
+   * @return the resource key prefix
+   */
+  public String getResourcePrefix() {
+    String fullName = getFullName();
+    return fullName == null ? null : fullName.replace('.', '_');
+  }
+
+  /**
+   * Returns true if this definition has its own variables or its base
+   * definition has.
+   * @return whether this definition declares variables
+   */
+  public boolean hasVariables() {
+    if (mVariableManager != null) {
+      return true;
+    }
+    Object base = getBaseDefObject();
+    return base instanceof DefObject && base != this && ((DefObject) base).hasVariables();
+  }
+
+  /**
+   * Returns the variable manager of this definition, or null if none has been
+   * created.
+   * @return the variable value manager
+   */
+  public VariableValueManager getVariableManager() {
+    return mVariableManager;
+  }
+
+  /**
+   * Returns the variable manager of this definition, creating it on the first
+   * call.  Its parent is the base definition's manager, so variables inherited
+   * from the base definition are found through it.
+   * @return the variable value manager; never null
+   */
+  public VariableValueManager ensureVariableManager() {
+    if (mVariableManager == null) {
+      VariableManager parent = null;
+      Object base = getBaseDefObject();
+      if (base instanceof DefObject && base != this) {
+        parent = ((DefObject) base).ensureVariableManager();
+      }
+      mVariableManager = new VariableValueManagerImpl(this, new VariableManager[] { parent });
+    }
+    return mVariableManager;
+  }
+
+  /**
+   * Returns true if this definition is the given definition or one of its base
+   * definitions.
+   * @param def the definition to test
+   * @return whether <code>def</code> extends this definition
+   */
+  public boolean isBaseDefFor(DefObject def) {
+    for (Object d = def; d instanceof DefObject; ) {
+      if (d == this) {
+        return true;
+      }
+      Object base = ((DefObject) d).getBaseDefObject();
+      if (base == d) {
+        break;
+      }
+      d = base;
+    }
+    return false;
+  }
+
+  /**
+   * Called when a component is made from this definition.  Subclasses remember
+   * components that need to know their definition.
+   * @param comp the new component
+   */
+  protected void setDefForComponent(ComponentObjectImpl comp) {
+  }
+
+  /**
+   * Called when a component made from this definition goes away.
+   * @param comp the component
+   */
+  protected void unsetDefForComponent(ComponentObjectImpl comp) {
+  }
+}

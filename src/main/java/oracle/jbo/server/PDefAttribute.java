@@ -1,0 +1,4 @@
+package oracle.jbo.server;
+
+public class PDefAttribute {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the maker's default ADF context: a context without a host environment, made by
+// code that runs outside a request.
+package oracle.adf.share;
+
+/**
+ * An ADF context without environment; use {@link #setAsCurrent()} and
+ * {@link #removeAsCurrent()} around the work.
+ */
+public class DefaultContext extends ADFContext
+{
+  public DefaultContext()
+  {
+    super(null);
+  }
+}

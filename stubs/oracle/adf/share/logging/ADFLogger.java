@@ -1,0 +1,167 @@
+// Stand-in for the maker's ADF logger: a java.util.logging.Logger with level checks, parameterised
+// messages and nested begin/end diagnostic contexts.
+package oracle.adf.share.logging;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.LogManager;
+import java.util.logging.Logger;
+
+/**
+ * A named logger over java.util.logging. Loggers are registered with the JDK log manager, so
+ * logging.properties levels and handlers apply to them.
+ */
+public class ADFLogger extends Logger
+{
+  /** Level between WARNING and SEVERE, for errors the application can survive. */
+  public static final Level ERROR = new ADFLevel("ERROR", 980);
+
+  private static final Map<String, ADFLogger> sLoggers = new ConcurrentHashMap<String, ADFLogger>();
+
+  /** Per-thread stack of open begin/end contexts. */
+  private final ThreadLocal<Deque<Object[]>> mContexts = new ThreadLocal<Deque<Object[]>>();
+
+  protected ADFLogger(String name)
+  {
+    super(name, null);
+  }
+
+  /** Returns the logger of the given name, creating it on first use. */
+  public static ADFLogger createADFLogger(String name)
+  {
+    ADFLogger logger = sLoggers.get(name);
+    if (logger != null)
+    {
+      return logger;
+    }
+    synchronized (sLoggers)
+    {
+      logger = sLoggers.get(name);
+      if (logger == null)
+      {
+        logger = new ADFLogger(name);
+        if (!LogManager.getLogManager().addLogger(logger))
+        {
+          // a plain JDK logger of that name exists: forward to it and take its level
+          logger.setParent(Logger.getLogger(name));
+        }
+        sLoggers.put(name, logger);
+      }
+      return logger;
+    }
+  }
+
+  /** Returns the logger named after the class. */
+  public static ADFLogger createADFLogger(Class clazz)
+  {
+    return createADFLogger(clazz.getName());
+  }
+
+  /** Returns the logger of the given package. */
+  public static ADFLogger createADFLogger(Package pkg)
+  {
+    return createADFLogger(pkg.getName());
+  }
+
+  public boolean isFinest()  { return isLoggable(Level.FINEST); }
+  public boolean isFiner()   { return isLoggable(Level.FINER); }
+  public boolean isFine()    { return isLoggable(Level.FINE); }
+  public boolean isConfig()  { return isLoggable(Level.CONFIG); }
+  public boolean isInfo()    { return isLoggable(Level.INFO); }
+  public boolean isWarning() { return isLoggable(Level.WARNING); }
+  public boolean isSevere()  { return isLoggable(Level.SEVERE); }
+
+  public void finest(String msg, Object param)    { log(Level.FINEST, msg, param); }
+  public void finest(String msg, Object[] params) { log(Level.FINEST, msg, params); }
+  public void finest(String msg, Throwable t)     { log(Level.FINEST, msg, t); }
+  public void finest(Throwable t)                 { log(Level.FINEST, String.valueOf(t), t); }
+
+  public void finer(String msg, Object param)     { log(Level.FINER, msg, param); }
+  public void finer(String msg, Object[] params)  { log(Level.FINER, msg, params); }
+  public void finer(String msg, Throwable t)      { log(Level.FINER, msg, t); }
+  public void finer(Throwable t)                  { log(Level.FINER, String.valueOf(t), t); }
+
+  public void fine(String msg, Object param)      { log(Level.FINE, msg, param); }
+  public void fine(String msg, Object[] params)   { log(Level.FINE, msg, params); }
+  public void fine(String msg, Throwable t)       { log(Level.FINE, msg, t); }
+  public void fine(Throwable t)                   { log(Level.FINE, String.valueOf(t), t); }
+
+  public void config(String msg, Object param)    { log(Level.CONFIG, msg, param); }
+  public void config(String msg, Object[] params) { log(Level.CONFIG, msg, params); }
+  public void config(String msg, Throwable t)     { log(Level.CONFIG, msg, t); }
+
+  public void info(String msg, Object param)      { log(Level.INFO, msg, param); }
+  public void info(String msg, Object[] params)   { log(Level.INFO, msg, params); }
+  public void info(String msg, Throwable t)       { log(Level.INFO, msg, t); }
+  public void info(Throwable t)                   { log(Level.INFO, String.valueOf(t), t); }
+
+  public void warning(String msg, Object param)   { log(Level.WARNING, msg, param); }
+  public void warning(String msg, Object[] params){ log(Level.WARNING, msg, params); }
+  public void warning(String msg, Throwable t)    { log(Level.WARNING, msg, t); }
+  public void warning(Throwable t)                { log(Level.WARNING, String.valueOf(t), t); }
+
+  public void severe(String msg, Object param)    { log(Level.SEVERE, msg, param); }
+  public void severe(String msg, Object[] params) { log(Level.SEVERE, msg, params); }
+  public void severe(String msg, Throwable t)     { log(Level.SEVERE, msg, t); }
+  public void severe(Throwable t)                 { log(Level.SEVERE, String.valueOf(t), t); }
+
+  /**
+   * Opens a diagnostic context: logs its start with the data and keeps it open on this thread
+   * until the matching {@link #end}.
+   */
+  public void begin(Level level, String op, Map data)
+  {
+    Deque<Object[]> stack = mContexts.get();
+    if (stack == null)
+    {
+      stack = new ArrayDeque<Object[]>();
+      mContexts.set(stack);
+    }
+    stack.push(new Object[] { op, Long.valueOf(System.nanoTime()) });
+    if (isLoggable(level))
+    {
+      log(level, "begin " + op + (data == null || data.isEmpty() ? "" : " " + data));
+    }
+  }
+
+  /** Logs more data of the open context op. */
+  public void addContextData(Level level, String op, Map data)
+  {
+    if (isLoggable(level))
+    {
+      log(level, op + " " + data);
+    }
+  }
+
+  /** Closes the innermost open context, logging its elapsed time. */
+  public void end(Level level)
+  {
+    Deque<Object[]> stack = mContexts.get();
+    if (stack == null || stack.isEmpty())
+    {
+      return;
+    }
+    Object[] ctx = stack.pop();
+    if (stack.isEmpty())
+    {
+      mContexts.remove();
+    }
+    if (isLoggable(level))
+    {
+      long ms = (System.nanoTime() - ((Long)ctx[1]).longValue()) / 1000000L;
+      log(level, "end " + ctx[0] + " (" + ms + " ms)");
+    }
+  }
+
+  /** The ERROR level. */
+  private static final class ADFLevel extends Level
+  {
+    ADFLevel(String name, int value)
+    {
+      super(name, value);
+    }
+  }
+}
