@@ -37,6 +37,24 @@ public final class OracleJdbc {
     return (OracleConnection) proxy(OracleConnection.class, new Handler(conn));
   }
 
+  /** The statement as an OracleStatement (OraclePreparedStatement, OracleCallableStatement by kind). */
+  public static OracleStatement wrap(Statement stmt) {
+    if (stmt == null || stmt instanceof OracleStatement) {
+      return (OracleStatement) stmt;
+    }
+    Class<?> iface = stmt instanceof CallableStatement ? OracleCallableStatement.class
+                     : stmt instanceof PreparedStatement ? OraclePreparedStatement.class : OracleStatement.class;
+    return (OracleStatement) proxy(iface, new Handler(stmt));
+  }
+
+  /** The result set as an OracleResultSet. */
+  public static OracleResultSet wrap(ResultSet rs) {
+    if (rs == null || rs instanceof OracleResultSet) {
+      return (OracleResultSet) rs;
+    }
+    return (OracleResultSet) proxy(OracleResultSet.class, new Handler(rs));
+  }
+
   private static Object proxy(Class<?> iface, Handler h) {
     return Proxy.newProxyInstance(OracleJdbc.class.getClassLoader(), new Class<?>[] { iface }, h);
   }
@@ -107,16 +125,14 @@ public final class OracleJdbc {
         throw e.getCause();
       }
       if (r instanceof Statement && !(r instanceof OracleStatement)) {
-        Handler h = new Handler(r);
+        OracleStatement st = wrap((Statement) r);
         if (r instanceof PreparedStatement && args != null && args.length > 0 && args[0] instanceof String) {
-          h.mSql = (String) args[0];
+          ((Handler) Proxy.getInvocationHandler(st)).mSql = (String) args[0];
         }
-        Class<?> iface = r instanceof CallableStatement ? OracleCallableStatement.class
-                         : r instanceof PreparedStatement ? OraclePreparedStatement.class : OracleStatement.class;
-        return proxy(iface, h);
+        return st;
       }
-      if (r instanceof ResultSet && !(r instanceof OracleResultSet)) {
-        return proxy(OracleResultSet.class, new Handler(r));
+      if (r instanceof ResultSet) {
+        return wrap((ResultSet) r);
       }
       if (r instanceof Connection && !(r instanceof OracleConnection)) {
         return wrap((Connection) r);

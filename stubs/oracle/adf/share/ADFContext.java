@@ -20,6 +20,7 @@ import javax.servlet.jsp.el.VariableResolver;
 import oracle.adf.share.el.ADFExpressionEvaluator;
 import oracle.adf.share.http.ServletEnvironment;
 import oracle.adf.share.jndi.ContextImpl;
+import oracle.adf.share.jndi.MDSBackingStore;
 import oracle.adf.share.security.JAASInitialContextFactory;
 import oracle.adf.share.security.SecurityContext;
 import oracle.adf.share.security.SecurityContextImpl;
@@ -60,13 +61,9 @@ public class ADFContext
   private final Map<String, Map> mScopes = new HashMap<String, Map>();
   private final Map<String, Object> mThreadValues = new HashMap<String, Object>();
   private SecurityContext mSecurityContext;
-  private Locale mLocale;
   private boolean mInServiceRequest;
   private Object mADFSessionOptions;
   private Object mMetadataEnvironment;
-  private Object mMDSSession;
-  private Object mBaseMDSSession;
-  private Object mMDSInstance;
   private ADFExpressionEvaluator mEvaluator;
   private ADFContext mPrevious;
 
@@ -410,7 +407,7 @@ public class ADFContext
     return oracle.adf.share.config.ADFConfigFactory.findOrCreateADFConfig();
   }
 
-  /** The naming context of the application's connections. */
+  /** The naming context of the application's connections (META-INF/connections.xml). */
   public Context getConnectionsContext()
   {
     return appContext(CONNECTIONS_ATTR);
@@ -430,7 +427,29 @@ public class ADFContext
       Object c = app.get(key);
       if (!(c instanceof Context))
       {
-        c = new ContextImpl(new Hashtable());
+        // the connections of META-INF/connections.xml, bound in a context of their own
+        Hashtable env = new Hashtable();
+        env.put(MDSBackingStore.DOCUMENT_STORE, MDSBackingStore.class.getName());
+        env.put(MDSBackingStore.CACHE_APPLICATION_SCOPE, Boolean.TRUE.toString());
+        if (SHARED_CONNECTIONS_ATTR.equals(key))
+        {
+          env.put(MDSBackingStore.SITE_LAYER, Boolean.TRUE.toString());
+        }
+        MDSBackingStore store = new MDSBackingStore();
+        try
+        {
+          store.initialize(env, MDSBackingStore.CONNECTIONS);
+          ContextImpl ctx = new ContextImpl(env);
+          for (Map.Entry<String, Object> e : store.load().entrySet())
+          {
+            ctx.rebind(e.getKey(), e.getValue());
+          }
+          c = ctx;
+        }
+        catch (javax.naming.NamingException e)
+        {
+          throw new ADFShareException("Cannot read " + MDSBackingStore.CONNECTIONS + ": " + e);
+        }
         app.put(key, c);
       }
       return (Context)c;
@@ -463,13 +482,9 @@ public class ADFContext
 
   // ---------------------------------------------------------------- locale, request kind
 
-  /** The locale: set on the context, else the request's, else the JVM default. */
+  /** The locale: the request's, else the JVM default. */
   public Locale getLocale()
   {
-    if (mLocale != null)
-    {
-      return mLocale;
-    }
     if (mEnvironment != null && mEnvironment.getRequest() instanceof ServletRequest)
     {
       Locale l = ((ServletRequest)mEnvironment.getRequest()).getLocale();
@@ -479,12 +494,6 @@ public class ADFContext
       }
     }
     return Locale.getDefault();
-  }
-
-  /** Sets the locale of the context. */
-  public void setLocale(Locale locale)
-  {
-    mLocale = locale;
   }
 
   /** True while serving a (REST) service request. */
@@ -563,35 +572,29 @@ public class ADFContext
     mMetadataEnvironment = env;
   }
 
-  /** True if a metadata session is set on the context. */
+  // This host has no metadata store: the metadata session and instance are null.
+
+  /** True if the context has a metadata session. */
   public boolean hasMDSSession()
   {
-    return mMDSSession != null;
+    return getMDSSessionAsObject() != null;
   }
 
   /** The metadata session, or null when the host has no metadata store. */
   public Object getMDSSessionAsObject()
   {
-    return mMDSSession;
+    return null;
   }
 
-  /** The base (uncustomized) metadata session, else the metadata session. */
+  /** The base (uncustomized) metadata session, or null. */
   public Object getBaseMDSSessionAsObject()
   {
-    return mBaseMDSSession != null ? mBaseMDSSession : mMDSSession;
+    return null;
   }
 
   /** The metadata store instance, or null. */
   public Object getMDSInstanceAsObject()
   {
-    return mMDSInstance;
-  }
-
-  /** Sets the metadata store objects of the context (any may be null). */
-  public void setMDSObjects(Object instance, Object session, Object baseSession)
-  {
-    mMDSInstance = instance;
-    mMDSSession = session;
-    mBaseMDSSession = baseSession;
+    return null;
   }
 }

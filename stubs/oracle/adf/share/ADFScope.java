@@ -35,12 +35,6 @@ public class ADFScope extends AbstractMap<String, Object> implements Serializabl
     mName = name;
   }
 
-  /** The scope's name, e.g. sessionScope. */
-  public String getName()
-  {
-    return mName;
-  }
-
   @Override
   public synchronized Object get(Object key)
   {
@@ -98,12 +92,6 @@ public class ADFScope extends AbstractMap<String, Object> implements Serializabl
   public synchronized void addScopeListener(ADFScopeListener listener)
   {
     mListeners.add(listener);
-  }
-
-  /** Removes a listener. */
-  public synchronized void removeScopeListener(ADFScopeListener listener)
-  {
-    mListeners.remove(listener);
   }
 
   /** Ends the scope: tells the listeners, then drops all entries. */

@@ -70,7 +70,7 @@ public abstract class ArrayResourceBundle extends ResourceBundle
   }
 
   /** Fills the MessageFormat placeholders of the string at index with values. */
-  public String formatImpl(int index, Object[] values)
+  public String formatImpl(int index, Object... values)
   {
     String pattern = getStringImpl(index);
     if (pattern == null)

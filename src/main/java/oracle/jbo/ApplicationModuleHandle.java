@@ -1,8 +1,12 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * A handle to an application module taken from a pool.
  */
-public interface ApplicationModuleHandle 
+public interface ApplicationModuleHandle
 {
+  /**
+   * Returns the application module for use.
+   */
+  public ApplicationModule useApplicationModule();
 }

@@ -1,8 +1,12 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * A dependency of an attribute on another.
  */
-public interface AttributeDependency 
+public interface AttributeDependency
 {
+  /**
+   * Tells whether the dependency only notifies and does not recalculate.
+   */
+  public boolean isNotifyOnly();
 }

@@ -1,8 +1,17 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The categories of a definition.
  */
-public interface CategoryManager 
+public interface CategoryManager
 {
+  /**
+   * Returns the default category.
+   */
+  public Category getDefaultCategory();
+
+  /**
+   * Returns the category with a name, or null.
+   */
+  public Category lookupCategory(String categoryName);
 }

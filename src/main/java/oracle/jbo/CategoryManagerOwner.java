@@ -1,8 +1,12 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * An object that owns categories.
  */
-public interface CategoryManagerOwner 
+public interface CategoryManagerOwner
 {
+  /**
+   * Returns the name.
+   */
+  public String getName();
 }

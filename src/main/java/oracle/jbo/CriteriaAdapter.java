@@ -1,8 +1,12 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * Turns a view criteria into the clause of a query.
  */
-public interface CriteriaAdapter 
+public interface CriteriaAdapter
 {
+  /**
+   * Returns the clause for a view criteria.
+   */
+  public String getCriteriaClause(ViewCriteria criteria);
 }

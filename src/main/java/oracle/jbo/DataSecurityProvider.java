@@ -1,8 +1,8 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * Provides the data security of a transaction.
  */
-public interface DataSecurityProvider 
+public interface DataSecurityProvider
 {
 }

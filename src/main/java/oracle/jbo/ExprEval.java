@@ -154,7 +154,9 @@ public class ExprEval implements Serializable, JboReservedVarNames {
   }
 
   private static Object mSyncObj = new Object();
+  private static ScriptEngineManager sScriptEngineManager = null;
   oracle.jbo.script.ExprDef mExprDef = null;
+  private boolean mTimeoutEnabled = true;
   private static ExprEval mExprCurDate = null;
   private static ExprEval mExprCurDateTime = null;
   
@@ -229,6 +231,26 @@ public class ExprEval implements Serializable, JboReservedVarNames {
     }
   }
     
+  /**
+   * Returns the script engine manager shared by the framework.
+   */
+  public static ScriptEngineManager getScriptEngineManager() {
+    synchronized (mSyncObj) {
+      if (sScriptEngineManager == null) {
+        sScriptEngineManager = new ScriptEngineManager();
+      }
+      return sScriptEngineManager;
+    }
+  }
+
+  /**
+   * Turns the time limit of untrusted scripts on (the default) or off for
+   * the evaluations of this evaluator.
+   */
+  public void setTimeoutEnabled(boolean enabled) {
+    mTimeoutEnabled = enabled;
+  }
+
   static Object getCurrentDate() {
     // The null check sits outside the lock, so concurrent first callers may each build an
     // evaluator; the last assignment wins, and all are equivalent.
@@ -443,6 +465,7 @@ public class ExprEval implements Serializable, JboReservedVarNames {
     throws NoSuchMethodException {
     ScriptEngine engine = (new ScriptEngineManager()).getEngineByMimeType(mExprDef.getContentType());
     ExprScriptContext scriptContext = new ExprScriptContext(mExprDef, evs, adfMap, engine.getContext());
+    scriptContext.setTimeoutEnabled(mTimeoutEnabled);
     engine.setContext(scriptContext);
 
     if (!(engine instanceof Invocable)) {
@@ -531,7 +554,9 @@ public class ExprEval implements Serializable, JboReservedVarNames {
       return (ret == NULL_VALUE ? null : ret );
     } else {
       ScriptEngine engine = (new ScriptEngineManager()).getEngineByMimeType(mExprDef.getContentType());
-      engine.setContext(new ExprScriptContext(mExprDef, valSupplier, adfMap, engine.getContext()));
+      ExprScriptContext scriptContext = new ExprScriptContext(mExprDef, valSupplier, adfMap, engine.getContext());
+      scriptContext.setTimeoutEnabled(mTimeoutEnabled);
+      engine.setContext(scriptContext);
 
       try {
         String functionName = null;
@@ -695,6 +720,14 @@ public class ExprEval implements Serializable, JboReservedVarNames {
     }
   }
   
+  /**
+   * Sets the row attribute at the given index.
+   */
+  @Concealed
+  public static void setRowVal(Row row, int index, Object val) {
+    row.setAttribute(index, val);
+  }
+
   @Concealed
   public static int getMethodKind( Object obj, String methodName ) {
     // 2: aggregate method on a RowSet, 0: any other method

@@ -1,8 +1,8 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The naming context of business components.
  */
-public interface JboContext 
+public interface JboContext
 {
 }

@@ -410,14 +410,13 @@ public class JboException extends RuntimeException implements Serializable
     }
     if (text == null)
     {
-      // no text for the code: show the code and its parameters
+      // no text for the code: show its parameters
       StringBuilder buf = new StringBuilder();
-      buf.append(mErrorCode);
       if (mErrorParameters != null)
       {
         for (int i = 0; i < mErrorParameters.length; i++)
         {
-          buf.append(i == 0 ? ": " : ", ").append(mErrorParameters[i]);
+          buf.append(i == 0 ? "" : ", ").append(mErrorParameters[i]);
         }
       }
       return buf.toString();
@@ -488,6 +487,15 @@ public class JboException extends RuntimeException implements Serializable
       mDetails = new ArrayList();
     }
     mDetails.add(detail);
+  }
+
+  /**
+   * Adds an exception to the details.
+   * @param ex the exception; null is ignored.
+   */
+  public void addToExceptions(Throwable ex)
+  {
+    addToDetails(ex);
   }
 
   /**

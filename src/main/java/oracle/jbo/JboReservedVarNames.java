@@ -1,8 +1,8 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The names reserved for the variables of expressions.
  */
-public interface JboReservedVarNames 
+public interface JboReservedVarNames
 {
 }

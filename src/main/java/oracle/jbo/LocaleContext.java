@@ -1,8 +1,12 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The locale in which messages and hints are given.
  */
-public interface LocaleContext 
+public interface LocaleContext
 {
+  /**
+   * Returns the locale.
+   */
+  public java.util.Locale getLocale();
 }

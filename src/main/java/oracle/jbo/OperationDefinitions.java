@@ -1,8 +1,12 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The operation (method) definitions of a component.
  */
-public interface OperationDefinitions 
+public interface OperationDefinitions
 {
+  /**
+   * Returns the parameter names of a method, or null.
+   */
+  public String[] findParameterNames(java.lang.reflect.Method method);
 }

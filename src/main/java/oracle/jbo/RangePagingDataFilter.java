@@ -1,7 +1,7 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * A data filter for a fetch of a range page.
  */
 public interface RangePagingDataFilter extends DataFilter
 {

@@ -1,8 +1,17 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The context of a row: its master row data.
  */
-public interface RowContext 
+public interface RowContext
 {
+  /**
+   * Returns the data provider of the master row.
+   */
+  public Object getMasterRowDataProvider();
+
+  /**
+   * Returns the name of the accessor from the master row.
+   */
+  public String getMasterAccessorName();
 }

@@ -211,6 +211,11 @@ public interface RowSet extends RowSetIterator, VariableManagerOwner
   public Object getProperty(String hintName);
 
   /**
+   * Returns a property of this row set for a locale.
+   */
+  public Object getProperty(String hintName, LocaleContext locale);
+
+  /**
    * Reads a property of this row set again.
    */
   public Object refreshProperty(String hintName);

@@ -1,7 +1,7 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * A data filter for a scrollable fetch.
  */
 public interface ScrollableDataFilter extends DataFilter
 {

@@ -1,8 +1,8 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The security hints of a row or attribute.
  */
-public interface SecurityHints 
+public interface SecurityHints
 {
 }

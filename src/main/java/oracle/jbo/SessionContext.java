@@ -1,8 +1,20 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * A context the session of a data control lives in.
  */
-public interface SessionContext 
+public interface SessionContext
 {
+  /**
+   * Returns the type of context.
+   */
+  public int getType();
+
+  /**
+   * Returns the id of the context; a context without one returns null.
+   */
+  public default String getId()
+  {
+    return null;
+  }
 }

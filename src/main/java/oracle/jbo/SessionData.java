@@ -1,8 +1,8 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The data of a session passed to a pool on activation.
  */
-public interface SessionData 
+public interface SessionData
 {
 }

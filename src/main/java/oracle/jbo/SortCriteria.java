@@ -1,8 +1,17 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * A sort criterion: an attribute and a direction.
  */
-public interface SortCriteria 
+public interface SortCriteria
 {
+  /**
+   * Returns the attribute name.
+   */
+  public String getAttributeName();
+
+  /**
+   * Tells whether the sort is descending.
+   */
+  public boolean isDescending();
 }

@@ -1,8 +1,8 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * An object that may own variables.
  */
-public interface VariableManagerOwnerBase 
+public interface VariableManagerOwnerBase
 {
 }

@@ -1,7 +1,7 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * The definition of a view object.
  */
 public interface ViewDef extends StructureDef
 {

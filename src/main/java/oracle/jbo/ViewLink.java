@@ -1,8 +1,17 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * A view link instance: a master-detail link between two view objects.
  */
 public interface ViewLink extends ComponentObject
 {
+  /**
+   * Returns the source (master) view object.
+   */
+  public ViewObject getSource();
+
+  /**
+   * Returns the destination (detail) view object.
+   */
+  public ViewObject getDestination();
 }

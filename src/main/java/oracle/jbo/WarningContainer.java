@@ -1,8 +1,13 @@
 package oracle.jbo;
 
 /**
- * TODO
+ * An object that collects warnings.
  */
-public interface WarningContainer 
+public interface WarningContainer
 {
+
+  /**
+   * Adds a warning.
+   */
+  public void addWarning(JboWarning warn);
 }

@@ -94,9 +94,11 @@ public final class ADFConfigFactory
             Class<?> c = Class.forName(p.getProperty(ns).trim(), true, loader);
             callbacks.put(ns, (ADFConfigCallback)c.getDeclaredConstructor().newInstance());
           }
-          catch (ReflectiveOperationException e)
+          catch (ReflectiveOperationException | LinkageError e)
           {
-            throw new IllegalStateException("Bad configuration callback " + p.getProperty(ns), e);
+            // a callback the application does not have: its section is read as plain properties
+            java.util.logging.Logger.getLogger(ADFConfigFactory.class.getName())
+              .warning("Configuration callback " + p.getProperty(ns) + " not loaded: " + e);
           }
         }
       }
@@ -111,7 +113,7 @@ public final class ADFConfigFactory
         {
           doc = db.parse(in, url.toString());
         }
-        ADFConfigParsingContext pctx = new ADFConfigParsingContext(url);
+        ADFConfigParsingContext pctx = new ADFConfigParsingContext();
         for (Node n = doc.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling())
         {
           if (n.getNodeType() != Node.ELEMENT_NODE)

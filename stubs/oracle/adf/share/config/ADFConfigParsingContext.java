@@ -1,24 +1,13 @@
-// Stand-in for the maker's configuration parsing context: where the adf-config.xml being parsed
-// came from.
+// Stand-in for the maker's configuration parsing context: passed to each callback during one
+// parse of adf-config.xml.
 package oracle.adf.share.config;
-
-import java.net.URL;
 
 /**
  * The state of one parse of adf-config.xml.
  */
 public class ADFConfigParsingContext
 {
-  private final URL mSource;
-
-  public ADFConfigParsingContext(URL source)
+  public ADFConfigParsingContext()
   {
-    mSource = source;
-  }
-
-  /** The file being parsed. */
-  public URL getSource()
-  {
-    return mSource;
   }
 }

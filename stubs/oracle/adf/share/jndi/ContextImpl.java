@@ -69,7 +69,8 @@ public class ContextImpl implements Context
     {
       try
       {
-        return NamingManager.getObjectInstance(value, new CompositeName(name), this, mEnv);
+        // factories get a copy: some write what they read from the reference into it
+        return NamingManager.getObjectInstance(value, new CompositeName(name), this, (Hashtable)mEnv.clone());
       }
       catch (NamingException e)
       {

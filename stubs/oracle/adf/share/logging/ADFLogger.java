@@ -29,6 +29,16 @@ public class ADFLogger extends Logger
     super(name, null);
   }
 
+  /**
+   * A logger that hands its records to delegate and takes its level from it (for loggers that
+   * add behaviour to an existing one).
+   */
+  protected ADFLogger(java.util.logging.Logger delegate)
+  {
+    super(delegate.getName(), null);
+    setParent(delegate);
+  }
+
   /** Returns the logger of the given name, creating it on first use. */
   public static ADFLogger createADFLogger(String name)
   {
@@ -74,39 +84,66 @@ public class ADFLogger extends Logger
   public boolean isWarning() { return isLoggable(Level.WARNING); }
   public boolean isSevere()  { return isLoggable(Level.SEVERE); }
 
-  public void finest(String msg, Object param)    { log(Level.FINEST, msg, param); }
-  public void finest(String msg, Object[] params) { log(Level.FINEST, msg, params); }
-  public void finest(String msg, Throwable t)     { log(Level.FINEST, msg, t); }
-  public void finest(Throwable t)                 { log(Level.FINEST, String.valueOf(t), t); }
+  public void finest(String msg, Object param)   { logParam(Level.FINEST, msg, param); }
+  public void finest(String msg, Throwable t)    { log(Level.FINEST, msg, t); }
 
-  public void finer(String msg, Object param)     { log(Level.FINER, msg, param); }
-  public void finer(String msg, Object[] params)  { log(Level.FINER, msg, params); }
-  public void finer(String msg, Throwable t)      { log(Level.FINER, msg, t); }
-  public void finer(Throwable t)                  { log(Level.FINER, String.valueOf(t), t); }
+  public void finer(String msg, Object param)    { logParam(Level.FINER, msg, param); }
+  public void finer(String msg, Throwable t)     { log(Level.FINER, msg, t); }
 
-  public void fine(String msg, Object param)      { log(Level.FINE, msg, param); }
-  public void fine(String msg, Object[] params)   { log(Level.FINE, msg, params); }
-  public void fine(String msg, Throwable t)       { log(Level.FINE, msg, t); }
-  public void fine(Throwable t)                   { log(Level.FINE, String.valueOf(t), t); }
+  public void fine(String msg, Object param)     { logParam(Level.FINE, msg, param); }
+  public void fine(String msg, Throwable t)      { log(Level.FINE, msg, t); }
 
-  public void config(String msg, Object param)    { log(Level.CONFIG, msg, param); }
-  public void config(String msg, Object[] params) { log(Level.CONFIG, msg, params); }
-  public void config(String msg, Throwable t)     { log(Level.CONFIG, msg, t); }
+  public void config(String msg, Object param)   { logParam(Level.CONFIG, msg, param); }
+  public void config(String msg, Throwable t)    { log(Level.CONFIG, msg, t); }
 
-  public void info(String msg, Object param)      { log(Level.INFO, msg, param); }
-  public void info(String msg, Object[] params)   { log(Level.INFO, msg, params); }
-  public void info(String msg, Throwable t)       { log(Level.INFO, msg, t); }
-  public void info(Throwable t)                   { log(Level.INFO, String.valueOf(t), t); }
+  public void info(String msg, Object param)     { logParam(Level.INFO, msg, param); }
+  public void info(String msg, Throwable t)      { log(Level.INFO, msg, t); }
 
-  public void warning(String msg, Object param)   { log(Level.WARNING, msg, param); }
-  public void warning(String msg, Object[] params){ log(Level.WARNING, msg, params); }
-  public void warning(String msg, Throwable t)    { log(Level.WARNING, msg, t); }
-  public void warning(Throwable t)                { log(Level.WARNING, String.valueOf(t), t); }
+  public void warning(String msg, Object param)  { logParam(Level.WARNING, msg, param); }
+  public void warning(String msg, Throwable t)   { log(Level.WARNING, msg, t); }
 
-  public void severe(String msg, Object param)    { log(Level.SEVERE, msg, param); }
-  public void severe(String msg, Object[] params) { log(Level.SEVERE, msg, params); }
-  public void severe(String msg, Throwable t)     { log(Level.SEVERE, msg, t); }
-  public void severe(Throwable t)                 { log(Level.SEVERE, String.valueOf(t), t); }
+  public void severe(String msg, Object param)   { logParam(Level.SEVERE, msg, param); }
+  public void severe(String msg, Throwable t)    { log(Level.SEVERE, msg, t); }
+
+  /**
+   * Logs msg with one parameter; a message without a {0} placeholder gets the parameter appended.
+   */
+  private void logParam(Level level, String msg, Object param)
+  {
+    if (!isLoggable(level))
+    {
+      return;
+    }
+    if (msg != null && msg.contains("{0"))
+    {
+      log(level, msg, param);
+    }
+    else
+    {
+      log(level, msg + " " + param);
+    }
+  }
+
+  /** Logs msg as written by sourceMethod of sourceClass. */
+  public void warning(String sourceClass, String sourceMethod, String msg)
+  {
+    logp(Level.WARNING, sourceClass, sourceMethod, msg);
+  }
+
+  /** Logs msg with params as written by sourceMethod of sourceClass. */
+  public void finest(String sourceClass, String sourceMethod, String msg, Object[] params)
+  {
+    logp(Level.FINEST, sourceClass, sourceMethod, msg, params);
+  }
+
+  /** Logs a message of the current request with its context data. */
+  public void addRequestMessage(Level level, String msg, Map contextData)
+  {
+    if (isLoggable(level))
+    {
+      log(level, msg + (contextData == null || contextData.isEmpty() ? "" : " " + contextData));
+    }
+  }
 
   /**
    * Opens a diagnostic context: logs its start with the data and keeps it open on this thread
@@ -139,10 +176,35 @@ public class ADFLogger extends Logger
   /** Closes the innermost open context, logging its elapsed time. */
   public void end(Level level)
   {
+    end(level, null);
+  }
+
+  /**
+   * Closes the innermost open context of name op (null: the innermost one) and the contexts
+   * opened inside it, logging its elapsed time.
+   */
+  public void end(Level level, String op)
+  {
     Deque<Object[]> stack = mContexts.get();
     if (stack == null || stack.isEmpty())
     {
       return;
+    }
+    if (op != null)
+    {
+      boolean open = false;
+      for (Object[] c : stack)
+      {
+        open |= op.equals(c[0]);
+      }
+      if (!open)
+      {
+        return;
+      }
+      while (!op.equals(stack.peek()[0]))
+      {
+        stack.pop();
+      }
     }
     Object[] ctx = stack.pop();
     if (stack.isEmpty())

@@ -30,12 +30,6 @@ public class Counter extends Sensor
     mValue.incrementAndGet();
   }
 
-  /** Adds delta. */
-  public void increase(long delta)
-  {
-    mValue.addAndGet(delta);
-  }
-
   /** The count. */
   public long getValue()
   {

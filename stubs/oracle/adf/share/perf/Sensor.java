@@ -48,18 +48,12 @@ public abstract class Sensor
     return mLogger.isLoggable(mLevel);
   }
 
-  public String getNounPath()
+  /** Writes a measurement to the sensor's logger when the sensor is enabled. */
+  protected void report(String what)
   {
-    return mNounPath;
-  }
-
-  public String getName()
-  {
-    return mName;
-  }
-
-  public String getDescription()
-  {
-    return mDescription;
+    if (isEnabled())
+    {
+      mLogger.log(mLevel, mNounPath + " " + mName + " (" + mDescription + "): " + what);
+    }
   }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the maker's performance state tracker: the latest value of a state (e.g. a cache
-// size), with its minimum and maximum.
+// Stand-in for the maker's performance state tracker: reports each new value of a state (e.g. a
+// cache size) to the sensor's logger.
 package oracle.adf.share.perf;
 
 import java.util.logging.Level;
@@ -12,16 +12,11 @@ public class StateTracker extends Sensor
   /** Value type: long. */
   public static final int LONG = 1;
 
-  private final int mValueType;
   private final String mUnit;
-  private long mValue;
-  private long mMin = Long.MAX_VALUE;
-  private long mMax = Long.MIN_VALUE;
 
-  protected StateTracker(Level level, String nounPath, String name, int valueType, String unit, String description)
+  protected StateTracker(Level level, String nounPath, String name, String unit, String description)
   {
     super(level, nounPath, name, description);
-    mValueType = valueType;
     mUnit = unit;
   }
 
@@ -30,39 +25,12 @@ public class StateTracker extends Sensor
                                                 int valueType, String unit, String description)
   {
     return register("state:" + nounPath + "/" + type + "/" + name,
-                    new StateTracker(level, nounPath, name, valueType, unit, description));
+                    new StateTracker(level, nounPath, name, unit, description));
   }
 
   /** Sets the current value. */
-  public synchronized void update(long value)
+  public void update(long value)
   {
-    mValue = value;
-    mMin = Math.min(mMin, value);
-    mMax = Math.max(mMax, value);
-  }
-
-  public synchronized long getValue()
-  {
-    return mValue;
-  }
-
-  public synchronized long getMinValue()
-  {
-    return mMin;
-  }
-
-  public synchronized long getMaxValue()
-  {
-    return mMax;
-  }
-
-  public String getUnit()
-  {
-    return mUnit;
-  }
-
-  public int getValueType()
-  {
-    return mValueType;
+    report(value + " " + mUnit);
   }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the maker's performance timer: measures the time spent between start and stop
-// on each thread and sums it up.
+// on each thread and reports it to the sensor's logger.
 package oracle.adf.share.perf;
 
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 
 /**
@@ -12,8 +11,6 @@ import java.util.logging.Level;
 public class Timer extends Sensor
 {
   private final ThreadLocal<long[]> mStart = new ThreadLocal<long[]>();
-  private final AtomicLong mTotalNanos = new AtomicLong();
-  private final AtomicLong mCount = new AtomicLong();
 
   protected Timer(Level level, String nounPath, String name, String description)
   {
@@ -35,15 +32,14 @@ public class Timer extends Sensor
     }
   }
 
-  /** Stops timing on this thread and adds the time. */
+  /** Stops timing on this thread and reports the time taken. */
   public void stop()
   {
     long[] start = mStart.get();
     if (start != null)
     {
       mStart.remove();
-      mTotalNanos.addAndGet(System.nanoTime() - start[0]);
-      mCount.incrementAndGet();
+      report(((System.nanoTime() - start[0]) / 1000L) + " us");
     }
   }
 
@@ -51,17 +47,5 @@ public class Timer extends Sensor
   public void cleanup()
   {
     mStart.remove();
-  }
-
-  /** The summed time in milliseconds. */
-  public long getTime()
-  {
-    return mTotalNanos.get() / 1000000L;
-  }
-
-  /** How often the timer was stopped. */
-  public long getCompletedCount()
-  {
-    return mCount.get();
   }
 }

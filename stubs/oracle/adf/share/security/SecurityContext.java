@@ -32,9 +32,6 @@ public interface SecurityContext
   /** True if authorization checks are on. */
   boolean isAuthorizationEnabled();
 
-  /** True if authentication is on. */
-  boolean isAuthenticationEnabled();
-
   /** True if the data is secured through database (XS) security. */
   boolean isXSMode();
 }

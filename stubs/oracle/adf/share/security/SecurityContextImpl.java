@@ -14,7 +14,7 @@ import oracle.adf.share.jndi.ContextImpl;
 
 /**
  * A security context over a JAAS subject. The environment keys: {@link #SUBJECT} (the subject),
- * {@link #AUTHORIZATION_ENABLED}, {@link #AUTHENTICATION_ENABLED}, {@link #XS_MODE}.
+ * {@link #AUTHORIZATION_ENABLED}, {@link #XS_MODE}.
  */
 public class SecurityContextImpl extends ContextImpl implements SecurityContext
 {
@@ -22,8 +22,6 @@ public class SecurityContextImpl extends ContextImpl implements SecurityContext
   public static final String SUBJECT = "jaas.subject";
   /** Environment key: "true" turns authorization checks on. */
   public static final String AUTHORIZATION_ENABLED = "authorization.enforce";
-  /** Environment key: "true" turns authentication on. */
-  public static final String AUTHENTICATION_ENABLED = "authentication.enforce";
   /** Environment key: "true" when database (XS) security is used. */
   public static final String XS_MODE = "xs.mode";
 
@@ -120,11 +118,6 @@ public class SecurityContextImpl extends ContextImpl implements SecurityContext
   public boolean isAuthorizationEnabled()
   {
     return flag(AUTHORIZATION_ENABLED);
-  }
-
-  public boolean isAuthenticationEnabled()
-  {
-    return flag(AUTHENTICATION_ENABLED);
   }
 
   public boolean isXSMode()

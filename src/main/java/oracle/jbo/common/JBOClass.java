@@ -35,6 +35,16 @@ public final class JBOClass
   }
 
   /**
+   * Returns the class loader of a class, or the current class loader for a
+   * class of the bootstrap loader.
+   */
+  public static ClassLoader getClassLoader(Class cls)
+  {
+    ClassLoader loader = (cls == null) ? null : cls.getClassLoader();
+    return (loader != null) ? loader : getCurrentClassLoader();
+  }
+
+  /**
    * Loads a class by its full name through the current class loader, then
    * through the framework's own loader.
    */

@@ -107,6 +107,15 @@ public class NamedObjectImpl
     return (mProperties == null) ? null : mProperties.get(name);
   }
 
+  /**
+   * Returns the value stored for a property on this object itself, not
+   * resolved any further, or null.
+   */
+  public Object getRawPropertyValue(String name)
+  {
+    return (mProperties == null) ? null : mProperties.get(name);
+  }
+
   public void setProperty(String name, Object value)
   {
     if (value == null)

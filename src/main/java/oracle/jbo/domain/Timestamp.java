@@ -9,15 +9,17 @@ import java.time.format.DateTimeParseException;
 import java.util.Calendar;
 
 import oracle.jbo.Transaction;
+import oracle.sql.Datum;
 
 /**
- * Domain of the TIMESTAMP datatype: a date and time to the nanosecond.
+ * Domain of the TIMESTAMP datatype: a date and time to the nanosecond. It is a SQL datum, so the
+ * factories of its subclasses can hand it out as one.
  * <p>
  * The constructors that take a Calendar read the wall-clock value in that calendar's time zone.
  * Those with bConvertToUserTZ convert to the user's time zone, which is the time zone of this
  * JVM: the value stays as it is.
  */
-public class Timestamp implements DomainInterface, Comparable, Serializable
+public class Timestamp extends Datum implements DomainInterface, Comparable, Serializable
 {
   private static final long serialVersionUID = 1L;
 
@@ -153,6 +155,14 @@ public class Timestamp implements DomainInterface, Comparable, Serializable
   }
 
   public Object getData()
+  {
+    return timestampValue();
+  }
+
+  /**
+   * Returns the value as the JDBC object it stands for, a java.sql.Timestamp.
+   */
+  public Object toJdbc()
   {
     return timestampValue();
   }

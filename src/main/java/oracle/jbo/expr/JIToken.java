@@ -151,7 +151,7 @@ public class JIToken {
     @Override
     public String toString() {
         return StringManager.getString(ExprMessageBundle.class.getName(), "13500",  
-                        (Object[]) null, new Object[] { new Integer(getBegLine()), new Integer(getBegPos()), 
+                        (String) null, new Object[] { new Integer(getBegLine()), new Integer(getBegPos()), 
                                                         new Integer(getEndLine()), new Integer(getEndPos()), mTokStr });
     }
 

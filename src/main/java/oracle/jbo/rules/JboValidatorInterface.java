@@ -10,4 +10,9 @@ public interface JboValidatorInterface
    * @throws oracle.jbo.JboException when the rule fails.
    */
   void validate(JboValidatorContext ctx);
+
+  /**
+   * Returns the validator's name, unique within its owner.
+   */
+  String getName();
 }

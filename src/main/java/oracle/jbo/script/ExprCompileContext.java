@@ -1,7 +1,5 @@
 package oracle.jbo.script;
 
-import oracle.binding.meta.StructureDefinition;
-
 /**
  * Encapsulates the types and symbols an expression is compiled (type
  * checked) against.
@@ -88,7 +86,9 @@ public interface ExprCompileContext {
   public String getDisplayType();
 
   /**
-   * Returns the structure (attributes, accessors) of this context's type, or null.
+   * Returns the structure (attributes, accessors) of this context's type, an
+   * oracle.binding.meta.StructureDefinition, or null. The type is left to the
+   * caller so that the engines do not need the binding metadata to compile.
    */
-  public StructureDefinition getStructureDefinition();
+  public <T> T getStructureDefinition();
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 import javax.script.ScriptContext;
 import javax.script.SimpleScriptContext;
 
-import oracle.adf.model.config.AdfmConfig;
 import oracle.adf.share.logging.ADFLogger;
 import oracle.jbo.ExprEval;
 import oracle.jbo.RowSetIterator;
@@ -156,14 +155,14 @@ public class ExprScriptContext extends SimpleScriptContext implements ExprTrustS
    * Returns true if untrusted scripts are scanned.
    */
   public boolean isScanningEnabled() {
-    return AdfmConfig.isExprScanningEnabled();
+    return ((Boolean) readConfig("isExprScanningEnabled")).booleanValue();
   }
 
   /**
    * Returns the application's security policy.
    */
   public ExprSecurityPolicy getSecurityPolicy() {
-    return AdfmConfig.getExprSecurityPolicy();
+    return (ExprSecurityPolicy) readConfig("getExprSecurityPolicy");
   }
 
   /**
@@ -202,7 +201,23 @@ public class ExprScriptContext extends SimpleScriptContext implements ExprTrustS
     if (!mTimeoutEnabled || mElevated) {
       return 0;
     }
-    return mStart + AdfmConfig.getExprTimeout();
+    return mStart + ((Long) readConfig("getExprTimeout")).longValue();
+  }
+
+  /**
+   * Reads a setting of the model configuration (AdfmConfig). The
+   * configuration belongs to the data binding layer, which the expression
+   * engines do not need to compile or to run expressions, so it is called by name.
+   */
+  static Object readConfig(String getter) {
+    try {
+      return Class.forName("oracle.adf.model.config.AdfmConfig").getMethod(getter).invoke(null);
+    } catch (java.lang.reflect.InvocationTargetException ite) {
+      Throwable cause = ite.getCause();
+      throw cause instanceof RuntimeException ? (RuntimeException) cause : new oracle.jbo.JboException(cause);
+    } catch (ReflectiveOperationException roe) {
+      throw new oracle.jbo.JboException(roe);
+    }
   }
 
   /**

@@ -14,4 +14,11 @@ public interface ExprScriptRunner {
    * @return the outcome, or null when the runner does not know the method
    */
   public ExprMethodReturn invokeMethod(String methodName, Object[] args, ExprEval.TrustMode trusted);
+
+  /**
+   * Runs the named method with the trust of the running script.
+   */
+  public default ExprMethodReturn invokeMethod(ExprScriptContext scriptContext, String methodName, Object[] args) {
+    return invokeMethod(methodName, args, scriptContext.getTrustMode());
+  }
 }

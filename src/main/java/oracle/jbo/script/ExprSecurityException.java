@@ -14,7 +14,7 @@ public class ExprSecurityException extends JboException {
    * @param messageKey the message code
    */
   public ExprSecurityException(Class bundleClass, String messageKey) {
-    super(bundleClass, messageKey, null);
+    super(bundleClass, messageKey, (Object[]) null);
   }
 
   /**

@@ -2,8 +2,6 @@ package oracle.jbo.script;
 
 import java.util.Map;
 
-import oracle.adf.model.config.AdfmConfig;
-
 /**
  * The application's security policy for untrusted scripts. It is asked
  * after the framework's fixed lists: what those lists neither forbid nor
@@ -11,6 +9,12 @@ import oracle.adf.model.config.AdfmConfig;
  * in its configuration to allow more.
  */
 public class ExprSecurityPolicy {
+
+  /**
+   * Time an untrusted script may run when none is configured: 5 minutes
+   * (the configuration's default).
+   */
+  public static final long DEFAULT_TIMEOUT = 5 * 60 * 1000;
 
   public ExprSecurityPolicy() {
   }
@@ -52,14 +56,14 @@ public class ExprSecurityPolicy {
 
   /**
    * Returns the time an untrusted script may run, in milliseconds: the
-   * configured <code>jbo.expr.timeout</code>, or the default.
+   * configured <code>jbo.expr.timeout</code>, or {@link #DEFAULT_TIMEOUT}.
    */
   public long getTimeout() {
-    Map map = AdfmConfig.getAdfmConfigMap();
+    Map map = (Map) ExprScriptContext.readConfig("getAdfmConfigMap");
     Object timeout = map != null ? map.get("jbo.expr.timeout") : null;
     if (timeout instanceof Long && ((Long) timeout).longValue() > 0) {
       return ((Long) timeout).longValue();
     }
-    return AdfmConfig.EXPR_TIMEOUT_DEFAULT;
+    return DEFAULT_TIMEOUT;
   }
 }

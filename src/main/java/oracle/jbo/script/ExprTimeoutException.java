@@ -15,6 +15,6 @@ public class ExprTimeoutException extends JboException {
   public static final String EXC_EXPR_TIMEOUT = "25163";
 
   public ExprTimeoutException() {
-    super(CSMessageBundle.class, EXC_EXPR_TIMEOUT, null);
+    super(CSMessageBundle.class, EXC_EXPR_TIMEOUT, (Object[]) null);
   }
 }

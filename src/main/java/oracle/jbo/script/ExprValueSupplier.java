@@ -13,4 +13,11 @@ public interface ExprValueSupplier extends ExprWrappable {
    * Sets the value of the named variable.
    */
   public void setExprVarVal(String varName, Object val);
+
+  /**
+   * Returns true if the supplier has a value for the named variable.
+   */
+  public default boolean hasExprVarVal(String varName) {
+    return getExprVarVal(varName) != null;
+  }
 }

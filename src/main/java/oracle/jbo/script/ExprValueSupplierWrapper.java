@@ -287,7 +287,7 @@ public class ExprValueSupplierWrapper
         // real class.
         if (target instanceof ExprValueSupplierAdapter)
           target = ((ExprValueSupplierAdapter)target).mValSupplier;
-        rtn = InternalSecurityPolicyEnforcer.doCheckAndInvokeMethod(mScriptContext, target, name, args);
+        rtn = InternalSecurityPolicyEnforcer.checkAndInvokeMethod(mScriptContext, target, name, args);
         rtn = ensureRowSetIterator(mScriptContext, rtn, getAttributeArg);
       }
       else

@@ -1,4 +1,351 @@
 package oracle.jbo.server;
 
-public class AssociationEnd {
+import java.util.ArrayList;
+
+import oracle.jbo.mom.xml.DefElement;
+
+/**
+ * One end of an association or a view link: the entity or view definition
+ * that owns it, the attributes that join it to the other end, its
+ * cardinality, the accessor that returns the rows at the other end, and for a
+ * many-to-many association the intersection table and its columns.
+ */
+public class AssociationEnd extends DefObject {
+  private DefObject mOwner;
+  private String mOwnerName;
+  private ArrayList mAttributeNames;
+  private AttributeDefImpl[] mAttributeDefImpls;
+  private int mCardinality = 1;
+  private boolean mHasContainer;
+  private boolean mLockTop;
+  private boolean mCascadeDelete;
+  private boolean mCascadeUpdate;
+  private boolean mUpdateTopOnUpdate;
+  private boolean mPartitionUsingWhereClause;
+  private boolean mEffectiveDated;
+  private boolean mEffectiveDatedDuringJoin;
+  private boolean mPrimaryKeys;
+  private boolean mNavigable = true;
+  private String[] mUnboundAttributeNames;
+  private boolean[] mUnboundAttributeFlags;
+  private AssociationDefImpl mAccessor;
+  private String mViewCriteriaName;
+  private String mUsesViewObjectName;
+  private StmtWithBindVars mAssociationWhere;
+
+  /** The columns of the intersection table that join it to this end. */
+  protected String[] mColumns;
+  /** The attributes of this end the intersection columns join to. */
+  protected AttributeDefImpl[] mColumnAttrs;
+  /** The intersection table of a many-to-many association. */
+  protected String mDBObjectName;
+  /** The alias of the intersection table in queries. */
+  protected String mAliasName;
+  /** Whether the intersection settings have been taken from the association. */
+  protected boolean mIntersectInit;
+
+  /**
+   * Creates an empty end.
+   */
+  public AssociationEnd() {
+    super(1);
+  }
+
+  /**
+   * Creates an end with all its settings.
+   */
+  public AssociationEnd(String name, DefObject parent, DefObject owner, boolean hasContainer, boolean lockTop,
+                        boolean cascadeDelete, boolean cascadeUpdate, boolean updateTopOnUpdate, int cardinality,
+                        boolean partitionUsingWhereClause, boolean effectiveDated, boolean effectiveDatedDuringJoin,
+                        boolean primaryKeys, boolean navigable, AttributeDefImpl[] attributes,
+                        String[] unboundAttributeNames, AssociationDefImpl accessor, String[] columns,
+                        AttributeDefImpl[] columnAttrs) {
+    super(parent == null ? 1 : parent.getDefScope());
+    setName(name);
+    if (parent != null) {
+      setParent(parent);
+    }
+    setOwner(owner);
+    mHasContainer = hasContainer;
+    mLockTop = lockTop;
+    mCascadeDelete = cascadeDelete;
+    mCascadeUpdate = cascadeUpdate;
+    mUpdateTopOnUpdate = updateTopOnUpdate;
+    mCardinality = cardinality;
+    mPartitionUsingWhereClause = partitionUsingWhereClause;
+    mEffectiveDated = effectiveDated;
+    mEffectiveDatedDuringJoin = effectiveDatedDuringJoin;
+    mPrimaryKeys = primaryKeys;
+    mNavigable = navigable;
+    mAttributeDefImpls = attributes;
+    mUnboundAttributeNames = unboundAttributeNames;
+    mAccessor = accessor;
+    mColumns = columns;
+    mColumnAttrs = columnAttrs;
+  }
+
+  public int getDefTypeId() {
+    return 22;
+  }
+
+  public String getDefXMLElementTag() {
+    return "AssociationEnd";
+  }
+
+  /**
+   * Returns the entity or view definition that owns this end.
+   */
+  public DefObject getOwner() {
+    return mOwner;
+  }
+
+  public void setOwner(DefObject owner) {
+    mOwner = owner;
+    if (owner != null) {
+      mOwnerName = owner.getFullName();
+    }
+  }
+
+  public void setOwner(EntityDefImpl owner) {
+    setOwner((DefObject) owner);
+  }
+
+  public void setOwner(ViewDefImpl owner) {
+    setOwner((DefObject) owner);
+  }
+
+  /**
+   * Returns the full name of the owner definition.
+   */
+  public String getOwnerName() {
+    return mOwnerName;
+  }
+
+  public void setOwnerName(String name) {
+    mOwnerName = name;
+  }
+
+  /**
+   * Returns the names of the joining attributes.
+   */
+  public ArrayList getAttributeNames() {
+    if (mAttributeNames == null && mAttributeDefImpls != null) {
+      mAttributeNames = new ArrayList();
+      for (AttributeDefImpl a : mAttributeDefImpls) {
+        mAttributeNames.add(a.getName());
+      }
+    }
+    return mAttributeNames;
+  }
+
+  public void setAttributeNames(ArrayList names) {
+    mAttributeNames = names;
+    mAttributeDefImpls = null;
+  }
+
+  /**
+   * Returns the joining attributes, or null until they are resolved.
+   */
+  public AttributeDefImpl[] getAttributeDefImpls() {
+    return mAttributeDefImpls;
+  }
+
+  public void setAttributeDefImpls(AttributeDefImpl[] attrs) {
+    mAttributeDefImpls = attrs;
+  }
+
+  /**
+   * Returns the cardinality of the end: 1 for one row, -1 for many.
+   */
+  public int getCardinality() {
+    return mCardinality;
+  }
+
+  public void setCardinality(int cardinality) {
+    mCardinality = cardinality;
+  }
+
+  /**
+   * Returns true if this end's rows are contained in (composed by) the rows
+   * at the other end.
+   */
+  public boolean hasContainer() {
+    return mHasContainer;
+  }
+
+  public boolean isLockTop() {
+    return mLockTop;
+  }
+
+  public boolean isCascadeDelete() {
+    return mCascadeDelete;
+  }
+
+  public void setCascadeDelete(boolean b) {
+    mCascadeDelete = b;
+  }
+
+  public boolean isCascadeUpdate() {
+    return mCascadeUpdate;
+  }
+
+  public boolean isUpdateTopOnUpdate() {
+    return mUpdateTopOnUpdate;
+  }
+
+  /**
+   * Returns true if the rows at this end are found by a where clause over a
+   * single query rather than one query per source row.
+   */
+  public boolean isPartitionUsingWhereClause() {
+    return mPartitionUsingWhereClause;
+  }
+
+  public boolean isEffectiveDated() {
+    return mEffectiveDated;
+  }
+
+  public void setEffectiveDated(boolean b) {
+    mEffectiveDated = b;
+  }
+
+  public boolean isEffectiveDatedDuringJoin() {
+    return mEffectiveDatedDuringJoin;
+  }
+
+  public void setEffectiveDatedDuringJoin(boolean b) {
+    mEffectiveDatedDuringJoin = b;
+  }
+
+  /**
+   * Returns true if the joining attributes are the owner's primary key.
+   */
+  public boolean isPrimaryKeys() {
+    return mPrimaryKeys;
+  }
+
+  public boolean isNavigable() {
+    return mNavigable;
+  }
+
+  public String[] getUnboundAttributeNames() {
+    return mUnboundAttributeNames;
+  }
+
+  /**
+   * Returns, for each joining attribute, whether it is not bound to a column
+   * of the other end.
+   */
+  public boolean[] getUnboundAttributeFlags() {
+    return mUnboundAttributeFlags;
+  }
+
+  public void setUnboundAttributeFlags(boolean[] flags) {
+    mUnboundAttributeFlags = flags;
+  }
+
+  /**
+   * Returns the accessor attribute that returns the rows at the other end.
+   */
+  public AssociationDefImpl getAccessor() {
+    return mAccessor;
+  }
+
+  public void setAccessor(AssociationDefImpl accessor) {
+    mAccessor = accessor;
+  }
+
+  public String getViewCriteriaName() {
+    return mViewCriteriaName;
+  }
+
+  public void setViewCriteriaName(String name) {
+    mViewCriteriaName = name;
+  }
+
+  /**
+   * Returns the name of the view definition whose query fetches this end's
+   * rows, or null.
+   */
+  public String getUsesViewObjectName() {
+    return mUsesViewObjectName;
+  }
+
+  /**
+   * Returns the view definition whose query fetches this end's rows, or null.
+   */
+  public ViewDefImpl getUsesViewObject() {
+    return mUsesViewObjectName == null ? null : ViewDefImpl.findDefObject(mUsesViewObjectName);
+  }
+
+  /**
+   * Returns the where clause that finds this end's rows, or null.
+   */
+  public StmtWithBindVars getAssociationWhere() {
+    return mAssociationWhere;
+  }
+
+  public void setAssociationWhere(StmtWithBindVars where) {
+    mAssociationWhere = where;
+  }
+
+  /**
+   * Returns the intersection table of a many-to-many association, or null.
+   */
+  public String getDBObjectName() {
+    if (!mIntersectInit) {
+      resolveIntersectColumns();
+    }
+    return mDBObjectName;
+  }
+
+  public String[] getColumns() {
+    if (!mIntersectInit) {
+      resolveIntersectColumns();
+    }
+    return mColumns;
+  }
+
+  public AttributeDefImpl[] getIntersectAttrs() {
+    if (!mIntersectInit) {
+      resolveIntersectColumns();
+    }
+    return mColumnAttrs;
+  }
+
+  /**
+   * Resolves the intersection columns to attributes of the owner.
+   */
+  protected void resolveIntersectColumns() {
+    if (mColumnAttrs == null && mColumns != null && mOwner instanceof RowDef) {
+      mColumnAttrs = mAttributeDefImpls;
+    }
+    mIntersectInit = true;
+  }
+
+  /**
+   * Reads the end from its <code>AssociationEnd</code> element.
+   */
+  void loadFromXML(DefElement elem) {
+    setName(elem.readString("Name"));
+    mOwnerName = elem.readString("Owner");
+    String s = elem.readString("Cardinality");
+    if (s != null) {
+      mCardinality = Integer.parseInt(s);
+    }
+    mHasContainer = Boolean.parseBoolean(elem.readString("HasOwner"));
+    mCascadeDelete = Boolean.parseBoolean(elem.readString("CascadeDelete"));
+    mLockTop = Boolean.parseBoolean(elem.readString("LockLevel"));
+    mPartitionUsingWhereClause = Boolean.parseBoolean(elem.readString("PartitionUsingWhereClause"));
+    mUsesViewObjectName = elem.readString("UsesViewObject");
+    DefElement attrs = elem.findChildElement("AttrArray");
+    if (attrs != null) {
+      mAttributeNames = new ArrayList();
+      for (Object item : attrs.getSimilarChildrenList("Item")) {
+        String v = ((DefElement) item).readString("Value");
+        mAttributeNames.add(v != null ? v : ViewDefImpl.textOf((DefElement) item));
+      }
+    }
+    loadProperties(elem);
+  }
 }

@@ -1,4 +1,663 @@
 package oracle.jbo.server;
 
-public class AttributeDefImpl extends DefObject implements oracle.jbo.AttributeDef {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeHints;
+import oracle.jbo.ViewObject;
+import oracle.jbo.domain.TypeFactory;
+import oracle.jbo.mom.DifferSkip;
+import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.rules.JboValidatorInterface;
+
+/**
+ * The definition of an attribute of an entity or a view object: its Java and
+ * SQL types, the column it maps to, its kind (persistent, transient,
+ * SQL-calculated, accessor), whether it is updateable, mandatory, queriable or
+ * part of the primary key, its default value and its validators.
+ */
+public class AttributeDefImpl extends DefObject
+  implements AttributeDef, CustomizableAttributeDef {
+
+  /** Attribute kinds, as numbered in the definitions' XML. */
+  static final byte KIND_PERSISTENT = 0;
+  static final byte KIND_SQL_DERIVED = 1;
+  static final byte KIND_TRANSIENT = 2;
+  static final byte KIND_ENTITY_DERIVED = 3;
+  static final byte KIND_DYNAMIC = 4;
+  static final byte KIND_ASSOCIATED_ROW = 5;
+  static final byte KIND_ASSOCIATED_ROWITERATOR = 6;
+
+  /** Updateability, as numbered in the definitions' XML. */
+  static final byte UPD_READONLY = 0;
+  static final byte UPD_UPDATEABLE = 1;
+  static final byte UPD_WHILE_NEW = 2;
+
+  /** The attribute's index in its owner; -1 until the owner adds it. */
+  protected int mIndex = -1;
+  private RowDef mDef;
+  private Class mJavaType = String.class;
+  private String mJavaTypeName;
+  private String mColumnName;
+  private String mColumnType;
+  private int mSQLType = java.sql.Types.VARCHAR;
+  private int mPrecision;
+  private int mScale;
+  private byte mAttributeKind = KIND_PERSISTENT;
+  private byte mUpdateable = UPD_UPDATEABLE;
+  private boolean mMandatory;
+  private boolean mQueriable = true;
+  private boolean mPrimaryKey;
+  private boolean mRetrievedOnInsert;
+  private boolean mRetrievedOnUpdate;
+  private Object mDefaultValue;
+  private String mLOVName;
+  private String mObjectType;
+  private String mTransientExpression;
+  private LinkedHashSet<String> mBackwardDependencies;
+  private ArrayList mValidators;
+  private DifferSkip mDifferSkip;
+  private AttributeHints mUIHelper;
+
+  /**
+   * Creates an attribute definition of the static scope.
+   */
+  public AttributeDefImpl() {
+    super(1);
+  }
+
+  /**
+   * Creates an attribute definition of the given scope.
+   * @param defScope the definition scope
+   */
+  public AttributeDefImpl(int defScope) {
+    super(defScope);
+  }
+
+  /**
+   * Creates a persistent attribute definition.
+   * @param owner the entity or view definition the attribute belongs to
+   * @param name the attribute's name
+   * @param index its index in the owner
+   * @param javaType its Java type
+   * @param columnName the column it maps to
+   */
+  public AttributeDefImpl(RowDef owner, String name, int index, Class javaType, String columnName) {
+    super(1);
+    setName(name);
+    mDef = owner;
+    mIndex = index;
+    if (javaType != null) {
+      mJavaType = javaType;
+    }
+    mColumnName = columnName;
+  }
+
+  /**
+   * Returns a copy of this attribute definition.
+   */
+  public AttributeDefImpl makeClone() {
+    AttributeDefImpl clone = new AttributeDefImpl(getDefScope());
+    clone.cloneAttribute(this);
+    return clone;
+  }
+
+  /**
+   * Copies the settings of the given attribute definition into this one.
+   * @param attr the attribute to copy
+   */
+  public void cloneAttribute(AttributeDefImpl attr) {
+    setName(attr.getName());
+    mIndex = attr.mIndex;
+    mDef = attr.mDef;
+    mJavaType = attr.mJavaType;
+    mJavaTypeName = attr.mJavaTypeName;
+    mColumnName = attr.mColumnName;
+    mColumnType = attr.mColumnType;
+    mSQLType = attr.mSQLType;
+    mPrecision = attr.mPrecision;
+    mScale = attr.mScale;
+    mAttributeKind = attr.mAttributeKind;
+    mUpdateable = attr.mUpdateable;
+    mMandatory = attr.mMandatory;
+    mQueriable = attr.mQueriable;
+    mPrimaryKey = attr.mPrimaryKey;
+    mRetrievedOnInsert = attr.mRetrievedOnInsert;
+    mRetrievedOnUpdate = attr.mRetrievedOnUpdate;
+    mDefaultValue = attr.mDefaultValue;
+    mLOVName = attr.mLOVName;
+    mObjectType = attr.mObjectType;
+    mTransientExpression = attr.mTransientExpression;
+    mBackwardDependencies = attr.mBackwardDependencies == null ? null
+      : new LinkedHashSet<String>(attr.mBackwardDependencies);
+    mValidators = attr.mValidators == null ? null : new ArrayList(attr.mValidators);
+    Map props = attr.getPropertyMap();
+    if (props != null) {
+      for (Object e : props.entrySet()) {
+        Map.Entry en = (Map.Entry) e;
+        setProperty((String) en.getKey(), en.getValue());
+      }
+    }
+  }
+
+  /**
+   * Returns the element name of attribute definitions in XML.
+   */
+  public String getDefXMLElementTag() {
+    return "Attribute";
+  }
+
+  /**
+   * Returns the entity or view definition this attribute belongs to.
+   */
+  public RowDef getDef() {
+    return mDef;
+  }
+
+  void setDef(RowDef def) {
+    mDef = def;
+  }
+
+  /**
+   * Returns the entity definition this attribute belongs to, or null for an
+   * attribute of a view definition.
+   */
+  public EntityDefImpl getEntityDef() {
+    return mDef instanceof EntityDefImpl ? (EntityDefImpl) mDef : null;
+  }
+
+  /**
+   * Returns the full name by which merges find this attribute: its owner's full
+   * name and its own name.
+   */
+  public String getMergeableFullName() {
+    return mDef == null ? getName() : mDef.getFullName() + "." + getName();
+  }
+
+  public int getIndex() {
+    return mIndex;
+  }
+
+  void setIndex(int index) {
+    mIndex = index;
+  }
+
+  public Class getJavaType() {
+    if (mJavaType == null && mJavaTypeName != null) {
+      try {
+        mJavaType = Class.forName(mJavaTypeName, false, AttributeDefImpl.class.getClassLoader());
+      } catch (ClassNotFoundException e) {
+        mJavaType = Object.class;
+      }
+    }
+    return mJavaType;
+  }
+
+  /**
+   * Sets the Java type of the attribute.
+   * @param javaType the type
+   */
+  public void setJavaType(Class javaType) {
+    mJavaType = javaType;
+    mJavaTypeName = javaType == null ? null : javaType.getName();
+  }
+
+  public String getColumnName() {
+    return mColumnName;
+  }
+
+  /**
+   * Returns the SQL type of the elements of a collection attribute; the
+   * attribute's own SQL type otherwise.
+   */
+  public int getElemSQLType() {
+    return mSQLType;
+  }
+
+  /**
+   * Returns true if the attribute is in its definition's select list: every
+   * attribute but a transient one or an accessor.
+   */
+  public boolean isSelected() {
+    return mAttributeKind != KIND_TRANSIENT && mAttributeKind != KIND_ASSOCIATED_ROW
+      && mAttributeKind != KIND_ASSOCIATED_ROWITERATOR && mAttributeKind != KIND_DYNAMIC;
+  }
+
+  /**
+   * Returns true if the attribute's value tells which subtype a row is of.
+   */
+  public boolean isDiscrColumn() {
+    return "true".equals(String.valueOf(getProperty("IsDiscriminator")));
+  }
+
+  /**
+   * Returns the view object an accessor attribute returns the rows of; null
+   * for an attribute that is not an accessor.
+   * @param sourceVO the view object of the row the accessor is called on
+   */
+  public ViewObject getAccessorVO(ViewObject sourceVO) {
+    return null;
+  }
+
+  public void setColumnName(String columnName) {
+    mColumnName = columnName;
+  }
+
+  /**
+   * Returns the column name as it appears in a query: the column name, or the
+   * attribute name when there is none.
+   */
+  public String getColumnNameForQuery() {
+    return mColumnName != null ? mColumnName : getName();
+  }
+
+  public String getColumnType() {
+    return mColumnType;
+  }
+
+  public void setColumnType(String columnType) {
+    mColumnType = columnType;
+  }
+
+  public int getSQLType() {
+    return mSQLType;
+  }
+
+  public void setSQLType(int sqlType) {
+    mSQLType = sqlType;
+  }
+
+  public int getPrecision() {
+    return mPrecision;
+  }
+
+  public int getScale() {
+    return mScale;
+  }
+
+  /**
+   * Sets the precision and scale of the attribute.
+   */
+  public void setPrecisionScale(int precision, int scale) {
+    mPrecision = precision;
+    mScale = scale;
+  }
+
+  public byte getAttributeKind() {
+    return mAttributeKind;
+  }
+
+  public void setAttributeKind(byte kind) {
+    mAttributeKind = kind;
+  }
+
+  public byte getUpdateableFlag() {
+    return mUpdateable;
+  }
+
+  @Override
+  public void setUpdateableFlag(byte value) {
+    mUpdateable = value;
+  }
+
+  public boolean isUpdateable() {
+    return mUpdateable != UPD_READONLY;
+  }
+
+  public boolean isMandatory() {
+    return mMandatory;
+  }
+
+  @Override
+  public void setMandatory(boolean value) {
+    mMandatory = value;
+  }
+
+  public boolean isQueriable() {
+    return mQueriable;
+  }
+
+  @Override
+  public void setQueriable(boolean value) {
+    mQueriable = value;
+  }
+
+  public boolean isPrimaryKey() {
+    return mPrimaryKey;
+  }
+
+  public void setPrimaryKey(boolean value) {
+    mPrimaryKey = value;
+  }
+
+  public boolean isRetrievedOnInsert() {
+    return mRetrievedOnInsert;
+  }
+
+  public void setRetrievedOnInsert(boolean value) {
+    mRetrievedOnInsert = value;
+  }
+
+  public boolean isRetrievedOnUpdate() {
+    return mRetrievedOnUpdate;
+  }
+
+  public void setRetrievedOnUpdate(boolean value) {
+    mRetrievedOnUpdate = value;
+  }
+
+  /**
+   * Returns the default value of the attribute, converted to its Java type.
+   */
+  public Object getDefaultValue() {
+    if (mDefaultValue instanceof String && getJavaType() != null && getJavaType() != String.class) {
+      mDefaultValue = convertToJava(mDefaultValue);
+    }
+    return mDefaultValue;
+  }
+
+  public void setDefaultValue(Object value) {
+    mDefaultValue = value;
+  }
+
+  /**
+   * Returns the name of the list of values of the attribute.
+   */
+  public String getLOVName() {
+    return mLOVName;
+  }
+
+  public void setLOVName(String lovName) {
+    mLOVName = lovName;
+  }
+
+  /**
+   * Returns the row finder of the attribute's list of values, or null.
+   */
+  public RowFinder getLOVFinder() {
+    Object lov = getProperty("LOVFinder");
+    return lov instanceof RowFinder ? (RowFinder) lov : null;
+  }
+
+  /**
+   * Returns the database object type of a structured attribute.
+   */
+  public String getObjectType() {
+    return mObjectType;
+  }
+
+  public void setObjectType(String objectType) {
+    mObjectType = objectType;
+  }
+
+  /**
+   * Returns true if the attribute is one of the effective-date attributes of
+   * its entity (start, end, sequence or sequence flag).
+   */
+  public boolean isEffectiveDateRelated() {
+    String t = (String) getProperty("EffectiveDateType");
+    return t != null || Boolean.TRUE.equals(getProperty("EffectiveDateSequence"))
+      || Boolean.TRUE.equals(getProperty("EffectiveDateSequenceFlag"));
+  }
+
+  /**
+   * Returns the expression that calculates a transient attribute's value.
+   */
+  public String getTransientExpression() {
+    return mTransientExpression;
+  }
+
+  public void setTransientExpression(String expr) {
+    mTransientExpression = expr;
+  }
+
+  /**
+   * Returns true if the attribute's value comes from an expression.
+   */
+  public boolean hasTransientExpression() {
+    return mTransientExpression != null && mTransientExpression.length() > 0;
+  }
+
+  /**
+   * Adds the name of an attribute whose change requires this attribute to be
+   * calculated again.
+   */
+  public void addBackwardDependency(String attrName) {
+    if (mBackwardDependencies == null) {
+      mBackwardDependencies = new LinkedHashSet<String>();
+    }
+    mBackwardDependencies.add(attrName);
+  }
+
+  /**
+   * Returns the names of the attributes this attribute depends on.
+   */
+  public String[] getBackwardDependenciesNames() {
+    return mBackwardDependencies == null ? new String[0]
+      : mBackwardDependencies.toArray(new String[mBackwardDependencies.size()]);
+  }
+
+  /**
+   * Returns the attributes this attribute depends on, found in its owner.
+   */
+  public AttributeDefImpl[] getBackwardDependencies() {
+    String[] names = getBackwardDependenciesNames();
+    List<AttributeDefImpl> res = new ArrayList<AttributeDefImpl>(names.length);
+    for (String n : names) {
+      if (mDef != null) {
+        Object a = mDef.lookupAttributeDef(n);
+        if (a instanceof AttributeDefImpl) {
+          res.add((AttributeDefImpl) a);
+        }
+      }
+    }
+    return res.toArray(new AttributeDefImpl[res.size()]);
+  }
+
+  @Override
+  public void addValidator(JboValidatorInterface validator) {
+    if (mValidators == null) {
+      mValidators = new ArrayList();
+    }
+    mValidators.add(validator);
+  }
+
+  @Override
+  public ArrayList getValidators() {
+    return mValidators == null ? new ArrayList() : mValidators;
+  }
+
+  public int getValidatorCount() {
+    return mValidators == null ? 0 : mValidators.size();
+  }
+
+  @Override
+  public JboValidatorInterface lookupValidatorByName(String name) {
+    if (mValidators != null && name != null) {
+      for (Object o : mValidators) {
+        JboValidatorInterface v = (JboValidatorInterface) o;
+        if (name.equals(v.getName())) {
+          return v;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Returns the names of the attribute's properties.
+   */
+  public Set getPropertyNamesSet() {
+    Map props = getPropertyMap();
+    return props == null ? new HashSet() : new HashSet(props.keySet());
+  }
+
+  /**
+   * Returns the skip list of merges of this attribute, creating it on first use.
+   */
+  public DifferSkip ensureDifferSkip() {
+    if (mDifferSkip == null) {
+      mDifferSkip = new DifferSkip();
+    }
+    return mDifferSkip;
+  }
+
+  /**
+   * Returns the UI hints of this attribute.
+   */
+  public AttributeHints getUIHelper() {
+    return mUIHelper;
+  }
+
+  void setUIHelper(AttributeHints hints) {
+    mUIHelper = hints;
+  }
+
+  /**
+   * Converts a value to the Java type of the attribute.
+   * @param value the value
+   * @return the converted value; null for null
+   */
+  public Object convertToJava(Object value) {
+    if (value == null) {
+      return null;
+    }
+    Class type = getJavaType();
+    if (type == null || type.isInstance(value)) {
+      return value;
+    }
+    return TypeFactory.getInstance(type, value);
+  }
+
+  /**
+   * Adds the names of this attribute and its owner to a log record.
+   * @param tokens the names of the entries wanted
+   * @param data the record
+   */
+  public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
+    if (tokens.contains(LoggerUtil.ATTR_NAME)) {
+      data.put(LoggerUtil.ATTR_NAME, getName());
+    }
+    if (mDef instanceof EntityDefImpl && tokens.contains(LoggerUtil.ENTITY_DEF_NAME)) {
+      data.put(LoggerUtil.ENTITY_DEF_NAME, mDef.getName());
+    }
+    if (mDef instanceof ViewDefImpl && tokens.contains(LoggerUtil.VIEWDEF_NAME)) {
+      data.put(LoggerUtil.VIEWDEF_NAME, mDef.getName());
+    }
+  }
+
+  /**
+   * Reads the attribute's settings from its XML element (an entity's
+   * <code>Attribute</code> or a view's <code>ViewAttribute</code>).
+   * @param elem the element
+   */
+  protected void loadFromXML(DefElement elem) {
+    setName(elem.readString("Name"));
+    String typeName = elem.readString("Type");
+    if (typeName != null) {
+      mJavaTypeName = typeName;
+      mJavaType = null;
+    }
+    String s = elem.readString("ColumnName");
+    if (s != null) {
+      mColumnName = s;
+    }
+    s = elem.readString("ColumnType");
+    if (s != null) {
+      mColumnType = s;
+    }
+    s = elem.readString("SQLType");
+    if (s != null) {
+      mSQLType = sqlTypeOf(s);
+    }
+    s = elem.readString("Precision");
+    if (s != null) {
+      mPrecision = Integer.parseInt(s);
+    }
+    s = elem.readString("Scale");
+    if (s != null) {
+      mScale = Integer.parseInt(s);
+    }
+    s = elem.readString("IsUpdateable");
+    if (s != null) {
+      mUpdateable = "false".equals(s) ? UPD_READONLY : "while_insert".equals(s) ? UPD_WHILE_NEW : UPD_UPDATEABLE;
+    }
+    s = elem.readString("IsNotNull");
+    if (s != null) {
+      mMandatory = Boolean.parseBoolean(s);
+    }
+    s = elem.readString("IsQueriable");
+    if (s != null) {
+      mQueriable = Boolean.parseBoolean(s);
+    }
+    s = elem.readString("PrimaryKey");
+    if (s != null) {
+      mPrimaryKey = Boolean.parseBoolean(s);
+    }
+    s = elem.readString("RetrievedOnInsert");
+    if (s != null) {
+      mRetrievedOnInsert = Boolean.parseBoolean(s);
+    }
+    s = elem.readString("RetrievedOnUpdate");
+    if (s != null) {
+      mRetrievedOnUpdate = Boolean.parseBoolean(s);
+    }
+    s = elem.readString("IsPersistent");
+    if ("false".equals(s)) {
+      mAttributeKind = KIND_TRANSIENT;
+    }
+    s = elem.readString("DefaultValue");
+    if (s != null) {
+      mDefaultValue = s;
+    }
+    s = elem.readString("LOVName");
+    if (s != null) {
+      mLOVName = s;
+    }
+    DefElement tx = elem.findChildElement("TransientExpression");
+    if (tx != null) {
+      mTransientExpression = textOf(tx);
+    }
+    loadProperties(elem);
+  }
+
+  private static String textOf(DefElement e) {
+    StringBuilder sb = new StringBuilder();
+    org.w3c.dom.NodeList nl = e.getChildNodes();
+    for (int i = 0; i < nl.getLength(); i++) {
+      org.w3c.dom.Node n = nl.item(i);
+      if (n.getNodeType() == org.w3c.dom.Node.TEXT_NODE || n.getNodeType() == org.w3c.dom.Node.CDATA_SECTION_NODE) {
+        sb.append(n.getNodeValue());
+      }
+    }
+    String t = sb.toString().trim();
+    return t.length() == 0 ? null : t;
+  }
+
+  /**
+   * Returns the {@link java.sql.Types} code of a type name ("VARCHAR",
+   * "NUMERIC", ...) or number.
+   */
+  static int sqlTypeOf(String s) {
+    try {
+      return Integer.parseInt(s);
+    } catch (NumberFormatException e) {
+      try {
+        return java.sql.Types.class.getField(s.toUpperCase()).getInt(null);
+      } catch (ReflectiveOperationException ex) {
+        return java.sql.Types.VARCHAR;
+      }
+    }
+  }
+
+  @Override
+  public String toString() {
+    return getName();
+  }
 }

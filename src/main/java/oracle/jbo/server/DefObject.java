@@ -1,13 +1,18 @@
 package oracle.jbo.server;
 
+import java.util.List;
+
 import oracle.jbo.VariableManager;
 import oracle.jbo.VariableManagerOwnerBase;
 import oracle.jbo.VariableValueManager;
 import oracle.jbo.common.JBOClass;
+import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.common.ResourceBundleDef;
 import oracle.jbo.common.VariableValueManagerImpl;
+import oracle.jbo.mom.DefinitionManager;
 import oracle.jbo.mom.PersistableDefObject;
 import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefWriter;
 
 /**
  * Base class of the server-side definition objects (view, entity, attribute,
@@ -25,6 +30,8 @@ public abstract class DefObject extends PersistableDefObject implements Variable
   private Class mMessageBundleClass;
   private ResourceBundleDef mResourceBundleDef;
   private VariableValueManager mVariableManager;
+  private DefObject mBaseDef;
+  private volatile boolean mObjectResolved;
 
   /**
    * Creates a definition of the given scope, managed by the project's
@@ -33,6 +40,82 @@ public abstract class DefObject extends PersistableDefObject implements Variable
    */
   protected DefObject(int defScope) {
     super(MetaObjectManager.getSingleton(), defScope);
+  }
+
+  /**
+   * Returns true once the references of this definition to other definitions
+   * are resolved.
+   */
+  public boolean isObjectResolved() {
+    return mObjectResolved;
+  }
+
+  public void setObjectResolved(boolean resolved) {
+    mObjectResolved = resolved;
+  }
+
+  /**
+   * Locks the definitions of this definition's scope for the current thread.
+   */
+  protected void lockDefinitionContext() {
+    getDefManager().lockDefinitionContext(scopeString());
+  }
+
+  /**
+   * Releases the lock taken by {@link #lockDefinitionContext()}.
+   */
+  protected void unlockDefinitionContext() {
+    getDefManager().unlockDefinitionContext(scopeString());
+  }
+
+  private String scopeString() {
+    switch (getDefScope()) {
+      case SCOPE_PERS:
+        return DefinitionManager.SCOPE_PERS;
+      case SCOPE_USER:
+        return DefinitionManager.SCOPE_USER;
+      default:
+        return DefinitionManager.SCOPE_BASE;
+    }
+  }
+
+  /**
+   * Sets the object this definition belongs to.
+   * @param parent the owner; may be null
+   */
+  @Override
+  public void setParent(NamedObjectImpl parent) {
+    super.setParent(parent);
+  }
+
+  /**
+   * Returns the definition this one extends, or null.
+   */
+  @Override
+  public DefObject getBaseDefObject() {
+    return mBaseDef;
+  }
+
+  /**
+   * Writes the child definitions that changed against the original list.
+   * @param jos the writer
+   * @param vals the current children
+   * @param origVals the children of the original, or null
+   * @param writeAll true to write every child
+   * @param removeDeleted true to remove the children that are gone
+   * @param overrideOnly true to write the children as a map
+   */
+  public static void updateChildrenList(DefWriter jos, List vals, List origVals, boolean writeAll,
+                                        boolean removeDeleted, boolean overrideOnly) {
+    staticUpdateChildrenList(jos, vals, origVals, writeAll, removeDeleted, overrideOnly);
+  }
+
+  /**
+   * Sets the definition this one extends.
+   * @param baseDef the base definition; may be null
+   */
+  public void setBaseDefObject(DefObject baseDef) {
+    mBaseDef = baseDef;
   }
 
   /**
@@ -50,9 +133,9 @@ public abstract class DefObject extends PersistableDefObject implements Variable
    */
   public Class getMessageBundleClass() {
     if (mMessageBundleClass == null) {
-      Object base = getBaseDefObject();
-      if (base instanceof DefObject && base != this) {
-        return ((DefObject) base).getMessageBundleClass();
+      DefObject base = getBaseDefObject();
+      if (base != null && base != this) {
+        return base.getMessageBundleClass();
       }
     }
     return mMessageBundleClass;
@@ -73,9 +156,9 @@ public abstract class DefObject extends PersistableDefObject implements Variable
    */
   public ResourceBundleDef getResourceBundleDef() {
     if (mResourceBundleDef == null) {
-      Object base = getBaseDefObject();
-      if (base instanceof DefObject && base != this) {
-        return ((DefObject) base).getResourceBundleDef();
+      DefObject base = getBaseDefObject();
+      if (base != null && base != this) {
+        return base.getResourceBundleDef();
       }
     }
     return mResourceBundleDef;
@@ -122,7 +205,7 @@ public abstract class DefObject extends PersistableDefObject implements Variable
     if (mVariableManager != null) {
       return true;
     }
-    Object base = getBaseDefObject();
+    DefObject base = getBaseDefObject();
     return base instanceof DefObject && base != this && ((DefObject) base).hasVariables();
   }
 
@@ -144,7 +227,7 @@ public abstract class DefObject extends PersistableDefObject implements Variable
   public VariableValueManager ensureVariableManager() {
     if (mVariableManager == null) {
       VariableManager parent = null;
-      Object base = getBaseDefObject();
+      DefObject base = getBaseDefObject();
       if (base instanceof DefObject && base != this) {
         parent = ((DefObject) base).ensureVariableManager();
       }

@@ -46,7 +46,7 @@ public class GlobalOperations implements Serializable {
     GlobalOperations gos = (GlobalOperations) mgr.findLoadedSessionObject(GLOBAL_OPERATIONS);
     if (gos == null) {
       gos = new GlobalOperations();
-      MetaObjectManager.insertSessionMetaObject(GLOBAL_OPERATIONS, gos);
+      MetaObjectManager.getSingleton().insertSessionMetaObject(GLOBAL_OPERATIONS, gos);
     }
     return gos;
   }

@@ -3,6 +3,7 @@ package oracle.jbo.server;
 import java.util.ArrayList;
 
 import oracle.jbo.NoDefException;
+import oracle.jbo.common.JboNameUtil;
 import oracle.jbo.common.ResourceBundleDef;
 import oracle.jbo.mom.DefinitionObject;
 import oracle.jbo.mom.xml.DefElement;
@@ -28,6 +29,28 @@ public abstract class MetaObject extends DefObject {
    */
   protected MetaObject(int defScope) {
     super(defScope);
+  }
+
+  /**
+   * Reads the definition from its XML element: sets its full name and reads
+   * its contents without resolving references to other definitions.
+   */
+  @Override
+  public void loadXMLContents(DefElement xmlElement, String fullName) {
+    if (fullName != null) {
+      setFullNameInternal(fullName);
+    }
+    loadXMLContentsNoResolve(xmlElement, fullName);
+  }
+
+  /**
+   * Reads the contents of the definition's XML element without looking up
+   * other definitions; subclasses read their own parts.
+   * @param xmlElement the element
+   * @param fullName the definition's full name
+   */
+  public void loadXMLContentsNoResolve(DefElement xmlElement, String fullName) {
+    super.loadXMLContents(xmlElement, fullName);
   }
 
   /**
@@ -175,14 +198,9 @@ public abstract class MetaObject extends DefObject {
    */
   protected void loadVariables(DefElement xmlElement) {
     ArrayList vars = xmlElement.getSimilarChildrenList("Variable");
-    if (vars.isEmpty()) {
-      return;
-    }
-    oracle.jbo.VariableValueManager mgr = ensureVariableManager();
-    for (Object o : vars) {
-      oracle.jbo.common.VariableImpl var = new oracle.jbo.common.VariableImpl();
-      var.loadFromXML((DefElement) o);
-      mgr.addVariable(var);
+    if (vars != null && vars.size() > 0) {
+      ((oracle.jbo.common.VariableValueManagerImpl) ensureVariableManager())
+        .loadFromXML((DefElement[]) vars.toArray(new DefElement[vars.size()]));
     }
   }
 
@@ -211,7 +229,12 @@ public abstract class MetaObject extends DefObject {
       String fullName = getFullName();
       int dot = fullName == null ? -1 : fullName.lastIndexOf('.');
       String pkgName = dot < 0 ? "" : fullName.substring(0, dot);
-      mPackageDef = MetaObjectManager.findPackage(pkgName);
+      String pkgDefName = pkgName + "." + JboNameUtil.getLastPartOfName(pkgName);
+      mPackageDef = MetaObjectManager.findPackage(pkgDefName);
+      if (mPackageDef == null) {
+        mPackageDef = new PackageDefImpl();
+        mPackageDef.setFullNameInternal(pkgDefName);
+      }
     }
     return mPackageDef;
   }

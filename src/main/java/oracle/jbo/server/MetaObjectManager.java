@@ -1,4 +1,406 @@
 package oracle.jbo.server;
 
-public class MetaObjectManager extends oracle.jbo.mom.DefinitionManager {
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import oracle.adf.share.logging.ADFLogger;
+import oracle.jbo.NoDefException;
+import oracle.jbo.PersistenceException;
+import oracle.jbo.common.JboNameUtil;
+import oracle.jbo.mom.DefinitionManager;
+import oracle.jbo.mom.DefinitionObject;
+import oracle.jbo.mom.DefinitionObjectInfo;
+import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefXMLParser;
+
+/**
+ * The definition manager of the business components: finds definitions by
+ * full name, reading them from their XML documents (a definition
+ * <code>a.b.Name</code> is read from <code>a/b/Name.xml</code> on the class
+ * path) into the definition class registered for the document's root element.
+ * It also keeps the definitions of a session and their personalizations, and
+ * lists the global function resources the class path declares.
+ */
+public class MetaObjectManager extends DefinitionManager {
+  private static final ADFLogger sLogger = ADFLogger.createADFLogger(MetaObjectManager.class.getName());
+
+  /** The root element tags of the definition documents and their classes. */
+  private static final String[][] DEF_CLASSES = {
+    { "ViewObject", "oracle.jbo.server.ViewDefImpl" },
+    { "Entity", "oracle.jbo.server.EntityDefImpl" },
+    { "AppModule", "oracle.jbo.server.ApplicationModuleDefImpl" },
+    { "ViewLink", "oracle.jbo.server.ViewLinkDefImpl" },
+    { "Association", "oracle.jbo.server.EntityAssociation" },
+    { "Domain", "oracle.jbo.server.DomainDefImpl" },
+    { "JboPackage", "oracle.jbo.server.PackageDefImpl" },
+    { "ViewFilter", "oracle.jbo.server.ViewFilterDefImpl" },
+    { "ComponentOperations", "oracle.jbo.server.ComponentOperations" },
+    { "PDefComponentOperations", "oracle.jbo.server.PDefComponentOperations" },
+    { "PDefViewObject", "oracle.jbo.server.PDefViewObject" },
+    { "PDefEntityObject", "oracle.jbo.server.PDefEntityObject" },
+    { "PDefAppModule", "oracle.jbo.server.PDefApplicationModule" },
+  };
+
+  /** The resource that lists the global function resources of a library. */
+  static final String ADFM_CATALOG = "META-INF/adfmcatalog.txt";
+
+  private static volatile MetaObjectManager sSingleton;
+  private static volatile JpxImpl sProject;
+
+  private final java.util.Map<String, Object> mSessionObjects = new java.util.concurrent.ConcurrentHashMap<String, Object>();
+  private final Set<String> mLoadedNames = java.util.Collections.synchronizedSet(new LinkedHashSet<String>());
+
+  /**
+   * Creates the manager and registers the definition classes that are
+   * present.
+   */
+  protected MetaObjectManager() {
+    super();
+    for (String[] dc : DEF_CLASSES) {
+      try {
+        registerDefClass(dc[0], Class.forName(dc[1], false, MetaObjectManager.class.getClassLoader()));
+      } catch (ClassNotFoundException e) {
+        if (sLogger.isFine()) {
+          sLogger.fine("No definition class for " + dc[0] + ": " + dc[1]);
+        }
+      }
+    }
+  }
+
+  /**
+   * Returns the one manager of the business component definitions.
+   */
+  public static MetaObjectManager getSingleton() {
+    if (sSingleton == null) {
+      synchronized (MetaObjectManager.class) {
+        if (sSingleton == null) {
+          sSingleton = new MetaObjectManager();
+        }
+      }
+    }
+    return sSingleton;
+  }
+
+  /**
+   * Finds a definition, reading it if it is not loaded.
+   * @param name the full name
+   * @param defType the type id used in the error
+   * @param defClass the class the definition must be of
+   * @param checkSub whether a subclass of defClass is taken
+   * @return the definition
+   * @throws NoDefException if there is none
+   */
+  public static Object findMetaObject(String name, int defType, Class defClass, boolean checkSub) {
+    return getSingleton().findDefinitionObject(name, defType, defClass, checkSub, true, true);
+  }
+
+  /**
+   * Finds a definition, reading it if it is not loaded.
+   * @throws NoDefException if there is none
+   */
+  public Object findDefinitionObject(String name, int defType, Class defClass, boolean checkSub) {
+    return findDefinitionObject(name, defType, defClass, checkSub, true, true);
+  }
+
+  /**
+   * Finds a definition, reading it if it is not loaded.
+   * @param throwIfNotFound whether a missing definition throws rather than
+   *   giving null
+   */
+  public Object findDefinitionObject(String name, int defType, Class defClass, boolean checkSub,
+                                     boolean throwIfNotFound) {
+    return findDefinitionObject(name, defType, defClass, checkSub, true, throwIfNotFound);
+  }
+
+  /**
+   * Returns the definition of the given name if it is loaded, or null.
+   * @param name the full name
+   * @param sessionFirst whether a definition of the session is looked for
+   *   first
+   */
+  public Object findLoadedDefObject(String name, boolean sessionFirst) {
+    Object obj = sessionFirst ? findLoadedSessionObject(name) : null;
+    return obj != null ? obj : unwrap(findDefObject(name));
+  }
+
+  /**
+   * Returns the definition of the given name if it is loaded, or null.
+   */
+  public Object findLoadedDefObject(String name) {
+    return findLoadedDefObject(name, false);
+  }
+
+  /**
+   * Returns the session definition of the given name, or null.
+   */
+  public Object findLoadedSessionObject(String name) {
+    return name == null ? null : mSessionObjects.get(name);
+  }
+
+  /**
+   * Adds a definition to those of the session.
+   */
+  @Override
+  public Object insertSessionMetaObject(String name, Object def) {
+    mSessionObjects.put(name, def);
+    return super.insertSessionMetaObject(name, def);
+  }
+
+  /**
+   * Drops a definition of the session.
+   */
+  @Override
+  public Object removeSessionMetaObject(String name) {
+    mSessionObjects.remove(name);
+    return super.removeSessionMetaObject(name);
+  }
+
+  /**
+   * Caches a base definition and remembers its name.
+   */
+  @Override
+  public Object insertDefObject(String fullName, Object defObj, boolean isAgeable) {
+    mLoadedNames.add(fullName);
+    return super.insertDefObject(fullName, defObj, isAgeable);
+  }
+
+  /**
+   * Returns the session definition of the given name if it is of the class, or
+   * null.
+   */
+  public Object findSessionDefObject(String name, int defType, Class defClass, boolean checkSub) {
+    Object obj = findLoadedSessionObject(name);
+    return obj != null && defClass.isInstance(obj) ? obj : null;
+  }
+
+  /**
+   * Returns the loaded definition of any scope (session, personalization,
+   * base) with the given name, or null.
+   */
+  public Object lookupAnyDefObject(String name) {
+    Object obj = findLoadedSessionObject(name);
+    if (obj == null) {
+      obj = findPersDefObjectWithPersDefName(name, name, null, 0, null, false, false);
+    }
+    if (obj == null) {
+      obj = unwrap(findDefObject(name));
+    }
+    return obj;
+  }
+
+  private static Object unwrap(Object obj) {
+    if (obj instanceof DefinitionObjectInfo) {
+      obj = ((DefinitionObjectInfo) obj).getDefinitionObject();
+    }
+    return obj;
+  }
+
+  /**
+   * Finds the personalization of the named definition, reading it if needed.
+   * @param name the full name of the personalized definition
+   * @param defType the type id used in the error
+   * @param defClass the class the personalization must be of
+   * @param load whether it is read when not loaded
+   * @return the personalization, or null
+   */
+  public Object findPersDefObject(String name, int defType, Class defClass, boolean load) {
+    String pName = getPersDefObjectName(name);
+    return findPersDefObjectWithPersDefName(pName, pName, null, defType, defClass, load, false);
+  }
+
+  /**
+   * Finds the personalization of the named definition.
+   */
+  public static Object findPersMetaObject(String name, int defType, Class defClass, boolean load) {
+    return getSingleton().findPersDefObject(name, defType, defClass, load);
+  }
+
+  /**
+   * Returns the loaded personalization of the named definition, or null.
+   */
+  static DefinitionObject findLoadedPersMetaObject(String name) {
+    MetaObjectManager mgr = getSingleton();
+    String pName = mgr.getPersDefObjectName(name);
+    Object obj = mgr.findPersDefObjectWithPersDefName(pName, pName, null, 0, null, false, false);
+    return obj instanceof DefinitionObject ? (DefinitionObject) obj : null;
+  }
+
+  /**
+   * Returns the names of the loaded definitions of the class.
+   */
+  public static String[] getAllMetaNames(Class defClass) {
+    MetaObjectManager mgr = getSingleton();
+    List<String> res = new ArrayList<String>();
+    {
+      for (String n : mgr.mLoadedNames.toArray(new String[0])) {
+        Object obj = unwrap(mgr.findDefObject(n));
+        if (defClass.isInstance(obj)) {
+          res.add(n);
+        }
+      }
+    }
+    return res.toArray(new String[res.size()]);
+  }
+
+  /**
+   * Reads the root element of the named definition's document, for a
+   * definition that extends it.
+   * @param name the base definition's full name
+   * @param defScope the scope it is read for
+   * @return its root element
+   * @throws NoDefException if there is no document
+   */
+  public static DefElement loadBaseElement(String name, int defScope) {
+    DefElement elem = getSingleton().readRootElement(name, defScope == 2 ? SCOPE_PERS : SCOPE_BASE);
+    if (elem == null) {
+      throw new NoDefException(0, name);
+    }
+    return elem;
+  }
+
+  /**
+   * Reads the root element of a definition's document from the base folder or
+   * the class path.
+   * @return the element, or null when there is no document
+   */
+  DefElement readRootElement(String name, String scopeStr) {
+    String docName = JboNameUtil.getDocumentName(SCOPE_PERS.equals(scopeStr) ? getPersDefObjectName(name) : name);
+    InputStream in = null;
+    try {
+      if (getBaseDir() != null) {
+        java.io.File f = new java.io.File(getBaseDir(), docName);
+        if (f.isFile()) {
+          in = new java.io.FileInputStream(f);
+        }
+      }
+      if (in == null) {
+        in = getClassLoader().getResourceAsStream(docName.startsWith("/") ? docName.substring(1) : docName);
+      }
+      if (in == null) {
+        return null;
+      }
+      DefXMLParser parser = new DefXMLParser(this, null, false);
+      parser.parse(in);
+      return parser.getDefDocument().getRootDefElement();
+    } catch (IOException | org.xml.sax.SAXException e) {
+      PersistenceException pe = new PersistenceException("26002", new String[] { docName });
+      pe.addToDetails(e);
+      throw pe;
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+          // nothing to do
+        }
+      }
+    }
+  }
+
+  /**
+   * Finds the package definition of the given full name, or null.
+   */
+  public static PackageDefImpl findPackage(String name) {
+    return (PackageDefImpl) getSingleton().findDefinitionObject(name, 51, PackageDefImpl.class, true, true, false);
+  }
+
+  /**
+   * Drops a definition of the site scope (kept with the base definitions).
+   */
+  public static void removeSiteMetaObject(String name) {
+    getSingleton().removeDefObject(SITE_DEF_PREFIX + name);
+  }
+
+  /**
+   * Drops a loaded definition, so that it is read again when next found.
+   */
+  public static void removeMetaObject(String name) {
+    getSingleton().removeDefObject(name);
+  }
+
+  /**
+   * Drops the loaded personalization of the named definition.
+   */
+  public static void removePersMetaObject(String name) {
+    MetaObjectManager mgr = getSingleton();
+    mgr.removePersDefObject(mgr.getPersDefObjectName(name));
+  }
+
+  /**
+   * Returns the project (the <code>.jpx</code> of the application), read on
+   * first use from the document named by the <code>jbo.project</code>
+   * property, or an empty project when there is none.
+   */
+  public static JpxImpl loadProject() {
+    if (sProject == null) {
+      synchronized (MetaObjectManager.class) {
+        if (sProject == null) {
+          sProject = JpxImpl.load(System.getProperty("jbo.project"));
+        }
+      }
+    }
+    return sProject;
+  }
+
+  /**
+   * Returns the project of the application.
+   */
+  public JpxImpl getMergedJpx() {
+    return loadProject();
+  }
+
+  /**
+   * Returns the global function resources the class path declares as
+   * immutable (lines of <code>META-INF/adfmcatalog.txt</code> of the form
+   * <code>immutable=name</code>, or plain names).
+   */
+  public Iterator<String> getImmutableGlobalFunctionResourcesIterator() {
+    return readCatalog(false).iterator();
+  }
+
+  /**
+   * Returns the global function resources the class path declares as editable
+   * (lines of the form <code>mutable=name</code>).
+   */
+  public Iterator<String> getEditableGlobalFunctionResourcesIterator() {
+    return readCatalog(true).iterator();
+  }
+
+  private Set<String> readCatalog(boolean mutable) {
+    Set<String> names = new LinkedHashSet<String>();
+    ClassLoader cl = getClassLoader();
+    try {
+      Enumeration<URL> urls = cl.getResources(ADFM_CATALOG);
+      while (urls.hasMoreElements()) {
+        try (InputStream in = urls.nextElement().openStream();
+             BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+          for (String line; (line = r.readLine()) != null; ) {
+            line = line.trim();
+            if (line.length() == 0 || line.startsWith("#")) {
+              continue;
+            }
+            int eq = line.indexOf('=');
+            String kind = eq < 0 ? "immutable" : line.substring(0, eq).trim();
+            String name = eq < 0 ? line : line.substring(eq + 1).trim();
+            if (("mutable".equals(kind)) == mutable && ("mutable".equals(kind) || "immutable".equals(kind))) {
+              names.add(name);
+            }
+          }
+        }
+      }
+    } catch (IOException e) {
+      sLogger.warning("Cannot read " + ADFM_CATALOG + ": " + e);
+    }
+    return names;
+  }
 }

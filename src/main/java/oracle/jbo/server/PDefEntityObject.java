@@ -1,4 +1,64 @@
 package oracle.jbo.server;
 
-public class PDefEntityObject extends PDefComponentObjectBase {
+import java.util.ArrayList;
+
+import oracle.jbo.mom.DefinitionObject;
+import oracle.jbo.mom.xml.DefElement;
+
+/**
+ * The personalization of an entity definition: personalized and added
+ * attributes and association accessors, and added validators and triggers.
+ */
+public class PDefEntityObject extends PDefRow {
+  private final ArrayList mValidators = new ArrayList();
+
+  /**
+   * Creates an empty personalization.
+   */
+  public PDefEntityObject() {
+    super();
+  }
+
+  /**
+   * Creates the personalization of the given entity definition.
+   */
+  public PDefEntityObject(EntityDefImpl entityDef) {
+    super(entityDef);
+  }
+
+  /**
+   * Finds the personalization of the named entity definition, or null.
+   */
+  public static PDefEntityObject findDefObject(String name) {
+    return (PDefEntityObject) MetaObjectManager.findPersMetaObject(name, 221, PDefEntityObject.class, true);
+  }
+
+  public String getDefXMLElementTag() {
+    return "PDefEntityObject";
+  }
+
+  @Override
+  public DefinitionObject findStaticDefinitionObject(String fullName) {
+    return EntityDefImpl.findDefObject(fullName);
+  }
+
+  /**
+   * Returns the validators the personalization adds to the entity.
+   */
+  public ArrayList getValidators() {
+    return mValidators;
+  }
+
+  /**
+   * Returns the triggers of the given type the personalization adds.
+   */
+  public ArrayList getTriggers(TriggerType type) {
+    return new ArrayList();
+  }
+
+  @Override
+  public void loadXMLContents(DefElement xmlElement, String fullName) {
+    super.loadXMLContents(xmlElement, fullName);
+    loadAttributes(xmlElement, false);
+  }
 }

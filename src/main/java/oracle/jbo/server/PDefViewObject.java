@@ -1,4 +1,227 @@
 package oracle.jbo.server;
 
-public class PDefViewObject extends PDefComponentObjectBase {
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.common.ListBindingDef;
+import oracle.jbo.mom.DefinitionObject;
+import oracle.jbo.mom.xml.DefElement;
+
+/**
+ * The personalization of a view definition: personalized and added attributes
+ * and view link accessors, view accessors, lists of values, the view criteria
+ * applied to the view and changed clause flags.
+ */
+public class PDefViewObject extends PDefRow {
+  private final LinkedHashMap<String, ViewAccessorDef> mViewAccessors = new LinkedHashMap<String, ViewAccessorDef>();
+  private final LinkedHashMap<String, ListBindingDef> mListBindings = new LinkedHashMap<String, ListBindingDef>();
+  private final ArrayList<String> mApplyVCNames = new ArrayList<String>();
+  private int mSelectClauseFlags = -1;
+  private int mFromClauseFlags = -1;
+
+  /**
+   * Creates an empty personalization.
+   */
+  public PDefViewObject() {
+    super();
+  }
+
+  /**
+   * Creates the personalization of the given view definition.
+   */
+  public PDefViewObject(ViewDefImpl viewDef) {
+    super(viewDef);
+  }
+
+  /**
+   * Finds the personalization of the named view definition, or null.
+   */
+  public static PDefViewObject findDefObject(String name) {
+    return (PDefViewObject) MetaObjectManager.findPersMetaObject(name, 211, PDefViewObject.class, true);
+  }
+
+  /**
+   * Reads a personalization from the element of a view usage; null when the
+   * element personalizes nothing.
+   * @param pVO the personalization to read into, or null for a new one
+   * @param xmlElement the element
+   * @param inclSelWhereOrder whether clause flags are read
+   */
+  static PDefViewObject loadFromXML(PDefViewObject pVO, DefElement xmlElement, boolean inclSelWhereOrder) {
+    boolean has = !xmlElement.getSimilarChildrenList("ViewAttribute").isEmpty()
+      || !xmlElement.getSimilarChildrenList("ViewAccessor").isEmpty();
+    if (!has && !(inclSelWhereOrder && xmlElement.readString("SelectListFlags") != null)) {
+      return pVO;
+    }
+    if (pVO == null) {
+      pVO = new PDefViewObject();
+    }
+    pVO.loadContents(xmlElement, inclSelWhereOrder);
+    return pVO;
+  }
+
+  public String getDefXMLElementTag() {
+    return "PDefViewObject";
+  }
+
+  @Override
+  public DefinitionObject findStaticDefinitionObject(String fullName) {
+    return ViewDefImpl.findDefObject(fullName);
+  }
+
+  /**
+   * Adds a SQL-calculated attribute.
+   */
+  public ViewAttributeDefImpl addViewAttribute(String name, String expression, Class javaType) {
+    ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+    va.setName(name);
+    va.setJavaType(javaType);
+    va.setAliasName(name.toUpperCase());
+    va.setExpression(expression);
+    va.setAttributeKind(expression != null ? AttributeDefImpl.KIND_SQL_DERIVED : AttributeDefImpl.KIND_TRANSIENT);
+    addAttribute(va);
+    return va;
+  }
+
+  /**
+   * Adds a view link accessor.
+   */
+  public ViewAttributeDefImpl addViewLinkAccessor(String accessorName, String viewLinkDefName, Class accessorType) {
+    ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+    va.setName(accessorName);
+    va.setViewLinkName(viewLinkDefName);
+    va.setJavaType(accessorType);
+    va.setAttributeKind(AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR);
+    va.setUpdateableFlag(AttributeDefImpl.UPD_READONLY);
+    addAttribute(va);
+    return va;
+  }
+
+  public void addViewAccessorDef(ViewAccessorDef vad) {
+    mViewAccessors.put(vad.getName(), vad);
+    setDirty(true);
+  }
+
+  /**
+   * Returns the named view accessor of the personalization or the view
+   * definition, or null.
+   */
+  public ViewAccessorDef lookupViewAccessorDef(String name) {
+    ViewAccessorDef vad = mViewAccessors.get(name);
+    if (vad == null && getStaticDef() instanceof ViewDefImpl) {
+      vad = ((ViewDefImpl) getStaticDef()).lookupViewAccessorDef(name);
+    }
+    return vad;
+  }
+
+  public ViewAccessorDef[] getViewAccessorDefs() {
+    return mViewAccessors.values().toArray(new ViewAccessorDef[mViewAccessors.size()]);
+  }
+
+  public void addListBindingDef(ListBindingDef lbd) {
+    mListBindings.put(lbd.getName(), lbd);
+    setDirty(true);
+  }
+
+  /**
+   * Returns the named list of values of the personalization or the view
+   * definition, or null.
+   */
+  public ListBindingDef lookupListBindingDef(String name) {
+    ListBindingDef lbd = mListBindings.get(name);
+    if (lbd == null && getStaticDef() instanceof ViewDefImpl) {
+      lbd = ((ViewDefImpl) getStaticDef()).lookupListBindingDef(name);
+    }
+    return lbd;
+  }
+
+  public ListBindingDef[] getListBindingDefs() {
+    return mListBindings.values().toArray(new ListBindingDef[mListBindings.size()]);
+  }
+
+  /**
+   * Returns the named view criteria of the view definition, or null.
+   */
+  public ViewCriteria getViewCriteria(String name) {
+    return getStaticDef() instanceof ViewDefImpl ? ((ViewDefImpl) getStaticDef()).getViewCriteria(name) : null;
+  }
+
+  public ViewCriteria[] getAllViewCriterias() {
+    return getStaticDef() instanceof ViewDefImpl ? ((ViewDefImpl) getStaticDef()).getAllViewCriterias()
+      : new ViewCriteria[0];
+  }
+
+  public String[] getAllViewCriteriaNames() {
+    ViewCriteria[] vcs = getAllViewCriterias();
+    String[] names = new String[vcs.length];
+    for (int i = 0; i < vcs.length; i++) {
+      names[i] = vcs[i].getName();
+    }
+    return names;
+  }
+
+  /**
+   * Adds the name of a view criteria the personalized view applies.
+   */
+  public void setApplyViewCriteriaName(String name) {
+    if (!mApplyVCNames.contains(name)) {
+      mApplyVCNames.add(name);
+      setDirty(true);
+    }
+  }
+
+  public String[] getApplyViewCriteriaNames() {
+    return mApplyVCNames.toArray(new String[mApplyVCNames.size()]);
+  }
+
+  public void setSelectClauseFlags(int flags) {
+    mSelectClauseFlags = flags;
+    setDirty(true);
+  }
+
+  public void setFromClauseFlags(int flags) {
+    mFromClauseFlags = flags;
+    setDirty(true);
+  }
+
+  @Override
+  public void applyPersonalization(int apply, Object obj) {
+    super.applyPersonalization(apply, obj);
+    if (obj instanceof ViewDefImpl) {
+      ViewDefImpl vd = (ViewDefImpl) obj;
+      if (mSelectClauseFlags >= 0) {
+        vd.setSelectClauseFlags(mSelectClauseFlags);
+      }
+      if (mFromClauseFlags >= 0) {
+        vd.setFromClauseFlags(mFromClauseFlags);
+      }
+    }
+  }
+
+  @Override
+  public void loadXMLContents(DefElement xmlElement, String fullName) {
+    super.loadXMLContents(xmlElement, fullName);
+    loadContents(xmlElement, true);
+  }
+
+  private void loadContents(DefElement xmlElement, boolean inclSelWhereOrder) {
+    loadAttributes(xmlElement, true);
+    for (Object o : xmlElement.getSimilarChildrenList("ViewAccessor")) {
+      ViewAccessorDef vad = new ViewAccessorDef();
+      vad.loadFromXML((DefElement) o);
+      mViewAccessors.put(vad.getName(), vad);
+    }
+    if (inclSelWhereOrder) {
+      String s = xmlElement.readString("SelectListFlags");
+      if (s != null) {
+        mSelectClauseFlags = Integer.parseInt(s);
+      }
+      s = xmlElement.readString("FromListFlags");
+      if (s != null) {
+        mFromClauseFlags = Integer.parseInt(s);
+      }
+    }
+  }
 }

@@ -857,7 +857,7 @@ abstract class RemotableCompDef extends MetaObject implements ComponentOperation
                 if (annotDef.getDefScope() == 4) {
                     MetaObjectManager.removeSiteMetaObject(fullName);
                 } else if (annotDef.getDefScope() == 1) {
-                    MetaObjectManager.removeSessionMetaObject(fullName);
+                    MetaObjectManager.getSingleton().removeSessionMetaObject(fullName);
                 } else {
                     MetaObjectManager.removeMetaObject(fullName);
                 }

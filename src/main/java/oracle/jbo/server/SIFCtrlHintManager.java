@@ -20,7 +20,7 @@ class SIFCtrlHintManager {
     SIFCtrlHintManager mgr = (SIFCtrlHintManager)mom.findSessionDefObject("SIFCtrlHintManager", 0, SIFCtrlHintManager.class, false);
     if (mgr == null) {
       mgr = new SIFCtrlHintManager();
-      MetaObjectManager.insertSessionMetaObject("SIFCtrlHintManager", mgr);
+      MetaObjectManager.getSingleton().insertSessionMetaObject("SIFCtrlHintManager", mgr);
     }
     return mgr;
   }

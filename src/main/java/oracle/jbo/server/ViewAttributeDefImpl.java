@@ -1,4 +1,314 @@
 package oracle.jbo.server;
 
+import oracle.jbo.mom.xml.DefElement;
+
+/**
+ * The definition of an attribute of a view definition.  A view attribute is
+ * mapped to an attribute of one of the view's entity usages, calculated by a
+ * SQL expression, transient, or a view link accessor.
+ */
 public class ViewAttributeDefImpl extends AttributeDefImpl {
+  private String mAliasName;
+  private String mExpression;
+  private String mEntityUsageName;
+  private String mEntityAttrName;
+  private EntityReference mEntityReference;
+  private AttributeDefImpl mAttributeDefImpl;
+  private String mViewLinkName;
+  private String mOtherViewDefName;
+  private boolean mSelected = true;
+  private boolean mInWhereOrderGroup;
+  private boolean mJoinFK;
+
+  /**
+   * Creates a view attribute definition of the static scope.
+   */
+  public ViewAttributeDefImpl() {
+    super();
+  }
+
+  /**
+   * Creates a view attribute definition of the given scope.
+   */
+  public ViewAttributeDefImpl(int defScope) {
+    super(defScope);
+  }
+
+  @Override
+  public AttributeDefImpl makeClone() {
+    ViewAttributeDefImpl clone = new ViewAttributeDefImpl(getDefScope());
+    clone.cloneAttribute(this);
+    return clone;
+  }
+
+  @Override
+  public void cloneAttribute(AttributeDefImpl attr) {
+    super.cloneAttribute(attr);
+    if (attr instanceof ViewAttributeDefImpl) {
+      ViewAttributeDefImpl va = (ViewAttributeDefImpl) attr;
+      mAliasName = va.mAliasName;
+      mExpression = va.mExpression;
+      mEntityUsageName = va.mEntityUsageName;
+      mEntityAttrName = va.mEntityAttrName;
+      mEntityReference = va.mEntityReference;
+      mAttributeDefImpl = va.mAttributeDefImpl;
+      mViewLinkName = va.mViewLinkName;
+      mOtherViewDefName = va.mOtherViewDefName;
+      mSelected = va.mSelected;
+      mInWhereOrderGroup = va.mInWhereOrderGroup;
+      mJoinFK = va.mJoinFK;
+    }
+  }
+
+  /**
+   * Copies the given view attribute into this one.
+   */
+  public void cloneAttribute(ViewAttributeDefImpl attr) {
+    cloneAttribute((AttributeDefImpl) attr);
+  }
+
+  @Override
+  public String getDefXMLElementTag() {
+    return getAttributeKind() == KIND_ASSOCIATED_ROWITERATOR || getAttributeKind() == KIND_ASSOCIATED_ROW
+      ? "ViewLinkAccessor" : "ViewAttribute";
+  }
+
+  /**
+   * Returns the view definition of this attribute.
+   */
+  public ViewDefImpl getViewDef() {
+    return (ViewDefImpl) getDef();
+  }
+
+  /**
+   * Returns the column alias of the attribute in the view's query.
+   */
+  public String getAliasName() {
+    return mAliasName != null ? mAliasName : getColumnName();
+  }
+
+  public void setAliasName(String aliasName) {
+    mAliasName = aliasName;
+  }
+
+  /**
+   * Returns the SQL expression of a calculated attribute.
+   */
+  public String getExpression() {
+    return mExpression;
+  }
+
+  public void setExpression(String expression) {
+    mExpression = expression;
+  }
+
+  /**
+   * Returns the entity usage the attribute is mapped through, or null.
+   */
+  public EntityReference getEntityReference() {
+    if (mEntityReference == null && mEntityUsageName != null && getViewDef() != null) {
+      mEntityReference = getViewDef().getEntityReference(mEntityUsageName);
+    }
+    return mEntityReference;
+  }
+
+  void setEntityReference(EntityReference ref) {
+    mEntityReference = ref;
+    mEntityUsageName = ref == null ? null : ref.getName();
+  }
+
+  /**
+   * Returns the name of the entity attribute this attribute is mapped to.
+   */
+  public String getEntityAttrName() {
+    return mEntityAttrName;
+  }
+
+  /**
+   * Returns the entity definition of the attribute's entity usage, or null.
+   */
+  @Override
+  public EntityDefImpl getEntityDef() {
+    EntityReference ref = getEntityReference();
+    return ref == null ? null : ref.getEntityDef();
+  }
+
+  /**
+   * Returns the entity attribute this attribute is mapped to, or null.
+   */
+  public AttributeDefImpl getEntityAttributeDef() {
+    if (mAttributeDefImpl == null && mEntityAttrName != null) {
+      EntityDefImpl eDef = getEntityDef();
+      if (eDef != null) {
+        mAttributeDefImpl = (AttributeDefImpl) eDef.lookupAttributeDef(mEntityAttrName);
+      }
+    }
+    return mAttributeDefImpl instanceof AssociationDefImpl ? null : mAttributeDefImpl;
+  }
+
+  /**
+   * Returns the underlying attribute: the entity attribute, or the accessor of
+   * a view link accessor attribute.
+   */
+  public AttributeDefImpl getAttributeDefImpl() {
+    if (mAttributeDefImpl == null) {
+      getEntityAttributeDef();
+    }
+    return mAttributeDefImpl;
+  }
+
+  /**
+   * Sets the underlying attribute directly.
+   */
+  public void setAttributeDefImplInternal(AttributeDefImpl attr) {
+    mAttributeDefImpl = attr;
+    mEntityAttrName = attr == null ? null : attr.getName();
+  }
+
+  /**
+   * Returns the column name of the attribute: its own, or its entity
+   * attribute's.
+   */
+  @Override
+  public String getColumnName() {
+    String col = super.getColumnName();
+    if (col == null) {
+      AttributeDefImpl ea = getEntityAttributeDef();
+      if (ea != null) {
+        col = ea.getColumnName();
+      }
+    }
+    return col;
+  }
+
+  @Override
+  public String getColumnNameForQuery() {
+    EntityReference ref = getEntityReference();
+    return doGetColumnNameForQuery(ref == null ? null : ref.getName());
+  }
+
+  /**
+   * Returns the attribute's text in the select list: its SQL expression, or
+   * its column qualified by the given entity usage name.
+   * @param eRefName the entity usage's name, or null
+   */
+  public String doGetColumnNameForQuery(String eRefName) {
+    if (mExpression != null) {
+      return mExpression;
+    }
+    String col = getColumnName();
+    if (col == null) {
+      col = getName();
+    }
+    return eRefName == null ? col : eRefName + "." + col;
+  }
+
+  /**
+   * Returns true if the attribute is in the view's select list.
+   */
+  @Override
+  public boolean isSelected() {
+    return mSelected && super.isSelected();
+  }
+
+  public void setSelected(boolean b) {
+    mSelected = b;
+  }
+
+  /**
+   * Returns true if the attribute is used in the where, order by or group by
+   * clause of the view's query.
+   */
+  public boolean isInWhereOrderGroup() {
+    return mInWhereOrderGroup;
+  }
+
+  void setInWhereOrderGroup(boolean b) {
+    mInWhereOrderGroup = b;
+  }
+
+  /**
+   * Returns true if the attribute is a foreign key joining its entity usage to
+   * another.
+   */
+  public boolean isJoinFK() {
+    return mJoinFK;
+  }
+
+  /**
+   * Returns the name of the view link of a view link accessor attribute.
+   */
+  public String getViewLinkName() {
+    return mViewLinkName;
+  }
+
+  void setViewLinkName(String name) {
+    mViewLinkName = name;
+  }
+
+  /**
+   * Returns the view link definition of a view link accessor attribute.
+   */
+  public ViewLinkDefImpl findViewLinkDefImpl() {
+    return mViewLinkName == null ? null : ViewLinkDefImpl.findDefObject(mViewLinkName);
+  }
+
+  /**
+   * Returns the view definition at the other end of a view link accessor.
+   */
+  public ViewDefImpl getOtherViewDef() {
+    if (mOtherViewDefName != null) {
+      return ViewDefImpl.findDefObject(mOtherViewDefName);
+    }
+    ViewLinkDefImpl vl = findViewLinkDefImpl();
+    if (vl == null) {
+      return null;
+    }
+    Object src = vl.getSourceEnd().getOwner();
+    Object dst = vl.getDestinationEnd().getOwner();
+    return (ViewDefImpl) (src == getViewDef() ? dst : src);
+  }
+
+  void setOtherViewDefName(String name) {
+    mOtherViewDefName = name;
+  }
+
+  @Override
+  protected void loadFromXML(DefElement elem) {
+    super.loadFromXML(elem);
+    mEntityUsageName = elem.readString("EntityUsage");
+    mEntityAttrName = elem.readString("EntityAttrName");
+    String s = elem.readString("AliasName");
+    if (s != null) {
+      mAliasName = s;
+    }
+    s = elem.readString("Expression");
+    if (s != null) {
+      mExpression = s;
+      setAttributeKind(KIND_SQL_DERIVED);
+    } else if (mEntityAttrName != null) {
+      setAttributeKind(KIND_PERSISTENT);
+    } else if (elem.readString("IsPersistent") != null || elem.readString("SQLType") == null) {
+      setAttributeKind(KIND_TRANSIENT);
+    }
+    s = elem.readString("IsSelected");
+    if (s != null) {
+      mSelected = Boolean.parseBoolean(s);
+    }
+  }
+
+  /**
+   * Reads a <code>ViewLinkAccessor</code> element: an accessor attribute that
+   * returns the rows of the view at the other end of the named view link.
+   */
+  void loadAccessorFromXML(DefElement elem) {
+    setName(elem.readString("Name"));
+    mViewLinkName = elem.readString("ViewLink");
+    boolean oneRow = "oracle.jbo.Row".equals(elem.readString("Type"));
+    setJavaType(oneRow ? oracle.jbo.Row.class : oracle.jbo.RowIterator.class);
+    setAttributeKind(oneRow ? KIND_ASSOCIATED_ROW : KIND_ASSOCIATED_ROWITERATOR);
+    setUpdateableFlag(UPD_READONLY);
+    setQueriable(false);
+    loadProperties(elem);
+  }
 }

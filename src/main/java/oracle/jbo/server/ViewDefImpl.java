@@ -1,4 +1,668 @@
 package oracle.jbo.server;
 
-public class ViewDefImpl extends RemotableCompDef {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.NoDefException;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewDef;
+import oracle.jbo.common.ListBindingDef;
+import oracle.jbo.mom.xml.DefElement;
+
+/**
+ * The definition of a view object: its query (select, from, where and order by
+ * clauses or a full SQL statement), the entity usages its rows are made of,
+ * its attributes, view link accessors, view accessors, lists of values and
+ * view criteria.
+ */
+public class ViewDefImpl extends RowDef implements ViewDef {
+  private final ArrayList<EntityReference> mEntityRefs = new ArrayList<EntityReference>();
+  private final LinkedHashMap<String, ViewAccessorDef> mViewAccessors = new LinkedHashMap<String, ViewAccessorDef>();
+  private final LinkedHashMap<String, ListBindingDef> mListBindings = new LinkedHashMap<String, ListBindingDef>();
+  private final LinkedHashMap<String, ViewCriteria> mViewCriterias = new LinkedHashMap<String, ViewCriteria>();
+  private String mSelectClause;
+  private String mFromClause;
+  private String mWhereClause;
+  private String mOrderByClause;
+  private String mQuery;
+  private boolean mFullSql;
+  private int mSelectClauseFlags;
+  private int mFromClauseFlags;
+  private int mWhereClauseFlags;
+  private int mBindingStyle;
+  private int mIterMode;
+  private byte mAccessMode;
+  private boolean mFindViewDefOnActivation;
+  private boolean mViewLinkAccessorRetained;
+  private String mReqdVCName;
+  private String mRowClientProxyClassName;
+
+  /**
+   * Creates an empty view definition of the static scope.
+   */
+  public ViewDefImpl() {
+    this(1, null);
+  }
+
+  /**
+   * Creates an empty view definition with the given full name.
+   * @param name the full name
+   */
+  public ViewDefImpl(String name) {
+    this(1, name);
+  }
+
+  /**
+   * Creates an empty view definition of the given scope.
+   * @param defScope the scope
+   * @param name the full name, or null
+   */
+  public ViewDefImpl(int defScope, String name) {
+    super(defScope);
+    if (name != null) {
+      setFullName(name);
+    }
+  }
+
+  /**
+   * Finds the named view definition, loading it from its XML document if it is
+   * not loaded yet.
+   * @param name the full name
+   * @return the definition
+   * @throws NoDefException if there is none
+   */
+  public static ViewDefImpl findDefObject(String name) {
+    return (ViewDefImpl) MetaObjectManager.findMetaObject(name, 11, ViewDefImpl.class, true);
+  }
+
+  @Override
+  public Class getBaseComponentClass() {
+    return ViewObjectImpl.class;
+  }
+
+  @Override
+  protected Class getBaseRowClass() {
+    return ViewRowImpl.class;
+  }
+
+  /**
+   * Returns the id of view definitions in messages (11).
+   */
+  public int getDefTypeId() {
+    return 11;
+  }
+
+  /**
+   * Returns the element name of view definitions in XML.
+   */
+  public String getDefXMLElementTag() {
+    return "ViewObject";
+  }
+
+  // ---------------------------------------------------------------- query
+
+  public String getSelectClause() {
+    return mSelectClause;
+  }
+
+  public void setSelectClause(String s) {
+    mSelectClause = s;
+  }
+
+  public String getFromClause() {
+    return mFromClause;
+  }
+
+  public void setFromClause(String s) {
+    mFromClause = s;
+  }
+
+  public String getWhereClause() {
+    return mWhereClause;
+  }
+
+  public void setWhereClause(String s) {
+    mWhereClause = s;
+  }
+
+  public String getOrderByClause() {
+    return mOrderByClause;
+  }
+
+  public void setOrderByClause(String s) {
+    mOrderByClause = s;
+  }
+
+  /**
+   * Returns the full SQL query of an expert-mode view, or null.
+   */
+  public String getQuery() {
+    return mQuery;
+  }
+
+  public void setQuery(String query) {
+    mQuery = query;
+    mFullSql = query != null;
+  }
+
+  /**
+   * Returns true if the view's query is given in full rather than built from
+   * its entity usages.
+   */
+  public boolean isFullSql() {
+    return mFullSql;
+  }
+
+  public void setFullSql(boolean b) {
+    mFullSql = b;
+  }
+
+  public void setSelectClauseFlags(int flags) {
+    mSelectClauseFlags = flags;
+  }
+
+  public int getSelectClauseFlags() {
+    return mSelectClauseFlags;
+  }
+
+  public void setFromClauseFlags(int flags) {
+    mFromClauseFlags = flags;
+  }
+
+  public int getFromClauseFlags() {
+    return mFromClauseFlags;
+  }
+
+  public void setWhereClauseFlags(int flags) {
+    mWhereClauseFlags = flags;
+  }
+
+  public int getWhereClauseFlags() {
+    return mWhereClauseFlags;
+  }
+
+  @Override
+  public int getBindingStyle() {
+    return mBindingStyle;
+  }
+
+  public void setBindingStyle(int style) {
+    mBindingStyle = style;
+  }
+
+  public int getIterMode() {
+    return mIterMode;
+  }
+
+  public void setIterMode(int mode) {
+    mIterMode = mode;
+  }
+
+  public byte getAccessMode() {
+    return mAccessMode;
+  }
+
+  public void setAccessMode(byte mode) {
+    mAccessMode = mode;
+  }
+
+  /**
+   * Returns true if an activated view object finds its definition again by
+   * name rather than keeping a dynamic definition.
+   */
+  public boolean isFindViewDefOnActivation() {
+    return mFindViewDefOnActivation;
+  }
+
+  public void setFindViewDefOnActivation(boolean b) {
+    mFindViewDefOnActivation = b;
+  }
+
+  /**
+   * Returns true if the row sets of view link accessors are kept between calls.
+   */
+  public boolean isViewLinkAccessorRetained() {
+    return mViewLinkAccessorRetained;
+  }
+
+  public void setViewLinkAccessorRetained(boolean b) {
+    mViewLinkAccessorRetained = b;
+  }
+
+  /**
+   * Returns the client row interface's proxy class name, or null.
+   */
+  public String getRowClientProxyClassName() {
+    return mRowClientProxyClassName;
+  }
+
+  // --------------------------------------------------------- entity usages
+
+  /**
+   * Adds an entity usage to the view.
+   * @param usageName the usage's name
+   * @param entityName the entity definition's full name
+   * @param readOnly whether the usage is read-only
+   * @param reference whether the usage only looks up referenced rows
+   * @param sourceUsage the usage this one is joined to, or null
+   * @param assocName the association joining them, or null
+   * @param assocEndName the association end of this usage, or null
+   * @return the usage
+   */
+  public EntityReference addEntityUsage(String usageName, String entityName, boolean readOnly, boolean reference,
+                                        String sourceUsage, String assocName, String assocEndName) {
+    EntityReference ref = new EntityReference();
+    ref.setName(usageName);
+    ref.setDefFullName(entityName);
+    ref.setReadOnly(readOnly);
+    ref.setReference(reference);
+    ref.setOwnerViewDef(this);
+    ref.setOrderIndex(mEntityRefs.size());
+    mEntityRefs.add(ref);
+    setDirty(true);
+    return ref;
+  }
+
+  /**
+   * Adds a view attribute for each attribute of the named entity usage.
+   * @param usageName the usage's name
+   */
+  public void addAllEntityAttributes(String usageName) {
+    EntityReference ref = getEntityReference(usageName);
+    EntityDefImpl eDef = ref.getEntityDef();
+    for (AttributeDef a : eDef.getAttributeDefs()) {
+      AttributeDefImpl ea = (AttributeDefImpl) a;
+      if (lookupAttributeDef(ea.getName()) != null) {
+        continue;
+      }
+      ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+      va.cloneAttribute(ea);
+      va.setEntityReference(ref);
+      va.setAttributeDefImplInternal(ea);
+      addAttributeDef(va);
+    }
+    setDirty(true);
+  }
+
+  /**
+   * Returns the entity usages, in order.
+   */
+  public EntityReference[] getEntityReferences() {
+    return mEntityRefs.toArray(new EntityReference[mEntityRefs.size()]);
+  }
+
+  /**
+   * Returns the entity usages, in order.
+   */
+  public EntityReference[] getEntityUsages() {
+    return getEntityReferences();
+  }
+
+  /**
+   * Returns the entity usages ordered so that each comes after the usage it is
+   * joined to.
+   */
+  public EntityReference[] getEntityRefsParentOrder() {
+    List<EntityReference> res = new ArrayList<EntityReference>(mEntityRefs.size());
+    HashSet<String> placed = new HashSet<String>();
+    List<EntityReference> pending = new ArrayList<EntityReference>(mEntityRefs);
+    while (!pending.isEmpty()) {
+      boolean progress = false;
+      for (int i = 0; i < pending.size(); i++) {
+        EntityReference r = pending.get(i);
+        String src = r.getSourceUsageName();
+        if (src == null || placed.contains(src) || getEntityReference(src) == null) {
+          res.add(r);
+          placed.add(r.getName());
+          pending.remove(i--);
+          progress = true;
+        }
+      }
+      if (!progress) {
+        res.addAll(pending);
+        break;
+      }
+    }
+    return res.toArray(new EntityReference[res.size()]);
+  }
+
+  /**
+   * Returns the entity usage at the index.
+   */
+  public EntityReference getEntityReference(int index) {
+    return mEntityRefs.get(index);
+  }
+
+  /**
+   * Returns the named entity usage, or null.
+   */
+  public EntityReference getEntityReference(String name) {
+    return lookupEntityReference(name);
+  }
+
+  EntityReference lookupEntityReference(String name) {
+    for (EntityReference r : mEntityRefs) {
+      if (r.getName().equals(name)) {
+        return r;
+      }
+    }
+    return null;
+  }
+
+  // ------------------------------------------------------------- attributes
+
+  /**
+   * Adds a SQL-calculated attribute.
+   * @param name the attribute's name
+   * @param expression its SQL expression
+   * @param javaType its Java type
+   * @return the attribute
+   */
+  public ViewAttributeDefImpl addViewAttribute(String name, String expression, Class javaType) {
+    ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+    va.setName(name);
+    va.setJavaType(javaType);
+    va.setAliasName(name.toUpperCase());
+    if (expression != null) {
+      va.setExpression(expression);
+      va.setAttributeKind(AttributeDefImpl.KIND_SQL_DERIVED);
+    } else {
+      va.setAttributeKind(AttributeDefImpl.KIND_TRANSIENT);
+    }
+    addAttributeDef(va);
+    setDirty(true);
+    return va;
+  }
+
+  /**
+   * Adds a view link accessor attribute.
+   * @param accessorName the accessor's name
+   * @param viewLinkDefName the view link's full name
+   * @param accessorType the accessor's type (a row iterator or a row)
+   * @return the attribute
+   */
+  public ViewAttributeDefImpl addViewLinkAccessor(String accessorName, String viewLinkDefName, Class accessorType) {
+    ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+    va.setName(accessorName);
+    va.setViewLinkName(viewLinkDefName);
+    va.setJavaType(accessorType);
+    va.setAttributeKind(accessorType == oracle.jbo.Row.class ? AttributeDefImpl.KIND_ASSOCIATED_ROW
+                        : AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR);
+    va.setUpdateableFlag(AttributeDefImpl.UPD_READONLY);
+    va.setQueriable(false);
+    addAttributeDef(va);
+    setDirty(true);
+    return va;
+  }
+
+  /**
+   * Returns the named attribute; with <code>includeAccessors</code> false a view
+   * link accessor is not returned.
+   */
+  public AttributeDefImpl lookupRawAttributeDef(String name, boolean includeAccessors) {
+    AttributeDefImpl a = (AttributeDefImpl) lookupAttributeDef(name);
+    if (a != null && !includeAccessors
+        && (a.getAttributeKind() == AttributeDefImpl.KIND_ASSOCIATED_ROW
+            || a.getAttributeKind() == AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR)) {
+      return null;
+    }
+    return a;
+  }
+
+  /**
+   * Returns the discriminator attributes of the view.
+   */
+  public ViewAttributeDefImpl[] getDiscrColumns() {
+    List<ViewAttributeDefImpl> res = new ArrayList<ViewAttributeDefImpl>();
+    for (AttributeDefImpl a : mAttrList) {
+      AttributeDefImpl ea = a instanceof ViewAttributeDefImpl ? ((ViewAttributeDefImpl) a).getEntityAttributeDef() : null;
+      if (Boolean.TRUE.equals(a.getProperty("IsDiscriminator"))
+          || "true".equals(a.getProperty("IsDiscriminator"))
+          || (ea != null && "true".equals(String.valueOf(ea.getProperty("IsDiscriminator"))))) {
+        res.add((ViewAttributeDefImpl) a);
+      }
+    }
+    return res.toArray(new ViewAttributeDefImpl[res.size()]);
+  }
+
+  /**
+   * Returns true if any entity usage of the view is date-effective.
+   */
+  public boolean isEffectiveDated() {
+    for (EntityReference r : mEntityRefs) {
+      EntityDefImpl e = r.getEntityDef();
+      if (e != null && e.isEffectiveDated()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Returns true if a secondary view pulls the customizations of its primary
+   * views (the <code>PullCustomizationsFromPrimaryVOs</code> property).
+   */
+  public boolean isPullCustomizationsFromPrimaryVOs() {
+    return "true".equals(String.valueOf(getProperty("PullCustomizationsFromPrimaryVOs")));
+  }
+
+  // ---------------------------------------------------------- view accessors
+
+  /**
+   * Adds a view accessor.
+   */
+  public void addViewAccessorDef(ViewAccessorDef vad) {
+    mViewAccessors.put(vad.getName(), vad);
+    vad.setOwnerDef(this);
+    setDirty(true);
+  }
+
+  /**
+   * Returns the named view accessor, or null.
+   */
+  public ViewAccessorDef lookupViewAccessorDef(String name) {
+    return mViewAccessors.get(name);
+  }
+
+  /**
+   * Returns the named view accessor.
+   * @throws NoDefException if there is none
+   */
+  public ViewAccessorDef findViewAccessorDef(String name) {
+    ViewAccessorDef vad = lookupViewAccessorDef(name);
+    if (vad == null) {
+      throw new NoDefException(11, name, getFullName());
+    }
+    return vad;
+  }
+
+  public ViewAccessorDef[] getViewAccessorDefs() {
+    return mViewAccessors.values().toArray(new ViewAccessorDef[mViewAccessors.size()]);
+  }
+
+  // --------------------------------------------------------- lists of values
+
+  /**
+   * Adds a list of values.
+   */
+  public void addListBindingDef(ListBindingDef lbd) {
+    mListBindings.put(lbd.getName(), lbd);
+    setDirty(true);
+  }
+
+  /**
+   * Returns the named list of values, or null.
+   */
+  public ListBindingDef lookupListBindingDef(String name) {
+    return mListBindings.get(name);
+  }
+
+  public ListBindingDef[] getListBindingDefs() {
+    return mListBindings.values().toArray(new ListBindingDef[mListBindings.size()]);
+  }
+
+  // ------------------------------------------------------------ view criteria
+
+  /**
+   * Adds a view criteria.
+   */
+  public void putViewCriteria(String name, ViewCriteria vc) {
+    mViewCriterias.put(name, vc);
+  }
+
+  /**
+   * Returns the named view criteria, or null.
+   */
+  public ViewCriteria getViewCriteria(String name) {
+    return mViewCriterias.get(name);
+  }
+
+  public ViewCriteria[] getAllViewCriterias() {
+    return mViewCriterias.values().toArray(new ViewCriteria[mViewCriterias.size()]);
+  }
+
+  /**
+   * Returns the view criteria the view always applies, or null.
+   */
+  public ViewCriteria getReqdVC() {
+    return mReqdVCName == null ? null : getViewCriteria(mReqdVCName);
+  }
+
+  // --------------------------------------------------------------- SDO names
+
+  public String getSdoName() {
+    String s = (String) getProperty("SdoName");
+    return s != null ? s : getName();
+  }
+
+  public String getSdoNameSpace() {
+    String s = (String) getProperty("SdoNameSpace");
+    return s != null ? s : "/" + getSDOPackageName().replace('.', '/') + "/";
+  }
+
+  public String getSDOPackageName() {
+    String fullName = getFullName();
+    int dot = fullName == null ? -1 : fullName.lastIndexOf('.');
+    return dot < 0 ? "" : fullName.substring(0, dot);
+  }
+
+  /**
+   * Adds the name of this definition to a log record.
+   */
+  public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
+    if (tokens.contains(LoggerUtil.VIEWDEF_NAME)) {
+      data.put(LoggerUtil.VIEWDEF_NAME, getFullName());
+    }
+  }
+
+  // -------------------------------------------------------------------- XML
+
+  /**
+   * Loads the view definition from its <code>ViewObject</code> element.
+   * @param xmlElement the element
+   * @param fullName the definition's full name
+   */
+  @Override
+  public void loadXMLContentsNoResolve(DefElement xmlElement, String fullName) {
+    String name = xmlElement.readString("Name");
+    verifyVersion(xmlElement, name);
+    setName(name);
+    setFullName(fullName);
+    super.loadXMLContentsNoResolve(xmlElement, fullName);
+    loadDefVersions(xmlElement);
+    setInheritPersonalizationStrValue(xmlElement.readString("InheritPersonalization"));
+    String s = xmlElement.readString("RowClass");
+    if (s != null) {
+      try {
+        setRowClass(Class.forName(s, true, ViewDefImpl.class.getClassLoader()));
+      } catch (ClassNotFoundException e) {
+        throw new oracle.jbo.JboException(e);
+      }
+    }
+    mRowClientProxyClassName = xmlElement.readString("RowInterface");
+    mSelectClause = xmlElement.readString("SelectList");
+    mFromClause = xmlElement.readString("FromList");
+    mWhereClause = xmlElement.readString("Where");
+    mOrderByClause = xmlElement.readString("OrderBy");
+    DefElement sql = xmlElement.findChildElement("SQLQuery");
+    if (sql != null) {
+      mQuery = textOf(sql);
+      mFullSql = mQuery != null;
+    }
+    s = xmlElement.readString("CustomQuery");
+    if (s != null) {
+      mFullSql = Boolean.parseBoolean(s);
+    }
+    s = xmlElement.readString("BindingStyle");
+    if (s != null) {
+      mBindingStyle = "OracleName".equals(s) ? 2 : "Oracle".equals(s) ? 1 : 0;
+    }
+    mReqdVCName = xmlElement.readString("RequiredViewCriteria");
+    loadResourceBundle(xmlElement);
+    loadVariables(xmlElement);
+    for (Object o : xmlElement.getSimilarChildrenList("EntityUsage")) {
+      EntityReference ref = new EntityReference();
+      ref.loadFromXML((DefElement) o);
+      ref.setOwnerViewDef(this);
+      ref.setOrderIndex(mEntityRefs.size());
+      mEntityRefs.add(ref);
+    }
+    for (Object o : xmlElement.getChildrenList()) {
+      if (!(o instanceof DefElement)) {
+        continue;
+      }
+      DefElement e = (DefElement) o;
+      String tag = e.getElementName();
+      if ("ViewAttribute".equals(tag)) {
+        ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+        va.setDef(this);
+        va.loadFromXML(e);
+        addAttributeDef(va);
+      } else if ("ViewLinkAccessor".equals(tag)) {
+        ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+        va.loadAccessorFromXML(e);
+        addAttributeDef(va);
+      } else if ("ViewAccessor".equals(tag)) {
+        ViewAccessorDef vad = new ViewAccessorDef();
+        vad.loadFromXML(e);
+        vad.setOwnerDef(this);
+        mViewAccessors.put(vad.getName(), vad);
+      }
+    }
+    for (Object o : xmlElement.getSimilarChildrenList("AlternateKey")) {
+      DefElement k = (DefElement) o;
+      ArrayList names = new ArrayList();
+      for (Object c : k.getSimilarChildrenList("AttrArray")) {
+        for (Object item : ((DefElement) c).getSimilarChildrenList("Item")) {
+          String v = ((DefElement) item).readString("Value");
+          names.add(v != null ? v : textOf((DefElement) item));
+        }
+      }
+      addAltKey(-1, k.readString("Name"), (String[]) names.toArray(new String[names.size()]));
+    }
+    loadProperties(xmlElement);
+    setDirty(false);
+  }
+
+  @Override
+  protected KeyDef createKeyDef(String name, String[] attrNames) {
+    return new ViewKeyDef(this, name, attrNames);
+  }
+
+  static String textOf(DefElement e) {
+    StringBuilder sb = new StringBuilder();
+    org.w3c.dom.NodeList nl = e.getChildNodes();
+    for (int i = 0; i < nl.getLength(); i++) {
+      org.w3c.dom.Node n = nl.item(i);
+      if (n.getNodeType() == org.w3c.dom.Node.TEXT_NODE || n.getNodeType() == org.w3c.dom.Node.CDATA_SECTION_NODE) {
+        sb.append(n.getNodeValue());
+      }
+    }
+    String t = sb.toString().trim();
+    return t.length() == 0 ? null : t;
+  }
 }

@@ -57,6 +57,7 @@ public interface DefElement extends DefNode
   public Vector readStringArray(String aName);
   public ArrayList readStringArrayList(String aName);
   public ArrayList readStringArrayListElement(String aName);
+  public ArrayList readStringList(String aName);
   public Class readClassName(String aName);
   
   // Property readers

@@ -156,6 +156,15 @@ public class VerifyXML
     }
   }
 
+  /**
+   * Command line: checks the definition XML files named by the arguments with the first
+   * definition manager (see printUsage).
+   */
+  public static void main(String[] args)
+  {
+    runMain(DefinitionManager.getFirstDefMgr(), args);
+  }
+
   private static String xmlError(SAXParseException ex, String filename)
   {
     int lineno   = ex.getLineNumber();

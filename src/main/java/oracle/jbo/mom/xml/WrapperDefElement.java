@@ -290,6 +290,17 @@ public class WrapperDefElement implements DefElement
   }
 
   /**
+   * Reads the texts of the children named aName.
+   */
+  public ArrayList readStringList(String aName)
+  {
+    ArrayList items = new ArrayList();
+    for (Object o : getChildrenList(aName))
+      items.add(((DefElement)o).getNodeValue());
+    return items;
+  }
+
+  /**
    * Reads the texts of the element children of &lt;aName&gt;.
    */
   public ArrayList readUserStringArrayListElement(String aName)
@@ -356,7 +367,7 @@ public class WrapperDefElement implements DefElement
 
   /**
    * Reads &lt;Properties&gt;&lt;Property Name=".." Value=".."/&gt;&lt;/Properties&gt;; a property
-   * with a ResId is kept as its resource id under name + RES_ID_SUFFIX and the name marked with
+   * with a ResId is kept as its resource id under name + RESID_SUFFIX and the name marked with
    * the suffix, a TransientExpression as a map of the expression.
    */
   public HashMap loadPropertiesMap()
@@ -374,8 +385,8 @@ public class WrapperDefElement implements DefElement
         String expr = p.readUserObjectTrim("TransientExpression");
         if (resId != null)
         {
-          map.put(name + NamedObjectImpl.RES_ID_SUFFIX, resId);
-          map.put(name, NamedObjectImpl.RES_ID_SUFFIX);
+          map.put(name + NamedObjectImpl.RESID_SUFFIX, resId);
+          map.put(name, NamedObjectImpl.RESID_SUFFIX);
         }
         else if (expr != null)
         {

@@ -395,7 +395,7 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
     }
   }
 
-  private GroovyCodeSource createGroovyCodeSource(final Object code, String className) {
+  static GroovyCodeSource createGroovyCodeSource(final Object code, String className) {
     // The class name keeps only its last part with ".bcs" appended, so "a.b.Emp" gives "Emp.bcs".
     // A null name stays null.
     final String myClassName = className != null ? className = JboNameUtil.getLastPartOfName(className) + ".bcs" : className;

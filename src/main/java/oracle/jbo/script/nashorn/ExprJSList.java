@@ -2,7 +2,7 @@ package oracle.jbo.script.nashorn;
 
 import java.util.List;
 
-import jdk.nashorn.api.scripting.AbstractJSObject;
+import org.openjdk.nashorn.api.scripting.AbstractJSObject;
 
 import oracle.jbo.script.ExprScriptContext;
 

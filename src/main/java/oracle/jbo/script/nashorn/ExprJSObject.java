@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 
-import jdk.nashorn.api.scripting.AbstractJSObject;
+import org.openjdk.nashorn.api.scripting.AbstractJSObject;
 
 import oracle.jbo.script.ExprEvalWrapper;
 import oracle.jbo.script.ExprScriptContext;

@@ -7,7 +7,7 @@ import java.util.logging.Level;
 
 import javax.script.ScriptEngine;
 
-import jdk.nashorn.api.scripting.NashornScriptEngineFactory;
+import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 
 import oracle.adf.share.perf.Counter;
 import oracle.adf.share.perf.StateTracker;

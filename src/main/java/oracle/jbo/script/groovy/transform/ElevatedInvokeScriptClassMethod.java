@@ -7,7 +7,7 @@ import oracle.jbo.script.AbstractExprScriptEngine;
 import oracle.jbo.script.ExprScriptContext;
 
 @AllowUntrustedScriptAccess(allowConstructor=true)
-final class ElevatedInvokeScriptClassMethod< V extends Serializable > extends InvokeScriptClassMethod {
+final class ElevatedInvokeScriptClassMethod< V extends Serializable > extends InvokeScriptClassMethod<V> {
   
   static final long serialVersionUID = 1L;
  

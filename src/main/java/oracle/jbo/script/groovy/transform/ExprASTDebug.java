@@ -79,14 +79,14 @@ class ExprASTDebug implements ASTTransformation {
         }
         
         if (ctx.isCodeSource()) {
-          MethodNode[] methods = source.getAST().getMethods();
-          for (int i = 0; i < methods.length; i++) {
+          List<MethodNode> methods = source.getAST().getMethods();
+          for (int i = 0; i < methods.size(); i++) {
             // A new visitor for each method keeps the variable list and line range separate per
             // method.
             ExprASTDebuggingVisitor visitor = new ExprASTDebuggingVisitor(node.getName(), source);
             // Code sources keep their real line numbers, so the offset stays at zero.
             visitor.mRationalizeLineNumbers = false; // don't rationalize line numbers for code sources
-            visitor.visitMethod(methods[i]);
+            visitor.visitMethod(methods.get(i));
           }
         } else {
           if (ctx.getExprDef() instanceof OperationDefinitionsImpl) { // contract handling

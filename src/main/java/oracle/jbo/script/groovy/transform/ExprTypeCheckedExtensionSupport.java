@@ -56,7 +56,7 @@ import org.codehaus.groovy.transform.stc.TypeCheckingContext;
 // This class implements a type checking extension for static groovy compilation.
 // If possible, use AbstractCompileContext to implement the extension instead.
 @SuppressWarnings("PMD.SingularField")
-class ExprTypeCheckedExtensionSupport
+public class ExprTypeCheckedExtensionSupport
 {
   /** Classnode key that stores the extended compile context. */
   @CodeSharingSafe("MutableStaticField")

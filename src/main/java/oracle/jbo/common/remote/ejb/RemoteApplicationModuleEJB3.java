@@ -1,0 +1,17 @@
+package oracle.jbo.common.remote.ejb;
+
+import java.rmi.RemoteException;
+
+import oracle.svcmsg.ServiceException;
+import oracle.svcmsg.ServiceMessage;
+
+/**
+ * The remote business interface of an application module session bean (EJB 3).
+ */
+public interface RemoteApplicationModuleEJB3
+{
+  /**
+   * Runs the requests of a service message and returns the message of responses.
+   */
+  ServiceMessage doMessage(ServiceMessage msg) throws RemoteException, ServiceException;
+}

@@ -1,4 +1,0 @@
-package oracle.jbo.server;
-
-public class Type {
-}
