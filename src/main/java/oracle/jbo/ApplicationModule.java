@@ -16,6 +16,11 @@ public interface ApplicationModule extends ComponentObject, VariableManagerOwner
   public ViewObject findViewObject(String voName);
 
   /**
+   * Creates a component instance from a definition.
+   */
+  public ComponentObject createComponentObject(String name, String defName);
+
+  /**
    * Returns the view link instance with a name.
    */
   public ViewLink findViewLink(String vlName);

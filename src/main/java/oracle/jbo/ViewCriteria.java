@@ -749,11 +749,68 @@ public class ViewCriteria extends Vector implements RowIterator, VariableManager
   }
 
   /**
-   * Returns a copy of the criteria's own properties.
+   * Returns the criteria's own properties and the texts of those given by
+   * resource id.
    */
   public Hashtable getLocalAndResourceProperties()
   {
-    return (mProperties == null) ? new Hashtable() : new Hashtable(mProperties);
+    HashMap resources = new HashMap();
+    getResourcesFromBundle(getLocale(), resources);
+    Hashtable props = (mProperties == null) ? new Hashtable() : new Hashtable(mProperties);
+    props.putAll(resources);
+    return props;
+  }
+
+  /**
+   * Adds the texts of the properties given by resource id (a property
+   * "label_ResId" holding an id gives "label") from the resource bundle of the
+   * criteria's structure.
+   * @param locale the locale of the texts; null for the default locale.
+   * @param resources the map the texts are put in.
+   */
+  protected void getResourcesFromBundle(LocaleContext locale, HashMap resources)
+  {
+    resolveResourceIds(mProperties, getStructureDef(), locale, resources);
+  }
+
+  /**
+   * Looks up the ids of the properties ending in "_ResId" in the resource
+   * bundle of a structure that has one, and puts each text under the
+   * property's name without the suffix.
+   */
+  static void resolveResourceIds(Map props, StructureDef sd, LocaleContext locale, HashMap resources)
+  {
+    if (props == null || !(sd instanceof oracle.jbo.common.ResourceBundleOwner))
+    {
+      return;
+    }
+    oracle.jbo.common.ResourceBundleDef def = ((oracle.jbo.common.ResourceBundleOwner) sd).getResourceBundleDef();
+    if (def == null)
+    {
+      return;
+    }
+    Locale loc = (locale == null || locale.getLocale() == null) ? Locale.getDefault() : locale.getLocale();
+    java.util.ResourceBundle bundle = def.createResourceBundle(loc);
+    if (bundle == null)
+    {
+      return;
+    }
+    for (Iterator it = props.entrySet().iterator(); it.hasNext(); )
+    {
+      Map.Entry e = (Map.Entry) it.next();
+      String key = String.valueOf(e.getKey());
+      if (key.endsWith("_ResId") && e.getValue() != null)
+      {
+        try
+        {
+          resources.put(key.substring(0, key.length() - "_ResId".length()), bundle.getString(e.getValue().toString()));
+        }
+        catch (java.util.MissingResourceException ex)
+        {
+          // no text for the id: the property keeps its id only
+        }
+      }
+    }
   }
 
   /**

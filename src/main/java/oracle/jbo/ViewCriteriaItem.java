@@ -821,11 +821,35 @@ public class ViewCriteriaItem implements AttributeDef, AttributeHints, Serializa
   }
 
   /**
-   * Returns a copy of the item's own properties.
+   * Returns the item's own properties and the texts of those given by
+   * resource id.
    */
   public Hashtable getLocalAndResourceProperties()
   {
-    return (mProperties == null) ? new Hashtable() : new Hashtable(mProperties);
+    HashMap resources = new HashMap();
+    getResourcesFromBundle(getLocale(), resources);
+    Hashtable props = (mProperties == null) ? new Hashtable() : new Hashtable(mProperties);
+    props.putAll(resources);
+    return props;
+  }
+
+  /**
+   * Returns the locale context of the item's view criteria.
+   */
+  protected LocaleContext getLocale()
+  {
+    ViewCriteria vc = getViewCriteria();
+    return (vc == null) ? null : vc.getLocale();
+  }
+
+  /**
+   * Adds the texts of the properties given by resource id (a property
+   * "label_ResId" holding an id gives "label") from the resource bundle of the
+   * item's structure.
+   */
+  protected void getResourcesFromBundle(LocaleContext locale, HashMap resources)
+  {
+    ViewCriteria.resolveResourceIds(mProperties, getStructureDef(), locale, resources);
   }
 
   // ---- copies

@@ -10,6 +10,8 @@ import oracle.jbo.ComponentOperationsManager;
 import oracle.jbo.ExprEval;
 import oracle.jbo.mom.DefinitionManager;
 import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefPersistable;
+import oracle.jbo.mom.xml.DefWriter;
 import oracle.jbo.script.ExprCodeSource;
 import oracle.jbo.script.debug.common.DebugExprDef;
 
@@ -20,8 +22,11 @@ import oracle.jbo.script.debug.common.DebugExprDef;
  * trusted and typed, and evaluates through an {@link ExprEval} made on first
  * use. Its parent is the object that owns it.
  */
-public class ExpressionDef extends NamedObjectImpl implements DebugExprDef
+public class ExpressionDef extends NamedObjectImpl implements DebugExprDef, DefPersistable
 {
+  /** The element an expression is written as. */
+  public static final String ELEM_TRANSIENT_EXPRESSION = "TransientExpression";
+
   /** Content type of the framework's Groovy expressions. */
   public static final String GROOVY_CONTENT_TYPE = "application/x-adf-groovy";
 
@@ -41,6 +46,9 @@ public class ExpressionDef extends NamedObjectImpl implements DebugExprDef
   private String mTriggerType;
   private DefinitionManager mDefMgr;
   private transient ExprEval mEvaluator;
+  private boolean mNew = true;
+  private boolean mDirty = true;
+  private DefPersistable mOrigObject;
 
   public ExpressionDef()
   {
@@ -383,6 +391,84 @@ public class ExpressionDef extends NamedObjectImpl implements DebugExprDef
   public boolean supportsAnnotation()
   {
     return mCodeSourceName != null;
+  }
+
+  // DefPersistable
+
+  public boolean isNew()
+  {
+    return mNew;
+  }
+
+  public void setNew(boolean isNew)
+  {
+    mNew = isNew;
+  }
+
+  public boolean isDirty()
+  {
+    return mDirty;
+  }
+
+  public void setDirty(boolean dirty)
+  {
+    mDirty = dirty;
+  }
+
+  public DefPersistable getOrigObject()
+  {
+    return mOrigObject;
+  }
+
+  public void setOrigObject(DefPersistable oldObj)
+  {
+    mOrigObject = oldObj;
+  }
+
+  public void writeObject(DefWriter jos)
+  {
+    jos.writeObject((DefPersistable)this);
+  }
+
+  /**
+   * Writes the attributes read back by {@link #loadExpressionDef} and the
+   * script text as the element's CDATA.
+   */
+  public void writeContents(DefWriter jos)
+  {
+    if (getName() != null)
+    {
+      jos.writeString(ATTR_NAME, getName());
+    }
+    if (mCodeSourceName != null)
+    {
+      jos.writeString(ATTR_CODE_SOURCE_NAME, mCodeSourceName);
+    }
+    jos.writeString(ATTR_TRUST_MODE, mTrustMode.name());
+    if (mTypeCheckedMode != ExprEval.TypeCheckedMode.defer)
+    {
+      jos.writeString(ATTR_TYPE_CHECKED_MODE, mTypeCheckedMode.name());
+    }
+    jos.writeUserObjectWithAttrs(null, null, (mExpression == null) ? "" : mExpression, null);
+  }
+
+  public void writeChildren(DefWriter jos)
+  {
+  }
+
+  public String getDefXMLNameSpace()
+  {
+    return "http://xmlns.oracle.com/bc4j";
+  }
+
+  public String getDefXMLElementTag()
+  {
+    return ELEM_TRANSIENT_EXPRESSION;
+  }
+
+  public String getXMLElementTag()
+  {
+    return ELEM_TRANSIENT_EXPRESSION;
   }
 
   // DebugExprDef

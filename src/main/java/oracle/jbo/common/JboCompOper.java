@@ -75,6 +75,17 @@ public class JboCompOper
     return mOperDescStr;
   }
 
+  /**
+   * Whether the operator is a relational one: =, &lt;&gt;, !=, &lt;,
+   * &lt;=, &gt;, &gt;=.
+   */
+  public boolean isRelationalOperator()
+  {
+    String op = (mOper == null) ? null : mOper.trim();
+    return "=".equals(op) || "<>".equals(op) || "!=".equals(op) || "<".equals(op)
+      || "<=".equals(op) || ">".equals(op) || ">=".equals(op);
+  }
+
   public int getToDo()
   {
     return mToDo;
@@ -140,7 +151,7 @@ public class JboCompOper
     attrs.put(ATTR_TODO, String.valueOf(mToDo));
     attrs.put(ATTR_MIN, String.valueOf(mMinCardinality));
     attrs.put(ATTR_MAX, String.valueOf(mMaxCardinality));
-    jos.writeUserObjectWithAttrs(null, ELEM_COMP_OPER, null, attrs);
+    jos.writeUserObjectWithAttrs(null, ELEM_COMP_OPER, "", attrs);
   }
 
   public String toString()

@@ -74,6 +74,16 @@ public class JIExprSQL extends JIExpr {
       retVal.setLeftChild(getCompareExpr());
       return retVal;
     }
+    if (word.isTokEquals(":")) {
+      // a bind variable: ":name"
+      consumeWord(word);
+      JIToken name = findNextWord(false);
+      if (name.getTokType() != JIInput.WORD_TYP_IDENT && name.getTokType() != JIInput.WORD_TYP_INTEGER) {
+        throw new JISyntaxError(ExprMessageBundle.class, ExprMessageBundle.EXC_UNEXPECTED_TOKEN_FOUND, name);
+      }
+      consumeWord(name);
+      return new JIParserNode(this, 20, ":" + name.getTokStr(), null);
+    }
     rewindWord();
     return super.getTerm();
   }

@@ -80,6 +80,18 @@ public class JIParserNode {
     return mVal;
   }
 
+  /**
+   * Returns the dotted name of an identifier and the identifiers chained
+   * after it (for example "Dept.Loc").
+   */
+  public String getFullIdentName() {
+    StringBuilder sb = new StringBuilder(String.valueOf(mString));
+    for (JIParserNode n = mLeft; n != null && (n.mNodeType == 20 || n.mNodeType == 26); n = n.mLeft) {
+      sb.append('.').append(n.mString);
+    }
+    return sb.toString();
+  }
+
   public JIParserNode getLeftChild() {
     return mLeft;
   }

@@ -83,21 +83,18 @@ public abstract class DefinitionContext
   abstract boolean deleteDefinition(String fullFileName);
 
   /**
-   * Drops every cached definition; subclasses replace their maps.
+   * Tells every cached definition that it is dropped; subclasses then replace their maps.
    */
   void purgeCache()
   {
-    String[] names = getAllDefNames();
-    if (names != null)
+    if (!(this instanceof DefinitionContextStandard))
+      return;
+    for (Object obj : ((DefinitionContextStandard)this).getDefinitionMap().values())
     {
-      for (String name : names)
-      {
-        Object obj = findDefObj(name);
-        if (obj instanceof DefinitionObjectInfo)
-          obj = ((DefinitionObjectInfo)obj).getDefinitionObject();
-        if (obj instanceof DefinitionObject)
-          ((DefinitionObject)obj).objectRemoved();
-      }
+      if (obj instanceof DefinitionObjectInfo)
+        obj = ((DefinitionObjectInfo)obj).getDefinitionObject();
+      if (obj instanceof DefinitionObject)
+        ((DefinitionObject)obj).objectRemoved();
     }
   }
 

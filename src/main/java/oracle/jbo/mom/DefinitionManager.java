@@ -53,6 +53,8 @@ public class DefinitionManager
   private final Map<String, DefinitionContext> mContexts = new ConcurrentHashMap<String, DefinitionContext>();
   private final Map<String, Class> mDefClasses = new ConcurrentHashMap<String, Class>();
   private final Map<Class, List<String>> mPersDefNames = new ConcurrentHashMap<Class, List<String>>();
+  private final Map<String, ExtendedDefStruct> mExtendedDefs =
+    new ConcurrentHashMap<String, ExtendedDefStruct>();
   private final ThreadLocal<MergeContext> mMergeContext = new ThreadLocal<MergeContext>();
   private final List<DefaultDefObjectListener> mDefObjListeners =
     new CopyOnWriteArrayList<DefaultDefObjectListener>();
@@ -414,6 +416,51 @@ public class DefinitionManager
   }
 
   /**
+   * Records that a definition extends the named base definition.
+   */
+  public void addExtendedDefObject(String baseFullName, DefinitionObject extendedDef)
+  {
+    ExtendedDefStruct ext = mExtendedDefs.get(baseFullName);
+    if (ext == null)
+    {
+      synchronized (mExtendedDefs)
+      {
+        ext = mExtendedDefs.get(baseFullName);
+        if (ext == null)
+        {
+          ext = new ExtendedDefStruct();
+          mExtendedDefs.put(baseFullName, ext);
+        }
+      }
+    }
+    synchronized (ext)
+    {
+      if (ext.mExtendedDefObjects == null)
+        ext.mExtendedDefObjects = new CopyOnWriteArrayList<DefinitionObject>();
+      if (!ext.mExtendedDefObjects.contains(extendedDef))
+        ext.mExtendedDefObjects.add(extendedDef);
+    }
+  }
+
+  public void removeExtendedDefObject(String baseFullName, DefinitionObject extendedDef)
+  {
+    ExtendedDefStruct ext = mExtendedDefs.get(baseFullName);
+    if (ext != null && ext.mExtendedDefObjects != null)
+      ext.mExtendedDefObjects.remove(extendedDef);
+  }
+
+  /**
+   * @return the definitions that directly extend the named base definition (none: empty).
+   */
+  public List<DefinitionObject> getExtendedDefObjects(String baseFullName)
+  {
+    ExtendedDefStruct ext = (baseFullName != null) ? mExtendedDefs.get(baseFullName) : null;
+    if (ext == null || ext.mExtendedDefObjects == null)
+      return Collections.<DefinitionObject>emptyList();
+    return Collections.unmodifiableList(ext.mExtendedDefObjects);
+  }
+
+  /**
    * @return true if personalizations can be saved.
    */
   public boolean isPersDefSupported()
@@ -455,7 +502,8 @@ public class DefinitionManager
    * @param fullName the definition's full name
    * @param defType the definition type, for the error
    * @param defClass the class it must be of
-   * @param checkSub true to also take subclasses of defClass (a different class is not taken)
+   * @param checkSub true to also look for definitions of subclasses of defClass (a definition is
+   * taken when it is an instance of defClass)
    * @param load true to read a definition that is not cached
    * @param throwIfNotFound true to throw rather than return null
    * @return the definition, or null
@@ -471,8 +519,7 @@ public class DefinitionManager
       if (obj == null)
         insertDefObject(fullName, NoObjectPlaceHolder.getInstance(), false);
     }
-    if (obj != null && defClass != null &&
-        !(checkSub ? defClass.isInstance(obj) : defClass == obj.getClass() || defClass.isInstance(obj)))
+    if (obj != null && defClass != null && !defClass.isInstance(obj))
       obj = null;
     if (obj == null && throwIfNotFound)
       throw new NoDefException(defType, fullName);

@@ -66,11 +66,13 @@ public abstract class DefinitionObject extends NamedObjectImpl
   }
 
   /**
-   * Removes this definition from its manager.
+   * Removes this definition from its manager (when it is the one cached under its name).
    */
   public void deregisterDefObject()
   {
-    getDefManager().removeDefObject(getFullName());
+    DefinitionManager mgr = getDefManager();
+    if (mgr.findDefObject(getFullName()) == this)
+      mgr.removeDefObject(getFullName());
   }
 
   /**

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -13,12 +14,14 @@ import oracle.jbo.CSMessageBundle;
 import oracle.jbo.InvalidOperException;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.NoDefException;
+import oracle.jbo.Version;
 import oracle.jbo.common.Diagnostic;
 import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefPersistable;
 import oracle.jbo.mom.xml.DefWriter;
 import oracle.jbo.mom.xml.XMLOutputStream;
+import oracle.adf.share.mds.MDSTransManager;
 import oracle.mds.core.MetadataObject;
 
 /**
@@ -64,10 +67,16 @@ public abstract class PersistableDefObject extends DefinitionObject
   private MetadataObject mWriterMO;
   private List<String> mSavedDocNames;
   private List<PersistableDefObject> mHLDefs;
+  private boolean mMajorVersionChanged;
+  private DefinitionObject mBaseDefObject;
+  private String mBaseDefName;
 
+  /**
+   * A base definition of the first definition manager (looked up when first needed).
+   */
   protected PersistableDefObject()
   {
-    this(DefinitionManager.getFirstDefMgr(), SCOPE_BASE);
+    this(null, SCOPE_BASE);
   }
 
   protected PersistableDefObject(DefinitionManager defMgr, int defScope)
@@ -204,6 +213,56 @@ public abstract class PersistableDefObject extends DefinitionObject
   }
 
   /**
+   * Takes the metadata store key of the tip (currently saved) version of this definition.
+   */
+  public void updateMdsKeyFromTip(PersistableDefObject tipObj)
+  {
+    if (tipObj != null)
+      setMdsKey(tipObj.getMdsKey());
+  }
+
+  /**
+   * @return the major version of the saved definition; 0 for definitions without versions.
+   */
+  public int getMajorVersion()
+  {
+    return 0;
+  }
+
+  /**
+   * @return the minor version of the saved definition; 0 for definitions without versions.
+   */
+  public int getMinorVersion()
+  {
+    return 0;
+  }
+
+  /**
+   * @return "major.minor".
+   */
+  public String getEditVersionsAsString()
+  {
+    return getMajorVersion() + "." + getMinorVersion();
+  }
+
+  /**
+   * @return the message bundle class of this definition; none here.
+   */
+  public Class getMessageBundleClass()
+  {
+    return null;
+  }
+
+  /**
+   * @return the prefix of this definition's resource keys: its full name with '_' for '.'.
+   */
+  public String getResourcePrefix()
+  {
+    String fullName = getFullName();
+    return (fullName != null) ? fullName.replace('.', '_') : null;
+  }
+
+  /**
    * @return true if written documents are to carry the customization layer of their elements.
    */
   public boolean includeCustomizationLayerInfo()
@@ -246,6 +305,39 @@ public abstract class PersistableDefObject extends DefinitionObject
     mSessInfo.mDirty = dirty;
     if (dirty && getParent() instanceof DefPersistable && getParent() != this)
       ((DefPersistable)getParent()).setDirty(true);
+  }
+
+  /**
+   * @return true if a change was marked as one of the definition's structure (a major version).
+   */
+  public boolean isMajorVersionChanged()
+  {
+    PersistableDefObject edit = getEditObject();
+    return (edit != null) ? edit.isMajorVersionChanged() : mMajorVersionChanged;
+  }
+
+  /**
+   * Marks a change of the definition's structure; it also makes the definition dirty.
+   */
+  public void setMajorVersionChanged(boolean changed)
+  {
+    PersistableDefObject edit = getEditObject();
+    if (edit != null)
+    {
+      edit.setMajorVersionChanged(changed);
+      return;
+    }
+    mMajorVersionChanged = changed;
+    if (changed)
+      setDirty(true);
+  }
+
+  /**
+   * @return true if the definition changed (each change is at least a minor version).
+   */
+  public boolean isMinorVersionChanged()
+  {
+    return isDirty();
   }
 
   public DefPersistable getOrigObject()
@@ -357,6 +449,71 @@ public abstract class PersistableDefObject extends DefinitionObject
   }
 
   /**
+   * @return the definition this one extends, or null.
+   */
+  @Override
+  public Object getBaseDefObject()
+  {
+    return mBaseDefObject;
+  }
+
+  /**
+   * @return the full name of the definition this one extends, once resolved, or null.
+   */
+  public String getBaseDefName()
+  {
+    return mBaseDefName;
+  }
+
+  /**
+   * Sets the definition this one extends.
+   * @param baseDef the base definition, or null
+   * @param resolveName true to take the base's full name as the name this definition extends
+   * (and, for a base definition, record it as an extension of the base)
+   */
+  public void setBaseDefObject(DefinitionObject baseDef, boolean resolveName)
+  {
+    mBaseDefObject = baseDef;
+    if (resolveName)
+    {
+      mBaseDefName = (baseDef != null) ? baseDef.getFullName() : null;
+      if (mBaseDefName != null && getDefScope() == SCOPE_BASE)
+        getDefManager().addExtendedDefObject(mBaseDefName, this);
+    }
+  }
+
+  /**
+   * @return true if the contents of a base definition are read into this one as a nested load,
+   * which then leaves out what the base itself holds (its properties).
+   */
+  protected boolean isLoadBase()
+  {
+    return true;
+  }
+
+  /**
+   * @return the definitions that extend this one, directly or through others, or null if none.
+   */
+  public List getAllExtendedDefObjects()
+  {
+    List<DefinitionObject> all = new ArrayList<DefinitionObject>();
+    collectExtendedDefObjects(getFullName(), all);
+    return all.isEmpty() ? null : all;
+  }
+
+  private void collectExtendedDefObjects(String baseName, List<DefinitionObject> all)
+  {
+    for (DefinitionObject ext : getDefManager().getExtendedDefObjects(baseName))
+    {
+      if (!all.contains(ext))
+      {
+        all.add(ext);
+        collectExtendedDefObjects(ext.getFullName(), all);
+      }
+    }
+  }
+
+  /**
    * @return the high-level definitions attached, or null.
    */
   public List<PersistableDefObject> getHLDefs()
@@ -437,6 +594,25 @@ public abstract class PersistableDefObject extends DefinitionObject
     exprMap.put("__MapProp2GrvyExprs__", expr);
     setProperty(hintName, exprMap);
     setDirty(true);
+  }
+
+  /**
+   * @return the properties of this definition (the null ones left out).
+   */
+  public Hashtable getProperties()
+  {
+    Hashtable props = new Hashtable();
+    Map map = getPropertyMap();
+    if (map != null)
+    {
+      for (Iterator it = map.entrySet().iterator(); it.hasNext(); )
+      {
+        Map.Entry e = (Map.Entry)it.next();
+        if (e.getKey() != null && e.getValue() != null)
+          props.put(e.getKey(), e.getValue());
+      }
+    }
+    return props;
   }
 
   @Override
@@ -521,6 +697,24 @@ public abstract class PersistableDefObject extends DefinitionObject
   }
 
   /**
+   * Writes the version of the framework the definition was saved with.
+   */
+  protected void writeVersion(DefWriter jos)
+  {
+    jos.writeString("Version", Version.getAsString());
+  }
+
+  /**
+   * Checks that the element of a definition being loaded is there.
+   * @throws NoDefException naming the definition when it is missing and throwIfNull is set
+   */
+  protected void verifyVersionNullCheck(DefElement xmlElement, String name, boolean throwIfNull)
+  {
+    if (xmlElement == null && throwIfNull)
+      throw new NoDefException(1, name);
+  }
+
+  /**
    * Writes the root element attributes a new document starts with.
    */
   public void writeHeaderForNew(DefWriter jos)
@@ -583,6 +777,16 @@ public abstract class PersistableDefObject extends DefinitionObject
   }
 
   /**
+   * Writes the children that changed against those of the original; see
+   * {@link #staticUpdateChildrenList}.
+   */
+  protected void updateChildrenList(DefWriter jos, List vals, List origVals, boolean writeAll,
+                                    boolean removeDeleted, boolean asChildMap)
+  {
+    staticUpdateChildrenList(jos, vals, origVals, writeAll, removeDeleted, asChildMap);
+  }
+
+  /**
    * Writes this definition (its edit copy, if any) into a writer for its document: the metadata
    * document set by setupDefWriterFromMO, the store's document, or a text buffer.
    */
@@ -604,28 +808,45 @@ public abstract class PersistableDefObject extends DefinitionObject
   }
 
   /**
-   * Saves what writeXMLContents wrote to this definition's file or document, then marks it saved.
+   * Saves what writeXMLContents wrote to this definition's file or document (while a merge context
+   * is pushed, by flushing its session), then marks it saved.
    */
   public void saveXMLContents()
   {
     if (mPendingWriter == null)
       writeXMLContents();
     XMLOutputStream writer = (XMLOutputStream)mPendingWriter;
+    MetadataObject writerMO = mWriterMO;
     mPendingWriter = null;
     mWriterMO = null;
-    writer.saveXMLData(this);
+    MergeContextEntry mergeEntry = getDefManager().getMergeContextTOS();
+    String savedName;
+    if (writerMO != null && mergeEntry != null && mergeEntry.mMDSSess != null)
+    {
+      // While a merge context is pushed, the document is one of its session's: flush that session.
+      MDSTransManager.beginFlush(mergeEntry.mMDSSess);
+      MDSTransManager.endFlush(mergeEntry.mMDSSess);
+      savedName = writerMO.getReference().getName();
+    }
+    else
+    {
+      writer.saveXMLData(this);
+      savedName = (writerMO != null) ? writerMO.getReference().getName() : getFullFileName();
+    }
     if (mSavedDocNames == null)
       mSavedDocNames = new ArrayList<String>();
-    mSavedDocNames.add(getFullFileName());
+    mSavedDocNames.add(savedName);
     if (Diagnostic.isOn())
-      Diagnostic.println("Saved " + getFullName() + " to " + getFullFileName());
+      Diagnostic.println("Saved " + getFullName() + " to " + savedName);
     PersistableDefObject edit = getEditObject();
     setNew(false);
     setDirty(false);
+    mMajorVersionChanged = false;
     if (edit != null)
     {
       edit.setNew(false);
       edit.setDirty(false);
+      edit.mMajorVersionChanged = false;
     }
   }
 

@@ -17,10 +17,11 @@ import oracle.jbo.server.DBTransactionImpl;
  * Manages the persistent collections of one session and the persistence manager that writes
  * them to a database table.
  * <p>
- * A persistent manager ("persistent" true) keeps its collections in a named table that outlives
- * the session, such as the table of passivated application module state. Otherwise collections
- * are spilled to a table of their own, whose name the manager reserves in the control table
- * (the given name with a number added) and which is dropped when the manager is closed.
+ * A persistent manager ("persistent" true) keeps its collections in a table that outlives the
+ * session, such as the table of passivated application module state: "PS_" and the manager's
+ * name (PS_TXN for "TXN") unless other names are given. Otherwise collections are spilled to a
+ * table of their own, whose name the manager reserves in the control table (PS_, the name and a
+ * number: PS_TXN_1) and which is dropped when the persistence manager is closed.
  * <p>
  * Without a persistence manager class, collections stay in memory.
  */
@@ -30,6 +31,7 @@ public class PCollManager
   private Connection mConnection;
   private final PersistManager mPersistMgr;
   private final boolean mPersistent;
+  private final String mName;
   private String mTableName;
   private boolean mTableCreated;
   private boolean mNameResolved = false;
@@ -43,37 +45,37 @@ public class PCollManager
   /**
    * Creates a manager whose connection is the internal connection of a transaction.
    * @param txn the transaction.
-   * @param tableName the table name (persistent) or the base of the table name.
+   * @param name the manager's name, from which the table name is made.
    * @param persistMgrClassName the class of the persistence manager, or null for none.
    * @param persistent whether the collections outlive the session.
    * @param tableCreated whether the table is known to exist.
    */
-  public PCollManager(DBTransactionImpl txn, String tableName, String persistMgrClassName,
+  public PCollManager(DBTransactionImpl txn, String name, String persistMgrClassName,
                       boolean persistent, boolean tableCreated)
   {
-    this(txn, null, tableName, persistMgrClassName, persistent, tableCreated);
+    this(txn, null, name, persistMgrClassName, persistent, tableCreated);
   }
 
   /**
    * Creates a manager over a JDBC connection.
    * @param conn the connection.
-   * @param tableName the table name (persistent) or the base of the table name.
+   * @param name the manager's name, from which the table name is made.
    * @param persistMgrClassName the class of the persistence manager, or null for none.
    * @param persistent whether the collections outlive the session.
    * @param tableCreated whether the table is known to exist.
    */
-  public PCollManager(Connection conn, String tableName, String persistMgrClassName,
+  public PCollManager(Connection conn, String name, String persistMgrClassName,
                       boolean persistent, boolean tableCreated)
   {
-    this(null, conn, tableName, persistMgrClassName, persistent, tableCreated);
+    this(null, conn, name, persistMgrClassName, persistent, tableCreated);
   }
 
-  private PCollManager(DBTransactionImpl txn, Connection conn, String tableName,
+  private PCollManager(DBTransactionImpl txn, Connection conn, String name,
                        String persistMgrClassName, boolean persistent, boolean tableCreated)
   {
     mTxn = txn;
     mConnection = conn;
-    mTableName = tableName;
+    mName = name;
     mPersistent = persistent;
     mTableCreated = tableCreated;
     if (persistMgrClassName == null)
@@ -246,7 +248,7 @@ public class PCollManager
 
   /**
    * Gives the persistence manager its table: the table name of a persistent manager, else the
-   * first free name made of the base name and a number, reserved in the control table.
+   * first free name made of PS_, the name and a number, reserved in the control table.
    */
   public synchronized void resolveName()
   {
@@ -255,17 +257,18 @@ public class PCollManager
       return;
     }
     mNameResolved = true;
+    String base = "PS_" + mName;
     if (mPersistent)
     {
-      mPersistMgr.setTableName(mTableName);
+      mPersistMgr.setTableName(mTableName != null ? mTableName : base);
       return;
     }
     int maxLen = mPersistMgr.getMaxTabNameLength();
     for (int i = 1; ; i++)
     {
       String suffix = "_" + i;
-      String base = mTableName.length() + suffix.length() > maxLen
-                    ? mTableName.substring(0, maxLen - suffix.length()) : mTableName;
+      if (base.length() + suffix.length() > maxLen)
+        base = base.substring(0, maxLen - suffix.length());
       String name = base + suffix;
       mPersistMgr.setTableName(name);
       if (mPersistMgr.holdTableName(name, true))

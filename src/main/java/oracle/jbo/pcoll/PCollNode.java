@@ -494,10 +494,12 @@ class PCollNode implements PCollPersistable
   }
 
   /**
-   * Returns whether the element is held, in memory, under this node.
+   * Returns whether the element or node is this node or held, in memory, under it.
    */
   boolean isInTree(PCollPersistable obj)
   {
+    if (obj == this)
+      return true;
     for (int i = 0; i < mElems.size(); i++)
     {
       Object elem = mElems.elementAt(i);

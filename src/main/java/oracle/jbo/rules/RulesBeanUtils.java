@@ -2,6 +2,8 @@ package oracle.jbo.rules;
 
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.JboException;
+import oracle.jbo.common.ExpressionDef;
+import oracle.jbo.common.OwnerType;
 import oracle.jbo.mom.DefinitionManager;
 import oracle.jbo.mom.xml.DefElement;
 
@@ -17,7 +19,8 @@ public final class RulesBeanUtils
   /**
    * Makes the validator an element describes: "ExpressionValidationBean" and
    * "MethodValidationBean" by their tag, "ValidationBean" by the class named in its ValidatorClass
-   * attribute; the element's Name attribute names it.
+   * attribute; the element's Name attribute names it. An expression validator reads its
+   * expression from the TransientExpression child.
    * @throws JboException (25002) for a validator kind or class that is not known.
    */
   public static Object loadValidator(DefinitionManager defMgr, DefElement elem)
@@ -52,6 +55,13 @@ public final class RulesBeanUtils
       throw new JboException(CSMessageBundle.class, "25002", new Object[] { "Validator", tag });
     }
     val.setName(elem.readString("Name"));
+    if (val instanceof JboExpressionValidator)
+    {
+      ExpressionDef exprDef = ExpressionDef.loadExpressionDef(val, elem, "TransientExpression",
+                                                              OwnerType.ValidationRule);
+      if (exprDef != null)
+        ((JboExpressionValidator) val).setExpressionDef(exprDef);
+    }
     val.setNew(false);
     return val;
   }

@@ -19,6 +19,11 @@ public interface ExprCodeSource {
   public static final ADFLogger mLogger = ADFLogger.createADFLogger("oracle.jbo.script.ExprCodeSource");
 
   /**
+   * Name of a code source created without a name.
+   */
+  public static final String DEFAULT_CODE_SOURCE_NAME = "CodeSource";
+
+  /**
    * Kind of code source.
    */
   public static enum Type {

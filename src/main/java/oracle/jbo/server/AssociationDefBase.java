@@ -110,7 +110,7 @@ public abstract class AssociationDefBase extends MetaObject {
   /**
    * Returns true if the ends are joined by equal attribute values only.
    */
-  public boolean isEquiJoin() {
+  boolean isEquiJoin() {
     return mAssociationClause == null || mAssociationClause.length() == 0;
   }
 

@@ -1,5 +1,6 @@
 package oracle.jbo.server;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -10,8 +11,17 @@ import java.util.Set;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeHints;
+import oracle.jbo.AttributeList;
+import oracle.jbo.JboException;
+import oracle.jbo.LocaleContext;
 import oracle.jbo.ViewObject;
+import oracle.jbo.ExprEval;
+import oracle.jbo.common.ExpressionDef;
+import oracle.jbo.common.JboNameUtil;
+import oracle.jbo.common.OwnerType;
 import oracle.jbo.domain.TypeFactory;
+import oracle.jbo.format.Formatter;
+import oracle.jbo.format.FormatterFactory;
 import oracle.jbo.mom.DifferSkip;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.rules.JboValidatorInterface;
@@ -23,7 +33,7 @@ import oracle.jbo.rules.JboValidatorInterface;
  * part of the primary key, its default value and its validators.
  */
 public class AttributeDefImpl extends DefObject
-  implements AttributeDef, CustomizableAttributeDef {
+  implements AttributeDef, AttributeHints, CustomizableAttributeDef {
 
   /** Attribute kinds, as numbered in the definitions' XML. */
   static final byte KIND_PERSISTENT = 0;
@@ -59,7 +69,7 @@ public class AttributeDefImpl extends DefObject
   private Object mDefaultValue;
   private String mLOVName;
   private String mObjectType;
-  private String mTransientExpression;
+  private ExpressionDef mTransientExpressionDef;
   private LinkedHashSet<String> mBackwardDependencies;
   private ArrayList mValidators;
   private DifferSkip mDifferSkip;
@@ -133,7 +143,7 @@ public class AttributeDefImpl extends DefObject
     mDefaultValue = attr.mDefaultValue;
     mLOVName = attr.mLOVName;
     mObjectType = attr.mObjectType;
-    mTransientExpression = attr.mTransientExpression;
+    mTransientExpressionDef = attr.mTransientExpressionDef;
     mBackwardDependencies = attr.mBackwardDependencies == null ? null
       : new LinkedHashSet<String>(attr.mBackwardDependencies);
     mValidators = attr.mValidators == null ? null : new ArrayList(attr.mValidators);
@@ -410,18 +420,43 @@ public class AttributeDefImpl extends DefObject
    * Returns the expression that calculates a transient attribute's value.
    */
   public String getTransientExpression() {
-    return mTransientExpression;
+    return mTransientExpressionDef == null ? null : mTransientExpressionDef.getExpressionSource();
   }
 
+  /**
+   * Sets the expression that calculates the attribute's value; null removes it.
+   */
   public void setTransientExpression(String expr) {
-    mTransientExpression = expr;
+    setTransientExpressionDef(expr == null ? null : ExpressionDef.createAttributeTransientExpression(expr));
+  }
+
+  /**
+   * Returns the definition of the attribute's value expression, or null.
+   */
+  public ExpressionDef getTransientExpressionDef() {
+    return mTransientExpressionDef;
+  }
+
+  public void setTransientExpressionDef(ExpressionDef def) {
+    mTransientExpressionDef = def;
+    if (def != null) {
+      def.setParent(this);
+    }
+  }
+
+  /**
+   * Returns the evaluator of the attribute's value expression, or null.
+   */
+  public ExprEval getTransientExprEval() {
+    return mTransientExpressionDef == null ? null : mTransientExpressionDef.getEvaluator();
   }
 
   /**
    * Returns true if the attribute's value comes from an expression.
    */
   public boolean hasTransientExpression() {
-    return mTransientExpression != null && mTransientExpression.length() > 0;
+    String e = getTransientExpression();
+    return e != null && e.length() > 0;
   }
 
   /**
@@ -509,10 +544,176 @@ public class AttributeDefImpl extends DefObject
   }
 
   /**
-   * Returns the UI hints of this attribute.
+   * Returns the UI hints of this attribute: the hints set for it, or the
+   * attribute itself, which reads them from its properties.
    */
   public AttributeHints getUIHelper() {
-    return mUIHelper;
+    return mUIHelper != null ? mUIHelper : this;
+  }
+
+  // ------------------------------------------------------------------ hints
+
+  private String hint(String name, LocaleContext locale) {
+    Object v = getProperty(name, locale);
+    return v == null ? null : v.toString();
+  }
+
+  /**
+   * Returns the label of the attribute, its name when none is set.
+   */
+  public String getLabel(LocaleContext locale) {
+    String s = hint("LABEL", locale);
+    return s != null ? s : getName();
+  }
+
+  public String getLabelPlural(LocaleContext locale) {
+    return hint("LABEL_PLURAL", locale);
+  }
+
+  public String getTooltip(LocaleContext locale) {
+    return hint("TOOLTIP", locale);
+  }
+
+  /**
+   * Returns whether the attribute is displayed ("Display", "Hide").
+   */
+  public String getDisplayHint(LocaleContext locale) {
+    String s = hint("DISPLAYHINT", locale);
+    return s != null ? s : "Display";
+  }
+
+  public String getPayloadHint(LocaleContext locale) {
+    return hint("PAYLOADHINT", locale);
+  }
+
+  public int getControlType(LocaleContext locale) {
+    return JboNameUtil.resolveControlType(hint("CONTROLTYPE", locale));
+  }
+
+  /**
+   * Returns the display width, by default the attribute's precision.
+   */
+  public int getDisplayWidth(LocaleContext locale) {
+    String s = hint("DISPLAYWIDTH", locale);
+    return s != null && s.length() > 0 ? Integer.parseInt(s) : mPrecision;
+  }
+
+  /**
+   * Returns the display height, by default one line.
+   */
+  public int getDisplayHeight(LocaleContext locale) {
+    String s = hint("DISPLAYHEIGHT", locale);
+    return s != null && s.length() > 0 ? Integer.parseInt(s) : 1;
+  }
+
+  /**
+   * Returns the position of the attribute in forms, by default its index.
+   */
+  public double getFieldOrder(LocaleContext locale) {
+    String s = hint("FIELDORDER", locale);
+    return s != null && s.length() > 0 ? Double.parseDouble(s) : mIndex;
+  }
+
+  public boolean isAutoSubmit(LocaleContext locale) {
+    return Boolean.parseBoolean(hint("AUTOSUBMIT", locale));
+  }
+
+  public boolean displayInShortForm(LocaleContext locale) {
+    return Boolean.parseBoolean(hint("DISPLAYINSHORTFORM", locale));
+  }
+
+  public String getFormat(LocaleContext locale) {
+    return hint("FMT_FORMAT", locale);
+  }
+
+  public String getFormatterClassName(LocaleContext locale) {
+    return hint("FMT_FORMATTER", locale);
+  }
+
+  /**
+   * Returns the formatter of the attribute, or null when none is set.
+   */
+  public Formatter getFormatter(LocaleContext locale) {
+    String cls = getFormatterClassName(locale);
+    return cls == null ? null : FormatterFactory.getFormatter(cls, locale);
+  }
+
+  public boolean hasFormatInformation(LocaleContext locale) {
+    return getFormatterClassName(locale) != null;
+  }
+
+  /**
+   * Returns the attribute's value in the row as text, formatted with the
+   * attribute's formatter when it has one.
+   */
+  public String getFormattedAttribute(AttributeList row, LocaleContext locale) {
+    Object value = row.getAttribute(getName());
+    if (value == null) {
+      return null;
+    }
+    Formatter f = getFormatter(locale);
+    return f != null ? f.format(getFormat(locale), value) : value.toString();
+  }
+
+  /**
+   * Parses text into a value of the attribute, with its formatter when it has
+   * one.
+   */
+  public Object parseFormattedAttribute(String text, LocaleContext locale) {
+    if (text == null || text.length() == 0) {
+      return null;
+    }
+    Formatter f = getFormatter(locale);
+    if (f != null) {
+      try {
+        return convertToJava(f.parse(getFormat(locale), text));
+      } catch (ParseException e) {
+        throw new JboException(e);
+      }
+    }
+    return convertToJava(text);
+  }
+
+  public String getHint(LocaleContext locale, String hintName) {
+    return hint(hintName, locale);
+  }
+
+  public String getHintValue(LocaleContext locale, String hintName) {
+    return hint(hintName, locale);
+  }
+
+  /**
+   * Returns true if the hint is set on the attribute.
+   */
+  public boolean hasHintDefined(LocaleContext locale, String hintName) {
+    return getProperty(hintName, locale) != null;
+  }
+
+  /**
+   * Returns the text of a resource key in the attribute's message bundle.
+   */
+  public String getLocaleName(LocaleContext locale, String name) {
+    String s = getResourceString(name, locale);
+    return s != null ? s : name;
+  }
+
+  /**
+   * Returns the comparison operators offered for the attribute in search
+   * forms; none are defined on the attribute itself.
+   */
+  public String[][] getCompOpers(LocaleContext locale) {
+    return null;
+  }
+
+  public String getCategory(LocaleContext locale) {
+    return hint("CATEGORY", locale);
+  }
+
+  /**
+   * Returns the attribute's properties.
+   */
+  public java.util.Hashtable getProperties() {
+    return new java.util.Hashtable(getPropertyMap());
   }
 
   void setUIHelper(AttributeHints hints) {
@@ -541,14 +742,14 @@ public class AttributeDefImpl extends DefObject
    * @param data the record
    */
   public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
-    if (tokens.contains(LoggerUtil.ATTR_NAME)) {
-      data.put(LoggerUtil.ATTR_NAME, getName());
+    if (tokens.contains(LOG_ATTR_NAME)) {
+      data.put(LOG_ATTR_NAME, getName());
     }
-    if (mDef instanceof EntityDefImpl && tokens.contains(LoggerUtil.ENTITY_DEF_NAME)) {
-      data.put(LoggerUtil.ENTITY_DEF_NAME, mDef.getName());
+    if (mDef instanceof EntityDefImpl && tokens.contains(LOG_ENTITY_DEF_NAME)) {
+      data.put(LOG_ENTITY_DEF_NAME, mDef.getName());
     }
-    if (mDef instanceof ViewDefImpl && tokens.contains(LoggerUtil.VIEWDEF_NAME)) {
-      data.put(LoggerUtil.VIEWDEF_NAME, mDef.getName());
+    if (mDef instanceof ViewDefImpl && tokens.contains(LOG_VIEWDEF_NAME)) {
+      data.put(LOG_VIEWDEF_NAME, mDef.getName());
     }
   }
 
@@ -620,24 +821,11 @@ public class AttributeDefImpl extends DefObject
     if (s != null) {
       mLOVName = s;
     }
-    DefElement tx = elem.findChildElement("TransientExpression");
+    ExpressionDef tx = ExpressionDef.loadExpressionDef(this, elem, "TransientExpression", OwnerType.Expression);
     if (tx != null) {
-      mTransientExpression = textOf(tx);
+      mTransientExpressionDef = tx;
     }
     loadProperties(elem);
-  }
-
-  private static String textOf(DefElement e) {
-    StringBuilder sb = new StringBuilder();
-    org.w3c.dom.NodeList nl = e.getChildNodes();
-    for (int i = 0; i < nl.getLength(); i++) {
-      org.w3c.dom.Node n = nl.item(i);
-      if (n.getNodeType() == org.w3c.dom.Node.TEXT_NODE || n.getNodeType() == org.w3c.dom.Node.CDATA_SECTION_NODE) {
-        sb.append(n.getNodeValue());
-      }
-    }
-    String t = sb.toString().trim();
-    return t.length() == 0 ? null : t;
   }
 
   /**

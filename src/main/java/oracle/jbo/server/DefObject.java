@@ -1,7 +1,10 @@
 package oracle.jbo.server;
 
-import java.util.List;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
+import oracle.jbo.LocaleContext;
 import oracle.jbo.VariableManager;
 import oracle.jbo.VariableManagerOwnerBase;
 import oracle.jbo.VariableValueManager;
@@ -12,7 +15,6 @@ import oracle.jbo.common.VariableValueManagerImpl;
 import oracle.jbo.mom.DefinitionManager;
 import oracle.jbo.mom.PersistableDefObject;
 import oracle.jbo.mom.xml.DefElement;
-import oracle.jbo.mom.xml.DefWriter;
 
 /**
  * Base class of the server-side definition objects (view, entity, attribute,
@@ -21,6 +23,12 @@ import oracle.jbo.mom.xml.DefWriter;
  * and the link from a definition to its base definition.
  */
 public abstract class DefObject extends PersistableDefObject implements VariableManagerOwnerBase {
+  /** The tokens of the log records definitions fill in (as LoggerUtil names them). */
+  static final String LOG_ATTR_NAME = "Attribute name";
+  static final String LOG_ENTITY_DEF_NAME = "Entity name";
+  static final String LOG_VIEWDEF_NAME = "View definition name";
+  static final String LOG_VIEW_ACCESSOR_DEF_NAME = "View accessor definition name";
+
   /**
    * The class of the component instances made from this definition, or null
    * for the default class.
@@ -80,11 +88,12 @@ public abstract class DefObject extends PersistableDefObject implements Variable
   }
 
   /**
-   * Sets the object this definition belongs to.
+   * Sets the object this definition belongs to (open to the definitions of
+   * this package).
    * @param parent the owner; may be null
    */
   @Override
-  public void setParent(NamedObjectImpl parent) {
+  protected void setParent(NamedObjectImpl parent) {
     super.setParent(parent);
   }
 
@@ -94,20 +103,6 @@ public abstract class DefObject extends PersistableDefObject implements Variable
   @Override
   public DefObject getBaseDefObject() {
     return mBaseDef;
-  }
-
-  /**
-   * Writes the child definitions that changed against the original list.
-   * @param jos the writer
-   * @param vals the current children
-   * @param origVals the children of the original, or null
-   * @param writeAll true to write every child
-   * @param removeDeleted true to remove the children that are gone
-   * @param overrideOnly true to write the children as a map
-   */
-  public static void updateChildrenList(DefWriter jos, List vals, List origVals, boolean writeAll,
-                                        boolean removeDeleted, boolean overrideOnly) {
-    staticUpdateChildrenList(jos, vals, origVals, writeAll, removeDeleted, overrideOnly);
   }
 
   /**
@@ -184,6 +179,43 @@ public abstract class DefObject extends PersistableDefObject implements Variable
       return null;
     }
     return ResourceBundleDef.getResourceBundleDef(className, JBOClass.getClassLoader(getClass()));
+  }
+
+  /**
+   * Returns a property; a property not set on this definition is looked up in
+   * its message bundle when the definition names a resource key for it
+   * (<code>&lt;name&gt;_ResId</code>).
+   */
+  @Override
+  protected Object resolvePropertyRaw(String name, LocaleContext locale) {
+    Object value = super.resolvePropertyRaw(name, locale);
+    if (value == null && name != null && !name.endsWith(RESID_SUFFIX)) {
+      Object key = super.resolvePropertyRaw(name + RESID_SUFFIX, locale);
+      if (key != null) {
+        value = getResourceString(key.toString(), locale);
+      }
+    }
+    return value;
+  }
+
+  /**
+   * Returns the text of the key in this definition's message bundle for the
+   * locale, or null when there is none.
+   * @param key the resource key
+   * @param locale the locale context; null for the default locale
+   */
+  public String getResourceString(String key, LocaleContext locale) {
+    ResourceBundleDef def = getResourceBundleDef();
+    if (def == null || key == null) {
+      return null;
+    }
+    Locale loc = locale == null || locale.getLocale() == null ? Locale.getDefault() : locale.getLocale();
+    try {
+      ResourceBundle bundle = def.createResourceBundle(loc);
+      return bundle == null ? null : bundle.getString(key);
+    } catch (MissingResourceException e) {
+      return null;
+    }
   }
 
   /**

@@ -307,8 +307,8 @@ public class EntityDefImpl extends RowDef {
    * Adds the name of this definition to a log record.
    */
   public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
-    if (tokens.contains(LoggerUtil.ENTITY_DEF_NAME)) {
-      data.put(LoggerUtil.ENTITY_DEF_NAME, getFullName());
+    if (tokens.contains(LOG_ENTITY_DEF_NAME)) {
+      data.put(LOG_ENTITY_DEF_NAME, getFullName());
     }
   }
 
@@ -376,7 +376,8 @@ public class EntityDefImpl extends RowDef {
       for (Object c : k.getSimilarChildrenList("AttrArray")) {
         for (Object item : ((DefElement) c).getSimilarChildrenList("Item")) {
           String v = ((DefElement) item).readString("Value");
-          names.add(v != null ? v : ViewDefImpl.textOf((DefElement) item));
+          String n = v != null ? v : ViewDefImpl.textOf((DefElement) item);
+          names.add(n.substring(n.lastIndexOf('.') + 1));
         }
       }
       String keyName = k.readString("Name");

@@ -1,8 +1,927 @@
 package oracle.jbo.server;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeList;
+import oracle.jbo.CSMessageBundle;
+import oracle.jbo.DMLException;
+import oracle.jbo.Entity;
+import oracle.jbo.JboException;
+import oracle.jbo.Key;
+import oracle.jbo.ReadOnlyAttrException;
+import oracle.jbo.RowAlreadyDeletedException;
+import oracle.jbo.RowInconsistentException;
+import oracle.jbo.StructureDef;
+import oracle.jbo.TooManyObjectsException;
+import oracle.jbo.ValidationException;
+import oracle.jbo.common.Diagnostic;
+
 /**
- * An entity row.  Only named here as the default row class of entity
- * definitions; the entity behaviour belongs to the runtime.
+ * An entity row: the values of one row of an entity's table (or other data
+ * source), its state in the transaction (new, modified, deleted), the values
+ * it had when last read, and the DML that posts it.
+ * <p>
+ * The SQL it writes takes all values as parameters.
  */
-public class EntityImpl {
+public class EntityImpl extends RowImpl implements Entity {
+  /** Operation passed to {@link #doDML}: insert the row. */
+  public static final int DML_INSERT = 1;
+  /** Operation passed to {@link #doDML}: update the row. */
+  public static final int DML_UPDATE = 2;
+  /** Operation passed to {@link #doDML}: delete the row. */
+  public static final int DML_DELETE = 3;
+
+  public static final byte STATUS_INITIALIZED = -1;
+  public static final byte STATUS_NEW = 0;
+  public static final byte STATUS_UNMODIFIED = 1;
+  public static final byte STATUS_MODIFIED = 2;
+  public static final byte STATUS_DELETED = 3;
+  public static final byte STATUS_DEAD = 4;
+
+  /** The current attribute values. */
+  protected SparseArray mData;
+  /** The values as read (or last posted), for attributes changed since. */
+  private SparseArray mOrigData;
+  private EntityDefImpl mEntityDef;
+  private DBTransactionImpl mTxn;
+  private byte mEntityState = STATUS_INITIALIZED;
+  private byte mPostState = STATUS_INITIALIZED;
+  private boolean mLocked;
+  private boolean mValidated = true;
+  private boolean mPosted;
+  private byte mPrePostState;
+  private int mTransPostHandle = -1;
+  private Object mEffectiveDate;
+
+  /**
+   * Makes an entity row; {@link #init} ties it to its definition and transaction.
+   */
+  public EntityImpl() {
+  }
+
+  /**
+   * Ties this row to its definition and transaction.
+   */
+  void init(EntityDefImpl def, DBTransactionImpl txn) {
+    mEntityDef = def;
+    mTxn = txn;
+    mData = new SparseArray(def.getAttributeCount());
+    mOrigData = new SparseArray(def.getAttributeCount());
+  }
+
+  /**
+   * Makes a new row of the definition in the transaction: attributes get their
+   * default values, then the given ones, and the row joins the transaction.
+   * @param def the entity definition
+   * @param txn the transaction
+   * @param nvp attribute values, or null
+   * @return the new row
+   */
+  public static EntityImpl createNewInstance(EntityDefImpl def, DBTransactionImpl txn, AttributeList nvp) {
+    EntityImpl e = createBlankInstance(def, txn);
+    e.mEntityState = STATUS_NEW;
+    e.mPostState = STATUS_NEW;
+    e.create(nvp);
+    e.mValidated = false;
+    txn.addToPostList(e);
+    return e;
+  }
+
+  /**
+   * Makes a row of the definition's row class tied to the transaction, with no values.
+   */
+  static EntityImpl createBlankInstance(EntityDefImpl def, DBTransactionImpl txn) {
+    EntityImpl e;
+    try {
+      Class c = def.getRowClass();
+      e = (EntityImpl) (c == null ? new EntityImpl() : c.getDeclaredConstructor().newInstance());
+    } catch (Exception ex) {
+      throw new JboException(CSMessageBundle.class, "25017", new Object[] { def.getFullName() }, new Object[] { ex });
+    }
+    e.init(def, txn);
+    return e;
+  }
+
+  /**
+   * Sets the attributes of a new row: first their default values, then the given ones.
+   * Subclasses override it to set more defaults.
+   * @param nvp attribute values, or null
+   */
+  protected void create(AttributeList nvp) {
+    for (int i = 0; i < mEntityDef.getAttributeCount(); i++) {
+      Object dflt = getAttributeDefImpl(i).getDefaultValue();
+      if (dflt != null) {
+        mData.set(i, getAttributeDefImpl(i).convertToJava(dflt));
+      }
+    }
+    if (nvp != null) {
+      String[] names = nvp.getAttributeNames();
+      for (int i = 0; i < names.length; i++) {
+        int index = getAttributeIndexOf(names[i]);
+        if (index >= 0) {
+          mData.set(index, getAttributeDefImpl(index).convertToJava(nvp.getAttribute(names[i])));
+        }
+      }
+    }
+  }
+
+  // ------------------------------------------------------------- identity
+
+  /**
+   * Returns the entity definition of this row.
+   */
+  public EntityDefImpl getEntityDef() {
+    return mEntityDef;
+  }
+
+  public StructureDef getStructureDef() {
+    return mEntityDef;
+  }
+
+  /**
+   * Returns the transaction this row belongs to.
+   */
+  public DBTransaction getDBTransaction() {
+    return mTxn;
+  }
+
+  /**
+   * Returns the transaction this row belongs to.
+   */
+  public DBTransactionImpl getDBTransactionImpl() {
+    return mTxn;
+  }
+
+  /**
+   * Returns the cache of this row's entity in its transaction.
+   */
+  public EntityCache getEntityCache() {
+    return mTxn.findEntityCache(mEntityDef);
+  }
+
+  /**
+   * Returns the number of attributes of the entity definition.
+   */
+  protected int getBaseAttributeCount() {
+    return mEntityDef.getAttributeCount();
+  }
+
+  /**
+   * Returns the primary key of this row from its current values.
+   */
+  public Key getKey() {
+    return getPrimaryKey();
+  }
+
+  /**
+   * Returns the primary key of this row from its current values.
+   */
+  public Key getPrimaryKey() {
+    return buildKey(mEntityDef.getPrimaryKeys(), false);
+  }
+
+  /**
+   * Returns the key of the alternate key at the index (or, with no alternate
+   * keys, the primary key).
+   * @param keyIndex the alternate key's index
+   * @param orig true to use the values as last read
+   * @param allowNulls false to return null when a key value is null
+   * @param cache unused: the key is always built anew
+   */
+  protected Key retrieveAltKey(int keyIndex, boolean orig, boolean allowNulls, boolean cache) {
+    AttributeDefImpl[] attrs = mEntityDef.getAltKeys().length > keyIndex
+      ? mEntityDef.getAltKeyAttrDefs(keyIndex) : mEntityDef.getPrimaryKeys();
+    Key k = buildKey(attrs, orig);
+    if (!allowNulls && k.isAnyNull()) {
+      return null;
+    }
+    return k;
+  }
+
+  private Key buildKey(AttributeDefImpl[] attrs, boolean orig) {
+    if (attrs.length == 0) {
+      throw new JboException(CSMessageBundle.class, "27017", new Object[] { mEntityDef.getName() });
+    }
+    Object[] vals = new Object[attrs.length];
+    for (int i = 0; i < attrs.length; i++) {
+      int index = attrs[i].getIndex();
+      vals[i] = orig && isOrigDataPopulated(index) ? getOrigData(index) : mData.get(index);
+    }
+    return new Key(vals);
+  }
+
+  // ----------------------------------------------------------- attributes
+
+  protected Object getAttributeInternal(int index) {
+    if (mEntityState == STATUS_INITIALIZED || !mData.isSet(index)) {
+      faultInIfNeeded(index);
+    }
+    return mData.get(index);
+  }
+
+  /**
+   * Returns the value of the named attribute.
+   */
+  protected Object getAttributeInternal(String name) {
+    return getAttributeInternal(findAttributeIndex(name));
+  }
+
+  private void faultInIfNeeded(int index) {
+    AttributeDefImpl a = getAttributeDefImpl(index);
+    if (!mData.isSet(index) && isPersistent(a) && (mEntityState == STATUS_UNMODIFIED
+        || mEntityState == STATUS_MODIFIED) && mTxn != null && mTxn.isConnected() && !getKey().isAnyNull()) {
+      doSelect(false);
+    }
+  }
+
+  /**
+   * Returns the value of the attribute as last read from the data source
+   * (posted), or its current value if it has not changed since.
+   */
+  public Object getPostedAttribute(int index) {
+    return isOrigDataPopulated(index) ? getOrigData(index) : mData.get(index);
+  }
+
+  /**
+   * Returns the value of the attribute of the index as of the given state:
+   * {@link #STATUS_UNMODIFIED} for the value as last read, else the current one.
+   */
+  public Object getAttribute(int index, byte state) {
+    return state == STATUS_UNMODIFIED ? getPostedAttribute(index) : getAttributeInternal(index);
+  }
+
+  /**
+   * Returns the value of the attribute.
+   */
+  public Object getAttributeValue(AttributeDefImpl attr) {
+    return getAttributeInternal(attr.getIndex());
+  }
+
+  /**
+   * Sets the attribute, checking that the row is alive and the attribute updateable.
+   */
+  public void setAttribute(int index, Object value) {
+    checkNotDead();
+    if (!isAttributeUpdateable(index)) {
+      throw new ReadOnlyAttrException(121, CSMessageBundle.class, "27004", mEntityDef.getFullName(),
+                                      getAttributeDefImpl(index).getName());
+    }
+    setAttributeInternal(index, value);
+  }
+
+  /**
+   * Sets the attribute value without the updateable check: the row becomes
+   * modified and joins the transaction's list of rows to post.
+   */
+  protected void setAttributeInternal(int index, Object value) {
+    checkNotDead();
+    AttributeDefImpl a = getAttributeDefImpl(index);
+    Object newVal = a.convertToJava(value);
+    Object oldVal = mData.get(index);
+    if (mData.isSet(index) && (oldVal == null ? newVal == null : oldVal.equals(newVal))) {
+      return;
+    }
+    if (!mOrigData.isSet(index) && mEntityState != STATUS_NEW && mEntityState != STATUS_INITIALIZED) {
+      mOrigData.set(index, oldVal);
+    }
+    mData.set(index, newVal);
+    if (mEntityState == STATUS_UNMODIFIED) {
+      mEntityState = STATUS_MODIFIED;
+      if (!mPosted) {
+        mPostState = STATUS_MODIFIED;
+      }
+    }
+    mValidated = false;
+    if (mEntityState != STATUS_INITIALIZED && mTxn != null) {
+      mTxn.addToPostList(this);
+    }
+  }
+
+  /**
+   * Sets the named attribute value without the updateable check.
+   */
+  protected void setAttributeInternal(String name, Object value) {
+    setAttributeInternal(findAttributeIndex(name), value);
+  }
+
+  /**
+   * Sets the attribute value as {@link #setAttributeInternal(int, Object)} does.
+   */
+  public void setAttributeValue(int index, Object value) {
+    setAttributeInternal(index, value);
+  }
+
+  /**
+   * Puts a value read from the data source into the row, not marking it changed.
+   */
+  public void populateAttribute(int index, Object value) {
+    populateAttribute(index, value, false, false, false);
+  }
+
+  /**
+   * Puts a value into the row.
+   * @param index the attribute's index
+   * @param value the value
+   * @param sendNotification unused: populating sends no events
+   * @param markAsChanged true to mark the attribute changed (its old value kept)
+   * @param saveCopy true to keep the old value as the value last read
+   */
+  public void populateAttribute(int index, Object value, boolean sendNotification, boolean markAsChanged,
+                                boolean saveCopy) {
+    if ((markAsChanged || saveCopy) && !mOrigData.isSet(index) && mEntityState != STATUS_NEW) {
+      mOrigData.set(index, mData.get(index));
+    }
+    mData.set(index, value);
+    if (markAsChanged && mEntityState == STATUS_UNMODIFIED) {
+      mEntityState = STATUS_MODIFIED;
+      mPostState = STATUS_MODIFIED;
+      if (mTxn != null) {
+        mTxn.addToPostList(this);
+      }
+    }
+  }
+
+  /**
+   * Puts a value into the row and marks it changed.
+   */
+  public void populateAttributeAsChanged(int index, Object value) {
+    populateAttribute(index, value, false, true, false);
+  }
+
+  /**
+   * Returns true if the attribute changed since it was read.
+   */
+  public boolean isAttributeChanged(int index) {
+    if (mEntityState == STATUS_NEW) {
+      return mData.isSet(index);
+    }
+    if (!mOrigData.isSet(index)) {
+      return false;
+    }
+    Object o = mOrigData.get(index);
+    Object n = mData.get(index);
+    return o == null ? n != null : !o.equals(n);
+  }
+
+  /**
+   * Returns true if the named attribute changed since it was read.
+   */
+  public boolean isAttributeChanged(String name) {
+    return isAttributeChanged(findAttributeIndex(name));
+  }
+
+  /**
+   * Returns true if the value as read is kept for the attribute.
+   */
+  protected boolean isOrigDataPopulated(int index) {
+    return mOrigData.isSet(index);
+  }
+
+  /**
+   * Returns the value as read of the attribute.
+   */
+  protected Object getOrigData(int index) {
+    return mOrigData.get(index);
+  }
+
+  protected boolean isNewOrInitialized() {
+    return mEntityState == STATUS_NEW || mEntityState == STATUS_INITIALIZED;
+  }
+
+  private void checkNotDead() {
+    if (mEntityState == STATUS_DEAD) {
+      throw new JboException(CSMessageBundle.class, "25019", new Object[] { mEntityDef.getFullName(), getKey() });
+    }
+  }
+
+  static boolean isPersistent(AttributeDefImpl a) {
+    return a.getAttributeKind() == AttributeDefImpl.KIND_PERSISTENT && a.getColumnName() != null;
+  }
+
+  // ---------------------------------------------------------------- state
+
+  /**
+   * Returns the state of the row in the transaction.
+   */
+  public byte getEntityState() {
+    return mEntityState;
+  }
+
+  /**
+   * Returns the state of the row as posted to the data source.
+   */
+  public byte getPostState() {
+    return mPostState;
+  }
+
+  /**
+   * Sets the state of a row read from the data source or made new.
+   */
+  void setEntityState(byte state) {
+    mEntityState = state;
+    mPostState = state;
+  }
+
+  /**
+   * Sets the state of a date-effective row copied or split by an effective-date operation.
+   */
+  public void setStateForDateEffectiveRow(byte state) {
+    mEntityState = state;
+    if (!mPosted) {
+      mPostState = state;
+    }
+    if (state != STATUS_UNMODIFIED && state != STATUS_DEAD && mTxn != null) {
+      mTxn.addToPostList(this);
+    }
+  }
+
+  /**
+   * Returns true if this row was validated since it last changed.
+   */
+  public boolean isValid() {
+    return mValidated;
+  }
+
+  /**
+   * Marks the row validated or not.
+   */
+  public void setValidated(boolean b) {
+    mValidated = b;
+  }
+
+  /**
+   * Returns true once the row was posted and waits for commit.
+   */
+  public boolean isPreparedForDML() {
+    return mPosted;
+  }
+
+  /**
+   * Returns the row's place in the transaction's list of rows to post, or -1.
+   */
+  public int getTransPostHandle() {
+    return mTransPostHandle;
+  }
+
+  void setTransPostHandle(int h) {
+    mTransPostHandle = h;
+  }
+
+  /**
+   * Returns true while the row is locked in the data source.
+   */
+  public boolean isLocked() {
+    return mLocked;
+  }
+
+  /**
+   * Records whether the row is locked in the data source.
+   */
+  protected void setLocked(boolean lockedState) {
+    mLocked = lockedState;
+  }
+
+  /**
+   * Joins the row to its transaction's list of rows to post.
+   */
+  public void addToTransactionManager() {
+    if (mTxn != null) {
+      mTxn.addToPostList(this);
+    }
+  }
+
+  public boolean isDead() {
+    return mEntityState == STATUS_DEAD;
+  }
+
+  /**
+   * Removes the row: a new one dies at once, any other is deleted at the next post.
+   */
+  public void remove() {
+    checkNotDead();
+    if (mEntityState == STATUS_NEW || mEntityState == STATUS_INITIALIZED) {
+      mEntityState = STATUS_DEAD;
+      if (!mPosted) {
+        mPostState = STATUS_DEAD;
+        if (mTxn != null) {
+          mTxn.removeFromPostList(this);
+        }
+      }
+      if (mTxn != null) {
+        getEntityCache().remove(this);
+      }
+    } else {
+      mEntityState = STATUS_DELETED;
+      mValidated = true;
+      if (mTxn != null) {
+        mTxn.addToPostList(this);
+      }
+    }
+  }
+
+  // ----------------------------------------------------------- validation
+
+  /**
+   * Validates the row if it changed since last validated.
+   */
+  public void validate() {
+    if (!mValidated && mEntityState != STATUS_DEAD && mEntityState != STATUS_DELETED) {
+      validateEntity();
+      mValidated = true;
+    }
+  }
+
+  /**
+   * Checks that the mandatory attributes of the row have values.  Subclasses
+   * add their checks.
+   */
+  protected void validateEntity() {
+    ArrayList missing = null;
+    for (int i = 0; i < getBaseAttributeCount(); i++) {
+      AttributeDefImpl a = getAttributeDefImpl(i);
+      if (a.isMandatory() && mData.get(i) == null && !a.isRetrievedOnInsert()) {
+        if (missing == null) {
+          missing = new ArrayList();
+        }
+        missing.add(new oracle.jbo.AttrValException(121, CSMessageBundle.class, "27014",
+                                                    mEntityDef.getFullName(), a.getName(), null, null));
+      }
+    }
+    if (missing != null) {
+      if (missing.size() == 1) {
+        throw (JboException) missing.get(0);
+      }
+      ValidationException ve = new ValidationException(CSMessageBundle.class, "27027",
+                                                       new Object[] { mEntityDef.getFullName(), getKey() });
+      ve.setDetails(missing.toArray());
+      throw ve;
+    }
+  }
+
+  // ------------------------------------------------------------- posting
+
+  /**
+   * Posts the row's pending change through {@link #doDML}.
+   */
+  public void postChanges(TransactionEvent e) {
+    if (mEntityState != STATUS_DELETED) {
+      validate();
+    }
+    switch (mEntityState) {
+    case STATUS_NEW:
+      if (mPosted && mPostState == STATUS_NEW) {
+        // posted before and changed again: its row exists now
+        doDML(DML_UPDATE, e);
+      } else {
+        doDML(DML_INSERT, e);
+      }
+      break;
+    case STATUS_MODIFIED:
+      doDML(DML_UPDATE, e);
+      break;
+    case STATUS_DELETED:
+      if (!(mPosted && mPostState == STATUS_DEAD)) {
+        doDML(DML_DELETE, e);
+      }
+      break;
+    default:
+      return;
+    }
+    if (!mPosted) {
+      mPrePostState = mPostState;
+    }
+    mPosted = true;
+    mPostState = mEntityState == STATUS_DELETED ? STATUS_DEAD : mEntityState;
+  }
+
+  /**
+   * Forgets a post that the database rolled back, so the row posts again.
+   */
+  void resetPosted() {
+    if (mPosted) {
+      mPosted = false;
+      mPostState = mPrePostState;
+    }
+  }
+
+  /**
+   * Writes the row's change to the database: an INSERT, UPDATE or DELETE on the
+   * entity's table with the values as parameters.  Subclasses over other data
+   * sources override it.
+   * @param operation one of {@link #DML_INSERT}, {@link #DML_UPDATE}, {@link #DML_DELETE}
+   * @param e the transaction event
+   */
+  protected void doDML(int operation, TransactionEvent e) {
+    List<Object> params = new ArrayList<Object>();
+    String sql = buildDMLStatement(operation, params);
+    if (sql == null) {
+      return;
+    }
+    PreparedStatement ps = null;
+    try {
+      ps = mTxn.createPreparedStatement(sql, 1);
+      for (int i = 0; i < params.size(); i++) {
+        BaseSQLBuilderImpl.bindParam(ps, i + 1, params.get(i));
+      }
+      int count = ps.executeUpdate();
+      if (count == 0 && operation != DML_INSERT) {
+        throw new RowAlreadyDeletedException(true, mEntityDef.getFullName(), getPrimaryKey());
+      }
+    } catch (SQLException ex) {
+      throw new DMLException(CSMessageBundle.class, this, mTransPostHandle, "26040",
+                             new Object[] { DMLException.getOperationString(operation), mEntityDef.getFullName(), sql },
+                             ex);
+    } finally {
+      closeQuietly(ps);
+    }
+  }
+
+  /**
+   * Builds the DML statement of the operation, adding its parameter values to the list.
+   * @return the statement, or null when there is nothing to write
+   */
+  String buildDMLStatement(int operation, List<Object> params) {
+    String table = mEntityDef.getSource();
+    StringBuilder sb = new StringBuilder();
+    switch (operation) {
+    case DML_INSERT: {
+      StringBuilder vals = new StringBuilder();
+      sb.append("INSERT INTO ").append(table).append(" (");
+      int n = 0;
+      for (int i = 0; i < getBaseAttributeCount(); i++) {
+        AttributeDefImpl a = getAttributeDefImpl(i);
+        if (isPersistent(a) && mData.isSet(i)) {
+          sb.append(n == 0 ? "" : ", ").append(a.getColumnName());
+          vals.append(n++ == 0 ? "?" : ", ?");
+          params.add(mData.get(i));
+        }
+      }
+      if (n == 0) {
+        return null;
+      }
+      sb.append(") VALUES (").append(vals).append(')');
+      return sb.toString();
+    }
+    case DML_UPDATE: {
+      sb.append("UPDATE ").append(table).append(" SET ");
+      int n = 0;
+      for (int i = 0; i < getBaseAttributeCount(); i++) {
+        AttributeDefImpl a = getAttributeDefImpl(i);
+        if (isPersistent(a) && (mPostState == STATUS_NEW ? mData.isSet(i) : isAttributeChanged(i))) {
+          sb.append(n++ == 0 ? "" : ", ").append(a.getColumnName()).append(" = ?");
+          params.add(mData.get(i));
+        }
+      }
+      if (n == 0) {
+        return null;
+      }
+      appendKeyWhere(sb, params);
+      return sb.toString();
+    }
+    case DML_DELETE:
+      sb.append("DELETE FROM ").append(table);
+      appendKeyWhere(sb, params);
+      return sb.toString();
+    default:
+      throw new IllegalArgumentException("DML operation " + operation);
+    }
+  }
+
+  private void appendKeyWhere(StringBuilder sb, List<Object> params) {
+    AttributeDefImpl[] keys = mEntityDef.getPrimaryKeys();
+    if (keys.length == 0) {
+      throw new JboException(CSMessageBundle.class, "27017", new Object[] { mEntityDef.getName() });
+    }
+    sb.append(" WHERE ");
+    for (int i = 0; i < keys.length; i++) {
+      Object v = getPostedAttribute(keys[i].getIndex());
+      sb.append(i == 0 ? "" : " AND ").append(keys[i].getColumnName());
+      if (v == null) {
+        sb.append(" IS NULL");
+      } else {
+        sb.append(" = ?");
+        params.add(v);
+      }
+    }
+  }
+
+  /**
+   * Reads the row's persistent attributes from the database by its key (as
+   * last read), locking it when asked, and merges them in: unchanged
+   * attributes take the values read; a changed attribute whose value in the
+   * database differs from the one this row read means another user changed it.
+   * @param lock true to lock the row (SELECT ... FOR UPDATE)
+   */
+  protected void doSelect(boolean lock) {
+    if (mEntityState == STATUS_INITIALIZED && getKey().isAnyNull()) {
+      return;
+    }
+    if (mEntityState == STATUS_DEAD || mPostState == STATUS_NEW && !mPosted) {
+      return;
+    }
+    List<AttributeDefImpl> cols = new ArrayList<AttributeDefImpl>();
+    StringBuilder sb = new StringBuilder("SELECT ");
+    for (int i = 0; i < getBaseAttributeCount(); i++) {
+      AttributeDefImpl a = getAttributeDefImpl(i);
+      if (isPersistent(a)) {
+        sb.append(cols.isEmpty() ? "" : ", ").append(a.getColumnName());
+        cols.add(a);
+      }
+    }
+    sb.append(" FROM ").append(mEntityDef.getSource());
+    List<Object> params = new ArrayList<Object>();
+    appendKeyWhere(sb, params);
+    if (lock) {
+      sb.append(" FOR UPDATE");
+    }
+    String sql = sb.toString();
+    PreparedStatement ps = null;
+    ResultSet rs = null;
+    try {
+      ps = mTxn.createPreparedStatement(sql, 1);
+      for (int i = 0; i < params.size(); i++) {
+        BaseSQLBuilderImpl.bindParam(ps, i + 1, params.get(i));
+      }
+      rs = ps.executeQuery();
+      if (!rs.next()) {
+        throw new RowAlreadyDeletedException(true, mEntityDef.getFullName(), getPrimaryKey());
+      }
+      SparseArray newData = new SparseArray(getBaseAttributeCount());
+      for (int c = 0; c < cols.size(); c++) {
+        AttributeDefImpl a = cols.get(c);
+        newData.set(a.getIndex(), a.convertToJava(BaseSQLBuilderImpl.readValue(rs, c + 1)));
+      }
+      if (rs.next()) {
+        throw new TooManyObjectsException(mEntityDef.getFullName(), getPrimaryKey());
+      }
+      populateAndMerge(lock, newData);
+    } catch (SQLException ex) {
+      throw new DMLException(CSMessageBundle.class, this, mTransPostHandle, "26080",
+                             new Object[] { mEntityDef.getName() }, ex);
+    } finally {
+      closeQuietly(rs);
+      closeQuietly(ps);
+    }
+  }
+
+  /**
+   * Merges values read from the data source into the row (see {@link #doSelect}).
+   * @param lock true if the values were read under a lock
+   * @param newData the values read, by attribute index
+   */
+  protected void populateAndMerge(boolean lock, SparseArray newData) {
+    for (int i = 0; i < getBaseAttributeCount(); i++) {
+      if (!newData.isSet(i)) {
+        continue;
+      }
+      Object dbVal = newData.get(i);
+      if (mOrigData.isSet(i)) {
+        Object read = mOrigData.get(i);
+        if (lock && (read == null ? dbVal != null : !read.equals(dbVal))) {
+          throw new RowInconsistentException(getPrimaryKey());
+        }
+      } else if (mEntityState == STATUS_INITIALIZED || !isAttributeChanged(i)) {
+        mData.set(i, dbVal);
+      }
+    }
+    if (mEntityState == STATUS_INITIALIZED) {
+      mEntityState = STATUS_UNMODIFIED;
+      mPostState = STATUS_UNMODIFIED;
+    }
+    if (lock) {
+      setLocked(true);
+    }
+  }
+
+  /**
+   * Locks the row in the database.
+   */
+  public void lock() {
+    if (!mLocked) {
+      doSelect(true);
+    }
+  }
+
+  /**
+   * Puts the values that the data source gave back for the attributes
+   * retrieved on insert or update into the row.
+   * @param operation the DML operation
+   * @param retrList the attributes, by their position in the list sent
+   * @param retrValueMap the values, by attribute name
+   */
+  protected void updateRetrievedAttributeAndNotify(int operation, HashMap retrList, HashMap retrValueMap) {
+    for (Iterator it = retrList.values().iterator(); it.hasNext();) {
+      AttributeDefImpl a = (AttributeDefImpl) it.next();
+      mData.set(a.getIndex(), a.convertToJava(retrValueMap.get(a.getName())));
+    }
+  }
+
+  // ---------------------------------------------------------- transaction
+
+  /**
+   * Called before the transaction commits.
+   */
+  public void beforeCommit(TransactionEvent e) {
+  }
+
+  /**
+   * Called after the transaction committed: posted rows become unmodified, deleted ones dead.
+   */
+  public void afterCommit(TransactionEvent e) {
+    if (mEntityState == STATUS_DELETED) {
+      mEntityState = STATUS_DEAD;
+      mPostState = STATUS_DEAD;
+      getEntityCache().remove(this);
+    } else if (mEntityState == STATUS_NEW || mEntityState == STATUS_MODIFIED) {
+      mEntityState = STATUS_UNMODIFIED;
+      mPostState = STATUS_UNMODIFIED;
+    }
+    mPosted = false;
+    mLocked = false;
+    mOrigData.clear();
+    mTransPostHandle = -1;
+  }
+
+  /**
+   * Called before the transaction rolls back.
+   */
+  public void beforeRollback(TransactionEvent e) {
+  }
+
+  /**
+   * Called after the transaction rolled back: new rows die, changed and
+   * deleted ones take back the values they had.
+   */
+  public void afterRollback(TransactionEvent e) {
+    if (mEntityState == STATUS_NEW || mPosted && mPostState == STATUS_NEW) {
+      mEntityState = STATUS_DEAD;
+      mPostState = STATUS_DEAD;
+      getEntityCache().remove(this);
+    } else if (mEntityState == STATUS_MODIFIED || mEntityState == STATUS_DELETED) {
+      for (int i = 0; i < mOrigData.length(); i++) {
+        if (mOrigData.isSet(i)) {
+          mData.set(i, mOrigData.get(i));
+        }
+      }
+      mEntityState = STATUS_UNMODIFIED;
+      mPostState = STATUS_UNMODIFIED;
+    }
+    mPosted = false;
+    mLocked = false;
+    mValidated = true;
+    mOrigData.clear();
+    mTransPostHandle = -1;
+  }
+
+  // ------------------------------------------------------- effective date
+
+  /**
+   * Returns the effective date of this row's operations, or null.
+   */
+  public Object getEffectiveDate() {
+    return mEffectiveDate;
+  }
+
+  /**
+   * Sets the effective date of this row's operations.
+   */
+  public void setEffectiveDate(Object date) {
+    mEffectiveDate = date;
+  }
+
+  // -------------------------------------------------------------- logging
+
+  /**
+   * Adds this row's names and key to a log record.
+   */
+  public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
+    if (tokens.contains(LoggerUtil.ENTITY_NAME)) {
+      data.put(LoggerUtil.ENTITY_NAME, mEntityDef.getFullName());
+    }
+  }
+
+  static void closeQuietly(AutoCloseable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (Exception e) {
+        if (Diagnostic.isOn()) {
+          Diagnostic.printStackTrace(e);
+        }
+      }
+    }
+  }
+
+  public String toString() {
+    return mEntityDef == null ? super.toString() : mEntityDef.getName() + getKey();
+  }
 }

@@ -105,6 +105,20 @@ public class MetaObjectManager extends DefinitionManager {
   }
 
   /**
+   * Finds a definition among those of the session, then among the loaded and
+   * readable ones.
+   */
+  @Override
+  public Object findDefinitionObject(String name, int defType, Class defClass, boolean checkSub, boolean load,
+                                     boolean throwIfNotFound) {
+    Object obj = findLoadedSessionObject(name);
+    if (obj != null && (defClass == null || defClass.isInstance(obj))) {
+      return obj;
+    }
+    return super.findDefinitionObject(name, defType, defClass, checkSub, load, throwIfNotFound);
+  }
+
+  /**
    * Finds a definition, reading it if it is not loaded.
    * @throws NoDefException if there is none
    */
@@ -125,11 +139,11 @@ public class MetaObjectManager extends DefinitionManager {
   /**
    * Returns the definition of the given name if it is loaded, or null.
    * @param name the full name
-   * @param sessionFirst whether a definition of the session is looked for
-   *   first
+   * @param shared true for a definition shared by all sessions; false looks
+   *   first among the definitions of the session
    */
-  public Object findLoadedDefObject(String name, boolean sessionFirst) {
-    Object obj = sessionFirst ? findLoadedSessionObject(name) : null;
+  public Object findLoadedDefObject(String name, boolean shared) {
+    Object obj = shared ? null : findLoadedSessionObject(name);
     return obj != null ? obj : unwrap(findDefObject(name));
   }
 
@@ -137,7 +151,7 @@ public class MetaObjectManager extends DefinitionManager {
    * Returns the definition of the given name if it is loaded, or null.
    */
   public Object findLoadedDefObject(String name) {
-    return findLoadedDefObject(name, false);
+    return findLoadedDefObject(name, true);
   }
 
   /**
@@ -312,6 +326,20 @@ public class MetaObjectManager extends DefinitionManager {
    */
   public static PackageDefImpl findPackage(String name) {
     return (PackageDefImpl) getSingleton().findDefinitionObject(name, 51, PackageDefImpl.class, true, true, false);
+  }
+
+  /**
+   * Registers a definition made at run time, so that it is found by name.
+   * @param def the definition
+   * @param shared true to share it between sessions, false to keep it for
+   *   the session only
+   */
+  public void registerDefObject(DefObject def, boolean shared) {
+    if (shared) {
+      insertDefObject(def.getFullName(), def, false);
+    } else {
+      insertSessionMetaObject(def.getFullName(), def);
+    }
   }
 
   /**

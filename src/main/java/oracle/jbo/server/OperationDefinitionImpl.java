@@ -338,6 +338,7 @@ public class OperationDefinitionImpl extends DefObject
 
   void setParent(OperationDefinitionsImpl ops) {
     mParentOps = ops;
+    super.setParent(ops);
   }
 
   // ----------------------------------------------------------------- ExprDef

@@ -706,7 +706,7 @@ public final class OperationDefinitionsImpl
                          new ArrayList<OperationDefinitionImpl>(operationDefs.values());
         List orgOps = origObject == null || origObject.operationDefs == null ?
                             null : new ArrayList<OperationDefinitionImpl>(origObject.operationDefs.values());
-        DefObject.updateChildrenList( jos,
+        updateChildrenList( jos,
                                       editOps,
                                       orgOps,
                                       false, false,

@@ -121,12 +121,15 @@ public class PDefComponentOperations extends PersDefBase {
 
   /**
    * Removes the scripted operation of the given id.
+   * @return the removed operation, or null if there was none
    */
-  public void removeScriptOp(String id) {
-    if (mScriptOps != null) {
-      mScriptOps.removeOperation(id);
-      setDirty(true);
+  public OperationDefinitionImpl removeScriptOp(String id) {
+    if (mScriptOps == null || mScriptOps.lookupOperationDefinition(id) == null) {
+      return null;
     }
+    OperationDefinitionImpl op = mScriptOps.removeOperation(id);
+    setDirty(true);
+    return op;
   }
 
   /**

@@ -43,6 +43,19 @@ public class PDefEntityObject extends PDefRow {
   }
 
   /**
+   * Adds an association accessor to the personalized entity.
+   * @param accessorName the accessor's name
+   * @param assocDefName the association's full name
+   * @param accessorType the accessor's type
+   * @return the accessor
+   */
+  public AssociationDefImpl addAssocAccessor(String accessorName, String assocDefName, Class accessorType) {
+    AssociationDefImpl acc = new AssociationDefImpl(accessorName, assocDefName, accessorType);
+    addAttribute(acc);
+    return acc;
+  }
+
+  /**
    * Returns the validators the personalization adds to the entity.
    */
   public ArrayList getValidators() {

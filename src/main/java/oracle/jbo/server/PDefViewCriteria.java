@@ -3,7 +3,6 @@ package oracle.jbo.server;
 import java.util.Map;
 
 import oracle.jbo.ViewCriteria;
-import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.mom.xml.DefElement;
 
 /**
@@ -31,14 +30,6 @@ public class PDefViewCriteria extends DefObject {
     if (props != null) {
       setPropertyMap(new java.util.HashMap(props));
     }
-  }
-
-  /**
-   * Sets the owner (the view usage or accessor) of this criteria usage.
-   */
-  @Override
-  public void setParent(NamedObjectImpl parent) {
-    super.setParent(parent);
   }
 
   /**

@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import oracle.jbo.StructureDef;
 import oracle.jbo.ViewCriteria;
+import oracle.jbo.common.ViewCriteriaImpl;
 import oracle.jbo.common.ListBindingDef;
 import oracle.jbo.mom.DefinitionObject;
 import oracle.jbo.mom.xml.DefElement;
@@ -18,6 +20,7 @@ public class PDefViewObject extends PDefRow {
   private final LinkedHashMap<String, ViewAccessorDef> mViewAccessors = new LinkedHashMap<String, ViewAccessorDef>();
   private final LinkedHashMap<String, ListBindingDef> mListBindings = new LinkedHashMap<String, ListBindingDef>();
   private final ArrayList<String> mApplyVCNames = new ArrayList<String>();
+  private final LinkedHashMap<String, ViewCriteria> mViewCriterias = new LinkedHashMap<String, ViewCriteria>();
   private int mSelectClauseFlags = -1;
   private int mFromClauseFlags = -1;
 
@@ -142,15 +145,46 @@ public class PDefViewObject extends PDefRow {
   }
 
   /**
-   * Returns the named view criteria of the view definition, or null.
+   * Makes an empty view criteria over the personalized view definition.
    */
-  public ViewCriteria getViewCriteria(String name) {
-    return getStaticDef() instanceof ViewDefImpl ? ((ViewDefImpl) getStaticDef()).getViewCriteria(name) : null;
+  public ViewCriteria createViewCriteria() {
+    return new ViewCriteriaImpl(getDefManager(), (StructureDef) getStaticDef());
   }
 
+  /**
+   * Adds a view criteria to the personalization, replacing one of the same
+   * name.
+   */
+  public void putViewCriteria(String name, ViewCriteria vc) {
+    mViewCriterias.put(name, vc);
+    setDirty(true);
+  }
+
+  /**
+   * Returns the named view criteria of the personalization or of the view
+   * definition, or null.
+   */
+  public ViewCriteria getViewCriteria(String name) {
+    ViewCriteria vc = mViewCriterias.get(name);
+    if (vc == null && getStaticDef() instanceof ViewDefImpl) {
+      vc = ((ViewDefImpl) getStaticDef()).getViewCriteria(name);
+    }
+    return vc;
+  }
+
+  /**
+   * Returns the view criteria of the view definition and those the
+   * personalization adds.
+   */
   public ViewCriteria[] getAllViewCriterias() {
-    return getStaticDef() instanceof ViewDefImpl ? ((ViewDefImpl) getStaticDef()).getAllViewCriterias()
-      : new ViewCriteria[0];
+    LinkedHashMap<String, ViewCriteria> all = new LinkedHashMap<String, ViewCriteria>();
+    if (getStaticDef() instanceof ViewDefImpl) {
+      for (ViewCriteria vc : ((ViewDefImpl) getStaticDef()).getAllViewCriterias()) {
+        all.put(vc.getName(), vc);
+      }
+    }
+    all.putAll(mViewCriterias);
+    return all.values().toArray(new ViewCriteria[all.size()]);
   }
 
   public String[] getAllViewCriteriaNames() {

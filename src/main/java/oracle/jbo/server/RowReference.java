@@ -52,8 +52,7 @@ public class RowReference extends DefObject {
    */
   public RowDef getRowDef() {
     if (mRowDef == null && mDefFullName != null) {
-      mRowDef = this instanceof ViewReference ? (RowDef) ViewDefImpl.findDefObject(mDefFullName)
-        : (RowDef) EntityDefImpl.findDefObject(mDefFullName);
+      mRowDef = (RowDef) MetaObjectManager.findMetaObject(mDefFullName, 0, RowDef.class, true);
     }
     return mRowDef;
   }

@@ -6,7 +6,8 @@ package oracle.jbo.server;
  * clauses in this form; binding values to it belongs to the runtime.
  */
 public class StmtWithBindVars {
-  private final String mStmt;
+  /** The SQL text. */
+  final String mStmt;
   private final int mBindingStyle;
 
   /**

@@ -215,8 +215,8 @@ public class ViewAccessorDef extends DefObject {
    * Adds the name of this accessor to a log record.
    */
   public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
-    if (tokens.contains(LoggerUtil.VIEW_ACCESSOR_DEF_NAME)) {
-      data.put(LoggerUtil.VIEW_ACCESSOR_DEF_NAME, getName());
+    if (tokens.contains(LOG_VIEW_ACCESSOR_DEF_NAME)) {
+      data.put(LOG_VIEW_ACCESSOR_DEF_NAME, getName());
     }
   }
 

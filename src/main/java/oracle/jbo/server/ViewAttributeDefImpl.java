@@ -236,6 +236,13 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
   }
 
   /**
+   * Returns the privilege the attribute's value expression runs with, or null.
+   */
+  public oracle.jbo.ExprEval.Privilege getTransientExpressionPrivilege() {
+    return getTransientExpressionDef() == null ? null : getTransientExpressionDef().getPrivilege();
+  }
+
+  /**
    * Returns the name of the view link of a view link accessor attribute.
    */
   public String getViewLinkName() {

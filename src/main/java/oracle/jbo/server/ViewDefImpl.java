@@ -11,6 +11,7 @@ import oracle.jbo.NoDefException;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewDef;
 import oracle.jbo.common.ListBindingDef;
+import oracle.jbo.common.ViewCriteriaImpl;
 import oracle.jbo.mom.xml.DefElement;
 
 /**
@@ -268,6 +269,47 @@ public class ViewDefImpl extends RowDef implements ViewDef {
   }
 
   /**
+   * Adds an entity usage to the view, read-write and not a reference when the
+   * flags are false.
+   */
+  public EntityReference addEntityUsage(String usageName, String entityName, boolean readOnly, boolean reference) {
+    return addEntityUsage(usageName, entityName, readOnly, reference, null, null, null);
+  }
+
+  /**
+   * Adds a view attribute mapped to an attribute of an entity usage.
+   * @param name the view attribute's name
+   * @param usageName the entity usage's name
+   * @param entityAttrName the entity attribute's name
+   * @param updateableFlag the updateability, or -1 for the entity attribute's
+   * @param queriable whether the attribute can be queried on
+   * @param selected whether the attribute is in the select list
+   * @return the attribute
+   * @throws NoDefException if the usage or its entity has no such attribute
+   */
+  public AttributeDefImpl addEntityAttribute(String name, String usageName, String entityAttrName,
+                                             byte updateableFlag, boolean queriable, boolean selected) {
+    EntityReference ref = getEntityReference(usageName);
+    if (ref == null) {
+      throw new NoDefException(126, usageName, getFullName());
+    }
+    AttributeDefImpl ea = (AttributeDefImpl) ref.getEntityDef().findAttributeDef(entityAttrName);
+    ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+    va.cloneAttribute(ea);
+    va.setName(name);
+    va.setEntityReference(ref);
+    va.setAttributeDefImplInternal(ea);
+    if (updateableFlag >= 0) {
+      va.setUpdateableFlag(updateableFlag);
+    }
+    va.setQueriable(queriable);
+    va.setSelected(selected);
+    addAttributeDef(va);
+    setDirty(true);
+    return va;
+  }
+
+  /**
    * Adds a view attribute for each attribute of the named entity usage.
    * @param usageName the usage's name
    */
@@ -508,6 +550,13 @@ public class ViewDefImpl extends RowDef implements ViewDef {
   // ------------------------------------------------------------ view criteria
 
   /**
+   * Makes an empty view criteria over this view definition.
+   */
+  public ViewCriteria createViewCriteria() {
+    return new ViewCriteriaImpl(getDefManager(), this);
+  }
+
+  /**
    * Adds a view criteria.
    */
   public void putViewCriteria(String name, ViewCriteria vc) {
@@ -554,8 +603,8 @@ public class ViewDefImpl extends RowDef implements ViewDef {
    * Adds the name of this definition to a log record.
    */
   public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
-    if (tokens.contains(LoggerUtil.VIEWDEF_NAME)) {
-      data.put(LoggerUtil.VIEWDEF_NAME, getFullName());
+    if (tokens.contains(LOG_VIEWDEF_NAME)) {
+      data.put(LOG_VIEWDEF_NAME, getFullName());
     }
   }
 
@@ -626,6 +675,10 @@ public class ViewDefImpl extends RowDef implements ViewDef {
         ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
         va.loadAccessorFromXML(e);
         addAttributeDef(va);
+      } else if ("ViewCriteria".equals(tag)) {
+        ViewCriteriaImpl vc = new ViewCriteriaImpl(getDefManager(), this);
+        vc.loadXMLContents(e);
+        mViewCriterias.put(vc.getName(), vc);
       } else if ("ViewAccessor".equals(tag)) {
         ViewAccessorDef vad = new ViewAccessorDef();
         vad.loadFromXML(e);
@@ -639,7 +692,8 @@ public class ViewDefImpl extends RowDef implements ViewDef {
       for (Object c : k.getSimilarChildrenList("AttrArray")) {
         for (Object item : ((DefElement) c).getSimilarChildrenList("Item")) {
           String v = ((DefElement) item).readString("Value");
-          names.add(v != null ? v : textOf((DefElement) item));
+          String n = v != null ? v : textOf((DefElement) item);
+          names.add(n.substring(n.lastIndexOf('.') + 1));
         }
       }
       addAltKey(-1, k.readString("Name"), (String[]) names.toArray(new String[names.size()]));

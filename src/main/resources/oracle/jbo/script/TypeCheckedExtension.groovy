@@ -2,7 +2,7 @@ package oracle.jbo.script
 
 import oracle.jbo.script.groovy.transform.ExprTypeCheckedExtensionSupport
 
-// Type checking extension of the Groovy engine's type checked shell: each
+// Type checking extension of the methods that are type checked always: each
 // event of the static type checker is handed to ExprTypeCheckedExtensionSupport,
 // which resolves the expression's variables and checks the security policy.
 

@@ -35,7 +35,7 @@ public class JSONElementImpl implements java.io.Serializable, DefElement
 	private JsonNodeWrapper mJsonNode = null;
     private String mTagName = null;
     private JSONElementImpl mParent = null;
-    public static String RES_ID_SUFFIX = NamedObjectImpl.RES_ID_SUFFIX;
+    public static String RES_ID_SUFFIX = NamedObjectImpl.RESID_SUFFIX;
 
     /**
      * Returns null instead of throwing when the reader cannot be parsed, so callers must check for

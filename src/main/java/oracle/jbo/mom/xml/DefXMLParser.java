@@ -33,7 +33,7 @@ public class DefXMLParser extends DOMParser
     setPreserveWhitespace(false);
     if (baseURL != null)
       setBaseURL(baseURL);
-    final boolean dtdFound = (findDTD(DTDVersion.LATEST_XML_VERSION) != null);
+    final boolean dtdFound = (findDTDURL(DTDVersion.LATEST_XML_VERSION) != null);
     setValidationMode(validate && dtdFound ? XMLParser.DTD_VALIDATION : XMLParser.NONVALIDATING);
     setEntityResolver(new EntityResolver()
     {
@@ -53,10 +53,21 @@ public class DefXMLParser extends DOMParser
    */
   static InputStream findDTD(String name)
   {
-    InputStream in = DefXMLParser.class.getResourceAsStream("/oracle/jbo/" + name);
-    if (in == null)
-      in = DefXMLParser.class.getResourceAsStream("/" + name);
-    return in;
+    URL url = findDTDURL(name);
+    try
+    {
+      return (url != null) ? url.openStream() : null;
+    }
+    catch (IOException e)
+    {
+      return null;
+    }
+  }
+
+  static URL findDTDURL(String name)
+  {
+    URL url = DefXMLParser.class.getResource("/oracle/jbo/" + name);
+    return (url != null) ? url : DefXMLParser.class.getResource("/" + name);
   }
 
   public DefinitionManager getDefManager()

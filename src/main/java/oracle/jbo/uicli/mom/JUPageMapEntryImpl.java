@@ -42,6 +42,22 @@ public class JUPageMapEntryImpl extends NamedObjectImpl
         return null;
     }
 
+    /**
+     * Returns the path of the page.
+     */
+    public String getPath()
+    {
+        return mPath;
+    }
+
+    /**
+     * Returns the id of the page definition usage the page uses.
+     */
+    public String getUsageId()
+    {
+        return mUsageId;
+    }
+
     private void initFromXML(DefElement xmlElement)
     {
         mPath = xmlElement.getAttribute("path");

@@ -1,0 +1,12 @@
+package oracle.binding.meta;
+
+/**
+ * The definition of an operation's return value.
+ */
+public interface OperationReturnDefinition extends NamedDefinition {
+  /**
+   * Returns whether the return value is a structure or collection (an accessor) rather than
+   * a scalar.
+   */
+  public boolean isAccessor();
+}

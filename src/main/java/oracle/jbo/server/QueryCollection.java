@@ -1,0 +1,351 @@
+package oracle.jbo.server;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import oracle.jbo.CSMessageBundle;
+import oracle.jbo.JboException;
+
+/**
+ * The rows of one execution of a view object's query for one row filter: the
+ * open JDBC result set (or the view object's own source), the rows fetched
+ * from it so far, and the rows inserted into it.  Rows are fetched as they are
+ * asked for, through the view object's {@code hasNextForCollection} and
+ * {@code createRowFromResultSet}.
+ */
+public class QueryCollection {
+  private final ViewObjectImpl mViewObject;
+  private ViewRowSetImpl mRowSet;
+  private final RowFilter mRowFilter;
+  private final List<ViewRowImpl> mRows = new ArrayList<ViewRowImpl>();
+  private Object mUserData;
+  private boolean mExecuted;
+  private boolean mFetchComplete;
+  private boolean mClosed;
+  private ResultSet mResultSet;
+  private PreparedStatement mStatement;
+  /** True once the result set was moved to a row that was not made into a view row yet. */
+  boolean mPeeked;
+  /** The answer of the last move of the result set. */
+  boolean mPeekedHasNext;
+  /** For range paging: the first row and the number of rows of the page. */
+  int mPageStart;
+  int mPageSize;
+  private boolean mRangePaging;
+
+  /**
+   * @param vo the view object
+   * @param rowSet the row set the collection serves
+   * @param rowFilter the parameter values of the collection
+   */
+  public QueryCollection(ViewObjectImpl vo, ViewRowSetImpl rowSet, RowFilter rowFilter) {
+    mViewObject = vo;
+    mRowSet = rowSet;
+    mRowFilter = rowFilter;
+  }
+
+  /**
+   * Returns the view object.
+   */
+  public ViewObjectImpl getViewObjectImpl() {
+    return mViewObject;
+  }
+
+  /**
+   * Returns the view object.
+   */
+  public ViewObjectImpl getViewObject() {
+    return mViewObject;
+  }
+
+  /**
+   * Returns the row set the collection serves.
+   */
+  public ViewRowSetImpl getRowSetImpl() {
+    return mRowSet;
+  }
+
+  /**
+   * Returns the row set the collection serves.
+   */
+  public ViewRowSetImpl getRowSet() {
+    return mRowSet;
+  }
+
+  void setRowSet(ViewRowSetImpl rs) {
+    mRowSet = rs;
+  }
+
+  /**
+   * Returns the name of the collection: its row set's name.
+   */
+  public String getName() {
+    return mRowSet == null ? mViewObject.getName() : mRowSet.getName();
+  }
+
+  /**
+   * Returns the parameter values that picked the collection's rows.
+   */
+  public RowFilter getRowFilter() {
+    return mRowFilter;
+  }
+
+  // ---------------------------------------------------------------- state
+
+  /**
+   * Returns true once the query of the collection ran.
+   */
+  public boolean isExecuted() {
+    return mExecuted;
+  }
+
+  /**
+   * Marks whether the query of the collection ran.
+   */
+  public void setExecuted(boolean b) {
+    mExecuted = b;
+  }
+
+  /**
+   * Returns true once all rows were fetched.
+   */
+  public boolean isFetchComplete() {
+    return mFetchComplete;
+  }
+
+  void setFetchComplete(boolean b) {
+    mFetchComplete = b;
+    if (b) {
+      closeResultSet();
+    }
+  }
+
+  /**
+   * Returns true once the collection was closed.
+   */
+  public boolean isClosed() {
+    return mClosed;
+  }
+
+  /**
+   * Returns true if the collection holds one page of rows only.
+   */
+  public boolean isRangePaging() {
+    return mRangePaging;
+  }
+
+  void setRangePaging(boolean b, int pageStart, int pageSize) {
+    mRangePaging = b;
+    mPageStart = pageStart;
+    mPageSize = pageSize;
+  }
+
+  /**
+   * Returns the view object's data for this collection.
+   */
+  public Object getUserData() {
+    return mUserData;
+  }
+
+  /**
+   * Sets the view object's data for this collection.
+   */
+  public void setUserData(Object data) {
+    mUserData = data;
+  }
+
+  // ----------------------------------------------------------- result set
+
+  /**
+   * Returns the open result set, or null.
+   */
+  public ResultSet getResultSet() {
+    return mResultSet;
+  }
+
+  void setResultSet(PreparedStatement stmt, ResultSet rs) {
+    closeResultSet();
+    mStatement = stmt;
+    mResultSet = rs;
+    mPeeked = false;
+  }
+
+  void closeResultSet() {
+    EntityImpl.closeQuietly(mResultSet);
+    EntityImpl.closeQuietly(mStatement);
+    mResultSet = null;
+    mStatement = null;
+    mPeeked = false;
+  }
+
+  /**
+   * Drops the rows and the result set, ready to run the query again.
+   */
+  void reset() {
+    closeResultSet();
+    for (ViewRowImpl r : mRows) {
+      if (r.getQueryCollection() == this) {
+        r.setQueryCollection(null);
+      }
+    }
+    mRows.clear();
+    mExecuted = false;
+    mFetchComplete = false;
+  }
+
+  /**
+   * Closes the collection: it can no longer run or give rows.
+   */
+  public void closeCollection() {
+    reset();
+    mClosed = true;
+  }
+
+  private void checkNotClosed() {
+    if (mClosed) {
+      throw new JboException(CSMessageBundle.class, "25015", new Object[] { getName() });
+    }
+  }
+
+  // ----------------------------------------------------------------- rows
+
+  /**
+   * Fetches one more row.
+   * @return false when there are no more rows
+   */
+  boolean fetchNext() {
+    checkNotClosed();
+    if (!mExecuted || mFetchComplete) {
+      return false;
+    }
+    int max = mViewObject.getMaxFetchSize();
+    if (max >= 0 && mRows.size() >= max) {
+      setFetchComplete(true);
+      return false;
+    }
+    if (!mViewObject.hasNextForCollection(this)) {
+      if (!mFetchComplete) {
+        mViewObject.setFetchCompleteForCollection(this, true);
+      }
+      return false;
+    }
+    ViewRowImpl r = mViewObject.createRowFromResultSet(this, mResultSet);
+    if (r == null) {
+      setFetchComplete(true);
+      return false;
+    }
+    if (r.getQueryCollection() == null) {
+      r.setQueryCollection(this);
+    }
+    mRows.add(r);
+    return true;
+  }
+
+  /**
+   * Fetches rows until the row at the index is there (or no more are).
+   * @return true if the row at the index is there
+   */
+  boolean ensureRow(int index) {
+    while (mRows.size() <= index) {
+      if (!fetchNext()) {
+        return false;
+      }
+    }
+    return index >= 0;
+  }
+
+  /**
+   * Fetches all rows.
+   */
+  void fetchAll() {
+    while (fetchNext()) {
+    }
+  }
+
+  /**
+   * Returns the row at the index, fetching as needed, or null.
+   */
+  public ViewRowImpl getRow(int index) {
+    return ensureRow(index) ? mRows.get(index) : null;
+  }
+
+  /**
+   * Returns the number of rows fetched (or inserted) so far.
+   */
+  public int getFetchedRowCount() {
+    return mRows.size();
+  }
+
+  /**
+   * Returns the number of rows, fetching all.
+   */
+  public int size() {
+    fetchAll();
+    return mRows.size();
+  }
+
+  /**
+   * Returns the rows fetched so far.
+   */
+  public Iterator iterator() {
+    return new ArrayList<ViewRowImpl>(mRows).iterator();
+  }
+
+  /**
+   * Returns the index of the row among those fetched, or -1.
+   */
+  public int indexOf(ViewRowImpl row) {
+    return mRows.indexOf(row);
+  }
+
+  /**
+   * Inserts a row at the index (at the end for an index past it).
+   */
+  void insertRow(int index, ViewRowImpl row) {
+    if (index < 0 || index > mRows.size()) {
+      index = mRows.size();
+    }
+    mRows.add(index, row);
+    row.setQueryCollection(this);
+  }
+
+  /**
+   * Takes a row out of the collection.
+   * @return the index it had, or -1
+   */
+  int removeRow(ViewRowImpl row) {
+    int index = mRows.indexOf(row);
+    if (index >= 0) {
+      mRows.remove(index);
+    }
+    return index;
+  }
+
+  /**
+   * Called when an attribute of a row changed: the row sets over the
+   * collection tell their listeners.
+   */
+  void notifyRowUpdated(ViewRowImpl row, int attrIndex) {
+    if (mRowSet != null) {
+      mRowSet.notifyRowUpdated(row, attrIndex);
+    }
+  }
+
+  /**
+   * Adds the collection's names to a log record.
+   */
+  public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
+    if (tokens.contains(LoggerUtil.QC_NAME)) {
+      data.put(LoggerUtil.QC_NAME, getName());
+    }
+    if (tokens.contains(LoggerUtil.VIEW_OBJECT_NAME)) {
+      data.put(LoggerUtil.VIEW_OBJECT_NAME, mViewObject.getName());
+    }
+  }
+}

@@ -1,0 +1,853 @@
+package oracle.jbo.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.AttributeList;
+import oracle.jbo.CSMessageBundle;
+import oracle.jbo.JboException;
+import oracle.jbo.Key;
+import oracle.jbo.LocaleContext;
+import oracle.jbo.NameValuePairs;
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+import oracle.jbo.RowSet;
+import oracle.jbo.RowSetIterator;
+import oracle.jbo.RowSetManagementListener;
+import oracle.jbo.VariableValueManager;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewObject;
+
+import oracle.xml.parser.v2.XSLStylesheet;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * A row set of a view object: the where-clause parameter values of one
+ * execution of the view object's query, the collection of rows it gave, and
+ * the iterators over them (the row set itself navigates through its default
+ * iterator).
+ */
+public class ViewRowSetImpl implements RowSet {
+  private static final long serialVersionUID = 1L;
+
+  private final ViewObjectImpl mViewObject;
+  private final String mName;
+  private QueryCollection mQC;
+  private Object[] mWhereParams;
+  private Object[] mParamValues;
+  private ViewRowSetIteratorImpl mDefaultIter;
+  private final List<ViewRowSetIteratorImpl> mIters = new ArrayList<ViewRowSetIteratorImpl>();
+  private final List<RowSetIterator> mMasterRSIs = new ArrayList<RowSetIterator>();
+  private boolean mExecutedEmpty;
+  private byte mAccessMode;
+  private boolean mForwardOnly;
+  private int mRangePagingCacheFactor = 1;
+  private boolean mAssocConsistent = true;
+  private boolean mClosed;
+  private final RowSetIterator mMasterRSI;
+
+  /**
+   * @param vo the view object
+   * @param name the row set's name, or null for the view object's
+   * @param masterRSI the master iterator of a detail row set, or null
+   */
+  public ViewRowSetImpl(ViewObjectImpl vo, String name, RowSetIterator masterRSI) {
+    mViewObject = vo;
+    mName = name == null ? vo.getName() : name;
+    mMasterRSI = masterRSI;
+    if (masterRSI != null) {
+      mMasterRSIs.add(masterRSI);
+    }
+    mDefaultIter = new ViewRowSetIteratorImpl(this, mName);
+  }
+
+  // ------------------------------------------------------------- identity
+
+  public String getName() {
+    return mName;
+  }
+
+  public boolean isNameGenerated() {
+    return false;
+  }
+
+  public ViewObject getViewObject() {
+    return mViewObject;
+  }
+
+  /**
+   * Returns the view object.
+   */
+  public ViewObjectImpl getViewObjectImpl() {
+    return mViewObject;
+  }
+
+  public ApplicationModule getApplicationModule() {
+    return mViewObject.getApplicationModule();
+  }
+
+  public RowSet getRowSet() {
+    return this;
+  }
+
+  public boolean isDefaultRowSet() {
+    return mViewObject.getDefaultRowSetInternal() == this;
+  }
+
+  /**
+   * Returns the iterator the row set itself navigates with.
+   */
+  public ViewRowSetIteratorImpl getDefaultIterator() {
+    return mDefaultIter;
+  }
+
+  // ------------------------------------------------------------ execution
+
+  /**
+   * Returns the collection of rows of the last execution, or null.
+   */
+  public QueryCollection getQueryCollection() {
+    return mQC;
+  }
+
+  /**
+   * Uses the collection for this row set's rows.
+   */
+  public void setQueryCollection(QueryCollection qc) {
+    mQC = qc;
+    if (qc != null) {
+      qc.setRowSet(this);
+    }
+  }
+
+  /**
+   * Makes the collection for the row filter if the row set has none for it.
+   * @param forceFlag 1 to make a new one even if the filter is the same
+   * @param rowFilter the parameter values
+   * @return true if a new collection was made
+   */
+  protected boolean initQueryCollection(int forceFlag, RowFilter rowFilter) {
+    if (mQC != null && forceFlag == 0 && mQC.getRowFilter().equals(rowFilter) && !mQC.isClosed()) {
+      return false;
+    }
+    if (mQC != null) {
+      mQC.closeCollection();
+    }
+    mQC = new QueryCollection(mViewObject, this, rowFilter);
+    return true;
+  }
+
+  /**
+   * Runs the query of the row set.
+   */
+  public void executeQuery() {
+    execute(true, true);
+  }
+
+  /**
+   * Runs the query of the row set.
+   * @param force true to run it even if the row set holds rows for the same parameters
+   * @param notify true to tell the iterators' listeners
+   */
+  public void execute(boolean force, boolean notify) {
+    checkNotClosed();
+    Object[] params = getParameters(false, null);
+    RowFilter filter = mViewObject.buildRowFilter(params);
+    initQueryCollection(force ? 1 : 0, filter);
+    if (!force && mQC.isExecuted()) {
+      return;
+    }
+    mQC.reset();
+    mExecutedEmpty = false;
+    mViewObject.executeQueryForCollection(mQC, params, params == null ? 0 : params.length);
+    mQC.setExecuted(true);
+    mDefaultIter.rowSetExecuted();
+    for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
+      it.rowSetExecuted();
+    }
+  }
+
+  /**
+   * Returns the collection, running the query first if the row set did not yet.
+   */
+  QueryCollection ensureExecutedQueryCollection() {
+    if (mQC == null || !mQC.isExecuted()) {
+      execute(false, true);
+    }
+    return mQC;
+  }
+
+  public void executeEmptyRowSet() {
+    initQueryCollection(1, mViewObject.buildRowFilter(getParameters(false, null)));
+    mQC.setExecuted(true);
+    mQC.setFetchComplete(true);
+    mExecutedEmpty = true;
+    mDefaultIter.rowSetExecuted();
+  }
+
+  public boolean cancelQuery() {
+    return false;
+  }
+
+  public boolean isExecuted() {
+    return mQC != null && mQC.isExecuted();
+  }
+
+  public boolean isExecutedEmpty() {
+    return mExecutedEmpty;
+  }
+
+  public void resetExecuted() {
+    if (mQC != null) {
+      mQC.setExecuted(false);
+    }
+  }
+
+  public boolean isFetchComplete() {
+    return mQC != null && mQC.isFetchComplete();
+  }
+
+  public boolean isMaxFetchSizeExceeded() {
+    int max = mViewObject.getMaxFetchSize();
+    return max >= 0 && mQC != null && mQC.getFetchedRowCount() >= max;
+  }
+
+  public void closeRowSet() {
+    if (mQC != null) {
+      mQC.closeCollection();
+    }
+    mClosed = true;
+    mViewObject.removeRowSet(this);
+  }
+
+  private void checkNotClosed() {
+    if (mClosed) {
+      throw new JboException(CSMessageBundle.class, "25015", new Object[] { mName });
+    }
+  }
+
+  // ----------------------------------------------------------- parameters
+
+  /**
+   * Returns the parameter values of the row set's query: the values set with
+   * {@link #setParamValues}, else the where-clause parameters.
+   * @param nullValueFlag unused
+   * @param masterRows the master rows of a detail row set, or null
+   */
+  public Object[] getParameters(boolean nullValueFlag, Row[] masterRows) {
+    if (mParamValues != null) {
+      return mParamValues;
+    }
+    return mWhereParams == null ? null : (Object[]) mWhereParams.clone();
+  }
+
+  /**
+   * Returns the parameter values converted to the types stored in the database.
+   */
+  public Object[] getParametersAsStorageTypes(Row[] masterRows) {
+    Object[] p = getParameters(false, masterRows);
+    if (p == null) {
+      return null;
+    }
+    Object[] res = new Object[p.length];
+    for (int i = 0; i < p.length; i++) {
+      res[i] = BaseSQLBuilderImpl.toJdbcValue(p[i]);
+    }
+    return res;
+  }
+
+  /**
+   * Sets the parameter values of the row set's query (e.g. the master values
+   * of a detail row set).
+   */
+  public void setParamValues(Object[] values) {
+    mParamValues = values;
+  }
+
+  public Object[] getWhereClauseParams() {
+    return mWhereParams;
+  }
+
+  public void setWhereClauseParams(Object[] values) {
+    mWhereParams = values;
+  }
+
+  public void setWhereClauseParam(int index, Object value) {
+    if (mWhereParams == null || mWhereParams.length <= index) {
+      Object[] n = new Object[index + 1];
+      if (mWhereParams != null) {
+        System.arraycopy(mWhereParams, 0, n, 0, mWhereParams.length);
+      }
+      mWhereParams = n;
+    }
+    mWhereParams[index] = value;
+  }
+
+  public void defineNamedWhereClauseParam(String name, Object defaultValue, int[] indices) {
+    mViewObject.defineNamedWhereClauseParam(name, defaultValue, indices);
+  }
+
+  public void removeNamedWhereClauseParam(String name) {
+    mViewObject.removeNamedWhereClauseParam(name);
+  }
+
+  public void skipNamedWhereClauseParam(String name) {
+    mViewObject.skipNamedWhereClauseParam(name);
+  }
+
+  public Object getNamedWhereClauseParam(String name) {
+    return mViewObject.getNamedWhereClauseParam(name);
+  }
+
+  public AttributeList getNamedWhereClauseParams() {
+    return mViewObject.getNamedWhereClauseParams();
+  }
+
+  public void setNamedWhereClauseParam(String name, Object value) {
+    mViewObject.setNamedWhereClauseParam(name, value);
+  }
+
+  public void setNamedWhereClauseParams(AttributeList attrlist) {
+    mViewObject.setNamedWhereClauseParams(attrlist);
+  }
+
+  public boolean hasVariables() {
+    return mViewObject.hasVariables();
+  }
+
+  public VariableValueManager getVariableManager() {
+    return mViewObject.getVariableManager();
+  }
+
+  public VariableValueManager ensureVariableManager() {
+    return mViewObject.ensureVariableManager();
+  }
+
+  // ------------------------------------------------------------ iterators
+
+  public RowSetIterator createRowSetIterator(String name) {
+    ViewRowSetIteratorImpl it = new ViewRowSetIteratorImpl(this, name);
+    mIters.add(it);
+    return it;
+  }
+
+  public RowSetIterator findRowSetIterator(String rsiName) {
+    if (rsiName == null) {
+      return null;
+    }
+    if (rsiName.equals(mDefaultIter.getName())) {
+      return mDefaultIter;
+    }
+    for (ViewRowSetIteratorImpl it : mIters) {
+      if (rsiName.equals(it.getName())) {
+        return it;
+      }
+    }
+    return null;
+  }
+
+  public RowSetIterator[] getRowSetIterators() {
+    return mIters.toArray(new RowSetIterator[mIters.size()]);
+  }
+
+  void removeRowSetIterator(ViewRowSetIteratorImpl it) {
+    mIters.remove(it);
+  }
+
+  public RowSetIterator[] getMasterRowSetIterators() {
+    return mMasterRSIs.toArray(new RowSetIterator[mMasterRSIs.size()]);
+  }
+
+  public boolean setMasterRowSetIterator(RowSetIterator masterRSI) {
+    if (masterRSI == null || mMasterRSIs.contains(masterRSI)) {
+      return false;
+    }
+    mMasterRSIs.add(masterRSI);
+    return true;
+  }
+
+  public boolean removeMasterRowSetIterator(RowSetIterator masterRSI) {
+    return mMasterRSIs.remove(masterRSI);
+  }
+
+  public void closeRowSetIterator() {
+    closeRowSet();
+  }
+
+  public void addListener(Object listener) {
+    mDefaultIter.addListener(listener);
+  }
+
+  public void removeListener(Object listener) {
+    mDefaultIter.removeListener(listener);
+  }
+
+  public void addManagementListener(RowSetManagementListener listener) {
+    mDefaultIter.addManagementListener(listener);
+  }
+
+  public void removeManagementListener(RowSetManagementListener listener) {
+    mDefaultIter.removeManagementListener(listener);
+  }
+
+  // ----------------------------------------------------------------- rows
+
+  public Row createRow() {
+    return mViewObject.createNewRow(this);
+  }
+
+  public Row createAndInitRow(AttributeList nvp) {
+    ViewRowImpl row = (ViewRowImpl) createRow();
+    if (nvp != null) {
+      String[] names = nvp.getAttributeNames();
+      for (int i = 0; i < names.length; i++) {
+        row.setAttribute(names[i], nvp.getAttribute(names[i]));
+      }
+    }
+    return row;
+  }
+
+  /**
+   * Inserts a new row at the index of the row set's collection.
+   */
+  void insertRowAt(int index, ViewRowImpl row) {
+    QueryCollection qc = ensureExecutedQueryCollection();
+    qc.ensureRow(index - 1);
+    qc.insertRow(index, row);
+    if (row.getNewRowState() == Row.STATUS_INITIALIZED) {
+      row.setNewRowState(Row.STATUS_NEW);
+    }
+    for (EntityImpl e : row.getEntities()) {
+      if (e != null && e.getEntityState() == EntityImpl.STATUS_NEW) {
+        e.addToTransactionManager();
+      }
+    }
+    mDefaultIter.rowInserted(row, index);
+    for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
+      it.rowInserted(row, index);
+    }
+  }
+
+  /**
+   * Takes a row out of the collection and tells the iterators.
+   */
+  void removeRow(ViewRowImpl row) {
+    if (mQC == null) {
+      return;
+    }
+    int count = mQC.getFetchedRowCount();
+    int index = mQC.removeRow(row);
+    if (index >= 0) {
+      mDefaultIter.rowRemoved(row, index, count);
+      for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
+        it.rowRemoved(row, index, count);
+      }
+    }
+  }
+
+  void notifyRowUpdated(ViewRowImpl row, int attrIndex) {
+    int index = mQC == null ? -1 : mQC.indexOf(row);
+    mDefaultIter.rowUpdated(row, index, attrIndex);
+    for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
+      it.rowUpdated(row, index, attrIndex);
+    }
+  }
+
+  // ---------------------------------------------------------------- finds
+
+  public Key createKey(AttributeList nvp) {
+    return mViewObject.createKey(nvp);
+  }
+
+  public Row[] findByKey(Key key, int maxNumOfRows) {
+    return findByKey(key, maxNumOfRows, false);
+  }
+
+  /**
+   * Returns the rows of the row set whose key is the key, fetching rows as needed;
+   * a key with fewer values than the view's key matches on its first values.
+   * @param maxNumOfRows the most rows to return, or -1 for all
+   * @param skipWhere unused: only the row set's rows are searched
+   */
+  public Row[] findByKey(Key key, int maxNumOfRows, boolean skipWhere) {
+    QueryCollection qc = ensureExecutedQueryCollection();
+    List<Row> res = new ArrayList<Row>();
+    Object[] want = key.getKeyValues();
+    for (int i = 0; maxNumOfRows < 0 || res.size() < maxNumOfRows; i++) {
+      ViewRowImpl r = qc.getRow(i);
+      if (r == null) {
+        break;
+      }
+      if (keyMatches(r.getKey().getKeyValues(), want)) {
+        res.add(r);
+      }
+    }
+    return res.toArray(new Row[res.size()]);
+  }
+
+  static boolean keyMatches(Object[] have, Object[] want) {
+    if (want.length > have.length) {
+      return false;
+    }
+    for (int i = 0; i < want.length; i++) {
+      if (want[i] == null) {
+        continue;
+      }
+      if (have[i] == null || !BaseSQLBuilderImpl.valuesEqual(have[i], want[i])) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public RowIterator findByAltKey(String keyName, Key key, int maxNumOfRows, boolean skipWhere) {
+    return mViewObject.findByAltKeyInRowSet(this, keyName, key, maxNumOfRows);
+  }
+
+  public Row[] findByEntity(int eRowHandle, int maxNumOfRows) {
+    return new Row[0];
+  }
+
+  public RowIterator findByViewCriteria(ViewCriteria criteria, int maxNumOfRows, int queryMode) {
+    return mViewObject.findByViewCriteria(criteria, maxNumOfRows, queryMode);
+  }
+
+  public Row[] getFilteredRows(String attrName, Object attrValue) {
+    QueryCollection qc = ensureExecutedQueryCollection();
+    List<Row> res = new ArrayList<Row>();
+    for (int i = 0;; i++) {
+      ViewRowImpl r = qc.getRow(i);
+      if (r == null) {
+        break;
+      }
+      Object v = r.getAttribute(attrName);
+      if (v == null ? attrValue == null : attrValue != null && BaseSQLBuilderImpl.valuesEqual(v, attrValue)) {
+        res.add(r);
+      }
+    }
+    return res.toArray(new Row[res.size()]);
+  }
+
+  public RowSet[] getDetailRowSets() {
+    return new RowSet[0];
+  }
+
+  public RowSet createDetailRowSet(String rsName, String viewLinkDefName) {
+    return mViewObject.createDetailRowSet(rsName, viewLinkDefName);
+  }
+
+  public Object getSyncLock() {
+    return mViewObject.getSyncLock();
+  }
+
+  // ---------------------------------------------------------------- counts
+
+  public long getEstimatedRowCount() {
+    if (isFetchComplete()) {
+      return mQC.getFetchedRowCount();
+    }
+    return mViewObject.getQueryHitCount(this, null);
+  }
+
+  public long getDeferredEstimatedRowCount() {
+    return getEstimatedRowCount();
+  }
+
+  public long getCappedRowCount(long cap) {
+    long n = getEstimatedRowCount();
+    return cap >= 0 && n > cap ? cap : n;
+  }
+
+  // ---------------------------------------------------------------- modes
+
+  public byte getAccessMode() {
+    return mAccessMode;
+  }
+
+  public void setAccessMode(byte mode) {
+    mAccessMode = mode;
+  }
+
+  public boolean isForwardOnly() {
+    return mForwardOnly;
+  }
+
+  public void setForwardOnly(boolean forwardOnly) {
+    mForwardOnly = forwardOnly;
+  }
+
+  public int getRangePagingCacheFactor() {
+    return mRangePagingCacheFactor;
+  }
+
+  public void setRangePagingCacheFactor(int f) {
+    mRangePagingCacheFactor = f;
+  }
+
+  public boolean isAssociationConsistent() {
+    return mAssocConsistent;
+  }
+
+  public void setAssociationConsistent(boolean consistent) {
+    mAssocConsistent = consistent;
+  }
+
+  // ----------------------------------------------------------- properties
+
+  public Hashtable getProperties() {
+    return mViewObject.getProperties();
+  }
+
+  public Object getProperty(String hintName) {
+    return mViewObject.getProperty(hintName);
+  }
+
+  public Object getProperty(String hintName, LocaleContext locale) {
+    return mViewObject.getProperty(hintName, locale);
+  }
+
+  public Object refreshProperty(String hintName) {
+    return mViewObject.getProperty(hintName);
+  }
+
+  // ------------------------------------------------------------------ XML
+
+  /**
+   * Returns a new row set of the view object with the same parameters.
+   */
+  public RowSet deepCopy(HashMap voAttrMap, long options) {
+    ViewRowSetImpl copy = (ViewRowSetImpl) mViewObject.createRowSet(null);
+    copy.setWhereClauseParams(mWhereParams);
+    copy.setParamValues(mParamValues);
+    return copy;
+  }
+
+  /**
+   * Writes the rows of the row set as child elements of an element named after the view object.
+   */
+  public Node writeXML(int depthCount, long options) {
+    try {
+      Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+      Element root = doc.createElement(mViewObject.getName());
+      doc.appendChild(root);
+      QueryCollection qc = ensureExecutedQueryCollection();
+      for (int i = 0;; i++) {
+        ViewRowImpl r = qc.getRow(i);
+        if (r == null) {
+          break;
+        }
+        root.appendChild(doc.importNode(r.writeXML(depthCount, options), true));
+      }
+      return root;
+    } catch (javax.xml.parsers.ParserConfigurationException e) {
+      throw new JboException(e);
+    }
+  }
+
+  public Node writeXML(int depthCount, long options, XSLStylesheet xslt) {
+    return writeXML(depthCount, options);
+  }
+
+  public Node writeXML(long options, HashMap voAttrMap) {
+    return writeXML(1, options);
+  }
+
+  public Node writeXML(long options, HashMap voAttrMap, XSLStylesheet xslt) {
+    return writeXML(1, options);
+  }
+
+  /**
+   * Reads rows from the child elements of the element: each one updates the
+   * row with the same key, or is inserted as a new row.
+   */
+  public void readXML(Element elem, int depthCount) {
+    org.w3c.dom.NodeList kids = elem.getChildNodes();
+    for (int i = 0; i < kids.getLength(); i++) {
+      if (kids.item(i) instanceof Element) {
+        ViewRowImpl r = (ViewRowImpl) createRow();
+        r.readXML((Element) kids.item(i), depthCount);
+        insertRowAt(mQC == null ? 0 : mQC.getFetchedRowCount(), r);
+      }
+    }
+  }
+
+  public void readXML(Element elem, int depthCount, XSLStylesheet xslt) {
+    readXML(elem, depthCount);
+  }
+
+  // ------------------------------------------------ navigation (default iterator)
+
+  public boolean hasNext() {
+    return getDefaultIterator().hasNext();
+  }
+
+  public boolean hasPrevious() {
+    return getDefaultIterator().hasPrevious();
+  }
+
+  public Row next() {
+    return getDefaultIterator().next();
+  }
+
+  public Row previous() {
+    return getDefaultIterator().previous();
+  }
+
+  public Row first() {
+    return getDefaultIterator().first();
+  }
+
+  public Row last() {
+    return getDefaultIterator().last();
+  }
+
+  public void reset() {
+    getDefaultIterator().reset();
+  }
+
+  public Row getCurrentRow() {
+    return getDefaultIterator().getCurrentRow();
+  }
+
+  public boolean setCurrentRow(Row row) {
+    return getDefaultIterator().setCurrentRow(row);
+  }
+
+  public int getCurrentRowIndex() {
+    return getDefaultIterator().getCurrentRowIndex();
+  }
+
+  public int getCurrentRowSlot() {
+    return getDefaultIterator().getCurrentRowSlot();
+  }
+
+  public boolean setCurrentRowAtRangeIndex(int index) {
+    return getDefaultIterator().setCurrentRowAtRangeIndex(index);
+  }
+
+  public int getRowCount() {
+    return getDefaultIterator().getRowCount();
+  }
+
+  public int getRowCountInRange() {
+    return getDefaultIterator().getRowCountInRange();
+  }
+
+  public int getFetchedRowCount() {
+    return getDefaultIterator().getFetchedRowCount();
+  }
+
+  public Row[] getAllRowsInRange() {
+    return getDefaultIterator().getAllRowsInRange();
+  }
+
+  public Row getRowAtRangeIndex(int index) {
+    return getDefaultIterator().getRowAtRangeIndex(index);
+  }
+
+  public int getRangeIndexOf(Row row) {
+    return getDefaultIterator().getRangeIndexOf(row);
+  }
+
+  public int getRangeSize() {
+    return getDefaultIterator().getRangeSize();
+  }
+
+  public int setRangeSize(int size) {
+    return getDefaultIterator().setRangeSize(size);
+  }
+
+  public int getRangeStart() {
+    return getDefaultIterator().getRangeStart();
+  }
+
+  public int setRangeStart(int start) {
+    return getDefaultIterator().setRangeStart(start);
+  }
+
+  public int scrollRange(int amount) {
+    return getDefaultIterator().scrollRange(amount);
+  }
+
+  public int scrollRangeTo(Row row, int index) {
+    return getDefaultIterator().scrollRangeTo(row, index);
+  }
+
+  public int scrollToRangePage(int pageIndex) {
+    return getDefaultIterator().scrollToRangePage(pageIndex);
+  }
+
+  public int getEstimatedRangePageCount() {
+    return getDefaultIterator().getEstimatedRangePageCount();
+  }
+
+  public boolean isRangeAtBottom() {
+    return getDefaultIterator().isRangeAtBottom();
+  }
+
+  public boolean isRangeAtTop() {
+    return getDefaultIterator().isRangeAtTop();
+  }
+
+  public Row[] getNextRangeSet() {
+    return getDefaultIterator().getNextRangeSet();
+  }
+
+  public Row[] getPreviousRangeSet() {
+    return getDefaultIterator().getPreviousRangeSet();
+  }
+
+  public java.util.Enumeration enumerateRowsInRange() {
+    return getDefaultIterator().enumerateRowsInRange();
+  }
+
+  public void insertRow(Row row) {
+    getDefaultIterator().insertRow(row);
+  }
+
+  public void insertRowAtRangeIndex(int index, Row row) {
+    getDefaultIterator().insertRowAtRangeIndex(index, row);
+  }
+
+  public void removeCurrentRow() {
+    getDefaultIterator().removeCurrentRow();
+  }
+
+  public Row removeCurrentRowAndRetain() {
+    return getDefaultIterator().removeCurrentRowAndRetain();
+  }
+
+  public void removeCurrentRowFromCollection() {
+    getDefaultIterator().removeCurrentRowFromCollection();
+  }
+
+  public Row getRow(Key key) {
+    return getDefaultIterator().getRow(key);
+  }
+
+  public Row[] getFilteredRowsInRange(String attrName, Object attrValue) {
+    return getDefaultIterator().getFilteredRowsInRange(attrName, attrValue);
+  }
+
+  public boolean isRowValidation() {
+    return getDefaultIterator().isRowValidation();
+  }
+
+  public void setRowValidation(boolean flag) {
+    getDefaultIterator().setRowValidation(flag);
+  }
+
+  public int getIterMode() {
+    return getDefaultIterator().getIterMode();
+  }
+
+  public void setIterMode(int mode) {
+    getDefaultIterator().setIterMode(mode);
+  }
+}

@@ -1,0 +1,574 @@
+package oracle.jbo.server;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import oracle.jbo.AttributeList;
+import oracle.jbo.CSMessageBundle;
+import oracle.jbo.DeleteEvent;
+import oracle.jbo.InsertEvent;
+import oracle.jbo.JboException;
+import oracle.jbo.Key;
+import oracle.jbo.NavigationEvent;
+import oracle.jbo.RangeRefreshEvent;
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+import oracle.jbo.RowSet;
+import oracle.jbo.RowSetIterator;
+import oracle.jbo.RowSetListener;
+import oracle.jbo.RowSetManagementEvent;
+import oracle.jbo.RowSetManagementListener;
+import oracle.jbo.ScrollEvent;
+import oracle.jbo.UpdateEvent;
+import oracle.jbo.ViewCriteria;
+
+/**
+ * An iterator over the rows of a view row set: a current row and a range (a
+ * window of rows of a given size starting at a given row).  Rows are fetched
+ * from the row set's collection as the iterator reaches them.
+ */
+public class ViewRowSetIteratorImpl implements RowSetIterator {
+  /** Slot of the current row: a valid row. */
+  public static final int SLOT_VALID = 0;
+  /** Slot of the current row: before the first row. */
+  public static final int SLOT_BEFORE_FIRST = 1;
+  /** Slot of the current row: after the last row. */
+  public static final int SLOT_BEYOND_LAST = 2;
+  /** Slot of the current row: the row was removed. */
+  public static final int SLOT_DELETED = 3;
+
+  private final ViewRowSetImpl mRowSet;
+  private String mName;
+  private boolean mNameGenerated;
+  private int mCurrentIndex = -1;
+  private int mCurrentSlot = SLOT_BEFORE_FIRST;
+  private int mRangeStart;
+  private int mRangeSize = 1;
+  private boolean mRowValidation = true;
+  private int mIterMode;
+  private boolean mClosed;
+  private final List mListeners = new ArrayList();
+  private final List<RowSetManagementListener> mMgmtListeners = new ArrayList<RowSetManagementListener>();
+
+  /**
+   * @param rowSet the row set to iterate
+   * @param name the iterator's name, or null for a made-up one
+   */
+  public ViewRowSetIteratorImpl(ViewRowSetImpl rowSet, String name) {
+    mRowSet = rowSet;
+    mName = name;
+    if (name == null) {
+      mName = "_" + System.identityHashCode(this);
+      mNameGenerated = true;
+    }
+  }
+
+  /**
+   * Returns the row set this iterator goes over.
+   */
+  public ViewRowSetImpl getRowSetImpl() {
+    return mRowSet;
+  }
+
+  public RowSet getRowSet() {
+    return mRowSet;
+  }
+
+  public String getName() {
+    return mName;
+  }
+
+  public boolean isNameGenerated() {
+    return mNameGenerated;
+  }
+
+  private QueryCollection qc() {
+    return mRowSet.ensureExecutedQueryCollection();
+  }
+
+  private ViewRowImpl rowAt(int index) {
+    return index < 0 ? null : qc().getRow(index);
+  }
+
+  // ----------------------------------------------------------- navigation
+
+  public boolean hasNext() {
+    return rowAt(mCurrentSlot == SLOT_BEFORE_FIRST ? 0 : mCurrentIndex + 1) != null;
+  }
+
+  public boolean hasPrevious() {
+    return mCurrentIndex > 0 && mCurrentSlot != SLOT_BEFORE_FIRST;
+  }
+
+  public Row next() {
+    int index = mCurrentSlot == SLOT_BEFORE_FIRST ? 0 : mCurrentIndex + 1;
+    return moveTo(index);
+  }
+
+  public Row previous() {
+    if (mCurrentSlot == SLOT_BEFORE_FIRST) {
+      return null;
+    }
+    return moveTo(mCurrentIndex - 1);
+  }
+
+  public Row first() {
+    return moveTo(0);
+  }
+
+  public Row last() {
+    QueryCollection qc = qc();
+    qc.fetchAll();
+    return moveTo(qc.getFetchedRowCount() - 1);
+  }
+
+  private Row moveTo(int index) {
+    Row before = getCurrentRow();
+    ViewRowImpl r = rowAt(index);
+    if (r == null) {
+      if (index < 0) {
+        mCurrentIndex = -1;
+        mCurrentSlot = SLOT_BEFORE_FIRST;
+      } else {
+        mCurrentIndex = qc().getFetchedRowCount();
+        mCurrentSlot = SLOT_BEYOND_LAST;
+      }
+    } else {
+      mCurrentIndex = index;
+      mCurrentSlot = SLOT_VALID;
+      scrollToShow(index);
+    }
+    if (before != r) {
+      fireNavigated(before, r);
+    }
+    return r;
+  }
+
+  private void scrollToShow(int index) {
+    if (mRangeSize > 0) {
+      if (index < mRangeStart) {
+        mRangeStart = index;
+      } else if (index >= mRangeStart + mRangeSize) {
+        mRangeStart = index - mRangeSize + 1;
+      }
+    }
+  }
+
+  public void reset() {
+    mCurrentIndex = -1;
+    mCurrentSlot = SLOT_BEFORE_FIRST;
+    mRangeStart = 0;
+    for (RowSetManagementListener l : new ArrayList<RowSetManagementListener>(mMgmtListeners)) {
+      l.iteratorReset(new RowSetManagementEvent(this, 0));
+    }
+  }
+
+  /**
+   * Puts the iterator before the first row after the row set ran its query.
+   */
+  void rowSetExecuted() {
+    mCurrentIndex = -1;
+    mCurrentSlot = SLOT_BEFORE_FIRST;
+    mRangeStart = 0;
+    fireRangeRefreshed();
+  }
+
+  public Row getCurrentRow() {
+    if (mCurrentSlot != SLOT_VALID || !mRowSet.isExecuted()) {
+      return null;
+    }
+    return rowAt(mCurrentIndex);
+  }
+
+  public boolean setCurrentRow(Row row) {
+    if (row == null) {
+      reset();
+      return true;
+    }
+    int index = qc().indexOf((ViewRowImpl) row);
+    if (index < 0) {
+      return false;
+    }
+    moveTo(index);
+    return true;
+  }
+
+  public int getCurrentRowIndex() {
+    return mCurrentSlot == SLOT_VALID ? mCurrentIndex : -1;
+  }
+
+  public int getCurrentRowSlot() {
+    return mCurrentSlot;
+  }
+
+  public boolean setCurrentRowAtRangeIndex(int index) {
+    Row r = getRowAtRangeIndex(index);
+    return r != null && setCurrentRow(r);
+  }
+
+  // ---------------------------------------------------------------- counts
+
+  public int getRowCount() {
+    return qc().size();
+  }
+
+  public int getFetchedRowCount() {
+    return mRowSet.isExecuted() ? qc().getFetchedRowCount() : 0;
+  }
+
+  public int getRowCountInRange() {
+    return getAllRowsInRange().length;
+  }
+
+  // ----------------------------------------------------------------- range
+
+  public Row[] getAllRowsInRange() {
+    List<Row> rows = new ArrayList<Row>();
+    int end = mRangeSize < 0 ? Integer.MAX_VALUE : mRangeStart + mRangeSize;
+    for (int i = mRangeStart; i < end; i++) {
+      ViewRowImpl r = rowAt(i);
+      if (r == null) {
+        break;
+      }
+      rows.add(r);
+    }
+    return rows.toArray(new Row[rows.size()]);
+  }
+
+  public Row getRowAtRangeIndex(int index) {
+    if (index < 0 || mRangeSize >= 0 && index >= mRangeSize) {
+      return null;
+    }
+    return rowAt(mRangeStart + index);
+  }
+
+  public int getRangeIndexOf(Row row) {
+    int index = qc().indexOf((ViewRowImpl) row);
+    if (index < mRangeStart || mRangeSize >= 0 && index >= mRangeStart + mRangeSize) {
+      return -1;
+    }
+    return index - mRangeStart;
+  }
+
+  public int getRangeSize() {
+    return mRangeSize;
+  }
+
+  public int setRangeSize(int size) {
+    mRangeSize = size < 0 ? -1 : size;
+    if (mRangeSize < 0) {
+      mRangeStart = 0;
+    } else if (mCurrentSlot == SLOT_VALID) {
+      scrollToShow(mCurrentIndex);
+    }
+    return mRangeSize;
+  }
+
+  public int getRangeStart() {
+    return mRangeStart;
+  }
+
+  public int setRangeStart(int start) {
+    int before = mRangeStart;
+    mRangeStart = Math.max(0, start);
+    if (mRangeStart != before) {
+      for (Object l : new ArrayList(mListeners)) {
+        if (l instanceof RowSetListener) {
+          ((RowSetListener) l).rangeScrolled(new ScrollEvent(this, before));
+        }
+      }
+    }
+    return mRangeStart;
+  }
+
+  public int scrollRange(int amount) {
+    int before = mRangeStart;
+    setRangeStart(mRangeStart + amount);
+    return mRangeStart - before;
+  }
+
+  public int scrollRangeTo(Row row, int index) {
+    int rowIndex = qc().indexOf((ViewRowImpl) row);
+    if (rowIndex < 0) {
+      return 0;
+    }
+    int before = mRangeStart;
+    setRangeStart(rowIndex - index);
+    return mRangeStart - before;
+  }
+
+  public int scrollToRangePage(int pageIndex) {
+    if (mRangeSize <= 0) {
+      return 0;
+    }
+    return setRangeStart((pageIndex - 1) * mRangeSize) / mRangeSize + 1;
+  }
+
+  public int getEstimatedRangePageCount() {
+    if (mRangeSize <= 0) {
+      return 1;
+    }
+    int count = getRowCount();
+    return Math.max(1, (count + mRangeSize - 1) / mRangeSize);
+  }
+
+  public boolean isRangeAtBottom() {
+    return mRangeSize < 0 || rowAt(mRangeStart + mRangeSize) == null;
+  }
+
+  public boolean isRangeAtTop() {
+    return mRangeStart == 0;
+  }
+
+  public Row[] getNextRangeSet() {
+    if (mRangeSize > 0 && !isRangeAtBottom()) {
+      setRangeStart(mRangeStart + mRangeSize);
+    }
+    return getAllRowsInRange();
+  }
+
+  public Row[] getPreviousRangeSet() {
+    if (mRangeSize > 0) {
+      setRangeStart(mRangeStart - mRangeSize);
+    }
+    return getAllRowsInRange();
+  }
+
+  public Enumeration enumerateRowsInRange() {
+    Vector v = new Vector();
+    for (Row r : getAllRowsInRange()) {
+      v.add(r);
+    }
+    return v.elements();
+  }
+
+  // ---------------------------------------------------------- row changes
+
+  public Row createRow() {
+    return mRowSet.createRow();
+  }
+
+  public Row createAndInitRow(AttributeList nvp) {
+    return mRowSet.createAndInitRow(nvp);
+  }
+
+  /**
+   * Inserts the row before the current row (at the top with no current row)
+   * and makes it current.
+   */
+  public void insertRow(Row row) {
+    int index = mCurrentSlot == SLOT_VALID ? mCurrentIndex : mCurrentSlot == SLOT_BEYOND_LAST ? mCurrentIndex : 0;
+    mRowSet.insertRowAt(index, (ViewRowImpl) row);
+    moveTo(index);
+  }
+
+  public void insertRowAtRangeIndex(int index, Row row) {
+    int at = mRangeStart + index;
+    mRowSet.insertRowAt(at, (ViewRowImpl) row);
+    moveTo(at);
+  }
+
+  public void removeCurrentRow() {
+    Row r = currentOrThrow();
+    r.remove();
+  }
+
+  public Row removeCurrentRowAndRetain() {
+    Row r = currentOrThrow();
+    r.removeAndRetain();
+    return r;
+  }
+
+  public void removeCurrentRowFromCollection() {
+    currentOrThrow().removeFromCollection();
+  }
+
+  private Row currentOrThrow() {
+    Row r = getCurrentRow();
+    if (r == null) {
+      throw new JboException(CSMessageBundle.class, "25039", new Object[] { getName() });
+    }
+    return r;
+  }
+
+  /**
+   * Called when a row left the row set at the index.
+   */
+  void rowRemoved(ViewRowImpl row, int index, int countBefore) {
+    if (mCurrentSlot == SLOT_VALID) {
+      if (index == mCurrentIndex) {
+        mCurrentSlot = SLOT_DELETED;
+      } else if (index < mCurrentIndex) {
+        mCurrentIndex--;
+      }
+    } else if (mCurrentSlot == SLOT_DELETED && index < mCurrentIndex) {
+      mCurrentIndex--;
+    }
+    for (Object l : new ArrayList(mListeners)) {
+      if (l instanceof RowSetListener) {
+        ((RowSetListener) l).rowDeleted(new DeleteEvent(this, row, index - mRangeStart, countBefore, countBefore - 1, true));
+      }
+    }
+  }
+
+  /**
+   * Called when a row joined the row set at the index.
+   */
+  void rowInserted(ViewRowImpl row, int index) {
+    if (mCurrentSlot == SLOT_VALID && index <= mCurrentIndex) {
+      mCurrentIndex++;
+    }
+    int count = mRowSet.isExecuted() ? qc().getFetchedRowCount() : 0;
+    for (Object l : new ArrayList(mListeners)) {
+      if (l instanceof RowSetListener) {
+        ((RowSetListener) l).rowInserted(new InsertEvent(this, row, index - mRangeStart, count - 1, count));
+      }
+    }
+  }
+
+  void rowUpdated(ViewRowImpl row, int index, int attrIndex) {
+    for (Object l : new ArrayList(mListeners)) {
+      if (l instanceof RowSetListener) {
+        ((RowSetListener) l).rowUpdated(new UpdateEvent(this, row, index - mRangeStart, new int[] { attrIndex }));
+      }
+    }
+  }
+
+  private void fireRangeRefreshed() {
+    if (mListeners.isEmpty()) {
+      return;
+    }
+    Row[] rows = getAllRowsInRange();
+    for (Object l : new ArrayList(mListeners)) {
+      if (l instanceof RowSetListener) {
+        ((RowSetListener) l).rangeRefreshed(new RangeRefreshEvent(this, mRangeStart, rows.length, rows, true));
+      }
+    }
+  }
+
+  private void fireNavigated(Row before, Row after) {
+    for (Object l : new ArrayList(mListeners)) {
+      if (l instanceof RowSetListener) {
+        ((RowSetListener) l).navigated(new NavigationEvent(this, before, after));
+      }
+    }
+  }
+
+  // ---------------------------------------------------------------- finds
+
+  public Key createKey(AttributeList nvp) {
+    return mRowSet.createKey(nvp);
+  }
+
+  public Row getRow(Key key) {
+    Row[] rows = findByKey(key, 1);
+    return rows.length == 0 ? null : rows[0];
+  }
+
+  public Row[] findByKey(Key key, int maxNumOfRows) {
+    return mRowSet.findByKey(key, maxNumOfRows);
+  }
+
+  public RowIterator findByAltKey(String keyName, Key key, int maxNumOfRows, boolean skipWhere) {
+    return mRowSet.findByAltKey(keyName, key, maxNumOfRows, skipWhere);
+  }
+
+  public Row[] findByEntity(int eRowHandle, int maxNumOfRows) {
+    return mRowSet.findByEntity(eRowHandle, maxNumOfRows);
+  }
+
+  public RowIterator findByViewCriteria(ViewCriteria criteria, int maxNumOfRows, int queryMode) {
+    return mRowSet.findByViewCriteria(criteria, maxNumOfRows, queryMode);
+  }
+
+  public Row[] getFilteredRows(String attrName, Object attrValue) {
+    return mRowSet.getFilteredRows(attrName, attrValue);
+  }
+
+  public Row[] getFilteredRowsInRange(String attrName, Object attrValue) {
+    List<Row> res = new ArrayList<Row>();
+    for (Row r : getAllRowsInRange()) {
+      Object v = r.getAttribute(attrName);
+      if (v == null ? attrValue == null : v.equals(attrValue)) {
+        res.add(r);
+      }
+    }
+    return res.toArray(new Row[res.size()]);
+  }
+
+  // ---------------------------------------------------------------- modes
+
+  public boolean isRowValidation() {
+    return mRowValidation;
+  }
+
+  public void setRowValidation(boolean flag) {
+    mRowValidation = flag;
+  }
+
+  public int getIterMode() {
+    return mIterMode;
+  }
+
+  public void setIterMode(int mode) {
+    mIterMode = mode;
+  }
+
+  public RowSet[] getDetailRowSets() {
+    return mRowSet.getDetailRowSets();
+  }
+
+  public RowSet createDetailRowSet(String rsName, String viewLinkDefName) {
+    return mRowSet.createDetailRowSet(rsName, viewLinkDefName);
+  }
+
+  public Object getSyncLock() {
+    return mRowSet.getSyncLock();
+  }
+
+  /**
+   * Returns the properties of the row set's view object.
+   */
+  public Hashtable getProperties() {
+    return mRowSet.getProperties();
+  }
+
+  // ------------------------------------------------------------ listeners
+
+  public void closeRowSetIterator() {
+    if (!mClosed) {
+      mClosed = true;
+      mRowSet.removeRowSetIterator(this);
+      for (RowSetManagementListener l : new ArrayList<RowSetManagementListener>(mMgmtListeners)) {
+        l.iteratorClosed(new RowSetManagementEvent(this, 1));
+      }
+    }
+  }
+
+  public void addListener(Object listener) {
+    if (listener != null && !mListeners.contains(listener)) {
+      mListeners.add(listener);
+    }
+  }
+
+  public void removeListener(Object listener) {
+    mListeners.remove(listener);
+  }
+
+  public void addManagementListener(RowSetManagementListener listener) {
+    if (listener != null && !mMgmtListeners.contains(listener)) {
+      mMgmtListeners.add(listener);
+    }
+  }
+
+  public void removeManagementListener(RowSetManagementListener listener) {
+    mMgmtListeners.remove(listener);
+  }
+
+  public String toString() {
+    return "RowSetIterator " + mName;
+  }
+}

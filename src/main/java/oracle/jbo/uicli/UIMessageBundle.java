@@ -1,0 +1,7 @@
+package oracle.jbo.uicli;
+
+/**
+ * Messages of the client bindings.
+ */
+public class UIMessageBundle extends oracle.jbo.common.ResourceBundleDef {
+}

@@ -1,0 +1,7 @@
+package oracle.jbo.uicli.binding;
+
+/**
+ * An action binding listener that does nothing.
+ */
+public class JUCtrlActionBindingAdapter implements JUCtrlActionBindingListener {
+}

@@ -1,0 +1,7 @@
+package oracle.jbo.uicli.binding;
+
+/**
+ * A control binding over one or more attributes.
+ */
+public class JUCtrlAttrsBinding extends JUCtrlValueBinding {
+}

@@ -1,0 +1,216 @@
+package oracle.jbo.uicli.mom;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainerDef;
+import oracle.adf.model.binding.DCDefBase;
+import oracle.adf.model.binding.DCDefFactory;
+import oracle.jbo.JboException;
+import oracle.jbo.common.JBOClass;
+import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.ElementDefElement;
+import oracle.jbo.uicli.binding.JUBindingDefFactoryImpl;
+
+import org.w3c.dom.Document;
+
+/**
+ * Loads and keeps the binding definitions of the application: application definitions
+ * read from .cpx files, binding container definitions (page definitions) read from XML
+ * resources on the class path by full name, and binding container definitions registered
+ * for the session (dynamic ones, made in code).
+ */
+public class JUMetaObjectManager {
+  /** The key under which {@link #loadCpx} finds the binding context in its parameters. */
+  public static final String BINDING_CONTEXT_PARAM = "_binding_Context";
+
+  private static final JUMetaObjectManager sJUMom = new JUMetaObjectManager();
+  private static volatile String sClientCpxName = "DataBindings.cpx";
+
+  private DCDefFactory mControlDefFactory = new JUBindingDefFactoryImpl();
+  private final Map<String, DCBindingContainerDef> mDefs = new ConcurrentHashMap<String, DCBindingContainerDef>();
+  private final Map<String, Object> mSessionDefs = new ConcurrentHashMap<String, Object>();
+  private final Map<String, JUApplicationDefImpl> mAppDefs = new ConcurrentHashMap<String, JUApplicationDefImpl>();
+  private final Map<String, String> mClientCpxNames = new ConcurrentHashMap<String, String>();
+  private boolean mStatelessApplication;
+
+  protected JUMetaObjectManager() {
+  }
+
+  /**
+   * Returns the meta object manager of the client bindings.
+   */
+  public static JUMetaObjectManager getJUMom() {
+    return sJUMom;
+  }
+
+  /**
+   * Returns the name of the application's .cpx file.
+   */
+  public static String getClientCpxName() {
+    return sClientCpxName;
+  }
+
+  /**
+   * Sets the name of the application's .cpx file.
+   */
+  public static void setClientCpxName(String name) {
+    sClientCpxName = name;
+  }
+
+  /**
+   * Records the .cpx file a client (for example a service) owns.
+   */
+  public void setClientOwnedCpxName(String clientName, String cpxName) {
+    mClientCpxNames.put(clientName, cpxName);
+  }
+
+  /**
+   * Returns the .cpx file a client owns, or null.
+   */
+  public String getClientOwnedCpxName(String clientName) {
+    return mClientCpxNames.get(clientName);
+  }
+
+  /**
+   * Returns the factory of binding definitions.
+   */
+  public DCDefFactory getControlDefFactory() {
+    return mControlDefFactory;
+  }
+
+  /**
+   * Sets the factory of binding definitions.
+   */
+  public void setControlDefFactory(DCDefFactory factory) {
+    mControlDefFactory = factory;
+  }
+
+  /**
+   * Marks the application as one that keeps no state between requests.
+   */
+  public void setStatelessApplication(boolean stateless) {
+    mStatelessApplication = stateless;
+  }
+
+  public boolean isStatelessApplication() {
+    return mStatelessApplication;
+  }
+
+  /**
+   * Loads (once) the application definition of a .cpx file and, when the parameters hold
+   * a binding context under {@link #BINDING_CONTEXT_PARAM}, puts it there.
+   *
+   * @param cpxName the .cpx resource: a path ("a/b/DataBindings.cpx") or a dotted name
+   *        ("a.b.DataBindings")
+   * @param params parameters, or null
+   */
+  public JUApplicationDefImpl loadCpx(String cpxName, HashMap params) {
+    JUApplicationDefImpl appDef = mAppDefs.get(cpxName);
+    if (appDef == null) {
+      String path = cpxName.endsWith(".cpx") ? cpxName : cpxName.replace('.', '/') + ".cpx";
+      DefElement root = loadXML(path);
+      if (root == null) {
+        throw new JboException("Application definition not found: " + cpxName);
+      }
+      appDef = new JUApplicationDefImpl();
+      appDef.loadFromXML(root);
+      if (appDef.getName() == null) {
+        appDef.setName(cpxName);
+      }
+      mAppDefs.put(cpxName, appDef);
+    }
+    Object ctx = params == null ? null : params.get(BINDING_CONTEXT_PARAM);
+    if (ctx instanceof BindingContext) {
+      ((BindingContext)ctx).put(BindingContext.APPDEF_KEY, appDef);
+    }
+    return appDef;
+  }
+
+  /**
+   * Returns the binding container definition of a full name: a session definition, one
+   * loaded before, or one read now from the resource of that name (".xml").
+   */
+  public DCBindingContainerDef findBindingContainerDef(String fullName) {
+    Object sessionDef = mSessionDefs.get(fullName);
+    if (sessionDef instanceof DCBindingContainerDef) {
+      return (DCBindingContainerDef)sessionDef;
+    }
+    DCBindingContainerDef def = mDefs.get(fullName);
+    if (def == null) {
+      DefElement root = loadXML(fullName.replace('.', '/') + ".xml");
+      if (root == null) {
+        return null;
+      }
+      DCDefBase d = mControlDefFactory.createControlDef(root.getElementName());
+      if (!(d instanceof DCBindingContainerDef)) {
+        throw new JboException("Not a binding container definition: " + fullName);
+      }
+      def = (DCBindingContainerDef)d;
+      def.loadFromXML(root);
+      def.setFullName(fullName);
+      mDefs.put(fullName, def);
+    }
+    return def;
+  }
+
+  /**
+   * Registers a binding container definition made in code, by its full name.
+   */
+  public void registerDynamicBindingContainerDef(DCBindingContainerDef def) {
+    mSessionDefs.put(def.getFullName(), def);
+  }
+
+  /**
+   * Returns a definition registered for the session, or null.
+   */
+  public Object findSessionDefObject(String fullName) {
+    return mSessionDefs.get(fullName);
+  }
+
+  /**
+   * Removes a definition registered for the session.
+   */
+  public Object removeSessionDefObject(String fullName) {
+    return mSessionDefs.remove(fullName);
+  }
+
+  /**
+   * Reads an XML resource of the class path; returns its root element, or null when there
+   * is no such resource.
+   */
+  public static DefElement loadXML(String resourcePath) {
+    InputStream in = null;
+    try {
+      ClassLoader cl = JBOClass.getCurrentClassLoader();
+      in = cl == null ? ClassLoader.getSystemResourceAsStream(resourcePath) : cl.getResourceAsStream(resourcePath);
+      if (in == null) {
+        return null;
+      }
+      DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+      f.setNamespaceAware(true);
+      f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+      DocumentBuilder b = f.newDocumentBuilder();
+      Document doc = b.parse(in);
+      return new ElementDefElement(doc.getDocumentElement());
+    } catch (JboException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new JboException(e);
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (java.io.IOException e) {
+          // closing a resource stream that was read
+        }
+      }
+    }
+  }
+}
