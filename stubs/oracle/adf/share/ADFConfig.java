@@ -1,4 +1,4 @@
-// Stand-in for the maker's ADF configuration: the parsed sections of adf-config.xml by namespace.
+// Stand-in for the maker's configuration: the parsed sections of adf-config.xml by namespace.
 package oracle.adf.share;
 
 import java.util.Collections;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's ADF context: the current context of a thread, with application,
+// Stand-in for the maker's context: the current context of a thread, with application,
 // session and request scopes, the host environment, the security context, the configuration,
 // the JNDI contexts of connections, the locale and per-thread values.
 package oracle.adf.share;
@@ -27,7 +27,7 @@ import oracle.adf.share.security.SecurityContextImpl;
 import oracle.adf.share.statemanager.StateManagerScopeAdapter;
 
 /**
- * The ADF context of the current thread. {@link #getCurrent()} makes a default (non-web) context
+ * The context of the current thread. {@link #getCurrent()} makes a default (non-web) context
  * when the thread has none; {@link #initADFContext} sets one up for a host request and
  * {@link #resetADFContext} puts the previous one back.
  * <p>

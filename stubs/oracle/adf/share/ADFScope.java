@@ -1,4 +1,4 @@
-// Stand-in for the maker's ADF scope: a named, thread-safe attribute map (application, session
+// Stand-in for the maker's scope: a named, thread-safe attribute map (application, session
 // or request) with transient entries and listeners told when the scope ends.
 package oracle.adf.share;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's scope listener: told when an ADF scope (e.g. a session) ends.
+// Stand-in for the maker's scope listener: told when a scope (e.g. a session) ends.
 package oracle.adf.share;
 
 import java.util.EventListener;

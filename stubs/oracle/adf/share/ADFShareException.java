@@ -1,9 +1,9 @@
-// Stand-in for the maker's base exception of the shared ADF layer: an unchecked exception with a
+// Stand-in for the maker's base exception of the shared layer: an unchecked exception with a
 // message key and parameters.
 package oracle.adf.share;
 
 /**
- * An error of the shared ADF layer.
+ * An error of the shared layer.
  */
 public class ADFShareException extends RuntimeException
 {

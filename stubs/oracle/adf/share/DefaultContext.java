@@ -1,9 +1,9 @@
-// Stand-in for the maker's default ADF context: a context without a host environment, made by
+// Stand-in for the maker's default context: a context without a host environment, made by
 // code that runs outside a request.
 package oracle.adf.share;
 
 /**
- * An ADF context without environment; use {@link #setAsCurrent()} and
+ * A context without environment; use {@link #setAsCurrent()} and
  * {@link #removeAsCurrent()} around the work.
  */
 public class DefaultContext extends ADFContext

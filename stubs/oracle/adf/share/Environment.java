@@ -1,9 +1,9 @@
-// Stand-in for the maker's ADF environment: the host objects (context, request, response) the
-// current ADF context runs in.
+// Stand-in for the maker's environment: the host objects (context, request, response) the
+// current context runs in.
 package oracle.adf.share;
 
 /**
- * The host objects of an ADF context. Outside a web container the context is whatever the host
+ * The host objects of a context. Outside a web container the context is whatever the host
  * passed in (may be null).
  */
 public class Environment

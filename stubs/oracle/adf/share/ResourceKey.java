@@ -1,4 +1,4 @@
-// Stand-in for the maker's message keys of the shared ADF layer, with their English texts.
+// Stand-in for the maker's message keys of the shared layer, with their English texts.
 package oracle.adf.share;
 
 import java.text.MessageFormat;

@@ -18,4 +18,9 @@ public interface OperationInfo {
    * Returns the name of the operation (method name or built-in action name).
    */
   public String getOperationName();
+
+  /**
+   * Returns the path the operation's result is kept under, or null.
+   */
+  public String getReturnName();
 }

@@ -81,6 +81,11 @@ public interface ViewObject extends RowSet, StructureDef, ComponentObject
   public SortCriteria[] getDBSortCriteria();
 
   /**
+   * Adds a view criteria to a personalization definition.
+   */
+  public void addCriteriaInPDef(ViewCriteria vc, oracle.jbo.common.PDefViewObjectInterface pdefVO);
+
+  /**
    * Stores a view criteria in a personalization definition.
    */
   public void updateCriteriaInPDef(ViewCriteria vc, oracle.jbo.common.PDefViewObjectInterface pdefVO);
@@ -99,4 +104,9 @@ public interface ViewObject extends RowSet, StructureDef, ComponentObject
    * Returns the names of the view criteria of this view object.
    */
   public String[] getAllViewCriteriaNames();
+
+  /**
+   * Sets the most rows a query fetches (-1: no limit).
+   */
+  public void setMaxFetchSize(int size);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's EL evaluator of the ADF context: evaluates ${...} / #{...} value
+// Stand-in for the maker's EL evaluator of the context: evaluates ${...} / #{...} value
 // expressions made of a variable and property or ['key'] steps, over a variable resolver.
 package oracle.adf.share.el;
 

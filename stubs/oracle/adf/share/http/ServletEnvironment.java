@@ -1,11 +1,11 @@
 // Stand-in for the maker's servlet environment: the ServletContext, HTTP session, request and
-// response of the current ADF context.
+// response of the current context.
 package oracle.adf.share.http;
 
 import oracle.adf.share.Environment;
 
 /**
- * The environment of an ADF context inside a servlet container.
+ * The environment of a context inside a servlet container.
  */
 public class ServletEnvironment extends Environment
 {

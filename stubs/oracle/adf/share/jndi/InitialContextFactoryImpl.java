@@ -11,7 +11,7 @@ import javax.naming.spi.InitialContextFactory;
 import oracle.adf.share.ADFContext;
 
 /**
- * Gives the connections context of the current ADF context.
+ * Gives the connections context of the current context.
  */
 public class InitialContextFactoryImpl implements InitialContextFactory
 {

@@ -1,5 +1,5 @@
 // Stand-in for the maker's EL string reference address: a JNDI string address whose value may be
-// an EL expression, resolved against the current ADF context when read.
+// an EL expression, resolved against the current context when read.
 package oracle.adf.share.jndi;
 
 import javax.naming.StringRefAddr;
@@ -27,7 +27,7 @@ public class StringELRefAddr extends StringRefAddr
   }
 
   /**
-   * If value holds an EL expression (#{...} or ${...}) returns its value in the current ADF
+   * If value holds an EL expression (#{...} or ${...}) returns its value in the current 
    * context, else value itself.
    */
   public static Object checkAndResolveExpression(String value)

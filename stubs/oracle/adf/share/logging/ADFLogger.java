@@ -1,4 +1,4 @@
-// Stand-in for the maker's ADF logger: a java.util.logging.Logger with level checks, parameterised
+// Stand-in for the maker's logger: a java.util.logging.Logger with level checks, parameterised
 // messages and nested begin/end diagnostic contexts.
 package oracle.adf.share.logging;
 

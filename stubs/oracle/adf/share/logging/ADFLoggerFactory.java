@@ -1,4 +1,4 @@
-// Stand-in for the maker's logger factory: named ADF loggers with a message bundle.
+// Stand-in for the maker's logger factory: named loggers with a message bundle.
 package oracle.adf.share.logging;
 
 import java.util.ResourceBundle;

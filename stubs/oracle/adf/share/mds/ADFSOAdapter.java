@@ -1,4 +1,4 @@
-// Stand-in for the maker's session-options adapter: applies a seed to the current ADF context.
+// Stand-in for the maker's session-options adapter: applies a seed to the current context.
 package oracle.adf.share.mds;
 
 import oracle.adf.share.ADFContext;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's session-options seed: what a new set of ADF session options is made
+// Stand-in for the maker's session-options seed: what a new set of session options is made
 // from (mode, tip customization class, customization policy).
 package oracle.adf.share.mds;
 

@@ -5,7 +5,7 @@ package oracle.adf.share.mds;
 import java.util.List;
 
 /**
- * Takes part in a change of ADF session options: first every listener checks the change, then
+ * Takes part in a change of session options: first every listener checks the change, then
  * every listener finishes it. Both return the problems found (null: none).
  */
 public interface ADFSessOptsChangeListener

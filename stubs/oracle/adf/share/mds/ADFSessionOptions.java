@@ -1,4 +1,4 @@
-// Stand-in for the maker's ADF session options of the metadata store: the mode, customization
+// Stand-in for the maker's session options of the metadata store: the mode, customization
 // policy, sandbox and label a metadata session of the current context runs with.
 package oracle.adf.share.mds;
 
@@ -6,7 +6,7 @@ import oracle.mds.cust.CustomizationPolicy;
 import oracle.mds.naming.Namespace;
 
 /**
- * The options of the metadata session of an ADF context. Made from an {@link ADFSOSeed} by
+ * The options of the metadata session of a context. Made from an {@link ADFSOSeed} by
  * {@link ADFSOAdapter#syncWith}.
  */
 public class ADFSessionOptions

@@ -30,7 +30,7 @@ public class AdfServerPlatformSupport
   {
   }
 
-  /** The current application: named after the current ADF context's application. */
+  /** The current application: named after the current context's application. */
   public Application getApplication()
   {
     return new Application(ADFContext.getCurrent().getApplicationName());

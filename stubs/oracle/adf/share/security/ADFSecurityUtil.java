@@ -4,7 +4,7 @@ package oracle.adf.share.security;
 import oracle.adf.share.ADFContext;
 
 /**
- * Security checks of the current ADF context.
+ * Security checks of the current context.
  */
 public final class ADFSecurityUtil
 {

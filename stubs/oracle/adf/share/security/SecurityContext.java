@@ -1,4 +1,4 @@
-// Stand-in for the maker's ADF security context: who the current user is (name, JAAS subject,
+// Stand-in for the maker's security context: who the current user is (name, JAAS subject,
 // roles) and whether security is on.
 package oracle.adf.share.security;
 
@@ -7,7 +7,7 @@ import java.security.Principal;
 import javax.security.auth.Subject;
 
 /**
- * The security state of the current ADF context.
+ * The security state of the current context.
  */
 public interface SecurityContext
 {

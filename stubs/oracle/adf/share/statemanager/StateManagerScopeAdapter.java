@@ -1,4 +1,4 @@
-// Stand-in for the maker's state manager: a map view that keeps passivated state in an ADF scope.
+// Stand-in for the maker's state manager: a map view that keeps passivated state in a scope.
 package oracle.adf.share.statemanager;
 
 import java.util.AbstractMap;

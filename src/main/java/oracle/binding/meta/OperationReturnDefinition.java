@@ -9,4 +9,9 @@ public interface OperationReturnDefinition extends NamedDefinition {
    * a scalar.
    */
   public boolean isAccessor();
+
+  /**
+   * Returns the Java type name of the return value.
+   */
+  public String getJavaTypeString();
 }

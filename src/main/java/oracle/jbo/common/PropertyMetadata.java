@@ -28,7 +28,7 @@ public final class PropertyMetadata
 
   public static final PropertyMetadata DEPLOY_PLATFORM = new PropertyMetadata("DeployPlatform", "LOCAL");
   public static final PropertyMetadata ENV_USE_PERS_COLL = new PropertyMetadata("jbo.usepersistcoll", "false");
-  public static final PropertyMetadata ENV_OBJ_MARSHALLER = new PropertyMetadata("jbo.objectmarshaller", "oracle.jbo.common.ObjectMarshallerImpl");
+  public static final PropertyMetadata ENV_OBJ_MARSHALLER = new PropertyMetadata("jbo.objectmarshaller", "oracle.jbo.server.remote.ObjectMarshallerImpl");
   public static final PropertyMetadata ENV_TXN_TABLE_NAME = new PropertyMetadata("jbo.txn.tablename", "PS_TXN");
   public static final PropertyMetadata ENV_TXN_SEQ_NAME = new PropertyMetadata("jbo.txn.seqname", "PS_TXN_SEQ");
   public static final PropertyMetadata ENV_CONTROL_TABLE_NAME = new PropertyMetadata("jbo.pcoll.controltablename", "PCOLL_CONTROL");

@@ -635,7 +635,7 @@ public abstract class PersistableDefObject extends DefinitionObject
   /**
    * Reads the properties of a definition element (plain, custom and schema based).
    */
-  public void loadProperties(DefElement xmlElement)
+  protected void loadProperties(DefElement xmlElement)
   {
     Map map = xmlElement.loadPropertiesMap();
     map = staticLoadCustomProperties(xmlElement, map);
@@ -651,6 +651,19 @@ public abstract class PersistableDefObject extends DefinitionObject
   public String getXMLElementTag()
   {
     return getDefXMLElementTag();
+  }
+
+  /**
+   * @return the tag of this definition's element: by default the simple name of its class
+   * without an "Impl" ending (e.g. AppModuleConfig for AppModuleConfigImpl); definitions with
+   * another tag override this.
+   */
+  public String getDefXMLElementTag()
+  {
+    String name = getClass().getSimpleName();
+    if (name.length() == 0)
+      name = getClass().getSuperclass().getSimpleName();
+    return name.endsWith("Impl") && name.length() > 4 ? name.substring(0, name.length() - 4) : name;
   }
 
   public String getDefXMLNameSpace()

@@ -86,6 +86,24 @@ public class PropertyNameValueDef implements Serializable
     return sb.toString();
   }
 
+  /**
+   * @return the tag named values are written under (NamedData).
+   */
+  public String getXMLElementTag()
+  {
+    return Tags.NAMED_DATA;
+  }
+
+  public String getDefXMLElementTag()
+  {
+    return getXMLElementTag();
+  }
+
+  public String getDefXMLNameSpace()
+  {
+    return PropertyDefFactoryManager.BC4J_NAMESPACE;
+  }
+
   public String toString()
   {
     return mName + "=" + mValue;

@@ -12,8 +12,15 @@ public abstract class AssociationDefBase extends MetaObject {
   private String mAssociationClause;
   private String mReverseAssociationClause;
 
+  /**
+   * Creates a definition with two empty ends, filled when it is read.
+   */
   protected AssociationDefBase(int defScope) {
     super(defScope);
+    mSourceEnd = new AssociationEnd();
+    mSourceEnd.setParent(this);
+    mDestinationEnd = new AssociationEnd();
+    mDestinationEnd.setParent(this);
   }
 
   /**
@@ -40,6 +47,33 @@ public abstract class AssociationDefBase extends MetaObject {
 
   public void setDestinationEnd(AssociationEnd end) {
     mDestinationEnd = end;
+  }
+
+  /**
+   * Resolves the ends' references to their owner definitions and attributes;
+   * subclasses do the work.
+   */
+  protected void resolveReferences() {
+  }
+
+  /**
+   * Returns the element name of this definition's ends in XML.
+   */
+  public String getEndDefXMLElementTag() {
+    return "AssociationEnd";
+  }
+
+  /**
+   * Returns the end of the given name, or null.
+   */
+  public AssociationEnd findEndByName(String name) {
+    if (mSourceEnd != null && mSourceEnd.getName().equals(name)) {
+      return mSourceEnd;
+    }
+    if (mDestinationEnd != null && mDestinationEnd.getName().equals(name)) {
+      return mDestinationEnd;
+    }
+    return null;
   }
 
   /**

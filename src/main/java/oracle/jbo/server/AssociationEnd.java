@@ -290,6 +290,42 @@ public class AssociationEnd extends DefObject {
   }
 
   /**
+   * Returns the where clause that finds the rows at this end for a row at the
+   * other end: the clause set on the end, or equality of each joining
+   * attribute of this end with a bind variable for the matching attribute of
+   * the other end.  Bind variables are named (<code>:Bind_Attr</code>) for
+   * the named binding style, numbered after the user's for the Oracle
+   * positional style, and <code>?</code> otherwise.
+   * @param vo the view object the clause is for, or null
+   * @param otherEnd the other end
+   * @param noUserParams the number of bind variables the user gave
+   */
+  public StmtWithBindVars getAssociationWhere(ViewObjectImpl vo, AssociationEnd otherEnd, int noUserParams) {
+    if (mAssociationWhere != null) {
+      return mAssociationWhere;
+    }
+    AttributeDefImpl[] attrs = getAttributeDefImpls();
+    AttributeDefImpl[] otherAttrs = otherEnd.getAttributeDefImpls();
+    int style = vo != null ? vo.getBindingStyle() : mOwner instanceof RowDef ? ((RowDef) mOwner).getBindingStyle() : 0;
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; attrs != null && i < attrs.length; i++) {
+      if (i > 0) {
+        sb.append(" AND ");
+      }
+      sb.append('(').append(attrs[i].getColumnNameForQuery()).append(" = ");
+      if (style == 2) {
+        sb.append(":Bind_").append(otherAttrs[i].getName());
+      } else if (style == 1) {
+        sb.append(':').append(noUserParams + i + 1);
+      } else {
+        sb.append('?');
+      }
+      sb.append(')');
+    }
+    return new StmtWithBindVars(sb.toString(), noUserParams);
+  }
+
+  /**
    * Returns the intersection table of a many-to-many association, or null.
    */
   public String getDBObjectName() {
@@ -297,6 +333,13 @@ public class AssociationEnd extends DefObject {
       resolveIntersectColumns();
     }
     return mDBObjectName;
+  }
+
+  /**
+   * Sets the intersection table of a many-to-many association.
+   */
+  public void setDBObjectName(String name) {
+    mDBObjectName = name;
   }
 
   public String[] getColumns() {
@@ -321,6 +364,17 @@ public class AssociationEnd extends DefObject {
       mColumnAttrs = mAttributeDefImpls;
     }
     mIntersectInit = true;
+  }
+
+  /**
+   * Reads the end from its element (<code>AssociationEnd</code> or
+   * <code>ViewLinkDefEnd</code>).
+   */
+  @Override
+  public void loadXMLContents(DefElement xmlElement, String fullName) {
+    loadFromXML(xmlElement);
+    setNew(false);
+    setDirty(false);
   }
 
   /**

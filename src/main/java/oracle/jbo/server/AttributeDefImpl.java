@@ -19,6 +19,7 @@ import oracle.jbo.ExprEval;
 import oracle.jbo.common.ExpressionDef;
 import oracle.jbo.common.JboNameUtil;
 import oracle.jbo.common.OwnerType;
+import oracle.jbo.common.ResourceBundleDef;
 import oracle.jbo.domain.TypeFactory;
 import oracle.jbo.format.Formatter;
 import oracle.jbo.format.FormatterFactory;
@@ -172,6 +173,16 @@ public class AttributeDefImpl extends DefObject
 
   void setDef(RowDef def) {
     mDef = def;
+  }
+
+  /**
+   * Returns the message bundle of the attribute's strings: its own, or its
+   * owner definition's.
+   */
+  @Override
+  public ResourceBundleDef getResourceBundleDef() {
+    ResourceBundleDef def = super.getResourceBundleDef();
+    return def == null && mDef != null ? mDef.getResourceBundleDef() : def;
   }
 
   /**

@@ -89,6 +89,27 @@ public abstract class ComponentObjectImpl extends NamedObjectImpl implements Com
   }
 
   /**
+   * Makes a reference to a definition under the name: an association
+   * reference for an entity association.
+   * @param name the reference's name
+   * @param def the definition referred to
+   * @return the reference
+   */
+  public static DefObject createRef(String name, DefObject def) {
+    if (def instanceof EntityAssociation) {
+      EntityAssociationReference ref = new EntityAssociationReference((EntityAssociation) def);
+      ref.setName(name);
+      return ref;
+    }
+    if (def instanceof AssociationDefBase) {
+      AssociationReference ref = new AssociationReference((AssociationDefBase) def, null, null, null);
+      ref.setName(name);
+      return ref;
+    }
+    throw new oracle.jbo.InvalidParamException("createRef", "def", def);
+  }
+
+  /**
    * Returns the class name of the client proxy of this component, or null.
    */
   public String getProxyClassName() {
@@ -135,7 +156,7 @@ public abstract class ComponentObjectImpl extends NamedObjectImpl implements Com
    * Sets the definition this component is made from.
    * @param def the definition
    */
-  protected void setDef(DefObject def) {
+  void setDef(DefObject def) {
     if (mDefinitionObject != null) {
       mDefinitionObject.unsetDefForComponent(this);
     }

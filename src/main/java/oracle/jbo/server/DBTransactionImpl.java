@@ -240,6 +240,23 @@ public class DBTransactionImpl implements DBTransaction {
     return c;
   }
 
+  private final Map<AssociationDefImpl, ViewObjectImpl> mAccessorVOs = new java.util.HashMap<AssociationDefImpl, ViewObjectImpl>();
+
+  /**
+   * Returns the view object that serves the association accessor in this
+   * transaction, made (by the entity row) on first use.
+   */
+  ViewObjectImpl findAssociationAccessorVO(EntityImpl row, AssociationDefImpl assocDef) {
+    ViewObjectImpl vo = mAccessorVOs.get(assocDef);
+    if (vo == null) {
+      AssociationDefBase assoc = assocDef.getAssociation();
+      vo = row.createAssociationAccessorVO(assocDef, "_" + assocDef.getName() + "_AccessorVO",
+                                           assoc instanceof EntityAssociation ? (EntityAssociation) assoc : null);
+      mAccessorVOs.put(assocDef, vo);
+    }
+    return vo;
+  }
+
   public EntityImpl createEntityInstance(EntityDefImpl def, AttributeList nvp) {
     EntityImpl e = EntityImpl.createNewInstance(def, this, nvp);
     findEntityCache(def).add(e);
@@ -266,6 +283,62 @@ public class DBTransactionImpl implements DBTransaction {
     e.setTransPostHandle(-1);
   }
 
+  private final List<Exception> mWarnings = new ArrayList<Exception>();
+
+  /**
+   * Records a warning raised during the transaction.
+   */
+  void addWarning(Exception ex) {
+    mWarnings.add(ex);
+  }
+
+  /**
+   * Returns the warnings raised so far and forgets them.
+   */
+  public Exception[] getWarnings() {
+    Exception[] w = mWarnings.toArray(new Exception[mWarnings.size()]);
+    mWarnings.clear();
+    return w;
+  }
+
+  /**
+   * Returns true if rows may be validated again: the number of validation
+   * rounds of a commit is below the threshold.
+   */
+  public boolean applyValidationThreshold() {
+    return mValidationRounds < VALIDATION_THRESHOLD;
+  }
+
+  private static final int VALIDATION_THRESHOLD = 10;
+  private int mValidationRounds;
+
+  /**
+   * Returns the manager of transaction-level validation: the transaction itself.
+   */
+  public Object getTransValidationManager() {
+    return this;
+  }
+
+  /**
+   * Returns the class of the persistence manager for the database.
+   */
+  public String getPersistManagerClassName() {
+    return getSQLBuilder().getPersistManagerClassName();
+  }
+
+  /**
+   * Returns the JDBC connection; with <code>forPassivation</code> the same one.
+   */
+  public Connection getInternalConnection(boolean forPassivation) {
+    return getInternalConnection();
+  }
+
+  /**
+   * Gives back a connection taken with {@link #getInternalConnection(boolean)}.
+   */
+  public void releaseInternalConnection(Connection conn, boolean forPassivation) {
+  }
+
   public boolean isDirty() {
     return mDirty;
   }
@@ -290,8 +363,17 @@ public class DBTransactionImpl implements DBTransaction {
    * Validates the changed rows of the transaction; the first failure is thrown.
    */
   public void validate() {
-    for (EntityImpl e : new ArrayList<EntityImpl>(mPostList)) {
-      e.validate();
+    mValidationRounds = 0;
+    boolean again = true;
+    while (again && applyValidationThreshold()) {
+      mValidationRounds++;
+      again = false;
+      for (EntityImpl e : new ArrayList<EntityImpl>(mPostList)) {
+        if (!e.isValid()) {
+          e.validate();
+          again = true;
+        }
+      }
     }
   }
 

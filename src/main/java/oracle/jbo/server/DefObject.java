@@ -63,6 +63,14 @@ public abstract class DefObject extends PersistableDefObject implements Variable
   }
 
   /**
+   * Marks the references of this definition as not resolved, so that they are
+   * resolved again when next needed.
+   */
+  protected void resetDefResolved() {
+    setObjectResolved(false);
+  }
+
+  /**
    * Locks the definitions of this definition's scope for the current thread.
    */
   protected void lockDefinitionContext() {
@@ -111,6 +119,27 @@ public abstract class DefObject extends PersistableDefObject implements Variable
    */
   public void setBaseDefObject(DefObject baseDef) {
     mBaseDef = baseDef;
+  }
+
+  /**
+   * Returns the element name of this kind of definition in XML: by default
+   * the class's simple name without an <code>Impl</code> or
+   * <code>DefImpl</code> ending.
+   */
+  public String getDefXMLElementTag() {
+    String n = getClass().getSimpleName();
+    if (n.endsWith("DefImpl")) {
+      return n.substring(0, n.length() - 7);
+    }
+    return n.endsWith("Impl") ? n.substring(0, n.length() - 4) : n;
+  }
+
+  /**
+   * Returns the id of this kind of definition in messages (0 when the kind
+   * has none).
+   */
+  public int getDefTypeId() {
+    return 0;
   }
 
   /**

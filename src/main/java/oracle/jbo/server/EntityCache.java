@@ -60,6 +60,34 @@ public class EntityCache {
   }
 
   /**
+   * Returns the name of the cache: its entity's name.
+   */
+  public String getName() {
+    return mEntityDef.getName();
+  }
+
+  /**
+   * Returns a property of the entity definition.
+   */
+  public Object getProperty(String name) {
+    return mEntityDef.getProperty(name);
+  }
+
+  /**
+   * Returns a property of the entity definition in the locale.
+   */
+  public Object getProperty(String name, oracle.jbo.LocaleContext locale) {
+    return mEntityDef.getProperty(name, locale);
+  }
+
+  /**
+   * Returns the named attribute definition; throws if there is none.
+   */
+  public AttributeDef findAttributeDef(String name) {
+    return mEntityDef.findAttributeDef(name);
+  }
+
+  /**
    * Returns the attribute definition at the index.
    */
   public AttributeDef getAttributeDef(int index) {

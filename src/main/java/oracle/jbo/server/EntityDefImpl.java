@@ -125,6 +125,34 @@ public class EntityDefImpl extends RowDef {
   }
 
   /**
+   * Returns the primary key attributes whose values the database sets on
+   * insert (and so are read back after it).
+   */
+  public AttributeDefImpl[] getRetrievedOnInsertPrimaryKeys() {
+    java.util.List<AttributeDefImpl> res = new ArrayList<AttributeDefImpl>();
+    for (AttributeDefImpl a : getPrimaryKeys()) {
+      if (a.isRetrievedOnInsert()) {
+        res.add(a);
+      }
+    }
+    return res.toArray(new AttributeDefImpl[res.size()]);
+  }
+
+  /**
+   * Returns the primary key attributes whose values the database sets on
+   * update.
+   */
+  public AttributeDefImpl[] getRetrievedOnUpdatePrimaryKeys() {
+    java.util.List<AttributeDefImpl> res = new ArrayList<AttributeDefImpl>();
+    for (AttributeDefImpl a : getPrimaryKeys()) {
+      if (a.isRetrievedOnUpdate()) {
+        res.add(a);
+      }
+    }
+    return res.toArray(new AttributeDefImpl[res.size()]);
+  }
+
+  /**
    * Adds a persistent attribute.
    * @param name the attribute's name
    * @param columnName its column

@@ -222,6 +222,10 @@ public class EntityImpl extends RowImpl implements Entity {
   // ----------------------------------------------------------- attributes
 
   protected Object getAttributeInternal(int index) {
+    AttributeDefImpl attr = getAttributeDefImpl(index);
+    if (attr instanceof AssociationDefImpl) {
+      return getAssociationAccessorValue((AssociationDefImpl) attr);
+    }
     if (mEntityState == STATUS_INITIALIZED || !mData.isSet(index)) {
       faultInIfNeeded(index);
     }
@@ -407,6 +411,59 @@ public class EntityImpl extends RowImpl implements Entity {
     return a.getAttributeKind() == AttributeDefImpl.KIND_PERSISTENT && a.getColumnName() != null;
   }
 
+  // --------------------------------------------------------- associations
+
+  /**
+   * Returns the rows of the other end of the accessor's association whose
+   * attributes match this row's: a row set, or the first row for an
+   * accessor of one row.
+   */
+  protected Object getAssociationAccessorValue(AssociationDefImpl assocDef) {
+    AssociationEnd myEnd = assocDef.getAssociationEnd();
+    AttributeDefImpl[] myAttrs = myEnd.getAttributeDefImpls();
+    Object[] vals = new Object[myAttrs.length];
+    for (int i = 0; i < myAttrs.length; i++) {
+      vals[i] = getAttributeInternal(myAttrs[i].getIndex());
+    }
+    ViewObjectImpl vo = mTxn.findAssociationAccessorVO(this, assocDef);
+    EntityRowSetImpl rs = new EntityRowSetImpl(vo, null, assocDef, vals);
+    if (assocDef.getAttributeKind() == AttributeDefImpl.KIND_ASSOCIATED_ROW) {
+      rs.setRangeSize(-1);
+      return rs.first();
+    }
+    return rs;
+  }
+
+  /**
+   * Makes the view object over the entity at the other end of the
+   * association whose rows the accessor returns: all its attributes, where
+   * the other end's attributes equal the parameters (this end's values).
+   * @param assocDef the accessor
+   * @param voName the view object's name
+   * @param eoAssoc the association
+   */
+  protected ViewObjectImpl createAssociationAccessorVO(AssociationDefImpl assocDef, String voName,
+                                                       EntityAssociation eoAssoc) {
+    AssociationEnd other = assocDef.getOtherAssociationEnd();
+    EntityDefImpl otherDef = (EntityDefImpl) other.getOwner();
+    ViewDefImpl vd = new ViewDefImpl(voName);
+    String usage = otherDef.getName();
+    vd.addEntityUsage(usage, otherDef.getFullName(), false, false, null, null, null);
+    vd.addAllEntityAttributes(usage);
+    StringBuilder where = new StringBuilder();
+    AttributeDefImpl[] attrs = other.getAttributeDefImpls();
+    for (int i = 0; i < attrs.length; i++) {
+      where.append(i == 0 ? "" : " AND ").append(usage).append('.').append(attrs[i].getColumnName())
+        .append(" = :").append(i + 1);
+    }
+    vd.setWhereClause(where.length() == 0 ? null : where.toString());
+    vd.setBindingStyle(ViewObjectImpl.BINDING_STYLE_ORACLE);
+    ViewObjectImpl vo = ViewObjectImpl.createInstance(voName, vd, (ApplicationModuleImpl) mTxn.getRootApplicationModule());
+    vo.setInternal(true);
+    vo.setForScan(true);
+    return vo;
+  }
+
   // ---------------------------------------------------------------- state
 
   /**
@@ -534,7 +591,9 @@ public class EntityImpl extends RowImpl implements Entity {
    * Validates the row if it changed since last validated.
    */
   public void validate() {
-    if (!mValidated && mEntityState != STATUS_DEAD && mEntityState != STATUS_DELETED) {
+    if (mEntityState == STATUS_DEAD || mEntityState == STATUS_DELETED) {
+      mValidated = true;
+    } else if (!mValidated) {
       validateEntity();
       mValidated = true;
     }
@@ -896,6 +955,143 @@ public class EntityImpl extends RowImpl implements Entity {
    */
   public void setEffectiveDate(Object date) {
     mEffectiveDate = date;
+  }
+
+  /**
+   * Returns the end date a new date-effective row runs to when no later row
+   * follows it: the last day the framework knows, 4712-12-31.
+   */
+  public Object getEffDtInitEndDateValue() {
+    AttributeDefImpl end = mEntityDef.getEffectiveEndDateAttr();
+    java.sql.Date d = java.sql.Date.valueOf("4712-12-31");
+    return end == null ? d : end.convertToJava(d);
+  }
+
+  /**
+   * Returns the state of the date-effective business event the row is in
+   * (0 none, 1 started, 2 the row is a copy made by the event).
+   */
+  public int getEffDtBusEventState() {
+    return mEffDtBusEventState;
+  }
+
+  void setEffDtBusEventState(int state) {
+    mEffDtBusEventState = state;
+  }
+
+  private int mEffDtBusEventState;
+
+  /**
+   * Makes a new row of the same entity with the current values of this one
+   * (for a date-effective split); the caller adds it to the cache and the transaction.
+   */
+  public EntityImpl copyEffDtEntity() {
+    EntityImpl copy = createBlankInstance(mEntityDef, mTxn);
+    for (int i = 0; i < getBaseAttributeCount(); i++) {
+      if (mData.isSet(i)) {
+        copy.mData.set(i, mData.get(i));
+      }
+    }
+    copy.mEntityState = STATUS_NEW;
+    copy.mPostState = STATUS_NEW;
+    copy.mEffectiveDate = mEffectiveDate;
+    copy.setEffectiveDateMode(getEffectiveDateMode());
+    copy.mEffDtBusEventState = 2;
+    return copy;
+  }
+
+  /**
+   * Gives the changed attributes back the values they had when read; the row
+   * becomes unmodified.
+   */
+  public void revertChangesToEffDtEntity() {
+    for (int i = 0; i < mOrigData.length(); i++) {
+      if (mOrigData.isSet(i)) {
+        mData.set(i, mOrigData.get(i));
+      }
+    }
+    mOrigData.clear();
+    if (mEntityState == STATUS_MODIFIED) {
+      mEntityState = STATUS_UNMODIFIED;
+      if (!mPosted) {
+        mPostState = STATUS_UNMODIFIED;
+      }
+    }
+  }
+
+  /**
+   * Sets the attributes changed in this row, but the key attributes, on the other row.
+   */
+  public void copyChangedNonKeyAttributes(EntityImpl target) {
+    for (int i = 0; i < getBaseAttributeCount(); i++) {
+      if (isAttributeChanged(i) && !getAttributeDefImpl(i).isPrimaryKey()) {
+        target.setAttributeValue(i, mData.get(i));
+      }
+    }
+  }
+
+  /**
+   * Moves the rows this row contains to the row that replaces it.  Entity
+   * rows here keep no contained rows, so there is nothing to move.
+   */
+  public void adjustContainees(EntityImpl newRow) {
+  }
+
+  /**
+   * Makes a row filled from a data source a known, unmodified row of the cache.
+   */
+  public void activateMissingEntity(Object activationInfo) {
+    mEntityState = STATUS_UNMODIFIED;
+    mPostState = STATUS_UNMODIFIED;
+    if (mTxn != null) {
+      mTxn.removeFromPostList(this);
+      getEntityCache().add(this);
+    }
+  }
+
+  private final HashMap<String, ViewObjectImpl> mExprVOs = new HashMap<String, ViewObjectImpl>();
+
+  /**
+   * Returns the view row over this entity row of the named view definition,
+   * used to evaluate expressions at view row level, or null.
+   */
+  public oracle.jbo.Row getExprValueSupplierRow(String viewDefName) {
+    if (viewDefName == null || mEntityState == STATUS_DELETED || mEntityState == STATUS_DEAD) {
+      return null;
+    }
+    ViewObjectImpl vo = findOrCreateExprValueSupplierVO(null, viewDefName);
+    if (vo == null) {
+      return null;
+    }
+    ViewRowImpl row = vo.createNewRowForCollection(null);
+    row.setEntity(0, this);
+    return row;
+  }
+
+  /**
+   * Returns the view object of the named view definition used to evaluate
+   * expressions over this row, made on first use.
+   */
+  public ViewObjectImpl findOrCreateExprValueSupplierVO(Object unused, String viewDefName) {
+    ViewObjectImpl vo = mExprVOs.get(viewDefName);
+    if (vo == null) {
+      ViewDefImpl vd = ViewDefImpl.findDefObject(viewDefName);
+      if (vd == null || mTxn == null) {
+        return null;
+      }
+      ApplicationModuleImpl am = (ApplicationModuleImpl) mTxn.getRootApplicationModule();
+      vo = ViewObjectImpl.createInstance(null, vd, am);
+      vo.setInternal(true);
+      mExprVOs.put(viewDefName, vo);
+    }
+    return vo;
+  }
+
+  /**
+   * Returns the global script operations of the application.
+   */
+  public oracle.jbo.ExprEval getGlobalOperations() {
+    return null;
   }
 
   // -------------------------------------------------------------- logging

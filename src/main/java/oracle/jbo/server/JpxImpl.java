@@ -74,22 +74,37 @@ public class JpxImpl {
     AppModuleConfigImpl config = mConfigs.get(fullName);
     if (config == null && load) {
       String pkg = JboNameUtil.getContainerPartOfName(fullName);
-      String configName = JboNameUtil.getLastPartOfName(fullName);
-      String doc = (pkg == null || pkg.length() == 0 ? "" : pkg.replace('.', '/') + "/") + "common/bc4j.xcfg";
-      Element root = readRoot(doc);
-      if (root != null) {
-        NodeList nl = root.getElementsByTagName("AppModuleConfig");
-        for (int i = 0; i < nl.getLength(); i++) {
-          Element e = (Element) nl.item(i);
-          if (configName.equals(e.getAttribute("name"))) {
-            config = AppModuleConfigImpl.loadFromXML(e, fullName);
-            mConfigs.put(fullName, config);
-            break;
-          }
-        }
+      if (pkg != null && pkg.length() > 0) {
+        loadConfigurations(pkg);
+        config = mConfigs.get(fullName);
       }
     }
     return config;
+  }
+
+  /**
+   * Reads all configurations of <code>pkg/common/bc4j.xcfg</code>, each under
+   * its full name and, when that is still free, its short name (the name an
+   * <code>Overrides</code> entry gives).
+   */
+  private void loadConfigurations(String pkg) {
+    Element root = readRoot(pkg.replace('.', '/') + "/common/bc4j.xcfg");
+    if (root == null) {
+      return;
+    }
+    NodeList nl = root.getElementsByTagName("AppModuleConfig");
+    for (int i = 0; i < nl.getLength(); i++) {
+      Element e = (Element) nl.item(i);
+      String name = e.getAttribute("name");
+      String fullName = pkg + "." + name;
+      if (!mConfigs.containsKey(fullName)) {
+        AppModuleConfigImpl config = AppModuleConfigImpl.loadFromXML(e, fullName);
+        mConfigs.put(fullName, config);
+        if (!mConfigs.containsKey(name)) {
+          mConfigs.put(name, config);
+        }
+      }
+    }
   }
 
   private static Element readRoot(String resource) {

@@ -32,8 +32,8 @@ public class KeyDef extends DefObject {
   /**
    * Returns the names of the key's attributes, in key order.
    */
-  public ArrayList<String> getKeyAttrNames() {
-    return mKeyAttrNames;
+  public String[] getKeyAttrNames() {
+    return mKeyAttrNames.toArray(new String[mKeyAttrNames.size()]);
   }
 
   /**

@@ -6,6 +6,7 @@ import oracle.jbo.NoDefException;
 import oracle.jbo.common.JboNameUtil;
 import oracle.jbo.common.ResourceBundleDef;
 import oracle.jbo.mom.DefinitionObject;
+import oracle.jbo.mom.PersistableDefObject;
 import oracle.jbo.mom.xml.DefElement;
 
 /**
@@ -166,8 +167,9 @@ public abstract class MetaObject extends DefObject {
   }
 
   /**
-   * Reads the resource bundle declared by the definition (its
-   * <code>ResourceBundle</code> child or <code>MsgBundleClass</code> attribute).
+   * Reads the resource bundle declared by the definition (the properties file
+   * or bundle class named in its <code>ResourceBundle</code> child, or its
+   * <code>MsgBundleClass</code> attribute).
    * @param xmlElement the definition's element
    */
   protected void loadResourceBundle(DefElement xmlElement) {
@@ -175,9 +177,13 @@ public abstract class MetaObject extends DefObject {
     if (rb != null) {
       for (Object o : rb.getChildrenList()) {
         if (o instanceof DefElement) {
-          String className = ((DefElement) o).readString("MsgBundleClass");
-          if (className != null) {
-            setResourceBundleDef(ResourceBundleDef.getResourceBundleDef(className, getClass().getClassLoader()));
+          DefElement b = (DefElement) o;
+          String bundleName = b.readString("PropertiesFile");
+          if (bundleName == null) {
+            bundleName = b.readString("MsgBundleClass");
+          }
+          if (bundleName != null) {
+            setResourceBundleDef(ResourceBundleDef.getResourceBundleDef(bundleName, getClass().getClassLoader()));
             return;
           }
         }
@@ -241,20 +247,30 @@ public abstract class MetaObject extends DefObject {
 
   /**
    * Returns the personalization definition of this definition, or null if there
-   * is none.
+   * is none; a personalization whose document changed is read again.
    */
   public DefinitionObject getPersDef() {
-    return getPersDefNoUpdateCheck();
+    DefinitionObject pdef = getPersDefNoUpdateCheck();
+    if (pdef instanceof PersistableDefObject) {
+      getDefManager().checkDefinitionUpdated((PersistableDefObject) pdef);
+    }
+    return pdef;
   }
 
   /**
-   * Returns the personalization definition of this definition without checking
-   * whether its document was updated.
+   * Returns the personalization definition of this definition, reading it when
+   * it is not loaded, without checking whether its document changed; null when
+   * there is none or the definition manager keeps no personalizations.
    */
   public DefinitionObject getPersDefNoUpdateCheck() {
     if (getDefScope() != 1 || getFullName() == null) {
       return null;
     }
-    return MetaObjectManager.findLoadedPersMetaObject(getFullName());
+    DefinitionObject pdef = MetaObjectManager.findLoadedPersMetaObject(getFullName());
+    if (pdef == null && getDefManager().isPersDefSupported()) {
+      Object o = MetaObjectManager.findPersMetaObject(getFullName(), getDefTypeId(), DefinitionObject.class, true);
+      pdef = o instanceof DefinitionObject ? (DefinitionObject) o : null;
+    }
+    return pdef;
   }
 }

@@ -13,6 +13,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import oracle.adf.share.logging.ADFLogger;
 import oracle.jbo.NoDefException;
 import oracle.jbo.PersistenceException;
@@ -22,6 +24,9 @@ import oracle.jbo.mom.DefinitionObject;
 import oracle.jbo.mom.DefinitionObjectInfo;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefXMLParser;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 /**
  * The definition manager of the business components: finds definitions by
@@ -49,10 +54,13 @@ public class MetaObjectManager extends DefinitionManager {
     { "PDefViewObject", "oracle.jbo.server.PDefViewObject" },
     { "PDefEntityObject", "oracle.jbo.server.PDefEntityObject" },
     { "PDefAppModule", "oracle.jbo.server.PDefApplicationModule" },
+    { "Whitelist", "oracle.jbo.server.ExprWhitelistDef" },
   };
 
-  /** The resource that lists the global function resources of a library. */
+  /** The resource that names the global function catalog of a library. */
   static final String ADFM_CATALOG = "META-INF/adfmcatalog.txt";
+  /** The namespace of the catalog's entries. */
+  private static final String ADFM_CATALOG_NS = "http://xmlns.oracle.com/adfmcatalog";
 
   private static volatile MetaObjectManager sSingleton;
   private static volatile JpxImpl sProject;
@@ -229,7 +237,10 @@ public class MetaObjectManager extends DefinitionManager {
    */
   public Object findPersDefObject(String name, int defType, Class defClass, boolean load) {
     String pName = getPersDefObjectName(name);
-    return findPersDefObjectWithPersDefName(pName, pName, null, defType, defClass, load, false);
+    Object staticDef = findDefObject(name);
+    return findPersDefObjectWithPersDefName(pName, pName,
+                                            staticDef instanceof DefinitionObject ? (DefinitionObject) staticDef : null,
+                                            defType, defClass, load, false);
   }
 
   /**
@@ -343,6 +354,16 @@ public class MetaObjectManager extends DefinitionManager {
   }
 
   /**
+   * Returns the container the definitions of the site scope are kept in (the
+   * base context, where they are cached under the site prefix); a holder
+   * keeps it to keep those definitions from being collected.
+   * @param create unused: the container always exists
+   */
+  public Object getSiteDefContainer(boolean create) {
+    return getDefinitionContext(SCOPE_BASE);
+  }
+
+  /**
    * Drops a definition of the site scope (kept with the base definitions).
    */
   public static void removeSiteMetaObject(String name) {
@@ -388,42 +409,86 @@ public class MetaObjectManager extends DefinitionManager {
   }
 
   /**
-   * Returns the global function resources the class path declares as
-   * immutable (lines of <code>META-INF/adfmcatalog.txt</code> of the form
-   * <code>immutable=name</code>, or plain names).
+   * Returns true if the metadata object read under the given key has changed
+   * (or gone) in the session's store since.
+   * @param session the metadata session, or null when definitions are not
+   *   kept in a metadata store
+   * @param key the key the object was read under
+   * @param name the definition's name, for the log
    */
-  public Iterator<String> getImmutableGlobalFunctionResourcesIterator() {
-    return readCatalog(false).iterator();
+  public boolean hasDefinitionBeenUpdated(oracle.mds.core.MDSSession session, oracle.mds.core.MOKey key, String name) {
+    if (session == null || key == null) {
+      return false;
+    }
+    try {
+      oracle.mds.core.MetadataObject mo = session.getMetadataObject(key.getName());
+      return mo == null || !key.equals(mo.getMOKey());
+    } catch (oracle.mds.exception.MDSException e) {
+      if (sLogger.isFine()) {
+        sLogger.fine("Definition " + name + " is no longer in the store: " + e);
+      }
+      return true;
+    }
   }
 
   /**
-   * Returns the global function resources the class path declares as editable
-   * (lines of the form <code>mutable=name</code>).
+   * Returns the names of the global function resources the libraries on the
+   * class path declare: each <code>META-INF/adfmcatalog.txt</code> names (on
+   * its first line) a catalog document whose <code>GlobalFunctionFile</code>
+   * entries give the documents of the functions.
    */
-  public Iterator<String> getEditableGlobalFunctionResourcesIterator() {
-    return readCatalog(true).iterator();
+  public Iterator<String> getImmutableGlobalFunctionResourcesIterator() {
+    return readCatalogs().iterator();
   }
 
-  private Set<String> readCatalog(boolean mutable) {
+  /**
+   * Returns the names of further editable global function resources; these
+   * exist only as customizations, so the class path declares none.
+   */
+  public Iterator<String> getEditableGlobalFunctionResourcesIterator() {
+    return new ArrayList<String>().iterator();
+  }
+
+  private Set<String> readCatalogs() {
     Set<String> names = new LinkedHashSet<String>();
     ClassLoader cl = getClassLoader();
     try {
       Enumeration<URL> urls = cl.getResources(ADFM_CATALOG);
       while (urls.hasMoreElements()) {
+        String catalogPath;
         try (InputStream in = urls.nextElement().openStream();
              BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-          for (String line; (line = r.readLine()) != null; ) {
-            line = line.trim();
-            if (line.length() == 0 || line.startsWith("#")) {
-              continue;
+          catalogPath = r.readLine();
+        }
+        if (catalogPath == null || catalogPath.trim().length() == 0) {
+          continue;
+        }
+        catalogPath = catalogPath.trim();
+        InputStream catalog = cl.getResourceAsStream(catalogPath.startsWith("/") ? catalogPath.substring(1) : catalogPath);
+        if (catalog == null) {
+          continue;
+        }
+        try {
+          DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+          f.setNamespaceAware(true);
+          Document doc = f.newDocumentBuilder().parse(catalog);
+          NodeList nl = doc.getElementsByTagNameNS(ADFM_CATALOG_NS, "GlobalFunctionFile");
+          for (int i = 0; i < nl.getLength(); i++) {
+            String path = nl.item(i).getTextContent().trim();
+            if (path.startsWith("/")) {
+              path = path.substring(1);
             }
-            int eq = line.indexOf('=');
-            String kind = eq < 0 ? "immutable" : line.substring(0, eq).trim();
-            String name = eq < 0 ? line : line.substring(eq + 1).trim();
-            if (("mutable".equals(kind)) == mutable && ("mutable".equals(kind) || "immutable".equals(kind))) {
-              names.add(name);
+            if (path.endsWith(".xml")) {
+              path = path.substring(0, path.length() - 4);
+            }
+            if (path.length() > 0) {
+              names.add(path.replace('/', '.'));
             }
           }
+        } catch (javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+          sLogger.warning("Cannot read global function catalog " + catalogPath + ": " + e);
+        } finally {
+          catalog.close();
         }
       }
     } catch (IOException e) {

@@ -11,7 +11,9 @@ import oracle.jbo.mom.xml.DefElement;
 
 /**
  * The personalization of an entity or view definition: the attributes it
- * personalizes and the attributes it adds to the static definition.
+ * personalizes and the attributes it adds to the static definition.  Its
+ * attribute methods count only the added attributes; a row's combined
+ * attribute list is the static definition's followed by these.
  */
 public abstract class PDefRow extends PDefComponentObjectBase {
   private final List<PDefAttribute> mPersAttrs = new ArrayList<PDefAttribute>();
@@ -30,7 +32,16 @@ public abstract class PDefRow extends PDefComponentObjectBase {
    * Returns the static definition this personalization applies to.
    */
   protected RowDef getRowDef() {
-    return (RowDef) getStaticDef();
+    DefinitionObject sdef = getStaticDef();
+    if (sdef == null && getFullName() != null) {
+      // A personalization read from its document knows its static definition
+      // only by name (its own, without the personalization prefix).
+      sdef = findStaticDefinitionObject(getTrimmedFullNameForDef(getFullName()));
+      if (sdef != null) {
+        setStaticDefPublic(sdef);
+      }
+    }
+    return (RowDef) sdef;
   }
 
   /**
@@ -72,11 +83,13 @@ public abstract class PDefRow extends PDefComponentObjectBase {
   }
 
   /**
-   * Adds an attribute that the static definition does not have.
+   * Adds an attribute that the static definition does not have.  Its index
+   * follows those of the static definition's attributes.
    */
   protected AttributeDefImpl addAttribute(AttributeDefImpl attr) {
-    attr.setIndex(getAttributeCount());
-    attr.setDef(getRowDef());
+    RowDef def = getRowDef();
+    attr.setIndex((def == null ? 0 : def.getAttributeCount()) + mAddedAttrs.size());
+    attr.setDef(def);
     mAddedAttrs.add(attr);
     setDirty(true);
     return attr;
@@ -87,14 +100,24 @@ public abstract class PDefRow extends PDefComponentObjectBase {
    * @throws NoDefException if it added none of that name
    */
   public void removeAttribute(String name) {
-    for (int i = 0; i < mAddedAttrs.size(); i++) {
-      if (mAddedAttrs.get(i).getName().equals(name)) {
-        mAddedAttrs.remove(i);
-        setDirty(true);
-        return;
-      }
+    int i = getAttributeIndexOf(name);
+    if (i < 0) {
+      throw new NoDefException(31, name);
     }
-    throw new NoDefException(31, name);
+    mAddedAttrs.remove(i);
+    RowDef def = getRowDef();
+    int base = def == null ? 0 : def.getAttributeCount();
+    for (int k = i; k < mAddedAttrs.size(); k++) {
+      mAddedAttrs.get(k).setIndex(base + k);
+    }
+    setDirty(true);
+  }
+
+  /**
+   * Returns the attributes this personalization adds.
+   */
+  public ArrayList getAttributeDefs() {
+    return new ArrayList(mAddedAttrs);
   }
 
   /**
@@ -105,33 +128,27 @@ public abstract class PDefRow extends PDefComponentObjectBase {
   }
 
   /**
-   * Returns all attributes: the static definition's, then the added ones.
+   * Returns the number of attributes this personalization adds.
    */
-  public AttributeDef[] getAttributeDefs() {
-    List<AttributeDef> all = new ArrayList<AttributeDef>();
-    RowDef def = getRowDef();
-    if (def != null) {
-      for (AttributeDef a : def.getAttributeDefs()) {
-        all.add(a);
-      }
-    }
-    all.addAll(mAddedAttrs);
-    return all.toArray(new AttributeDef[all.size()]);
-  }
-
   public int getAttributeCount() {
-    RowDef def = getRowDef();
-    return (def == null ? 0 : def.getAttributeCount()) + mAddedAttrs.size();
+    return mAddedAttrs.size();
   }
 
+  /**
+   * Returns the added attribute at the position (counted among the added
+   * ones).
+   */
   public AttributeDef getAttributeDef(int index) {
-    return getAttributeDefs()[index];
+    return mAddedAttrs.get(index);
   }
 
+  /**
+   * Returns the position of the named added attribute among the added ones,
+   * or -1.
+   */
   public int getAttributeIndexOf(String name) {
-    AttributeDef[] attrs = getAttributeDefs();
-    for (int i = 0; i < attrs.length; i++) {
-      if (attrs[i].getName().equals(name)) {
+    for (int i = 0; i < mAddedAttrs.size(); i++) {
+      if (mAddedAttrs.get(i).getName().equals(name)) {
         return i;
       }
     }
@@ -139,24 +156,19 @@ public abstract class PDefRow extends PDefComponentObjectBase {
   }
 
   public String getColumnNameForQuery(int index) {
-    return ((AttributeDefImpl) getAttributeDef(index)).getColumnNameForQuery();
+    return mAddedAttrs.get(index).getColumnNameForQuery();
   }
 
   /**
-   * Returns the named attribute (of the static definition or added), or null.
+   * Returns the named attribute this personalization adds, or null.
    */
   public AttributeDef lookupAttributeDef(String name) {
-    for (AttributeDefImpl a : mAddedAttrs) {
-      if (a.getName().equals(name)) {
-        return a;
-      }
-    }
-    RowDef def = getRowDef();
-    return def == null ? null : def.lookupAttributeDef(name);
+    int i = getAttributeIndexOf(name);
+    return i < 0 ? null : mAddedAttrs.get(i);
   }
 
   /**
-   * Returns the named attribute.
+   * Returns the named attribute this personalization adds.
    * @throws NoDefException if there is none
    */
   public AttributeDef findAttributeDef(String name) {
@@ -211,7 +223,7 @@ public abstract class PDefRow extends PDefComponentObjectBase {
         AttributeDefImpl a = viewAttrs ? new ViewAttributeDefImpl(getDefScope()) : new AttributeDefImpl(getDefScope());
         a.setDef(def);
         a.loadFromXML(e);
-        a.setIndex(getAttributeCount());
+        a.setIndex((def == null ? 0 : def.getAttributeCount()) + mAddedAttrs.size());
         mAddedAttrs.add(a);
       }
     }

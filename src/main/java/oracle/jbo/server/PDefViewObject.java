@@ -113,14 +113,17 @@ public class PDefViewObject extends PDefRow {
    */
   public ViewAccessorDef lookupViewAccessorDef(String name) {
     ViewAccessorDef vad = mViewAccessors.get(name);
-    if (vad == null && getStaticDef() instanceof ViewDefImpl) {
-      vad = ((ViewDefImpl) getStaticDef()).lookupViewAccessorDef(name);
+    if (vad == null && getRowDef() instanceof ViewDefImpl) {
+      vad = ((ViewDefImpl) getRowDef()).lookupViewAccessorDef(name);
     }
     return vad;
   }
 
-  public ViewAccessorDef[] getViewAccessorDefs() {
-    return mViewAccessors.values().toArray(new ViewAccessorDef[mViewAccessors.size()]);
+  /**
+   * Returns the view accessors the personalization adds.
+   */
+  public ArrayList getViewAccessorDefs() {
+    return new ArrayList(mViewAccessors.values());
   }
 
   public void addListBindingDef(ListBindingDef lbd) {
@@ -134,21 +137,24 @@ public class PDefViewObject extends PDefRow {
    */
   public ListBindingDef lookupListBindingDef(String name) {
     ListBindingDef lbd = mListBindings.get(name);
-    if (lbd == null && getStaticDef() instanceof ViewDefImpl) {
-      lbd = ((ViewDefImpl) getStaticDef()).lookupListBindingDef(name);
+    if (lbd == null && getRowDef() instanceof ViewDefImpl) {
+      lbd = ((ViewDefImpl) getRowDef()).lookupListBindingDef(name);
     }
     return lbd;
   }
 
-  public ListBindingDef[] getListBindingDefs() {
-    return mListBindings.values().toArray(new ListBindingDef[mListBindings.size()]);
+  /**
+   * Returns the lists of values the personalization adds.
+   */
+  public ArrayList getListBindingDefs() {
+    return new ArrayList(mListBindings.values());
   }
 
   /**
    * Makes an empty view criteria over the personalized view definition.
    */
   public ViewCriteria createViewCriteria() {
-    return new ViewCriteriaImpl(getDefManager(), (StructureDef) getStaticDef());
+    return new ViewCriteriaImpl(getDefManager(), (StructureDef) getRowDef());
   }
 
   /**
@@ -166,8 +172,8 @@ public class PDefViewObject extends PDefRow {
    */
   public ViewCriteria getViewCriteria(String name) {
     ViewCriteria vc = mViewCriterias.get(name);
-    if (vc == null && getStaticDef() instanceof ViewDefImpl) {
-      vc = ((ViewDefImpl) getStaticDef()).getViewCriteria(name);
+    if (vc == null && getRowDef() instanceof ViewDefImpl) {
+      vc = ((ViewDefImpl) getRowDef()).getViewCriteria(name);
     }
     return vc;
   }
@@ -178,8 +184,8 @@ public class PDefViewObject extends PDefRow {
    */
   public ViewCriteria[] getAllViewCriterias() {
     LinkedHashMap<String, ViewCriteria> all = new LinkedHashMap<String, ViewCriteria>();
-    if (getStaticDef() instanceof ViewDefImpl) {
-      for (ViewCriteria vc : ((ViewDefImpl) getStaticDef()).getAllViewCriterias()) {
+    if (getRowDef() instanceof ViewDefImpl) {
+      for (ViewCriteria vc : ((ViewDefImpl) getRowDef()).getAllViewCriterias()) {
         all.put(vc.getName(), vc);
       }
     }

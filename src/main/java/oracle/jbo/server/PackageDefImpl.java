@@ -35,6 +35,14 @@ public class PackageDefImpl extends MetaObject {
   /**
    * Adds a component definition to the package.
    * @param child the definition
+   */
+  public void addChild(Object child) {
+    addChild(child, null);
+  }
+
+  /**
+   * Adds a component definition to the package.
+   * @param child the definition
    * @param tag the XML tag of its entry
    */
   public void addChild(Object child, String tag) {

@@ -11,6 +11,7 @@ import java.util.List;
 
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.JboException;
+import oracle.jbo.Row;
 
 /**
  * The rows of one execution of a view object's query for one row filter: the
@@ -25,6 +26,7 @@ public class QueryCollection {
   private final RowFilter mRowFilter;
   private final List<ViewRowImpl> mRows = new ArrayList<ViewRowImpl>();
   private Object mUserData;
+  private int[] mColumnMap;
   private boolean mExecuted;
   private boolean mFetchComplete;
   private boolean mClosed;
@@ -163,6 +165,18 @@ public class QueryCollection {
   // ----------------------------------------------------------- result set
 
   /**
+   * Returns, for each attribute index, the result set column that holds it
+   * (1-based; -1 or 0 for none), or null.
+   */
+  int[] getColumnMap() {
+    return mColumnMap;
+  }
+
+  void setColumnMap(int[] map) {
+    mColumnMap = map;
+  }
+
+  /**
    * Returns the open result set, or null.
    */
   public ResultSet getResultSet() {
@@ -295,6 +309,22 @@ public class QueryCollection {
    */
   public Iterator iterator() {
     return new ArrayList<ViewRowImpl>(mRows).iterator();
+  }
+
+  /**
+   * Returns the rows fetched so far that hold the entity row.
+   */
+  public Row[] getRows(EntityImpl entity) {
+    List<Row> res = new ArrayList<Row>();
+    for (ViewRowImpl r : mRows) {
+      for (EntityImpl e : r.getEntities()) {
+        if (e == entity) {
+          res.add(r);
+          break;
+        }
+      }
+    }
+    return res.toArray(new Row[res.size()]);
   }
 
   /**

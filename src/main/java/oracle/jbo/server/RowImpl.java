@@ -44,6 +44,29 @@ public abstract class RowImpl implements Row {
   protected abstract void setAttributeInternal(int index, Object value);
 
   /**
+   * Returns the definition of the row's attributes as a row definition.
+   */
+  public RowDef getRowDef() {
+    StructureDef def = getStructureDef();
+    return def instanceof ViewObjectImpl ? ((ViewObjectImpl) def).getViewDef() : (RowDef) def;
+  }
+
+  /**
+   * Returns the transaction of the row, or null.
+   */
+  public abstract DBTransactionImpl getDBTransactionImpl();
+
+  /**
+   * Records a warning raised while an attribute was set.
+   */
+  public void registerAttributeException(AttributeDef attrDef, Object value, oracle.jbo.JboException ex) {
+    DBTransactionImpl txn = getDBTransactionImpl();
+    if (txn != null) {
+      txn.addWarning(ex);
+    }
+  }
+
+  /**
    * Returns the attribute definition at the index.
    */
   public AttributeDefImpl getAttributeDefImpl(int index) {

@@ -25,6 +25,7 @@ public class RowReference extends DefObject {
   private int mOrderIndex;
   private boolean mReference;
   private boolean mReadOnly;
+  private boolean mDeleteParticipant;
   private int mJoinType = JOIN_INNER;
   private String mSourceUsageName;
   private String mAssociationName;
@@ -120,6 +121,18 @@ public class RowReference extends DefObject {
 
   void setReference(boolean b) {
     mReference = b;
+  }
+
+  /**
+   * Returns true if removing a row of the view removes the usage's entity
+   * row too.
+   */
+  public boolean isDeleteParticipant() {
+    return mDeleteParticipant;
+  }
+
+  void setDeleteParticipant(boolean b) {
+    mDeleteParticipant = b;
   }
 
   public boolean isReadOnly() {
@@ -239,6 +252,7 @@ public class RowReference extends DefObject {
     mDefFullName = def;
     mReference = Boolean.parseBoolean(elem.readString("Reference"));
     mReadOnly = Boolean.parseBoolean(elem.readString("ReadOnly"));
+    mDeleteParticipant = Boolean.parseBoolean(elem.readString("DeleteParticipant"));
     mSourceUsageName = elem.readString("SourceUsage");
     mAssociationName = elem.readString("Association");
     mAssociationEndName = elem.readString("AssociationEnd");

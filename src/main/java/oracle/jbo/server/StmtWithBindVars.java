@@ -1,22 +1,22 @@
 package oracle.jbo.server;
 
 /**
- * A SQL text with the style its bind variables are written in (0 JDBC
- * positional, 1 Oracle positional, 2 named).  Definitions keep their where
- * clauses in this form; binding values to it belongs to the runtime.
+ * A SQL text with bind variables, and the number of bind variables that
+ * precede its own in the statement it goes into (those the user gave), so that
+ * positional variables of the text are numbered after them.
  */
 public class StmtWithBindVars {
   /** The SQL text. */
   final String mStmt;
-  private final int mBindingStyle;
+  private final int mNumUserParams;
 
   /**
    * @param stmt the SQL text
-   * @param bindingStyle the style of its bind variables
+   * @param numUserParams the number of bind variables before the text's own
    */
-  public StmtWithBindVars(String stmt, int bindingStyle) {
+  public StmtWithBindVars(String stmt, int numUserParams) {
     mStmt = stmt;
-    mBindingStyle = bindingStyle;
+    mNumUserParams = numUserParams;
   }
 
   /**
@@ -27,10 +27,10 @@ public class StmtWithBindVars {
   }
 
   /**
-   * Returns the style of the bind variables.
+   * Returns the number of bind variables before the text's own.
    */
-  public int getBindingStyle() {
-    return mBindingStyle;
+  public int getNumUserParams() {
+    return mNumUserParams;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package oracle.jbo.server;
 
+import oracle.jbo.LocaleContext;
 import oracle.jbo.mom.xml.DefElement;
 
 /**
@@ -16,6 +17,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
   private AttributeDefImpl mAttributeDefImpl;
   private String mViewLinkName;
   private String mOtherViewDefName;
+  private ViewObjectImpl mViewObject;
   private boolean mSelected = true;
   private boolean mInWhereOrderGroup;
   private boolean mJoinFK;
@@ -71,6 +73,21 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
   public String getDefXMLElementTag() {
     return getAttributeKind() == KIND_ASSOCIATED_ROWITERATOR || getAttributeKind() == KIND_ASSOCIATED_ROW
       ? "ViewLinkAccessor" : "ViewAttribute";
+  }
+
+  /**
+   * Sets the view object this attribute was made for, when it belongs to a
+   * view object rather than to its definition.
+   */
+  public void setViewObject(ViewObjectImpl vo) {
+    mViewObject = vo;
+  }
+
+  /**
+   * Returns the view object this attribute was made for, or null.
+   */
+  public ViewObjectImpl getViewObject() {
+    return mViewObject;
   }
 
   /**
@@ -163,6 +180,22 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
   public void setAttributeDefImplInternal(AttributeDefImpl attr) {
     mAttributeDefImpl = attr;
     mEntityAttrName = attr == null ? null : attr.getName();
+  }
+
+  /**
+   * Returns a property of the attribute; one the view attribute does not set
+   * is taken from its entity attribute.
+   */
+  @Override
+  protected Object resolvePropertyRaw(String name, LocaleContext locale) {
+    Object value = super.resolvePropertyRaw(name, locale);
+    if (value == null) {
+      AttributeDefImpl ea = getEntityAttributeDef();
+      if (ea != null && ea != this) {
+        value = ea.getProperty(name, locale);
+      }
+    }
+    return value;
   }
 
   /**

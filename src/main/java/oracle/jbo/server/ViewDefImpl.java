@@ -21,6 +21,16 @@ import oracle.jbo.mom.xml.DefElement;
  * view criteria.
  */
 public class ViewDefImpl extends RowDef implements ViewDef {
+  /**
+   * How a view object's rows are refreshed on database change notifications:
+   * not at all, by querying again, or through the entity cache.
+   */
+  public enum AutoRefreshMode {
+    None,
+    Query,
+    ToEntityCache
+  }
+
   private final ArrayList<EntityReference> mEntityRefs = new ArrayList<EntityReference>();
   private final LinkedHashMap<String, ViewAccessorDef> mViewAccessors = new LinkedHashMap<String, ViewAccessorDef>();
   private final LinkedHashMap<String, ListBindingDef> mListBindings = new LinkedHashMap<String, ListBindingDef>();
@@ -41,6 +51,7 @@ public class ViewDefImpl extends RowDef implements ViewDef {
   private boolean mViewLinkAccessorRetained;
   private String mReqdVCName;
   private String mRowClientProxyClassName;
+  private boolean mFinderView;
 
   /**
    * Creates an empty view definition of the static scope.
@@ -241,6 +252,32 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     return mRowClientProxyClassName;
   }
 
+  /**
+   * Returns how the view's rows are refreshed on database change
+   * notifications (the <code>AutoRefresh</code> property: true, false or
+   * ToEntityCache).
+   */
+  public AutoRefreshMode getAutoRefreshMode() {
+    Object v = getProperty("AutoRefresh");
+    if (v == null) {
+      return AutoRefreshMode.None;
+    }
+    String s = v.toString();
+    return "ToEntityCache".equalsIgnoreCase(s) ? AutoRefreshMode.ToEntityCache
+      : "true".equalsIgnoreCase(s) ? AutoRefreshMode.Query : AutoRefreshMode.None;
+  }
+
+  /**
+   * Returns true for a view used only to find the rows of an entity by key.
+   */
+  public boolean isFinderView() {
+    return mFinderView;
+  }
+
+  public void setFinderView(boolean b) {
+    mFinderView = b;
+  }
+
   // --------------------------------------------------------- entity usages
 
   /**
@@ -370,6 +407,41 @@ public class ViewDefImpl extends RowDef implements ViewDef {
       }
     }
     return res.toArray(new EntityReference[res.size()]);
+  }
+
+  /**
+   * Returns the entity definitions of the entity usages, in order.
+   */
+  public EntityDefImpl[] getEntityDefs() {
+    EntityDefImpl[] defs = new EntityDefImpl[mEntityRefs.size()];
+    for (int i = 0; i < defs.length; i++) {
+      defs[i] = mEntityRefs.get(i).getEntityDef();
+    }
+    return defs;
+  }
+
+  /**
+   * Returns the position of the entity usage, or -1.
+   */
+  public int getEntityIndex(EntityReference ref) {
+    return mEntityRefs.indexOf(ref);
+  }
+
+  /**
+   * Returns the view attribute mapped to the transient effective-date
+   * attribute of an entity usage, or null.
+   */
+  public AttributeDef getEffectiveDateTransientAttr() {
+    for (AttributeDefImpl a : mAttrList) {
+      if (a instanceof ViewAttributeDefImpl) {
+        AttributeDefImpl ea = ((ViewAttributeDefImpl) a).getEntityAttributeDef();
+        EntityDefImpl e = ((ViewAttributeDefImpl) a).getEntityDef();
+        if (ea != null && e != null && ea == e.getEffectiveDateTransientAttr()) {
+          return a;
+        }
+      }
+    }
+    return null;
   }
 
   /**
@@ -575,6 +647,38 @@ public class ViewDefImpl extends RowDef implements ViewDef {
   }
 
   /**
+   * Adds to the set the names of the view's attributes that the criteria's
+   * items (and those of the criteria nested in them) test.
+   * @param viewDef the view definition the criteria is over
+   * @param vc the criteria
+   * @param attrs the set the names are added to
+   * @param visited the criteria already traversed, or null
+   */
+  public static void traverseViewCriteria(ViewDefImpl viewDef, ViewCriteria vc, HashSet<String> attrs,
+                                          HashSet<ViewCriteria> visited) {
+    if (vc == null) {
+      return;
+    }
+    if (visited == null) {
+      visited = new HashSet<ViewCriteria>();
+    }
+    if (!visited.add(vc)) {
+      return;
+    }
+    for (Object r : vc.getRows()) {
+      for (Object o : ((oracle.jbo.ViewCriteriaRow) r).getCriteriaItems()) {
+        oracle.jbo.ViewCriteriaItem item = (oracle.jbo.ViewCriteriaItem) o;
+        ViewCriteria nested = item.getNestedViewCriteria();
+        if (nested != null) {
+          traverseViewCriteria(viewDef, nested, attrs, visited);
+        } else if (item.getAttributeDef() != null && viewDef.lookupAttributeDef(item.getAttributeDef().getName()) != null) {
+          attrs.add(item.getAttributeDef().getName());
+        }
+      }
+    }
+  }
+
+  /**
    * Returns the view criteria the view always applies, or null.
    */
   public ViewCriteria getReqdVC() {
@@ -718,5 +822,19 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     }
     String t = sb.toString().trim();
     return t.length() == 0 ? null : t;
+  }
+  /**
+   * Makes a view row of this definition over the given entity rows, for a
+   * row set of the view object (the view object's runtime builds it).
+   * @param eoIndices the entity usage indexes of the entity rows, or null for 0, 1, ...
+   * @param entities the entity rows
+   * @param vo the view object
+   * @param rs the row set, or null
+   * @param storage unused: the row's own values start empty
+   * @return the row
+   */
+  public ViewRowImpl newInstance(int[] eoIndices, EntityImpl[] entities, ViewObjectImpl vo, ViewRowSetImpl rs,
+                                 Object storage) {
+    return vo.createInstanceWithEntities(eoIndices, entities, rs, storage);
   }
 }

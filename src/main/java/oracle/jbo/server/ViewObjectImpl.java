@@ -1,14 +1,1916 @@
 package oracle.jbo.server;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeHints;
+import oracle.jbo.AttributeList;
+import oracle.jbo.CSMessageBundle;
+import oracle.jbo.JboException;
+import oracle.jbo.Key;
+import oracle.jbo.LocaleContext;
+import oracle.jbo.NameValuePairs;
+import oracle.jbo.RangeRefreshEvent;
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+import oracle.jbo.RowSet;
+import oracle.jbo.RowSetIterator;
+import oracle.jbo.RowSetManagementListener;
+import oracle.jbo.SortCriteria;
+import oracle.jbo.VariableManager;
+import oracle.jbo.VariableValueManager;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaManager;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.ViewLink;
+import oracle.jbo.ViewObject;
+import oracle.jbo.common.Diagnostic;
+import oracle.jbo.common.ListBindingDef;
+import oracle.jbo.common.PDefViewObjectInterface;
+import oracle.jbo.common.VariableValueManagerImpl;
+
 /**
- * A view object: the component made from a view definition.  Only the link to
- * its definition is here; querying, rows and row sets belong to the runtime.
+ * A view object: the component made from a view definition.  It runs the
+ * definition's query (its select list built from the entity usages, or a
+ * full query), with the where clause, order and view criteria set on it and
+ * its parameters bound as JDBC parameters, and makes view rows whose entity
+ * attributes live in the entity rows of the transaction.  It navigates
+ * through its default row set; more row sets can be made over it.
+ * <p>
+ * Subclasses that get their rows elsewhere override
+ * {@link #executeQueryForCollection}, {@link #hasNextForCollection} and
+ * {@link #createRowFromResultSet}.
  */
-public class ViewObjectImpl extends ComponentObjectImpl {
+public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
+  /** Binding style of parameters: JDBC positional (?). */
+  public static final int BINDING_STYLE_JDBC = 0;
+  /** Binding style of parameters: Oracle positional (:1). */
+  public static final int BINDING_STYLE_ORACLE = 1;
+  /** Binding style of parameters: named (:name). */
+  public static final int BINDING_STYLE_ORACLE_NAME = 2;
+
+  private ViewRowSetImpl mDefaultRowSet;
+  private final List<ViewRowSetImpl> mRowSets = new ArrayList<ViewRowSetImpl>();
+  private String mWhereClause;
+  private String mOrderByClause;
+  private String mUserQuery;
+  private VariableValueManager mVarMgr;
+  private final Map<String, Object> mNamedParams = new LinkedHashMap<String, Object>();
+  private int mMaxFetchSize = -1;
+  private short mFetchSize = 1;
+  private boolean mReadOnly;
+  private boolean mInternal;
+  private int mViewObjectKind;
+  private boolean mForScan;
+  private boolean mCreatedCalled;
+  private boolean mDead;
+  private ViewCriteriaManagerImpl mVCManager;
+  private final List<ViewLinkImpl> mViewLinks = new ArrayList<ViewLinkImpl>();
+  private Map<String, String> mRowProxyClassNames;
+  private int mWhereClauseFlags;
+  private int mSelectClauseFlags = -1;
+  private final Object mSyncLock = new Object();
+
+  /**
+   * Makes a view object; {@link #init} ties it to its definition.
+   */
+  public ViewObjectImpl() {
+  }
+
+  /**
+   * Makes a view object of the definition, named and owned by the application module.
+   * @param name the name, or null for the definition's
+   * @param def the view definition
+   * @param am the owning application module, or null
+   * @return the view object, of the definition's component class
+   */
+  public static ViewObjectImpl createInstance(String name, ViewDefImpl def, ApplicationModuleImpl am) {
+    ViewObjectImpl vo;
+    try {
+      Class c = def.getComponentClass();
+      vo = (ViewObjectImpl) (c == null ? new ViewObjectImpl() : c.getDeclaredConstructor().newInstance());
+    } catch (Exception ex) {
+      throw new JboException(CSMessageBundle.class, "25018", new Object[] { def.getFullName() }, new Object[] { ex });
+    }
+    vo.init(name, def, am);
+    return vo;
+  }
+
+  /**
+   * Ties this view object to its definition and owner and calls {@link #create}.
+   */
+  void init(String name, ViewDefImpl def, ApplicationModuleImpl am) {
+    setName(name == null ? def.getName() : name);
+    setDef(def);
+    if (am != null) {
+      setParent(am);
+    }
+    mReadOnly = def.getEntityReferences().length == 0 || allReadOnly(def);
+    if (!mCreatedCalled) {
+      mCreatedCalled = true;
+      create();
+    }
+  }
+
+  private static boolean allReadOnly(ViewDefImpl def) {
+    for (EntityReference r : def.getEntityReferences()) {
+      if (!r.isReadOnly() && !r.isReference()) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Called once the view object is tied to its definition.  Subclasses add
+   * their set-up here.
+   */
+  protected void create() {
+  }
+
+  /**
+   * Returns true once {@link #create} was called.
+   */
+  public boolean isCreatedCalled() {
+    return mCreatedCalled;
+  }
+
   /**
    * Returns the view definition of this view object.
    */
   public ViewDefImpl getViewDef() {
     return (ViewDefImpl) getDef();
+  }
+
+  public String getFullNameForPersDef() {
+    return getDefFullName();
+  }
+
+  /**
+   * Returns the application module that owns this view object.
+   */
+  public ApplicationModule getApplicationModule() {
+    return getApplicationModuleImpl();
+  }
+
+  /**
+   * Returns the transaction of the owning application module.
+   */
+  public DBTransaction getDBTransaction() {
+    ApplicationModuleImpl am = getApplicationModuleImpl();
+    return am == null ? null : am.getDBTransaction();
+  }
+
+  /**
+   * Returns the transaction of the owning application module.
+   */
+  public DBTransactionImpl getDBTransactionImpl() {
+    return (DBTransactionImpl) getDBTransaction();
+  }
+
+  public boolean isInternal() {
+    return mInternal;
+  }
+
+  public void setInternal(boolean b) {
+    mInternal = b;
+  }
+
+  /**
+   * Returns the kind of view object (set by its maker).
+   */
+  public int getViewObjectKind() {
+    return mViewObjectKind;
+  }
+
+  public void setViewObjectKind(int kind) {
+    mViewObjectKind = kind;
+  }
+
+  /**
+   * Returns true if the rows cannot be changed: no updateable entity usage.
+   */
+  public boolean isReadOnly() {
+    return mReadOnly;
+  }
+
+  /**
+   * Returns true for a view object that serves the scan of an association accessor.
+   */
+  public boolean isForScan() {
+    return mForScan;
+  }
+
+  void setForScan(boolean b) {
+    mForScan = b;
+  }
+
+  /**
+   * Returns true once the view object was removed.
+   */
+  public boolean isDead() {
+    return mDead;
+  }
+
+  /**
+   * Removes the view object from its application module and closes its row sets.
+   */
+  public void remove() {
+    for (ViewRowSetImpl rs : new ArrayList<ViewRowSetImpl>(mRowSets)) {
+      rs.closeRowSet();
+    }
+    if (mDefaultRowSet != null) {
+      mDefaultRowSet.closeRowSet();
+      mDefaultRowSet = null;
+    }
+    ApplicationModuleImpl am = getApplicationModuleImpl();
+    if (am != null) {
+      am.removeViewObject(this);
+    }
+    mDead = true;
+  }
+
+  public Object getSyncLock() {
+    return mSyncLock;
+  }
+
+  // ------------------------------------------------------------ row sets
+
+  /**
+   * Returns the default row set, made on first use.
+   */
+  public ViewRowSetImpl getDefaultRowSet() {
+    if (mDefaultRowSet == null) {
+      mDefaultRowSet = new ViewRowSetImpl(this, getName(), null);
+    }
+    return mDefaultRowSet;
+  }
+
+  /**
+   * Returns the default row set, or null if none was made yet.
+   */
+  public ViewRowSetImpl getDefaultRowSetInternal() {
+    return mDefaultRowSet;
+  }
+
+  /**
+   * Returns true if the default row set was made.
+   */
+  public boolean hasDefaultRowSet() {
+    return mDefaultRowSet != null;
+  }
+
+  /**
+   * Makes a new row set over this view object.
+   */
+  public RowSet createRowSet(String name) {
+    ViewRowSetImpl rs = new ViewRowSetImpl(this, name, null);
+    mRowSets.add(rs);
+    return rs;
+  }
+
+  public RowSet findRowSet(String name) {
+    if (name == null) {
+      return null;
+    }
+    for (ViewRowSetImpl rs : mRowSets) {
+      if (name.equals(rs.getName())) {
+        return rs;
+      }
+    }
+    return null;
+  }
+
+  void removeRowSet(ViewRowSetImpl rs) {
+    mRowSets.remove(rs);
+  }
+
+  /**
+   * Returns the row sets of this view object, the default one first.
+   */
+  List<ViewRowSetImpl> getAllRowSets() {
+    List<ViewRowSetImpl> all = new ArrayList<ViewRowSetImpl>();
+    if (mDefaultRowSet != null) {
+      all.add(mDefaultRowSet);
+    }
+    all.addAll(mRowSets);
+    return all;
+  }
+
+  public RowSetIterator createRowSetIterator(String name) {
+    return getDefaultRowSet().createRowSetIterator(name);
+  }
+
+  public RowSetIterator findRowSetIterator(String rsiName) {
+    return getDefaultRowSet().findRowSetIterator(rsiName);
+  }
+
+  public RowSetIterator[] getRowSetIterators() {
+    return getDefaultRowSet().getRowSetIterators();
+  }
+
+  public ViewObject getViewObject() {
+    return this;
+  }
+
+  public boolean isDefaultRowSet() {
+    return false;
+  }
+
+  public RowSet getRowSet() {
+    return getDefaultRowSet();
+  }
+
+  public boolean isNameGenerated() {
+    return false;
+  }
+
+  /**
+   * Returns the view object that serves a row set iterator (a row set, its
+   * iterator, or the view object itself).
+   */
+  public static ViewObjectImpl getImplObject(RowSetIterator rsi) {
+    if (rsi instanceof ViewObjectImpl) {
+      return (ViewObjectImpl) rsi;
+    }
+    if (rsi instanceof ViewRowSetImpl) {
+      return ((ViewRowSetImpl) rsi).getViewObjectImpl();
+    }
+    if (rsi instanceof ViewRowSetIteratorImpl) {
+      return ((ViewRowSetIteratorImpl) rsi).getRowSetImpl().getViewObjectImpl();
+    }
+    return null;
+  }
+
+  /**
+   * Closes the view object's default row set.
+   */
+  public void closeRowSet() {
+    if (mDefaultRowSet != null) {
+      mDefaultRowSet.closeRowSet();
+      mDefaultRowSet = null;
+    }
+  }
+
+  /**
+   * Drops the rows of all row sets; they are queried again when next used.
+   */
+  public void clearCache() {
+    for (ViewRowSetImpl rs : getAllRowSets()) {
+      if (rs.getQueryCollection() != null) {
+        rs.getQueryCollection().reset();
+      }
+    }
+  }
+
+  /**
+   * Drops the query collections of all row sets.
+   */
+  protected void clearQueryCollectionCache() {
+    clearCache();
+  }
+
+  /**
+   * Takes a row out of every row set of this view object.
+   */
+  void removeRowFromCollections(ViewRowImpl row) {
+    for (ViewRowSetImpl rs : getAllRowSets()) {
+      rs.removeRow(row);
+    }
+  }
+
+  /**
+   * Called when the transaction committed or rolled back: rows whose entity
+   * rows died (new rows rolled back, deleted rows committed) leave the row sets.
+   */
+  void afterTransactionEnd(boolean committed) {
+    for (ViewRowSetImpl rs : getAllRowSets()) {
+      QueryCollection qc = rs.getQueryCollection();
+      if (qc == null) {
+        continue;
+      }
+      for (java.util.Iterator it = qc.iterator(); it.hasNext();) {
+        ViewRowImpl r = (ViewRowImpl) it.next();
+        if (r.isDead()) {
+          rs.removeRow(r);
+        } else if (committed && r.getNewRowState() == Row.STATUS_NEW) {
+          r.setNewRowState(Row.STATUS_INITIALIZED);
+        }
+      }
+    }
+  }
+
+  // ------------------------------------------------------------- queries
+
+  public void executeQuery() {
+    getDefaultRowSet().executeQuery();
+  }
+
+  /**
+   * Sets the where clause added to the definition's.
+   */
+  public void setWhereClause(String whereClause) {
+    mWhereClause = whereClause;
+  }
+
+  public String getWhereClause() {
+    return mWhereClause;
+  }
+
+  /**
+   * Sets the order-by clause, in place of the definition's.
+   */
+  public void setOrderByClause(String orderByClause) {
+    mOrderByClause = orderByClause;
+  }
+
+  public String getOrderByClause() {
+    return mOrderByClause != null ? mOrderByClause : getViewDef().getOrderByClause();
+  }
+
+  /**
+   * Sets a full query in place of the definition's.
+   */
+  public void setQuery(String query) {
+    mUserQuery = query;
+  }
+
+  /**
+   * Returns true if the view object runs a full query rather than one built
+   * from its entity usages.
+   */
+  public boolean isFullSql() {
+    return mUserQuery != null || getViewDef().isFullSql() || getViewDef().getQuery() != null;
+  }
+
+  public int getBindingStyle() {
+    return getViewDef().getBindingStyle();
+  }
+
+  public int getWhereClauseFlags() {
+    return mWhereClauseFlags;
+  }
+
+  public void setWhereClauseFlags(int flags) {
+    mWhereClauseFlags = flags;
+  }
+
+  public int getSelectClauseFlags() {
+    return mSelectClauseFlags < 0 ? getViewDef().getSelectClauseFlags() : mSelectClauseFlags;
+  }
+
+  public void setSelectClauseFlags(int flags) {
+    mSelectClauseFlags = flags;
+  }
+
+  public int getMaxFetchSize() {
+    return mMaxFetchSize;
+  }
+
+  /**
+   * Sets the most rows a query fetches; -1 for all.
+   */
+  public void setMaxFetchSize(int max) {
+    mMaxFetchSize = max;
+  }
+
+  public short getFetchSize() {
+    return mFetchSize;
+  }
+
+  public void setFetchSize(short size) {
+    mFetchSize = size;
+  }
+
+  /**
+   * Returns true if the view object has a query to run: entity usages, a
+   * from clause or a full query.
+   */
+  protected boolean hasSQLSource() {
+    ViewDefImpl def = getViewDef();
+    return isFullSql() || def.getEntityReferences().length > 0 || def.getFromClause() != null;
+  }
+
+  /**
+   * Returns the query the view object runs, with its parameters as the
+   * definition writes them.
+   */
+  public String getQuery() {
+    return buildQuery(new ArrayList<Object>(), null, false).replace(BaseSQLBuilderImpl.VC_PARAM, "?");
+  }
+
+  /**
+   * Builds the query; the values of the view criteria go into the list.
+   * @param vcParams receives the view criteria's values, in order
+   * @param columns receives, for each attribute index, the result column of the attribute (1-based), or null
+   * @param countOnly true for a query that counts the rows
+   */
+  String buildQuery(List<Object> vcParams, int[] columns, boolean countOnly) {
+    ViewDefImpl def = getViewDef();
+    StringBuilder where = new StringBuilder();
+    appendCondition(where, isFullSql() ? null : def.getWhereClause());
+    appendCondition(where, mWhereClause);
+    appendCondition(where, buildViewCriteriaClause(vcParams));
+    String order = getOrderByClause();
+    String sql;
+    if (isFullSql()) {
+      String q = mUserQuery != null ? mUserQuery : def.getQuery();
+      if (where.length() > 0 || (order != null && !countOnly)) {
+        sql = "SELECT * FROM (" + q + ") QRSLT" + (where.length() > 0 ? " WHERE " + where : "");
+      } else {
+        sql = q;
+      }
+      if (columns != null) {
+        java.util.Arrays.fill(columns, 0);
+      }
+    } else {
+      StringBuilder sel = new StringBuilder();
+      int col = 0;
+      for (int i = 0; i < def.getAttributeCount(); i++) {
+        ViewAttributeDefImpl a = (ViewAttributeDefImpl) def.getAttributeDefImpl(i);
+        String item = selectItem(a);
+        if (item != null) {
+          sel.append(col == 0 ? "" : ", ").append(item);
+          col++;
+          if (columns != null) {
+            columns[i] = col;
+          }
+        } else if (columns != null) {
+          columns[i] = -1;
+        }
+      }
+      if (col == 0) {
+        sel.append("1");
+      }
+      String from = def.getFromClause();
+      if (from == null) {
+        StringBuilder f = new StringBuilder();
+        for (EntityReference r : def.getEntityReferences()) {
+          f.append(f.length() == 0 ? "" : ", ").append(r.getEntityDef().getSource()).append(' ').append(r.getName());
+        }
+        from = f.toString();
+      }
+      sql = "SELECT " + sel + " FROM " + from + (where.length() > 0 ? " WHERE " + where : "");
+    }
+    if (countOnly) {
+      return "SELECT COUNT(1) FROM (" + sql + ") CNT";
+    }
+    if (order != null && order.trim().length() > 0) {
+      sql += " ORDER BY " + order;
+    }
+    return sql;
+  }
+
+  private static void appendCondition(StringBuilder where, String cond) {
+    if (cond != null && cond.trim().length() > 0) {
+      if (where.length() > 0) {
+        where.append(" AND ");
+      }
+      where.append('(').append(cond).append(')');
+    }
+  }
+
+  /**
+   * Returns the select-list item of the attribute, or null if it is not selected.
+   */
+  private String selectItem(ViewAttributeDefImpl a) {
+    if (!a.isQueriable() || !a.isSelected() || !isSelectedByVO(a)) {
+      return null;
+    }
+    byte kind = a.getAttributeKind();
+    if (kind == AttributeDefImpl.KIND_ASSOCIATED_ROW || kind == AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR
+        || kind == AttributeDefImpl.KIND_DYNAMIC) {
+      return null;
+    }
+    if (a.getExpression() != null) {
+      return "(" + a.getExpression() + ")";
+    }
+    AttributeDefImpl ea = a.getEntityAttributeDef();
+    if (ea != null) {
+      return EntityImpl.isPersistent(ea) ? a.getColumnNameForQuery() : null;
+    }
+    if (kind == AttributeDefImpl.KIND_TRANSIENT || a.getColumnName() == null) {
+      return null;
+    }
+    return a.getColumnNameForQuery();
+  }
+
+  /**
+   * Runs the query of a collection and leaves its result set open for
+   * fetching.  A view object with no query gives no rows.
+   * @param qc the query collection
+   * @param params the parameter values (where-clause parameters first)
+   * @param noUserParams the number of where-clause parameters
+   */
+  protected void executeQueryForCollection(Object qc, Object[] params, int noUserParams) {
+    QueryCollection coll = (QueryCollection) qc;
+    if (!hasSQLSource()) {
+      coll.setExecuted(true);
+      return;
+    }
+    List<Object> vcParams = new ArrayList<Object>();
+    int[] columns = new int[getViewDef().getAttributeCount()];
+    String sql = buildQuery(vcParams, columns, false);
+    PreparedStatement ps = null;
+    ResultSet rs = null;
+    try {
+      ps = prepareAndBind(sql, params, vcParams);
+      if (mMaxFetchSize >= 0) {
+        ps.setMaxRows(mMaxFetchSize);
+      }
+      if (Diagnostic.isOn()) {
+        Diagnostic.println("ViewObjectImpl.executeQueryForCollection: " + sql);
+      }
+      rs = ps.executeQuery();
+      if (isFullSql()) {
+        mapColumnsByName(rs.getMetaData(), columns);
+      }
+      coll.setColumnMap(columns);
+      coll.setResultSet(ps, rs);
+      coll.setExecuted(true);
+    } catch (SQLException e) {
+      EntityImpl.closeQuietly(rs);
+      EntityImpl.closeQuietly(ps);
+      throw new JboException(CSMessageBundle.class, "27122", new Object[] { sql }, new Object[] { e });
+    }
+  }
+
+  private void mapColumnsByName(ResultSetMetaData md, int[] columns) throws SQLException {
+    ViewDefImpl def = getViewDef();
+    Map<String, Integer> byLabel = new HashMap<String, Integer>();
+    for (int c = 1; c <= md.getColumnCount(); c++) {
+      byLabel.put(md.getColumnLabel(c).toUpperCase(), Integer.valueOf(c));
+    }
+    for (int i = 0; i < columns.length; i++) {
+      ViewAttributeDefImpl a = (ViewAttributeDefImpl) def.getAttributeDefImpl(i);
+      Integer c = null;
+      for (String n : new String[] { a.getAliasName(), a.getColumnName(), a.getName() }) {
+        if (c == null && n != null) {
+          c = byLabel.get(n.toUpperCase());
+        }
+      }
+      columns[i] = c == null ? -1 : c.intValue();
+    }
+  }
+
+  /**
+   * Prepares the statement and binds the parameters: the SQL's bind
+   * variables (?, :1 or :name) take the where-clause parameters and named
+   * values, then the view criteria's values follow as JDBC parameters.
+   */
+  PreparedStatement prepareAndBind(String sql, Object[] params, List<Object> vcParams) throws SQLException {
+    List<String> tokens = new ArrayList<String>();
+    String jdbcSql = BaseSQLBuilderImpl.toJdbcParameters(sql, tokens);
+    List<Object> values = new ArrayList<Object>();
+    int positional = 0;
+    int vc = 0;
+    for (String t : tokens) {
+      if (t == BaseSQLBuilderImpl.VC_PARAM) {
+        values.add(vcParams.get(vc++));
+      } else if (t == null) {
+        values.add(params != null && positional < params.length ? params[positional] : null);
+        positional++;
+      } else if (Character.isDigit(t.charAt(0))) {
+        int n = Integer.parseInt(t) - 1;
+        values.add(params != null && n < params.length ? params[n] : null);
+      } else {
+        values.add(resolveNamedParam(t, params));
+      }
+    }
+    PreparedStatement ps = getDBTransactionImpl().createPreparedStatement(jdbcSql, mFetchSize);
+    for (int i = 0; i < values.size(); i++) {
+      BaseSQLBuilderImpl.bindParam(ps, i + 1, values.get(i));
+    }
+    return ps;
+  }
+
+  private Object resolveNamedParam(String name, Object[] params) {
+    if (params != null) {
+      for (Object p : params) {
+        if (p instanceof Object[] && ((Object[]) p).length == 2 && name.equals(((Object[]) p)[0])) {
+          return ((Object[]) p)[1];
+        }
+      }
+    }
+    if (mNamedParams.containsKey(name)) {
+      return mNamedParams.get(name);
+    }
+    VariableValueManager vm = ensureVariableManager();
+    if (vm.hasVariableValue(name)) {
+      return vm.getVariableValue(name);
+    }
+    return null;
+  }
+
+  /**
+   * Returns true if the collection's result set has another row.
+   */
+  protected boolean hasNextForCollection(Object qc) {
+    QueryCollection coll = (QueryCollection) qc;
+    ResultSet rs = coll.getResultSet();
+    if (rs == null) {
+      return false;
+    }
+    if (!coll.mPeeked) {
+      try {
+        coll.mPeekedHasNext = rs.next();
+      } catch (SQLException e) {
+        throw new JboException(CSMessageBundle.class, "25060", new Object[] { coll.getName() }, new Object[] { e });
+      }
+      coll.mPeeked = true;
+    }
+    return coll.mPeekedHasNext;
+  }
+
+  /**
+   * Makes a view row of the result set's current row: entity attributes go
+   * into the entity rows of the transaction (the cached ones for rows already
+   * there), the others into the row.
+   */
+  protected ViewRowImpl createRowFromResultSet(Object qc, ResultSet resultSet) {
+    QueryCollection coll = (QueryCollection) qc;
+    if (!hasNextForCollection(qc)) {
+      return null;
+    }
+    coll.mPeeked = false;
+    int[] columns = coll.getColumnMap();
+    ViewDefImpl def = getViewDef();
+    ViewRowImpl row = createNewRowForCollection(qc);
+    EntityReference[] refs = def.getEntityReferences();
+    SparseArray[] entityVals = new SparseArray[refs.length];
+    try {
+      for (int i = 0; i < def.getAttributeCount(); i++) {
+        if (columns == null || i >= columns.length || columns[i] <= 0) {
+          continue;
+        }
+        ViewAttributeDefImpl a = (ViewAttributeDefImpl) def.getAttributeDefImpl(i);
+        Object v = a.convertToJava(BaseSQLBuilderImpl.readValue(resultSet, columns[i]));
+        AttributeDefImpl ea = a.getEntityAttributeDef();
+        EntityReference ref = a.getEntityReference();
+        if (ea != null && ref != null && a.getExpression() == null) {
+          int k = ref.getOrderIndex();
+          if (entityVals[k] == null) {
+            entityVals[k] = new SparseArray(ref.getEntityDef().getAttributeCount());
+          }
+          entityVals[k].set(ea.getIndex(), ea.convertToJava(v));
+        } else {
+          row.getRowStorage()[i] = v;
+        }
+      }
+    } catch (SQLException e) {
+      throw new JboException(CSMessageBundle.class, "25060", new Object[] { coll.getName() }, new Object[] { e });
+    }
+    DBTransactionImpl txn = getDBTransactionImpl();
+    for (int k = 0; k < refs.length; k++) {
+      if (entityVals[k] == null || txn == null) {
+        continue;
+      }
+      EntityDefImpl eDef = refs[k].getEntityDef();
+      boolean keyed = true;
+      for (AttributeDefImpl pk : eDef.getPrimaryKeys()) {
+        keyed &= entityVals[k].get(pk.getIndex()) != null;
+      }
+      if (keyed) {
+        row.setEntity(k, txn.findEntityCache(eDef).findOrCreateFromQuery(entityVals[k]));
+      }
+    }
+    return row;
+  }
+
+  /**
+   * Makes an empty row of the view object's row class for the collection.
+   */
+  protected ViewRowImpl createNewRowForCollection(Object qc) {
+    ViewRowImpl row;
+    try {
+      Class c = getViewDef().getRowClass();
+      row = (ViewRowImpl) (c == null ? new ViewRowImpl() : c.getDeclaredConstructor().newInstance());
+    } catch (Exception ex) {
+      throw new JboException(CSMessageBundle.class, "25018", new Object[] { getName() }, new Object[] { ex });
+    }
+    row.init(this, (QueryCollection) qc);
+    return row;
+  }
+
+  /**
+   * Makes a row over the given entity rows for the row set.
+   * @param eoIndices the entity usage indexes of the entity rows, or null for 0, 1, ...
+   * @param entities the entity rows
+   * @param rs the row set, or null
+   * @param storage unused: the row's own values start empty
+   */
+  protected ViewRowImpl createInstanceWithEntities(int[] eoIndices, EntityImpl[] entities, ViewRowSetImpl rs,
+                                                   Object storage) {
+    ViewRowImpl row = createNewRowForCollection(rs == null ? null : rs.getQueryCollection());
+    for (int i = 0; i < entities.length; i++) {
+      row.setEntity(eoIndices == null ? i : eoIndices[i], entities[i]);
+    }
+    return row;
+  }
+
+  /**
+   * Puts a value into a row being built, as read.
+   */
+  protected void populateAttributeForRow(ViewRowImpl row, int index, Object value) {
+    row.populateAttribute(index, value);
+  }
+
+  /**
+   * Marks the collection's rows all fetched (or not).
+   */
+  protected void setFetchCompleteForCollection(Object qc, boolean val) {
+    ((QueryCollection) qc).setFetchComplete(val);
+  }
+
+  /**
+   * Returns the view object's own data for the collection.
+   */
+  protected Object getUserDataForCollection(Object qc) {
+    return ((QueryCollection) qc).getUserData();
+  }
+
+  /**
+   * Sets the view object's own data for the collection.
+   */
+  protected void setUserDataForCollection(Object qc, Object data) {
+    ((QueryCollection) qc).setUserData(data);
+  }
+
+  /**
+   * Returns the filter of the collection for the parameter values.
+   */
+  protected RowFilter buildRowFilter(Object[] paramValues) {
+    return new RowFilter(paramValues);
+  }
+
+  /**
+   * Counts the rows the query of the row set would give.
+   */
+  public long getQueryHitCount(ViewRowSetImpl viewRowSet, Row[] masterRows) {
+    if (!hasSQLSource()) {
+      return viewRowSet.getDefaultIterator().getRowCount();
+    }
+    List<Object> vcParams = new ArrayList<Object>();
+    String sql = buildQuery(vcParams, null, true);
+    PreparedStatement ps = null;
+    ResultSet rs = null;
+    try {
+      ps = prepareAndBind(sql, viewRowSet.getParameters(false, masterRows), vcParams);
+      rs = ps.executeQuery();
+      rs.next();
+      return rs.getLong(1);
+    } catch (SQLException e) {
+      throw new JboException(CSMessageBundle.class, "27122", new Object[] { sql }, new Object[] { e });
+    } finally {
+      EntityImpl.closeQuietly(rs);
+      EntityImpl.closeQuietly(ps);
+    }
+  }
+
+  /**
+   * Counts the rows the query of the row set would give.
+   */
+  public long getQueryHitCount(ViewRowSetImpl viewRowSet) {
+    return getQueryHitCount(viewRowSet, null);
+  }
+
+  /**
+   * Finds the rows of the row set with the key.
+   */
+  protected Row[] retrieveByKey(ViewRowSetImpl rs, Key key, int maxNumOfRows, boolean skipWhere) {
+    return rs.findByKey(key, maxNumOfRows, skipWhere);
+  }
+
+  public Row[] findByKey(Key key, int maxNumOfRows) {
+    return retrieveByKey(getDefaultRowSet(), key, maxNumOfRows, false);
+  }
+
+  /**
+   * Finds the rows of a row set whose alternate key (or, for a null name, key) is the key.
+   */
+  RowIterator findByAltKeyInRowSet(ViewRowSetImpl rs, String keyName, Key key, int maxNumOfRows) {
+    AttributeDefImpl[] attrs = keyName == null ? getViewDef().getPrimaryKeys() : getViewDef().getAltKeyAttrDefs(keyName);
+    ViewRowSetImpl res = (ViewRowSetImpl) createRowSet(null);
+    QueryCollection src = rs.ensureExecutedQueryCollection();
+    QueryCollection dst = new QueryCollection(this, res, new RowFilter(key.getKeyValues()));
+    dst.setExecuted(true);
+    dst.setFetchComplete(true);
+    res.setQueryCollection(dst);
+    Object[] want = key.getKeyValues();
+    for (int i = 0; maxNumOfRows < 0 || dst.getFetchedRowCount() < maxNumOfRows; i++) {
+      ViewRowImpl r = src.getRow(i);
+      if (r == null) {
+        break;
+      }
+      Object[] have = new Object[attrs.length];
+      for (int k = 0; k < attrs.length; k++) {
+        have[k] = r.getAttribute(attrs[k].getIndex());
+      }
+      if (ViewRowSetImpl.keyMatches(have, want)) {
+        dst.insertRow(dst.getFetchedRowCount(), r);
+        r.setQueryCollection(src);
+      }
+    }
+    return res;
+  }
+
+  public RowIterator findByAltKey(String keyName, Key key, int maxNumOfRows, boolean skipWhere) {
+    return findByAltKeyInRowSet(getDefaultRowSet(), keyName, key, maxNumOfRows);
+  }
+
+  /**
+   * Returns a row set of the rows that the view criteria picks, queried anew.
+   */
+  public RowIterator findByViewCriteria(ViewCriteria criteria, int maxNumOfRows, int queryMode) {
+    ViewObjectImpl vo = createInstance(null, getViewDef(), null);
+    vo.setParent(getParent());
+    vo.setWhereClause(mWhereClause);
+    vo.setWhereClauseParams(getWhereClauseParams());
+    vo.mNamedParams.putAll(mNamedParams);
+    vo.getViewCriteriaManager().applyViewCriteria(criteria);
+    vo.setMaxFetchSize(maxNumOfRows);
+    vo.executeQuery();
+    return vo.getDefaultRowSet();
+  }
+
+  /**
+   * Sets whether new rows of the view object's entities join its row sets.
+   * A plain view object keeps its row sets as queried.
+   */
+  protected void setDefaultAssocConsistent(boolean isEquiJoin) {
+  }
+
+  /**
+   * Called when a master row set's rows changed.  A plain view object does nothing.
+   */
+  public void rangeRefreshed(RangeRefreshEvent event) {
+  }
+
+  // ------------------------------------------------------------- new rows
+
+  /**
+   * Makes a new row for a row set: each updateable entity usage gets a new entity row.
+   */
+  ViewRowImpl createNewRow(ViewRowSetImpl rs) {
+    ViewRowImpl row = createNewRowForCollection(rs.getQueryCollection());
+    row.setQueryCollection(null);
+    EntityReference[] refs = getViewDef().getEntityReferences();
+    DBTransactionImpl txn = getDBTransactionImpl();
+    for (int k = 0; k < refs.length; k++) {
+      if (!refs[k].isReadOnly() && !refs[k].isReference() && txn != null) {
+        EntityImpl e = EntityImpl.createNewInstance(refs[k].getEntityDef(), txn, null);
+        txn.findEntityCache(refs[k].getEntityDef()).add(e);
+        row.setEntity(k, e);
+      }
+    }
+    ViewDefImpl def = getViewDef();
+    for (int i = 0; i < def.getAttributeCount(); i++) {
+      AttributeDefImpl a = def.getAttributeDefImpl(i);
+      if (row.getRowStorage()[i] == null && a.getDefaultValue() != null && ((ViewAttributeDefImpl) a).getEntityAttributeDef() == null) {
+        row.getRowStorage()[i] = a.convertToJava(a.getDefaultValue());
+      }
+    }
+    return row;
+  }
+
+  public Row createRow() {
+    return getDefaultRowSet().createRow();
+  }
+
+  public Row createAndInitRow(AttributeList nvp) {
+    return getDefaultRowSet().createAndInitRow(nvp);
+  }
+
+  public Key createKey(AttributeList nvp) {
+    AttributeDefImpl[] keys = getViewDef().getPrimaryKeys();
+    Object[] vals = new Object[keys.length];
+    for (int i = 0; i < keys.length; i++) {
+      int index = nvp.getAttributeIndexOf(keys[i].getName());
+      vals[i] = index < 0 ? null : keys[i].convertToJava(nvp.getAttribute(index));
+    }
+    return new Key(vals);
+  }
+
+  /**
+   * Adds a transient attribute to the view object.
+   * @return its definition
+   */
+  public AttributeDef addDynamicAttribute(String name) {
+    ViewAttributeDefImpl a = getViewDef().addViewAttribute(name, null, Object.class);
+    a.setAttributeKind(AttributeDefImpl.KIND_DYNAMIC);
+    return a;
+  }
+
+  // ------------------------------------------------------------ structure
+
+  public AttributeDef[] getAttributeDefs() {
+    return getViewDef().getAttributeDefs();
+  }
+
+  public int getAttributeCount() {
+    return getViewDef().getAttributeCount();
+  }
+
+  public AttributeDef findAttributeDef(String name) {
+    return getViewDef().findAttributeDef(name);
+  }
+
+  public AttributeDef lookupAttributeDef(String name) {
+    return getViewDef().lookupAttributeDef(name);
+  }
+
+  public AttributeDef getAttributeDef(int index) {
+    return getViewDef().getAttributeDef(index);
+  }
+
+  public int getAttributeIndexOf(String name) {
+    return getViewDef().getAttributeIndexOf(name);
+  }
+
+  public String getColumnNameForQuery(int index) {
+    return getViewDef().getColumnNameForQuery(index);
+  }
+
+  public AttributeDef[] getKeyAttributeDefs() {
+    return getViewDef().getPrimaryKeys();
+  }
+
+  /**
+   * Returns true if the attribute is in the select list.
+   */
+  public boolean isAttributeSelected(ViewAttributeDefImpl attr) {
+    return selectItem(attr) != null;
+  }
+
+  /**
+   * Returns true if the attribute is used in the where, order or group clause.
+   */
+  public boolean isAttributeInWhereOrderGroup(ViewAttributeDefImpl attr) {
+    return attr.isInWhereOrderGroup();
+  }
+
+  /**
+   * Returns true if the view object's rows are date-effective.
+   */
+  public boolean isEffectiveDated() {
+    return getViewDef().isEffectiveDated();
+  }
+
+  public AttributeDef findViewLinkAccessor(ViewLink vl) {
+    return null;
+  }
+
+  public ListBindingDef lookupListBindingDef(String name) {
+    return (ListBindingDef) getViewDef().lookupListBindingDef(name);
+  }
+
+  /**
+   * Returns the view accessor of the definition with the name, or null.
+   */
+  public ViewAccessorDef lookupViewAccessorDef(String name) {
+    return getViewDef().lookupViewAccessorDef(name);
+  }
+
+  /**
+   * Returns the view accessors of the definition.
+   */
+  public ViewAccessorDef[] getViewAccessorDefs() {
+    return getViewDef().getViewAccessorDefs();
+  }
+
+  public SortCriteria[] getSortCriteria() {
+    return new SortCriteria[0];
+  }
+
+  public SortCriteria[] getDBSortCriteria() {
+    return new SortCriteria[0];
+  }
+
+  // ----------------------------------------------------------- view links
+
+  /**
+   * Returns the view links this view object takes part in.
+   */
+  public ViewLinkImpl[] getViewLinks() {
+    return mViewLinks.toArray(new ViewLinkImpl[mViewLinks.size()]);
+  }
+
+  /**
+   * Adds a view link this view object takes part in.
+   */
+  public void addViewLink(ViewLinkImpl vl, boolean isSource) {
+    if (!mViewLinks.contains(vl)) {
+      mViewLinks.add(vl);
+    }
+  }
+
+  /**
+   * Removes a view link.
+   */
+  public void removeViewLink(ViewLinkImpl vl, boolean isSource) {
+    mViewLinks.remove(vl);
+  }
+
+  /**
+   * Makes a detail row set: a new row set of this view object.
+   */
+  public RowSet createDetailRowSet(String rsName, String viewLinkDefName) {
+    return createRowSet(rsName);
+  }
+
+  public RowSet[] getDetailRowSets() {
+    return new RowSet[0];
+  }
+
+  // --------------------------------------------------------- bind values
+
+  public boolean hasVariables() {
+    return mVarMgr != null || getViewDef().hasVariables();
+  }
+
+  public VariableValueManager getVariableManager() {
+    return mVarMgr != null ? mVarMgr : getViewDef().getVariableManager();
+  }
+
+  public VariableValueManager ensureVariableManager() {
+    if (mVarMgr == null) {
+      VariableManager parent = getViewDef().ensureVariableManager();
+      mVarMgr = new VariableValueManagerImpl(this, new VariableManager[] { parent });
+    }
+    return mVarMgr;
+  }
+
+  public void defineNamedWhereClauseParam(String name, Object defaultValue, int[] indices) {
+    mNamedParams.put(name, defaultValue);
+  }
+
+  public void removeNamedWhereClauseParam(String name) {
+    mNamedParams.remove(name);
+  }
+
+  public void skipNamedWhereClauseParam(String name) {
+    mNamedParams.remove(name);
+  }
+
+  public Object getNamedWhereClauseParam(String name) {
+    return resolveNamedParam(name, null);
+  }
+
+  public AttributeList getNamedWhereClauseParams() {
+    NameValuePairs nvp = new NameValuePairs();
+    for (Map.Entry<String, Object> e : mNamedParams.entrySet()) {
+      nvp.setAttribute(e.getKey(), e.getValue());
+    }
+    return nvp;
+  }
+
+  public void setNamedWhereClauseParam(String name, Object value) {
+    mNamedParams.put(name, value);
+  }
+
+  public void setNamedWhereClauseParams(AttributeList attrlist) {
+    String[] names = attrlist.getAttributeNames();
+    for (int i = 0; i < names.length; i++) {
+      mNamedParams.put(names[i], attrlist.getAttribute(names[i]));
+    }
+  }
+
+  /**
+   * Returns the value of a row-match bind variable for the row: a variable
+   * of this view object.
+   */
+  public Object getRowMatchBindValue(Row row, String varName) {
+    return resolveNamedParam(varName, null);
+  }
+
+  // ----------------------------------------------------------- criteria
+
+  public ViewCriteria createViewCriteria() {
+    ViewCriteria vc = new ViewCriteria(this);
+    vc.setViewObject(this);
+    return vc;
+  }
+
+  public ViewCriteriaManagerImpl getViewCriteriaManager() {
+    if (mVCManager == null) {
+      mVCManager = new ViewCriteriaManagerImpl(this);
+    }
+    return mVCManager;
+  }
+
+  public void applyViewCriteria(ViewCriteria vc) {
+    getViewCriteriaManager().applyViewCriteria(vc);
+  }
+
+  public void applyViewCriteria(ViewCriteria vc, boolean bAppend) {
+    ViewCriteriaManagerImpl m = (ViewCriteriaManagerImpl) getViewCriteriaManager();
+    if (!bAppend) {
+      m.setApplyViewCriteriaNames(null);
+    }
+    m.applyViewCriteria(vc);
+  }
+
+  /**
+   * Returns the named view criteria of the view object or its definition, or null.
+   */
+  public ViewCriteria getViewCriteria(String name) {
+    return getViewCriteriaManager().getViewCriteria(name);
+  }
+
+  public void putViewCriteria(String name, ViewCriteria vc) {
+    getViewCriteriaManager().putViewCriteria(name, vc);
+  }
+
+  public String[] getAllViewCriteriaNames() {
+    return getViewCriteriaManager().getAllViewCriteriaNames();
+  }
+
+  public void setApplyViewCriteriaNames(String[] names) {
+    getViewCriteriaManager().setApplyViewCriteriaNames(names);
+  }
+
+  /**
+   * Applies or unapplies the named view criteria.
+   */
+  public void setApplyViewCriteriaName(String name, boolean append) {
+    ViewCriteriaManager m = getViewCriteriaManager();
+    if (!append) {
+      m.setApplyViewCriteriaNames(name == null ? null : new String[] { name });
+    } else if (name != null) {
+      ArrayList<String> names = new ArrayList<String>();
+      if (m.getApplyViewCriteriaNames() != null) {
+        names.addAll(java.util.Arrays.asList(m.getApplyViewCriteriaNames()));
+      }
+      if (!names.contains(name)) {
+        names.add(name);
+      }
+      m.setApplyViewCriteriaNames(names.toArray(new String[names.size()]));
+    }
+  }
+
+  public AttributeHints getViewCriteriaRowAttributeHints(AttributeDef attrDef, ViewCriteriaRow vcr, ViewCriteria vc) {
+    return ((AttributeDefImpl) attrDef).getUIHelper();
+  }
+
+  public void addCriteriaInPDef(ViewCriteria vc, PDefViewObjectInterface pdefVO) {
+    putViewCriteria(vc.getName(), vc);
+  }
+
+  public void updateCriteriaInPDef(ViewCriteria vc, PDefViewObjectInterface pdefVO) {
+    putViewCriteria(vc.getName(), vc);
+  }
+
+  public void deleteCriteriaInPDef(String vcName, PDefViewObjectInterface pdefVO) {
+    getViewCriteriaManager().removeViewCriteria(vcName);
+  }
+
+  /**
+   * Builds the where clause of the applied view criteria; the values go into the list.
+   * Rows of one criteria are joined by their conjunctions, items of a row by AND.
+   */
+  String buildViewCriteriaClause(List<Object> params) {
+    return mVCManager == null ? null : buildCriteriaClauseFor(mVCManager, params);
+  }
+
+  /**
+   * Builds the where clause of the criteria applied in the manager; the values go into the list.
+   */
+  String buildCriteriaClauseFor(ViewCriteriaManagerImpl mgr, List<Object> params) {
+    StringBuilder sb = new StringBuilder();
+    for (ViewCriteria vc : mgr.getAppliedViewCriterias()) {
+      String clause = buildCriteriaClause(vc, params);
+      if (clause != null) {
+        appendCondition(sb, clause);
+      }
+    }
+    return sb.length() == 0 ? null : sb.toString();
+  }
+
+  private String buildCriteriaClause(ViewCriteria vc, List<Object> params) {
+    StringBuilder sb = new StringBuilder();
+    boolean upper = vc.getUpperColumnsValue() > 0;
+    for (Object o : vc.getRows()) {
+      if (!(o instanceof ViewCriteriaRow)) {
+        continue;
+      }
+      ViewCriteriaRow row = (ViewCriteriaRow) o;
+      StringBuilder rowSb = new StringBuilder();
+      for (Object io : row.getCriteriaItems()) {
+        ViewCriteriaItem item = (ViewCriteriaItem) io;
+        String cond = buildItemCondition(item, upper || row.getUpperColumnsValue() > 0, params);
+        if (cond != null) {
+          rowSb.append(rowSb.length() == 0 ? "" : " AND ").append(cond);
+        }
+      }
+      if (rowSb.length() == 0) {
+        continue;
+      }
+      if (sb.length() > 0) {
+        sb.append(' ').append(ViewCriteriaRow.getConjunctionString(row.getConjunction() & ~ViewCriteriaRow.VC_CONJ_NOT)).append(' ');
+      }
+      boolean not = (row.getConjunction() & ViewCriteriaRow.VC_CONJ_NOT) != 0;
+      sb.append(not ? "NOT (" : "(").append(rowSb).append(')');
+    }
+    return sb.length() == 0 ? null : sb.toString();
+  }
+
+  private String buildItemCondition(ViewCriteriaItem item, boolean upper, List<Object> params) {
+    AttributeDefImpl a = (AttributeDefImpl) lookupAttributeDef(item.getName());
+    if (a == null) {
+      return null;
+    }
+    String op = item.getOperator() == null ? "=" : item.getOperator().trim().toUpperCase();
+    String col = isFullSql() ? "QRSLT." + ((ViewAttributeDefImpl) a).getAliasName() : a.getColumnNameForQuery();
+    if (op.equals("ISBLANK") || op.equals("IS NULL")) {
+      return col + " IS NULL";
+    }
+    if (op.equals("ISNOTBLANK") || op.equals("IS NOT NULL")) {
+      return col + " IS NOT NULL";
+    }
+    Object v = item.getValue();
+    if (v == null) {
+      return null;
+    }
+    boolean str = v instanceof String;
+    String lhs = upper && str ? "UPPER(" + col + ")" : col;
+    String rhs = upper && str ? "UPPER(" + BaseSQLBuilderImpl.VC_PARAM + ")" : BaseSQLBuilderImpl.VC_PARAM;
+    if (op.equals("BETWEEN") || op.equals("NOTBETWEEN")) {
+      params.add(v);
+      params.add(item.getValueCount() > 1 ? item.getValue(1) : v);
+      return lhs + (op.equals("NOTBETWEEN") ? " NOT" : "") + " BETWEEN " + rhs + " AND " + rhs;
+    }
+    if (op.equals("STARTSWITH") || op.equals("CONTAINS") || op.equals("ENDSWITH") || op.equals("DOESNOTCONTAIN")) {
+      String s = String.valueOf(v);
+      params.add(op.equals("STARTSWITH") ? s + "%" : op.equals("ENDSWITH") ? "%" + s : "%" + s + "%");
+      return lhs + (op.equals("DOESNOTCONTAIN") ? " NOT LIKE " : " LIKE ") + rhs;
+    }
+    if (!(op.equals("=") || op.equals("<>") || op.equals("!=") || op.equals("<") || op.equals(">")
+          || op.equals("<=") || op.equals(">=") || op.equals("LIKE") || op.equals("NOT LIKE"))) {
+      op = "=";
+    }
+    params.add(v);
+    return lhs + " " + op + " " + rhs;
+  }
+
+  // ---------------------------------------------------------- properties
+
+  public Object getProperty(String name, LocaleContext locale) {
+    Object v = super.getProperty(name, locale);
+    if (v == null && getDef() != null) {
+      v = getDef().getProperty(name, locale);
+    }
+    return v;
+  }
+
+  public Object refreshProperty(String hintName) {
+    return getProperty(hintName);
+  }
+
+  /**
+   * Sets the client row proxy class of a platform.
+   */
+  public void setRowProxyClassName(String platform, String className) {
+    if (mRowProxyClassNames == null) {
+      mRowProxyClassNames = new HashMap<String, String>();
+    }
+    mRowProxyClassNames.put(platform, className);
+  }
+
+  /**
+   * Returns the client row proxy class of the platform, or null.
+   */
+  public String getRowProxyClassName(String platform) {
+    return mRowProxyClassNames == null ? null : mRowProxyClassNames.get(platform);
+  }
+
+  /**
+   * Adds the view object's names to a log record.
+   */
+  public void getLogInfo(HashSet<String> tokens, HashMap<String, String> data) {
+    if (tokens.contains(LoggerUtil.VIEW_OBJECT_NAME)) {
+      data.put(LoggerUtil.VIEW_OBJECT_NAME, getName());
+    }
+    if (tokens.contains(LoggerUtil.VIEWDEF_NAME) && getDef() != null) {
+      data.put(LoggerUtil.VIEWDEF_NAME, getDefFullName());
+    }
+    if (tokens.contains(LoggerUtil.QUERY) && hasSQLSource()) {
+      data.put(LoggerUtil.QUERY, getQuery());
+    }
+  }
+
+  public String toString() {
+    return "ViewObject " + getFullName();
+  }
+
+  // ------------------------------------------------- definition extras
+
+  /**
+   * Adds a view accessor to the view object's definition.
+   */
+  public void addViewAccessorDef(ViewAccessorDef vad) {
+    getViewDef().addViewAccessorDef(vad);
+  }
+
+  /**
+   * Adds an attribute to the view object's definition.
+   */
+  public void addViewAttrDef(ViewAttributeDefImpl attr) {
+    getViewDef().addAttributeDef(attr);
+  }
+
+  /**
+   * Returns the attributes of the named alternate key.
+   */
+  public AttributeDefImpl[] getAltKeyAttrDefs(String keyName) {
+    return getViewDef().getAltKeyAttrDefs(keyName);
+  }
+
+  /**
+   * Returns the required view criteria of the definition, or null.
+   */
+  public ViewCriteria getReqdVC() {
+    return getViewDef().getReqdVC();
+  }
+
+  /**
+   * Returns the resource bundle of the definition.
+   */
+  public oracle.jbo.common.ResourceBundleDef getResourceBundleDef() {
+    return getViewDef().getResourceBundleDef();
+  }
+
+  /**
+   * Returns the signature of the view object's attribute structure.
+   */
+  public long getSignature() {
+    long sig = getDefFullName().hashCode();
+    for (AttributeDef a : getAttributeDefs()) {
+      sig = sig * 31 + a.getName().hashCode();
+    }
+    return sig;
+  }
+
+  /**
+   * Returns the definition to use for rows of the definition (the view
+   * object has no subclass definitions of its own).
+   */
+  public ViewDefImpl getSubclassDef(ViewDefImpl def) {
+    return def;
+  }
+
+  /**
+   * Returns true if rows are tracked by key across queries.
+   */
+  public boolean isManageRowsByKey() {
+    return "true".equalsIgnoreCase(String.valueOf(getProperty("ManageRowsByKey")));
+  }
+
+  /**
+   * Runs the query of the collection's row set again after a change of its data.
+   */
+  public void onChangeNotification(QueryCollection qc, java.util.EventObject event) {
+    if (qc != null && qc.getRowSet() != null && qc.isExecuted()) {
+      qc.getRowSet().executeQuery();
+    }
+  }
+
+  /**
+   * Runs the query of the collection's row set again after the database
+   * reported a change of the rows it read.
+   */
+  public void onDatabaseChangeNotification(QueryCollection qc, java.util.EventObject event) {
+    onChangeNotification(qc, event);
+  }
+
+  private HashSet<String> mSelectedAttrNames;
+
+  /**
+   * Selects only the named attributes (and the key attributes) in the query.
+   */
+  public void selectAttributeDefs(String[] names) {
+    mSelectedAttrNames = names == null ? null : new HashSet<String>(java.util.Arrays.asList(names));
+  }
+
+  boolean isSelectedByVO(ViewAttributeDefImpl a) {
+    return mSelectedAttrNames == null || mSelectedAttrNames.contains(a.getName()) || a.isPrimaryKey();
+  }
+
+  private Object mPersonalizer;
+
+  /**
+   * Sets the personalization of this view object.
+   */
+  public void setPersonalizer(PDefViewObject pdef) {
+    mPersonalizer = pdef;
+  }
+
+  /**
+   * Adds the names of the attributes the view criteria's items use to the set.
+   */
+  public void traverseViewCriteria(ViewCriteria vc, HashSet<String> attrs) {
+    for (Object o : vc.getRows()) {
+      if (o instanceof ViewCriteriaRow) {
+        for (Object io : ((ViewCriteriaRow) o).getCriteriaItems()) {
+          ViewCriteriaItem item = (ViewCriteriaItem) io;
+          if (item.getName() != null) {
+            attrs.add(item.getName());
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Returns the list bindings of the definition.
+   */
+  public ListBindingDef[] getListBindingDefsInternal() {
+    return getViewDef().getListBindingDefs();
+  }
+
+  /**
+   * Adds the list bindings to the definition.
+   */
+  public void setListBindingDefs(ListBindingDef[] defs) {
+    for (ListBindingDef d : defs) {
+      getViewDef().addListBindingDef(d);
+    }
+  }
+
+  /**
+   * Returns the names of the attributes that depend on the named one.
+   */
+  public String[] getForwardDependencyAttributes(String attrName) {
+    List<String> res = new ArrayList<String>();
+    for (AttributeDef a : getAttributeDefs()) {
+      String[] back = ((AttributeDefImpl) a).getBackwardDependenciesNames();
+      if (back != null && java.util.Arrays.asList(back).contains(attrName)) {
+        res.add(a.getName());
+      }
+    }
+    return res.toArray(new String[res.size()]);
+  }
+
+  /**
+   * Returns true if other attributes of the view object depend on the attribute.
+   */
+  public static boolean hasDerivedAttributes(ViewObjectImpl vo, ViewAttributeDefImpl attr) {
+    return !getDerivedAttributes(vo, attr).isEmpty();
+  }
+
+  /**
+   * Returns the names of the attributes of the view object that depend on the attribute.
+   */
+  public static ArrayList<String> getDerivedAttributes(ViewObjectImpl vo, ViewAttributeDefImpl attr) {
+    return new ArrayList<String>(java.util.Arrays.asList(vo.getForwardDependencyAttributes(attr.getName())));
+  }
+
+  /**
+   * Returns true if the attribute comes from a read-only reference entity usage.
+   */
+  public static boolean isReadOnlyReferenceStatic(ViewAttributeDefImpl attr) {
+    EntityReference ref = attr.getEntityReference();
+    return ref != null && ref.isReadOnly() && ref.isReference();
+  }
+
+  /**
+   * Returns the view criteria applied in the mode (query or in-memory).
+   */
+  public ViewCriteria[] getApplyViewCriterias(int mode) {
+    return ((ViewCriteriaManagerImpl) getViewCriteriaManager()).getApplyViewCriterias(mode);
+  }
+
+  // ------------------------------------------------ navigation (default row set)
+
+  public boolean hasNext() {
+    return getDefaultRowSet().hasNext();
+  }
+
+  public boolean hasPrevious() {
+    return getDefaultRowSet().hasPrevious();
+  }
+
+  public Row next() {
+    return getDefaultRowSet().next();
+  }
+
+  public Row previous() {
+    return getDefaultRowSet().previous();
+  }
+
+  public Row first() {
+    return getDefaultRowSet().first();
+  }
+
+  public Row last() {
+    return getDefaultRowSet().last();
+  }
+
+  public void reset() {
+    getDefaultRowSet().reset();
+  }
+
+  public Row getCurrentRow() {
+    return getDefaultRowSet().getCurrentRow();
+  }
+
+  public boolean setCurrentRow(Row row) {
+    return getDefaultRowSet().setCurrentRow(row);
+  }
+
+  public int getCurrentRowIndex() {
+    return getDefaultRowSet().getCurrentRowIndex();
+  }
+
+  public int getCurrentRowSlot() {
+    return getDefaultRowSet().getCurrentRowSlot();
+  }
+
+  public boolean setCurrentRowAtRangeIndex(int index) {
+    return getDefaultRowSet().setCurrentRowAtRangeIndex(index);
+  }
+
+  public int getRowCount() {
+    return getDefaultRowSet().getRowCount();
+  }
+
+  public int getRowCountInRange() {
+    return getDefaultRowSet().getRowCountInRange();
+  }
+
+  public int getFetchedRowCount() {
+    return getDefaultRowSet().getFetchedRowCount();
+  }
+
+  public Row[] getAllRowsInRange() {
+    return getDefaultRowSet().getAllRowsInRange();
+  }
+
+  public Row getRowAtRangeIndex(int index) {
+    return getDefaultRowSet().getRowAtRangeIndex(index);
+  }
+
+  public int getRangeIndexOf(Row row) {
+    return getDefaultRowSet().getRangeIndexOf(row);
+  }
+
+  public int getRangeSize() {
+    return getDefaultRowSet().getRangeSize();
+  }
+
+  public int setRangeSize(int size) {
+    return getDefaultRowSet().setRangeSize(size);
+  }
+
+  public int getRangeStart() {
+    return getDefaultRowSet().getRangeStart();
+  }
+
+  public int setRangeStart(int start) {
+    return getDefaultRowSet().setRangeStart(start);
+  }
+
+  public int scrollRange(int amount) {
+    return getDefaultRowSet().scrollRange(amount);
+  }
+
+  public int scrollRangeTo(Row row, int index) {
+    return getDefaultRowSet().scrollRangeTo(row, index);
+  }
+
+  public int scrollToRangePage(int pageIndex) {
+    return getDefaultRowSet().scrollToRangePage(pageIndex);
+  }
+
+  public int getEstimatedRangePageCount() {
+    return getDefaultRowSet().getEstimatedRangePageCount();
+  }
+
+  public boolean isRangeAtBottom() {
+    return getDefaultRowSet().isRangeAtBottom();
+  }
+
+  public boolean isRangeAtTop() {
+    return getDefaultRowSet().isRangeAtTop();
+  }
+
+  public Row[] getNextRangeSet() {
+    return getDefaultRowSet().getNextRangeSet();
+  }
+
+  public Row[] getPreviousRangeSet() {
+    return getDefaultRowSet().getPreviousRangeSet();
+  }
+
+  public java.util.Enumeration enumerateRowsInRange() {
+    return getDefaultRowSet().enumerateRowsInRange();
+  }
+
+  public void insertRow(Row row) {
+    getDefaultRowSet().insertRow(row);
+  }
+
+  public void insertRowAtRangeIndex(int index, Row row) {
+    getDefaultRowSet().insertRowAtRangeIndex(index, row);
+  }
+
+  public void removeCurrentRow() {
+    getDefaultRowSet().removeCurrentRow();
+  }
+
+  public Row removeCurrentRowAndRetain() {
+    return getDefaultRowSet().removeCurrentRowAndRetain();
+  }
+
+  public void removeCurrentRowFromCollection() {
+    getDefaultRowSet().removeCurrentRowFromCollection();
+  }
+
+  public Row getRow(Key key) {
+    return getDefaultRowSet().getRow(key);
+  }
+
+  public Row[] findByEntity(int eRowHandle, int maxNumOfRows) {
+    return getDefaultRowSet().findByEntity(eRowHandle, maxNumOfRows);
+  }
+
+  public Row[] getFilteredRows(String attrName, Object attrValue) {
+    return getDefaultRowSet().getFilteredRows(attrName, attrValue);
+  }
+
+  public Row[] getFilteredRowsInRange(String attrName, Object attrValue) {
+    return getDefaultRowSet().getFilteredRowsInRange(attrName, attrValue);
+  }
+
+  public boolean isRowValidation() {
+    return getDefaultRowSet().isRowValidation();
+  }
+
+  public void setRowValidation(boolean flag) {
+    getDefaultRowSet().setRowValidation(flag);
+  }
+
+  public int getIterMode() {
+    return getDefaultRowSet().getIterMode();
+  }
+
+  public void setIterMode(int mode) {
+    getDefaultRowSet().setIterMode(mode);
+  }
+
+  public void closeRowSetIterator() {
+    getDefaultRowSet().closeRowSetIterator();
+  }
+
+  public void addListener(Object listener) {
+    getDefaultRowSet().addListener(listener);
+  }
+
+  public void removeListener(Object listener) {
+    getDefaultRowSet().removeListener(listener);
+  }
+
+  public void addManagementListener(RowSetManagementListener listener) {
+    getDefaultRowSet().addManagementListener(listener);
+  }
+
+  public void removeManagementListener(RowSetManagementListener listener) {
+    getDefaultRowSet().removeManagementListener(listener);
+  }
+
+  public void executeEmptyRowSet() {
+    getDefaultRowSet().executeEmptyRowSet();
+  }
+
+  public boolean cancelQuery() {
+    return getDefaultRowSet().cancelQuery();
+  }
+
+  public boolean isExecuted() {
+    return getDefaultRowSet().isExecuted();
+  }
+
+  public boolean isExecutedEmpty() {
+    return getDefaultRowSet().isExecutedEmpty();
+  }
+
+  public void resetExecuted() {
+    getDefaultRowSet().resetExecuted();
+  }
+
+  public boolean isFetchComplete() {
+    return getDefaultRowSet().isFetchComplete();
+  }
+
+  public boolean isMaxFetchSizeExceeded() {
+    return getDefaultRowSet().isMaxFetchSizeExceeded();
+  }
+
+  public RowSetIterator[] getMasterRowSetIterators() {
+    return getDefaultRowSet().getMasterRowSetIterators();
+  }
+
+  public boolean setMasterRowSetIterator(RowSetIterator masterRSI) {
+    return getDefaultRowSet().setMasterRowSetIterator(masterRSI);
+  }
+
+  public boolean removeMasterRowSetIterator(RowSetIterator masterRSI) {
+    return getDefaultRowSet().removeMasterRowSetIterator(masterRSI);
+  }
+
+  public long getEstimatedRowCount() {
+    return getDefaultRowSet().getEstimatedRowCount();
+  }
+
+  public long getDeferredEstimatedRowCount() {
+    return getDefaultRowSet().getDeferredEstimatedRowCount();
+  }
+
+  public long getCappedRowCount(long cap) {
+    return getDefaultRowSet().getCappedRowCount(cap);
+  }
+
+  public byte getAccessMode() {
+    return getDefaultRowSet().getAccessMode();
+  }
+
+  public void setAccessMode(byte mode) {
+    getDefaultRowSet().setAccessMode(mode);
+  }
+
+  public boolean isForwardOnly() {
+    return getDefaultRowSet().isForwardOnly();
+  }
+
+  public void setForwardOnly(boolean forwardOnly) {
+    getDefaultRowSet().setForwardOnly(forwardOnly);
+  }
+
+  public int getRangePagingCacheFactor() {
+    return getDefaultRowSet().getRangePagingCacheFactor();
+  }
+
+  public void setRangePagingCacheFactor(int f) {
+    getDefaultRowSet().setRangePagingCacheFactor(f);
+  }
+
+  public boolean isAssociationConsistent() {
+    return getDefaultRowSet().isAssociationConsistent();
+  }
+
+  public void setAssociationConsistent(boolean consistent) {
+    getDefaultRowSet().setAssociationConsistent(consistent);
+  }
+
+  public Object[] getWhereClauseParams() {
+    return getDefaultRowSet().getWhereClauseParams();
+  }
+
+  public void setWhereClauseParams(Object[] values) {
+    getDefaultRowSet().setWhereClauseParams(values);
+  }
+
+  public void setWhereClauseParam(int index, Object value) {
+    getDefaultRowSet().setWhereClauseParam(index, value);
+  }
+
+  public RowSet deepCopy(java.util.HashMap voAttrMap, long options) {
+    return getDefaultRowSet().deepCopy(voAttrMap, options);
+  }
+
+  public org.w3c.dom.Node writeXML(int depthCount, long options) {
+    return getDefaultRowSet().writeXML(depthCount, options);
+  }
+
+  public org.w3c.dom.Node writeXML(int depthCount, long options, oracle.xml.parser.v2.XSLStylesheet xslt) {
+    return getDefaultRowSet().writeXML(depthCount, options, xslt);
+  }
+
+  public org.w3c.dom.Node writeXML(long options, java.util.HashMap voAttrMap) {
+    return getDefaultRowSet().writeXML(options, voAttrMap);
+  }
+
+  public org.w3c.dom.Node writeXML(long options, java.util.HashMap voAttrMap, oracle.xml.parser.v2.XSLStylesheet xslt) {
+    return getDefaultRowSet().writeXML(options, voAttrMap, xslt);
+  }
+
+  public void readXML(org.w3c.dom.Element elem, int depthCount) {
+    getDefaultRowSet().readXML(elem, depthCount);
+  }
+
+  public void readXML(org.w3c.dom.Element elem, int depthCount, oracle.xml.parser.v2.XSLStylesheet xslt) {
+    getDefaultRowSet().readXML(elem, depthCount, xslt);
   }
 }

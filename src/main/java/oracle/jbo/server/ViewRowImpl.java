@@ -68,6 +68,13 @@ public class ViewRowImpl extends RowImpl {
   }
 
   /**
+   * Returns the transaction of the row's view object, or null.
+   */
+  public DBTransactionImpl getDBTransactionImpl() {
+    return mViewObject.getDBTransactionImpl();
+  }
+
+  /**
    * Returns the collection this row belongs to.
    */
   public QueryCollection getQueryCollection() {

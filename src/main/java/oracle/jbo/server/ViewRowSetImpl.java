@@ -41,7 +41,7 @@ public class ViewRowSetImpl implements RowSet {
   private QueryCollection mQC;
   private Object[] mWhereParams;
   private Object[] mParamValues;
-  private ViewRowSetIteratorImpl mDefaultIter;
+  ViewRowSetIteratorImpl mDefaultView;
   private final List<ViewRowSetIteratorImpl> mIters = new ArrayList<ViewRowSetIteratorImpl>();
   private final List<RowSetIterator> mMasterRSIs = new ArrayList<RowSetIterator>();
   private boolean mExecutedEmpty;
@@ -64,7 +64,33 @@ public class ViewRowSetImpl implements RowSet {
     if (masterRSI != null) {
       mMasterRSIs.add(masterRSI);
     }
-    mDefaultIter = new ViewRowSetIteratorImpl(this, mName);
+    mDefaultView = createRowSetIteratorImpl(mName, true);
+  }
+
+  /**
+   * Makes an iterator over this row set; subclasses make their own kind.
+   */
+  protected ViewRowSetIteratorImpl createRowSetIteratorImpl(String name, boolean isDefault) {
+    return new ViewRowSetIteratorImpl(this, name, isDefault);
+  }
+
+  /**
+   * Returns the row set's own iterator.
+   */
+  public ViewRowSetIteratorImpl getDefaultRowSetIterator() {
+    return mDefaultView;
+  }
+
+  /**
+   * Adds the row set's names to a log record.
+   */
+  public void getLogInfo(java.util.HashSet<String> tokens, HashMap<String, String> data) {
+    if (tokens.contains(LoggerUtil.ROWSET_NAME)) {
+      data.put(LoggerUtil.ROWSET_NAME, mName);
+    }
+    if (tokens.contains(LoggerUtil.VIEW_OBJECT_NAME)) {
+      data.put(LoggerUtil.VIEW_OBJECT_NAME, mViewObject.getName());
+    }
   }
 
   // ------------------------------------------------------------- identity
@@ -104,7 +130,7 @@ public class ViewRowSetImpl implements RowSet {
    * Returns the iterator the row set itself navigates with.
    */
   public ViewRowSetIteratorImpl getDefaultIterator() {
-    return mDefaultIter;
+    return mDefaultView;
   }
 
   // ------------------------------------------------------------ execution
@@ -159,7 +185,7 @@ public class ViewRowSetImpl implements RowSet {
     checkNotClosed();
     Object[] params = getParameters(false, null);
     RowFilter filter = mViewObject.buildRowFilter(params);
-    initQueryCollection(force ? 1 : 0, filter);
+    initQueryCollection(0, filter);
     if (!force && mQC.isExecuted()) {
       return;
     }
@@ -167,10 +193,17 @@ public class ViewRowSetImpl implements RowSet {
     mExecutedEmpty = false;
     mViewObject.executeQueryForCollection(mQC, params, params == null ? 0 : params.length);
     mQC.setExecuted(true);
-    mDefaultIter.rowSetExecuted();
+    mDefaultView.rowSetExecuted();
     for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
       it.rowSetExecuted();
     }
+  }
+
+  /**
+   * Makes the collection for the row set's parameters, without running the query.
+   */
+  public void ensureStorage() {
+    initQueryCollection(0, mViewObject.buildRowFilter(getParameters(false, null)));
   }
 
   /**
@@ -188,7 +221,7 @@ public class ViewRowSetImpl implements RowSet {
     mQC.setExecuted(true);
     mQC.setFetchComplete(true);
     mExecutedEmpty = true;
-    mDefaultIter.rowSetExecuted();
+    mDefaultView.rowSetExecuted();
   }
 
   public boolean cancelQuery() {
@@ -332,7 +365,7 @@ public class ViewRowSetImpl implements RowSet {
   // ------------------------------------------------------------ iterators
 
   public RowSetIterator createRowSetIterator(String name) {
-    ViewRowSetIteratorImpl it = new ViewRowSetIteratorImpl(this, name);
+    ViewRowSetIteratorImpl it = createRowSetIteratorImpl(name, false);
     mIters.add(it);
     return it;
   }
@@ -341,8 +374,8 @@ public class ViewRowSetImpl implements RowSet {
     if (rsiName == null) {
       return null;
     }
-    if (rsiName.equals(mDefaultIter.getName())) {
-      return mDefaultIter;
+    if (rsiName.equals(mDefaultView.getName())) {
+      return mDefaultView;
     }
     for (ViewRowSetIteratorImpl it : mIters) {
       if (rsiName.equals(it.getName())) {
@@ -381,19 +414,19 @@ public class ViewRowSetImpl implements RowSet {
   }
 
   public void addListener(Object listener) {
-    mDefaultIter.addListener(listener);
+    mDefaultView.addListener(listener);
   }
 
   public void removeListener(Object listener) {
-    mDefaultIter.removeListener(listener);
+    mDefaultView.removeListener(listener);
   }
 
   public void addManagementListener(RowSetManagementListener listener) {
-    mDefaultIter.addManagementListener(listener);
+    mDefaultView.addManagementListener(listener);
   }
 
   public void removeManagementListener(RowSetManagementListener listener) {
-    mDefaultIter.removeManagementListener(listener);
+    mDefaultView.removeManagementListener(listener);
   }
 
   // ----------------------------------------------------------------- rows
@@ -428,7 +461,7 @@ public class ViewRowSetImpl implements RowSet {
         e.addToTransactionManager();
       }
     }
-    mDefaultIter.rowInserted(row, index);
+    mDefaultView.rowInserted(row, index);
     for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
       it.rowInserted(row, index);
     }
@@ -444,7 +477,7 @@ public class ViewRowSetImpl implements RowSet {
     int count = mQC.getFetchedRowCount();
     int index = mQC.removeRow(row);
     if (index >= 0) {
-      mDefaultIter.rowRemoved(row, index, count);
+      mDefaultView.rowRemoved(row, index, count);
       for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
         it.rowRemoved(row, index, count);
       }
@@ -453,7 +486,7 @@ public class ViewRowSetImpl implements RowSet {
 
   void notifyRowUpdated(ViewRowImpl row, int attrIndex) {
     int index = mQC == null ? -1 : mQC.indexOf(row);
-    mDefaultIter.rowUpdated(row, index, attrIndex);
+    mDefaultView.rowUpdated(row, index, attrIndex);
     for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
       it.rowUpdated(row, index, attrIndex);
     }
@@ -663,8 +696,8 @@ public class ViewRowSetImpl implements RowSet {
   }
 
   /**
-   * Reads rows from the child elements of the element: each one updates the
-   * row with the same key, or is inserted as a new row.
+   * Reads rows from the child elements of the element: each one is inserted
+   * as a new row.
    */
   public void readXML(Element elem, int depthCount) {
     org.w3c.dom.NodeList kids = elem.getChildNodes();

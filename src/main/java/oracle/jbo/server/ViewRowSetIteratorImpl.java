@@ -58,12 +58,99 @@ public class ViewRowSetIteratorImpl implements RowSetIterator {
    * @param name the iterator's name, or null for a made-up one
    */
   public ViewRowSetIteratorImpl(ViewRowSetImpl rowSet, String name) {
+    this(rowSet, name, false);
+  }
+
+  /**
+   * @param rowSet the row set to iterate
+   * @param name the iterator's name, or null for a made-up one
+   * @param isDefaultRSI true for the row set's own iterator
+   */
+  public ViewRowSetIteratorImpl(ViewRowSetImpl rowSet, String name, boolean isDefaultRSI) {
     mRowSet = rowSet;
     mName = name;
+    mDefaultRSI = isDefaultRSI;
     if (name == null) {
       mName = "_" + System.identityHashCode(this);
       mNameGenerated = true;
     }
+  }
+
+  private final boolean mDefaultRSI;
+
+  /** The navigation state saved for the iterator to take back, or null. */
+  Object mIteratorState;
+
+  /**
+   * Returns the navigation state of the iterator: current row, slot, range start and size.
+   */
+  Object saveIteratorState() {
+    return new int[] { mCurrentIndex, mCurrentSlot, mRangeStart, mRangeSize };
+  }
+
+  /**
+   * Takes back a navigation state saved by {@link #saveIteratorState}.
+   */
+  public void restoreIteratorState(Object state) {
+    if (state instanceof int[]) {
+      int[] st = (int[]) state;
+      mRangeSize = st[3];
+      mRangeStart = st[2];
+      if (st[1] == SLOT_VALID && rowAt(st[0]) != null) {
+        mCurrentIndex = st[0];
+        mCurrentSlot = SLOT_VALID;
+      } else {
+        mCurrentIndex = -1;
+        mCurrentSlot = SLOT_BEFORE_FIRST;
+      }
+    }
+    mIteratorState = null;
+  }
+
+  /**
+   * Returns true for the row set's own iterator.
+   */
+  public boolean isDefaultRSI() {
+    return mDefaultRSI;
+  }
+
+  /**
+   * Returns the view object of the row set.
+   */
+  public oracle.jbo.ViewObject getViewObject() {
+    return mRowSet.getViewObject();
+  }
+
+  /**
+   * Returns the row of the handle among the fetched rows, or null.
+   */
+  public Row getRowFromHandle(Object rowHandle) {
+    if (!(rowHandle instanceof Integer)) {
+      return null;
+    }
+    int h = ((Integer) rowHandle).intValue();
+    for (java.util.Iterator it = qc().iterator(); it.hasNext();) {
+      ViewRowImpl r = (ViewRowImpl) it.next();
+      if (r.getHandle() == h) {
+        return r;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Returns the rows with the key.
+   */
+  public Row[] findByKey(Key key, int maxNumOfRows, boolean skipWhere) {
+    return mRowSet.findByKey(key, maxNumOfRows, skipWhere);
+  }
+
+  public boolean hasVariables() {
+    return mRowSet.hasVariables();
+  }
+
+  public oracle.jbo.VariableValueManager ensureVariableManager() {
+    return mRowSet.ensureVariableManager();
   }
 
   /**

@@ -1,5 +1,5 @@
 // Stand-in for the maker's multi-tenant storage: a value per tenant, made on first use. A tenant
-// is an application (the current ADF context's application name).
+// is an application (the current context's application name).
 package oracle.adf.share.mt.util;
 
 import java.util.Map;

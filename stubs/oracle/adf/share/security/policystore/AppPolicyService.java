@@ -9,7 +9,7 @@ import oracle.adf.share.security.identitymanagement.ADFRole;
 
 /**
  * The application roles of the current user, taken from the security context of the current
- * ADF context.
+ * context.
  */
 public class AppPolicyService
 {

@@ -1,6 +1,5 @@
 package oracle.adf.model.bc4j;
 
-import oracle.adf.model.bc4j.meta.DataControlDefinitionImpl;
 import oracle.adf.model.binding.DCDataControl;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.LocaleContext;
@@ -12,7 +11,6 @@ import oracle.jbo.Session;
  */
 public class DCJboDataControl extends DCDataControl {
   private ApplicationModule mAM;
-  private DataControlDefinitionImpl mDefinition;
 
   /**
    * Creates the data control of an application module.
@@ -50,16 +48,6 @@ public class DCJboDataControl extends DCDataControl {
     return mAM == null ? null : mAM.findViewObject(name);
   }
 
-  /**
-   * Returns the structure definition of the data control (its application module).
-   */
-  public DataControlDefinitionImpl getDataControlDefinition() {
-    if (mDefinition == null) {
-      mDefinition = new DataControlDefinitionImpl(this);
-    }
-    return mDefinition;
-  }
-
   public void commitTransaction() {
     if (mAM != null) {
       mAM.getTransaction().commit();
@@ -73,8 +61,6 @@ public class DCJboDataControl extends DCDataControl {
   }
 
   public boolean resetState() {
-    super.resetState();
-    mDefinition = null;
-    return true;
+    return super.resetState();
   }
 }

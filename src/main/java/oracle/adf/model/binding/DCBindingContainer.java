@@ -18,8 +18,10 @@ import oracle.adf.model.binding.events.EventMapDef;
 import oracle.binding.BindingContainer;
 import oracle.binding.ControlBinding;
 import oracle.binding.OperationBinding;
-import oracle.jbo.JboException;
 import oracle.jbo.LocaleContext;
+import oracle.jbo.VariableManager;
+import oracle.jbo.VariableValueManager;
+import oracle.jbo.common.VariableValueManagerImpl;
 
 /**
  * A binding container: the live bindings of a page definition. As a map it gives, by name,
@@ -46,6 +48,7 @@ public class DCBindingContainer extends AbstractMap implements BindingContainer,
   private String mStateToken;
   private String mDCFrameName;
   private String mAppDefName;
+  private VariableValueManager mVariableManager;
 
   public DCBindingContainer() {
   }
@@ -170,7 +173,23 @@ public class DCBindingContainer extends AbstractMap implements BindingContainer,
    */
   public LocaleContext getLocaleContext() {
     DCDataControl dc = getDataControl();
-    return dc == null ? null : dc.getLocaleContext();
+    LocaleContext lc = dc == null ? null : dc.getLocaleContext();
+    if (lc == null && getBindingContext() != null) {
+      lc = getBindingContext().getLocaleContext();
+    }
+    return lc;
+  }
+
+  /**
+   * Returns the manager of this container's variable values, creating it on first use; it
+   * sees the variables of the definition's manager.
+   */
+  public VariableValueManager ensureVariableManager() {
+    if (mVariableManager == null) {
+      VariableManager defMgr = mDef == null ? null : mDef.getVariableManager();
+      mVariableManager = new VariableValueManagerImpl(null, defMgr == null ? null : new VariableManager[] { defMgr });
+    }
+    return mVariableManager;
   }
 
   // ---------------------------------------------------------------- bindings
@@ -536,7 +555,10 @@ public class DCBindingContainer extends AbstractMap implements BindingContainer,
    * Records an exception for the page; it goes to the outermost container.
    */
   public void reportException(Exception ex) {
-    if (mRegionContainer != null) {
+    BindingContext ctx = getBindingContext();
+    if (ctx != null && ctx.getErrorHandler() != null) {
+      ctx.getErrorHandler().reportException(this, ex);
+    } else if (mRegionContainer != null) {
       mRegionContainer.reportException(ex);
     } else {
       mExceptions.add(ex);
@@ -553,7 +575,7 @@ public class DCBindingContainer extends AbstractMap implements BindingContainer,
   /**
    * Returns the reported exceptions.
    */
-  public List getExceptionsList() {
+  public ArrayList getExceptionsList() {
     return mExceptions;
   }
 

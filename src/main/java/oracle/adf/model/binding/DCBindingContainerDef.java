@@ -8,6 +8,8 @@ import java.util.List;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.events.EventMapDef;
 import oracle.jbo.JboException;
+import oracle.jbo.VariableValueManager;
+import oracle.jbo.common.VariableValueManagerImpl;
 import oracle.jbo.common.JBOClass;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
@@ -32,6 +34,8 @@ public class DCBindingContainerDef extends DCDefBase {
   private String mCustomizerClassName;
   private String mDataControlName;
   private boolean mAllowsDynamicEventSubscriber;
+  private Personalizer mPersonalizer;
+  private VariableValueManager mVariableManager;
 
   public DCBindingContainerDef() {
   }
@@ -50,7 +54,9 @@ public class DCBindingContainerDef extends DCDefBase {
       mFullName = pkg + "." + mName;
     }
     mDataControlName = getString(initValues, "DataControl");
-    mCustomizerClassName = getString(initValues, "Customizer");
+    if (getString(initValues, "Customizer") != null) {
+      mCustomizerClassName = getString(initValues, "Customizer");
+    }
     mAllowsDynamicEventSubscriber = getBoolean(initValues, "AllowDynamicEventSubscriber", false);
   }
 
@@ -183,7 +189,7 @@ public class DCBindingContainerDef extends DCDefBase {
   /**
    * Removes a control binding definition.
    */
-  void removeControlDef(DCControlBindingDef def) {
+  public void removeControlDef(DCControlBindingDef def) {
     mControlDefs.remove(def.getName());
   }
 
@@ -199,6 +205,37 @@ public class DCBindingContainerDef extends DCDefBase {
    */
   public List<DCControlBindingDef> getControlDefs() {
     return new ArrayList<DCControlBindingDef>(mControlDefs.values());
+  }
+
+  /**
+   * Returns the keeper of the users' personalizations of this definition, or null.
+   */
+  public Personalizer getPersonalizer() {
+    return mPersonalizer;
+  }
+
+  /**
+   * Sets the keeper of the users' personalizations of this definition.
+   */
+  public void setPersonalizer(Personalizer personalizer) {
+    mPersonalizer = personalizer;
+  }
+
+  /**
+   * Returns the manager of the variables the definition declares, creating it on first use.
+   */
+  public VariableValueManager ensureVariableManager() {
+    if (mVariableManager == null) {
+      mVariableManager = new VariableValueManagerImpl(null, null);
+    }
+    return mVariableManager;
+  }
+
+  /**
+   * Returns the manager of the variables the definition declares, or null.
+   */
+  public VariableValueManager getVariableManager() {
+    return mVariableManager;
   }
 
   /**
@@ -228,11 +265,13 @@ public class DCBindingContainerDef extends DCDefBase {
    *
    * @param ctx the binding context
    * @param regionContainer the binding container that holds the new one as a region, or null
+   * @param name the new container's name (null for the definition's)
    */
-  public DCBindingContainer createBindingContainer(BindingContext ctx, DCBindingContainer regionContainer) {
+  public DCBindingContainer createBindingContainer(BindingContext ctx, DCBindingContainer regionContainer,
+                                                   String name) {
     DCBindingContainer bc = createBindingContainerInstance();
     bc.setDef(this);
-    bc.setName(getName());
+    bc.setName(name != null ? name : getName());
     bc.setBindingContext(ctx);
     bc.setRegionContainer(regionContainer);
     for (DCParameterDef pDef : mParameterDefs.values()) {
@@ -242,7 +281,7 @@ public class DCBindingContainerDef extends DCDefBase {
       if (eDef instanceof DCIteratorBindingDef) {
         bc.addIteratorBinding(eDef.getName(), ((DCIteratorBindingDef)eDef).createIterBinding(bc));
       } else if (eDef instanceof DCBindingContainerDef) {
-        DCBindingContainer region = ((DCBindingContainerDef)eDef).createBindingContainer(ctx, bc);
+        DCBindingContainer region = ((DCBindingContainerDef)eDef).createBindingContainer(ctx, bc, eDef.getName());
         bc.addExecutableBinding(eDef.getName(), region);
       }
     }
@@ -260,6 +299,6 @@ public class DCBindingContainerDef extends DCDefBase {
    * Creates a top-level binding container of this definition.
    */
   public DCBindingContainer createBindingContainer(BindingContext ctx) {
-    return createBindingContainer(ctx, null);
+    return createBindingContainer(ctx, null, null);
   }
 }

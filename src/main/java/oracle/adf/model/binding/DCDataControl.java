@@ -9,6 +9,10 @@ import java.util.Map;
 import oracle.adf.model.BindingContext;
 import oracle.binding.OperationBinding;
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import oracle.jbo.RowSetIterator;
+import oracle.jbo.SessionContext;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.uicli.binding.JUCtrlActionBinding;
 
@@ -17,7 +21,8 @@ import oracle.jbo.uicli.binding.JUCtrlActionBinding;
  * runs method actions on its data provider. Results of method actions are kept by return
  * name ({@link #getMethodResults()}).
  */
-public abstract class DCDataControl implements oracle.binding.DataControl {
+public abstract class DCDataControl
+  implements oracle.adf.model.DataControl, oracle.adf.model.ManagedDataControl, DCDataControlManagement {
   /** The data control's name. */
   protected String mName;
   private BindingContext mBindingContext;
@@ -25,6 +30,7 @@ public abstract class DCDataControl implements oracle.binding.DataControl {
   private String mAppDefName;
   private String mFrameName;
   private final HashMap mMethodResults = new HashMap();
+  private SessionContext mSessionContext;
 
   protected DCDataControl() {
   }
@@ -144,6 +150,20 @@ public abstract class DCDataControl implements oracle.binding.DataControl {
   }
 
   /**
+   * Makes the row of a key current in an iterator binding's rows.
+   *
+   * @return true when the row was found
+   */
+  public boolean setCurrentRowWithKey(DCIteratorBinding iter, Key key) {
+    RowSetIterator rsi = iter.getRowSetIterator();
+    Row[] rows = rsi == null || key == null ? null : rsi.findByKey(key, 1);
+    if (rows == null || rows.length == 0) {
+      return false;
+    }
+    return rsi.setCurrentRow(rows[0]);
+  }
+
+  /**
    * Returns whether an operation of the given code is supported on an iterator.
    */
   public boolean isOperationSupported(DCIteratorBinding iterBinding, byte oper) {
@@ -202,6 +222,29 @@ public abstract class DCDataControl implements oracle.binding.DataControl {
    */
   public Object createSavepoint() {
     return createSnapshot();
+  }
+
+  /**
+   * Goes back to a savepoint made by {@link #createSavepoint()}.
+   */
+  public void restoreSavepoint(Object savepoint) {
+    if (savepoint instanceof Serializable) {
+      restoreSnapshot((Serializable)savepoint);
+    }
+  }
+
+  /**
+   * Sets the session context the data control works in.
+   */
+  public void setSessionContext(SessionContext ctx) {
+    mSessionContext = ctx;
+  }
+
+  /**
+   * Returns the session context the data control works in, or null.
+   */
+  public SessionContext getSessionContext() {
+    return mSessionContext;
   }
 
   /**

@@ -8,6 +8,7 @@ import oracle.jbo.Row;
 import oracle.jbo.RowIterator;
 import oracle.jbo.RowSet;
 import oracle.jbo.RowSetIterator;
+import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
 
 /**
@@ -24,6 +25,7 @@ public class DCIteratorBinding {
   private int mRangeSize = DCIteratorBindingDef.DEFAULT_RANGE_SIZE;
   private boolean mRefreshed;
   private final List<DCControlBinding> mValueBindings = new ArrayList<DCControlBinding>();
+  private ViewCriteria mViewCriteria;
 
   /**
    * Creates the iterator binding of a definition in a binding container.
@@ -47,6 +49,16 @@ public class DCIteratorBinding {
 
   public DCIteratorBindingDef getDef() {
     return mDef;
+  }
+
+  /**
+   * Sets the definition (range size and what the iterator binds).
+   */
+  public void setIteratorBindingDef(DCIteratorBindingDef def) {
+    mDef = def;
+    if (def != null) {
+      setRangeSize(def.getRangeSize());
+    }
   }
 
   public String getName() {
@@ -108,22 +120,11 @@ public class DCIteratorBinding {
   }
 
   /**
-   * Finds the row set iterator: "Binds" evaluated when it is an expression, else the
-   * data control's collection of that name.
+   * Finds the row set iterator through the definition
+   * ({@link DCIteratorBindingDef#resolveCollection}).
    */
   protected RowSetIterator createRowSetIterator() {
-    String binds = mDef == null ? null : mDef.getBindsName();
-    if (binds == null) {
-      return null;
-    }
-    Object coll;
-    if (DCUtil.isElExpr(binds)) {
-      coll = mBindingContainer.evaluateParameter(binds, false);
-    } else {
-      DCDataControl dc = getDataControl();
-      coll = dc == null ? null : dc.findCollection(binds);
-    }
-    return toRowSetIterator(coll);
+    return mDef == null ? null : toRowSetIterator(mDef.resolveCollection(this));
   }
 
   /**
@@ -181,6 +182,18 @@ public class DCIteratorBinding {
   public String getVOName() {
     ViewObject vo = getViewObject();
     return vo == null ? null : vo.getName();
+  }
+
+  /**
+   * Returns the view criteria (query by example) kept for this iterator's view object,
+   * creating it on first use; null without a view object.
+   */
+  public ViewCriteria getViewCriteria() {
+    if (mViewCriteria == null) {
+      ViewObject vo = getViewObject();
+      mViewCriteria = vo == null ? null : vo.createViewCriteria();
+    }
+    return mViewCriteria;
   }
 
   /**

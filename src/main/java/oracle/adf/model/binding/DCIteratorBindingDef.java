@@ -90,6 +90,23 @@ public class DCIteratorBindingDef extends DCDefBase {
   }
 
   /**
+   * Returns the collection an iterator binding of this definition iterates: "Binds"
+   * evaluated in the binding container when it is an expression, else the data control's
+   * collection of that name.
+   */
+  public Object resolveCollection(DCIteratorBinding iter) {
+    String binds = getBindsName();
+    if (binds == null) {
+      return null;
+    }
+    if (DCUtil.isElExpr(binds)) {
+      return iter.getBindingContainer().evaluateParameter(binds, false);
+    }
+    DCDataControl dc = iter.getDataControl();
+    return dc == null ? null : dc.findCollection(binds);
+  }
+
+  /**
    * Creates the iterator binding of a binding container.
    */
   public DCIteratorBinding createIterBinding(DCBindingContainer container) {

@@ -24,6 +24,7 @@ import oracle.jbo.common.Diagnostic;
 import oracle.jbo.common.JBOClass;
 import oracle.jbo.common.PropertyMetadata;
 import oracle.jbo.script.ExprSecurityPolicy;
+import oracle.adf.model.config.caching.CacheConfig;
 import oracle.jbo.version.VersionConfig;
 
 import org.w3c.dom.Element;
@@ -135,6 +136,8 @@ public class AdfmConfig implements ADFConfigCallback {
                     readStartupParams(map,(Element)child);
                 } else if (ELEM_VERSIONS.equals(elementName)) {
                     readVersions(map,(Element)child);
+                } else if (ELEM_CACHING.equals(elementName)) {
+                    map.put(ELEM_CACHING, CacheConfig.initFromXML((Element)child));
                 }
             }
         }
@@ -442,6 +445,17 @@ public class AdfmConfig implements ADFConfigCallback {
 		}
 
     public static final String ELEM_VERSIONS = "versions";
+
+    /** The element of the cache definitions (Cache children). */
+    public static final String ELEM_CACHING = "caching";
+
+    /**
+     * Returns the cache definitions of the adfm config, or null.
+     */
+    public static CacheConfig getCacheConfig() {
+      Map adfmMap = getAdfmConfigMap();
+      return adfmMap != null ? (CacheConfig)adfmMap.get(ELEM_CACHING) : null;
+    }
   
   //------------------------------------------------------------------
   /** Get convenience method used by various methods in this class

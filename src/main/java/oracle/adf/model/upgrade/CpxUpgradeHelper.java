@@ -72,6 +72,8 @@ public class CpxUpgradeHelper {
         try {
             DocumentBuilderFactory docBuilderFactory =
                 DocumentBuilderFactory.newInstance();
+            // the elements are matched by local name
+            docBuilderFactory.setNamespaceAware(true);
             DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
             // run the query
             DocumentQuery docQuery =

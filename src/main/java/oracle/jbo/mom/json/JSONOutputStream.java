@@ -1192,7 +1192,7 @@ public class JSONOutputStream implements DefWriter {
                     StringWriter sw2x = new StringWriter();
                     getObjectMapper().writeValue(sw2x, jsonNode);
                     HashMap<String,Object> mapx = new HashMap<String,Object>();
-                    mapx = getObjectMapper().readValue(sw2x.toString(), mapx.getClass());
+                    mapx = (HashMap<String,Object>)getObjectMapper().readValue(sw2x.toString(), mapx.getClass());
                     initDefWriterFromMap(mapx);
                     // Only set once the file has loaded, so writeObject then writes this
                     // definition into this map rather than into a child stream.

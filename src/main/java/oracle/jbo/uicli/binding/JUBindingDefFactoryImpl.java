@@ -1,7 +1,111 @@
 package oracle.jbo.uicli.binding;
 
+import oracle.adf.model.binding.DCDefBase;
+import oracle.adf.model.binding.DCDefFactory;
+
 /**
- * Creates the client binding definitions by their page definition element names.
+ * Creates the client binding definitions by page definition element name (or control
+ * type): pageDefinition (DCPanel), searchRegion, shuttleRegion; iterator (DCIterator),
+ * methodIterator, accessorIterator; action, methodAction (DCAction); list (DCListSingleSel,
+ * DCComboBox, ...); tree, table (DCTree, DCSearch); attributeValues (DCTextField, ...).
  */
-public class JUBindingDefFactoryImpl implements oracle.adf.model.binding.DCDefFactory {
+public class JUBindingDefFactoryImpl implements DCDefFactory {
+  /**
+   * When executables are refreshed by default.
+   */
+  public enum ExecutableRefreshFlag {
+    /** When the page is prepared. */
+    DEFAULT,
+    /** Only when first used. */
+    DEFERRED,
+    /** On every page phase. */
+    ALWAYS
+  }
+
+  public JUBindingDefFactoryImpl() {
+  }
+
+  public DCDefBase createControlDef(String subType) {
+    DCDefBase def = createDef(subType);
+    if (def != null) {
+      def.setSubType(subType);
+    }
+    return def;
+  }
+
+  private DCDefBase createDef(String subType) {
+    if (subType == null) {
+      return null;
+    }
+    switch (subType) {
+      case "pageDefinition":
+      case "DCPanel":
+      case "DCQuery":
+        return new JUFormDef();
+      case "searchRegion": {
+        JUFormDef def = new JUFormDef();
+        def.setCustomizerClassName("oracle.jbo.uicli.binding.JUSearchBindingCustomizer");
+        return def;
+      }
+      case "shuttleRegion": {
+        JUFormDef def = new JUFormDef();
+        def.setCustomizerClassName("oracle.jbo.uicli.binding.JUShuttleBindingCustomizer");
+        return def;
+      }
+      case "iterator":
+      case "DCIterator":
+        return new JUIteratorDef();
+      case "methodIterator":
+        return new JUMethodIteratorDef();
+      case "accessorIterator":
+        return new JUAccessorIteratorDef();
+      case "action":
+      case "methodAction":
+      case "DCAction":
+      case "DCMethod":
+        return new JUCtrlActionDef();
+      case "list":
+      case "listOfValues":
+      case "DCListSingleSel":
+      case "DCComboBox":
+      case "DCButtonGroup":
+      case "DCNavigationList":
+        return new JUCtrlListDef();
+      case "tree":
+      case "table":
+      case "DCTree":
+      case "DCTable":
+      case "DCSearch":
+        return createTreeBindingDef();
+      case "attributeValues":
+      case "DCTextField":
+      case "DCLabel":
+      case "DCCheckBox":
+      case "DCButton":
+        return new JUCtrlValueDef();
+      default:
+        return null;
+    }
+  }
+
+  /**
+   * Creates the definition of a tree binding.
+   */
+  protected JUCtrlHierDef createTreeBindingDef() {
+    return new JUCtrlHierDef();
+  }
+
+  /**
+   * Returns when executables are refreshed by default.
+   */
+  public ExecutableRefreshFlag getExecutableRefreshDefault() {
+    return ExecutableRefreshFlag.DEFAULT;
+  }
+
+  /**
+   * Returns true when executing an iterator must not move it to its first row.
+   */
+  public boolean disableForceIterToFirst() {
+    return false;
+  }
 }

@@ -1,7 +1,21 @@
 package oracle.jbo.uicli.binding;
 
+import java.util.EventObject;
+
 /**
  * The event of an action binding being performed.
  */
-public class JUCtrlActionBindingEvent extends java.util.EventObject {
+public class JUCtrlActionBindingEvent extends EventObject {
+  private static final long serialVersionUID = 1L;
+
+  public JUCtrlActionBindingEvent(JUCtrlActionBinding binding) {
+    super(binding);
+  }
+
+  /**
+   * Returns the action binding.
+   */
+  public JUCtrlActionBinding getBinding() {
+    return (JUCtrlActionBinding)getSource();
+  }
 }

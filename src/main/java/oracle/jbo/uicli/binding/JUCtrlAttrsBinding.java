@@ -1,7 +1,23 @@
 package oracle.jbo.uicli.binding;
 
+import oracle.adf.model.binding.DCIteratorBinding;
+
 /**
- * A control binding over one or more attributes.
+ * A control binding over one or more attributes of the current row (a text field, a
+ * label, a check box).
  */
 public class JUCtrlAttrsBinding extends JUCtrlValueBinding {
+  public JUCtrlAttrsBinding() {
+  }
+
+  public JUCtrlAttrsBinding(Object control, DCIteratorBinding iterBinding, String[] attrNames) {
+    super(control, iterBinding, attrNames);
+  }
+
+  /**
+   * Sets the bound attribute at an index (as a control's edit does).
+   */
+  public void setValueAt(Object value, int index) {
+    setAttribute(index, value);
+  }
 }

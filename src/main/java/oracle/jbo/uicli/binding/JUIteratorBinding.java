@@ -1,7 +1,65 @@
 package oracle.jbo.uicli.binding;
 
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCDataControl;
+import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.adf.model.binding.DCIteratorBindingDef;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.JboException;
+import oracle.jbo.RowSetIterator;
+import oracle.jbo.ViewObject;
+import oracle.jbo.server.ViewObjectImpl;
+
 /**
- * An iterator binding over a view object's row set.
+ * An iterator binding of the client bindings.
  */
-public class JUIteratorBinding extends oracle.adf.model.binding.DCIteratorBinding {
+public class JUIteratorBinding extends DCIteratorBinding {
+  private boolean mTokenValidation = true;
+
+  public JUIteratorBinding(DCIteratorBindingDef def, DCBindingContainer bc) {
+    super(def, bc);
+  }
+
+  public JUIteratorBinding(DCDataControl dc, RowSetIterator rsi) {
+    super(dc, rsi);
+  }
+
+  /**
+   * Turns state token validation off for this iterator.
+   */
+  public void disableTokenValidation() {
+    mTokenValidation = false;
+  }
+
+  /**
+   * Returns whether state token validation is on for this iterator.
+   */
+  public boolean isTokenValidationEnabled() {
+    return mTokenValidation;
+  }
+
+  /**
+   * Returns the attribute of the rows that keeps a list's selection (for example the
+   * position of each row in a shuttle's selected list), adding it to the view object as a
+   * dynamic attribute when it is not there yet.
+   *
+   * @param listBinding the list binding whose selection the attribute keeps
+   * @param attrName the attribute's name
+   * @param javaTypeName the attribute's Java type
+   */
+  public AttributeDef findOrCreateSelectionAttributeDef(JUCtrlListBinding listBinding, String attrName,
+                                                        String javaTypeName) {
+    ViewObject vo = getViewObject();
+    if (vo == null) {
+      throw new JboException("Iterator binding " + getName() + " has no view object");
+    }
+    AttributeDef ad = vo.findAttributeDef(attrName);
+    if (ad == null) {
+      if (!(vo instanceof ViewObjectImpl)) {
+        throw new JboException("Cannot add attribute " + attrName + " to " + vo.getName());
+      }
+      ad = ((ViewObjectImpl)vo).addDynamicAttribute(attrName);
+    }
+    return ad;
+  }
 }

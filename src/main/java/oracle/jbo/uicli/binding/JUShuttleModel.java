@@ -1,7 +1,18 @@
 package oracle.jbo.uicli.binding;
 
+import oracle.adf.model.binding.DCBindingContainer;
+
 /**
- * The model of a shuttle: available and selected values.
+ * The model of a shuttle: the region binding container that holds its two lists.
  */
-public class JUShuttleModel {
+public interface JUShuttleModel {
+  /**
+   * Returns the name of the shuttle region.
+   */
+  public String getName();
+
+  /**
+   * Returns the binding container that holds the shuttle region.
+   */
+  public DCBindingContainer getRegionContainer();
 }

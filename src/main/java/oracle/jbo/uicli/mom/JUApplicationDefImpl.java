@@ -1,5 +1,7 @@
 package oracle.jbo.uicli.mom;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -7,11 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.adf.model.BindingContext;
-import oracle.adf.model.bc4j.DCJboDataControl;
 import oracle.adf.model.binding.DCDataControl;
 import oracle.adf.model.binding.DCDefBase;
-import oracle.jbo.ApplicationModule;
-import oracle.jbo.client.Configuration;
+import oracle.jbo.JboException;
+import oracle.jbo.common.JBOClass;
 import oracle.jbo.mom.xml.DefElement;
 
 /**
@@ -22,12 +23,16 @@ import oracle.jbo.mom.xml.DefElement;
  *   &lt;pageDefinitionUsages&gt;&lt;page id="aPageDef" path="pkg.aPageDef"/&gt;&lt;/pageDefinitionUsages&gt;
  *   &lt;dataControlUsages&gt;
  *     &lt;BC4JDataControl id="AppModuleDataControl" Definition="pkg.AppModule" Configuration="AppModuleLocal"/&gt;
+ *     &lt;dataControl id="Other" FactoryClass="pkg.OtherFactory"/&gt;
  *   &lt;/dataControlUsages&gt;
  * &lt;/Application&gt;
  * </pre>
  * Data controls are created on first lookup in a binding context.
  */
 public class JUApplicationDefImpl extends DCDefBase {
+  /** The factory of the data controls of BC4JDataControl usages. */
+  public static final String BC4J_FACTORY_CLASS = "oracle.adf.model.bc4j.DataControlFactoryImpl";
+
   private final Map<String, String> mPageDefUsages = new LinkedHashMap<String, String>();
   private final Map<String, HashMap> mDataControlUsages = new LinkedHashMap<String, HashMap>();
   private final List<JUPageMapEntryImpl> mPageMap = new ArrayList<JUPageMapEntryImpl>();
@@ -92,23 +97,39 @@ public class JUApplicationDefImpl extends DCDefBase {
 
   /**
    * Creates the data control a usage declares, or returns null when there is no usage of
-   * that id. A BC4JDataControl usage creates a root application module from its
-   * "Definition" (qualified definition name) and "Configuration".
+   * that id. The usage's "FactoryClass" (for a BC4JDataControl usage by default
+   * {@link #BC4J_FACTORY_CLASS}) is created and its
+   * {@code createSession(BindingContext, String, Map, Map)} called with the usage's
+   * attributes as the third and fourth arguments.
    */
   public DCDataControl createDataControl(BindingContext ctx, String id) {
     HashMap usage = mDataControlUsages.get(id);
     if (usage == null) {
       return null;
     }
-    if ("BC4JDataControl".equals(usage.get("_type"))) {
-      String defName = getString(usage, "Definition");
-      String config = getString(usage, "Configuration");
-      ApplicationModule am = Configuration.createRootApplicationModule(defName, config);
-      DCJboDataControl dc = new DCJboDataControl(id, am);
-      dc.setAppDefName(getFullName());
-      return dc;
+    String factoryName = getString(usage, "FactoryClass");
+    if (factoryName == null && "BC4JDataControl".equals(usage.get("_type"))) {
+      factoryName = BC4J_FACTORY_CLASS;
     }
-    return null;
+    if (factoryName == null) {
+      return null;
+    }
+    try {
+      Object factory = JBOClass.forName(factoryName).getDeclaredConstructor().newInstance();
+      Method create = factory.getClass().getMethod("createSession", BindingContext.class, String.class, Map.class,
+                                                   Map.class);
+      Object dc = create.invoke(factory, ctx, id, new HashMap(usage), usage);
+      if (dc instanceof DCDataControl) {
+        ((DCDataControl)dc).setAppDefName(getFullName());
+        return (DCDataControl)dc;
+      }
+      return null;
+    } catch (InvocationTargetException e) {
+      Throwable cause = e.getCause();
+      throw cause instanceof JboException ? (JboException)cause : new JboException(cause);
+    } catch (Exception e) {
+      throw new JboException(e);
+    }
   }
 
   /**
@@ -118,7 +139,7 @@ public class JUApplicationDefImpl extends DCDefBase {
   public void addAppDefAndEnsureLoadedAppDef(BindingContext ctx, String cpxName) {
     HashMap params = new HashMap();
     params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
-    JUMetaObjectManager.getJUMom().loadCpx(cpxName, params);
+    JUMetaObjectManager.loadCpx(cpxName, params);
     if (!mAddedAppDefs.contains(cpxName)) {
       mAddedAppDefs.add(cpxName);
     }

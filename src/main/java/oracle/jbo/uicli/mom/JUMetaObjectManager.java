@@ -3,13 +3,17 @@ package oracle.jbo.uicli.mom;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainerDef;
+import oracle.adf.share.mds.ADFSessOptsChangeListener;
 import oracle.adf.model.binding.DCDefBase;
 import oracle.adf.model.binding.DCDefFactory;
 import oracle.jbo.JboException;
@@ -37,8 +41,10 @@ public class JUMetaObjectManager {
   private final Map<String, DCBindingContainerDef> mDefs = new ConcurrentHashMap<String, DCBindingContainerDef>();
   private final Map<String, Object> mSessionDefs = new ConcurrentHashMap<String, Object>();
   private final Map<String, JUApplicationDefImpl> mAppDefs = new ConcurrentHashMap<String, JUApplicationDefImpl>();
-  private final Map<String, String> mClientCpxNames = new ConcurrentHashMap<String, String>();
-  private boolean mStatelessApplication;
+  private final Map<String, DCDefFactory> mDefFactories = new ConcurrentHashMap<String, DCDefFactory>();
+  private final List<ADFSessOptsChangeListener> mSessOptsListeners = new CopyOnWriteArrayList<ADFSessOptsChangeListener>();
+  private static volatile String sClientCpxScope;
+  private static volatile boolean sStatelessApplication;
 
   protected JUMetaObjectManager() {
   }
@@ -65,17 +71,19 @@ public class JUMetaObjectManager {
   }
 
   /**
-   * Records the .cpx file a client (for example a service) owns.
+   * Makes a .cpx file the client's own (for example a service's), kept in the given scope
+   * ("applicationScope", "sessionScope").
    */
-  public void setClientOwnedCpxName(String clientName, String cpxName) {
-    mClientCpxNames.put(clientName, cpxName);
+  public static void setClientOwnedCpxName(String cpxName, String scope) {
+    sClientCpxName = cpxName;
+    sClientCpxScope = scope;
   }
 
   /**
-   * Returns the .cpx file a client owns, or null.
+   * Returns the scope of the client's own .cpx file, or null.
    */
-  public String getClientOwnedCpxName(String clientName) {
-    return mClientCpxNames.get(clientName);
+  public static String getClientCpxScope() {
+    return sClientCpxScope;
   }
 
   /**
@@ -88,19 +96,84 @@ public class JUMetaObjectManager {
   /**
    * Sets the factory of binding definitions.
    */
-  public void setControlDefFactory(DCDefFactory factory) {
-    mControlDefFactory = factory;
+  public static void setControlDefFactory(DCDefFactory factory) {
+    sJUMom.mControlDefFactory = factory;
+  }
+
+  /**
+   * Registers the factory of the definitions of an XML namespace.
+   */
+  public void registerDefinitionFactory(String namespace, DCDefFactory factory) {
+    mDefFactories.put(namespace, factory);
+  }
+
+  /**
+   * Returns the factory registered for an XML namespace, or null.
+   */
+  public DCDefFactory getDefinitionFactory(String namespace) {
+    return namespace == null ? null : mDefFactories.get(namespace);
+  }
+
+  /**
+   * Returns whether personalized definitions are kept; this manager keeps none.
+   */
+  public boolean isPersDefSupported() {
+    return false;
+  }
+
+  /**
+   * Returns a loaded or loadable binding container definition of a full name, or null.
+   */
+  public Object findMetadataObject(String fullName) {
+    return findBindingContainerDef(fullName);
+  }
+
+  /**
+   * Adds a party to changes of the session options.
+   */
+  public void addSessOptsChangeListener(ADFSessOptsChangeListener listener) {
+    mSessOptsListeners.add(listener);
+  }
+
+  /**
+   * Removes a party to changes of the session options.
+   */
+  public void removeSessOptsChangeListener(ADFSessOptsChangeListener listener) {
+    mSessOptsListeners.remove(listener);
+  }
+
+  /**
+   * Changes a session option: every listener checks the change; when none finds a problem,
+   * every listener finishes it. Returns the problems found (empty when the change was made).
+   */
+  public List<Throwable> changeSessionOption(String param, Object value, int coercionLevel) {
+    List<Throwable> problems = new ArrayList<Throwable>();
+    for (ADFSessOptsChangeListener l : mSessOptsListeners) {
+      List<Throwable> p = l.checkSessionOptionsChange(param, value, coercionLevel, false);
+      if (p != null) {
+        problems.addAll(p);
+      }
+    }
+    if (problems.isEmpty()) {
+      for (ADFSessOptsChangeListener l : mSessOptsListeners) {
+        List<Throwable> p = l.finishSessionOptionsChange(param, value, coercionLevel, false);
+        if (p != null) {
+          problems.addAll(p);
+        }
+      }
+    }
+    return problems;
   }
 
   /**
    * Marks the application as one that keeps no state between requests.
    */
-  public void setStatelessApplication(boolean stateless) {
-    mStatelessApplication = stateless;
+  public static void setStatelessApplication(boolean stateless) {
+    sStatelessApplication = stateless;
   }
 
-  public boolean isStatelessApplication() {
-    return mStatelessApplication;
+  public static boolean isStatelessApplication() {
+    return sStatelessApplication;
   }
 
   /**
@@ -111,7 +184,11 @@ public class JUMetaObjectManager {
    *        ("a.b.DataBindings")
    * @param params parameters, or null
    */
-  public JUApplicationDefImpl loadCpx(String cpxName, HashMap params) {
+  public static JUApplicationDefImpl loadCpx(String cpxName, HashMap params) {
+    return sJUMom.loadCpxInternal(cpxName, params);
+  }
+
+  private JUApplicationDefImpl loadCpxInternal(String cpxName, HashMap params) {
     JUApplicationDefImpl appDef = mAppDefs.get(cpxName);
     if (appDef == null) {
       String path = cpxName.endsWith(".cpx") ? cpxName : cpxName.replace('.', '/') + ".cpx";
@@ -148,7 +225,8 @@ public class JUMetaObjectManager {
       if (root == null) {
         return null;
       }
-      DCDefBase d = mControlDefFactory.createControlDef(root.getElementName());
+      DCDefFactory factory = getDefinitionFactory(root.getNamespaceURI());
+      DCDefBase d = (factory != null ? factory : mControlDefFactory).createControlDef(root.getElementName());
       if (!(d instanceof DCBindingContainerDef)) {
         throw new JboException("Not a binding container definition: " + fullName);
       }

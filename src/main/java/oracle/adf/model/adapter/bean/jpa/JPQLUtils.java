@@ -188,10 +188,10 @@ public class JPQLUtils {
     static String getConjunction(SearchConjunction searchConjunction) {
         String conjunction = null;
         switch (searchConjunction) {
-        case And:
+        case AND:
             conjunction = "AND".toLowerCase();
             break;
-        case Or:
+        case OR:
             conjunction = "OR".toLowerCase();
             break;
         default:

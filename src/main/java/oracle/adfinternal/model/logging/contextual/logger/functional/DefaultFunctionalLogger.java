@@ -128,7 +128,7 @@ public class DefaultFunctionalLogger extends ADFLogger implements FunctionalLogg
   @Override
   public void log(Level level, Throwable error)
   {
-    log(level, error, null);
+    log(level, error, (Map<String, String>)null);
   }
 
   @Override

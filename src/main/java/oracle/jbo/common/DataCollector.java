@@ -1,0 +1,24 @@
+package oracle.jbo.common;
+
+import oracle.jbo.RowSetIterator;
+
+/**
+ * Collects the rows of a row set iterator for a client response, following
+ * accessors as an accessor traversal definition says.
+ */
+public interface DataCollector
+{
+  /**
+   * Returns the rows collected as a response entry.
+   *
+   * @param accTravDef the accessors to follow, or null.
+   * @param accTravLimit the depth limit, -1 for none.
+   * @param force true to collect even rows the client already has.
+   */
+  Object collectDataRows(AccTravDef accTravDef, int accTravLimit, boolean force);
+
+  /**
+   * Returns the iterator whose rows are collected.
+   */
+  RowSetIterator getRowSetIterator();
+}
