@@ -84,12 +84,14 @@ public class ADFLogger extends Logger
   public boolean isWarning() { return isLoggable(Level.WARNING); }
   public boolean isSevere()  { return isLoggable(Level.SEVERE); }
 
+  public void finest(Object msg)                 { log(Level.FINEST, String.valueOf(msg)); }
   public void finest(String msg, Object param)   { logParam(Level.FINEST, msg, param); }
   public void finest(String msg, Throwable t)    { log(Level.FINEST, msg, t); }
 
   public void finer(String msg, Object param)    { logParam(Level.FINER, msg, param); }
   public void finer(String msg, Throwable t)     { log(Level.FINER, msg, t); }
 
+  public void fine(Object msg)                   { log(Level.FINE, String.valueOf(msg)); }
   public void fine(String msg, Object param)     { logParam(Level.FINE, msg, param); }
   public void fine(String msg, Throwable t)      { log(Level.FINE, msg, t); }
 

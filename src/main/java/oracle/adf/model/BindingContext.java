@@ -71,8 +71,9 @@ public class BindingContext extends HashMap {
    */
   public Object get(Object key) {
     Object value = super.get(key);
-    if (value == null && key instanceof String && mCurrentFrameName != null) {
-      // with a current data-control frame, data controls live in the frame
+    if (value == null && key instanceof String && mCurrentFrameName != null &&
+        getDef() != null && getDef().getDataControlIds().contains(key)) {
+      // with a current data-control frame, the data controls of the usages live in the frame
       DataControlFrame frame = getCurrentFrameInternal();
       if (frame != null) {
         return frame.findDataControl((String)key);

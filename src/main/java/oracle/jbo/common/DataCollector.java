@@ -18,6 +18,12 @@ public interface DataCollector
   Object collectDataRows(AccTravDef accTravDef, int accTravLimit, boolean force);
 
   /**
+   * Sets whether the collector serves a single row (its iterator was made
+   * for one row of a row set) rather than the iterator's range.
+   */
+  void setForOneRow(boolean forOneRow);
+
+  /**
    * Returns the iterator whose rows are collected.
    */
   RowSetIterator getRowSetIterator();

@@ -50,6 +50,25 @@ public class DataCreationException extends JboException
   }
 
   /**
+   * Reports a failed conversion with a message of a bundle.
+   * @param resBundleClass the message bundle.
+   * @param errorCode the message code.
+   * @param params the message parameters.
+   * @param cause the failure, or null.
+   */
+  public DataCreationException(Class resBundleClass, String errorCode, Object[] params, Exception cause)
+  {
+    super(resBundleClass, errorCode, params);
+    mTypeName = null;
+    mValue = null;
+    mFormat = null;
+    if (cause != null)
+    {
+      addToDetails(cause);
+    }
+  }
+
+  /**
    * Records which attribute was being set when the conversion failed.
    * @param objType the kind of object that owns the attribute.
    * @param objName the name of that object.

@@ -3,7 +3,7 @@ package oracle.jbo.rules;
 /**
  * The naming and editing state of a validator kept in a definition.
  */
-public interface JboValidatorHints
+public interface JboValidatorHints extends JboValidatorInterface
 {
   /**
    * Returns the validator's name, unique within its owner.

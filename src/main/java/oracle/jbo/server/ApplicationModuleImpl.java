@@ -22,6 +22,8 @@ import oracle.jbo.VariableManager;
 import oracle.jbo.VariableValueManager;
 import oracle.jbo.ViewLink;
 import oracle.jbo.ViewObject;
+import oracle.jbo.WarningContainer;
+import oracle.jbo.JboWarning;
 import oracle.jbo.common.JBOClass;
 import oracle.jbo.common.VariableValueManagerImpl;
 
@@ -30,7 +32,7 @@ import oracle.jbo.common.VariableValueManagerImpl;
  * nested application modules that share one transaction.  The root module
  * owns the transaction and the session.
  */
-public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule {
+public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule, WarningContainer {
   private final Map<String, ViewObjectImpl> mViewObjects = new LinkedHashMap<String, ViewObjectImpl>();
   private final Map<String, ViewLinkImpl> mViewLinks = new LinkedHashMap<String, ViewLinkImpl>();
   private final Map<String, ApplicationModuleImpl> mAppModules = new LinkedHashMap<String, ApplicationModuleImpl>();
@@ -342,6 +344,13 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return doCreateViewObject(voName, def, true);
   }
 
+  /**
+   * Makes a view object over all attributes of the named entity.
+   */
+  public ViewObject createViewObjectOnEntity(String voName, String entityDefName) {
+    return createViewObjectFromQueryClauses(voName, entityDefName, null, null, null, null);
+  }
+
   public ViewObject findViewObject(String voName) {
     ViewObject vo = doFindViewObject(voName);
     if (vo == null) {
@@ -414,6 +423,21 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     vl.setDestination(dst);
     mViewLinks.put(vlName, vl);
     return vl;
+  }
+
+  /**
+   * Makes a view link of the named definition between the view objects.
+   */
+  public ViewLink createViewLink(String vlName, String vlDefName, ViewObject master, ViewObject detail) {
+    return createViewLink(vlName, ViewLinkDefImpl.findDefObject(vlDefName), master, detail, true);
+  }
+
+  /**
+   * Makes a view link between the view objects over the named entity association.
+   */
+  public ViewLink createViewLinkFromEntityAssocName(String vlName, String entityAssocName, ViewObject master,
+                                                    ViewObject detail) {
+    return createViewLinkFromEntityAssocName(vlName, entityAssocName, master, detail, true);
   }
 
   /**
@@ -628,6 +652,25 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
       mVarMgr = new VariableValueManagerImpl(this, parents);
     }
     return mVarMgr;
+  }
+
+  private final List<JboWarning> mWarnings = new ArrayList<JboWarning>();
+
+  /**
+   * Keeps a warning raised in the module's transaction for the client.
+   */
+  public void addWarning(JboWarning warn) {
+    getRootApplicationModule().mWarnings.add(warn);
+  }
+
+  /**
+   * Returns the warnings raised so far and forgets them.
+   */
+  public JboWarning[] getWarnings() {
+    List<JboWarning> w = getRootApplicationModule().mWarnings;
+    JboWarning[] res = w.toArray(new JboWarning[w.size()]);
+    w.clear();
+    return res;
   }
 
   public String toString() {

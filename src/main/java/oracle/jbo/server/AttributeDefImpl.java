@@ -4,7 +4,6 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -71,7 +70,7 @@ public class AttributeDefImpl extends DefObject
   private String mLOVName;
   private String mObjectType;
   private ExpressionDef mTransientExpressionDef;
-  private LinkedHashSet<String> mBackwardDependencies;
+  private ArrayList mBackwardDependencies;
   private ArrayList mValidators;
   private DifferSkip mDifferSkip;
   private AttributeHints mUIHelper;
@@ -146,7 +145,7 @@ public class AttributeDefImpl extends DefObject
     mObjectType = attr.mObjectType;
     mTransientExpressionDef = attr.mTransientExpressionDef;
     mBackwardDependencies = attr.mBackwardDependencies == null ? null
-      : new LinkedHashSet<String>(attr.mBackwardDependencies);
+      : new ArrayList(attr.mBackwardDependencies);
     mValidators = attr.mValidators == null ? null : new ArrayList(attr.mValidators);
     Map props = attr.getPropertyMap();
     if (props != null) {
@@ -399,11 +398,12 @@ public class AttributeDefImpl extends DefObject
   }
 
   /**
-   * Returns the row finder of the attribute's list of values, or null.
+   * Returns the name of the attribute whose value chooses among the
+   * attribute's lists of values, or null.
    */
-  public RowFinder getLOVFinder() {
+  public String getLOVFinder() {
     Object lov = getProperty("LOVFinder");
-    return lov instanceof RowFinder ? (RowFinder) lov : null;
+    return lov == null ? null : lov.toString();
   }
 
   /**
@@ -476,34 +476,34 @@ public class AttributeDefImpl extends DefObject
    */
   public void addBackwardDependency(String attrName) {
     if (mBackwardDependencies == null) {
-      mBackwardDependencies = new LinkedHashSet<String>();
+      mBackwardDependencies = new ArrayList();
     }
-    mBackwardDependencies.add(attrName);
+    if (!mBackwardDependencies.contains(attrName)) {
+      mBackwardDependencies.add(attrName);
+    }
+  }
+
+  /**
+   * Returns the dependencies of this attribute on others (attribute names or
+   * dependency entries), as the attribute holds them; null when it has none.
+   */
+  public List getBackwardDependencies() {
+    return mBackwardDependencies;
   }
 
   /**
    * Returns the names of the attributes this attribute depends on.
    */
-  public String[] getBackwardDependenciesNames() {
-    return mBackwardDependencies == null ? new String[0]
-      : mBackwardDependencies.toArray(new String[mBackwardDependencies.size()]);
-  }
-
-  /**
-   * Returns the attributes this attribute depends on, found in its owner.
-   */
-  public AttributeDefImpl[] getBackwardDependencies() {
-    String[] names = getBackwardDependenciesNames();
-    List<AttributeDefImpl> res = new ArrayList<AttributeDefImpl>(names.length);
-    for (String n : names) {
-      if (mDef != null) {
-        Object a = mDef.lookupAttributeDef(n);
-        if (a instanceof AttributeDefImpl) {
-          res.add((AttributeDefImpl) a);
+  public List<String> getBackwardDependenciesNames() {
+    List<String> names = new ArrayList<String>();
+    if (mBackwardDependencies != null) {
+      for (Object o : mBackwardDependencies) {
+        if (o instanceof String) {
+          names.add((String) o);
         }
       }
     }
-    return res.toArray(new AttributeDefImpl[res.size()]);
+    return names;
   }
 
   @Override

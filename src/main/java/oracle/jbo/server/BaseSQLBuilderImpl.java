@@ -160,16 +160,26 @@ public abstract class BaseSQLBuilderImpl implements SQLBuilder {
     }
   }
 
+  /**
+   * Returns the vendor's connection of a JDBC connection (the driver's
+   * wrapper of a plain connection).
+   */
   public Connection unwrapConnection(Connection conn) {
-    return conn;
+    return oracle.jdbc.OracleJdbc.wrap(conn);
   }
 
+  /**
+   * Returns the vendor's statement of a JDBC statement.
+   */
   public Statement unwrapStatement(Statement stmt) {
-    return stmt;
+    return oracle.jdbc.OracleJdbc.wrap(stmt);
   }
 
+  /**
+   * Returns the vendor's result set of a JDBC result set.
+   */
   public ResultSet unwrapResultSet(ResultSet rs) {
-    return rs;
+    return oracle.jdbc.OracleJdbc.wrap(rs);
   }
 
   public String getDbTimeQuery() {

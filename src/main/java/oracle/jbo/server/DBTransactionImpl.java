@@ -53,7 +53,7 @@ public class DBTransactionImpl implements DBTransaction {
     mRootAM = rootAM;
   }
 
-  public ApplicationModule getRootApplicationModule() {
+  public ApplicationModuleImpl getRootApplicationModule() {
     return mRootAM;
   }
 
@@ -169,6 +169,9 @@ public class DBTransactionImpl implements DBTransaction {
    */
   public void setTransactionHandler(TransactionHandler handler) {
     mTxnHandler = handler;
+    if (handler instanceof JTATransactionHandler) {
+      ((JTATransactionHandler) handler).setDBTransaction(this);
+    }
   }
 
   /**
@@ -278,6 +281,13 @@ public class DBTransactionImpl implements DBTransaction {
     mDirty = true;
   }
 
+  /**
+   * Returns the rows waiting to be posted, in the order they changed.
+   */
+  List<EntityImpl> getPostList() {
+    return new ArrayList<EntityImpl>(mPostList);
+  }
+
   void removeFromPostList(EntityImpl e) {
     mPostList.remove(e);
     e.setTransPostHandle(-1);
@@ -311,6 +321,22 @@ public class DBTransactionImpl implements DBTransaction {
 
   private static final int VALIDATION_THRESHOLD = 10;
   private int mValidationRounds;
+
+  private oracle.jbo.DataSecurityProvider mDataSecurityProvider;
+
+  /**
+   * Returns the provider that secures the data of the transaction, or null.
+   */
+  public oracle.jbo.DataSecurityProvider getDataSecurityProvider() {
+    return mDataSecurityProvider;
+  }
+
+  /**
+   * Sets the provider that secures the data of the transaction.
+   */
+  public void setDataSecurityProvider(oracle.jbo.DataSecurityProvider provider) {
+    mDataSecurityProvider = provider;
+  }
 
   /**
    * Returns the manager of transaction-level validation: the transaction itself.
@@ -382,6 +408,9 @@ public class DBTransactionImpl implements DBTransaction {
    */
   public void postChanges() {
     TransactionEvent ev = new TransactionEvent(this);
+    for (EntityImpl e : new ArrayList<EntityImpl>(mPostList)) {
+      e.prepareForDML();
+    }
     for (EntityImpl e : new ArrayList<EntityImpl>(mPostList)) {
       e.postChanges(ev);
     }

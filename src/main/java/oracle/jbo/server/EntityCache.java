@@ -258,6 +258,31 @@ public class EntityCache {
   }
 
   /**
+   * Brings back a row of the transaction that was saved with its state,
+   * values and values as read; it replaces a cached row of the same key.
+   * @return the row
+   */
+  public EntityImpl activateEntity(byte state, SparseArray data, SparseArray orig) {
+    EntityImpl e = EntityImpl.createBlankInstance(mEntityDef, mTxn);
+    for (int i = 0; i < data.length(); i++) {
+      if (data.isSet(i)) {
+        e.mData.set(i, data.get(i));
+      }
+    }
+    e.activateState(state, orig);
+    Key k = keyOf(e);
+    EntityImpl old = k == null ? null : mRows.get(k);
+    if (old != null) {
+      remove(old);
+    }
+    add(e);
+    if (state == EntityImpl.STATUS_NEW || state == EntityImpl.STATUS_MODIFIED || state == EntityImpl.STATUS_DELETED) {
+      mTxn.addToPostList(e);
+    }
+    return e;
+  }
+
+  /**
    * Returns the rows of the cache.
    */
   protected Iterator iterator() {

@@ -461,6 +461,7 @@ public class EntityImpl extends RowImpl implements Entity {
     ViewObjectImpl vo = ViewObjectImpl.createInstance(voName, vd, (ApplicationModuleImpl) mTxn.getRootApplicationModule());
     vo.setInternal(true);
     vo.setForScan(true);
+    vo.setAssocAccessorDef(assocDef);
     return vo;
   }
 
@@ -486,6 +487,20 @@ public class EntityImpl extends RowImpl implements Entity {
   void setEntityState(byte state) {
     mEntityState = state;
     mPostState = state;
+  }
+
+  /**
+   * Takes the state and values as read of a row brought back from a saved transaction.
+   */
+  void activateState(byte state, SparseArray orig) {
+    mEntityState = state;
+    mPostState = state == STATUS_DELETED ? STATUS_UNMODIFIED : state;
+    for (int i = 0; i < orig.length(); i++) {
+      if (orig.isSet(i)) {
+        mOrigData.set(i, orig.get(i));
+      }
+    }
+    mValidated = state == STATUS_UNMODIFIED || state == STATUS_DELETED;
   }
 
   /**
@@ -594,8 +609,43 @@ public class EntityImpl extends RowImpl implements Entity {
     if (mEntityState == STATUS_DEAD || mEntityState == STATUS_DELETED) {
       mValidated = true;
     } else if (!mValidated) {
+      if (mEntityDef.isEffectiveDated() && mEntityState == STATUS_NEW && getEffectiveDateMode() != -1
+          && (getEffectiveDateMode() != 0 || mEffectiveDate != null)) {
+        EffectiveDateOperation.create(this);
+      }
       validateEntity();
+      if (mEntityDef.isEffectiveDated()) {
+        EffectiveDateOperation.validate(this);
+      }
       mValidated = true;
+    }
+  }
+
+  /**
+   * Readies a date-effective row for posting as its effective date mode asks:
+   * an update or delete becomes the changes to the row's history (copies
+   * split off, neighbours adjusted).  (A new row gets its dates when validated.)
+   */
+  void prepareForDML() {
+    if (!mEntityDef.isEffectiveDated()) {
+      return;
+    }
+    int mode = getEffectiveDateMode();
+    switch (mEntityState) {
+    case STATUS_MODIFIED:
+      if (mode > 0) {
+        EffectiveDateOperation.update(this);
+        setEffectiveDateMode(-1);
+      }
+      break;
+    case STATUS_DELETED:
+      if (mode > 0) {
+        EffectiveDateOperation.delete(this);
+        setEffectiveDateMode(-1);
+      }
+      break;
+    default:
+      break;
     }
   }
 
@@ -1001,6 +1051,16 @@ public class EntityImpl extends RowImpl implements Entity {
   }
 
   /**
+   * Returns the query, run, of the later changes of this date-effective
+   * row's day (lowest sequence first).
+   */
+  public oracle.jbo.ViewObject prepareVOToFetchNextEffDtSeqRows() {
+    oracle.jbo.ViewObject vo = EffectiveDateHelper.getVOToFetchNextSeqRows(this);
+    vo.executeQuery();
+    return vo;
+  }
+
+  /**
    * Gives the changed attributes back the values they had when read; the row
    * becomes unmodified.
    */
@@ -1088,7 +1148,8 @@ public class EntityImpl extends RowImpl implements Entity {
   }
 
   /**
-   * Returns the global script operations of the application.
+   * Returns the global script operations the row's expressions may call:
+   * an entity row brings none of its own, so null.
    */
   public oracle.jbo.ExprEval getGlobalOperations() {
     return null;

@@ -12,6 +12,7 @@ import oracle.jbo.common.OwnerType;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.script.ExprCodeSource;
 import oracle.jbo.script.ExprDef;
+import oracle.jbo.script.debug.common.DebugExprDef;
 
 /**
  * The definition of one operation (method) of a component: its id, name,
@@ -19,7 +20,7 @@ import oracle.jbo.script.ExprDef;
  * trust mode, privilege and type-checking mode.
  */
 public class OperationDefinitionImpl extends DefObject
-  implements ExprDef, Comparable<OperationDefinitionImpl>, Cloneable {
+  implements DebugExprDef, Comparable<OperationDefinitionImpl>, Cloneable {
   private String mId;
   private String mMethodName;
   private final List<OperationParamImpl> mParams = new ArrayList<OperationParamImpl>();
@@ -425,5 +426,47 @@ public class OperationDefinitionImpl extends DefObject
 
   public boolean supportsAnnotation() {
     return true;
+  }
+
+  // ---------------------------------------------------------- DebugExprDef
+
+  /**
+   * Returns the names of the variables the method sees without declaring
+   * them: its parameters.
+   */
+  public List<String> getImplicitVariableNames() {
+    List<String> names = new ArrayList<String>();
+    for (OperationParamImpl p : mParams) {
+      names.add(p.getName());
+    }
+    return names;
+  }
+
+  /**
+   * Returns the full name of the component the operation belongs to.
+   */
+  public String getDebugComponentName() {
+    return mParentOps == null ? null : mParentOps.getOwnerName();
+  }
+
+  /**
+   * Operations belong to no attribute.
+   */
+  public String getDebugAttrName() {
+    return null;
+  }
+
+  /**
+   * Operations run on no trigger.
+   */
+  public String getDebugTriggerName() {
+    return null;
+  }
+
+  /**
+   * Returns the Groovy text of the method as it is compiled.
+   */
+  public String getDebugExpressionSource() {
+    return getMethodText(mDebugOffset, false);
   }
 }

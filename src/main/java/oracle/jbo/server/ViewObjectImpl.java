@@ -62,6 +62,8 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   /** Binding style of parameters: named (:name). */
   public static final int BINDING_STYLE_ORACLE_NAME = 2;
 
+  /** The view definition of this view object. */
+  protected ViewDefImpl mViewDef;
   private ViewRowSetImpl mDefaultRowSet;
   private final List<ViewRowSetImpl> mRowSets = new ArrayList<ViewRowSetImpl>();
   private String mWhereClause;
@@ -78,7 +80,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   private boolean mCreatedCalled;
   private boolean mDead;
   private ViewCriteriaManagerImpl mVCManager;
-  private final List<ViewLinkImpl> mViewLinks = new ArrayList<ViewLinkImpl>();
+  protected final ArrayList mAssocRefs = new ArrayList();
   private Map<String, String> mRowProxyClassNames;
   private int mWhereClauseFlags;
   private int mSelectClauseFlags = -1;
@@ -115,6 +117,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   void init(String name, ViewDefImpl def, ApplicationModuleImpl am) {
     setName(name == null ? def.getName() : name);
     setDef(def);
+    mViewDef = def;
     if (am != null) {
       setParent(am);
     }
@@ -822,6 +825,24 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   }
 
   /**
+   * Makes a new row over the cached entity rows of the key (a new row
+   * brought back from a saved state), or null if the first usage's row is not cached.
+   */
+  ViewRowImpl createRowForActivatedEntities(Key key) {
+    EntityReference[] refs = getViewDef().getEntityReferences();
+    if (refs.length == 0 || getDBTransactionImpl() == null) {
+      return null;
+    }
+    EntityImpl e = getDBTransactionImpl().findEntityCache(refs[0].getEntityDef()).find(key);
+    if (e == null) {
+      return null;
+    }
+    ViewRowImpl row = createInstanceWithEntities(null, new EntityImpl[] { e }, null, null);
+    row.setQueryCollection(null);
+    return row;
+  }
+
+  /**
    * Puts a value into a row being built, as read.
    */
   protected void populateAttributeForRow(ViewRowImpl row, int index, Object value) {
@@ -1105,15 +1126,15 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    * Returns the view links this view object takes part in.
    */
   public ViewLinkImpl[] getViewLinks() {
-    return mViewLinks.toArray(new ViewLinkImpl[mViewLinks.size()]);
+    return (ViewLinkImpl[]) mAssocRefs.toArray(new ViewLinkImpl[mAssocRefs.size()]);
   }
 
   /**
    * Adds a view link this view object takes part in.
    */
   public void addViewLink(ViewLinkImpl vl, boolean isSource) {
-    if (!mViewLinks.contains(vl)) {
-      mViewLinks.add(vl);
+    if (!mAssocRefs.contains(vl)) {
+      mAssocRefs.add(vl);
     }
   }
 
@@ -1121,7 +1142,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    * Removes a view link.
    */
   public void removeViewLink(ViewLinkImpl vl, boolean isSource) {
-    mViewLinks.remove(vl);
+    mAssocRefs.remove(vl);
   }
 
   /**
@@ -1555,8 +1576,10 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   public String[] getForwardDependencyAttributes(String attrName) {
     List<String> res = new ArrayList<String>();
     for (AttributeDef a : getAttributeDefs()) {
-      String[] back = ((AttributeDefImpl) a).getBackwardDependenciesNames();
-      if (back != null && java.util.Arrays.asList(back).contains(attrName)) {
+      Object back = ((AttributeDefImpl) a).getBackwardDependenciesNames();
+      boolean dependent = back instanceof String[] ? java.util.Arrays.asList((String[]) back).contains(attrName)
+        : back instanceof java.util.Collection && ((java.util.Collection) back).contains(attrName);
+      if (dependent) {
         res.add(a.getName());
       }
     }
@@ -1590,6 +1613,309 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    */
   public ViewCriteria[] getApplyViewCriterias(int mode) {
     return ((ViewCriteriaManagerImpl) getViewCriteriaManager()).getApplyViewCriterias(mode);
+  }
+
+  // ------------------------------------------------ criteria SQL support
+
+  /**
+   * Returns the where-clause fragment of a criteria item that the view
+   * object builds itself, or null to let the criteria adapter build it.
+   */
+  public String getCriteriaItemClause(ViewCriteriaItem item) {
+    return null;
+  }
+
+  /**
+   * Returns the row set whose parameters a criteria's SQL is built for: the default row set.
+   */
+  public RowSet getRowSetForSqlGen() {
+    return getDefaultRowSet();
+  }
+
+  /**
+   * Returns the values of the named bind variables a criteria's SQL may use, by name.
+   */
+  public HashMap getBindValsForSqlGen() {
+    HashMap res = new HashMap(mNamedParams);
+    VariableValueManager vm = getVariableManager();
+    if (vm != null) {
+      for (oracle.jbo.Variable v : vm.getVariables()) {
+        if (!res.containsKey(v.getName()) && vm.hasVariableValue(v.getName())) {
+          res.put(v.getName(), vm.getVariableValue(v.getName()));
+        }
+      }
+    }
+    return res;
+  }
+
+  /**
+   * Returns, for each attribute that is a source attribute of a view link
+   * from this view object, the link accessors it feeds (the accessors whose
+   * rows change when the attribute does).
+   */
+  public Map getAttrToFKAttrNameMap() {
+    HashMap res = new HashMap();
+    for (Object o : mAssocRefs) {
+      ViewLinkImpl vl = (ViewLinkImpl) o;
+      if (vl.getSource() != this || vl.getViewLinkDef() == null || vl.getSourceAccessor() == null) {
+        continue;
+      }
+      AssociationEnd src = vl.getViewLinkDef().getSourceEnd();
+      if (src == null || src.getAttributeDefImpls() == null) {
+        continue;
+      }
+      for (AttributeDefImpl a : src.getAttributeDefImpls()) {
+        AttributeDef mine = lookupAttributeDef(a.getName());
+        if (mine != null) {
+          List l = (List) res.get(mine);
+          if (l == null) {
+            l = new ArrayList();
+            res.put(mine, l);
+          }
+          l.add(vl.getSourceAccessor());
+        }
+      }
+    }
+    return res;
+  }
+
+  // ------------------------------------------------------------- scripts
+
+  /**
+   * Returns the script operations of the view's rows.
+   */
+  public OperationDefinitionsImpl getRowOperationDefinitions() {
+    return getViewDef().getRowOperationDefinitions();
+  }
+
+  /**
+   * Returns the code source of the script definition (made on first use).
+   */
+  public oracle.jbo.script.ExprCodeSource ensureCodeSource(oracle.jbo.script.ExprDef exprDef) {
+    return getViewDef().ensureCodeSource(exprDef);
+  }
+
+  /**
+   * Returns the editable form of a code source.
+   */
+  public oracle.jbo.script.ExprCodeSource editCodeSource(oracle.jbo.script.ExprCodeSource codeSource) {
+    return getViewDef().editCodeSource(codeSource);
+  }
+
+  /**
+   * Returns the script definition of the owner type at the path, or null.
+   */
+  public oracle.jbo.script.ExprDef lookupExprDef(oracle.jbo.common.OwnerType type, String path) {
+    return getViewDef().lookupExprDef(type, path);
+  }
+
+  // --------------------------------------------------- entity usages, links
+
+  /**
+   * Returns the entity of the entity usage at the index.
+   */
+  public EntityDefImpl getEntityDef(int index) {
+    return getViewDef().getEntityReference(index).getEntityDef();
+  }
+
+  /**
+   * Returns the number of entity usages.
+   */
+  public int getEntityDefCount() {
+    return getViewDef().getEntityReferences().length;
+  }
+
+  /**
+   * Returns the view attributes of the view object.
+   */
+  public ViewAttributeDefImpl[] getViewAttributeDefImpls() {
+    ViewDefImpl def = getViewDef();
+    ViewAttributeDefImpl[] res = new ViewAttributeDefImpl[def.getAttributeCount()];
+    for (int i = 0; i < res.length; i++) {
+      res[i] = (ViewAttributeDefImpl) def.getAttributeDefImpl(i);
+    }
+    return res;
+  }
+
+  /**
+   * Returns the root application module of the view object's module.
+   */
+  public ApplicationModuleImpl getRootApplicationModule() {
+    ApplicationModuleImpl am = getApplicationModuleImpl();
+    return am == null ? null : am.getRootApplicationModule();
+  }
+
+  /**
+   * Returns the names of the applied view criteria.
+   */
+  public String[] getApplyViewCriteriaNames() {
+    return getViewCriteriaManager().getApplyViewCriteriaNames();
+  }
+
+  private AssociationDefImpl mAssocAccessorDef;
+
+  /**
+   * Returns the entity association accessor this view object serves, or null.
+   */
+  public AssociationDefImpl getAssocAccessorDef() {
+    return mAssocAccessorDef;
+  }
+
+  void setAssocAccessorDef(AssociationDefImpl def) {
+    mAssocAccessorDef = def;
+  }
+
+  /**
+   * The view link behind the accessor a view object serves, and its direction.
+   */
+  public static class ViewLinkAccessorInfo {
+    private final ViewLinkDefImpl mViewLinkDef;
+    private final boolean mReverse;
+
+    ViewLinkAccessorInfo(ViewLinkDefImpl vl, boolean reverse) {
+      mViewLinkDef = vl;
+      mReverse = reverse;
+    }
+
+    /**
+     * Returns the view link, or null for an entity association accessor.
+     */
+    public ViewLinkDefImpl getViewLinkDef() {
+      return mViewLinkDef;
+    }
+
+    /**
+     * Returns true if the accessor goes from the link's destination to its source.
+     */
+    public boolean isReverseAccessor() {
+      return mReverse;
+    }
+  }
+
+  private ViewLinkAccessorInfo mViewLinkAccessorInfo = new ViewLinkAccessorInfo(null, false);
+
+  /**
+   * Returns the view link of the accessor this view object serves.
+   */
+  public ViewLinkAccessorInfo getViewLinkAccessorInfo() {
+    return mViewLinkAccessorInfo;
+  }
+
+  void setViewLinkAccessorInfo(ViewLinkDefImpl vl, boolean reverse) {
+    mViewLinkAccessorInfo = new ViewLinkAccessorInfo(vl, reverse);
+  }
+
+  /**
+   * Returns the where clause that joins this view object to the master of
+   * its accessor, or null: the join is in the view object's own where clause.
+   */
+  protected String getAssociationClause(int noUserParams) {
+    return null;
+  }
+
+  /**
+   * Returns the attributes whose values filter the rows of a scan over an
+   * association accessor (the other end's attributes), or null.
+   */
+  protected AttributeDef[] getScanRowFilterAttributeDefs() {
+    if (mAssocAccessorDef == null || mAssocAccessorDef.getOtherAssociationEnd() == null) {
+      return null;
+    }
+    return mAssocAccessorDef.getOtherAssociationEnd().getAttributeDefImpls();
+  }
+
+  /**
+   * Returns true if the parameters are the key values of several masters
+   * (one array of values per master) rather than one master's values.
+   */
+  protected boolean isMasterKeyValues(Object[] values, int bindingStyle) {
+    if (values == null || values.length == 0) {
+      return false;
+    }
+    for (Object v : values) {
+      Object val = bindingStyle == BINDING_STYLE_ORACLE_NAME && v instanceof Object[] && ((Object[]) v).length == 2
+        ? ((Object[]) v)[1] : v;
+      if (!(val instanceof Object[]) && !(val instanceof Key)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Returns the values of the current row for the attributes of the
+   * accessor's end, as the parameters of the accessor's rows.
+   */
+  public ArrayList getMasterKeyValues(AssociationDefImpl assocDef) {
+    ArrayList res = new ArrayList();
+    Row cur = getCurrentRow();
+    if (cur == null || assocDef == null || assocDef.getAssociationEnd() == null) {
+      return res;
+    }
+    for (AttributeDefImpl a : assocDef.getAssociationEnd().getAttributeDefImpls()) {
+      int index = cur.getAttributeIndexOf(a.getName());
+      res.add(index < 0 ? null : cur.getAttribute(index));
+    }
+    return res;
+  }
+
+  /**
+   * Returns the values of the entity row's attributes at the reference's
+   * end of the association, or null if one is null.
+   */
+  protected Object[] getForeignKeyValues(EntityImpl src, EntityAssociationReference aRef) {
+    AssociationDefBase assoc = aRef.getAssociationDef();
+    AssociationEnd end = assoc instanceof EntityAssociation
+      ? ((EntityAssociation) assoc).findEndByName(aRef.getEndName()) : assoc.getSourceEnd();
+    if (end == null) {
+      return null;
+    }
+    AttributeDefImpl[] attrs = end.getAttributeDefImpls();
+    Object[] vals = new Object[attrs.length];
+    for (int i = 0; i < attrs.length; i++) {
+      vals[i] = src.getAttributeInternal(attrs[i].getIndex());
+      if (vals[i] == null) {
+        return null;
+      }
+    }
+    return vals;
+  }
+
+  /**
+   * Puts into the rows the cached entity rows of the reference usages whose
+   * key the entity row of the first usage holds: each key attribute of a
+   * reference usage's entity takes the value of the first usage's attribute
+   * of the same name.
+   * @param qc the collection of the rows
+   * @param entity the entity row of the first usage
+   * @param attrCount the number of the usage's attributes
+   * @param unused not used
+   * @param attrs the usage's view attributes
+   * @param rows the rows
+   * @param notify unused: the rows are being built
+   */
+  protected void updateReferenceEntities(QueryCollection qc, EntityImpl entity, int attrCount, Object unused,
+                                         ViewAttributeDefImpl[] attrs, Row[] rows, boolean notify) {
+    DBTransactionImpl txn = getDBTransactionImpl();
+    EntityReference[] refs = getViewDef().getEntityReferences();
+    for (int k = 0; k < refs.length; k++) {
+      EntityDefImpl def = refs[k].getEntityDef();
+      if (!refs[k].isReference() || def == entity.getEntityDef()) {
+        continue;
+      }
+      AttributeDefImpl[] pks = def.getPrimaryKeys();
+      Object[] vals = new Object[pks.length];
+      boolean complete = pks.length > 0;
+      for (int i = 0; i < pks.length && complete; i++) {
+        int index = entity.getAttributeIndexOf(pks[i].getName());
+        vals[i] = index < 0 ? null : entity.getAttributeInternal(index);
+        complete = vals[i] != null;
+      }
+      EntityImpl ref = complete ? txn.findEntityCache(def).find(new Key(vals)) : null;
+      for (Row r : rows) {
+        ((ViewRowImpl) r).setEntity(k, ref);
+      }
+    }
   }
 
   // ------------------------------------------------ navigation (default row set)

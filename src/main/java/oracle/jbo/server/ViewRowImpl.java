@@ -100,9 +100,16 @@ public class ViewRowImpl extends RowImpl {
   }
 
   /**
-   * Returns the storage of this row's own attribute values.
+   * Returns the storage of this row's own attribute values, grown to the
+   * view's attribute count (attributes can be added to a view at run time).
    */
   public Object[] getRowStorage() {
+    int n = mViewObject.getViewDef().getAttributeCount();
+    if (mStorage.length < n) {
+      Object[] s = new Object[n];
+      System.arraycopy(mStorage, 0, s, 0, mStorage.length);
+      mStorage = s;
+    }
     return mStorage;
   }
 
@@ -157,7 +164,7 @@ public class ViewRowImpl extends RowImpl {
     if (e != null) {
       return e.getAttributeInternal(a.getEntityAttributeDef().getIndex());
     }
-    return mStorage[index];
+    return getRowStorage()[index];
   }
 
   /**
@@ -181,7 +188,7 @@ public class ViewRowImpl extends RowImpl {
     if (e != null) {
       e.setAttribute(a.getEntityAttributeDef().getIndex(), value);
     } else {
-      mStorage[index] = a.convertToJava(value);
+      getRowStorage()[index] = a.convertToJava(value);
     }
     if (mQC != null) {
       mQC.notifyRowUpdated(this, index);
@@ -192,7 +199,7 @@ public class ViewRowImpl extends RowImpl {
    * Sets a view link accessor attribute to the rows it gives.
    */
   public void setAttribute(int index, Row[] rows) {
-    mStorage[index] = rows;
+    getRowStorage()[index] = rows;
   }
 
   /**
@@ -205,7 +212,7 @@ public class ViewRowImpl extends RowImpl {
     if (e != null) {
       e.populateAttribute(a.getEntityAttributeDef().getIndex(), value);
     } else {
-      mStorage[index] = value;
+      getRowStorage()[index] = value;
     }
   }
 
@@ -334,6 +341,34 @@ public class ViewRowImpl extends RowImpl {
       if (e != null) {
         e.lock();
       }
+    }
+  }
+
+  /**
+   * Calls a row-level script operation for a row: the operation of the
+   * supplier's row operations, evaluated with the value supplier.
+   * @param methodName the operation's name
+   * @param args its arguments
+   * @param trusted unused: the operations run as the definition declares them
+   * @param valueSupplier the values the script sees
+   * @param opsSupplier gives the row operations
+   * @return the result, or the exception the call raised
+   */
+  public static oracle.jbo.script.ExprMethodReturn invokeScriptMethod(String methodName, Object[] args,
+                                                                     oracle.jbo.ExprEval.TrustMode trusted,
+                                                                     oracle.jbo.script.ExprValueSupplier valueSupplier,
+                                                                     oracle.jbo.script.RowExprEvalSupplier opsSupplier) {
+    oracle.jbo.ExprEval ops = opsSupplier.getRowOperations();
+    if (ops == null) {
+      return new oracle.jbo.script.ExprMethodReturn(new oracle.jbo.InvalidOperException(CSMessageBundle.class, "25036",
+                                                                                          new Object[] { "row operations", methodName }));
+    }
+    try {
+      return new oracle.jbo.script.ExprMethodReturn(ops.invokeFunction(valueSupplier, methodName, args, null));
+    } catch (NoSuchMethodException e) {
+      return new oracle.jbo.script.ExprMethodReturn(new JboException(e));
+    } catch (RuntimeException e) {
+      return new oracle.jbo.script.ExprMethodReturn(e);
     }
   }
 

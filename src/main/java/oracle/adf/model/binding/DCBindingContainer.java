@@ -515,8 +515,8 @@ public class DCBindingContainer extends AbstractMap implements BindingContainer,
       }
     }
     BindingContext ctx = getBindingContext();
-    if (ctx != null && mName != null && ctx.get(mName) == this) {
-      ctx.remove(mName);
+    if (ctx != null && mRegionContainer == null) {
+      ctx.values().removeIf(v -> v == this);
     }
   }
 

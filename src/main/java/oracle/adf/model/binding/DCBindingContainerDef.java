@@ -270,6 +270,16 @@ public class DCBindingContainerDef extends DCDefBase {
   public DCBindingContainer createBindingContainer(BindingContext ctx, DCBindingContainer regionContainer,
                                                    String name) {
     DCBindingContainer bc = createBindingContainerInstance();
+    initBindingContainer(bc, ctx, regionContainer, name);
+    return bc;
+  }
+
+  /**
+   * Fills a binding container with the bindings of this definition (see
+   * {@link #createBindingContainer(BindingContext, DCBindingContainer, String)}).
+   */
+  public void initBindingContainer(DCBindingContainer bc, BindingContext ctx, DCBindingContainer regionContainer,
+                                   String name) {
     bc.setDef(this);
     bc.setName(name != null ? name : getName());
     bc.setBindingContext(ctx);
@@ -292,7 +302,6 @@ public class DCBindingContainerDef extends DCDefBase {
     if (customizer != null) {
       customizer.customizeBinding(bc);
     }
-    return bc;
   }
 
   /**

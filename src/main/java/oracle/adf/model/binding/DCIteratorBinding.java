@@ -4,12 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.RangeRefreshEvent;
 import oracle.jbo.Row;
 import oracle.jbo.RowIterator;
 import oracle.jbo.RowSet;
 import oracle.jbo.RowSetIterator;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
+import oracle.jbo.common.PDefViewObjectInterface;
+import oracle.jbo.common.PDefViewObjectLayoutInterface;
 
 /**
  * An iterator binding: the current row and range of a collection of a data control. The
@@ -197,6 +200,39 @@ public class DCIteratorBinding {
   }
 
   /**
+   * Returns the name under which the personalized definition of this iterator's view
+   * object is kept, or null without a view object.
+   */
+  public String internalGetFullNameForPDefViewObject() {
+    ViewObject vo = getViewObject();
+    return vo == null ? null : vo.getFullNameForPersDef();
+  }
+
+  /**
+   * Returns the personalized definition of this iterator's view object; none is kept
+   * while the meta object manager supports no personalized definitions.
+   */
+  public PDefViewObjectInterface internalGetPDefViewObjectUsingPDefSuffix() {
+    return null;
+  }
+
+  /**
+   * Returns a personalized layout document of this iterator's view object; none is kept
+   * while the meta object manager supports no personalized definitions.
+   */
+  public PDefViewObjectLayoutInterface internalGetPDefViewObject(String name, int docType) {
+    return null;
+  }
+
+  /**
+   * Reloads the personalized definition of this iterator's view object: the view criteria
+   * kept for the iterator are dropped so they are made again from the view object.
+   */
+  public void internalReloadPDefViewObject() {
+    mViewCriteria = null;
+  }
+
+  /**
    * Returns the attribute definitions of the rows.
    */
   public AttributeDef[] getAttributeDefs() {
@@ -281,6 +317,23 @@ public class DCIteratorBinding {
     Row row = getCurrentRow();
     Object val = row == null ? null : row.getAttribute(accessorName);
     return val instanceof RowIterator ? (RowIterator)val : null;
+  }
+
+  /**
+   * The row set's range was re-read: the value bindings show the rows again.
+   */
+  public void rangeRefreshed(RangeRefreshEvent event) {
+    mRefreshed = true;
+    for (DCControlBinding b : new ArrayList<DCControlBinding>(mValueBindings)) {
+      b.updateValuesFromRows();
+    }
+  }
+
+  /**
+   * Sets the binding container (form) the iterator binding belongs to.
+   */
+  public void setFormBinding(DCBindingContainer bc) {
+    setBindingContainer(bc);
   }
 
   /**

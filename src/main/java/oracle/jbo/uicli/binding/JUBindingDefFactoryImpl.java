@@ -2,10 +2,12 @@ package oracle.jbo.uicli.binding;
 
 import oracle.adf.model.binding.DCDefBase;
 import oracle.adf.model.binding.DCDefFactory;
+import oracle.jbo.uicli.jui.JUShuttlePanelDef;
 
 /**
  * Creates the client binding definitions by page definition element name (or control
- * type): pageDefinition (DCPanel), searchRegion, shuttleRegion; iterator (DCIterator),
+ * type): pageDefinition (DCPanel), searchRegion (a region whose "Customizer" attribute
+ * names its customizer), shuttleRegion; iterator (DCIterator),
  * methodIterator, accessorIterator; action, methodAction (DCAction); list (DCListSingleSel,
  * DCComboBox, ...); tree, table (DCTree, DCSearch); attributeValues (DCTextField, ...).
  */
@@ -42,16 +44,11 @@ public class JUBindingDefFactoryImpl implements DCDefFactory {
       case "DCPanel":
       case "DCQuery":
         return new JUFormDef();
-      case "searchRegion": {
-        JUFormDef def = new JUFormDef();
-        def.setCustomizerClassName("oracle.jbo.uicli.binding.JUSearchBindingCustomizer");
-        return def;
-      }
-      case "shuttleRegion": {
-        JUFormDef def = new JUFormDef();
-        def.setCustomizerClassName("oracle.jbo.uicli.binding.JUShuttleBindingCustomizer");
-        return def;
-      }
+      case "searchRegion":
+        // the region element names its customizer ("Customizer")
+        return new JUFormDef();
+      case "shuttleRegion":
+        return new JUShuttlePanelDef();
       case "iterator":
       case "DCIterator":
         return new JUIteratorDef();

@@ -15,7 +15,8 @@ public class JUCtrlAttrsBinding extends JUCtrlValueBinding {
   }
 
   /**
-   * Sets the bound attribute at an index (as a control's edit does).
+   * Shows a value for the bound attribute at an index; a binding without a control of its
+   * own shows the attribute itself, so the attribute is set.
    */
   public void setValueAt(Object value, int index) {
     setAttribute(index, value);

@@ -26,11 +26,16 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
   public static final int LIST_OPER_MULTI_SELECT = 2;
 
   private boolean mStaticList;
-  private Object[] mValueList;
-  private DCIteratorBinding mListIterBinding;
+  /** The static values (static lists). */
+  protected Object[] mValueList;
+  /** The iterator binding of the list rows, once found. */
+  protected DCIteratorBinding mListIterBinding;
   private DCIteratorBinding mSelectionIterBinding;
   private int[] mSelectedIndices = new int[0];
   private String mServerBindingName;
+  private Integer mListOperMode;
+  private String[] mListAttrNames;
+  private String[] mListDisplayAttrNames;
   private Key[] mShuttleOriginalList;
 
   public JUCtrlListBinding(Object control, DCIteratorBinding iterBinding, String[] attrNames) {
@@ -45,7 +50,39 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
    * Returns the list operation mode.
    */
   public int getListOperMode() {
+    if (mListOperMode != null) {
+      return mListOperMode.intValue();
+    }
     return getDef() == null ? LIST_OPER_SET_ATTRIBUTE : getDef().getListOperMode();
+  }
+
+  /**
+   * Sets the list operation mode (instead of the definition's).
+   */
+  public void setListOperMode(int mode) {
+    mListOperMode = Integer.valueOf(mode);
+  }
+
+  /**
+   * Sets the iterator binding of the list rows (instead of the definition's).
+   */
+  public void setListIterBinding(DCIteratorBinding iter) {
+    mListIterBinding = iter;
+  }
+
+  /**
+   * Sets the list attributes copied into the target attributes (instead of the
+   * definition's).
+   */
+  public void setListAttrNames(String[] names) {
+    mListAttrNames = names;
+  }
+
+  /**
+   * Sets the list attributes shown for each entry (instead of the definition's).
+   */
+  public void setListDisplayAttrNames(String[] names) {
+    mListDisplayAttrNames = names;
   }
 
   /**
@@ -74,7 +111,7 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
    * target attribute names).
    */
   public String[] getListAttrNames() {
-    String[] names = getDef() == null ? null : getDef().getListAttrNames();
+    String[] names = mListAttrNames != null ? mListAttrNames : getDef() == null ? null : getDef().getListAttrNames();
     return names != null ? names : getAttributeNames();
   }
 
@@ -243,7 +280,7 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
    * Re-reads the list entries; nothing is cached, so this only drops the list iterator
    * found before.
    */
-  public void setupListItems(boolean refresh, boolean force) {
+  protected void setupListItems(boolean refresh, boolean force) {
     if (refresh || force) {
       mListIterBinding = null;
     }
@@ -272,9 +309,26 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
   }
 
   /**
+   * Returns whether the list comes from a list binding of the business layer.
+   */
+  public boolean usesServerBinding() {
+    return mServerBindingName != null;
+  }
+
+  /**
+   * Returns the names of the list attributes shown for each entry (defaults to the list
+   * attributes).
+   */
+  public String[] getListDisplayAttrNames() {
+    String[] names = mListDisplayAttrNames != null ? mListDisplayAttrNames
+      : getDef() == null ? null : getDef().getListDisplayAttrNames();
+    return names != null ? names : getListAttrNames();
+  }
+
+  /**
    * Sets the list up from the business layer's list binding; nothing when none is named.
    */
-  public void initFromServerBinding() {
+  protected void initFromServerBinding() {
     if (mServerBindingName == null) {
       return;
     }

@@ -47,10 +47,12 @@ public class JUCtrlValueBinding extends DCControlBinding {
   }
 
   /**
-   * Returns the binding container, as the form binding the control belongs to.
+   * Returns the form binding the control belongs to (its binding container when that is a
+   * form binding), or null.
    */
-  public DCBindingContainer getFormBinding() {
-    return getBindingContainer();
+  public JUFormBinding getFormBinding() {
+    DCBindingContainer bc = getBindingContainer();
+    return bc instanceof JUFormBinding ? (JUFormBinding)bc : null;
   }
 
   /**

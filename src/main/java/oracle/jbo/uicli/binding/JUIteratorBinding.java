@@ -8,7 +8,6 @@ import oracle.jbo.AttributeDef;
 import oracle.jbo.JboException;
 import oracle.jbo.RowSetIterator;
 import oracle.jbo.ViewObject;
-import oracle.jbo.server.ViewObjectImpl;
 
 /**
  * An iterator binding of the client bindings.
@@ -55,10 +54,16 @@ public class JUIteratorBinding extends DCIteratorBinding {
     }
     AttributeDef ad = vo.findAttributeDef(attrName);
     if (ad == null) {
-      if (!(vo instanceof ViewObjectImpl)) {
+      // the view object interface has no call that adds an attribute; the runtime's view
+      // objects add one through addDynamicAttribute(String)
+      try {
+        ad = (AttributeDef)vo.getClass().getMethod("addDynamicAttribute", String.class).invoke(vo, attrName);
+      } catch (java.lang.reflect.InvocationTargetException e) {
+        Throwable cause = e.getCause();
+        throw cause instanceof JboException ? (JboException)cause : new JboException(cause);
+      } catch (ReflectiveOperationException e) {
         throw new JboException("Cannot add attribute " + attrName + " to " + vo.getName());
       }
-      ad = ((ViewObjectImpl)vo).addDynamicAttribute(attrName);
     }
     return ad;
   }

@@ -164,11 +164,12 @@ public class EjbDCConfiguration
     }
 
   /*
-   * returns the default provider URL to be used.
+   * returns the default provider URL to be used: the EJB container of this machine, unless the
+   * setting oracle.adf.model.ejb.defaultProviderUrl names another.
    */
   public String getDefaultProviderUrl()
   {
-    return "t3://127.0.0.1:7101";
+    return System.getProperty("oracle.adf.model.ejb.defaultProviderUrl", "t3://localhost:7101");
   }
 
   /**

@@ -41,7 +41,7 @@ public final class LogDomain<L extends BasicContextualLogger> implements Seriali
 	{
 		ErrorHelper.validateNotNullOrEmpty("logging domain name", name);
 		ErrorHelper.validateNotNull("root logger provider", root);
-		ErrorHelper.validateNotNullOrEmpty("scope name", name);
+		ErrorHelper.validateNotNullOrEmpty("scope name", scopeName);
 		
 		this.name = name;
 		this.rootProvider = root;

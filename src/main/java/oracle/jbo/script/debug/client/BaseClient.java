@@ -10,6 +10,7 @@ import com.sun.jdi.StringReference;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.Value;
 import com.sun.jdi.connect.Connector;
+import com.sun.jdi.connect.TransportTimeoutException;
 import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventIterator;
@@ -138,7 +139,7 @@ public abstract class BaseClient {
         }
     }
 
-    public void connect() {
+    public void connect() throws TransportTimeoutException {
 
         if (testMode) {
             connect("oracle.jbo.script.debug.SharedMemoryAttach",
@@ -155,7 +156,7 @@ public abstract class BaseClient {
      * connector doesn't define gives a null lookup and a NullPointerException. connname is not
      * read.
      */
-    public void connect(String connname, String... connargs) {
+    public void connect(String connname, String... connargs) throws TransportTimeoutException {
         Connector conn = new SharedMemoryAttachingConnector();
         Map<String, Connector.Argument> args = conn.defaultArguments();
         for (int i = 0; i < connargs.length; i += 2) {
@@ -358,7 +359,7 @@ public abstract class BaseClient {
         }
     }
 
-    private boolean hasUnresolvedSpecs() {
+    boolean hasUnresolvedSpecs() {
         for (Iterator iter = mRuntime.eventRequestSpecs().iterator(); iter.hasNext();) {
             EventRequestSpec eventReqSpec = (EventRequestSpec)iter.next();
             if (eventReqSpec.getStatusString().equals(BaseClient.STATUS_UNRESOLVED)) {

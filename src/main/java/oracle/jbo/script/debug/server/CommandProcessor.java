@@ -10,6 +10,7 @@ import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
 
+import oracle.jbo.script.debug.common.Packet;
 import oracle.jbo.script.debug.common.connect.SharedMemoryConnection;
 
 /**
@@ -108,7 +109,7 @@ public class CommandProcessor {
 	 * Maps a command set and command number to the object that handles it; only the pairs listed
 	 * here are supported.
 	 */
-	private JDWPCommand buildCommand(Packet pkt) {
+	public JDWPCommand buildCommand(Packet pkt) {
 		JDWPCommand cmd = null;
 		switch(pkt.cmdSet) {
 		case 1: // VirtualMachine
@@ -288,13 +289,13 @@ public class CommandProcessor {
 	 * Base of all handlers. out reads the arguments of the incoming packet and reply collects the
 	 * answer under the same packet id, so the client can match them.
 	 */
-	abstract class JDWPCommand {
+	public abstract class JDWPCommand {
 		final PacketStream out;
 		final PacketStream reply;
 		/**
 		 * Handlers clear this when the client must get no reply.
 		 */
-		protected boolean sendReply = true;
+		public boolean sendReply = true;
 
 		JDWPCommand(Packet pkt) {
 			out = new PacketStream(pkt);

@@ -146,7 +146,7 @@ public class Debugger {
     startJDWPEventDispatcher(mConnection);
   }
 
-  void stop() {
+  public void stop() {
     // Only removes the session entry if it still refers to this instance. Cleanup of this instance
     // happens whether or not it does.
     Debugger current = null;
@@ -189,6 +189,17 @@ public class Debugger {
   public void prepareScript(Script script, ExprDef exprDef) {
     getGroovyMachine().getTypeManager().prepareScript(script, exprDef,
                                                       getGroovyMachine().getCurrentThread());
+  }
+
+  /**
+   * Registers a class that the script class loader defined for a debuggable script, so the
+   * debugger mirrors it as a type; clients are told it is prepared the first time only.
+   */
+  public void prepareScriptClass(Class scriptClass) {
+    TypeManager.ClassType type = getGroovyMachine().getTypeManager().prepareScriptClass(scriptClass);
+    if (type != null) {
+      getEventRequestManager().publishClassPrepareEvent(getGroovyMachine().getCurrentThread(), type);
+    }
   }
 
   void setRunning() {

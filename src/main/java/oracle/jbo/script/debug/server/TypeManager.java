@@ -1347,6 +1347,19 @@ class TypeManager {
     return type;
   }
 
+  /**
+   * Registers a class the script class loader defined, under its name, unless a type of that name
+   * is known already. Returns the new type, or null when the name was known.
+   */
+  ClassType prepareScriptClass(Class theClass) {
+    synchronized (this) {
+      if (getClass(theClass.getName()) != null) {
+        return null;
+      }
+      return prepareClass(theClass, true);
+    }
+  }
+
   //----------------------------------------------------------------------------
   //-----------------------------------  resolveClasses
   //----------------------------------------------------------------------------

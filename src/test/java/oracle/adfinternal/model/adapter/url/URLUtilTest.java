@@ -12,8 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import oracle.adf.model.connection.url.URLConnection;
 import oracle.adfinternal.model.adapter.url.resource.URLMessageArb;
+import oracle.adfinternal.model.adapter.utils.Utility;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -88,5 +92,17 @@ public class URLUtilTest {
     file.delete();
     URLConnection gone = URLUtil.createURLConnection("file", file.toURI().toString(), null, null, null, null);
     assertTrue(URLUtil.testConnection(gone).startsWith(URLMessageArb.get(URLMessageArb.TEST_URLCONN_INVALID)));
+  }
+
+  @Test
+  void queryParametersAreSubstituted() {
+    String query = "?dept=##dept##&name=##name##&d2=##dept##";
+    assertEquals(Arrays.asList("dept", "name"), Utility.getParamList(query));
+    assertEquals("?dept=10&name=A%20%26%20B&d2=10",
+                 Utility.substituteParamValue(query, new java.util.HashMap<String, Object>() {{
+                   put("dept", 10);
+                   put("name", "A & B");
+                 }}));
+    assertEquals("?dept=&name=&d2=", Utility.substituteParamValue(query, Collections.emptyMap()));
   }
 }

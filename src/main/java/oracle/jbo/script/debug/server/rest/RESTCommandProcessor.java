@@ -17,6 +17,7 @@ import oracle.jbo.script.debug.common.Packet;
 import oracle.jbo.script.debug.common.PacketStream;
 import oracle.jbo.script.debug.common.connect.pipe.PipeTransportService;
 import oracle.jbo.script.debug.server.CommandProcessor;
+import oracle.jbo.script.debug.server.Debugger;
 
 @Concealed
 public class RESTCommandProcessor {
@@ -95,7 +96,7 @@ public class RESTCommandProcessor {
 
         Packet commandPacket = Packet.fromByteArray(commandBytes);
         //request-response communication here
-        CommandProcessor.JDWPCommand command = CommandProcessor.buildCommand(commandPacket);
+        CommandProcessor.JDWPCommand command = new CommandProcessor(Debugger.getCurrent()).buildCommand(commandPacket);
 
         //doesnt send reply
         if (!command.sendReply) {

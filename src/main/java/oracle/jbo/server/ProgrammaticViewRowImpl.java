@@ -1,0 +1,139 @@
+package oracle.jbo.server;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.AttributeList;
+import oracle.jbo.Row;
+
+/**
+ * A row of a programmatic view object: it wraps the object its data
+ * provider gave (a map, an attribute list or a bean) and reads its
+ * attributes from it.
+ */
+public class ProgrammaticViewRowImpl extends ViewRowImpl {
+  private Object mDataProvider;
+
+  /**
+   * Ties the row to the object its values come from.
+   */
+  protected void initDataProvider(Object dataProvider) {
+    mDataProvider = dataProvider;
+  }
+
+  /**
+   * Returns the object the row's values come from.
+   */
+  public Object getDataProvider() {
+    return mDataProvider;
+  }
+
+  /**
+   * Returns the value of the named property of a data object: a map entry,
+   * an attribute, or a bean property (get or is method).
+   */
+  static Object readProperty(Object data, String name) {
+    if (data == null) {
+      return null;
+    }
+    if (data instanceof Map) {
+      return ((Map) data).get(name);
+    }
+    if (data instanceof AttributeList) {
+      AttributeList al = (AttributeList) data;
+      int index = al.getAttributeIndexOf(name);
+      return index < 0 ? null : al.getAttribute(index);
+    }
+    String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    for (String prefix : new String[] { "get", "is" }) {
+      try {
+        Method m = data.getClass().getMethod(prefix + cap);
+        return m.invoke(data);
+      } catch (NoSuchMethodException e) {
+        continue;
+      } catch (Exception e) {
+        throw new oracle.jbo.JboException(e);
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Reads the attribute at the index from the data provider (entity-backed
+   * attributes from the entity row).
+   */
+  protected Object getAttributeInternalDelegation(int index) {
+    return getAttributeInternal(index);
+  }
+
+  /**
+   * Puts a value read from the data provider into the row.
+   */
+  public void populateAttribute(int index, Object value) {
+    super.populateAttribute(index, value);
+  }
+
+  /**
+   * Sets the attributes of a new row from the name-value list.
+   */
+  protected void create(AttributeList nvp) {
+    if (nvp != null) {
+      String[] names = nvp.getAttributeNames();
+      for (int i = 0; i < names.length; i++) {
+        setAttribute(names[i], nvp.getAttribute(names[i]));
+      }
+    }
+  }
+
+  /**
+   * Copies the attribute values of another row into this one.
+   */
+  protected void copyFrom(Row sourceRow) {
+    for (int i = 0; i < getAttributeCount(); i++) {
+      int index = sourceRow.getAttributeIndexOf(getAttributeDefImpl(i).getName());
+      if (index >= 0) {
+        populateAttribute(i, sourceRow.getAttribute(index));
+      }
+    }
+    mDataProvider = sourceRow instanceof ProgrammaticViewRowImpl ? ((ProgrammaticViewRowImpl) sourceRow).mDataProvider
+      : mDataProvider;
+  }
+
+  /**
+   * Returns the value of an expression variable: an attribute of the row, or
+   * a property of its data provider.
+   */
+  public Object getExprVarVal(String varName) {
+    if (getAttributeIndexOf(varName) >= 0) {
+      return super.getExprVarVal(varName);
+    }
+    return readProperty(mDataProvider, varName);
+  }
+
+  /**
+   * Sets the value of an expression variable: an attribute of the row.
+   */
+  public void setExprVarVal(String varName, Object val) {
+    setAttribute(varName, val);
+  }
+
+  /**
+   * Returns the name of the list binding of the attribute: the one given,
+   * else the one the attribute's definition names.
+   */
+  protected String findListBindingName(String attrName, String lbName) {
+    if (lbName != null) {
+      return lbName;
+    }
+    AttributeDefImpl a = getAttributeDefImpl(attrName);
+    return a == null ? null : a.getLOVName();
+  }
+
+  /**
+   * Returns the application module whose view objects the row's view accessors use.
+   */
+  protected ApplicationModule getApplicationModuleForViewAccessor() {
+    return getViewObject().getApplicationModule();
+  }
+}

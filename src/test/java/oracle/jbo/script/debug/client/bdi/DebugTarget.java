@@ -1,0 +1,12 @@
+package oracle.jbo.script.debug.client.bdi;
+
+/**
+ * The program ExecutionManagerTest debugs in a second JVM; the test refers to its lines by number.
+ */
+public class DebugTarget {
+    public static void main(String[] args) {
+        int x = 1;
+        x = x + 1;
+        System.out.println(x);
+    }
+}

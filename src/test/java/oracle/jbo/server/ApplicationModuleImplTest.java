@@ -1,0 +1,164 @@
+package oracle.jbo.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.JboException;
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.ViewObject;
+import oracle.jbo.client.Configuration;
+import oracle.jbo.common.JboInitialContextFactory;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A root application module made from its configuration runs its view
+ * object's query on H2 (in Oracle mode) and posts, commits and rolls back
+ * the rows changed through it.
+ */
+class ApplicationModuleImplTest {
+  static final String URL = "jdbc:h2:mem:rtam;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+  /** The naming context of the test: the configuration's data source, and the module homes. */
+  public static class Ctx implements InitialContextFactory {
+    public Context getInitialContext(Hashtable env) throws NamingException {
+      final Context homes = new JboInitialContextFactory().getInitialContext(env);
+      return (Context) java.lang.reflect.Proxy.newProxyInstance(Ctx.class.getClassLoader(), new Class[] { Context.class },
+        (proxy, m, args) -> {
+          if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
+            JdbcDataSource ds = new JdbcDataSource();
+            ds.setURL(URL);
+            return ds;
+          }
+          return m.invoke(homes, args);
+        });
+    }
+  }
+
+  private Connection mConn;
+  private ApplicationModule mAM;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    mConn = DriverManager.getConnection(URL);
+    Statement s = mConn.createStatement();
+    s.execute("DROP TABLE IF EXISTS RT_EMP");
+    s.execute("CREATE TABLE RT_EMP(EMPNO NUMBER(4) PRIMARY KEY, ENAME VARCHAR2(10) NOT NULL, SAL NUMBER(7,2))");
+    s.execute("INSERT INTO RT_EMP VALUES (7369, 'SMITH', 800), (7499, 'ALLEN', 1600), (7521, 'WARD', 1250)");
+    mAM = Configuration.createRootApplicationModule("oracle.jbo.server.rt.RtAM", "RtAMLocal");
+  }
+
+  @AfterEach
+  void tearDown() throws Exception {
+    if (mAM != null) {
+      Configuration.releaseRootApplicationModule(mAM, true);
+    }
+    mConn.createStatement().execute("DROP TABLE RT_EMP");
+    mConn.close();
+  }
+
+  private String table() throws Exception {
+    StringBuilder sb = new StringBuilder();
+    ResultSet rs = mConn.createStatement().executeQuery("SELECT EMPNO, ENAME, SAL FROM RT_EMP ORDER BY EMPNO");
+    while (rs.next()) {
+      sb.append(rs.getInt(1)).append(':').append(rs.getString(2)).append(':').append(rs.getString(3)).append(' ');
+    }
+    return sb.toString().trim();
+  }
+
+  @Test
+  void queriesInsertsUpdatesDeletesCommitsAndRollsBack() throws Exception {
+    ViewObject vo = mAM.findViewObject("Emps");
+    vo.executeQuery();
+    assertEquals(3, vo.getRowCount());
+    Row first = vo.first();
+    assertEquals(Integer.valueOf(7369), first.getAttribute("Empno"));
+    assertEquals("smith", first.getAttribute("EnameLower"));
+
+    Row n = vo.createRow();
+    n.setAttribute("Empno", 7600);
+    n.setAttribute("Ename", "NEW");
+    vo.insertRow(n);
+    vo.getRow(new Key(new Object[] { 7499 })).setAttribute("Sal", new BigDecimal("1700"));
+    vo.findByKey(new Key(new Object[] { 7521 }), 1)[0].remove();
+    mAM.getTransaction().commit();
+    assertEquals("7369:SMITH:800 7499:ALLEN:1700 7600:NEW:null", table());
+
+    Row allen = vo.getRow(new Key(new Object[] { 7499 }));
+    allen.setAttribute("Sal", new BigDecimal("9999"));
+    Row other = vo.createRow();
+    other.setAttribute("Empno", 7700);
+    other.setAttribute("Ename", "GONE");
+    vo.insertRow(other);
+    mAM.getTransaction().rollback();
+    assertEquals(0, new BigDecimal("1700").compareTo((BigDecimal) allen.getAttribute("Sal")));
+    assertNull(vo.getRow(new Key(new Object[] { 7700 })));
+    assertEquals("7369:SMITH:800 7499:ALLEN:1700 7600:NEW:null", table());
+  }
+
+  @Test
+  void bindsWhereClauseParametersAndViewCriteriaValues() {
+    ViewObjectImpl vo = (ViewObjectImpl) mAM.findViewObject("Emps");
+    vo.setWhereClause("Emp.SAL > :MinSal");
+    vo.setNamedWhereClauseParam("MinSal", new BigDecimal("900"));
+    ViewCriteria vc = vo.createViewCriteria();
+    ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+    vcr.setAttribute("Ename", "WARD' OR 'X'='X");
+    vc.addRow(vcr);
+    vo.applyViewCriteria(vc);
+    vo.executeQuery();
+    assertEquals(0, vo.getRowCount());
+    vcr.setAttribute("Ename", "WARD");
+    vo.executeQuery();
+    assertEquals(1, vo.getRowCount());
+    assertEquals(1L, vo.getEstimatedRowCount());
+  }
+
+  @Test
+  void commitOfRowMissingMandatoryValuePostsNothing() throws Exception {
+    ViewObject vo = mAM.findViewObject("Emps");
+    Row n = vo.createRow();
+    n.setAttribute("Empno", 7800);
+    vo.insertRow(n);
+    vo.getRow(new Key(new Object[] { 7369 })).setAttribute("Sal", new BigDecimal("1"));
+    assertThrows(JboException.class, () -> mAM.getTransaction().commit());
+    assertEquals("7369:SMITH:800 7499:ALLEN:1600 7521:WARD:1250", table());
+    n.setAttribute("Ename", "LATE");
+    mAM.getTransaction().commit();
+    assertEquals("7369:SMITH:1 7499:ALLEN:1600 7521:WARD:1250 7800:LATE:null", table());
+  }
+
+  @Test
+  void failedPostRollsBackAndPostsAgainOnceMended() throws Exception {
+    ViewObject vo = mAM.findViewObject("Emps");
+    vo.getRow(new Key(new Object[] { 7369 })).setAttribute("Sal", new BigDecimal("5"));
+    Row dup = vo.createRow();
+    dup.setAttribute("Empno", 7499);
+    dup.setAttribute("Ename", "DUP");
+    vo.insertRow(dup);
+    assertThrows(oracle.jbo.DMLException.class, () -> mAM.getTransaction().commit());
+    assertEquals("7369:SMITH:800 7499:ALLEN:1600 7521:WARD:1250", table());
+    dup.setAttribute("Empno", 7900);
+    mAM.getTransaction().commit();
+    assertEquals("7369:SMITH:5 7499:ALLEN:1600 7521:WARD:1250 7900:DUP:null", table());
+  }
+}
