@@ -138,12 +138,15 @@ public class ADFLogger extends Logger
     logp(Level.FINEST, sourceClass, sourceMethod, msg, params);
   }
 
-  /** Logs a message of the current request with its context data. */
+  /**
+   * Logs a message of the current request with its context data. This and the context methods
+   * log through Logger's own log, so a subclass that overrides log may call them back.
+   */
   public void addRequestMessage(Level level, String msg, Map contextData)
   {
     if (isLoggable(level))
     {
-      log(level, msg + (contextData == null || contextData.isEmpty() ? "" : " " + contextData));
+      super.log(level, msg + (contextData == null || contextData.isEmpty() ? "" : " " + contextData));
     }
   }
 
@@ -162,7 +165,7 @@ public class ADFLogger extends Logger
     stack.push(new Object[] { op, Long.valueOf(System.nanoTime()) });
     if (isLoggable(level))
     {
-      log(level, "begin " + op + (data == null || data.isEmpty() ? "" : " " + data));
+      super.log(level, "begin " + op + (data == null || data.isEmpty() ? "" : " " + data));
     }
   }
 
@@ -171,7 +174,7 @@ public class ADFLogger extends Logger
   {
     if (isLoggable(level))
     {
-      log(level, op + " " + data);
+      super.log(level, op + " " + data);
     }
   }
 
@@ -216,7 +219,7 @@ public class ADFLogger extends Logger
     if (isLoggable(level))
     {
       long ms = (System.nanoTime() - ((Long)ctx[1]).longValue()) / 1000000L;
-      log(level, "end " + ctx[0] + " (" + ms + " ms)");
+      super.log(level, "end " + ctx[0] + " (" + ms + " ms)");
     }
   }
 

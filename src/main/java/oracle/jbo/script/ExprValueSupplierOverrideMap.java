@@ -49,7 +49,7 @@ class ExprValueSupplierOverrideMap extends JboAbstractMap {
     // The map's null marker is returned as a real null; other values are wrapped with the trust
     // supplier.
     if (MAP_NULL_VALUE.equals(ret)) return null;
-    return ExprEvalWrapper.wrapInGroovyObject(ret, trust);
+    return oracle.jbo.script.groovy.ExprValueSupplierWrapper.wrapInGroovyObject(ret, trust);
 
   }
 

@@ -526,6 +526,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
     StringBuilder where = new StringBuilder();
     appendCondition(where, isFullSql() ? null : def.getWhereClause());
     appendCondition(where, mWhereClause);
+    appendViewLinkConditions(where, vcParams);
     appendCondition(where, buildViewCriteriaClause(vcParams));
     String order = getOrderByClause();
     String sql;
@@ -575,6 +576,58 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
       sql += " ORDER BY " + order;
     }
     return sql;
+  }
+
+  /**
+   * Adds the conditions of the view links whose detail this view object is:
+   * each detail attribute equals the master attribute's value in the
+   * master's current row (no rows without a current master row).
+   */
+  private void appendViewLinkConditions(StringBuilder where, List<Object> params) {
+    for (Object o : mAssocRefs) {
+      ViewLinkImpl vl = (ViewLinkImpl) o;
+      ViewLinkDefImpl vlDef = vl.getViewLinkDef();
+      if (vl.getDestination() != this || vlDef == null || !(vl.getSource() instanceof ViewObjectImpl)) {
+        continue;
+      }
+      AssociationEnd srcEnd = vl.isReversedUsage() ? vlDef.getDestinationEnd() : vlDef.getSourceEnd();
+      AssociationEnd dstEnd = vl.isReversedUsage() ? vlDef.getSourceEnd() : vlDef.getDestinationEnd();
+      if (srcEnd == null || dstEnd == null || dstEnd.getAttributeDefImpls() == null) {
+        continue;
+      }
+      AttributeDefImpl[] srcAttrs = srcEnd.getAttributeDefImpls();
+      AttributeDefImpl[] dstAttrs = dstEnd.getAttributeDefImpls();
+      Row master = ((ViewObjectImpl) vl.getSource()).getDefaultRowSet().getDefaultIterator().getCurrentRow();
+      if (master == null) {
+        appendCondition(where, "1 = 0");
+        continue;
+      }
+      StringBuilder c = new StringBuilder();
+      for (int i = 0; i < dstAttrs.length && i < srcAttrs.length; i++) {
+        ViewAttributeDefImpl mine = (ViewAttributeDefImpl) getViewDef().lookupAttributeDef(dstAttrs[i].getName());
+        String col = mine == null ? dstAttrs[i].getColumnNameForQuery()
+          : isFullSql() ? "QRSLT." + mine.getAliasName() : mine.getColumnNameForQuery();
+        c.append(i == 0 ? "" : " AND ").append(col).append(" = ").append(BaseSQLBuilderImpl.VC_PARAM);
+        params.add(master.getAttribute(srcAttrs[i].getName()));
+      }
+      appendCondition(where, c.toString());
+    }
+  }
+
+  /**
+   * Called when the current row of this view object's default row set
+   * changed: the detail view objects of its view links query again when next used.
+   */
+  void masterRowChanged() {
+    for (Object o : mAssocRefs) {
+      ViewLinkImpl vl = (ViewLinkImpl) o;
+      if (vl.getSource() == this && vl.getDestination() instanceof ViewObjectImpl && vl.getDestination() != this) {
+        ViewRowSetImpl rs = ((ViewObjectImpl) vl.getDestination()).getDefaultRowSetInternal();
+        if (rs != null && rs.isExecuted()) {
+          rs.resetExecuted();
+        }
+      }
+    }
   }
 
   private static void appendCondition(StringBuilder where, String cond) {

@@ -229,6 +229,9 @@ public class ViewRowSetIteratorImpl implements RowSetIterator {
       scrollToShow(index);
     }
     if (before != r) {
+      if (mDefaultRSI && mRowSet.isDefaultRowSet()) {
+        mRowSet.getViewObjectImpl().masterRowChanged();
+      }
       fireNavigated(before, r);
     }
     return r;

@@ -36,7 +36,13 @@ public class DataControlFactoryImpl {
     }
     AbstractDefinition def;
     try {
-      def = (AbstractDefinition)JBOClass.forName(implName).getConstructor().newInstance();
+      Class defClass = JBOClass.forName(implName);
+      try {
+        // a definition named after the usage
+        def = (AbstractDefinition)defClass.getConstructor(String.class).newInstance(sName);
+      } catch (NoSuchMethodException e) {
+        def = (AbstractDefinition)defClass.getConstructor().newInstance();
+      }
     } catch (Exception e) {
       throw new AdapterException(ADFmMessageBundle.class,
                                  ADFmMessageBundle.EXC_ADAPTER_CLASS_LOAD_FAILED,

@@ -1,5 +1,10 @@
 package oracle.jbo.script.debug.server;
 
+import com.sun.jdi.connect.spi.Connection;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import oracle.jbo.script.debug.common.Packet;
 
 /**
@@ -27,6 +32,19 @@ class PacketStream extends oracle.jbo.script.debug.common.PacketStream {
    */
   PacketStream(Packet pkt) {
     super(pkt);
+  }
+
+  /**
+   * Sends the packet once, as the common stream does; the server's senders (command replies and
+   * the event dispatcher) handle no checked exceptions, so a failed write is thrown unchecked.
+   */
+  @Override
+  public void send(Connection connection) {
+    try {
+      super.send(connection);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   /**

@@ -377,41 +377,54 @@ public class ExecutionManager {
             } catch (VMDisconnectedException e) {
                 break;
             }
-            AbstractEventSet es = AbstractEventSet.toSpecificEventSet(jdiEventSet);
-            if (es instanceof ClassPrepareEventSet) {
-                List<ReferenceType> prepared = new ArrayList<ReferenceType>();
-                prepared.add(((ClassPrepareEventSet)es).getReferenceType());
-                resolveAll(prepared);
-            }
-            boolean interrupt = (es instanceof LocatableEventSet) && !es.suspendedNone();
-            if (interrupt) {
-                mInterrupted = true;
-                synchronized (mThreadInfos) {
-                    for (ThreadInfo info : mThreadInfos.values()) {
-                        info.invalidate();
-                        info.validate();
-                    }
-                }
-            }
-            List<JDIListener> listeners;
-            synchronized (mJdiListeners) {
-                listeners = new ArrayList<JDIListener>(mJdiListeners);
-            }
-            for (JDIListener listener : listeners) {
-                es.notify(listener);
-            }
-            if (interrupt) {
-                notifySession(1, es);
-            } else if (es instanceof ClassPrepareEventSet && !es.suspendedNone()) {
-                jdiEventSet.resume();
-            }
-            if (es instanceof VMDisconnectEventSet || es instanceof VMDeathEventSet) {
-                endSession();
-                if (es instanceof VMDisconnectEventSet) {
+            try {
+                if (!dispatch(jdiEventSet)) {
                     break;
+                }
+            } catch (VMDisconnectedException e) {
+                // detached while the set was handled
+                break;
+            }
+        }
+    }
+
+    /**
+     * Hands one event set to the listeners, resolving deferred breakpoints first on a class
+     * prepare. Returns false once the VM is disconnected.
+     */
+    private boolean dispatch(EventSet jdiEventSet) {
+        AbstractEventSet es = AbstractEventSet.toSpecificEventSet(jdiEventSet);
+        if (es instanceof ClassPrepareEventSet) {
+            List<ReferenceType> prepared = new ArrayList<ReferenceType>();
+            prepared.add(((ClassPrepareEventSet)es).getReferenceType());
+            resolveAll(prepared);
+        }
+        boolean interrupt = (es instanceof LocatableEventSet) && !es.suspendedNone();
+        if (interrupt) {
+            mInterrupted = true;
+            synchronized (mThreadInfos) {
+                for (ThreadInfo info : mThreadInfos.values()) {
+                    info.invalidate();
+                    info.validate();
                 }
             }
         }
+        List<JDIListener> listeners;
+        synchronized (mJdiListeners) {
+            listeners = new ArrayList<JDIListener>(mJdiListeners);
+        }
+        for (JDIListener listener : listeners) {
+            es.notify(listener);
+        }
+        if (interrupt) {
+            notifySession(1, es);
+        } else if (es instanceof ClassPrepareEventSet && !es.suspendedNone()) {
+            jdiEventSet.resume();
+        }
+        if (es instanceof VMDisconnectEventSet || es instanceof VMDeathEventSet) {
+            endSession();
+        }
+        return !(es instanceof VMDisconnectEventSet);
     }
 
     /**

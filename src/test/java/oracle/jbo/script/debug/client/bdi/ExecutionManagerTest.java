@@ -24,6 +24,7 @@ public class ExecutionManagerTest {
 
     private static final int LINE_ASSIGN = 8;
     private static final int LINE_ADD = 9;
+    private static final int LINE_COMMENT = 4;
 
     @Test
     public void deferredBreakpointResolvesStopsAndStepsOver() throws Exception {
@@ -53,10 +54,13 @@ public class ExecutionManagerTest {
             // The class is not loaded yet: the breakpoint waits for its class prepare.
             EventRequestSpec spec = runtime.createSourceLineBreakpoint("DebugTarget.java", LINE_ASSIGN);
             assertEquals("deferred", spec.getStatusString());
+            EventRequestSpec noCode = runtime.createSourceLineBreakpoint("DebugTarget.java", LINE_COMMENT);
 
             runtime.go();
             waitInterrupted(runtime);
             assertTrue(spec.isResolved());
+            // A line without code cannot take a breakpoint once its class is known.
+            assertEquals("erroneous", noCode.getStatusString());
             ThreadReference thread = context.getCurrentThread();
             assertEquals(LINE_ASSIGN, context.getCurrentFrame(thread).location().lineNumber());
 

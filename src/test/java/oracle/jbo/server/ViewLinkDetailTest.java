@@ -1,0 +1,67 @@
+package oracle.jbo.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import oracle.jbo.Row;
+import oracle.jbo.ViewObject;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The detail view object of a view link gives the rows of the master's
+ * current row, and queries again when the master moves.
+ */
+class ViewLinkDetailTest {
+  static final String URL = "jdbc:h2:mem:vlink;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+  private static String names(ViewObject vo) {
+    StringBuilder sb = new StringBuilder();
+    vo.reset();
+    while (vo.hasNext()) {
+      sb.append(vo.next().getAttribute("Ename")).append(' ');
+    }
+    return sb.toString().trim();
+  }
+
+  @Test
+  void detailFollowsTheCurrentMasterRow() throws Exception {
+    Connection conn = DriverManager.getConnection(URL);
+    Statement s = conn.createStatement();
+    s.execute("CREATE TABLE RT_DEPT(DEPTNO NUMBER PRIMARY KEY, DNAME VARCHAR2(10))");
+    s.execute("INSERT INTO RT_DEPT VALUES (10, 'ACCOUNTING'), (20, 'RESEARCH')");
+    s.execute("CREATE TABLE RT_STAFF(EMPNO NUMBER PRIMARY KEY, ENAME VARCHAR2(10), DEPTNO NUMBER)");
+    s.execute("INSERT INTO RT_STAFF VALUES (1, 'CLARK', 10), (2, 'SMITH', 20), (3, 'KING', 10)");
+    ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("rt.LinkAM"), null);
+    try {
+      am.getDBTransaction().connect(URL, null, null);
+      ViewObjectImpl depts = (ViewObjectImpl) am.createViewObjectFromQueryStmt("Depts", "SELECT DEPTNO, DNAME FROM RT_DEPT ORDER BY DEPTNO");
+      ViewObjectImpl staff = (ViewObjectImpl) am.createViewObjectFromQueryStmt("Staff", "SELECT EMPNO, ENAME, DEPTNO FROM RT_STAFF ORDER BY EMPNO");
+      ViewLinkDefImpl link = new ViewLinkDefImpl("rt.DeptStaff");
+      AssociationEnd src = new AssociationEnd();
+      src.setAttributeDefImpls(new AttributeDefImpl[] { (AttributeDefImpl) depts.findAttributeDef("Deptno") });
+      AssociationEnd dst = new AssociationEnd();
+      dst.setAttributeDefImpls(new AttributeDefImpl[] { (AttributeDefImpl) staff.findAttributeDef("Deptno") });
+      src.setOwner(depts.getViewDef());
+      dst.setOwner(staff.getViewDef());
+      link.setSourceEnd(src);
+      link.setDestinationEnd(dst);
+      am.createViewLink("DeptStaff", link, depts, staff, true);
+
+      depts.executeQuery();
+      assertEquals("", names(staff));
+      depts.first();
+      assertEquals("CLARK KING", names(staff));
+      depts.next();
+      assertEquals("SMITH", names(staff));
+    } finally {
+      am.remove();
+      s.execute("DROP TABLE RT_DEPT");
+      s.execute("DROP TABLE RT_STAFF");
+      conn.close();
+    }
+  }
+}
