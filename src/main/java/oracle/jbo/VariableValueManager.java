@@ -13,6 +13,14 @@ import org.w3c.dom.Element;
 
 public interface VariableValueManager extends VariableManager {
     /**
+     * @return the variables declared in this manager itself, without those of its parents.
+     */
+    public Variable[] getDeclaredVariables();
+    /**
+     * Declares the given variables in this manager.
+     */
+    public void addVariables(Variable[] vars);
+    /**
      * @return true if a variable value was found
      */
     public boolean hasVariableValue(Variable attr);

@@ -84,14 +84,14 @@ public class ADFLogger extends Logger
   public boolean isWarning() { return isLoggable(Level.WARNING); }
   public boolean isSevere()  { return isLoggable(Level.SEVERE); }
 
-  public void finest(Object msg)                 { log(Level.FINEST, String.valueOf(msg)); }
+  public void finest(Object msg)           { logObject(Level.FINEST, msg); }
   public void finest(String msg, Object param)   { logParam(Level.FINEST, msg, param); }
   public void finest(String msg, Throwable t)    { log(Level.FINEST, msg, t); }
 
   public void finer(String msg, Object param)    { logParam(Level.FINER, msg, param); }
   public void finer(String msg, Throwable t)     { log(Level.FINER, msg, t); }
 
-  public void fine(Object msg)                   { log(Level.FINE, String.valueOf(msg)); }
+  public void fine(Object msg)             { logObject(Level.FINE, msg); }
   public void fine(String msg, Object param)     { logParam(Level.FINE, msg, param); }
   public void fine(String msg, Throwable t)      { log(Level.FINE, msg, t); }
 
@@ -101,11 +101,26 @@ public class ADFLogger extends Logger
   public void info(String msg, Object param)     { logParam(Level.INFO, msg, param); }
   public void info(String msg, Throwable t)      { log(Level.INFO, msg, t); }
 
+  public void warning(Object msg)          { logObject(Level.WARNING, msg); }
   public void warning(String msg, Object param)  { logParam(Level.WARNING, msg, param); }
   public void warning(String msg, Throwable t)   { log(Level.WARNING, msg, t); }
 
+  public void severe(Object msg)           { logObject(Level.SEVERE, msg); }
   public void severe(String msg, Object param)   { logParam(Level.SEVERE, msg, param); }
   public void severe(String msg, Throwable t)    { log(Level.SEVERE, msg, t); }
+
+  /** Logs an object as the message; a throwable is logged with its stack. */
+  private void logObject(Level level, Object msg)
+  {
+    if (msg instanceof Throwable)
+    {
+      log(level, msg.toString(), (Throwable) msg);
+    }
+    else
+    {
+      log(level, String.valueOf(msg));
+    }
+  }
 
   /**
    * Logs msg with one parameter; a message without a {0} placeholder gets the parameter appended.

@@ -35,6 +35,7 @@ public class DCBindingContainerDef extends DCDefBase {
   private String mDataControlName;
   private boolean mAllowsDynamicEventSubscriber;
   private Personalizer mPersonalizer;
+  private DCBindingCustomizerInterface mCustomizer;
   private VariableValueManager mVariableManager;
 
   public DCBindingContainerDef() {
@@ -55,7 +56,7 @@ public class DCBindingContainerDef extends DCDefBase {
     }
     mDataControlName = getString(initValues, "DataControl");
     if (getString(initValues, "Customizer") != null) {
-      mCustomizerClassName = getString(initValues, "Customizer");
+      setCustomizerClassName(getString(initValues, "Customizer"));
     }
     mAllowsDynamicEventSubscriber = getBoolean(initValues, "AllowDynamicEventSubscriber", false);
   }
@@ -102,23 +103,31 @@ public class DCBindingContainerDef extends DCDefBase {
   }
 
   /**
-   * Returns a new instance of the customizer class this definition names, or null.
+   * Returns the customizer of this definition: an instance of the class the definition
+   * names, made on first use and kept (it holds what it built for this definition), or
+   * null.
    */
   public DCBindingCustomizerInterface resolveCustomizer() {
     if (mCustomizerClassName == null) {
       return null;
     }
-    try {
-      return (DCBindingCustomizerInterface)JBOClass.forName(mCustomizerClassName).newInstance();
-    } catch (Exception e) {
-      throw new JboException(e);
+    if (mCustomizer == null) {
+      try {
+        mCustomizer = (DCBindingCustomizerInterface)JBOClass.forName(mCustomizerClassName).newInstance();
+      } catch (Exception e) {
+        throw new JboException(e);
+      }
     }
+    return mCustomizer;
   }
 
   /**
    * Sets the class name of the customizer.
    */
   public void setCustomizerClassName(String className) {
+    if (className == null ? mCustomizerClassName != null : !className.equals(mCustomizerClassName)) {
+      mCustomizer = null;
+    }
     mCustomizerClassName = className;
   }
 

@@ -7,6 +7,12 @@ import java.util.HashMap;
  * literal). Init values: "id", "value", "evaluate" ("eachUse" or "firstUse"), "lazy".
  */
 public class DCParameterDef extends DCDefBase {
+  /** The init value that says what kind of value a parameter has. */
+  public static final String PNAME_ValueType = "ValueType";
+
+  /** The value type of a parameter whose value is a literal wrapped as an expression. */
+  public static final String LITERAL = "literal";
+
   private String mExpression;
   private boolean mEvaluateEachUse = true;
 

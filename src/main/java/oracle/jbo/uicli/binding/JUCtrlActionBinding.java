@@ -353,8 +353,8 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
   /**
    * Invokes the method of a method action on its target and keeps its result (also in the
    * data control's method results when the definition gives a return name). The invoke
-   * method listeners are told before and after; a failure is kept as the error and
-   * reported to the binding container.
+   * method listeners are told before and after; a failure (also of a listener told before)
+   * is kept as the error and reported to the binding container.
    */
   public void invokeMethodAction() {
     mError = null;
@@ -365,10 +365,10 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
     }
     Object[] args = getArguments();
     DCInvokeMethodEvent ev = new DCInvokeMethodEvent(this, args);
-    for (DCInvokeMethodListener l : new ArrayList<DCInvokeMethodListener>(mInvokeListeners)) {
-      l.beforeInvokeMethod(ev);
-    }
     try {
+      for (DCInvokeMethodListener l : new ArrayList<DCInvokeMethodListener>(mInvokeListeners)) {
+        l.beforeInvokeMethod(ev);
+      }
       Object target = null;
       Class cls;
       if (m.getInstanceName() != null) {
