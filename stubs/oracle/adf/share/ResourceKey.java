@@ -11,12 +11,12 @@ import java.util.Map;
 public final class ResourceKey
 {
   /** {0} merged document, {1} element, {2} key, {3} value. */
-  public static final String MERGE_UPD_ELEM_UPD_BY_ANOTHER = "ADF-SHARE-MERGE-001";
-  public static final String MERGE_INS_ELEM_INS_BY_ANOTHER = "ADF-SHARE-MERGE-002";
-  public static final String MERGE_INS_ELEM_DEL_BY_ANOTHER = "ADF-SHARE-MERGE-003";
-  public static final String MERGE_UPD_ELEM_DEL_BY_ANOTHER = "ADF-SHARE-MERGE-004";
+  public static final String MERGE_UPD_ELEM_UPD_BY_ANOTHER = "SHARE-MERGE-001";
+  public static final String MERGE_INS_ELEM_INS_BY_ANOTHER = "SHARE-MERGE-002";
+  public static final String MERGE_INS_ELEM_DEL_BY_ANOTHER = "SHARE-MERGE-003";
+  public static final String MERGE_UPD_ELEM_DEL_BY_ANOTHER = "SHARE-MERGE-004";
   /** {0} the object whose changes could not be merged. */
-  public static final String MERGE_CONFLICT = "ADF-SHARE-MERGE-005";
+  public static final String MERGE_CONFLICT = "SHARE-MERGE-005";
 
   private static final Map<String, String> sTexts = new HashMap<String, String>();
   static

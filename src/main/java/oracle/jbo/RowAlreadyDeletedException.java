@@ -3,7 +3,7 @@ package oracle.jbo;
 /**
  * Raised when a row was deleted (by another user) before an operation on it.
  */
-public class RowAlreadyDeletedException extends JboException
+public class RowAlreadyDeletedException extends RowNotFoundException
 {
   static final long serialVersionUID = -3457913036005342545L;
 

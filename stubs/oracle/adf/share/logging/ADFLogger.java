@@ -98,6 +98,7 @@ public class ADFLogger extends Logger
   public void config(String msg, Object param)   { logParam(Level.CONFIG, msg, param); }
   public void config(String msg, Throwable t)    { log(Level.CONFIG, msg, t); }
 
+  public void info(Object msg)             { logObject(Level.INFO, msg); }
   public void info(String msg, Object param)     { logParam(Level.INFO, msg, param); }
   public void info(String msg, Throwable t)      { log(Level.INFO, msg, t); }
 
@@ -108,6 +109,9 @@ public class ADFLogger extends Logger
   public void severe(Object msg)           { logObject(Level.SEVERE, msg); }
   public void severe(String msg, Object param)   { logParam(Level.SEVERE, msg, param); }
   public void severe(String msg, Throwable t)    { log(Level.SEVERE, msg, t); }
+
+  /** Logs a message at the INFO level. */
+  public void log(String msg)              { log(Level.INFO, msg); }
 
   /** Logs an object as the message; a throwable is logged with its stack. */
   private void logObject(Level level, Object msg)

@@ -189,6 +189,6 @@ public abstract class ComponentImpl implements Component
   @Override
   public String toString()
   {
-    return getClass().getSimpleName() + "[" + mName + "]";
+    return getClass().getSimpleName() + "[" + getName() + "]";
   }
 }

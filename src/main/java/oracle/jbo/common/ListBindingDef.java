@@ -82,6 +82,16 @@ public class ListBindingDef extends PersistableDefObject
   }
 
   /**
+   * Creates a copy of another list definition: its name and list settings.
+   */
+  public ListBindingDef(ListBindingDef other)
+  {
+    this(other.getDefManager(), other.getDefScope());
+    setName(other.getName());
+    copyFrom(other);
+  }
+
+  /**
    * Returns the null value flag of its name ("none", "start", "end",
    * "inlist"); an unknown name gives NULL_VALUE_NONE.
    */

@@ -3,7 +3,7 @@ package oracle.jbo.common;
 import java.sql.Types;
 
 /**
- * The default type map entries ("Oracle"): database column types mapped to
+ * The default type map entries ("vendor"): database column types mapped to
  * the framework's domain types, then the plain Java types as alternatives
  * for look-ups by Java type. The first entry of a column type, SQL type or
  * Java type is the one found.

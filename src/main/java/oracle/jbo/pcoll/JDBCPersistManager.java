@@ -34,7 +34,7 @@ import oracle.jbo.common.PropertyMetadata;
  * 3 content bytes only; reading just the keys skips the chunks of status 3.
  * <p>
  * Spilled (not persistent) tables are reserved through a row of the control table, as in the
- * Oracle manager; persistent tables hand out collection ids from a sequence named after the
+ * vendor manager; persistent tables hand out collection ids from a sequence named after the
  * table with "_SEQ".
  */
 public abstract class JDBCPersistManager implements PersistManager

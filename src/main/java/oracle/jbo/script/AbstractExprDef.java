@@ -85,10 +85,10 @@ public abstract class AbstractExprDef implements ExprDef {
   }
 
   /**
-   * Defaults to the expression class name.
+   * Defaults to "run": the script body itself is the expression's function.
    */
   public String getExprIdentifier() {
-    return getExpressionClassName();
+    return "run";
   }
 
   /**

@@ -80,7 +80,7 @@ public abstract class AbstractExprScriptEngine extends AbstractScriptEngine {
    * Creates the script context of an expression evaluated by this engine.
    * @param exprDef the expression
    * @param valueSupplier supplies the variables' values, or null
-   * @param adfMap the <code>adf</code> entries, or null for the current ADF context
+   * @param adfMap the <code>adf</code> entries, or null for the current context
    */
   public ExprScriptContext createScriptContext(ExprDef exprDef, ExprValueSupplier valueSupplier, Map adfMap) {
     return new ExprScriptContext(this, exprDef, valueSupplier, adfMap, getContext());

@@ -13,8 +13,8 @@ import oracle.jbo.ExprEval;
 
 /**
  * The engine scope bindings of an expression: variables a script sets, then
- * the values of the value supplier, then the ADF entries (the <code>adf</code>
- * map given to the evaluation, or the current ADF context).
+ * the values of the value supplier, then the entries (the <code>adf</code>
+ * map given to the evaluation, or the current context).
  */
 public class ExprBindings extends AbstractMap<String, Object> implements Bindings {
   private final ExprScriptContext mScriptContext;
@@ -23,7 +23,7 @@ public class ExprBindings extends AbstractMap<String, Object> implements Binding
 
   /**
    * @param scriptContext the context whose value supplier is consulted
-   * @param adfMap the ADF entries, or null for the current ADF context
+   * @param adfMap the entries, or null for the current context
    */
   public ExprBindings(ExprScriptContext scriptContext, Map adfMap) {
     mScriptContext = scriptContext;
@@ -31,7 +31,7 @@ public class ExprBindings extends AbstractMap<String, Object> implements Binding
   }
 
   /**
-   * Returns a variable set in these bindings or an ADF entry, without asking
+   * Returns a variable set in these bindings or an entry, without asking
    * the value supplier.
    */
   public Object getIgnoreValueSupplier(String key) {

@@ -41,7 +41,7 @@ public class ExprScriptContext extends SimpleScriptContext implements ExprTrustS
   /**
    * @param exprDef the expression
    * @param valueSupplier supplies the values of the expression's variables
-   * @param adfMap the <code>adf</code> entries, or null for the current ADF context
+   * @param adfMap the <code>adf</code> entries, or null for the current context
    * @param parent the engine's context, or null
    */
   public ExprScriptContext(ExprDef exprDef, ExprValueSupplier valueSupplier, Map adfMap, ScriptContext parent) {
@@ -52,7 +52,7 @@ public class ExprScriptContext extends SimpleScriptContext implements ExprTrustS
    * @param engine the engine the context belongs to, or null
    * @param exprDef the expression
    * @param valueSupplier supplies the values of the expression's variables
-   * @param adfMap the <code>adf</code> entries, or null for the current ADF context
+   * @param adfMap the <code>adf</code> entries, or null for the current context
    * @param parent the engine's context, or null
    */
   public ExprScriptContext(AbstractExprScriptEngine engine, ExprDef exprDef, ExprValueSupplier valueSupplier,

@@ -33,6 +33,49 @@ import oracle.jbo.common.VariableValueManagerImpl;
  * owns the transaction and the session.
  */
 public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule, WarningContainer {
+  private final Object mSyncLock = new Object();
+  private final Map<String, ViewRowSetImpl> mActivatedRowSets = new java.util.HashMap<String, ViewRowSetImpl>();
+
+  /**
+   * Returns the row set of the full name (view object full name, a dot, row set name) for an
+   * accessor of the master row: the one activated under that name, else the view object's row
+   * set of that name, else the accessor's row set of the master row.
+   */
+  ViewRowSetImpl getPassivatableRowSet(ViewObjectImpl vo, ViewAttributeDefImpl attrDef, ViewRowImpl masterRow,
+                                       String rsFullName) {
+    ViewRowSetImpl rs = mActivatedRowSets.get(rsFullName);
+    if (rs != null) {
+      return rs;
+    }
+    String rsName = rsFullName.substring(rsFullName.lastIndexOf('.') + 1);
+    oracle.jbo.RowSet found = vo.findRowSet(rsName);
+    if (found instanceof ViewRowSetImpl) {
+      return (ViewRowSetImpl) found;
+    }
+    Object acc = masterRow == null || attrDef == null ? null : masterRow.getAttribute(attrDef.getIndex());
+    return acc instanceof ViewRowSetImpl ? (ViewRowSetImpl) acc : null;
+  }
+
+  /**
+   * Keeps an activated row set under its full name until it is claimed.
+   */
+  void addToActivatedRSMap(String rsFullName, ViewRowSetImpl rs) {
+    mActivatedRowSets.put(rsFullName, rs);
+  }
+
+  /**
+   * Drops a row set from the activated row sets.
+   */
+  void removeFromActivatedRSMap(ViewRowSetImpl rs) {
+    mActivatedRowSets.values().removeIf(v -> v == rs);
+  }
+
+  /**
+   * Returns the object to synchronize on while changing the application module's view objects.
+   */
+  public Object getSyncLock() {
+    return mSyncLock;
+  }
   private final Map<String, ViewObjectImpl> mViewObjects = new LinkedHashMap<String, ViewObjectImpl>();
   private final Map<String, ViewLinkImpl> mViewLinks = new LinkedHashMap<String, ViewLinkImpl>();
   private final Map<String, ApplicationModuleImpl> mAppModules = new LinkedHashMap<String, ApplicationModuleImpl>();

@@ -294,7 +294,7 @@ public class AssociationEnd extends DefObject {
    * other end: the clause set on the end, or equality of each joining
    * attribute of this end with a bind variable for the matching attribute of
    * the other end.  Bind variables are named (<code>:Bind_Attr</code>) for
-   * the named binding style, numbered after the user's for the Oracle
+   * the named binding style, numbered after the user's for the vendor
    * positional style, and <code>?</code> otherwise.
    * @param vo the view object the clause is for, or null
    * @param otherEnd the other end

@@ -456,6 +456,17 @@ public class AttributeDefImpl extends DefObject
   }
 
   /**
+   * Makes the attribute's value expression take its value from the named attribute (its
+   * source hint), creating the expression when the attribute has none.
+   */
+  public void setTransientExpressionSourceHint(String attrName) {
+    if (mTransientExpressionDef == null) {
+      setTransientExpression(attrName);
+    }
+    mTransientExpressionDef.setProperty(oracle.jbo.script.ExprDef.SourceHintProperty.__ATTRIBUTE_HINT__.toString(), attrName);
+  }
+
+  /**
    * Returns the evaluator of the attribute's value expression, or null.
    */
   public ExprEval getTransientExprEval() {

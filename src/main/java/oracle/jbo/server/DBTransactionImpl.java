@@ -237,7 +237,8 @@ public class DBTransactionImpl implements DBTransaction {
   public EntityCache findEntityCache(EntityDefImpl def) {
     EntityCache c = mEntityCaches.get(def);
     if (c == null) {
-      c = new EntityCache(def, this);
+      c = def instanceof EntityDefOverRowSet ? ((EntityDefOverRowSet) def).createEntityCache(this)
+        : new EntityCache(def, this);
       mEntityCaches.put(def, c);
     }
     return c;

@@ -6,6 +6,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeList;
+import oracle.jbo.Key;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.rules.JboValidatorInterface;
 
@@ -340,6 +342,65 @@ public class EntityDefImpl extends RowDef {
     }
   }
 
+  // ------------------------------------------------------------- rows
+
+  /**
+   * Returns the row of the key in the transaction: the cached one, else the one read from
+   * the database (and cached), else null.
+   */
+  public EntityImpl findByPrimaryKey(DBTransaction txn, Key key) {
+    return ((DBTransactionImpl) txn).findByPrimaryKey(this, key);
+  }
+
+  /**
+   * Returns the row of the key already in the transaction's cache, without a query, or null.
+   * With <code>skipDead</code> a removed row counts as not found.
+   */
+  public EntityImpl findInCacheByPKExtended(DBTransaction txn, Key key, boolean skipDead) {
+    EntityImpl e = ((DBTransactionImpl) txn).findEntityCache(this).find(key);
+    return e != null && skipDead && e.isDead() ? null : e;
+  }
+
+  /**
+   * Makes a new row in the transaction with the attribute values of the list, and caches it.
+   */
+  public EntityImpl createInstance(DBTransaction txn, AttributeList nvp) {
+    return ((DBTransactionImpl) txn).createEntityInstance(this, nvp);
+  }
+
+  /**
+   * Makes a blank row of this definition for an existing row of its data source: tied to the
+   * transaction, unmodified, with no values yet (they are read in by its select) and not cached.
+   */
+  protected EntityImpl createBlankInstance2(DBTransaction txn) {
+    EntityImpl e = EntityImpl.createBlankInstance(this, (DBTransactionImpl) txn);
+    e.setEntityState(EntityImpl.STATUS_UNMODIFIED);
+    return e;
+  }
+
+  /**
+   * Returns the query that selects the persistent attributes of all rows of the entity's
+   * table, or null when the entity has no table.
+   */
+  public String getQuery() {
+    if (getSource() == null) {
+      return null;
+    }
+    StringBuilder sb = new StringBuilder("SELECT ");
+    int n = 0;
+    for (int i = 0; i < getAttributeCount(); i++) {
+      AttributeDefImpl a = getAttributeDefImpl(i);
+      if (EntityImpl.isPersistent(a)) {
+        sb.append(n++ == 0 ? "" : ", ").append(a.getColumnName());
+      }
+    }
+    sb.append(" FROM ").append(getSource());
+    if (getAliasName() != null) {
+      sb.append(' ').append(getAliasName());
+    }
+    return sb.toString();
+  }
+
   // -------------------------------------------------------------------- XML
 
   /**
@@ -360,6 +421,7 @@ public class EntityDefImpl extends RowDef {
       mSourceType = s;
     }
     mAliasName = xmlElement.readString("AliasName");
+    loadDataSourceDef(xmlElement);
     s = xmlElement.readString("RowClass");
     if (s != null) {
       try {

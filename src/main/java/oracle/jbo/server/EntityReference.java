@@ -40,6 +40,61 @@ public class EntityReference extends RowReference {
         mPrimaryViewDefName = viewDefFullName;
     }
     
+    /**
+     * Returns the uses of entity associations that join this entity usage to another usage of
+     * its view definition: the one it joins through its source usage, and those of the usages
+     * joined to it. In each, this usage is at the reference's own end.
+     */
+    public AssociationReference[] getAssociationReferences() {
+        ViewDefImpl owner = getOwnerViewDef();
+        java.util.ArrayList<AssociationReference> res = new java.util.ArrayList<AssociationReference>();
+        if (owner == null) {
+            return new AssociationReference[0];
+        }
+        for (EntityReference r : owner.getEntityReferences()) {
+            if (r.getAssociationName() == null || r.getSourceUsageName() == null) {
+                continue;
+            }
+            EntityReference src = owner.getEntityReference(r.getSourceUsageName());
+            if (src == null || (r != this && src != this)) {
+                continue;
+            }
+            EntityAssociation assoc = EntityAssociation.findEntityAssociation(r.getAssociationName());
+            if (assoc == null) {
+                continue;
+            }
+            AssociationEnd rEnd = endOf(assoc, r);
+            if (rEnd == null) {
+                continue;
+            }
+            AssociationEnd otherEnd = rEnd == assoc.getSourceEnd() ? assoc.getDestinationEnd() : assoc.getSourceEnd();
+            String endName = r == this ? rEnd.getName() : otherEnd.getName();
+            res.add(new EntityAssociationReference(assoc, this, r == this ? src : r, r.getSourceUsageName(), endName,
+                                                   null, null));
+        }
+        return res.toArray(new AssociationReference[res.size()]);
+    }
+
+    /**
+     * Returns the end of the association at the usage: the end its association end name
+     * names, else the end owned by its entity.
+     */
+    private static AssociationEnd endOf(EntityAssociation assoc, EntityReference r) {
+        String name = r.getAssociationEndName();
+        if (name != null) {
+            AssociationEnd end = assoc.findEndByName(name.substring(name.lastIndexOf('.') + 1));
+            if (end != null) {
+                return end;
+            }
+        }
+        AssociationEnd src = assoc.getSourceEnd();
+        AssociationEnd dst = assoc.getDestinationEnd();
+        if (dst != null && dst.getOwner() == r.getEntityDef()) {
+            return dst;
+        }
+        return src != null && src.getOwner() == r.getEntityDef() ? src : dst;
+    }
+
     public EntityDefImpl getEntityDef() {
         // Cast assumes the row definition is an EntityDefImpl; any other definition throws
         // ClassCastException.

@@ -108,6 +108,26 @@ public final class OperationDefinitionsImpl
      return null;
   }
 
+  /**
+   * Loads the operations of the element, with no name; null when it has none.
+   */
+  @Concealed
+  public static OperationDefinitions loadOperationDefinitions(DefElement xmlElement) {
+    return loadOperationDefinitions(xmlElement, null);
+  }
+
+  /**
+   * Returns a Groovy script object of the operations' script text, whose methods are the
+   * operations; null when there are no Groovy operations.
+   */
+  @Concealed
+  public groovy.lang.Script getGroovyScript() {
+    if (!hasGroovy()) {
+      return null;
+    }
+    return new groovy.lang.GroovyShell(OperationDefinitionsImpl.class.getClassLoader()).parse(getScriptText());
+  }
+
   @Concealed
   static OperationDefinitionsImpl loadOperationDefinitionsFromXML(String operType, DefElement xmlElement) {
       return loadOperationDefinitionsFromXML(operType, xmlElement, null);

@@ -31,7 +31,7 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
     ADFLogger.createADFLogger("oracle.adf.model.log.customdata.programmatic.ViewObject");
 
   /** The adapter of the collection being fetched. */
-  Object myIterator;
+  public CollectionAdapter myIterator;
 
   /**
    * Reads the definition's settings; subclasses set up their data provider here.
@@ -93,8 +93,8 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
   protected void executeQueryForCollection(Object qc, Object[] params, int noUserParams) {
     QueryCollection coll = (QueryCollection) qc;
     CollectionAdapter adapter;
-    if (myIterator instanceof BaseAccessorCollectionAdapter) {
-      adapter = (CollectionAdapter) myIterator;
+    if (myIterator != null && !(myIterator instanceof ProgrammaticVOAdapter)) {
+      adapter = myIterator;
     } else {
       DataFilterImpl filter = new DataFilterImpl(this, params);
       Collection<Object> data = coll.isRangePaging() ? getRangePagingData(filter) : getScrollableData(filter);
@@ -161,6 +161,12 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
     /** Returns the source the collection's data objects come from. */
     Object getQCDataProvider(Object qc);
 
+    /**
+     * Returns the source of the data objects for the given query parameters (null for the
+     * current master); the master's key values start at <code>noUserParams</code>.
+     */
+    Object getDataProvider(Object[] params, int noUserParams);
+
     /** Starts the iteration over the data objects again. */
     void refreshIterator(Object qc, Object[] params, int noUserParams);
   }
@@ -168,7 +174,7 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
   /**
    * The data source and iterator of one row filter.
    */
-  public static class CollectionAdapterMapEntry {
+  public class CollectionAdapterMapEntry {
     /** The data source. */
     public Object mSource;
     /** The iterator over it. */
@@ -204,6 +210,10 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
       return sourceObj;
     }
 
+    public Object getDataProvider(Object[] params, int noUserParams) {
+      return sourceObj;
+    }
+
     public void refreshIterator(Object qc, Object[] params, int noUserParams) {
       if (sourceObj == null) {
         curIter = new ArrayList().iterator();
@@ -225,7 +235,7 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
    */
   public abstract class BaseAccessorCollectionAdapter implements CollectionAdapter {
     /** The accessor's name. */
-    protected final String accName;
+    public final String accName;
     /** The source and iterator of the current master. */
     protected Object sourceObj;
     protected Iterator curIter;
@@ -289,8 +299,15 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
      * Asks the view object for the data objects of the accessor's master and iterates them.
      */
     public void refreshIterator(Object qc, Object[] params, int noUserParams) {
-      Collection<Object> data = getScrollableData(new DataFilterImpl(ProgrammaticViewObjectImpl.this, params));
+      Collection<Object> data = (Collection<Object>) getDataProvider(params, noUserParams);
       putIterator(qc, data, data.iterator());
+    }
+
+    /**
+     * Returns the data objects the view object's provider gives for the parameters.
+     */
+    public Object getDataProvider(Object[] params, int noUserParams) {
+      return getScrollableData(new DataFilterImpl(ProgrammaticViewObjectImpl.this, params));
     }
   }
 

@@ -13,7 +13,7 @@ import oracle.jbo.Row;
  * attributes from it.
  */
 public class ProgrammaticViewRowImpl extends ViewRowImpl {
-  private Object mDataProvider;
+  protected Object mDataProvider;
 
   /**
    * Ties the row to the object its values come from.
@@ -70,7 +70,7 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
   /**
    * Puts a value read from the data provider into the row.
    */
-  public void populateAttribute(int index, Object value) {
+  protected void populateAttribute(int index, Object value) {
     super.populateAttribute(index, value);
   }
 
@@ -78,12 +78,22 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
    * Sets the attributes of a new row from the name-value list.
    */
   protected void create(AttributeList nvp) {
+    if (mDataProvider == null) {
+      mDataProvider = createRowData(new java.util.HashMap());
+    }
     if (nvp != null) {
       String[] names = nvp.getAttributeNames();
       for (int i = 0; i < names.length; i++) {
         setAttribute(names[i], nvp.getAttribute(names[i]));
       }
     }
+  }
+
+  /**
+   * Makes the data object of a new row from the initial values; the base makes a map of them.
+   */
+  protected Object createRowData(java.util.HashMap newValues) {
+    return newValues;
   }
 
   /**

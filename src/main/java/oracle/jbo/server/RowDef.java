@@ -7,6 +7,7 @@ import java.util.List;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.NoDefException;
+import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.StructureDef;
 
 /**
@@ -70,6 +71,70 @@ public abstract class RowDef extends RemotableCompDef implements StructureDef {
     mAttrList.add(attr);
     mAttrMap.put(attr.getName(), attr);
     return attr;
+  }
+
+  private oracle.jbo.datasource.DataSourceDef mDataSourceDef;
+
+  /**
+   * Returns the definition of the external data source the rows come from, or null when
+   * they come from the database.
+   */
+  public oracle.jbo.datasource.DataSourceDef getDataSourceDef() {
+    return mDataSourceDef;
+  }
+
+  /**
+   * Sets the definition of the external data source the rows come from.
+   */
+  public void setDataSourceDef(oracle.jbo.datasource.DataSourceDef def) {
+    mDataSourceDef = def;
+  }
+
+  /**
+   * Reads the external data source from the <code>DataSource</code> child of the element:
+   * its class, service, service view and SDO name.
+   */
+  protected void loadDataSourceDef(DefElement xmlElement) {
+    DefElement ds = xmlElement.findChildElement(oracle.jbo.mom.xml.JTXMLTags.DATA_SOURCE);
+    if (ds == null) {
+      return;
+    }
+    String cls = ds.readString(oracle.jbo.mom.xml.JTXMLTags.DATA_SOURCE_CLASS);
+    if (cls == null) {
+      return;
+    }
+    mDataSourceDef = new oracle.jbo.datasource.DataSourceDef(cls);
+    mDataSourceDef.setServiceName(ds.readString(oracle.jbo.mom.xml.JTXMLTags.SERVICE_NAME));
+    mDataSourceDef.setSVIName(ds.readString(oracle.jbo.mom.xml.JTXMLTags.SVI_NAME));
+    String sdo = ds.readString(oracle.jbo.mom.xml.JTXMLTags.SDO_NAME);
+    if (sdo != null) {
+      mDataSourceDef.setSDOName(javax.xml.namespace.QName.valueOf(sdo));
+    }
+  }
+
+  /**
+   * Returns the attribute definitions in index order.
+   */
+  public AttributeDefImpl[] getAttributeDefImpls() {
+    return mAttrList.toArray(new AttributeDefImpl[mAttrList.size()]);
+  }
+
+  /**
+   * Puts the replacement in the place (and at the index) of an existing attribute.
+   * @param existing the attribute replaced
+   * @param replacement the attribute put in its place
+   */
+  public void substituteAttributeDef(AttributeDefImpl existing, AttributeDefImpl replacement) {
+    int index = mAttrList.indexOf(existing);
+    if (index < 0) {
+      throw new NoDefException(31, existing.getName());
+    }
+    replacement.setIndex(index);
+    replacement.setDef(this);
+    mAttrList.set(index, replacement);
+    mAttrMap.remove(existing.getName());
+    mAttrMap.put(replacement.getName(), replacement);
+    setDirty(true);
   }
 
   /**
@@ -248,7 +313,7 @@ public abstract class RowDef extends RemotableCompDef implements StructureDef {
 
   /**
    * Returns the binding style of the definition's queries (0 JDBC positional,
-   * 1 Oracle positional, 2 named).
+   * 1 vendor positional, 2 named).
    */
   public int getBindingStyle() {
     return 0;

@@ -24,6 +24,13 @@ public class RowFilter {
     return mParamValues;
   }
 
+  /**
+   * Returns the where-clause parameter values of the filter (its parameter values).
+   */
+  public Object[] getWhereClauseParams() {
+    return mParamValues;
+  }
+
   public boolean equals(Object o) {
     return o instanceof RowFilter && Arrays.equals(mParamValues, ((RowFilter) o).mParamValues);
   }

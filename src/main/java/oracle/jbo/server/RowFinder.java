@@ -53,7 +53,7 @@ public class RowFinder extends DefObject
   private int mQueryMode = 5; 
   private String mVCUsageName = null;
   private Boolean isVarMappedToAttr = false; // Do ALL vars in the usage have to be mapped to VO Attributes? Or all mapped to expression.
-  private RowFinderParameters mRowFinderParameters = null;
+  protected RowFinderParameters mRowFinderParameters = null;
   private Boolean isKeyRowFinder = false;
   private Set<String> mKeyAttrNames  = null;
   public static final String PRIMARY_KEY = "PrimaryKey";
@@ -365,6 +365,92 @@ public class RowFinder extends DefObject
     {
       return mRowFinderParameters;
     }
+
+    /**
+     * Returns the row finder parameters, creating empty ones (attribute or expression mapped, as
+     * this finder is) when there are none yet.
+     */
+    public RowFinderParameters ensureRowFinderParameters()
+    {
+      if (mRowFinderParameters == null)
+      {
+        mRowFinderParameters = new RowFinderParameters(getDefScope(), isVarMappedToAttr);
+        mRowFinderParameters.setOwner(this);
+      }
+      return mRowFinderParameters;
+    }
+
+    /**
+     * Sets the kind of finder by its XML tag: an AttrValueRowFinder maps its variables to
+     * attributes, any other (ExpressionRowFinder) to expressions.
+     */
+    public void setFinderType(String finderType)
+    {
+      setAllVariablesMappedToAttributes("AttrValueRowFinder".equals(finderType));
+    }
+
+    /**
+     * Makes this finder a copy of the given one: its parent (and so its definition), name,
+     * fetch limit, criteria usage, variable mapping, parameters, key attributes and properties.
+     * A null source leaves this finder unchanged.
+     */
+    public void copyFrom(RowFinder other)
+    {
+      if (other == null)
+      {
+        return;
+      }
+      if (other.getParent() != null)
+      {
+        setParent(other.getParent());
+      }
+      if (other.mDef != null)
+      {
+        mDef = other.mDef;
+      }
+      setName(other.getName());
+      mMaxRows = other.mMaxRows;
+      isErrorOnLimit = other.isErrorOnLimit;
+      mQueryMode = other.mQueryMode;
+      mVCUsageName = other.mVCUsageName;
+      isVarMappedToAttr = other.isVarMappedToAttr;
+      mRowFinderParameters = other.mRowFinderParameters;
+      isKeyRowFinder = other.isKeyRowFinder;
+      mKeyAttrNames = other.mKeyAttrNames;
+      String payloadHint = (String) other.getProperty("PAYLOADHINT", null);
+      if (payloadHint != null)
+      {
+        setProperty("PAYLOADHINT", payloadHint, null);
+      }
+    }
+
+    /**
+     * Resolves a finder held by a view filter: the finder's definition becomes the view
+     * definition the filter names, and a key row finder reads its key attributes from it.
+     */
+    void resolve(ViewFilterDefImpl filterDef)
+    {
+      DefObject def = filterDef.getDef();
+      if (def instanceof RowDef)
+      {
+        mDef = (RowDef) def;
+        setDefScope(mDef.getDefScope());
+        if (isKeyRowFinder && mKeyAttrNames == null)
+        {
+          String keyName = getName();
+          if (keyName.equals(RowFinder.PRIMARY_KEY))
+            keyName = null;
+          AttributeDef ads[] = mDef.getAltKeyAttrDefs(keyName);
+          if (ads == null || ads.length == 0)
+          {
+            throw new NoDefException(71, (keyName == null ? "null" : keyName), mDef.getName());
+          }
+          mKeyAttrNames = new LinkedHashSet(ads.length);
+          for (int i = 0; i < ads.length; i++)
+            mKeyAttrNames.add(ads[i].getName());
+        }
+      }
+    }
     
     /**
      * Always replaces the parameter set, leaving it empty when the mapping element is absent.
@@ -623,7 +709,7 @@ public class RowFinder extends DefObject
         else
         {
           // else a HashMap is used to evaluate the expression with the parameter name values as the hash
-          retVal = exprDef.getEvaluator().evaluate(null,nameValueMap);
+          retVal = exprDef.getEvaluator().evaluate((ExprValueSupplier)null,nameValueMap);
         }
       }
     } 

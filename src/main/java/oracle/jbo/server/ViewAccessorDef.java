@@ -34,6 +34,15 @@ public class ViewAccessorDef extends DefObject {
   }
 
   /**
+   * Creates a view accessor of the name over the view definition of the full name.
+   */
+  public ViewAccessorDef(String name, String viewDefFullName) {
+    this();
+    setName(name);
+    mViewDefFullName = viewDefFullName;
+  }
+
+  /**
    * Creates a copy of the given view accessor.
    */
   public ViewAccessorDef(ViewAccessorDef vaDef) {
@@ -188,6 +197,33 @@ public class ViewAccessorDef extends DefObject {
   public void addBoundParameter(String name, String expr) {
     getBoundParameters().addBoundParameter(name, expr);
     setDirty(true);
+  }
+
+  /**
+   * Binds an expression definition to a parameter of the accessor.
+   * @param name the parameter's name
+   * @param exprDef the expression
+   */
+  public void addBoundParameter(String name, oracle.jbo.common.ExpressionDef exprDef) {
+    getBoundParameters().addBoundParameter(name, exprDef);
+    setDirty(true);
+  }
+
+  /**
+   * Applies the accessor's view criteria to the view object that serves it.
+   * @param vo the accessor's view object
+   */
+  public void applyViewAccessorVCs(ViewObjectImpl vo) {
+    if (mAppliedViewCriteria == null) {
+      return;
+    }
+    for (PDefViewCriteria pVC : mAppliedViewCriteria) {
+      oracle.jbo.ViewCriteria vc = vo.getViewCriteria(pVC.getName());
+      if (vc != null) {
+        pVC.applyPersonalization(vc);
+        vo.applyViewCriteria(vc, true);
+      }
+    }
   }
 
   /**

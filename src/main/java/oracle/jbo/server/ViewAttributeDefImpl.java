@@ -151,6 +151,30 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
   }
 
   /**
+   * Returns the uses of entity associations of the attribute's entity usage whose end at the
+   * usage includes the attribute's entity attribute, or null when there are none.
+   */
+  public java.util.ArrayList getEntityAssociationReferences() {
+    EntityReference ref = getEntityReference();
+    AttributeDefImpl eAttr = getEntityAttributeDef();
+    if (ref == null || eAttr == null) {
+      return null;
+    }
+    java.util.ArrayList res = new java.util.ArrayList();
+    for (AssociationReference aRef : ref.getAssociationReferences()) {
+      AssociationEnd end = aRef.getAssociationDef().findEndByName(aRef.getEndName());
+      AttributeDefImpl[] attrs = end == null ? null : end.getAttributeDefImpls();
+      for (int i = 0; attrs != null && i < attrs.length; i++) {
+        if (attrs[i] == eAttr || attrs[i].getName().equals(eAttr.getName())) {
+          res.add(aRef);
+          break;
+        }
+      }
+    }
+    return res.isEmpty() ? null : res;
+  }
+
+  /**
    * Returns the entity attribute this attribute is mapped to, or null.
    */
   public AttributeDefImpl getEntityAttributeDef() {

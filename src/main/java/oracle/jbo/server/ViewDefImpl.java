@@ -9,6 +9,7 @@ import java.util.List;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.NoDefException;
 import oracle.jbo.ViewCriteria;
+import oracle.jbo.StructureDef;
 import oracle.jbo.ViewDef;
 import oracle.jbo.common.ListBindingDef;
 import oracle.jbo.common.ViewCriteriaImpl;
@@ -52,6 +53,8 @@ public class ViewDefImpl extends RowDef implements ViewDef {
   private String mReqdVCName;
   private String mRowClientProxyClassName;
   private boolean mFinderView;
+  private RowFinderManager mRowFinderManager;
+  private StructureDef mListBindingViewDef;
 
   /**
    * Creates an empty view definition of the static scope.
@@ -679,6 +682,39 @@ public class ViewDefImpl extends RowDef implements ViewDef {
   }
 
   /**
+   * Returns the definition whose list bindings and view accessors the rows' lists use:
+   * this definition unless another was set.
+   */
+  public StructureDef getListBindingViewDef() {
+    return mListBindingViewDef != null ? mListBindingViewDef : this;
+  }
+
+  /**
+   * Sets the definition whose list bindings the rows' lists use.
+   */
+  public void setListBindingViewDef(StructureDef def) {
+    mListBindingViewDef = def;
+  }
+
+  /**
+   * Returns the manager of this definition's row finders, creating it on first use.
+   */
+  public RowFinderManager getRowFinderManager() {
+    if (mRowFinderManager == null) {
+      mRowFinderManager = new RowFinderManager();
+    }
+    return mRowFinderManager;
+  }
+
+  /**
+   * Adds a row finder to this definition.
+   * @param rf the row finder
+   */
+  public void addRowFinder(RowFinder rf) {
+    getRowFinderManager().addRowFinder(rf);
+  }
+
+  /**
    * Returns the view criteria the view always applies, or null.
    */
   public ViewCriteria getReqdVC() {
@@ -755,6 +791,7 @@ public class ViewDefImpl extends RowDef implements ViewDef {
       mBindingStyle = "OracleName".equals(s) ? 2 : "Oracle".equals(s) ? 1 : 0;
     }
     mReqdVCName = xmlElement.readString("RequiredViewCriteria");
+    loadDataSourceDef(xmlElement);
     loadResourceBundle(xmlElement);
     loadVariables(xmlElement);
     for (Object o : xmlElement.getSimilarChildrenList("EntityUsage")) {
@@ -783,6 +820,8 @@ public class ViewDefImpl extends RowDef implements ViewDef {
         ViewCriteriaImpl vc = new ViewCriteriaImpl(getDefManager(), this);
         vc.loadXMLContents(e);
         mViewCriterias.put(vc.getName(), vc);
+      } else if ("AttrValueRowFinder".equals(tag) || "ExpressionRowFinder".equals(tag)) {
+        addRowFinder(RowFinder.loadFromXML(e, this));
       } else if ("ViewAccessor".equals(tag)) {
         ViewAccessorDef vad = new ViewAccessorDef();
         vad.loadFromXML(e);

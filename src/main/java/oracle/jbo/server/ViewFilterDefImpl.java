@@ -361,7 +361,7 @@ public class ViewFilterDefImpl extends RemotableCompDef {
             // Created lazily on first access; the attribute-or-expression mode comes from
             // mIsVarMappedToAttr.
             if (mRowFinderParameters == null) {
-                mRowFinderParameters = new LOVRowFinderParameters(getDefScope(),mIsVarMappedToAttr);
+                mRowFinderParameters = new LOVRowFinderParameters(getDefScope(),areAllVariablesMappedToAttributes());
                 mRowFinderParameters.setOwner(this);
             }
             return mRowFinderParameters;

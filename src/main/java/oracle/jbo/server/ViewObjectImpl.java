@@ -30,6 +30,7 @@ import oracle.jbo.RowSetIterator;
 import oracle.jbo.RowSetManagementListener;
 import oracle.jbo.SortCriteria;
 import oracle.jbo.VariableManager;
+import oracle.jbo.Variable;
 import oracle.jbo.VariableValueManager;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
@@ -41,6 +42,8 @@ import oracle.jbo.common.Diagnostic;
 import oracle.jbo.common.ListBindingDef;
 import oracle.jbo.common.PDefViewObjectInterface;
 import oracle.jbo.common.VariableValueManagerImpl;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * A view object: the component made from a view definition.  It runs the
@@ -57,7 +60,7 @@ import oracle.jbo.common.VariableValueManagerImpl;
 public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   /** Binding style of parameters: JDBC positional (?). */
   public static final int BINDING_STYLE_JDBC = 0;
-  /** Binding style of parameters: Oracle positional (:1). */
+  /** Binding style of parameters: vendor positional (:1). */
   public static final int BINDING_STYLE_ORACLE = 1;
   /** Binding style of parameters: named (:name). */
   public static final int BINDING_STYLE_ORACLE_NAME = 2;
@@ -1021,6 +1024,36 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   }
 
   /**
+   * Returns a row set of the rows that all the view criteria pick, queried anew with the given
+   * bind variables set to the given values (the other variables keep this view object's values).
+   * Used by a row finder.
+   */
+  RowIterator findByViewCriteriaWithBindVars(ViewCriteria[] criterias, int maxNumOfRows, int queryMode,
+                                             Variable[] vars, Object[] values, RowFinder finder) {
+    ViewObjectImpl vo = createInstance(null, getViewDef(), null);
+    vo.setParent(getParent());
+    vo.setWhereClause(mWhereClause);
+    vo.setWhereClauseParams(getWhereClauseParams());
+    vo.mNamedParams.putAll(mNamedParams);
+    if (vars != null) {
+      for (int i = 0; i < vars.length; i++) {
+        if (vars[i] != null) {
+          vo.mNamedParams.put(vars[i].getName(), values[i]);
+        }
+      }
+    }
+    ViewCriteriaManagerImpl m = vo.getViewCriteriaManager();
+    if (criterias != null) {
+      for (ViewCriteria vc : criterias) {
+        m.applyViewCriteria(vc);
+      }
+    }
+    vo.setMaxFetchSize(maxNumOfRows);
+    vo.executeQuery();
+    return vo.getDefaultRowSet();
+  }
+
+  /**
    * Sets whether new rows of the view object's entities join its row sets.
    * A plain view object keeps its row sets as queried.
    */
@@ -1494,8 +1527,10 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   /**
    * Adds a view accessor to the view object's definition.
    */
-  public void addViewAccessorDef(ViewAccessorDef vad) {
+  protected AttributeDefImpl addViewAccessorDef(ViewAccessorDef vad) {
     getViewDef().addViewAccessorDef(vad);
+    AttributeDef a = getViewDef().lookupAttributeDef(vad.getName());
+    return a instanceof AttributeDefImpl ? (AttributeDefImpl) a : null;
   }
 
   /**
@@ -1550,6 +1585,416 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    */
   public boolean isManageRowsByKey() {
     return "true".equalsIgnoreCase(String.valueOf(getProperty("ManageRowsByKey")));
+  }
+
+  /**
+   * Sets whether the view object's rows are found again by key after a requery.
+   */
+  public void setManageRowsByKey(boolean b) {
+    setProperty("ManageRowsByKey", String.valueOf(b));
+  }
+
+  // ---------------------------------------------------- bean and runtime support
+
+  private boolean mQueryChanged;
+
+  /**
+   * Marks the query as changed (or not): a changed query is run again by the next
+   * execution even when its parameters are the same.
+   */
+  public void setQueryChanged(boolean b) {
+    mQueryChanged = b;
+    if (b) {
+      clearQueryCollectionCache();
+    }
+  }
+
+  /**
+   * Same as {@link #setQueryChanged}.
+   */
+  public void setQueryAsChanged(boolean b) {
+    setQueryChanged(b);
+  }
+
+  /**
+   * Returns true if the query was marked changed since it was last run.
+   */
+  public boolean isQueryChanged() {
+    return mQueryChanged;
+  }
+
+  /**
+   * Adds a dynamic attribute of the Java type (by class name) whose value is calculated by
+   * the transient expression (none when null or empty).
+   */
+  public AttributeDef addDynamicAttributeWithType(String name, String javaTypeName, String transientExpr) {
+    return addDynamicAttributeWithTypeInternal(name, javaTypeName, transientExpr, null);
+  }
+
+  /**
+   * Adds a dynamic attribute as {@link #addDynamicAttributeWithType}, of the given view
+   * attribute class (a subclass of {@link ViewAttributeDefImpl}) when one is named.
+   */
+  protected AttributeDef addDynamicAttributeWithTypeInternal(String name, String javaTypeName, String transientExpr,
+                                                             String attrDefClassName) {
+    Class type = Object.class;
+    ViewAttributeDefImpl a;
+    try {
+      if (javaTypeName != null) {
+        type = Class.forName(javaTypeName, true, ViewObjectImpl.class.getClassLoader());
+      }
+      a = attrDefClassName == null ? new ViewAttributeDefImpl(getViewDef().getDefScope())
+        : (ViewAttributeDefImpl) Class.forName(attrDefClassName, true, ViewObjectImpl.class.getClassLoader())
+            .getDeclaredConstructor().newInstance();
+    } catch (Exception ex) {
+      throw new JboException(ex);
+    }
+    a.setName(name);
+    a.setJavaType(type);
+    a.setAliasName(name.toUpperCase());
+    a.setAttributeKind(AttributeDefImpl.KIND_DYNAMIC);
+    if (transientExpr != null && transientExpr.length() > 0) {
+      a.setTransientExpression(transientExpr);
+    }
+    getViewDef().addAttributeDef(a);
+    return a;
+  }
+
+  /**
+   * Makes the attributes at the indices the key of the view object's rows.
+   */
+  public void setKeyAttributeDefs(int[] indices) {
+    ViewDefImpl def = getViewDef();
+    for (int i = 0; i < def.getAttributeCount(); i++) {
+      def.getAttributeDefImpl(i).setPrimaryKey(false);
+    }
+    for (int index : indices) {
+      def.getAttributeDefImpl(index).setPrimaryKey(true);
+    }
+  }
+
+  /**
+   * Called when an attribute moves to another index; the base keeps nothing by index.
+   */
+  protected void remapAttrIndex(ViewAttributeDefImpl attr, int newIdx) {
+  }
+
+  /**
+   * Puts a replacement attribute definition in the place of an existing one.
+   */
+  protected void substituteAttribute(ViewAttributeDefImpl existingDef, ViewAttributeDefImpl replacement) {
+    getViewDef().substituteAttributeDef(existingDef, replacement);
+  }
+
+  /**
+   * Applies a personalized attribute to the view object's attribute of that name.
+   */
+  protected void personalizeAttributeDef(PDefAttribute pAttr) {
+    AttributeDef a = lookupAttributeDef(pAttr.getName());
+    if (a instanceof ViewAttributeDefImpl) {
+      personalizeViewAttributeDef(pAttr, (ViewAttributeDefImpl) a);
+    }
+  }
+
+  /**
+   * Applies a personalized attribute to the view attribute.
+   */
+  protected void personalizeViewAttributeDef(PDefAttribute pAttr, ViewAttributeDefImpl vAttr) {
+    pAttr.applyPersonalization(0, vAttr);
+  }
+
+  /**
+   * Sets the transient expression and default value of a bean-based attribute.
+   */
+  protected void personalizeTransientExprAndDefValForBeans(ViewAttributeDefImpl vAttr, String expr, Object defVal) {
+    if (expr != null) {
+      vAttr.setTransientExpression(expr);
+    }
+    if (defVal != null) {
+      vAttr.setDefaultValue(defVal);
+    }
+  }
+
+  /**
+   * Makes a view object of the same definition, under this one's name with the suffix, for
+   * finding rows without disturbing this view object's row sets.
+   */
+  protected ViewObjectImpl createFinderVO(String suffix) {
+    ViewObjectImpl vo = createInstance(getName() + suffix, getViewDef(), null);
+    vo.setParent(getParent());
+    vo.setWhereClause(mWhereClause);
+    vo.mNamedParams.putAll(mNamedParams);
+    return vo;
+  }
+
+  /**
+   * Returns the application module for the view objects of the accessors of this one.
+   */
+  protected ApplicationModule getApplicationModuleForLocalViewObject() {
+    return getApplicationModule();
+  }
+
+  /**
+   * Returns true if the view object belongs to a shared application module.
+   */
+  public boolean isShared() {
+    ApplicationModuleImpl am = getApplicationModuleImpl();
+    return am != null && "true".equalsIgnoreCase(String.valueOf(am.getProperty("Shared")));
+  }
+
+  /**
+   * Releases the collections of the detail row sets of a row set; the base keeps none pinned.
+   */
+  protected void unpinDetailRowSetQCs(ViewRowSetImpl rs) {
+  }
+
+  /**
+   * Releases a detail collection; the base keeps none pinned.
+   */
+  protected void unpinDetailQC(QueryCollection qc) {
+  }
+
+  /**
+   * Marks a collection to be fetched again (dirty) or as fetched.
+   */
+  protected void markQueryCollectionDirty(QueryCollection qc, boolean dirty) {
+    if (dirty) {
+      qc.reset();
+    }
+  }
+
+  /**
+   * Tells the row sets that attributes of rows changed.
+   */
+  protected void notifyRowUpdated(ViewRowSetImpl vrs, Row[] viewRows, int[] attrIndices) {
+    QueryCollection qc = vrs == null ? null : vrs.getQueryCollection();
+    if (qc == null || viewRows == null) {
+      return;
+    }
+    for (Row r : viewRows) {
+      for (int index : attrIndices) {
+        qc.notifyRowUpdated((ViewRowImpl) r, index);
+      }
+    }
+  }
+
+  /**
+   * Returns the first view criteria applied to the query, or null.
+   */
+  public ViewCriteria getViewCriteria() {
+    ViewCriteria[] vcs = getApplyViewCriterias(ViewCriteria.CRITERIA_MODE_QUERY);
+    return vcs == null || vcs.length == 0 ? null : vcs[0];
+  }
+
+  /**
+   * Returns the iterator kept as the user data of a collection, or null.
+   */
+  protected java.util.Iterator getUserDataIteratorForCollection(Object qc) {
+    Object ud = getUserDataForCollection(qc);
+    if (ud instanceof java.util.Iterator) {
+      return (java.util.Iterator) ud;
+    }
+    if (ud instanceof ProgrammaticViewObjectImpl.CollectionAdapter) {
+      return ((ProgrammaticViewObjectImpl.CollectionAdapter) ud).getIterator(qc);
+    }
+    return null;
+  }
+
+  /**
+   * Makes a new row of a row set with the attribute values of the list.
+   */
+  public ViewRowImpl createInstance(ViewRowSetImpl viewRowSet, AttributeList attrValList) {
+    ViewRowImpl row = createNewRow(viewRowSet);
+    row.create(attrValList);
+    return row;
+  }
+
+  /**
+   * Makes the row of an activated row from its entity rows, in the row set.
+   */
+  protected ViewRowImpl activateNewRow(ViewDefImpl def, int[] eoIndices, EntityImpl[] eos, ViewRowSetImpl vrs,
+                                       Object rowData, Key key) {
+    QueryCollection qc = vrs == null ? null : vrs.getQueryCollection();
+    ViewRowImpl row = createNewRowForCollection(qc);
+    if (eoIndices != null && eos != null) {
+      for (int i = 0; i < eoIndices.length && i < eos.length; i++) {
+        row.setEntity(eoIndices[i], eos[i]);
+      }
+    }
+    if (qc != null) {
+      qc.insertRow(qc.getFetchedRowCount(), row);
+    }
+    return row;
+  }
+
+  /**
+   * Restores the iterator state of a row set from its passivated element; the base keeps
+   * the row sets as they are.
+   */
+  protected void activateIteratorState(Element iterState, boolean force) {
+  }
+
+  /**
+   * Adds a view link accessor attribute for the view link (or its definition).
+   * @return the accessor attribute
+   */
+  public ViewAttributeDefImpl createViewLinkAccessor(String accessorName, String destDefName, ViewLink vl,
+                                                     ViewLinkDefImpl vlDef, ViewObjectImpl srcVO,
+                                                     ViewObjectImpl destVO, Class accessorType) {
+    String vlName = vlDef != null ? vlDef.getFullName() : vl != null ? vl.getName() : null;
+    ViewAttributeDefImpl a = getViewDef().addViewLinkAccessor(accessorName, vlName,
+                                                              accessorType == null ? RowIterator.class : accessorType);
+    return a;
+  }
+
+  /**
+   * Takes in a view link accessor attribute: the view object keeps the accessor's rows once
+   * fetched when its association is a retained accessor.
+   */
+  public void processViewLinkAccessor(ViewAttributeDefImpl vlAcc) {
+    AttributeDefImpl a = vlAcc.getAttributeDefImpl();
+    if (a instanceof AssociationDefImpl && ((AssociationDefImpl) a).isRetainedAccessor()) {
+      setViewLinkAccessorRetained(true);
+    }
+  }
+
+  /**
+   * Sets whether the rows of view link accessors are kept once fetched.
+   */
+  public void setViewLinkAccessorRetained(boolean b) {
+    getViewDef().setViewLinkAccessorRetained(b);
+  }
+
+  /**
+   * Makes a new row set of the view object.
+   */
+  protected ViewRowSetImpl createViewRowSet(String name, boolean isDefault, boolean isInternal, boolean forScan) {
+    return (ViewRowSetImpl) createRowSet(name);
+  }
+
+  /**
+   * Returns the query hit count of the row set, counted only up to the cap.
+   */
+  public long getCappedQueryHitCount(ViewRowSetImpl viewRowSet, Row[] masterRows, long oldCap, long cap) {
+    long count = getQueryHitCount(viewRowSet, masterRows);
+    return cap >= 0 && count > cap ? cap : count;
+  }
+
+  /**
+   * Called before the view object's state is written; the base has nothing to prepare.
+   */
+  protected void prepareForPassivation(Document doc, Element parent) {
+  }
+
+  /**
+   * Writes the view object's state (where clause, bind values, applied criteria) under the
+   * element.
+   */
+  protected void passivateState(Document doc, Element parent) {
+    Element vo = doc.createElement("VO");
+    vo.setAttribute("Name", getName());
+    if (mWhereClause != null) {
+      vo.setAttribute("Where", mWhereClause);
+    }
+    for (Map.Entry<String, Object> e : mNamedParams.entrySet()) {
+      Element p = doc.createElement("Param");
+      p.setAttribute("Name", e.getKey());
+      if (e.getValue() != null) {
+        p.setAttribute("Value", String.valueOf(e.getValue()));
+      }
+      vo.appendChild(p);
+    }
+    parent.appendChild(vo);
+  }
+
+  /**
+   * Called before the view object's state is read back; the base has nothing to prepare.
+   */
+  protected void prepareForActivation(Element parent) {
+  }
+
+  /**
+   * Reads back the state {@link #passivateState} wrote.
+   */
+  protected void activateState(Element parent) {
+    org.w3c.dom.NodeList vos = parent.getElementsByTagName("VO");
+    for (int i = 0; i < vos.getLength(); i++) {
+      Element vo = (Element) vos.item(i);
+      if (!String.valueOf(getName()).equals(vo.getAttribute("Name"))) {
+        continue;
+      }
+      mWhereClause = vo.hasAttribute("Where") ? vo.getAttribute("Where") : null;
+      org.w3c.dom.NodeList ps = vo.getElementsByTagName("Param");
+      for (int k = 0; k < ps.getLength(); k++) {
+        Element p = (Element) ps.item(k);
+        mNamedParams.put(p.getAttribute("Name"), p.hasAttribute("Value") ? p.getAttribute("Value") : null);
+      }
+    }
+  }
+
+  /**
+   * Returns the view accessors of the view object's definition as a list.
+   */
+  public ArrayList getViewAccessorDefsInternal() {
+    return new ArrayList(java.util.Arrays.asList(getViewAccessorDefs()));
+  }
+
+  /**
+   * Returns the collections of the view object's row sets.
+   */
+  protected java.util.Enumeration getAllCachedQueryCollections() {
+    java.util.Vector v = new java.util.Vector();
+    for (ViewRowSetImpl rs : getAllRowSets()) {
+      if (rs.getQueryCollection() != null) {
+        v.add(rs.getQueryCollection());
+      }
+    }
+    return v.elements();
+  }
+
+  /**
+   * Returns the collection of a row set whose filter is the given one, or null.
+   */
+  protected QueryCollection getCachedQueryCollection(RowFilter rowFilter) {
+    for (ViewRowSetImpl rs : getAllRowSets()) {
+      QueryCollection qc = rs.getQueryCollection();
+      if (qc != null && (rowFilter == null ? qc.getRowFilter() == null : rowFilter.equals(qc.getRowFilter()))) {
+        return qc;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Drops a collection from the row set that holds it.
+   */
+  protected void removeQueryCollectionFromCache(QueryCollection qc, RowFilter rowFilter) {
+    ViewRowSetImpl rs = qc.getRowSetImpl();
+    if (rs != null && rs.getQueryCollection() == qc) {
+      rs.setQueryCollection(null);
+    }
+    qc.closeCollection();
+  }
+
+  /**
+   * Drops the rows of the row sets whose filter values, joined by commas, make the key.
+   */
+  protected void clearRowSetDataByRowFilterKeyInternal(String key) {
+    for (ViewRowSetImpl rs : getAllRowSets()) {
+      QueryCollection qc = rs.getQueryCollection();
+      if (qc != null && qc.getRowFilter() != null
+          && key.equals(String.valueOf(java.util.Arrays.asList(qc.getRowFilter().getParamValues())))) {
+        qc.reset();
+      }
+    }
+  }
+
+  /**
+   * Returns whether the list binding's list is left unfiltered by the key attributes of the row;
+   * the base filters.
+   */
+  public boolean skipFilterListOnKeyAttributesForRow(Row row, ListBinding lb, Map valuesMap) {
+    return false;
   }
 
   /**
@@ -1626,7 +2071,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   /**
    * Returns the names of the attributes that depend on the named one.
    */
-  public String[] getForwardDependencyAttributes(String attrName) {
+  public List<String> getForwardDependencyAttributes(String attrName) {
     List<String> res = new ArrayList<String>();
     for (AttributeDef a : getAttributeDefs()) {
       Object back = ((AttributeDefImpl) a).getBackwardDependenciesNames();
@@ -1636,7 +2081,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
         res.add(a.getName());
       }
     }
-    return res.toArray(new String[res.size()]);
+    return res;
   }
 
   /**
@@ -1650,7 +2095,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    * Returns the names of the attributes of the view object that depend on the attribute.
    */
   public static ArrayList<String> getDerivedAttributes(ViewObjectImpl vo, ViewAttributeDefImpl attr) {
-    return new ArrayList<String>(java.util.Arrays.asList(vo.getForwardDependencyAttributes(attr.getName())));
+    return new ArrayList<String>(vo.getForwardDependencyAttributes(attr.getName()));
   }
 
   /**

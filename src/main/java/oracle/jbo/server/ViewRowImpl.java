@@ -1,7 +1,16 @@
 package oracle.jbo.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.RowSet;
+import oracle.jbo.RowSetIterator;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.common.ListBindingDef;
 
 import oracle.jbo.AttributeList;
 import oracle.jbo.CSMessageBundle;
@@ -28,6 +37,10 @@ public class ViewRowImpl extends RowImpl {
   private boolean mDead;
   private int mHandle;
   private static int sNextHandle;
+  /** The index of the attribute being set, or -1, and the value it is being set to. */
+  protected int mSetAttrIndex = -1;
+  protected Object mSetAttrVal;
+  private HashMap<String, RowSet> mViewAccessorRowSets;
 
   /**
    * Makes a row; {@link #init} ties it to its view object.
@@ -77,6 +90,27 @@ public class ViewRowImpl extends RowImpl {
   /**
    * Returns the collection this row belongs to.
    */
+  /**
+   * Returns the collection of this row when it belongs to the given view object, else null.
+   */
+  public QueryCollection getQueryCollection(ViewObjectImpl vo) {
+    return vo == null || vo == mViewObject ? mQC : null;
+  }
+
+  /**
+   * Returns the row set whose collection holds this row, or null.
+   */
+  public RowSet getRowSet() {
+    return mQC == null ? null : mQC.getRowSetImpl();
+  }
+
+  /**
+   * Returns the application module of the row's view object.
+   */
+  public ApplicationModule getApplicationModule() {
+    return mViewObject == null ? null : mViewObject.getApplicationModule();
+  }
+
   public QueryCollection getQueryCollection() {
     return mQC;
   }
@@ -178,7 +212,38 @@ public class ViewRowImpl extends RowImpl {
     if (readOnly || !isAttributeUpdateable(index)) {
       throw new ReadOnlyAttrException(111, CSMessageBundle.class, "27008", mViewObject.getName(), a.getName());
     }
-    setAttributeInternal(index, value);
+    int oldIndex = mSetAttrIndex;
+    Object oldVal = mSetAttrVal;
+    mSetAttrIndex = index;
+    mSetAttrVal = value;
+    try {
+      setAttributeInternal(index, value);
+    } finally {
+      mSetAttrIndex = oldIndex;
+      mSetAttrVal = oldVal;
+    }
+  }
+
+  /**
+   * Sets the attributes of a new row from the name-value list.
+   */
+  protected void create(AttributeList nvp) {
+    if (nvp != null) {
+      String[] names = nvp.getAttributeNames();
+      for (int i = 0; i < names.length; i++) {
+        setAttribute(names[i], nvp.getAttribute(names[i]));
+      }
+    }
+  }
+
+  /**
+   * Puts a value into the row as a change: the row's collection is told the attribute changed.
+   */
+  protected void populateAttributeAsChanged(int index, Object value) {
+    populateAttribute(index, value);
+    if (mQC != null) {
+      mQC.notifyRowUpdated(this, index);
+    }
   }
 
   protected void setAttributeInternal(int index, Object value) {
@@ -206,7 +271,7 @@ public class ViewRowImpl extends RowImpl {
    * Puts a value into the row, as read: entity attributes go to the entity
    * row without marking it changed.
    */
-  public void populateAttribute(int index, Object value) {
+  protected void populateAttribute(int index, Object value) {
     ViewAttributeDefImpl a = viewAttr(index);
     EntityImpl e = entityOf(a);
     if (e != null) {
@@ -369,6 +434,237 @@ public class ViewRowImpl extends RowImpl {
       return new oracle.jbo.script.ExprMethodReturn(new JboException(e));
     } catch (RuntimeException e) {
       return new oracle.jbo.script.ExprMethodReturn(e);
+    }
+  }
+
+  // ------------------------------------------------------ view accessors
+
+  /**
+   * Returns the attribute definition of the name in the row's view object, or null.
+   */
+  public AttributeDef lookupAttributeDef(String attrName) {
+    return mViewObject.lookupAttributeDef(attrName);
+  }
+
+  /**
+   * Finds the view accessor of the name in the row's view object or its definition.
+   */
+  public ViewAccessorDef findViewAccessorDef(String name) {
+    ViewAccessorDef va = mViewObject.lookupViewAccessorDef(name);
+    return va != null ? va : getViewDef().lookupViewAccessorDef(name);
+  }
+
+  /**
+   * Returns the application module whose view objects the row's view accessors use.
+   */
+  protected ApplicationModule getApplicationModuleForViewAccessor() {
+    return getApplicationModule();
+  }
+
+  /**
+   * Makes the row set of a view accessor: a row set of the view object the accessor names
+   * (an instance of the application module, or a new one of the accessor's definition),
+   * queried with the accessor's bind parameters evaluated against this row.
+   */
+  protected RowSet createViewAccessorRS(ViewAccessorDef va) {
+    ApplicationModule am = getApplicationModuleForViewAccessor();
+    if (am == null) {
+      return null;
+    }
+    ViewObject vo = null;
+    String instName = va.getViewInstanceName();
+    if (instName != null) {
+      vo = am.findViewObject(instName.substring(instName.lastIndexOf('.') + 1));
+    }
+    if (vo == null && va.getViewDefFullName() != null) {
+      vo = am.createViewObject(null, va.getViewDefFullName());
+    }
+    if (vo == null) {
+      return null;
+    }
+    RowSet rs = vo instanceof ViewObjectImpl ? ((ViewObjectImpl) vo).createRowSet(null) : vo;
+    java.util.ArrayList params = va.getBoundParameterList();
+    if (params != null) {
+      for (Object o : params) {
+        BoundParameter bp = (BoundParameter) o;
+        oracle.jbo.common.ExpressionDef expr = bp.getTransientExpressionDef();
+        Object val = expr == null ? null : expr.getEvaluator().evaluateForRow(this);
+        rs.setNamedWhereClauseParam(bp.getName(), val);
+      }
+    }
+    rs.executeQuery();
+    return rs;
+  }
+
+  /**
+   * Returns the row set of the view accessor of the name, made on first use and kept.
+   */
+  public RowSet getViewAccessorRowSet(String name) {
+    if (mViewAccessorRowSets == null) {
+      mViewAccessorRowSets = new HashMap<String, RowSet>();
+    }
+    RowSet rs = mViewAccessorRowSets.get(name);
+    if (rs == null) {
+      ViewAccessorDef va = findViewAccessorDef(name);
+      if (va != null && (rs = createViewAccessorRS(va)) != null) {
+        mViewAccessorRowSets.put(name, rs);
+      }
+    }
+    return rs;
+  }
+
+  /**
+   * Returns whether the row set of a view accessor must be queried again: when one of the
+   * match attributes of this row no longer has the matched value. With no row set given,
+   * the row set kept for the accessor is checked; none kept needs no refresh.
+   */
+  protected boolean isRefreshRequired(ViewAccessorDef va, String[] matchAttrs, Object[] matchValues, RowSet rs) {
+    if (rs == null && (mViewAccessorRowSets == null || mViewAccessorRowSets.get(va.getName()) == null)) {
+      return false;
+    }
+    if (matchAttrs == null || matchValues == null) {
+      return true;
+    }
+    for (int i = 0; i < matchAttrs.length && i < matchValues.length; i++) {
+      Object v = getAttribute(matchAttrs[i]);
+      if (v == null ? matchValues[i] != null : !v.equals(matchValues[i])) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Returns whether the view accessor's row set depends on one of the attributes: a bind
+   * parameter of the accessor names it.
+   */
+  protected boolean isRefreshRequired(ViewAccessorDef va, String[] attrNames) {
+    java.util.ArrayList params = va.getBoundParameterList();
+    if (params == null || attrNames == null) {
+      return false;
+    }
+    for (Object o : params) {
+      String expr = ((BoundParameter) o).getTransientExpression();
+      for (String n : attrNames) {
+        if (expr != null && n != null && expr.contains(n)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Drops the row set kept for the view accessor, so it is made and queried anew.
+   */
+  protected void refreshViewAccessor(ViewAccessorDef va) {
+    if (mViewAccessorRowSets != null) {
+      RowSet rs = mViewAccessorRowSets.remove(va.getName());
+      if (rs != null) {
+        rs.closeRowSet();
+      }
+    }
+  }
+
+  // ------------------------------------------------------- list bindings
+
+  /**
+   * Adds to <code>al</code> the list bindings (of <code>listBindings</code>) whose list
+   * definition sets the attribute of the name, and their names to <code>lbAttrNames</code>.
+   */
+  protected void addListBindingsForAttribute(List listBindings, List attrNames, String name,
+                                             ArrayList lbAttrNames, ArrayList al) {
+    if (listBindings == null) {
+      return;
+    }
+    for (Object o : listBindings) {
+      ListBinding lb = (ListBinding) o;
+      String[] names = lb.getDef().getAttrNames();
+      if (names != null && java.util.Arrays.asList(names).contains(name) && !al.contains(lb)) {
+        al.add(lb);
+        if (lbAttrNames != null && !lbAttrNames.contains(name)) {
+          lbAttrNames.add(name);
+        }
+      }
+    }
+  }
+
+  /**
+   * Returns the list binding of the name: its list definition over the row set of the
+   * view accessor the definition names; null when either is missing.
+   */
+  protected ListBinding lookupListBinding(String lbName) {
+    ListBindingDef lbDef = mViewObject.lookupListBindingDef(lbName);
+    if (lbDef == null) {
+      return null;
+    }
+    RowSetIterator rsi = getListBindingRSI(lbDef);
+    return rsi == null ? null : createListBinding(lbDef, rsi);
+  }
+
+  /**
+   * Returns the row set of the view accessor that the list definition names as its list.
+   */
+  protected RowSetIterator getListBindingRSI(ListBindingDef lbDef) {
+    if (lbDef == null || lbDef.getListVOName() == null) {
+      return null;
+    }
+    return getViewAccessorRowSet(lbDef.getListVOName());
+  }
+
+  /**
+   * Makes the list binding of a list definition over its list rows.
+   */
+  protected ListBinding createListBinding(ListBindingDef lbDef, RowSetIterator rsi) {
+    return new ListBinding(lbDef);
+  }
+
+  // --------------------------------------------------------------- hints
+
+  /**
+   * Returns the attribute whose hints the row gives for the index.
+   */
+  protected ViewAttributeDefImpl getRowHintsAttributeDef(int attrIndex) {
+    return viewAttr(attrIndex);
+  }
+
+  /**
+   * Makes the hints of an attribute of this row.
+   */
+  protected ViewRowAttrHintsImpl createViewRowAttrHints(AttributeDefImpl attrDef) {
+    return new ViewRowAttrHintsImpl(attrDef, this);
+  }
+
+  /**
+   * Returns the value kept in the row for a calculated (non-entity) attribute, without
+   * evaluating it.
+   */
+  protected Object internalGetCachedCalcAttributeValue(AttributeDefImpl attrDef) {
+    return getRowStorage()[attrDef.getIndex()];
+  }
+
+  /**
+   * Evaluates the transient expression of a LOV finder attribute against a view criteria row.
+   */
+  protected Object evaluateLovFinderExpressionInternal(AttributeDefImpl lovFinderAttr, ViewCriteriaRow vcr) {
+    oracle.jbo.common.ExpressionDef expr = lovFinderAttr.getTransientExpressionDef();
+    return expr == null ? null : expr.getEvaluator().evaluateForRow(vcr);
+  }
+
+  /**
+   * Clears the attributes that depend on a changed attribute (its forward dependencies),
+   * except those named in <code>skipAttrs</code>.
+   */
+  protected void resetForwardAttributes(ViewAttributeDefImpl[] attrDefs, List<String> skipAttrs) {
+    for (ViewAttributeDefImpl a : attrDefs) {
+      for (String dep : mViewObject.getForwardDependencyAttributes(a.getName())) {
+        if (skipAttrs == null || !skipAttrs.contains(dep)) {
+          int index = getAttributeIndexOf(dep);
+          if (index >= 0) {
+            populateAttributeAsChanged(index, null);
+          }
+        }
+      }
     }
   }
 

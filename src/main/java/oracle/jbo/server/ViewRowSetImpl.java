@@ -17,6 +17,7 @@ import oracle.jbo.RowIterator;
 import oracle.jbo.RowSet;
 import oracle.jbo.RowSetIterator;
 import oracle.jbo.RowSetManagementListener;
+import oracle.jbo.Variable;
 import oracle.jbo.VariableValueManager;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
@@ -432,18 +433,25 @@ public class ViewRowSetImpl implements RowSet {
   // ----------------------------------------------------------------- rows
 
   public Row createRow() {
-    return mViewObject.createNewRow(this);
+    return mViewObject.createInstance(this, null);
   }
 
   public Row createAndInitRow(AttributeList nvp) {
-    ViewRowImpl row = (ViewRowImpl) createRow();
-    if (nvp != null) {
-      String[] names = nvp.getAttributeNames();
-      for (int i = 0; i < names.length; i++) {
-        row.setAttribute(names[i], nvp.getAttribute(names[i]));
-      }
-    }
-    return row;
+    return mViewObject.createInstance(this, nvp);
+  }
+
+  /**
+   * Returns true if the row set holds state worth saving: it was executed.
+   */
+  boolean hasStateToPassivate() {
+    return mQC != null && mQC.isExecuted();
+  }
+
+  /**
+   * Returns the parameter values of the filter of the row set's collection, or null.
+   */
+  public Object[] getRowFilterValues() {
+    return mQC == null || mQC.getRowFilter() == null ? null : mQC.getRowFilter().getParamValues();
   }
 
   /**
@@ -549,6 +557,15 @@ public class ViewRowSetImpl implements RowSet {
 
   public RowIterator findByViewCriteria(ViewCriteria criteria, int maxNumOfRows, int queryMode) {
     return mViewObject.findByViewCriteria(criteria, maxNumOfRows, queryMode);
+  }
+
+  /**
+   * Runs the view criteria of a row finder with the finder's bind variable values and returns
+   * the rows found.
+   */
+  RowIterator doFindByViewCriteriaWithBindVarsUsingRowFinder(ViewCriteria[] criterias, int maxNumOfRows, int queryMode,
+                                                             Variable[] vars, Object[] values, RowFinder finder) {
+    return mViewObject.findByViewCriteriaWithBindVars(criterias, maxNumOfRows, queryMode, vars, values, finder);
   }
 
   public Row[] getFilteredRows(String attrName, Object attrValue) {

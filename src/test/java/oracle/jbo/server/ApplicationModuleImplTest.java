@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A root application module made from its configuration runs its view
- * object's query on H2 (in Oracle mode) and posts, commits and rolls back
+ * object's query on H2 (in vendor mode) and posts, commits and rolls back
  * the rows changed through it.
  */
 class ApplicationModuleImplTest {

@@ -32,6 +32,12 @@ public class ConnectionConfig implements oracle.webservices.ConnectionConfig
     }
   }
 
+  /** A copy of the settings. */
+  public synchronized Map<String, Object> getProperties()
+  {
+    return new TreeMap<>(mProperties);
+  }
+
   @Override
   public synchronized String toString()
   {

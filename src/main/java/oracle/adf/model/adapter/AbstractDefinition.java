@@ -19,6 +19,7 @@ import org.w3c.dom.Node;
 public abstract class AbstractDefinition implements AdapterDefinition {
   /** The full name of the definition, or null. */
   protected String mFullName;
+  private AdapterDCConfiguration mConfiguration;
 
   private AdapterContext mAdapterContext;
   private String mRootStructureName;
@@ -70,6 +71,28 @@ public abstract class AbstractDefinition implements AdapterDefinition {
 
   public void setRootStructureName(String rootDefName) {
     mRootStructureName = rootDefName;
+  }
+
+  /**
+   * Returns the configuration of the data controls made from this definition, made on first
+   * use by {@link #createConfiguration()}.
+   */
+  public AdapterDCConfiguration getConfiguration() {
+    if (mConfiguration == null) {
+      mConfiguration = createConfiguration();
+    }
+    return mConfiguration;
+  }
+
+  public void setConfiguration(AdapterDCConfiguration configuration) {
+    mConfiguration = configuration;
+  }
+
+  /**
+   * Makes the configuration of this kind of definition.
+   */
+  protected AdapterDCConfiguration createConfiguration() {
+    return new AdapterDCConfiguration();
   }
 
   /**

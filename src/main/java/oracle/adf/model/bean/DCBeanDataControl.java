@@ -11,7 +11,21 @@ import oracle.binding.ManagedDataControl;
 import oracle.binding.OperationBinding;
 import oracle.binding.TransactionalDataControl;
 import oracle.binding.UpdateableDataControl;
+import oracle.adf.model.generic.BeanUtils;
+import oracle.adf.model.generic.StructureDefImpl;
+import oracle.binding.FilterableDataControl;
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.RowMatch;
+import oracle.jbo.StructureDef;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.client.Configuration;
+import oracle.jbo.common.JBOClass;
+import oracle.jbo.common.JboNameUtil;
+import oracle.jbo.server.ViewDefImpl;
+import oracle.jbo.server.ViewRowSetImpl;
 
 /**
  * The binding-layer data control over a bean data control (an adapted
@@ -29,6 +43,11 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
   private String mSuppressKeyWarnings;
   private volatile boolean mDCEPaused;
   private final Map<String, String> mViewLinkDefNames = new HashMap<String, String>();
+  private final Map<String, StructureDefImpl> mStructureDefs = new HashMap<String, StructureDefImpl>();
+  private final Map<StructureDefImpl, String> mViewDefNames = new HashMap<StructureDefImpl, String>();
+
+  /** Shared application modules, by configuration package and name. */
+  private static final Map<String, ApplicationModule> sSharedAMs = new HashMap<String, ApplicationModule>();
 
   protected DCBeanDataControl() {
     super(null, null);
@@ -257,5 +276,166 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
    */
   public void setApplicationModule(ApplicationModule am) {
     super.setApplicationModule(am);
+  }
+
+  /**
+   * Returns the structure definition of a bean class, made on first use and kept; null when the
+   * class cannot be loaded.
+   * @param fullName the bean class name.
+   */
+  public StructureDefImpl findStructureDef(String fullName) {
+    if (fullName == null) {
+      return null;
+    }
+    synchronized (mStructureDefs) {
+      StructureDefImpl sd = mStructureDefs.get(fullName);
+      if (sd == null) {
+        try {
+          JBOClass.forName(fullName);
+        } catch (Exception e) {
+          return null;
+        }
+        sd = new StructureDefImpl(null, JboNameUtil.getLastPartOfName(fullName), fullName);
+        mStructureDefs.put(fullName, sd);
+      }
+      return sd;
+    }
+  }
+
+  /**
+   * Makes the view definition of a structure for the view objects of this data control.
+   * @param strDefFullName the structure's full name.
+   * @param vdName the view definition's name, or null for a generated one.
+   * @param sd the structure, or null to look it up by name.
+   * @param fkAttrs the master's key attributes copied into the detail as foreign keys, or null.
+   * @param vdKind DCDataVO.VD_KIND_BEAN or VD_KIND_DOMAIN.
+   */
+  protected ViewDefImpl createViewDef(String strDefFullName, String vdName, StructureDef sd,
+                                      AttributeDef[] fkAttrs, int vdKind) {
+    return DCDataVO.createViewDef(this, strDefFullName, vdName, sd, fkAttrs, vdKind);
+  }
+
+  /**
+   * Returns the value of an accessor of a row's bean: through the adapted data control when it
+   * filters accessors itself and answers, else the bean property of that name.
+   * @param rc the row whose bean holds the accessor.
+   * @param accName the accessor's name.
+   * @param vrs the row set the accessor rows go into.
+   */
+  protected Object invokeAccessor(DCRowContext rc, String accName, ViewRowSetImpl vrs) {
+    if (mAdaptedDC instanceof FilterableDataControl) {
+      Object result = ((FilterableDataControl)mAdaptedDC).invokeAccessor(rc, accName, null);
+      if (result != null) {
+        return result;
+      }
+    }
+    Object bean = rc.getRowDataProvider();
+    return bean != null ? BeanUtils.getProperty(bean, accName) : null;
+  }
+
+  /**
+   * Reads a property of the adapted data control itself, for a property that its data provider
+   * does not have; null when it has none either.
+   */
+  public Object fetchProviderProperty(String beanProp) {
+    if (mAdaptedDC == null || mAdaptedDC == getDataProvider()) {
+      return null;
+    }
+    try {
+      return BeanUtils.getProperty(mAdaptedDC, beanProp);
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+
+  /**
+   * Makes the in-memory match of a view criteria: its rows joined by their conjunctions, each row
+   * the items that have a value, compared as their operators say.
+   * @return the row match, or null when no item has a value.
+   */
+  public RowMatch createCriteriaRowMatch(ViewCriteria vc) {
+    StringBuilder clause = new StringBuilder();
+    for (Object r : vc.getRows()) {
+      ViewCriteriaRow row = (ViewCriteriaRow)r;
+      StringBuilder rowClause = new StringBuilder();
+      for (ViewCriteriaItem item : row.getCriteriaItemArray()) {
+        Object value = item.getValue();
+        if (value == null) {
+          continue;
+        }
+        if (rowClause.length() > 0) {
+          rowClause.append(item.getConjunction() == ViewCriteriaRow.VC_CONJ_OR ? " OR " : " AND ");
+        }
+        rowClause.append(item.getName()).append(' ').append(sqlOperator(item.getOperator()))
+                 .append(' ').append(literal(value));
+      }
+      if (rowClause.length() > 0) {
+        if (clause.length() > 0) {
+          clause.append(row.getConjunction() == ViewCriteriaRow.VC_CONJ_AND ? " AND " : " OR ");
+        }
+        clause.append('(').append(rowClause).append(')');
+      }
+    }
+    return clause.length() == 0 ? null : new RowMatch(clause.toString());
+  }
+
+  private static String sqlOperator(String op) {
+    if (op == null || op.equals("==")) {
+      return "=";
+    }
+    if (op.equals("!=")) {
+      return "<>";
+    }
+    return op;
+  }
+
+  private static String literal(Object value) {
+    if (value instanceof Number || value instanceof Boolean) {
+      return value.toString();
+    }
+    return "'" + value.toString().replace("'", "''") + "'";
+  }
+
+  /**
+   * Returns the application module of a configuration shared by all data controls, making it on
+   * first use.
+   * @param configPackage the package of the configuration file.
+   * @param configName the configuration's name.
+   * @return the application module, or null when the configuration names none.
+   */
+  public ApplicationModule findOrCreateSharedApplicationModule(String configPackage, String configName) {
+    String key = configPackage + "." + configName;
+    synchronized (sSharedAMs) {
+      ApplicationModule am = sSharedAMs.get(key);
+      if (am == null) {
+        Map config = oracle.jbo.client.config.ConfigurationProviderManager.getConfiguration(configPackage,
+                                                                                              configName, 3);
+        Object amDefName = (config != null) ? config.get("AppModuleJndiName") : null;
+        if (amDefName == null) {
+          return null;
+        }
+        am = Configuration.createRootApplicationModule((String)amDefName, configName);
+        sSharedAMs.put(key, am);
+      }
+      return am;
+    }
+  }
+
+  /**
+   * Returns the full name of the view definition made for a structure, or null.
+   */
+  public String getViewDefName(StructureDefImpl sd) {
+    synchronized (mViewDefNames) {
+      return mViewDefNames.get(sd);
+    }
+  }
+
+  /**
+   * Records the full name of the view definition made for a structure.
+   */
+  public void putViewDefName(StructureDefImpl sd, String viewDefFullName) {
+    synchronized (mViewDefNames) {
+      mViewDefNames.put(sd, viewDefFullName);
+    }
   }
 }

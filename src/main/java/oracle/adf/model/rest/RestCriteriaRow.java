@@ -16,7 +16,7 @@ import oracle.binding.meta.criteria.SimpleRow;
  * A single item row of a RestCriteria. It does not support nested row items, sub-selects or
  * expression names, and its conjunction defaults to AND.
  */
-class RestCriteriaRow extends AbstractNamedDefinition implements SimpleRow {
+public class RestCriteriaRow extends AbstractNamedDefinition implements SimpleRow {
   private RestCriteria mParentCriteria;
   private List<Item> mItems = new ArrayList<Item>(5);
   private Criteria.Conjunction mConjunction = Criteria.Conjunction.AND;

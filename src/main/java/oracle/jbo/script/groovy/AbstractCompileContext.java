@@ -493,7 +493,7 @@ public abstract class AbstractCompileContext extends Binding
     AccessorDefinition accessorDef = (AccessorDefinition)sd.getAccessorDefinitions().find(name);
     if (accessorDef != null)
     {
-      return accessorDef;
+      return (AttributeDefinition)accessorDef;
     }
 
     return null;

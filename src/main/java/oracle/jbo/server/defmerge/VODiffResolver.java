@@ -226,7 +226,8 @@ public class VODiffResolver extends DiffResolver
        * default handling is skipped. Default return value is 0.
        */
       public int resolveChildDifValues(Row row, DiffMergeable def, Object id, 
-                                       Object editValue, Object toMergeValue)
+                                       Object editValue, Object toMergeValue,
+                                       DifferBase dif)
       {
         return 0;
       }
@@ -244,7 +245,7 @@ public class VODiffResolver extends DiffResolver
         Object newValue = row.getAttribute("NewValue");
         
         
-        int valueResId = resolveChildDifValues(row, dif.getDef(), id, editValue, toMergeValue);
+        int valueResId = resolveChildDifValues(row, dif.getDef(), id, editValue, toMergeValue, dif);
         
         if (valueResId != 0)
         {
@@ -321,7 +322,7 @@ public class VODiffResolver extends DiffResolver
                           Object editValue,Object toMergeValue,Object oldValue,
                           DifferBase difDetails)
       {
-        int valueResId = resolveChildDifValues(row, difDetails.getDef(), id, editValue, toMergeValue);
+        int valueResId = resolveChildDifValues(row, difDetails.getDef(), id, editValue, toMergeValue, difDetails);
         if (valueResId != 0)
         {
           return valueResId;

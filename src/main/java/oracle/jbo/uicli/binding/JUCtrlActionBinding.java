@@ -343,11 +343,45 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
     if (values == null) {
       return new Object[0];
     }
+    String[] types = m.getArgTypes();
     Object[] args = new Object[values.length];
     for (int i = 0; i < values.length; i++) {
       args[i] = DCUtil.isElExpr(values[i]) ? getBindingContainer().evaluateParameter(values[i], false) : values[i];
+      if (types != null && i < types.length) {
+        args[i] = coerce(args[i], types[i]);
+      }
     }
     return args;
+  }
+
+  /**
+   * Converts a text argument to the simple type the definition declares for it (boolean,
+   * numbers, char); other values are passed as they are.
+   */
+  private static Object coerce(Object value, String typeName) {
+    if (!(value instanceof String) || typeName == null) {
+      return value;
+    }
+    String s = ((String)value).trim();
+    switch (typeName) {
+      case "boolean":
+      case "java.lang.Boolean":
+        return Boolean.valueOf(s);
+      case "int":
+      case "java.lang.Integer":
+        return s.length() == 0 ? null : Integer.valueOf(s);
+      case "long":
+      case "java.lang.Long":
+        return s.length() == 0 ? null : Long.valueOf(s);
+      case "double":
+      case "java.lang.Double":
+        return s.length() == 0 ? null : Double.valueOf(s);
+      case "char":
+      case "java.lang.Character":
+        return s.length() == 0 ? null : Character.valueOf(s.charAt(0));
+      default:
+        return value;
+    }
   }
 
   /**

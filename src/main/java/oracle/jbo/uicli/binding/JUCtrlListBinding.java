@@ -352,4 +352,167 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
   public void reportException(JboException ex) {
     super.reportException(ex);
   }
+
+  // ---------------------------------------------------------------- shuttle
+
+  /**
+   * Shuttle: returns the rows of an iterator that are not selected (their selection
+   * attribute is null).
+   */
+  public Row[] findShuttleAvailableRows(DCIteratorBinding iter, String attrName) {
+    List<Row> rows = new ArrayList<Row>();
+    for (Row r : iter.getAllRowsInRange()) {
+      if (r.getAttribute(attrName) == null) {
+        rows.add(r);
+      }
+    }
+    return rows.toArray(new Row[rows.size()]);
+  }
+
+  /**
+   * Shuttle: returns the selected rows of an iterator (their selection attribute holds
+   * their position), in order.
+   */
+  public Row[] findShuttleSelectedRows(DCIteratorBinding iter, String attrName) {
+    List<Row> rows = new ArrayList<Row>();
+    for (Row r : iter.getAllRowsInRange()) {
+      if (r.getAttribute(attrName) != null) {
+        rows.add(r);
+      }
+    }
+    final String a = attrName;
+    rows.sort(new java.util.Comparator<Row>() {
+      public int compare(Row x, Row y) {
+        return ((Number)x.getAttribute(a)).intValue() - ((Number)y.getAttribute(a)).intValue();
+      }
+    });
+    return rows.toArray(new Row[rows.size()]);
+  }
+
+  /**
+   * Shuttle: moves this list's chosen entries (all, or the selected indices) to the other
+   * list. Selecting appends them to the selected rows; unselecting clears their selection
+   * attribute. Both lists are then read again.
+   *
+   * @param iter the iterator binding of all rows
+   * @param attrName the selection attribute
+   * @param select true to select, false to unselect
+   * @param all true for all entries of this list
+   * @param target the other list
+   */
+  public void shuttle(DCIteratorBinding iter, String attrName, boolean select, boolean all, JUCtrlListBinding target) {
+    Row[] source = getListRows();
+    List<Row> chosen = new ArrayList<Row>();
+    if (all) {
+      chosen.addAll(Arrays.asList(source));
+    } else {
+      for (int i : mSelectedIndices) {
+        if (i >= 0 && i < source.length) {
+          chosen.add(source[i]);
+        }
+      }
+    }
+    Row[] selected = findShuttleSelectedRows(iter, attrName);
+    int next = selected.length;
+    for (Row r : chosen) {
+      r.setAttribute(attrName, select ? Integer.valueOf(next++) : null);
+    }
+    renumber(findShuttleSelectedRows(iter, attrName), attrName);
+    setSelectedIndices(null);
+    refreshShuttleLists(target);
+  }
+
+  /**
+   * Shuttle: moves this (selected) list's chosen entries to the top.
+   */
+  public void moveToTop(DCIteratorBinding iter, String attrName) {
+    move(iter, attrName, Integer.MIN_VALUE / 2);
+  }
+
+  /**
+   * Shuttle: moves this (selected) list's chosen entries up by one.
+   */
+  public void moveUp(DCIteratorBinding iter, String attrName) {
+    move(iter, attrName, -1);
+  }
+
+  /**
+   * Shuttle: moves this (selected) list's chosen entries down by one.
+   */
+  public void moveDown(DCIteratorBinding iter, String attrName) {
+    move(iter, attrName, 1);
+  }
+
+  /**
+   * Shuttle: moves this (selected) list's chosen entries to the bottom.
+   */
+  public void moveToBottom(DCIteratorBinding iter, String attrName) {
+    move(iter, attrName, Integer.MAX_VALUE / 2);
+  }
+
+  private void move(DCIteratorBinding iter, String attrName, int delta) {
+    List<Row> rows = new ArrayList<Row>(Arrays.asList(findShuttleSelectedRows(iter, attrName)));
+    int[] chosen = mSelectedIndices.clone();
+    Arrays.sort(chosen);
+    List<Row> moving = new ArrayList<Row>();
+    for (int i : chosen) {
+      if (i >= 0 && i < rows.size()) {
+        moving.add(rows.get(i));
+      }
+    }
+    if (moving.isEmpty()) {
+      return;
+    }
+    int first = rows.indexOf(moving.get(0));
+    rows.removeAll(moving);
+    int at = Math.max(0, Math.min(rows.size(), first + delta));
+    rows.addAll(at, moving);
+    renumber(rows.toArray(new Row[rows.size()]), attrName);
+    int[] newSel = new int[moving.size()];
+    for (int i = 0; i < newSel.length; i++) {
+      newSel[i] = at + i;
+    }
+    setSelectedIndices(newSel);
+    refreshShuttleLists(null);
+  }
+
+  /**
+   * Shuttle: puts back the selection the shuttle started with (the rows of the keys cached
+   * by {@link #cacheShuttleOriginalList}, in that order).
+   */
+  public void resetShuttle(DCIteratorBinding iter, String attrName, JUCtrlListBinding other) {
+    Row[] all = iter.getAllRowsInRange();
+    for (Row r : all) {
+      r.setAttribute(attrName, null);
+    }
+    if (mShuttleOriginalList != null) {
+      int pos = 0;
+      for (Key k : mShuttleOriginalList) {
+        for (Row r : all) {
+          if (k != null && k.equals(r.getKey())) {
+            r.setAttribute(attrName, Integer.valueOf(pos++));
+          }
+        }
+      }
+    }
+    setSelectedIndices(null);
+    refreshShuttleLists(other);
+  }
+
+  private static void renumber(Row[] rows, String attrName) {
+    for (int i = 0; i < rows.length; i++) {
+      rows[i].setAttribute(attrName, Integer.valueOf(i));
+    }
+  }
+
+  private void refreshShuttleLists(JUCtrlListBinding other) {
+    DCIteratorBinding mine = getListIterBinding();
+    if (mine != null) {
+      mine.executeQuery();
+    }
+    DCIteratorBinding theirs = other == null ? null : other.getListIterBinding();
+    if (theirs != null && theirs != mine) {
+      theirs.executeQuery();
+    }
+  }
 }

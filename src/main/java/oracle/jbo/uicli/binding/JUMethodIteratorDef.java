@@ -1,11 +1,17 @@
 package oracle.jbo.uicli.binding;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.jbo.Row;
 
 /**
  * The definition of an iterator binding over the result of a method action
- * ("Binds" is "actionName.result"); the action is executed when it has no result yet.
+ * ("Binds" is "actionName.result"); the action is executed when it has no result yet. The
+ * result is a row set (iterator), or an array or collection of rows.
  */
 public class JUMethodIteratorDef extends JUIteratorDef {
   private static final String RESULT_SUFFIX = ".result";
@@ -16,6 +22,66 @@ public class JUMethodIteratorDef extends JUIteratorDef {
   public static class JUMethodIteratorBinding extends JUIteratorBinding {
     public JUMethodIteratorBinding(JUMethodIteratorDef def, DCBindingContainer bc) {
       super(def, bc);
+    }
+
+    /**
+     * Returns the rows of the action's result when it is an array or collection of rows
+     * (not a row set), else the rows in range.
+     */
+    public Row[] getAllRowsInRange() {
+      Row[] rows = resultRows();
+      return rows != null ? rows : super.getAllRowsInRange();
+    }
+
+    /**
+     * Returns the row at a range index of a result of rows, else of the rows in range.
+     */
+    public Row getRowAtRangeIndex(int index) {
+      Row[] rows = resultRows();
+      if (rows != null) {
+        return index >= 0 && index < rows.length ? rows[index] : null;
+      }
+      return super.getRowAtRangeIndex(index);
+    }
+
+    /**
+     * Executes the action again (its result is the new rows), then the bindings over the
+     * rows are told.
+     */
+    public void executeQuery() {
+      JUCtrlActionBinding action = getActionBinding();
+      if (action == null) {
+        super.executeQuery();
+        return;
+      }
+      releaseRowSetIterator();
+      action.execute();
+      rangeRefreshed(null);
+    }
+
+    private Row[] resultRows() {
+      JUCtrlActionBinding action = getActionBinding();
+      if (action == null) {
+        return null;
+      }
+      if (action.getResult() == null) {
+        action.execute();
+      }
+      Object result = action.getResult();
+      if (result instanceof Row[]) {
+        return (Row[])result;
+      }
+      if (result instanceof Collection) {
+        List<Row> rows = new ArrayList<Row>();
+        for (Object o : (Collection)result) {
+          if (!(o instanceof Row)) {
+            return null;
+          }
+          rows.add((Row)o);
+        }
+        return rows.toArray(new Row[rows.size()]);
+      }
+      return null;
     }
 
     /**

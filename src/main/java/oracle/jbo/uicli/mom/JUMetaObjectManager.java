@@ -30,7 +30,7 @@ import org.w3c.dom.Document;
  * resources on the class path by full name, and binding container definitions registered
  * for the session (dynamic ones, made in code).
  */
-public class JUMetaObjectManager {
+public class JUMetaObjectManager extends oracle.jbo.mom.DefinitionManager {
   /** The key under which {@link #loadCpx} finds the binding context in its parameters. */
   public static final String BINDING_CONTEXT_PARAM = "_binding_Context";
 

@@ -23,7 +23,7 @@ public class AccessorDef extends AttributeDef implements AccessorDefinition {
     /**
      * Creates an accessor returning the given structure.
      */
-    public AccessorDef(String name, StructureDef parent, StructureDef structure, boolean isCollection) {
+    public AccessorDef(String name, StructureDef parent, StructureDefinition structure, boolean isCollection) {
         this(name, parent, structure, isCollection, false);
     }
 
@@ -31,7 +31,7 @@ public class AccessorDef extends AttributeDef implements AccessorDefinition {
      * Creates an accessor returning the given structure.
      * @param isScalarCollection whether the structure is the element of a collection of scalars.
      */
-    public AccessorDef(String name, StructureDef parent, StructureDef structure, boolean isCollection,
+    public AccessorDef(String name, StructureDef parent, StructureDefinition structure, boolean isCollection,
                        boolean isScalarCollection) {
         super(name, parent, structure != null ? structure.getFullName() : null, false, false);
         mStructure = structure;

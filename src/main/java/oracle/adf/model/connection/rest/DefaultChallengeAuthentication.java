@@ -27,7 +27,7 @@ import org.w3c.dom.NodeList;
     </pre>
     <p>
  */
-class DefaultChallengeAuthentication
+public class DefaultChallengeAuthentication
     implements ConnectionAuthentication
 {
 
@@ -42,7 +42,7 @@ class DefaultChallengeAuthentication
     private String mUserName    = null;
     private char[] mPassword    = null;
     
-    DefaultChallengeAuthentication() {
+    protected DefaultChallengeAuthentication() {
     }
         
     /**
@@ -94,7 +94,7 @@ class DefaultChallengeAuthentication
         }
     }
     
-    void setIsDigest(boolean isDigest) {
+    protected void setIsDigest(boolean isDigest) {
         mUseDigest = isDigest;
     }
     

@@ -11,10 +11,10 @@ import oracle.adf.model.connection.rest.header.ContentType;
 import oracle.javatools.annotations.Concealed;
 
 @Concealed
-final class JerseyRestResponse implements RestResponse{
+public final class JerseyRestResponse implements RestResponse{
     private final Response response;
     private ContentType _content;
-    JerseyRestResponse(Response jerseyResponse){
+    public JerseyRestResponse(Response jerseyResponse){
         this.response = jerseyResponse;
     }
     

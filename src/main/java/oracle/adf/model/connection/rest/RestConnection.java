@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -68,7 +69,7 @@ public class RestConnection implements Referenceable {
     private String connName = null;
     private final URL connURL;
     private URL resourcePatternURL;
-    Map<String,Object> clientConfigProps = null;
+    public Map<String,Object> clientConfigProps = null;
 
     /**
      * Holds the Arbitrary HTTP headers which are set on ADFContext. The headers
@@ -636,10 +637,34 @@ public class RestConnection implements Referenceable {
      * @throws URISyntaxException
      * @throws MalformedURLException
      */
-    public RestResponse getResponse(String httpMethod, String path, Map<String,String> urlQueryMap, 
-                                        Map<String,Object> fixedHeaders,  
+    public RestResponse getResponse(String httpMethod, String path, Map<String,?> urlQueryValues, 
+                                        Map<String,?> headerValues,  
                                         byte[] requestBody, String contentType) 
                                         throws URISyntaxException, MalformedURLException {
+        // Query values of any type are sent as text; a header given as a list of values is sent
+        // as one comma separated value.
+        Map<String,String> urlQueryMap = null;
+        if (urlQueryValues != null) {
+            urlQueryMap = new java.util.LinkedHashMap<String,String>();
+            for (Map.Entry<String,?> e : urlQueryValues.entrySet()) {
+                urlQueryMap.put(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
+            }
+        }
+        Map<String,Object> fixedHeaders = null;
+        if (headerValues != null) {
+            fixedHeaders = new HashMap<String,Object>();
+            for (Map.Entry<String,?> e : headerValues.entrySet()) {
+                Object v = e.getValue();
+                if (v instanceof List) {
+                    StringBuilder sb = new StringBuilder();
+                    for (Object o : (List)v) {
+                        sb.append(sb.length() > 0 ? "," : "").append(o);
+                    }
+                    v = sb.toString();
+                }
+                fixedHeaders.put(e.getKey(), v);
+            }
+        }
         Map mergedHeaders =
             mergeAllHeaders(fixedHeaders, this.connectionStoredHttpHeaders,
                             null, httpMethod, requestBody);

@@ -8,7 +8,7 @@ import oracle.javatools.annotations.Concealed;
  * provides interface for implementing delegates for {@link RestConnection}.
  */
 @Concealed
-interface RestConnectionDelegate {
+public interface RestConnectionDelegate {
 
     /**
      * make request to REST point and return the response content encapsulated into RestResponse.

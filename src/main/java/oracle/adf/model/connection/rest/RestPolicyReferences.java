@@ -36,4 +36,11 @@ public class RestPolicyReferences {
     return policyReferenceSet.isEmpty();
   }
 
+  /**
+   * @return the number of policy references.
+   */
+  public int size() {
+    return policyReferenceSet.size();
+  }
+
 }

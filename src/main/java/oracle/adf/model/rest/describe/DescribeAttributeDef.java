@@ -4,6 +4,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import oracle.adf.internal.model.rest.json.ObjectNodeWrapper;
+import oracle.adfinternal.model.release.ReleaseAdapter;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -211,5 +214,12 @@ public class DescribeAttributeDef extends AttributeDef {
             this.putProperty("LOV_BINDING_MAP", listParamsMap);
         }
 
+    }
+
+    /**
+     * @return the describe JSON of the attribute, wrapped for the view definitions.
+     */
+    ObjectNodeWrapper getAttributeNode() {
+        return (ObjectNodeWrapper)ReleaseAdapter.getInstance().createNodeWrapper(this.attrNode);
     }
 }

@@ -42,6 +42,8 @@ public class DescribeHandler implements FormatStructureHandler, FormatDataHandle
 
     public static final String CANONICAL = "canonical";
     public static final String ROW_FINDER ="rowFinder";
+    /** Length of the "finder=" prefix of a finder filter in an LOV resource path. */
+    static final int FINDER_PREFIX_LENGTH = "finder=".length();
  
     public static final String CONNECTION_CONTEXT_KEY = "_context_key_";
     public static final String CONNECTION_ID_KEY = "_connection_id_key_";

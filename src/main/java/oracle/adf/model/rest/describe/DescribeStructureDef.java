@@ -18,6 +18,7 @@ import oracle.adf.model.adapter.dataformat.AttributeDef;
 import oracle.adf.model.adapter.dataformat.FormatHelper;
 import oracle.adf.model.adapter.dataformat.MethodDef;
 import oracle.adf.model.adapter.dataformat.StructureDef;
+import oracle.adf.model.rest.RestCriteria;
 import oracle.adf.model.rest.RestDCUtils;
 import oracle.adf.model.utils.JSR227Util;
 import oracle.adf.model.utils.SimpleStringBuffer;
@@ -610,6 +611,13 @@ public class DescribeStructureDef extends StructureDef {
     }
 
     private JsonNode getNode() {
+        return workingNode;
+    }
+
+    /**
+     * @return the describe JSON of the resource this structure was built from.
+     */
+    public JsonNode getResourceNode() {
         return workingNode;
     }
 }

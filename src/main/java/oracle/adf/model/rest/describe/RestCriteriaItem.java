@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 import oracle.adf.model.bc4j.meta.AbstractNamedDefinition;
+import oracle.adf.model.rest.RestCriteriaRow;
 import oracle.binding.meta.AttributeDefinition;
 import oracle.binding.meta.criteria.Criteria;
 import oracle.binding.meta.criteria.Item;

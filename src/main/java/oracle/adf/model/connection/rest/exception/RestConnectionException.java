@@ -25,6 +25,21 @@ public class RestConnectionException extends JboException {
                                                    response.getResponsePhrase())});
     this.response =  response;
   }
+  /**
+   * Creates the exception of an error response whose body has been read and parsed already; the
+   * parsed body stands for the server's response.
+   * @param response the error response.
+   * @param parsedResponse the body as parsed JSON (lists, maps) or XML, may be null.
+   */
+  public static RestConnectionException createRestConnectionException(RestResponse response, Object parsedResponse) {
+    RestConnectionException ex = new RestConnectionException(response);
+    if (parsedResponse != null) {
+      ex.errorResponseFromServer = parsedResponse.toString();
+      ex.readResponse = true;
+    }
+    return ex;
+  }
+
   public int getStatusCode() {
     return response.getStatusCode();
   }

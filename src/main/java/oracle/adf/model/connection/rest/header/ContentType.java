@@ -36,6 +36,8 @@ public final class ContentType
         CONTENT_TYPE_WILDCARD + CONTENT_TYPE_SEPARATOR + CONTENT_TYPE_WILDCARD;
     private static final String TEXT_PLAIN = "text/plain";
     private static final ContentType TEXT_PLAIN_TYPE = new ContentType(TEXT_TYPE, "plain");
+    /** The application/json content type. */
+    public static final ContentType APPLICATION_JSON_TYPE = new ContentType(APPLICATION_TYPE, JSON_SUBTYPE);
 
     /**
      * A null parameter map gives an empty map. Otherwise the entries are copied into a read-only

@@ -123,14 +123,14 @@ public class JerseyDelegate extends BaseJerseyDelegate implements RestConnection
     }
     
     @Override
-    public RestResponse getResponse(String httpMethod, String urlPath, Map<String, Object> urlQueryMap,
+    public RestResponse getResponse(String httpMethod, String urlPath, Map<String, String> urlQueryMap,
                                     Map<String, Object> mergedHeaders, byte[] requestBody,
                                     String contentType) {
         try {
             WebTarget webTarget = getWebTarget(urlPath);
             
             if (urlQueryMap != null) {
-                for (Map.Entry<String, Object> e : urlQueryMap.entrySet()) {
+                for (Map.Entry<String, String> e : urlQueryMap.entrySet()) {
                     webTarget = webTarget.queryParam(e.getKey(), e.getValue());
                 }
             }

@@ -1,0 +1,83 @@
+package oracle.adf.model.connection.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.adf.model.connection.rest.exception.RestConnectionException;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+class RestConnectionTest {
+    private static HttpServer s_server;
+    private static URL s_url;
+
+    @BeforeAll
+    static void start() throws Exception {
+        s_server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        s_server.createContext("/api", ex -> {
+            ByteArrayOutputStream in = new ByteArrayOutputStream();
+            try (InputStream is = ex.getRequestBody()) {
+                is.transferTo(in);
+            }
+            String path = ex.getRequestURI().getPath();
+            int status = path.endsWith("/missing") ? 404 : 200;
+            String body = ex.getRequestMethod() + " " + path + " " + ex.getRequestURI().getQuery() + " "
+                          + in.toString(StandardCharsets.UTF_8) + " " + ex.getRequestHeaders().getFirst("X-Test");
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "text/plain");
+            ex.sendResponseHeaders(status, b.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(b);
+            }
+        });
+        s_server.start();
+        s_url = new URL("http://localhost:" + s_server.getAddress().getPort() + "/api");
+    }
+
+    @AfterAll
+    static void stop() {
+        s_server.stop(0);
+        System.clearProperty(RestConnection.REST_CONNECTION_INVOKER_DELEGATE);
+    }
+
+    private static String call(RestConnection conn, String method, byte[] body) throws Exception {
+        Map<String, Object> headers = new HashMap<String, Object>();
+        headers.put("X-Test", "h1");
+        RestResponse resp = conn.getResponse(method, "/api/items", Collections.singletonMap("q", "a"), headers, body,
+                                             body == null ? null : "text/plain");
+        assertEquals(200, resp.getStatusCode());
+        return resp.getResponseString();
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = { "JERSEY", "HTTP" })
+    void callsEachMethodAndFailsOnErrorStatus(String delegate) throws Exception {
+        System.setProperty(RestConnection.REST_CONNECTION_INVOKER_DELEGATE, delegate);
+        RestConnection conn = new RestConnection("c", s_url);
+        byte[] body = "x=1".getBytes(StandardCharsets.UTF_8);
+
+        assertEquals("GET /api/items q=a  h1", call(conn, "GET", null));
+        assertEquals("POST /api/items q=a x=1 h1", call(conn, "POST", body));
+        assertEquals("PUT /api/items q=a x=1 h1", call(conn, "PUT", body));
+        assertEquals("DELETE /api/items q=a  h1", call(conn, "DELETE", null));
+
+        RestConnectionException ex = assertThrows(RestConnectionException.class,
+            () -> conn.getResponse("GET", "/api/missing", (Map<String, String>)null, null, null, null));
+        assertEquals(404, ex.getStatusCode());
+    }
+}

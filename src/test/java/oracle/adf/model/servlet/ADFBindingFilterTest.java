@@ -1,0 +1,63 @@
+package oracle.adf.model.servlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.EnumSet;
+
+import javax.servlet.DispatcherType;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import oracle.adf.model.BindingContext;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.FilterHolder;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A request of a web application passes through the binding filter and finds the session's
+ * binding context with the application definition of the .cpx the application names.
+ */
+public class ADFBindingFilterTest {
+  public static class PageServlet extends HttpServlet {
+    protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+      BindingContext bc = (BindingContext)req.getSession().getAttribute("data");
+      resp.getWriter().print(bc == null ? "none" : bc.getDef().getName() + " " + bc.getSessionContext().equals(
+        new HttpSessionContextImpl(req.getSession())));
+    }
+  }
+
+  @Test
+  void requestFindsItsBindingContext() throws Exception {
+    Server server = new Server();
+    ServerConnector connector = new ServerConnector(server);
+    connector.setHost("localhost");
+    server.addConnector(connector);
+    ServletContextHandler ctx = new ServletContextHandler(ServletContextHandler.SESSIONS);
+    ctx.setContextPath("/app");
+    ctx.setInitParameter(ADFBindingFilter.INIT_PARAMETER_NAME, "oracle/adf/model/servlet/FilterTest");
+    ctx.addFilter(new FilterHolder(new ADFBindingFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
+    ctx.addServlet(new ServletHolder(new PageServlet()), "/page");
+    server.setHandler(ctx);
+    server.start();
+    try {
+      URL url = new URL("http://localhost:" + connector.getLocalPort() + "/app/page");
+      HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+      assertEquals(200, conn.getResponseCode());
+      try (InputStream in = conn.getInputStream()) {
+        assertEquals("FilterTest true", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+      }
+    } finally {
+      server.stop();
+    }
+  }
+}
