@@ -22,7 +22,6 @@ public class XMLParseException extends SAXParseException {
   /** Wraps a parse error reported by the underlying parser. */
   XMLParseException(SAXParseException e) {
     super(e.getMessage(), e.getPublicId(), e.getSystemId(), e.getLineNumber(), e.getColumnNumber(), e);
-    initCause(e);
   }
 
   public String toString() {
