@@ -90,7 +90,7 @@ public abstract class AbstractCompileContext extends Binding
         return Object.class.getName();
     case 6:
       if ("out" == name)
-        return ExprEval.ExprEvalScriptLogger.class.getName();
+        return oracle.jbo.script.ExprScriptLogger.class.getName();
     case 7:
       if ("webServices" == name)
         // We return a generic object type here, simply because we allow

@@ -104,7 +104,7 @@ public abstract class AbstractExprCompileContextImpl extends Binding
       }
     case 7:
       if ("out" == name)
-        return ExprEval.ExprEvalScriptLogger.class.getName();
+        return oracle.jbo.script.ExprScriptLogger.class.getName();
     case 8:
       if ("webServices" == name)
         // We return a generic object type here, simply because we allow

@@ -251,6 +251,15 @@ public class ExprEval implements Serializable, JboReservedVarNames {
     mTimeoutEnabled = enabled;
   }
 
+  /**
+   * Returns the definition of the expression being compiled on this thread
+   * (that of the script engine's current compile context), or null.
+   */
+  public static oracle.jbo.script.ExprDef getCompileDef() {
+    ExprCompileContext ctx = AbstractExprScriptEngine.getCurrentCompileContext();
+    return ctx != null ? ctx.getExprDef() : null;
+  }
+
   static Object getCurrentDate() {
     // The null check sits outside the lock, so concurrent first callers may each build an
     // evaluator; the last assignment wins, and all are equivalent.

@@ -213,29 +213,42 @@ public class RowValueSupplier extends JIValueSupplierImpl implements oracle.jbo.
   }
 
   /**
-   * Tells whether a text matches a regular expression anywhere; the
-   * modifiers i, m and s make it case insensitive, multi-line and let a dot
-   * match line ends.
+   * Tells whether a text matches a LIKE pattern: '%' stands for any run of
+   * characters and '_' for one, the whole text must match.
+   * @param strToTest the text.
+   * @param regExp the pattern.
+   * @param modifiers the escape character of the pattern's ESCAPE clause, or
+   *        null; a '%' or '_' after it stands for itself.
    */
   public boolean isRegExpMatch(String strToTest, String regExp, String modifiers)
   {
-    int flags = 0;
-    if (modifiers != null)
+    if (strToTest == null || regExp == null)
     {
-      if (modifiers.indexOf('i') >= 0)
+      return false;
+    }
+    char esc = (modifiers != null && modifiers.length() > 0) ? modifiers.charAt(0) : 0;
+    StringBuilder re = new StringBuilder();
+    for (int i = 0; i < regExp.length(); i++)
+    {
+      char c = regExp.charAt(i);
+      if (esc != 0 && c == esc && i + 1 < regExp.length())
       {
-        flags |= Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
+        re.append(Pattern.quote(String.valueOf(regExp.charAt(++i))));
       }
-      if (modifiers.indexOf('m') >= 0)
+      else if (c == '%')
       {
-        flags |= Pattern.MULTILINE;
+        re.append(".*");
       }
-      if (modifiers.indexOf('s') >= 0)
+      else if (c == '_')
       {
-        flags |= Pattern.DOTALL;
+        re.append('.');
+      }
+      else
+      {
+        re.append(Pattern.quote(String.valueOf(c)));
       }
     }
-    return strToTest != null && Pattern.compile(regExp, flags).matcher(strToTest).find();
+    return Pattern.compile(re.toString(), Pattern.DOTALL).matcher(strToTest).matches();
   }
 
   /**

@@ -137,4 +137,19 @@ public interface VariableValueManager extends VariableManager {
      */
     public void readVarsFromXML(Element rootElement);
 
+    /**
+     * Returns the declared variables whose kind is the given one ("where", ...).
+     */
+    public Variable[] getVariablesOfKind(String kind);
+
+    /**
+     * Declares the variable in place of the one of its name, or adds it.
+     */
+    public void replaceVariable(Variable var);
+
+    /**
+     * Removes all declared variables and their values.
+     */
+    public void clearVariables();
+
 }

@@ -1655,4 +1655,30 @@ public class ViewCriteria extends Vector implements RowIterator, VariableManager
   {
     return "ViewCriteria[" + mName + " " + super.toString() + "]";
   }
+
+  /**
+   * A row that stands for a nested view criteria among the rows of its
+   * parent criteria.
+   */
+  public static class NestedViewCriteriaRow extends ViewCriteriaRow
+  {
+    private final ViewCriteria mNested;
+
+    /**
+     * Creates the row of a nested criteria in a parent criteria.
+     */
+    public NestedViewCriteriaRow(ViewCriteria parent, ViewCriteria nested)
+    {
+      super(parent);
+      mNested = nested;
+    }
+
+    /**
+     * Returns the nested view criteria.
+     */
+    public ViewCriteria getNestedViewCriteria()
+    {
+      return mNested;
+    }
+  }
 }

@@ -319,6 +319,16 @@ public class ViewCriteriaRow implements Row, oracle.jbo.script.ExprValueSupplier
    */
   public ViewCriteriaItem ensureCriteriaItem(String name)
   {
+    return ensureCriteriaItem(name, 0);
+  }
+
+  /**
+   * Returns the item with a name, creating it of a kind when needed.
+   * @param kind 0 for a plain item, 1 for a compound one.
+   * @throws NoDefException when the structure has no attribute of that name.
+   */
+  public ViewCriteriaItem ensureCriteriaItem(String name, int kind)
+  {
     ViewCriteriaItem item = mItems.get(name);
     if (item == null)
     {
@@ -328,7 +338,7 @@ public class ViewCriteriaRow implements Row, oracle.jbo.script.ExprValueSupplier
       {
         throw new NoDefException(131, attrName, sd.getName());
       }
-      item = createCriteriaItem(-1, name, 0);
+      item = createCriteriaItem(-1, name, kind);
       putItem(name, item);
     }
     return item;

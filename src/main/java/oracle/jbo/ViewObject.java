@@ -109,4 +109,9 @@ public interface ViewObject extends RowSet, StructureDef, ComponentObject
    * Sets the most rows a query fetches (-1: no limit).
    */
   public void setMaxFetchSize(int size);
+
+  /**
+   * Makes a new named row set over this view object.
+   */
+  public RowSet createRowSet(String name);
 }

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import oracle.adf.model.dcframe.DataControlFrameImpl;
 import oracle.binding.BindingContainer;
 import oracle.jbo.SessionContext;
 import oracle.adf.model.binding.DCBindingContainer;
@@ -262,6 +263,22 @@ public class BindingContext extends HashMap {
     synchronized (mFrames) {
       mFrames.put(frame.getName(), frame);
     }
+  }
+
+  /**
+   * Creates a frame of this context and registers it; the frame is not made current.
+   * @param name the frame's name.
+   * @param parentFrame the frame it nests in, or null.
+   * @param policies the policies of its data controls, or null.
+   * @param defaultPolicy the policy of data controls no policy names, or null.
+   */
+  public DataControlFrame createDataControlFrame(String name, DataControlFrame parentFrame,
+                                                 List<DataControlPolicy> policies,
+                                                 DataControlPolicy defaultPolicy) {
+    DataControlFrame frame = new DataControlFrameImpl(name, (DataControlFrameImpl)parentFrame, policies,
+                                                      defaultPolicy, this);
+    addDataControlFrame(frame);
+    return frame;
   }
 
   /**

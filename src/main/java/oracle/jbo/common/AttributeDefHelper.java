@@ -5,10 +5,10 @@ package oracle.jbo.common;
  */
 public final class AttributeDefHelper
 {
-  /** Updateable flag: always updateable. */
-  private static final byte UPDATEABLE = 0;
   /** Updateable flag: read only. */
-  private static final byte READONLY = 1;
+  private static final byte READONLY = 0;
+  /** Updateable flag: always updateable. */
+  private static final byte UPDATEABLE = 1;
   /** Updateable flag: updateable while the row is new. */
   private static final byte UPDATEABLE_WHILE_NEW = 2;
 

@@ -478,10 +478,14 @@ public class ExprDefUtils {
      *
      * @param lines list of subprogram lines
      * @return list of the imports found in the list of subprogram lines, or null if none.
+     * @throws oracle.jbo.script.IllegalImportException listing every import line that names no
+     *         class or package, with its line number.
      */
     @Concealed
-    public static final List<String> scanForImports(List<String> lines) {
+    public static final List<String> scanForImports(List<String> lines)
+      throws oracle.jbo.script.IllegalImportException {
         List<String> imports = null;
+        List<oracle.jbo.script.IllegalImportException> errors = null;
         if( lines!=null ) {
             // Each import line is replaced in place with a commented copy, so the list size and
             // line positions stay the same.
@@ -491,6 +495,16 @@ public class ExprDefUtils {
                 // loses its indentation.
                 line = line.trim();
                 if( line.startsWith("import ") ) {
+                    // An import that names no class or package (import a.b.C, import a.b.*, with an
+                    // optional static and alias) is collected as an error, reported with its line
+                    // number once all lines are scanned.
+                    if( !sImportPattern.matcher(line).matches() ) {
+                        if( errors == null ) {
+                            errors = new ArrayList<oracle.jbo.script.IllegalImportException>(1);
+                        }
+                        errors.add(new oracle.jbo.script.IllegalImportException("Illegal import: " + line, line, i + 1));
+                        continue;
+                    }
                     if( imports == null ) {
                         imports = new ArrayList<String>(1);
                     }
@@ -500,8 +514,14 @@ public class ExprDefUtils {
                 }
             }
         }
+        if( errors != null ) {
+            throw new oracle.jbo.script.IllegalImportException(errors);
+        }
         return imports;
     }
+
+    private static final java.util.regex.Pattern sImportPattern = java.util.regex.Pattern.compile(
+      "import\\s+(static\\s+)?[A-Za-z_$][\\w$]*(\\s*\\.\\s*[A-Za-z_$][\\w$]*)*(\\s*\\.\\s*\\*)?(\\s+as\\s+[A-Za-z_$][\\w$]*)?\\s*;?");
 
     /**
      * Log an invalid expression source path error

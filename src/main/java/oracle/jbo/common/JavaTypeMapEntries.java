@@ -10,10 +10,10 @@ public class JavaTypeMapEntries extends JboTypeMapEntries
 {
   public JavaTypeMapEntries()
   {
-    new JboTypeMap("VARCHAR2", "java.lang.String", "VARCHAR", Types.VARCHAR, "255", JboTypeMap.CHAR);
-    new JboTypeMap("CHAR", "java.lang.String", "CHAR", Types.CHAR, "1", JboTypeMap.CHAR);
-    new JboTypeMap("NVARCHAR2", "java.lang.String", "NVARCHAR", Types.NVARCHAR, "255", JboTypeMap.CHAR);
-    new JboTypeMap("VARCHAR", "java.lang.String", "VARCHAR", Types.VARCHAR, "255", JboTypeMap.CHAR);
+    new JboTypeMap("VARCHAR2", "java.lang.String", "VARCHAR", Types.VARCHAR, "(255)", JboTypeMap.CHAR);
+    new JboTypeMap("CHAR", "java.lang.String", "CHAR", Types.CHAR, "(1)", JboTypeMap.CHAR);
+    new JboTypeMap("NVARCHAR2", "java.lang.String", "NVARCHAR", Types.NVARCHAR, "(255)", JboTypeMap.CHAR);
+    new JboTypeMap("VARCHAR", "java.lang.String", "VARCHAR", Types.VARCHAR, "(255)", JboTypeMap.CHAR);
     new JboTypeMap("LONG", "java.lang.String", "LONGVARCHAR", Types.LONGVARCHAR, null, JboTypeMap.CHAR);
     new JboTypeMap("NUMBER", "java.math.BigDecimal", "NUMERIC", Types.NUMERIC, null, JboTypeMap.NUMBER);
     new JboTypeMap("INTEGER", "java.lang.Integer", "INTEGER", Types.INTEGER, null, JboTypeMap.NUMBER);

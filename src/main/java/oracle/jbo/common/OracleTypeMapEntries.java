@@ -13,11 +13,11 @@ public class OracleTypeMapEntries extends JboTypeMapEntries
   public OracleTypeMapEntries()
   {
     // character types
-    new JboTypeMap("VARCHAR2", "java.lang.String", "VARCHAR", Types.VARCHAR, "255", JboTypeMap.CHAR);
-    new JboTypeMap("CHAR", "java.lang.String", "CHAR", Types.CHAR, "1", JboTypeMap.CHAR);
-    new JboTypeMap("NVARCHAR2", "java.lang.String", "NVARCHAR", Types.NVARCHAR, "255", JboTypeMap.CHAR);
-    new JboTypeMap("NCHAR", "java.lang.String", "NCHAR", Types.NCHAR, "1", JboTypeMap.CHAR);
-    new JboTypeMap("VARCHAR", "java.lang.String", "VARCHAR", Types.VARCHAR, "255", JboTypeMap.CHAR);
+    new JboTypeMap("VARCHAR2", "java.lang.String", "VARCHAR", Types.VARCHAR, "(255)", JboTypeMap.CHAR);
+    new JboTypeMap("CHAR", "java.lang.String", "CHAR", Types.CHAR, "(1)", JboTypeMap.CHAR);
+    new JboTypeMap("NVARCHAR2", "java.lang.String", "NVARCHAR", Types.NVARCHAR, "(255)", JboTypeMap.CHAR);
+    new JboTypeMap("NCHAR", "java.lang.String", "NCHAR", Types.NCHAR, "(1)", JboTypeMap.CHAR);
+    new JboTypeMap("VARCHAR", "java.lang.String", "VARCHAR", Types.VARCHAR, "(255)", JboTypeMap.CHAR);
     new JboTypeMap("LONG", "java.lang.String", "LONGVARCHAR", Types.LONGVARCHAR, null, JboTypeMap.CHAR);
     // numbers
     new JboTypeMap("NUMBER", "oracle.jbo.domain.Number", "NUMERIC", Types.NUMERIC, null, JboTypeMap.NUMBER);

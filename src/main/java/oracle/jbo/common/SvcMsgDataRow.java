@@ -282,7 +282,14 @@ public final class SvcMsgDataRow implements DataRow
       }
       // attr val not in map: add to end
       int [] newAttrIndices = new int[mAttrVals.length+1];
-      System.arraycopy(mAttrIndices,0,newAttrIndices,0,mAttrVals.length);
+      if (attrIndices == null)
+      {
+        // values held by position so far: their positions become their indices
+        for (j = 0; j < mAttrVals.length; j++)
+          newAttrIndices[j] = j;
+      }
+      else
+        System.arraycopy(mAttrIndices,0,newAttrIndices,0,mAttrVals.length);
       newAttrIndices[mAttrVals.length] = attrId;
       mAttrIndices = newAttrIndices;
 

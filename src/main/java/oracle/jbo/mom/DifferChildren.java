@@ -798,7 +798,26 @@ public class DifferChildren extends DifferBase
         {
           Object[] tmValues = (Object[])tmElem;
 
-          if (chg != null)
+          if (chg != null && chg.getOper() == DifferChangeOper.delete)
+          {
+            // The same delete/update conflict as in case delete, from the other side.
+            if (resolver != null)
+              res = resolver.resolveMergeConflict(12,
+                                                  resolveResult, tmKey, tmValues[0], null, tmValues[1], null);
+            if (res == 0)
+            {
+              throw new ADFMergeException(ResourceKey.MERGE_UPD_ELEM_DEL_BY_ANOTHER,
+                                          def.getMergeableFullName(), elemToMerge, tmKey, tmValues[0]);
+            }
+            if (res == 3)
+            {
+              resolveResult.setConflictsResolved(false);
+              break;
+            }
+            if (res == 1)
+              break;
+          }
+          else if (chg != null)
           {
             Object[] updValues = (Object[])chg.getValue();
 

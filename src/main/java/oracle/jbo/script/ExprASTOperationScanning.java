@@ -91,13 +91,13 @@ public class ExprASTOperationScanning implements ASTTransformation {
         
         
         MethodCallExpression pushcall =
-            new SyntheticWrappingMethodCallExpression(new CastExpression(ClassHelper.make(ExprEval.GlobalGroovyBinding.class), getBindingCall), "pushUntrusted",
+            new SyntheticWrappingMethodCallExpression(new CastExpression(ClassHelper.make(oracle.jbo.script.groovy.GlobalGroovyBinding.class), getBindingCall), "pushUntrusted",
                 ArgumentListExpression.EMPTY_ARGUMENTS);
         Statement pushStatement = new ExpressionStatement(pushcall);
         
         // Placed in the finally block, so the push has a matching pop on every exit path.
         MethodCallExpression popcall =
-            new SyntheticWrappingMethodCallExpression(new CastExpression(ClassHelper.make(ExprEval.GlobalGroovyBinding.class), getBindingCall2), "popTrust",
+            new SyntheticWrappingMethodCallExpression(new CastExpression(ClassHelper.make(oracle.jbo.script.groovy.GlobalGroovyBinding.class), getBindingCall2), "popTrust",
                                                       ArgumentListExpression.EMPTY_ARGUMENTS);
         
         Statement finallyStatement = new ExpressionStatement(popcall);

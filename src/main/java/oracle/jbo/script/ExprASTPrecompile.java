@@ -213,7 +213,7 @@ class ExprASTPrecompile implements ASTTransformation {
             return;
         BlockStatement tryBlock = new BlockStatement();
         tryBlock.addStatement(new ExpressionStatement
-                                (new MethodCallExpression(new CastExpression(ClassHelper.make(ExprEval.GlobalGroovyBinding.class), 
+                                (new MethodCallExpression(new CastExpression(ClassHelper.make(oracle.jbo.script.groovy.GlobalGroovyBinding.class), 
                                                                              new MethodCallExpression(VariableExpression.SUPER_EXPRESSION, 
                                                                                                       new ConstantExpression("getBinding"), 
                                                                                                       ArgumentListExpression.EMPTY_ARGUMENTS)), 
@@ -223,7 +223,7 @@ class ExprASTPrecompile implements ASTTransformation {
         tryBlock.addStatement(method.getCode());
         BlockStatement finallyBlock = new BlockStatement();
         finallyBlock.addStatement(new ExpressionStatement
-                                (new MethodCallExpression(new CastExpression(ClassHelper.make(ExprEval.GlobalGroovyBinding.class), 
+                                (new MethodCallExpression(new CastExpression(ClassHelper.make(oracle.jbo.script.groovy.GlobalGroovyBinding.class), 
                                                                              new MethodCallExpression(VariableExpression.SUPER_EXPRESSION, 
                                                                                                       new ConstantExpression("getBinding"), 
                                                                                                       ArgumentListExpression.EMPTY_ARGUMENTS)), 

@@ -5,7 +5,7 @@ import java.util.List;
 import oracle.adf.model.config.AdfmConfig;
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.ExprEval;
-import oracle.jbo.ExprSecurityException;
+import oracle.jbo.script.ExprSecurityException;
 import oracle.jbo.common.ExpressionDef;
 import oracle.jbo.server.OperationDefinitionImpl;
 import oracle.jbo.server.OperationDefinitionsImpl;
@@ -103,11 +103,11 @@ class ExprASTScan implements ASTTransformation {
             new SyntheticWrappingMethodCallExpression(VariableExpression.SUPER_EXPRESSION,  "getBinding", 
                                                       ArgumentListExpression.EMPTY_ARGUMENTS);
         MethodCallExpression pushcall = 
-            new SyntheticWrappingMethodCallExpression(new CastExpression(ClassHelper.make(ExprEval.GlobalGroovyBinding.class), pushBindingCall), "pushUntrusted", 
+            new SyntheticWrappingMethodCallExpression(new CastExpression(ClassHelper.make(oracle.jbo.script.groovy.GlobalGroovyBinding.class), pushBindingCall), "pushUntrusted", 
                                                       ArgumentListExpression.EMPTY_ARGUMENTS);
         Statement pushStatement = new ExpressionStatement(pushcall);
         MethodCallExpression popcall = 
-            new SyntheticWrappingMethodCallExpression(new CastExpression(ClassHelper.make(ExprEval.GlobalGroovyBinding.class), popBindingCall), "popTrust", 
+            new SyntheticWrappingMethodCallExpression(new CastExpression(ClassHelper.make(oracle.jbo.script.groovy.GlobalGroovyBinding.class), popBindingCall), "popTrust", 
                                                       ArgumentListExpression.EMPTY_ARGUMENTS);
         Statement finallyStatement = new ExpressionStatement(popcall);
         BlockStatement tryblock = new BlockStatement();

@@ -6,7 +6,7 @@ import java.util.List;
 import oracle.adf.model.config.AdfmConfig;
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.ExprEval;
-import oracle.jbo.ExprSecurityException;
+import oracle.jbo.script.ExprSecurityException;
 
 import org.codehaus.groovy.ast.ClassCodeVisitorSupport;
 import org.codehaus.groovy.ast.ClassHelper;

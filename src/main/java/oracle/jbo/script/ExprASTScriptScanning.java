@@ -3,7 +3,7 @@ package oracle.jbo.script;
 import java.util.List;
 
 import oracle.jbo.CSMessageBundle;
-import oracle.jbo.ExprSecurityException;
+import oracle.jbo.script.ExprSecurityException;
 
 import org.codehaus.groovy.ast.ASTNode;
 import org.codehaus.groovy.ast.ClassNode;

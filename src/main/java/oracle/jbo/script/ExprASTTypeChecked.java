@@ -9,7 +9,7 @@ import oracle.adf.model.config.AdfmConfig;
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.ExprCompileContext;
 import oracle.jbo.ExprEval;
-import oracle.jbo.ExprSecurityException;
+import oracle.jbo.script.ExprSecurityException;
 import oracle.jbo.common.ExpressionDef;
 import oracle.jbo.server.OperationDefinitionImpl;
 import oracle.jbo.server.OperationDefinitionsImpl;

@@ -1,12 +1,10 @@
 package oracle.jbo.script;
 
-import oracle.jbo.JboException;
-
 /**
  * Thrown when a script uses a class, method or property that the security
  * policy refuses.
  */
-public class ExprSecurityException extends JboException {
+public class ExprSecurityException extends oracle.jbo.ExprSecurityException {
   private static final long serialVersionUID = 1L;
 
   /**

@@ -93,6 +93,16 @@ public class ScriptHelper
   }
 
   /**
+   * Returns the method of a script class that implements an operation (the
+   * script engine's rule: same name, parameters of the operation's types).
+   */
+  @Concealed
+  public static org.codehaus.groovy.ast.MethodNode getMethodNodeForOperation(org.codehaus.groovy.ast.ClassNode node,
+                                                                              OperationDefinitionImpl operDef) {
+    return oracle.jbo.script.groovy.ScriptHelper.getMethodNodeForOperation(node, operDef);
+  }
+
+  /**
    * Marks a parameter whose type is unknown; it matches any operation parameter type.
    */
   public static class UnknownTypeMarker { } 

@@ -507,7 +507,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
    */
   public ViewLink doFindViewLink(String vlName, boolean load) {
     ViewLink vl = mViewLinks.get(vlName);
-    if (vl == null && load && !mLoadingComponents && getApplicationModuleDef() != null) {
+    if (vl == null && load && getApplicationModuleDef() != null) {
       vl = getApplicationModuleDef().loadViewLink(this, vlName);
     }
     return vl;

@@ -149,6 +149,35 @@ public abstract class AssociationDefBase extends MetaObject {
   }
 
   /**
+   * Writes the join clauses that {@link #setAssociationClause} and
+   * {@link #setReverseAssociationClause} set.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    if (mAssociationClause != null && mAssociationClause.length() > 0) {
+      jos.writeString("Where", mAssociationClause);
+    }
+    if (mReverseAssociationClause != null && mReverseAssociationClause.length() > 0) {
+      jos.writeString("WhereReverse", mReverseAssociationClause);
+    }
+  }
+
+  /**
+   * Writes the two ends, the source first.
+   */
+  @Override
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeChildren(jos);
+    if (mSourceEnd != null) {
+      jos.writeObject(mSourceEnd);
+    }
+    if (mDestinationEnd != null) {
+      jos.writeObject(mDestinationEnd);
+    }
+  }
+
+  /**
    * Reads the two <code>AssociationEnd</code> children of the element.
    */
   protected void loadEnds(DefElement xmlElement) {

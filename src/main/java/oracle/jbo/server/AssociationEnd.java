@@ -378,6 +378,74 @@ public class AssociationEnd extends DefObject {
   }
 
   /**
+   * Writes what {@link #loadFromXML} reads back: the owner, the cardinality,
+   * whether it is the source end, and the settings that are on.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    jos.writeString("Owner", getOwnerName());
+    jos.writeInt("Cardinality", mCardinality);
+    if (getParent() instanceof AssociationDefBase && ((AssociationDefBase) getParent()).getSourceEnd() == this) {
+      jos.writeBoolean("Source", true);
+    }
+    if (mHasContainer) {
+      jos.writeBoolean("HasOwner", true);
+    }
+    if (mCascadeDelete) {
+      jos.writeBoolean("CascadeDelete", true);
+    }
+    if (mLockTop) {
+      jos.writeBoolean("LockLevel", true);
+    }
+    if (mPartitionUsingWhereClause) {
+      jos.writeBoolean("PartitionUsingWhereClause", true);
+    }
+    if (mUsesViewObjectName != null) {
+      jos.writeString("UsesViewObject", mUsesViewObjectName);
+    }
+  }
+
+  /**
+   * Writes the joining attributes (by their full names, the owner's name and
+   * theirs).
+   */
+  @Override
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeChildren(jos);
+    ArrayList names = getAttributeNames();
+    if (names != null) {
+      ArrayList<String> full = new ArrayList<String>();
+      for (Object n : names) {
+        String name = String.valueOf(n);
+        full.add(name.indexOf('.') < 0 && getOwnerName() != null ? getOwnerName() + "." + name : name);
+      }
+      jos.writeStringArrayElement("AttrArray", full.iterator());
+    }
+  }
+
+  /**
+   * Ties an end read from XML to its entity definition (found by the owner's
+   * name) and the joining attributes of that entity (by the last part of
+   * their names).
+   */
+  void resolveEntityEnd() {
+    if (mOwner != null || mOwnerName == null) {
+      return;
+    }
+    EntityDefImpl owner = EntityDefImpl.findDefObject(mOwnerName);
+    mOwner = owner;
+    if (mAttributeDefImpls == null && mAttributeNames != null) {
+      AttributeDefImpl[] attrs = new AttributeDefImpl[mAttributeNames.size()];
+      for (int i = 0; i < attrs.length; i++) {
+        String n = String.valueOf(mAttributeNames.get(i));
+        attrs[i] = (AttributeDefImpl) owner.findAttributeDef(n.substring(n.lastIndexOf('.') + 1));
+      }
+      mAttributeDefImpls = attrs;
+    }
+  }
+
+  /**
    * Reads the end from its <code>AssociationEnd</code> element.
    */
   void loadFromXML(DefElement elem) {

@@ -35,13 +35,17 @@ import oracle.jbo.rules.JboValidatorInterface;
 public class AttributeDefImpl extends DefObject
   implements AttributeDef, AttributeHints, CustomizableAttributeDef {
 
-  /** Attribute kinds, as numbered in the definitions' XML. */
+  /**
+   * Attribute kinds, numbered as the callers of <code>getAttributeKind()</code>
+   * read them: 2 and 6 are accessors (one row, a row set), 3 is transient
+   * (queried in memory), 4 is dynamic (added at run time), 99 is hidden.
+   */
   static final byte KIND_PERSISTENT = 0;
   static final byte KIND_SQL_DERIVED = 1;
-  static final byte KIND_TRANSIENT = 2;
-  static final byte KIND_ENTITY_DERIVED = 3;
+  static final byte KIND_ASSOCIATED_ROW = 2;
+  static final byte KIND_TRANSIENT = 3;
   static final byte KIND_DYNAMIC = 4;
-  static final byte KIND_ASSOCIATED_ROW = 5;
+  static final byte KIND_ENTITY_DERIVED = 5;
   static final byte KIND_ASSOCIATED_ROWITERATOR = 6;
 
   /** Updateability, as numbered in the definitions' XML. */
@@ -161,6 +165,68 @@ public class AttributeDefImpl extends DefObject
    */
   public String getDefXMLElementTag() {
     return "Attribute";
+  }
+
+  /**
+   * Writes what {@link #loadFromXML} reads back: the Java and SQL types, the
+   * column, and the settings that differ from the defaults.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    String type = mJavaTypeName != null ? mJavaTypeName : mJavaType != null ? mJavaType.getName() : null;
+    jos.writeString("Type", type);
+    jos.writeString("ColumnName", mColumnName);
+    jos.writeString("ColumnType", mColumnType);
+    jos.writeString("SQLType", sqlTypeName(mSQLType));
+    if (mPrecision != 0) {
+      jos.writeInt("Precision", mPrecision);
+    }
+    if (mScale != 0) {
+      jos.writeInt("Scale", mScale);
+    }
+    if (mUpdateable != UPD_UPDATEABLE) {
+      jos.writeString("IsUpdateable", mUpdateable == UPD_READONLY ? "false" : "while_insert");
+    }
+    if (mMandatory) {
+      jos.writeBoolean("IsNotNull", true);
+    }
+    if (!mQueriable) {
+      jos.writeBoolean("IsQueriable", false);
+    }
+    if (mPrimaryKey) {
+      jos.writeBoolean("PrimaryKey", true);
+    }
+    if (mRetrievedOnInsert) {
+      jos.writeBoolean("RetrievedOnInsert", true);
+    }
+    if (mRetrievedOnUpdate) {
+      jos.writeBoolean("RetrievedOnUpdate", true);
+    }
+    if (mAttributeKind == KIND_TRANSIENT) {
+      jos.writeBoolean("IsPersistent", false);
+    }
+    if (mDefaultValue instanceof String) {
+      jos.writeString("DefaultValue", (String) mDefaultValue);
+    }
+    jos.writeString("LOVName", mLOVName);
+  }
+
+  /**
+   * Returns the name of a {@link java.sql.Types} code ("VARCHAR", ...), or
+   * the code as text when it has none.
+   */
+  static String sqlTypeName(int sqlType) {
+    for (java.lang.reflect.Field f : java.sql.Types.class.getFields()) {
+      try {
+        if (f.getType() == int.class && f.getInt(null) == sqlType) {
+          return f.getName();
+        }
+      } catch (IllegalAccessException e) {
+        // public constants
+      }
+    }
+    return String.valueOf(sqlType);
   }
 
   /**

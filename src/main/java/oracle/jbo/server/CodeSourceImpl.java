@@ -19,6 +19,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import javax.script.ScriptEngineManager;
@@ -29,6 +31,7 @@ import oracle.jbo.common.ExprDefUtils;
 import oracle.jbo.common.ExpressionDef;
 import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.common.OwnerType;
+import oracle.jbo.mom.MOMParserMDS;
 import oracle.jbo.mom.DiffChildrenMerge;
 import oracle.jbo.mom.DiffMergeable;
 import oracle.jbo.mom.DiffResolver;
@@ -39,9 +42,19 @@ import oracle.jbo.mom.DifferDetails;
 import oracle.jbo.mom.PersistableDefObject;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefWriter;
+import oracle.jbo.script.AbstractExprDef;
 import oracle.jbo.script.ExprCodeSource;
 import oracle.jbo.script.ExprDef;
 import oracle.jbo.script.ExprScriptEngineFactory;
+
+import oracle.mds.core.MDSSession;
+import oracle.mds.exception.MDSException;
+import oracle.mds.query.ConditionFactory;
+import oracle.mds.query.DocumentQuery;
+import oracle.mds.query.DocumentResult;
+import oracle.mds.query.QueryFactory;
+
+import org.w3c.dom.Element;
 
 public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSource {
 
@@ -474,6 +487,12 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
     // Will be an ArrayList if not null
     private List<UUID> mUUIDs = null;
 
+    /**
+     * The personalized operations layered over the operations that hold this
+     * code source, or null when they are not personalized.
+     */
+    PDefComponentOperations mPersonalizationParent = null;
+
     //---public methods -----------------------------------------------
 
     CodeSourceImpl(String name, Type type) {
@@ -495,9 +514,109 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
         mUUIDs = codeSource.mUUIDs;
     }
 
+    /**
+     * A code source made for one compilation of a script class: the class's
+     * own text rather than the one stored.
+     * @param className full name of the class
+     * @param text the class's script text
+     * @param contentType the script language
+     */
+    public CodeSourceImpl(String className, String text, String contentType) {
+        this(className, Type.Temporary);
+        mClassName = className;
+        mCode = text;
+        mContentType = contentType;
+    }
+
+    /**
+     * Reads the named script class (a code source stored as a document of its
+     * own) from its document, bypassing and not filling the definition cache.
+     * @param name full name of the class
+     * @return the code source
+     * @throws oracle.jbo.NoDefException if there is no document
+     */
+    public static CodeSourceImpl findDefObjectNoCache(String name) {
+        DefElement root = MetaObjectManager.loadBaseElement(name, SCOPE_BASE);
+        String type = root.readString("Type"); // NOI18N
+        CodeSourceImpl codeSource = new CodeSourceImpl(name, type != null ? Type.valueOf(type) : Type.Static);
+        codeSource.loadXMLContents(root, name);
+        codeSource.mClassName = name;
+        codeSource.setNew(false);
+        codeSource.setDirty(false);
+        return codeSource;
+    }
+
+    /**
+     * Returns the full names of the script classes the metadata store holds:
+     * its documents whose root is a code source.
+     * @param defScope the scope read: the base documents for
+     *   {@link #SCOPE_BASE}, else those with the customizations applied
+     */
+    public static Set<String> getAllClassNamesFromMDS(int defScope) {
+        MDSSession session = defScope == SCOPE_BASE ? MOMParserMDS.getBaseMDSSession() : MOMParserMDS.getMDSSession();
+        Set<String> names = new TreeSet<String>();
+        DocumentQuery query = 
+            QueryFactory.createDocumentQuery(session.getMDSInstance(), 
+                                             ConditionFactory.createNameCondition(new String[] { "/%.xml" })); // NOI18N
+        for (Iterator<DocumentResult> it = query.execute(); it.hasNext();) {
+            String docName = it.next().getResourceName().getAbsoluteName();
+            Element root;
+            try {
+                root = session.getMetadataObject(docName).getDocument().getDocumentElement();
+            } catch (MDSException e) {
+                throw new JboException(e);
+            }
+            if (root != null && "ExpressionCodeSource".equals(root.getLocalName())) { // NOI18N
+                // "/pkg/Name.xml" holds the class pkg.Name
+                names.add(docName.substring(1, docName.length() - ".xml".length()).replace('/', '.'));
+            }
+        }
+        return names;
+    }
+
     // @override
     public void setParent(NamedObjectImpl parent) {
         super.setParent(parent);
+    }
+
+    /**
+     * Returns the definition a script class (this code source as a whole) is
+     * compiled under.
+     */
+    public ExprDef createScriptClassExprDef() {
+        return new AbstractExprDef() {
+            public String getScriptText() {
+                return CodeSourceImpl.this.getScriptText();
+            }
+
+            public String getContentType() {
+                return CodeSourceImpl.this.getContentType();
+            }
+
+            public String getExprIdentifier() {
+                return getClassName();
+            }
+
+            public String getExpressionClassName() {
+                return getClassName();
+            }
+
+            public Object getCacheKey(String languageName) {
+                return CodeSourceImpl.this.getCacheKey();
+            }
+
+            public OwnerType getOwnerType() {
+                return OwnerType.Class;
+            }
+
+            public ExprCodeSource getCodeSource() {
+                return CodeSourceImpl.this;
+            }
+
+            public String getCodeSourceName() {
+                return getName();
+            }
+        };
     }
 
     // @override

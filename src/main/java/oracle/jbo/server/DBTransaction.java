@@ -97,4 +97,10 @@ public interface DBTransaction extends Transaction {
    * Makes a new entity row of the definition in this transaction.
    */
   EntityImpl createEntityInstance(EntityDefImpl def, oracle.jbo.AttributeList nvp);
+
+  /**
+   * Returns the handler that begins, commits and rolls back this
+   * transaction's database work.
+   */
+  TransactionHandler getTransactionHandler();
 }

@@ -134,7 +134,7 @@ public final class EffectiveDateHelper {
    * The condition on the key attributes that are not effective-date ones,
    * with their values added to the parameters.
    */
-  private static StringBuilder keyWhere(EntityImpl ent, List<Object> params) {
+  static StringBuilder keyWhere(EntityImpl ent, List<Object> params) {
     EntityDefImpl def = ent.getEntityDef();
     StringBuilder where = new StringBuilder();
     for (AttributeDefImpl key : def.getPrimaryKeys()) {
@@ -153,7 +153,7 @@ public final class EffectiveDateHelper {
     return where;
   }
 
-  private static String column(EntityDefImpl def, AttributeDefImpl attr) {
+  static String column(EntityDefImpl def, AttributeDefImpl attr) {
     return def.getName() + "." + attr.getColumnName();
   }
 

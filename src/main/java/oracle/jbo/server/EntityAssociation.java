@@ -40,15 +40,31 @@ public class EntityAssociation extends AssociationDefBase {
    * @throws oracle.jbo.NoDefException if there is none
    */
   public static EntityAssociation findDefObject(String name) {
-    return (EntityAssociation) MetaObjectManager.findMetaObject(name, 22, EntityAssociation.class, true);
+    return resolved((EntityAssociation) MetaObjectManager.findMetaObject(name, 22, EntityAssociation.class, true));
+  }
+
+  /**
+   * Ties the ends of an association read from XML to their entities.
+   */
+  private static EntityAssociation resolved(EntityAssociation ea) {
+    if (ea != null) {
+      if (ea.getSourceEnd() != null) {
+        ea.getSourceEnd().resolveEntityEnd();
+      }
+      if (ea.getDestinationEnd() != null) {
+        ea.getDestinationEnd().resolveEntityEnd();
+      }
+    }
+    return ea;
   }
 
   /**
    * Finds the association by its full name, or null if there is none.
    */
   public static EntityAssociation findEntityAssociation(String name) {
-    return (EntityAssociation) MetaObjectManager.getSingleton().findDefinitionObject(name, 22, EntityAssociation.class,
-                                                                                    true, true, false);
+    return resolved((EntityAssociation) MetaObjectManager.getSingleton().findDefinitionObject(name, 22,
+                                                                                             EntityAssociation.class,
+                                                                                             true, true, false));
   }
 
   public int getDefTypeId() {

@@ -19,7 +19,7 @@ import oracle.jbo.Key;
  * The entity rows of one entity definition in one transaction, by primary
  * key, so that every view row over the same table row shares one entity row.
  */
-public class EntityCache {
+public class EntityCache extends NamedObjectImpl implements oracle.jbo.StructureDef {
   private EntityDefImpl mEntityDef;
   private DBTransactionImpl mTxn;
   private final Map<Key, EntityImpl> mRows = new LinkedHashMap<Key, EntityImpl>();
@@ -64,6 +64,42 @@ public class EntityCache {
    */
   public String getName() {
     return mEntityDef.getName();
+  }
+
+  /**
+   * Returns the full name of the cache: its entity's full name.
+   */
+  @Override
+  public String getFullName() {
+    return mEntityDef.getFullName();
+  }
+
+  public String getDefName() {
+    return mEntityDef.getName();
+  }
+
+  public String getDefFullName() {
+    return mEntityDef.getFullName();
+  }
+
+  public AttributeDef[] getAttributeDefs() {
+    return mEntityDef.getAttributeDefs();
+  }
+
+  public int getAttributeCount() {
+    return mEntityDef.getAttributeCount();
+  }
+
+  public AttributeDef lookupAttributeDef(String name) {
+    return mEntityDef.lookupAttributeDef(name);
+  }
+
+  public int getAttributeIndexOf(String name) {
+    return mEntityDef.getAttributeIndexOf(name);
+  }
+
+  public String getColumnNameForQuery(int index) {
+    return mEntityDef.getColumnNameForQuery(index);
   }
 
   /**

@@ -30,6 +30,9 @@ public class EntityDefImpl extends RowDef {
   private int mEffectiveDateType;
   private final ArrayList mValidators = new ArrayList();
   private final HashMap<TriggerType, ArrayList> mTriggers = new HashMap<TriggerType, ArrayList>();
+  /** The business events of the entity, by name. */
+  private final java.util.LinkedHashMap<String, EventDef> mEventDefs = new java.util.LinkedHashMap<String, EventDef>();
+  private final EventManager mEventManager = new EventManager();
   private final LinkedHashMap<String, ViewAccessorDef> mViewAccessors = new LinkedHashMap<String, ViewAccessorDef>();
 
   /**
@@ -482,7 +485,50 @@ public class EntityDefImpl extends RowDef {
         addAltKey(-1, keyName, names.toArray(new String[names.size()]));
       }
     }
+    for (Object o : xmlElement.getSimilarChildrenList("EventDef")) {
+      EventDef ed = new EventDef((DefElement) o, this);
+      mEventDefs.put(ed.getName(), ed);
+      ed.addEventAttrs(mEventManager);
+    }
     loadProperties(xmlElement);
     setDirty(false);
+  }
+
+  /**
+   * Writes the table the entity maps to and its alias.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    jos.writeString("DBObjectType", mSourceType);
+    jos.writeString("DBObjectName", mSource);
+    jos.writeString("AliasName", mAliasName);
+  }
+
+  /**
+   * Writes the attributes (the accessors come from the associations).
+   */
+  @Override
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeChildren(jos);
+    for (AttributeDefImpl a : getAttributeDefImpls()) {
+      if (!(a instanceof AssociationDefImpl)) {
+        jos.writeObject(a);
+      }
+    }
+  }
+
+  /**
+   * Returns the named business event of the entity, or null.
+   */
+  public EventDef findEventDef(String name) {
+    return mEventDefs.get(name);
+  }
+
+  /**
+   * Returns the entity's business events: the attributes they carry.
+   */
+  public EventManager getEventManager() {
+    return mEventManager;
   }
 }

@@ -3,15 +3,23 @@ package oracle.jbo.server;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import oracle.jbo.mom.DiffChildrenMerge;
+import oracle.jbo.mom.DiffMergeable;
+import oracle.jbo.mom.DiffResolver;
+import oracle.jbo.mom.DifferChangeMap;
+import oracle.jbo.mom.DifferChildren;
+import oracle.jbo.mom.DifferDetails;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefPersistable;
 import oracle.jbo.mom.xml.DefWriter;
 
 /**
  * A section of a business event definition (its header or its payload): the
- * items, by attribute name, that go into that part of the event.
+ * items, by attribute name, that go into that part of the event.  It is
+ * diffed and merged as one child of its event definition: its items, by
+ * attribute name, are inserted, replaced or removed.
  */
-abstract class EventDefSection<T extends DefPersistable> implements DefPersistable, Cloneable {
+abstract class EventDefSection<T extends DefPersistable> implements DefPersistable, DiffMergeable, Cloneable {
   private ArrayList<T> mItems = new ArrayList<T>();
   private EventDef mOwner;
   private boolean mNew = true;
@@ -176,5 +184,86 @@ abstract class EventDefSection<T extends DefPersistable> implements DefPersistab
 
   public String getXMLElementTag() {
     return getDefXMLElementTag();
+  }
+
+  /** The items by attribute name, in order. */
+  private java.util.LinkedHashMap<String, T> itemMap() {
+    java.util.LinkedHashMap<String, T> m = new java.util.LinkedHashMap<String, T>();
+    for (T a : mItems) {
+      m.put(nameOf(a), a);
+    }
+    return m;
+  }
+
+  public String getMergeableName() {
+    return mTag;
+  }
+
+  public String getMergeableFullName() {
+    return getFullName();
+  }
+
+  public String getDefTypeName() {
+    return mTag;
+  }
+
+  public DifferDetails ensureDifferDetails(DifferDetails difDetails) {
+    return difDetails != null ? difDetails : new DifferDetails(this, mTag, false);
+  }
+
+  public DifferDetails beginDiffObjects(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails) {
+    return diffObjects(docDef, orgDef, difDetails);
+  }
+
+  public DifferDetails diffObjects(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails) {
+    difDetails = diffContents(docDef, orgDef, difDetails);
+    return diffChildren(docDef, orgDef, difDetails);
+  }
+
+  /** A section has no values of its own. */
+  public DifferDetails diffContents(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails) {
+    return difDetails;
+  }
+
+  /**
+   * Diffs the items, by attribute name, against those of the original
+   * section; the details are kept under this section.
+   */
+  public DifferDetails diffChildren(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails) {
+    EventDefSection<T> org = (EventDefSection<T>) orgDef;
+    return DifferChildren.diffChildrenMap(this, this, "Items", itemMap(), org == null ? null : org.itemMap(),
+                                          difDetails);
+  }
+
+  public void applyDiffContents(DifferDetails dif, DiffResolver resolver) {
+  }
+
+  /**
+   * Applies the item changes: an inserted or changed item replaces the one of
+   * its name, a removed one goes.
+   */
+  public void applyDiffChildren(DifferDetails dif, DiffResolver resolver) {
+    DifferChangeMap detailMap = dif.getDetailMap();
+    DifferChildren difItems = detailMap == null ? null : (DifferChildren) detailMap.getValue("Items");
+    if (difItems == null) {
+      return;
+    }
+    difItems.applyDiffChanges(new DiffChildrenMerge() {
+        public void insertChild(Object id, Object value) {
+          replaceItem(copyOf((T) value));
+        }
+
+        public void updateChild(Object id, Object value, Object oldValue) {
+          replaceItem(copyOf((T) value));
+        }
+
+        public void removeChild(Object id) {
+          removeItem((String) id);
+        }
+
+        public void applyDiffChanges(Object id, DifferDetails difDetails, DiffResolver res) {
+          difDetails.applyDiffChanges(res);
+        }
+      }, resolver);
   }
 }

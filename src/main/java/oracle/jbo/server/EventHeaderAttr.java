@@ -38,6 +38,19 @@ public class EventHeaderAttr implements DefPersistable, Cloneable {
     }
   }
 
+  /**
+   * Header attributes are equal when they name the same attribute.
+   */
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof EventHeaderAttr && java.util.Objects.equals(mAttrName, ((EventHeaderAttr) o).mAttrName);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hashCode(mAttrName);
+  }
+
   public String getFullName() {
     return mAttrName;
   }

@@ -320,6 +320,17 @@ public class GlobalFunctions {
        * Each nested object gets its own writer on its new element, so children are written beneath
        * it recursively.
        */
+      /**
+       * Children are written through this overload; they are namespaced the same way.
+       */
+      public void writeObject(oracle.jbo.mom.xml.PersistentDefinition value) throws DefPersistenceException {
+          if (value instanceof DefPersistable) {
+              writeObject((DefPersistable) value);
+          } else {
+              super.writeObject(value);
+          }
+      }
+
       public void writeObject(DefPersistable value) throws DefPersistenceException {
           String elementName = value.getDefXMLElementTag();
           String nameSpace = value.getDefXMLNameSpace();
@@ -331,6 +342,11 @@ public class GlobalFunctions {
               objectElement = _element.getOwnerDocument().createElement(elementName);
           }
           _element.appendChild(objectElement);
+          // As the definitions' XML writer does, the object's name is written as its Name.
+          String name = value.getFullName();
+          if (name != null && name.length() > 0) {
+              objectElement.setAttribute("Name", name.substring(name.lastIndexOf('.') + 1));
+          }
           NSElementDefWriter writer = new NSElementDefWriter(objectElement);
           value.writeContents(writer);
           value.writeChildren(writer);

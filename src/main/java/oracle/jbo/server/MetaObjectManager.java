@@ -53,7 +53,7 @@ public class MetaObjectManager extends DefinitionManager {
     { "PDefComponentOperations", "oracle.jbo.server.PDefComponentOperations" },
     { "PDefViewObject", "oracle.jbo.server.PDefViewObject" },
     { "PDefEntityObject", "oracle.jbo.server.PDefEntityObject" },
-    { "PDefAppModule", "oracle.jbo.server.PDefApplicationModule" },
+    { "PDefApplicationModule", "oracle.jbo.server.PDefApplicationModule" },
     { "Whitelist", "oracle.jbo.server.ExprWhitelistDef" },
   };
 

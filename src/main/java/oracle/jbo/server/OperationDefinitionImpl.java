@@ -184,6 +184,48 @@ public class OperationDefinitionImpl extends DefObject
     return mGroovy ? "ScriptMethod" : "Method";
   }
 
+  /**
+   * Writes what {@link #loadFromXML} reads back: the method name, the id (when
+   * it is not the signature) and the settings that differ from the defaults.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    jos.writeString("MethodName", getMethodName());
+    if (mId != null && !mId.equals(getSignature())) {
+      jos.writeString("id", mId);
+    }
+    if (mAccess != ExprEval.Privilege.local) {
+      jos.writeString("access", mAccess.toString());
+    }
+    if (mTrustMode != ExprEval.TrustMode.untrusted) {
+      jos.writeString("trustMode", mTrustMode.toString());
+    }
+    if (mTypeCheckedMode != ExprEval.TypeCheckedMode.defer) {
+      jos.writeString("typeCheckedMode", mTypeCheckedMode.toString());
+    }
+    if (mOverrideMode != OverrideMode.Overridable) {
+      jos.writeString("overrideMode", mOverrideMode.toString());
+    }
+  }
+
+  /**
+   * Writes the return type, the parameters and the method body (as CDATA).
+   */
+  @Override
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
+    if (mReturn != null) {
+      jos.writeObject(mReturn);
+    }
+    for (OperationParamImpl p : mParams) {
+      jos.writeObject(p);
+    }
+    if (mMethodBody != null) {
+      jos.writeUserObject(getDefXMLNameSpace(), "MethodBody", mMethodBody);
+    }
+    super.writeChildren(jos);
+  }
+
   public String getId() {
     return mId;
   }
@@ -412,8 +454,9 @@ public class OperationDefinitionImpl extends DefObject
     return mParentOps == null ? null : mParentOps.getOwnerType();
   }
 
-  public ExprCodeSource getCodeSource() {
-    return mParentOps == null ? null : mParentOps.getCodeSource();
+  public CodeSourceImpl getCodeSource() {
+    ExprCodeSource cs = mParentOps == null ? null : mParentOps.getCodeSource();
+    return cs instanceof CodeSourceImpl ? (CodeSourceImpl) cs : null;
   }
 
   public String getCodeSourceName() {

@@ -210,7 +210,7 @@ public final class OperationDefinitionsImpl
    * "Pkg.Ops:Pkg.Emp:8".
    */
   public Object getCacheKey(String exprStr) {
-    StringBuilder key = new StringBuilder(getFullName());
+    StringBuilder key = new StringBuilder(String.valueOf(getFullName()));
     key.append( ':' ).append( getOwnerName() );
     key.append( ':' ).append( mCacheId);
     return key.toString();

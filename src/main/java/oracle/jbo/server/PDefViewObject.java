@@ -6,6 +6,7 @@ import java.util.List;
 
 import oracle.jbo.StructureDef;
 import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaManager;
 import oracle.jbo.common.ViewCriteriaImpl;
 import oracle.jbo.common.ListBindingDef;
 import oracle.jbo.mom.DefinitionObject;
@@ -214,6 +215,125 @@ public class PDefViewObject extends PDefRow {
 
   public String[] getApplyViewCriteriaNames() {
     return mApplyVCNames.toArray(new String[mApplyVCNames.size()]);
+  }
+
+  /**
+   * Sets the view criteria the personalized view applies: the name is added
+   * to those applied, or, when not appending, replaces them.
+   * @param name the criteria's name
+   * @param append true to add to the applied criteria
+   */
+  public void setApplyViewCriteriaName(String name, boolean append) {
+    if (!append) {
+      mApplyVCNames.clear();
+    }
+    setApplyViewCriteriaName(name);
+    setDirty(true);
+  }
+
+  /**
+   * Applies the personalization to a view object instance: the view object
+   * takes it as its personalizer, gains the attributes it adds (those it has
+   * not yet), the personalized attribute settings and its view criteria, and,
+   * when asked, applies the criteria the personalization applies (after those
+   * already applied).
+   * @param vo the view object
+   * @param applyViewCriteria true to apply the personalization's criteria
+   */
+  public void applyPersonalization(ViewObjectImpl vo, boolean applyViewCriteria) {
+    vo.setPersonalizer(this);
+    ViewDefImpl def = vo.getViewDef();
+    for (Object o : getAttributeDefs()) {
+      AttributeDefImpl a = (AttributeDefImpl) o;
+      if (def.lookupAttributeDef(a.getName()) == null) {
+        def.addAttributeDef(a.makeClone());
+      }
+    }
+    applyPersonalization(0, def);
+    for (ViewCriteria vc : mViewCriterias.values()) {
+      vo.putViewCriteria(vc.getName(), vc);
+    }
+    if (applyViewCriteria) {
+      for (String name : mApplyVCNames) {
+        vo.setApplyViewCriteriaName(name, true);
+      }
+    }
+  }
+
+  /**
+   * Returns a view criteria manager over the personalization's view criteria:
+   * criteria put through it are kept (and saved) with the personalization,
+   * and its applied criteria are the personalization's.
+   */
+  public ViewCriteriaManager getViewCriteriaManager() {
+    return new ViewCriteriaManager() {
+      public ViewCriteria getViewCriteria(String name) {
+        return PDefViewObject.this.getViewCriteria(name);
+      }
+
+      public void putViewCriteria(String name, ViewCriteria vc) {
+        PDefViewObject.this.putViewCriteria(name, vc);
+      }
+
+      public void setApplyViewCriteriaNames(String[] names) {
+        mApplyVCNames.clear();
+        if (names != null) {
+          for (String n : names) {
+            setApplyViewCriteriaName(n);
+          }
+        }
+        setDirty(true);
+      }
+
+      public String getViewCriteriaClause(boolean forQuery) {
+        StringBuilder sb = new StringBuilder();
+        for (String n : mApplyVCNames) {
+          ViewCriteria vc = getViewCriteria(n);
+          String clause = vc == null ? null : new CriteriaAdapterImpl().getCriteriaClause(vc);
+          if (clause != null && clause.length() > 0) {
+            sb.append(sb.length() == 0 ? "(" : " AND (").append(clause).append(')');
+          }
+        }
+        return sb.length() == 0 ? null : sb.toString();
+      }
+
+      public String[] getAllViewCriteriaNames() {
+        return PDefViewObject.this.getAllViewCriteriaNames();
+      }
+
+      public ViewCriteria[] getAllViewCriterias() {
+        return PDefViewObject.this.getAllViewCriterias();
+      }
+
+      public ViewCriteria removeViewCriteria(String name) {
+        mApplyVCNames.remove(name);
+        ViewCriteria vc = mViewCriterias.remove(name);
+        setDirty(true);
+        return vc;
+      }
+
+      public void applyViewCriteria(ViewCriteria vc) {
+        if (vc == null) {
+          mApplyVCNames.clear();
+          setDirty(true);
+          return;
+        }
+        if (mViewCriterias.get(vc.getName()) != vc) {
+          PDefViewObject.this.putViewCriteria(vc.getName(), vc);
+        }
+        setApplyViewCriteriaName(vc.getName());
+      }
+
+      public String[] getApplyViewCriteriaNames() {
+        return PDefViewObject.this.getApplyViewCriteriaNames();
+      }
+
+      public void removeApplyViewCriteriaName(String name) {
+        if (mApplyVCNames.remove(name)) {
+          setDirty(true);
+        }
+      }
+    };
   }
 
   public void setSelectClauseFlags(int flags) {

@@ -48,6 +48,21 @@ public class PayloadItem implements DefPersistable, Cloneable {
     }
   }
 
+  /**
+   * Items are equal when they name the same attribute with the same constant
+   * value (how a merge tells a changed item).
+   */
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof PayloadItem && java.util.Objects.equals(mAttrName, ((PayloadItem) o).mAttrName)
+      && java.util.Objects.equals(mValue, ((PayloadItem) o).mValue);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash(mAttrName, mValue);
+  }
+
   public String getFullName() {
     return mAttrName;
   }

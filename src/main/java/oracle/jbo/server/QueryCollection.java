@@ -40,6 +40,8 @@ public class QueryCollection {
   int mPageStart;
   int mPageSize;
   private boolean mRangePaging;
+  /** Which rows refer to each entity row, when the view object manages its rows by key. */
+  private ViewRowCache mRowCache;
 
   /**
    * @param vo the view object
@@ -209,6 +211,7 @@ public class QueryCollection {
       }
     }
     mRows.clear();
+    mRowCache = null;
     mExecuted = false;
     mFetchComplete = false;
   }
@@ -258,6 +261,9 @@ public class QueryCollection {
       r.setQueryCollection(this);
     }
     mRows.add(r);
+    if (rowCache() != null) {
+      mRowCache.add(r);
+    }
     return true;
   }
 
@@ -315,6 +321,10 @@ public class QueryCollection {
    * Returns the rows fetched so far that hold the entity row.
    */
   public Row[] getRows(EntityImpl entity) {
+    if (rowCache() != null) {
+      List cached = mRowCache.getRows(entity);
+      return cached == null ? new Row[0] : (Row[]) cached.toArray(new Row[cached.size()]);
+    }
     List<Row> res = new ArrayList<Row>();
     for (ViewRowImpl r : mRows) {
       for (EntityImpl e : r.getEntities()) {
@@ -343,6 +353,9 @@ public class QueryCollection {
     }
     mRows.add(index, row);
     row.setQueryCollection(this);
+    if (rowCache() != null) {
+      mRowCache.add(row);
+    }
   }
 
   /**
@@ -353,8 +366,92 @@ public class QueryCollection {
     int index = mRows.indexOf(row);
     if (index >= 0) {
       mRows.remove(index);
+      if (mRowCache != null) {
+        mRowCache.removeReference(row);
+      }
     }
     return index;
+  }
+
+  /**
+   * Returns the cache of the rows by entity row, made on first use when the
+   * view object manages its rows by key; null otherwise.
+   */
+  private ViewRowCache rowCache() {
+    if (mRowCache == null && mViewObject.isManageRowsByKey()) {
+      mRowCache = new ViewRowCache(this);
+      for (ViewRowImpl r : mRows) {
+        mRowCache.add(r);
+      }
+    }
+    return mRowCache;
+  }
+
+  /**
+   * Returns the fetched row at the index.
+   */
+  Object get(int index) {
+    return mRows.get(index);
+  }
+
+  /**
+   * Returns the number of rows fetched (or inserted) so far.
+   */
+  int getCollectionSize() {
+    return mRows.size();
+  }
+
+  /**
+   * Returns the index of the row among those fetched, or -1.
+   */
+  int indexOf(Object row) {
+    return mRows.indexOf(row);
+  }
+
+  /**
+   * Returns the storage of the fetched row of the id, or null.
+   */
+  ViewRowStorage getRowStorageFromId(long id) {
+    for (ViewRowImpl r : mRows) {
+      if (r.getPersistentId() == id) {
+        return r.getRowStorage();
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Takes out of the collection a row that only refers to an entity row being
+   * removed.
+   */
+  void removeReference(ViewRowImpl row, EntityImpl entity) {
+    if (mRowSet != null) {
+      mRowSet.removeRow(row);
+    } else {
+      removeRow(row);
+    }
+  }
+
+  /**
+   * Puts back into the cache the ids of the fetched rows that refer to the
+   * entity row (or, for rows without entities, have the key).
+   * @param obj the entity row, or the key of rows without entities
+   * @param key the key of the entity row
+   * @param rowIds the ids the cache holds for it, or null
+   * @param check unused: ids are never added twice
+   */
+  void restoreViewRowCache(Object obj, oracle.jbo.Key key, java.util.ArrayList rowIds, boolean check) {
+    for (ViewRowImpl r : mRows) {
+      boolean refers = obj instanceof EntityImpl ? java.util.Arrays.asList(r.getEntities()).contains(obj)
+        : key != null && key.equals(r.getKey());
+      if (refers) {
+        if (rowIds == null) {
+          rowIds = new java.util.ArrayList();
+          mRowCache.putRowsIntoRowCache(obj, rowIds);
+        }
+        mRowCache.addToRowIds(rowIds, r.getPersistentId(), true);
+      }
+    }
   }
 
   /**

@@ -152,8 +152,11 @@ abstract class Serializer {
           c.appendChild(keyElement(doc, cur.getKey()));
           v.appendChild(c);
         }
-        v.setAttribute("RangeSize", String.valueOf(rs.getRangeSize()));
-        v.setAttribute("RangeStart", String.valueOf(rs.getRangeStart()));
+        // the iterator settings: range size and start, iteration mode
+        RowSetStateHolder state = new RowSetStateHolder(rs);
+        state.saveCurrentRowSetState();
+        state.initStateForActivation();
+        state.doPassivateSettings(doc, (oracle.xml.parser.v2.XMLElement) v);
       }
       root.appendChild(v);
     }
@@ -262,17 +265,18 @@ abstract class Serializer {
         rs.insertRowAt(Integer.parseInt(n.getAttribute("Index")), row);
       }
     }
-    if (v.hasAttribute("RangeSize")) {
-      rs.setRangeSize(Integer.parseInt(v.getAttribute("RangeSize")));
+    if (v.hasAttribute("im")) {
+      rs.setIterMode(Integer.parseInt(v.getAttribute("im")));
     }
+    rs.setRangeSize(v.hasAttribute("Sz") ? Integer.parseInt(v.getAttribute("Sz")) : 1);
     for (Element c : children(v, "Current")) {
       Row[] rows = rs.findByKey(readKey(vo, children(c, "Key").get(0)), 1);
       if (rows.length > 0) {
         rs.setCurrentRow(rows[0]);
       }
     }
-    if (v.hasAttribute("RangeStart")) {
-      rs.setRangeStart(Integer.parseInt(v.getAttribute("RangeStart")));
+    if (v.hasAttribute("St")) {
+      rs.setRangeStart(Integer.parseInt(v.getAttribute("St")));
     }
   }
 

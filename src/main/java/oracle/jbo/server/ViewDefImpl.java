@@ -32,6 +32,9 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     ToEntityCache
   }
 
+  /** The scripts run on the view object's events, by event. */
+  private final java.util.EnumMap<VOTriggerType, oracle.jbo.ExprEval> mVOTriggers =
+    new java.util.EnumMap<VOTriggerType, oracle.jbo.ExprEval>(VOTriggerType.class);
   private final ArrayList<EntityReference> mEntityRefs = new ArrayList<EntityReference>();
   private final LinkedHashMap<String, ViewAccessorDef> mViewAccessors = new LinkedHashMap<String, ViewAccessorDef>();
   private final LinkedHashMap<String, ListBindingDef> mListBindings = new LinkedHashMap<String, ListBindingDef>();
@@ -822,6 +825,12 @@ public class ViewDefImpl extends RowDef implements ViewDef {
         mViewCriterias.put(vc.getName(), vc);
       } else if ("AttrValueRowFinder".equals(tag) || "ExpressionRowFinder".equals(tag)) {
         addRowFinder(RowFinder.loadFromXML(e, this));
+      } else if ("Trigger".equals(tag)) {
+        String type = e.readString("Type");
+        String script = textOf(e);
+        if (type != null && script != null) {
+          mVOTriggers.put(VOTriggerType.valueOf(type), new oracle.jbo.ExprEval(script, oracle.jbo.ExprEval.EXPR_STYLE_GROOVY));
+        }
       } else if ("ViewAccessor".equals(tag)) {
         ViewAccessorDef vad = new ViewAccessorDef();
         vad.loadFromXML(e);
@@ -843,6 +852,130 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     }
     loadProperties(xmlElement);
     setDirty(false);
+  }
+
+  /**
+   * Builds the query of the definition as a view reference (a view inside a
+   * parent view) sees it: the reference's selected attributes (and the forced
+   * and criteria ones), the definition's from clause (or its entity usages),
+   * the reference's where clause and the criteria given.
+   * @param ref the view reference
+   * @param numUserParams the number of bind variables before the query's own
+   * @param vcs view criteria to add to the where clause, or null
+   * @param noBindVarNames true when the text goes out without bind values:
+   *   criteria values are written as literals
+   * @param countOnly true for a query that counts the rows
+   * @param forceSelectVCAttrs true to select the criteria attributes too
+   * @param forcedSelectAttrs attributes selected whatever their flags, or null
+   * @param vcAttrs the names of the attributes the criteria use, or null
+   * @param addClause a clause appended at the end, or null
+   * @param genEffDtClauses true to add, for date-effective entity usages, the
+   *   condition that the row is in effect today
+   * @param withOrderBy true to add the definition's order by clause
+   * @return the statement
+   */
+  StmtWithBindVars buildQueryStmt(ViewReference ref, int numUserParams, ViewCriteria[] vcs, boolean noBindVarNames,
+                                  boolean countOnly, boolean forceSelectVCAttrs,
+                                  ViewAttributeDefImpl[] forcedSelectAttrs, HashSet<String> vcAttrs,
+                                  String addClause, boolean genEffDtClauses, boolean withOrderBy) {
+    HashSet<String> forced = new HashSet<String>();
+    if (forcedSelectAttrs != null) {
+      for (ViewAttributeDefImpl a : forcedSelectAttrs) {
+        forced.add(a.getName());
+      }
+    }
+    if (forceSelectVCAttrs && vcAttrs != null) {
+      forced.addAll(vcAttrs);
+    }
+    StringBuilder sel = new StringBuilder();
+    AttributeDef[] attrs = ref.getAttributeDefs();
+    for (AttributeDef ad : attrs) {
+      if (!(ad instanceof ViewAttributeDefImpl)) {
+        continue;
+      }
+      ViewAttributeDefImpl a = (ViewAttributeDefImpl) ad;
+      EntityReference eRef = a.getEntityReference();
+      String item = QueryUtil.buildSelectForAttr(a, forced.contains(a.getName()),
+                                                 eRef == null ? null : eRef.getName(), this);
+      if (item != null) {
+        sel.append(sel.length() == 0 ? "" : ", ").append(item);
+      }
+    }
+    if (sel.length() == 0) {
+      sel.append('1');
+    }
+    String from = getFromClause();
+    if (from == null) {
+      StringBuilder f = new StringBuilder();
+      for (EntityReference r : getEntityReferences()) {
+        f.append(f.length() == 0 ? "" : ", ").append(r.getEntityDef().getSource()).append(' ').append(r.getName());
+      }
+      from = f.toString();
+    }
+    StringBuilder where = new StringBuilder();
+    appendCondition(where, ref.getWhereClause());
+    if (vcs != null) {
+      for (ViewCriteria vc : vcs) {
+        if (noBindVarNames) {
+          vc.setUseBindVarsForLiterals(false);
+        }
+        appendCondition(where, new CriteriaAdapterImpl().getCriteriaClause(vc));
+      }
+    }
+    if (genEffDtClauses) {
+      for (EntityReference r : getEntityReferences()) {
+        EntityDefImpl e = r.getEntityDef();
+        if (e != null && e.isEffectiveDated() && e.getEffectiveStartDateAttr() != null
+            && e.getEffectiveEndDateAttr() != null) {
+          appendCondition(where, "CURRENT_DATE BETWEEN " + r.getName() + "." + e.getEffectiveStartDateAttr().getColumnName()
+                          + " AND " + r.getName() + "." + e.getEffectiveEndDateAttr().getColumnName());
+        }
+      }
+    }
+    String sql = "SELECT " + sel + " FROM " + from + (where.length() > 0 ? " WHERE " + where : "");
+    if (countOnly) {
+      sql = "SELECT COUNT(1) FROM (" + sql + ") CNT";
+    } else if (withOrderBy && getOrderByClause() != null && getOrderByClause().trim().length() > 0) {
+      sql += " ORDER BY " + getOrderByClause();
+    }
+    if (addClause != null && addClause.length() > 0) {
+      sql += " " + addClause;
+    }
+    return new StmtWithBindVars(sql, numUserParams);
+  }
+
+  private static void appendCondition(StringBuilder where, String cond) {
+    if (cond != null && cond.trim().length() > 0) {
+      where.append(where.length() > 0 ? " AND (" : "(").append(cond).append(')');
+    }
+  }
+
+  /**
+   * Runs the definition's <code>Criteria</code> trigger script (a
+   * <code>Trigger</code> element of that type) for a view criteria of a view
+   * object, with <code>viewObject</code> and <code>viewCriteria</code> as its
+   * variables.
+   * @return the where clause the script gives, or null when there is no such
+   *   trigger or it gives none
+   */
+  String invokeCriteriaTrigger(ViewObjectImpl vo, ViewCriteria vc) {
+    oracle.jbo.ExprEval trigger = mVOTriggers.get(VOTriggerType.Criteria);
+    if (trigger == null) {
+      return null;
+    }
+    final java.util.Map<String, Object> vars = new HashMap<String, Object>();
+    vars.put("viewObject", vo);
+    vars.put("viewCriteria", vc);
+    Object clause = trigger.evaluate(new oracle.jbo.ExprValueSupplier() {
+      public Object getExprVarVal(String varName) {
+        return vars.get(varName);
+      }
+
+      public void setExprVarVal(String varName, Object val) {
+        vars.put(varName, val);
+      }
+    });
+    return clause == null ? null : clause.toString();
   }
 
   @Override

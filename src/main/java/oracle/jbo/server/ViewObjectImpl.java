@@ -826,7 +826,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
           }
           entityVals[k].set(ea.getIndex(), ea.convertToJava(v));
         } else {
-          row.getRowStorage()[i] = v;
+          row.getStorageValues()[i] = v;
         }
       }
     } catch (SQLException e) {
@@ -1086,8 +1086,8 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
     ViewDefImpl def = getViewDef();
     for (int i = 0; i < def.getAttributeCount(); i++) {
       AttributeDefImpl a = def.getAttributeDefImpl(i);
-      if (row.getRowStorage()[i] == null && a.getDefaultValue() != null && ((ViewAttributeDefImpl) a).getEntityAttributeDef() == null) {
-        row.getRowStorage()[i] = a.convertToJava(a.getDefaultValue());
+      if (row.getStorageValues()[i] == null && a.getDefaultValue() != null && ((ViewAttributeDefImpl) a).getEntityAttributeDef() == null) {
+        row.getStorageValues()[i] = a.convertToJava(a.getDefaultValue());
       }
     }
     return row;

@@ -31,7 +31,7 @@ import oracle.jbo.ViewObject;
 public class ViewRowImpl extends RowImpl {
   private ViewObjectImpl mViewObject;
   private QueryCollection mQC;
-  private Object[] mStorage;
+  private ViewRowStorage mStorage;
   private EntityImpl[] mEntities;
   private byte mNewRowState = Row.STATUS_INITIALIZED;
   private boolean mDead;
@@ -55,7 +55,7 @@ public class ViewRowImpl extends RowImpl {
     mViewObject = vo;
     mQC = qc;
     ViewDefImpl def = vo.getViewDef();
-    mStorage = new Object[def.getAttributeCount()];
+    mStorage = new ViewRowStorage(this, def.getAttributeCount());
     mEntities = new EntityImpl[def.getEntityReferences().length];
     synchronized (ViewRowImpl.class) {
       mHandle = ++sNextHandle;
@@ -134,17 +134,19 @@ public class ViewRowImpl extends RowImpl {
   }
 
   /**
-   * Returns the storage of this row's own attribute values, grown to the
-   * view's attribute count (attributes can be added to a view at run time).
+   * Returns the storage of this row: its own attribute values (grown to the
+   * view's attribute count, as attributes can be added to a view at run
+   * time) and what its entity usages stand for in expressions.
    */
-  public Object[] getRowStorage() {
-    int n = mViewObject.getViewDef().getAttributeCount();
-    if (mStorage.length < n) {
-      Object[] s = new Object[n];
-      System.arraycopy(mStorage, 0, s, 0, mStorage.length);
-      mStorage = s;
-    }
+  ViewRowStorage getRowStorage() {
     return mStorage;
+  }
+
+  /**
+   * Returns the values of this row's own attributes, by attribute index.
+   */
+  Object[] getStorageValues() {
+    return mStorage.getValues();
   }
 
   // ------------------------------------------------------------- entities
@@ -198,7 +200,7 @@ public class ViewRowImpl extends RowImpl {
     if (e != null) {
       return e.getAttributeInternal(a.getEntityAttributeDef().getIndex());
     }
-    return getRowStorage()[index];
+    return getStorageValues()[index];
   }
 
   /**
@@ -253,7 +255,7 @@ public class ViewRowImpl extends RowImpl {
     if (e != null) {
       e.setAttribute(a.getEntityAttributeDef().getIndex(), value);
     } else {
-      getRowStorage()[index] = a.convertToJava(value);
+      getStorageValues()[index] = a.convertToJava(value);
     }
     if (mQC != null) {
       mQC.notifyRowUpdated(this, index);
@@ -264,7 +266,7 @@ public class ViewRowImpl extends RowImpl {
    * Sets a view link accessor attribute to the rows it gives.
    */
   public void setAttribute(int index, Row[] rows) {
-    getRowStorage()[index] = rows;
+    getStorageValues()[index] = rows;
   }
 
   /**
@@ -277,7 +279,7 @@ public class ViewRowImpl extends RowImpl {
     if (e != null) {
       e.populateAttribute(a.getEntityAttributeDef().getIndex(), value);
     } else {
-      getRowStorage()[index] = value;
+      getStorageValues()[index] = value;
     }
   }
 
@@ -289,6 +291,10 @@ public class ViewRowImpl extends RowImpl {
     int index = getAttributeIndexOf(name);
     if (index >= 0) {
       return getAttribute(index);
+    }
+    EntityImpl usage = mStorage.getExprValueSupplierOverride(name);
+    if (usage != null) {
+      return usage;
     }
     if (mViewObject.hasVariables() && mViewObject.getVariableManager().hasVariableValue(name)) {
       return mViewObject.getVariableManager().getVariableValue(name);
@@ -640,7 +646,7 @@ public class ViewRowImpl extends RowImpl {
    * evaluating it.
    */
   protected Object internalGetCachedCalcAttributeValue(AttributeDefImpl attrDef) {
-    return getRowStorage()[attrDef.getIndex()];
+    return getStorageValues()[attrDef.getIndex()];
   }
 
   /**

@@ -40,8 +40,23 @@ public class ViewRowSetImpl implements RowSet {
   private final ViewObjectImpl mViewObject;
   private final String mName;
   private QueryCollection mQC;
-  private Object[] mWhereParams;
-  private Object[] mParamValues;
+  /** The where-clause parameters the user set, or null. */
+  ArrayList<Object> mUserParams;
+  /** The parameter values set for the query (the master's of a detail), or null. */
+  Object[] mParamValues;
+  /** The where-clause parameters of the last execution, or null. */
+  ArrayList<Object> mExecuteUserParams;
+  /** The parameter values of the last execution, or null. */
+  Object[] mExecuteParamValues;
+  private String mExecutedQuery;
+  private oracle.jbo.RowMatch mExecutedRowMatch;
+  private String mExecutedSortCriteria;
+  private List<Object> mExecuteFilterParams;
+  /** The query mode: 1, the rows come from the database. */
+  private int mQueryMode = 1;
+  private boolean mPassivationEnabled;
+  private byte mViewLinkMode = 2;
+  private RowSetStateHolder mActivationState;
   ViewRowSetIteratorImpl mDefaultView;
   private final List<ViewRowSetIteratorImpl> mIters = new ArrayList<ViewRowSetIteratorImpl>();
   private final List<RowSetIterator> mMasterRSIs = new ArrayList<RowSetIterator>();
@@ -192,6 +207,8 @@ public class ViewRowSetImpl implements RowSet {
     }
     mQC.reset();
     mExecutedEmpty = false;
+    mActivationState = null;
+    recordExecution();
     mViewObject.executeQueryForCollection(mQC, params, params == null ? 0 : params.length);
     mQC.setExecuted(true);
     mDefaultView.rowSetExecuted();
@@ -211,6 +228,9 @@ public class ViewRowSetImpl implements RowSet {
    * Returns the collection, running the query first if the row set did not yet.
    */
   QueryCollection ensureExecutedQueryCollection() {
+    if (mActivationState != null) {
+      activateExecution();
+    }
     if (mQC == null || !mQC.isExecuted()) {
       execute(false, true);
     }
@@ -222,6 +242,8 @@ public class ViewRowSetImpl implements RowSet {
     mQC.setExecuted(true);
     mQC.setFetchComplete(true);
     mExecutedEmpty = true;
+    mActivationState = null;
+    recordExecution();
     mDefaultView.rowSetExecuted();
   }
 
@@ -278,7 +300,7 @@ public class ViewRowSetImpl implements RowSet {
     if (mParamValues != null) {
       return mParamValues;
     }
-    return mWhereParams == null ? null : (Object[]) mWhereParams.clone();
+    return mUserParams == null ? null : mUserParams.toArray();
   }
 
   /**
@@ -305,22 +327,30 @@ public class ViewRowSetImpl implements RowSet {
   }
 
   public Object[] getWhereClauseParams() {
-    return mWhereParams;
+    return mUserParams == null ? null : mUserParams.toArray();
   }
 
   public void setWhereClauseParams(Object[] values) {
-    mWhereParams = values;
+    mUserParams = values == null ? null : new ArrayList<Object>(java.util.Arrays.asList(values));
   }
 
   public void setWhereClauseParam(int index, Object value) {
-    if (mWhereParams == null || mWhereParams.length <= index) {
-      Object[] n = new Object[index + 1];
-      if (mWhereParams != null) {
-        System.arraycopy(mWhereParams, 0, n, 0, mWhereParams.length);
-      }
-      mWhereParams = n;
+    if (mUserParams == null) {
+      mUserParams = new ArrayList<Object>();
     }
-    mWhereParams[index] = value;
+    while (mUserParams.size() <= index) {
+      mUserParams.add(null);
+    }
+    mUserParams.set(index, value);
+  }
+
+  /**
+   * Drops the where-clause parameters past the given count.
+   */
+  void reduceUserParamsToSize(int size) {
+    while (mUserParams != null && mUserParams.size() > size) {
+      mUserParams.remove(mUserParams.size() - 1);
+    }
   }
 
   public void defineNamedWhereClauseParam(String name, Object defaultValue, int[] indices) {
@@ -673,7 +703,7 @@ public class ViewRowSetImpl implements RowSet {
    */
   public RowSet deepCopy(HashMap voAttrMap, long options) {
     ViewRowSetImpl copy = (ViewRowSetImpl) mViewObject.createRowSet(null);
-    copy.setWhereClauseParams(mWhereParams);
+    copy.setWhereClauseParams(getWhereClauseParams());
     copy.setParamValues(mParamValues);
     return copy;
   }
@@ -895,6 +925,187 @@ public class ViewRowSetImpl implements RowSet {
 
   public int getIterMode() {
     return getDefaultIterator().getIterMode();
+  }
+
+  // ------------------------------------------------------ execution state
+
+  /** What a row set's last execution gave: nothing yet, no rows, or its rows. */
+  enum ExecuteState {
+    none,
+    empty,
+    all
+  }
+
+  /**
+   * Keeps what the execution about to run uses: the parameters and the query.
+   */
+  private void recordExecution() {
+    mExecuteUserParams = mUserParams == null ? null : new ArrayList<Object>(mUserParams);
+    mExecuteParamValues = mParamValues;
+    mExecutedQuery = mViewObject.getQuery();
+  }
+
+  /**
+   * Runs again, with the parameters it had, the execution of a row set
+   * brought back from saved state.
+   */
+  private void activateExecution() {
+    RowSetStateHolder state = mActivationState;
+    mActivationState = null;
+    if (state.isExecutedEmpty()) {
+      executeEmptyRowSet();
+    } else {
+      execute(true, true);
+    }
+  }
+
+  /**
+   * Marks the row set to run its saved execution again when next used.
+   */
+  void setRowSetActivationRequired(RowSetStateHolder state) {
+    mActivationState = state;
+  }
+
+  /**
+   * Returns what the last execution gave.
+   */
+  ExecuteState getExecutedState() {
+    if (!isExecuted() && mActivationState == null) {
+      return ExecuteState.none;
+    }
+    if (mActivationState != null) {
+      return mActivationState.mExecuted;
+    }
+    return mExecutedEmpty ? ExecuteState.empty : ExecuteState.all;
+  }
+
+  /**
+   * Returns true if the row set was executed and gave its rows (not executed
+   * empty).
+   */
+  public boolean isExecutedNotEmpty() {
+    return getExecutedState() == ExecuteState.all;
+  }
+
+  /**
+   * Sets the parameters of the last execution; when the current ones did not
+   * differ from them, they become the current ones too.
+   */
+  void setExecuteParameters(Object[] whereParams, Object[] paramValues, boolean paramsDiffer) {
+    mExecuteUserParams = whereParams == null ? null : new ArrayList<Object>(java.util.Arrays.asList(whereParams));
+    mExecuteParamValues = paramValues;
+    if (!paramsDiffer) {
+      setWhereClauseParams(whereParams);
+      mParamValues = paramValues;
+    }
+  }
+
+  /**
+   * Returns true if the parameters were changed since the last execution.
+   */
+  boolean hasParamsChanged() {
+    return !java.util.Arrays.equals(getWhereClauseParams(),
+                                    mExecuteUserParams == null ? null : mExecuteUserParams.toArray())
+      || !java.util.Arrays.equals(mParamValues, mExecuteParamValues);
+  }
+
+  /**
+   * Returns the query text of the last execution, or null.
+   */
+  String getExecutedQuery() {
+    return mExecutedQuery;
+  }
+
+  oracle.jbo.RowMatch getExecutedRowMatch() {
+    return mExecutedRowMatch;
+  }
+
+  void setExecutedRowMatch(oracle.jbo.RowMatch rowMatch) {
+    mExecutedRowMatch = rowMatch;
+  }
+
+  String getExecutedSortCriteria() {
+    return mExecutedSortCriteria;
+  }
+
+  void setExecutedSortCriteria(String sortCriteria) {
+    mExecutedSortCriteria = sortCriteria;
+  }
+
+  /**
+   * Sets the values of the in-memory filter of the last execution.
+   */
+  void setExecuteFilterParams(List<Object> params) {
+    mExecuteFilterParams = params;
+  }
+
+  /**
+   * Returns the query mode of the row set (a {@link ViewObject}
+   * <code>QUERY_MODE_</code> mask).
+   */
+  public int getQueryMode() {
+    return mQueryMode;
+  }
+
+  public void setQueryMode(int mode) {
+    mQueryMode = mode;
+  }
+
+  /**
+   * Returns true if this is the view object's own row set.
+   */
+  public boolean isDefaultRS() {
+    return isDefaultRowSet();
+  }
+
+  /**
+   * Returns true if the row set's state is saved with its module's even when
+   * it is not the default one.
+   */
+  boolean isPassivationEnabled() {
+    return mPassivationEnabled;
+  }
+
+  void setPassivationEnabledInternal(boolean enabled) {
+    mPassivationEnabled = enabled;
+  }
+
+  /**
+   * Returns the number of rows fetched into the row set, or -1 when it has no
+   * collection.
+   */
+  int getQCSize() {
+    return mQC == null ? -1 : mQC.getFetchedRowCount();
+  }
+
+  /**
+   * Returns how the row set follows its master (2, the default, when it is
+   * kept in step).
+   */
+  public byte getViewLinkMode() {
+    return mViewLinkMode;
+  }
+
+  void setViewLinkMode(byte mode) {
+    mViewLinkMode = mode;
+  }
+
+  /**
+   * Returns true if the row set has its own iterator.
+   */
+  public boolean hasDefaultRowSetIterator() {
+    return mDefaultView != null;
+  }
+
+  /**
+   * Adds a listener told when the row set's iterators are reset or closed.
+   */
+  public void addRowSetManagementListener(RowSetManagementListener listener) {
+    addManagementListener(listener);
+  }
+
+  public void removeRowSetManagementListener(RowSetManagementListener listener) {
+    removeManagementListener(listener);
   }
 
   public void setIterMode(int mode) {

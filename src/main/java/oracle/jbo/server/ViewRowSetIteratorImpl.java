@@ -173,7 +173,46 @@ public class ViewRowSetIteratorImpl implements RowSetIterator {
   }
 
   private QueryCollection qc() {
+    if (mActivationState != null) {
+      activateState();
+    }
     return mRowSet.ensureExecutedQueryCollection();
+  }
+
+  /** The saved state the iterator takes back when next used, or null. */
+  private RowSetStateHolder mActivationState;
+
+  /**
+   * Marks the iterator to take back its saved state (iteration mode, range,
+   * current row) when next used; the row set's saved execution runs again
+   * first.
+   */
+  void setIteratorActivationRequired(RowSetStateHolder state) {
+    mActivationState = state;
+    if (state.isExecuted()) {
+      mRowSet.setRowSetActivationRequired(state);
+    }
+  }
+
+  private void activateState() {
+    RowSetStateHolder state = mActivationState;
+    mActivationState = null;
+    setIterMode(state.mIterMode);
+    setRangeSize(state.mRangeSize);
+    if (!state.isExecuted()) {
+      return;
+    }
+    mRowSet.ensureExecutedQueryCollection();
+    if (state.mRangeStart > 0) {
+      setRangeStart(state.mRangeStart);
+    }
+    Key key = state.getCurrentRowKey(mRowSet.getViewObjectImpl().getKeyAttributeDefs());
+    if (key != null) {
+      Row[] rows = findByKey(key, 1);
+      if (rows.length > 0) {
+        setCurrentRow(rows[0]);
+      }
+    }
   }
 
   private ViewRowImpl rowAt(int index) {
@@ -267,6 +306,9 @@ public class ViewRowSetIteratorImpl implements RowSetIterator {
   }
 
   public Row getCurrentRow() {
+    if (mActivationState != null) {
+      qc();
+    }
     if (mCurrentSlot != SLOT_VALID || !mRowSet.isExecuted()) {
       return null;
     }

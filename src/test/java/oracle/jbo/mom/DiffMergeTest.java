@@ -81,7 +81,7 @@ class DiffMergeTest
   }
 
   @Test
-  void deleteOfAChildUpdatedOnTheOtherSideThrows()
+  void deleteAgainstUpdateOfTheSameChildThrowsEitherWay()
   {
     SampleDef target = base();
     target.findItem("A").mValue = "changed";
@@ -89,6 +89,13 @@ class DiffMergeTest
     toMerge.getItems().remove(toMerge.findItem("A"));
     assertThrows(ADFMergeException.class,
                  () -> PersistableDefObject.mergeChanges(target, toMerge, base(), null, null, null));
+
+    SampleDef deleted = base();
+    deleted.getItems().remove(deleted.findItem("A"));
+    SampleDef updated = base();
+    updated.findItem("A").mValue = "changed";
+    assertThrows(ADFMergeException.class,
+                 () -> PersistableDefObject.mergeChanges(deleted, updated, base(), null, null, null));
   }
 
   /** A resolver decides a conflict: 4 takes the other side's value, 1 keeps this side's. */

@@ -62,6 +62,7 @@ class SerializerTest {
     n.setAttribute("Empno", 7600);
     n.setAttribute("Ename", "NEW");
     vo1.insertRow(n);
+    vo1.setRangeSize(2);
     vo1.setCurrentRow(vo1.getRow(new Key(new Object[] { 7521 })));
     byte[] state = new ByteSerializer(mAM1).passivateRootAMToBytes(new byte[] { 1, 2, 3 }, 1);
 
@@ -69,6 +70,7 @@ class SerializerTest {
     assertArrayEquals(new byte[] { 1, 2, 3 }, clientData);
     ViewObject vo2 = mAM2.findViewObject("Emps");
     assertEquals(Integer.valueOf(7521), vo2.getCurrentRow().getAttribute("Empno"));
+    assertEquals(2, vo2.getRangeSize());
     assertEquals(4, vo2.getRowCount());
     assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) vo2.getRow(new Key(new Object[] { 7499 })).getAttribute("Sal")));
     mAM2.getTransaction().commit();

@@ -177,6 +177,15 @@ public abstract class DCDataControl
   }
 
   /**
+   * Returns the data control that the criteria actions of search regions over this data
+   * control's collections run on. The criteria belong to the collections themselves, so it
+   * is this data control.
+   */
+  public DCDataControl getInternalCriteriaDC() {
+    return this;
+  }
+
+  /**
    * Called when a request begins.
    */
   public void beginRequest(HashMap requestCtx) {

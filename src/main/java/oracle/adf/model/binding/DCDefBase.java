@@ -4,25 +4,33 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import oracle.jbo.mom.DefinitionManager;
+import oracle.jbo.mom.DefinitionObject;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
 /**
  * The base of binding definitions. A definition is set up from a map of init values
  * ({@link #init(HashMap)}); read from XML, an element's attributes become the init values
- * (see {@link #readInitValues(DefElement)}).
+ * (see {@link #readInitValues(DefElement)}). Its full name, when set, is held in the
+ * inherited {@code mFullName}; null there means the name.
  */
-public abstract class DCDefBase {
+public abstract class DCDefBase extends DefinitionObject {
   /** The definition's id in its container. */
   protected String mName;
-  /** The definition's full name; null means the name. */
-  protected String mFullName;
   /** The element name (or control type) the definition was created for. */
   protected String mSubType;
   /** The init values the definition was last set up with. */
   protected HashMap mInitValues = new HashMap();
 
   protected DCDefBase() {
+  }
+
+  /**
+   * Returns the manager of the binding definitions.
+   */
+  public DefinitionManager getDefManager() {
+    return JUMetaObjectManager.getJUMom();
   }
 
   /**

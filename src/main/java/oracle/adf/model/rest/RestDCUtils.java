@@ -263,6 +263,30 @@ public final class RestDCUtils {
     }
 
     /**
+     * Records a structure and, through its accessors, every structure below it in the type map
+     * under its full name (the row type a row context reports), so a new row of any of them can
+     * be made from its definition; structures already recorded are not walked again.
+     * @return the structure itself, or null for none.
+     */
+    public static StructureDefinition convertStructureDef(oracle.adf.model.generic.StructureDefImpl sd,
+                                                          Map typeMap) {
+        if (sd != null) {
+            addStructure(sd, typeMap);
+        }
+        return sd;
+    }
+
+    private static void addStructure(StructureDefinition def, Map typeMap) {
+        if (def == null || typeMap.containsKey(def.getFullName())) {
+            return;
+        }
+        typeMap.put(def.getFullName(), def);
+        for (Iterator it = def.getAccessorDefinitions().iterator(); it.hasNext(); ) {
+            addStructure(((AccessorDefinition)it.next()).getStructure(), typeMap);
+        }
+    }
+
+    /**
      * Creates an empty row of the structure: every attribute is null; with
      * {@code withAccessors}, every collection accessor is an empty list.
      */

@@ -612,7 +612,7 @@ public class RestDataControl extends DCBeanDataControl implements UpdateableData
         return newRow;
 
     }
-    protected void setApplicationModule(ApplicationModule am) {
+    public void setApplicationModule(ApplicationModule am) {
         super.setApplicationModule(am);
         Transaction txn = getApplicationModule().getTransaction();
         // Only a DBTransaction gets the placeholder transaction handler; other transactions keep

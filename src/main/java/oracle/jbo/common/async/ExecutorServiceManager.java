@@ -35,9 +35,9 @@ public class ExecutorServiceManager {
 
   public static String getServiceName() {
     Map map = AdfmConfig.getAdfmConfigMap();
-    // With no jbo.async.executorService setting, the direct executor's class name is used as the
-    // service name.
-    String serviceName = (String) map.get("jbo.async.executorService");
+    // With no jbo.async.executorService setting (or no adfm section in adf-config.xml at all), the
+    // direct executor's class name is used as the service name.
+    String serviceName = (map == null) ? null : (String) map.get("jbo.async.executorService");
       
     if (serviceName == null) {
       serviceName = DirectExecutorService.class.getName();

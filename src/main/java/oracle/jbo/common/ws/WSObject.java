@@ -239,8 +239,7 @@ public abstract class WSObject
           }
           break;
         case 2: // remove
-          var = svcMsgVar.getVariable();
-          var = varMgr.removeVariable(var.getName());
+          var = varMgr.removeVariable(svcMsgVar.getName());
           break;
         case 3: // set value
           // A missing name yields null from findVariable, so the value is passed on with a null

@@ -2,6 +2,8 @@ package oracle.jbo.script.groovy;
 
 import groovy.lang.Script;
 
+import oracle.jbo.script.ExprTrustSupplier;
+
 /**
  * Base of the scripts of the framework: a method a script calls is looked up
  * in the script class first, then among the operations of the script's value
@@ -29,5 +31,25 @@ public abstract class GroovyScriptSupport extends Script {
       }
     }
     return super.invokeMethod(name, args);
+  }
+
+  /**
+   * Wraps a value that a scanned script reads or gets back from a call, so
+   * that what the script then does with it is checked under the trust of the
+   * script's binding. Without a trust supplier binding the value is returned
+   * as it is.
+   */
+  public Object wrapInGroovyObject(Object obj) {
+    if (getBinding() instanceof ExprTrustSupplier) {
+      return ExprValueSupplierWrapper.wrapInGroovyObject(obj, (ExprTrustSupplier) getBinding());
+    }
+    return obj;
+  }
+
+  /**
+   * Returns the value itself of a wrapped value a script returns.
+   */
+  public Object unwrapGroovyObject(Object obj) {
+    return ExprValueSupplierWrapper.unwrapGroovyObject(obj);
   }
 }

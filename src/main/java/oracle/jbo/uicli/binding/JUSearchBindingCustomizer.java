@@ -2058,7 +2058,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
 
     String displayName =
       StringManager.getLocalizedString(UIMessageBundle.class.getName(),
-                                       "02740", (Object[])null, locale);
+                                       "02740", null, locale, (Object[])null);
 
     if (displayName != null) {
       vc.setProperty(CRITERIA_PROPERTY_DISPLAY_NAME, displayName);

@@ -144,4 +144,17 @@ public class JUApplicationDefImpl extends DCDefBase {
       mAddedAppDefs.add(cpxName);
     }
   }
+
+  /**
+   * Makes sure the application definition of a name (a .cpx by its full name, as data
+   * controls record it) is loaded; this definition and one loaded before are not read again.
+   */
+  public void ensureAppIsLoaded(String appDefName, BindingContext ctx) {
+    if (appDefName == null || appDefName.length() == 0 || appDefName.equals(getFullName()) ||
+        mAddedAppDefs.contains(appDefName)) {
+      return;
+    }
+    JUMetaObjectManager.loadCpx(appDefName, null);
+    mAddedAppDefs.add(appDefName);
+  }
 }

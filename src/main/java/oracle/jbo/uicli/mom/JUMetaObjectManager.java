@@ -122,10 +122,34 @@ public class JUMetaObjectManager extends oracle.jbo.mom.DefinitionManager {
   }
 
   /**
-   * Returns a loaded or loadable binding container definition of a full name, or null.
+   * Returns the metadata object of a full name: a definition registered or loaded before,
+   * else the root element of its XML resource (".xml"), or null when there is none.
    */
   public Object findMetadataObject(String fullName) {
-    return findBindingContainerDef(fullName);
+    Object obj = mSessionDefs.get(fullName);
+    if (obj == null) {
+      obj = mDefs.get(fullName);
+    }
+    if (obj == null) {
+      obj = findDefObject(fullName);
+    }
+    if (obj == null) {
+      obj = loadXML(fullName.replace('.', '/') + ".xml");
+    }
+    return obj;
+  }
+
+  /**
+   * Finds a definition of a class by its full name: in the cache, else read from its document
+   * (a definition read is taken whatever name its document gives it).
+   * @param fullName the definition's full name
+   * @param defType the definition type, for the error
+   * @param defClass the class it must be of
+   * @param checkSub true to also take definitions of subclasses of defClass
+   * @return the definition, or null
+   */
+  public Object findDefinitionObjectDontCheckName(String fullName, int defType, Class defClass, boolean checkSub) {
+    return findDefinitionObject(fullName, defType, defClass, checkSub, true, false);
   }
 
   /**

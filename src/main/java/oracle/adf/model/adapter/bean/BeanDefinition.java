@@ -75,22 +75,40 @@ public class BeanDefinition extends AbstractDefinition {
     return new BeanDataControl(this);
   }
 
+  private static Element findBeanElement(Node node) {
+    if (!(node instanceof Element)) {
+      return null;
+    }
+    if (((Element)node).hasAttribute("BeanClass")) {
+      return (Element)node;
+    }
+    for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof Element && ((Element)child).hasAttribute("BeanClass")) {
+        return (Element)child;
+      }
+    }
+    return null;
+  }
+
   public Node getMetadata() {
     return mMetadata;
   }
 
   /**
-   * Reads the data control's name ("id") and bean class ("BeanClass") from its metadata node.
+   * Reads the data control's name ("id"), bean class ("BeanClass") and handler class
+   * ("DataControlHandler") from its metadata node, or from the node's first child element that
+   * names a bean class (the bean definition inside a usage's source element).
    */
   public void loadFromMetadata(Node node, Map params) {
     mMetadata = node;
-    if (node instanceof Element) {
-      Element elem = (Element)node;
+    Element elem = findBeanElement(node);
+    if (elem != null) {
       if (elem.hasAttribute("id")) {
         getConfiguration().setDCName(elem.getAttribute("id"));
       }
-      if (elem.hasAttribute("BeanClass")) {
-        getConfiguration().setBeanClass(elem.getAttribute("BeanClass"));
+      getConfiguration().setBeanClass(elem.getAttribute("BeanClass"));
+      if (elem.hasAttribute("DataControlHandler") && getConfiguration() instanceof BeanDCConfiguration) {
+        ((BeanDCConfiguration)getConfiguration()).setDCHandlerClass(elem.getAttribute("DataControlHandler"));
       }
     }
     mInitialized = false;
@@ -108,6 +126,6 @@ public class BeanDefinition extends AbstractDefinition {
 
   public String getDCName() {
     String name = getConfiguration().getDCName();
-    return (name != null) ? name : getName();
+    return (name != null) ? name : mFullName;
   }
 }

@@ -79,7 +79,8 @@ public abstract class BeanFilterableDataControl extends UpdatableBeanDataControl
    * the caller reads the bean property.
    */
   public Object invokeAccessor(RowContext rowContext, String pathName, DataFilter filter) {
-    if (mFilterHandler != null && mFilterHandler.handles(pathName)) {
+    if (mFilterHandler != null && rowContext != null &&
+        mFilterHandler.handles(rowContext.getRowDataProvider(), pathName)) {
       return mFilterHandler.invoke(rowContext, pathName, filter);
     }
     return null;

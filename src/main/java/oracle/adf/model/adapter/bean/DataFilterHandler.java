@@ -1,5 +1,7 @@
 package oracle.adf.model.adapter.bean;
 
+import java.lang.reflect.Method;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -63,10 +65,48 @@ public abstract class DataFilterHandler {
   }
 
   /**
-   * Whether the handler runs the named method.
+   * Whether the handler runs the named method: one of its own, or a method of the data
+   * control's data provider when the provider has the handler's methods.
    */
   public boolean handles(String methodName) {
+    return handles(mDataControl != null ? mDataControl.getDataProvider() : null, methodName);
+  }
+
+  /**
+   * Whether the handler runs the named method or accessor of an object: one of the handler's own
+   * methods, or a public method (or property reader) returning a collection of an object that has
+   * all the handler's methods.
+   */
+  public boolean handles(Object provider, String methodName) {
     List<String> names = getHandlerMethodNames();
-    return methodName != null && names != null && names.contains(methodName);
+    if (methodName == null || names == null) {
+      return false;
+    }
+    if (names.contains(methodName)) {
+      return true;
+    }
+    if (provider == null) {
+      return false;
+    }
+    Method[] methods = provider.getClass().getMethods();
+    for (String name : names) {
+      if (findMethod(methods, name) == null) {
+        return false;
+      }
+    }
+    Method m = findMethod(methods, methodName);
+    if (m == null && methodName.length() > 0) {
+      m = findMethod(methods, "get" + Character.toUpperCase(methodName.charAt(0)) + methodName.substring(1));
+    }
+    return m != null && Collection.class.isAssignableFrom(m.getReturnType());
+  }
+
+  private static Method findMethod(Method[] methods, String name) {
+    for (Method m : methods) {
+      if (m.getName().equals(name)) {
+        return m;
+      }
+    }
+    return null;
   }
 }

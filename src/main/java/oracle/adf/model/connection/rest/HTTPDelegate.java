@@ -110,6 +110,9 @@ class HTTPDelegate implements RestConnectionDelegate {
             }
             else if (httpMethod.equalsIgnoreCase("DELETE"))
                     resp = httpInteraction.Delete(mPathAndQuery, headers);
+            else if (httpMethod.equalsIgnoreCase("PATCH"))
+                    // The client has no PATCH shortcut; it goes out as an extension method.
+                    resp = httpInteraction.ExtensionMethod("PATCH", mPathAndQuery, requestBody, headers);
             // Skipped if the request throws, in which case the per-path authorization stays
             // registered.
             if (authInfo_childPath != null) {

@@ -58,9 +58,6 @@ public class BeanMethodInfo {
 
   private static List<List<String>> parametersOf(Executable e) {
     Parameter[] params = e.getParameters();
-    if (params.length == 0) {
-      return null;
-    }
     List<List<String>> list = new ArrayList<List<String>>(params.length);
     for (Parameter p : params) {
       list.add(Arrays.asList(p.getName(), p.getParameterizedType().getTypeName()));
@@ -77,7 +74,7 @@ public class BeanMethodInfo {
   }
 
   /**
-   * Returns the parameters, each a list of its name and type, or null if there are none.
+   * Returns the parameters, each a list of its name and type (empty if there are none).
    */
   public List getParameters() {
     return mParameters;

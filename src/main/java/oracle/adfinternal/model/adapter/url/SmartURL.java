@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 
+import oracle.adf.model.adapter.AdapterException;
+
 /**
  * A location of a resource (a transformer, a schema, a describe document) that may be an
  * absolute URL, a resource of the class path or a file.
@@ -22,9 +24,17 @@ public class SmartURL {
   /**
    * Opens the resource: as a URL if the location is an absolute URL, else from the class path,
    * else as a file.
-   * @throws FileNotFoundException if no resource is found at the location.
+   * @throws AdapterException if no resource is found at the location or it cannot be read.
    */
-  public InputStream openStream() throws IOException {
+  public InputStream openStream() {
+    try {
+      return open();
+    } catch (IOException e) {
+      throw new AdapterException(e);
+    }
+  }
+
+  private InputStream open() throws IOException {
     if (mLocation == null) {
       throw new FileNotFoundException("null");
     }

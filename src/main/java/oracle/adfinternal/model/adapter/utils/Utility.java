@@ -15,6 +15,9 @@ import javax.naming.Context;
 import oracle.adf.model.adapter.AdapterContext;
 import oracle.adf.model.connection.url.AuthenticationScheme;
 import oracle.adf.model.connection.url.URLConnection;
+import oracle.binding.DataControl;
+import oracle.binding.OperationBinding;
+import oracle.binding.OperationInfo;
 
 /**
  * Helpers of the URL and REST adapters: the ##name## parameters of a URL query, the
@@ -112,5 +115,24 @@ public final class Utility {
       }
     }
     return adapterCtx.getResourceStream(resolved, auth);
+  }
+
+  /**
+   * Runs the {@code adapter_execute} operation of a data control: its result is a blank data
+   * set (an empty row collection) of the structure named, put in the binding context under
+   * the operation's return name.
+   * @param type the structure the data set is of.
+   * @param dc the data control.
+   * @return true when the result was given, false when the operation has no return name.
+   */
+  public static boolean invokeExecute(String type, DataControl dc, Map bindingContext,
+                                      OperationBinding action) {
+    OperationInfo info = action != null ? action.getOperationInfo() : null;
+    String returnName = info != null ? info.getReturnName() : null;
+    if (bindingContext == null || returnName == null) {
+      return false;
+    }
+    bindingContext.put(returnName, new ArrayList());
+    return true;
   }
 }

@@ -2,6 +2,8 @@ package oracle.jbo.common.remote.ejb;
 
 import java.rmi.RemoteException;
 
+import javax.ejb.RemoveException;
+
 import oracle.svcmsg.ServiceException;
 import oracle.svcmsg.ServiceMessage;
 
@@ -14,4 +16,9 @@ public interface RemoteApplicationModuleEJB3
    * Runs the requests of a service message and returns the message of responses.
    */
   ServiceMessage doMessage(ServiceMessage msg) throws RemoteException, ServiceException;
+
+  /**
+   * Removes the bean and its application module.
+   */
+  void remove() throws RemoveException, RemoteException;
 }

@@ -32,9 +32,12 @@ import oracle.jbo.script.debug.client.event.ThreadDeathEventSet;
 import oracle.jbo.script.debug.client.event.ThreadStartEventSet;
 import oracle.jbo.script.debug.client.event.VMDeathEventSet;
 import oracle.jbo.script.debug.client.event.VMDisconnectEventSet;
+import oracle.jbo.script.debug.client.variables.ObjectReferenceVariable;
+import oracle.jbo.script.debug.client.variables.VariableFactory;
+import oracle.jbo.script.debug.client.variables.WebClientVariable;
 
 @Concealed
-public final class WebClient
+public class WebClient
   extends BaseClient
 {
 
@@ -64,6 +67,11 @@ public final class WebClient
    */
   private Map<String, String> sourceCache = new HashMap<String, String>();
   
+  /**
+   * How long sync() waits for a further event of the attach, in milliseconds.
+   */
+  private static final long SYNC_WAIT = 200;
+
   private static final ADFLogger _logger = 
     ADFLogger.createADFLogger("oracle.adf.model.log.ScriptDebugger");
     
@@ -225,8 +233,106 @@ public final class WebClient
     return parseVariables(stackframe);
   }
 
+  /**
+   * True while the client is attached: from a successful connect until it is disconnected.
+   */
+  public boolean isConnected() {
+    return mInterpreter != null;
+  }
+
+  /**
+   * Ends the client's session with the target.
+   */
+  public void disconnectClient() {
+    disconnect();
+  }
+
+  /**
+   * Reads the events the target sent while the client attached (its start, the threads and
+   * classes it already has), so what is polled next is what happens from now on.
+   */
+  public void sync() {
+    while (dequeueEvent(SYNC_WAIT) != null) {
+      // dropped: they describe the target before this client's breakpoints
+    }
+  }
+
+  /**
+   * The client's breakpoints are resolved: the breakpoint and class prepare events that led there
+   * are dropped, so the next poll reads only what the script does.
+   */
+  protected void prepared() {
+    clearQueue();
+  }
+
+  /**
+   * True while the target is stopped at a breakpoint or step, whether or not this thread's session
+   * runs the debugger.
+   */
+  public boolean isInterrupted() {
+    return mRuntime.isInterrupted();
+  }
+
+  /**
+   * The source of the class of the current frame, or null when the target is not stopped.
+   */
+  public String fetchSourceForCurrentFrame() {
+    if (!checkInterrupted()) {
+      return null;
+    }
+    SourceModel sm = mEnvironment.getSourceManager().sourceForLocation(currentFrame().location());
+    return getSourceStringFromModel(sm);
+  }
+
+  /**
+   * The line the current frame stops at, or 0 when the target is not stopped.
+   */
+  public int fetchCurrentLineForCurrentFrame() {
+    if (!checkInterrupted()) {
+      return 0;
+    }
+    return parseActiveLine();
+  }
+
+  /**
+   * Evaluates the expression (a variable name) in the frame of the given depth; null on failure.
+   */
+  public Value eval(int frameIndex, String expr) {
+    return evaluate(frameIndex, expr);
+  }
+
+  /**
+   * A value as text: a string's own text, an object's toString() run in the target's stopped
+   * thread.
+   */
+  public String convertValueToString(Value value) {
+    return toString(value);
+  }
+
+  /**
+   * The fields of the object whose method the frame of the given depth runs (none for a static
+   * frame), without the fields the debugger adds for its own display.
+   */
+  public List<WebClientVariable> getThis(int stackframe) {
+    if ( !checkInterrupted() ) {
+      return Collections.emptyList();
+    }
+    ObjectReference thisObject;
+    try {
+      thisObject = currentFrame().thread().frame(stackframe).thisObject();
+    } catch ( IncompatibleThreadStateException e ) {
+      return Collections.emptyList();
+    }
+    if ( thisObject == null ) {
+      return Collections.emptyList();
+    }
+    String type = thisObject.referenceType().name();
+    return new ObjectReferenceVariable(this, stackframe, thisObject, "this", type, type,
+                                       null, "this").getChildren();
+  }
+
   @Override
-  protected boolean checkInterrupted() {
+  public boolean checkInterrupted() {
     // When debugging is off the client never counts as interrupted, so every inspection call
     // returns empty or null.
     if ( !isDebuggingEnabled() ) {
@@ -390,7 +496,7 @@ public final class WebClient
       // apart and appended last.
       for ( LocalVariable var : varMap.keySet() ) {
         Value val = varMap.get(var);
-        WebClientVariable wvar = WebClientVariable.create(this, stackPosition, var, val);
+        WebClientVariable wvar = VariableFactory.createLocalVariable(this, stackPosition, var, val);
   
         // "source" is a special variable, kept out of the sorted list
         //

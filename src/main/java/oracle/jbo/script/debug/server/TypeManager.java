@@ -264,8 +264,12 @@ class TypeManager {
     //----------------------------------------------------------------------------
     //-----------------------------------  ACCESSORS
     //----------------------------------------------------------------------------
+    /**
+     * The signature a client's JDI reads the type by: the JNI form, with '/' between the parts of
+     * the name ("Ljava/lang/String;"), as JDI turns it into the type's name.
+     */
     final String getSignature() {
-      return mSignature;
+      return mSignature.replace('.', '/');
     }
 
     @Override
@@ -1015,10 +1019,10 @@ class TypeManager {
       case 'D':
         return double.class.getName();
       case 'L':
-        // Removes the leading 'L' and the trailing ';'. For example, "Ljava.lang.String;" becomes
+        // Removes the leading 'L' and the trailing ';'. For example, "Ljava/lang/String;" becomes
         // "java.lang.String". Array signatures are returned unchanged, because array types are
         // registered under their signature.
-        return signature.substring(1, signature.length() - 1);
+        return signature.substring(1, signature.length() - 1).replace('/', '.');
       case '[':
         return signature;
       default:

@@ -2,9 +2,12 @@ package oracle.jbo.script.groovy.transform;
 
 import oracle.adf.model.config.AdfmConfig;
 import oracle.javatools.annotations.Concealed;
+import oracle.jbo.CSMessageBundle;
 import oracle.jbo.ExprEval;
 import oracle.jbo.script.AbstractExprScriptEngine;
 import oracle.jbo.script.ExprCompileContext;
+import oracle.jbo.script.ExprDef;
+import oracle.jbo.script.ExprSecurityException;
 import oracle.jbo.script.groovy.GlobalGroovyBinding;
 import oracle.jbo.script.groovy.ScriptHelper;
 import oracle.jbo.server.OperationDefinitionImpl;
@@ -16,6 +19,7 @@ import org.codehaus.groovy.ast.ClassNode;
 import org.codehaus.groovy.ast.GroovyCodeVisitor;
 import org.codehaus.groovy.ast.MethodNode;
 import org.codehaus.groovy.ast.ModuleNode;
+import org.codehaus.groovy.ast.Parameter;
 import org.codehaus.groovy.ast.expr.ArgumentListExpression;
 import org.codehaus.groovy.ast.expr.CastExpression;
 import org.codehaus.groovy.ast.expr.ClassExpression;
@@ -97,7 +101,36 @@ class ExprASTScan implements ASTTransformation{
           method.setCode(wrapTrustPushStatement(mcontent));
         }
       }
+    }else if(isUntrustedExpression(ctx)){
+      // An untrusted expression of its own (not in a code source) is the body of the script's run
+      // method: it may declare no methods or classes, and that body is scanned.
+      getExpressionMethod((ClassNode)astNodes[1], source).getCode().visit(new ExprASTScanningVisitor(source));
     }
+  }
+
+  /**
+   * Whether the compiled expression is an untrusted script of its own: neither a
+   * code source nor operations.
+   */
+  static boolean isUntrustedExpression(ExprCompileContext ctx) {
+    ExprDef exprDef = ctx.getExprDef();
+    return exprDef != null && !exprDef.isOperationsExpression() &&
+           ExprEval.TrustMode.untrusted.equals(exprDef.getTrustMode());
+  }
+
+  /**
+   * Returns the run method of an expression's script, the only method such a
+   * script may have: declared methods raise 25155, classes besides the script 25156.
+   */
+  static MethodNode getExpressionMethod(ClassNode node, SourceUnit source) {
+    ModuleNode module = source.getAST();
+    if (module.getMethods().size() != 0) {
+      throw new ExprSecurityException(CSMessageBundle.class, "25155");
+    }
+    if (module.getClasses().size() > 1) {
+      throw new ExprSecurityException(CSMessageBundle.class, "25156");
+    }
+    return node.getMethod("run", Parameter.EMPTY_ARRAY);
   }
     /*
      * wraps the code in a try/finally that pushes untrusted mode and pops it afterwards

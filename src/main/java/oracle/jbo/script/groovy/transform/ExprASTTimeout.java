@@ -86,6 +86,11 @@ class ExprASTTimeout implements ASTTransformation {
         mcontent.visit(visitor);
         method.setCode(ExprASTTimeoutVisitor.addCheckStatement(method.getCode()));
       }
+    }else if (ExprASTScan.isUntrustedExpression(ctx)){
+      // an untrusted expression of its own: its script's run method is instrumented
+      MethodNode method = ExprASTScan.getExpressionMethod((ClassNode)nodes[1], sourceUnit);
+      method.getCode().visit(new ExprASTTimeoutVisitor(sourceUnit));
+      method.setCode(ExprASTTimeoutVisitor.addCheckStatement(method.getCode()));
     }
   }
 }

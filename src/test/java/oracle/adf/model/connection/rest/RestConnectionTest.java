@@ -68,13 +68,16 @@ class RestConnectionTest {
     @ValueSource(strings = { "JERSEY", "HTTP" })
     void callsEachMethodAndFailsOnErrorStatus(String delegate) throws Exception {
         System.setProperty(RestConnection.REST_CONNECTION_INVOKER_DELEGATE, delegate);
-        RestConnection conn = new RestConnection("c", s_url);
+        // Jersey's URL connector sends PATCH only with its set-method workaround configured.
+        RestConnection conn = new RestConnection("c", s_url,
+            Collections.singletonMap("jersey.config.client.httpUrlConnection.setMethodWorkaround", true));
         byte[] body = "x=1".getBytes(StandardCharsets.UTF_8);
 
         assertEquals("GET /api/items q=a  h1", call(conn, "GET", null));
         assertEquals("POST /api/items q=a x=1 h1", call(conn, "POST", body));
         assertEquals("PUT /api/items q=a x=1 h1", call(conn, "PUT", body));
         assertEquals("DELETE /api/items q=a  h1", call(conn, "DELETE", null));
+        assertEquals("PATCH /api/items q=a x=1 h1", call(conn, "PATCH", body));
 
         RestConnectionException ex = assertThrows(RestConnectionException.class,
             () -> conn.getResponse("GET", "/api/missing", (Map<String, String>)null, null, null, null));

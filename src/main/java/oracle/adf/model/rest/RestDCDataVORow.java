@@ -1,0 +1,112 @@
+package oracle.adf.model.rest;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.adf.model.bean.DCDataRow;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.server.EntityImpl;
+
+/**
+ * Row of a REST data control's view object. Its data provider is the resource item as a map
+ * (with its "links"); the values go into the row's REST entity, which queues the row's part of
+ * the batch when the transaction posts. A row knows the link of the collection it belongs to,
+ * which a new row is posted to.
+ */
+public class RestDCDataVORow extends DCDataRow {
+    private String mCollectionSelfLink;
+    /** Number of new child rows attached per accessor, the index of the next one. */
+    private Map<String, Integer> mChildCounts;
+
+    /**
+     * Also hands the item map to the row's REST entity and fills the entity's attributes from
+     * the map's entries of the same names.
+     */
+    @Override
+    protected void initDataProvider(Object bean) {
+        super.initDataProvider(bean);
+        RestDCEntityImpl entity = getRestEntity();
+        if (entity == null || !(bean instanceof Map)) {
+            return;
+        }
+        Map data = (Map)bean;
+        entity.setDataBean(data);
+        AttributeDef[] attrs = getViewObject().getAttributeDefs();
+        for (int i = 0; i < attrs.length; i++) {
+            String name = attrs[i].getName();
+            if (data.containsKey(name)) {
+                populateAttribute(attrs[i].getIndex(), data.get(name));
+            }
+        }
+    }
+
+    /**
+     * Returns the link of the collection this row belongs to, which a new row is posted to.
+     */
+    public String getCollectionSelfLink() {
+        return mCollectionSelfLink;
+    }
+
+    /**
+     * Sets the collection link of the row and of its REST entity.
+     */
+    void setCollectionSelfLink(String selfLink) {
+        mCollectionSelfLink = selfLink;
+        RestDCEntityImpl entity = getRestEntity();
+        if (entity != null) {
+            entity.setCollectionSelfLink(selfLink);
+        }
+    }
+
+    /**
+     * Returns the state of the row's entity: {@code EntityImpl.STATUS_NEW} (0) while the row is
+     * not yet posted, so its child collections exist only on the client.
+     */
+    byte getEntityNewRowState() {
+        EntityImpl entity = getRestEntity();
+        return entity == null ? EntityImpl.STATUS_INITIALIZED : entity.getEntityState();
+    }
+
+    /**
+     * Gives a new row's data the links the service returned for it when it was posted (held by
+     * its entity), so its child collections can be fetched through them.
+     */
+    void initNewRowLinks(Map rowData) {
+        RestDCEntityImpl entity = getRestEntity();
+        if (entity == null || entity.getDataBean() == null || entity.getDataBean() == rowData) {
+            return;
+        }
+        List links = (List)entity.getDataBean().get("links");
+        if (links != null) {
+            rowData.put("links", links);
+        }
+    }
+
+    /**
+     * Attaches a new child row to this new master: its entity is posted inside the master's
+     * batch part, under the accessor's name.
+     */
+    void addChildRecord(String accessorName, RestDCDataVORow child) {
+        RestDCEntityImpl master = getRestEntity();
+        RestDCEntityImpl childEntity = child.getRestEntity();
+        if (master == null || childEntity == null) {
+            return;
+        }
+        if (mChildCounts == null) {
+            mChildCounts = new HashMap<String, Integer>(4);
+        }
+        Integer count = mChildCounts.get(accessorName);
+        int index = count == null ? 0 : count.intValue();
+        master.addChildAccessorRow(accessorName, childEntity, index);
+        mChildCounts.put(accessorName, Integer.valueOf(index + 1));
+    }
+
+    private RestDCEntityImpl getRestEntity() {
+        EntityImpl[] entities = getEntities();
+        if (entities != null && entities.length > 0 && entities[0] instanceof RestDCEntityImpl) {
+            return (RestDCEntityImpl)entities[0];
+        }
+        return null;
+    }
+}

@@ -1,0 +1,572 @@
+package oracle.jbo.client.remote;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.CSMessageBundle;
+import oracle.jbo.ComponentObject;
+import oracle.jbo.InvalidObjAccessException;
+import oracle.jbo.JboException;
+import oracle.jbo.LocaleContext;
+import oracle.jbo.Session;
+import oracle.jbo.Transaction;
+import oracle.jbo.VariableManagerOwnerBase;
+import oracle.jbo.VariableValueManager;
+import oracle.jbo.ViewLink;
+import oracle.jbo.ViewObject;
+import oracle.jbo.client.remote.ejb.EJBApplicationModuleImpl;
+import oracle.jbo.common.DefLocaleContext;
+import oracle.jbo.common.JboServiceMessage;
+import oracle.jbo.common.ObjectMarshaller;
+import oracle.jbo.common.SvcMsgRequest;
+import oracle.jbo.common.SvcMsgRequestParams;
+import oracle.jbo.common.SvcMsgResponseException;
+import oracle.jbo.common.VariableValueManagerImpl;
+
+import oracle.svcmsg.ResponseValues;
+
+/**
+ * The client tier's view of an application module that lives in the middle tier. Each call is
+ * sent to the middle tier as a request of a service message, through the remote adapter of the
+ * root module (an {@link EJBApplicationModuleImpl} for a module deployed as a session bean), and
+ * answered from the responses. In batch sync mode the requests without a result wait in the
+ * module until {@link #sync} sends them together.
+ */
+public class ApplicationModuleImpl implements ApplicationModule, Transaction, ClientComponentObject,
+                                              VariableManagerOwnerBase
+{
+  /** Sync mode: each request goes to the middle tier at once. */
+  public static final int SYNC_IMMEDIATE = 1;
+  /** Sync mode: requests without a result are batched until sync. */
+  public static final int SYNC_BATCH = 2;
+
+  private static final int OPER_GET_AM_INFO = 258;
+  private static final int OPER_COMMIT = 176;
+  private static final int OPER_ROLLBACK = 177;
+
+  private final int mRemoteId;
+  private final String mName;
+  private final String mFullName;
+  private final String mDefName;
+  private final String mDefFullName;
+  private ApplicationModuleImpl mParent;
+  private EJBApplicationModuleImpl mRemoteAdapter;
+  private int mSyncMode;
+  private boolean mBundledExceptionMode;
+  private int mCommitSeq;
+  private boolean mRemoved;
+  private ClientSession mSession;
+  private VariableValueManager mVariableManager;
+  private final HashMap mObjects = new HashMap();
+  private final ArrayList mPendingRequests = new ArrayList();
+
+  /**
+   * Makes the client module from the description the middle tier gave of it: int values its id
+   * and sync mode; object values its parent's description (none for a root), name, full name,
+   * definition name and full definition name.
+   */
+  protected ApplicationModuleImpl(ResponseValues amInfo)
+  {
+    int[] ints = amInfo.getIntValues();
+    Object[] objs = amInfo.getObjectValues();
+    mRemoteId = ints[0];
+    mSyncMode = ints.length > 1 ? ints[1] : SYNC_IMMEDIATE;
+    mName = (String)objs[1];
+    mFullName = (String)objs[2];
+    mDefName = (String)objs[3];
+    mDefFullName = (String)objs[4];
+  }
+
+  /**
+   * Makes the client module described by a response of the middle tier.
+   * @return the module, or null for no description.
+   */
+  public static ApplicationModuleImpl createInstance(ResponseValues amInfo)
+  {
+    if (amInfo == null || amInfo.getIntValues() == null || amInfo.getObjectValues() == null)
+    {
+      return null;
+    }
+    return new ApplicationModuleImpl(amInfo);
+  }
+
+  /**
+   * Sets the adapter that carries the messages of this root module to the middle tier.
+   */
+  public void setRemoteAdapter(EJBApplicationModuleImpl adapter)
+  {
+    mRemoteAdapter = adapter;
+  }
+
+  /**
+   * Makes this module a nested module of a root or nested module; it then sends its messages
+   * through the root's adapter.
+   */
+  public void setParent(ApplicationModuleImpl parent)
+  {
+    mParent = parent;
+  }
+
+  /**
+   * Returns the root module of the tree this module belongs to.
+   */
+  public ApplicationModuleImpl getRootApplicationModuleImpl()
+  {
+    return mParent == null ? this : mParent.getRootApplicationModuleImpl();
+  }
+
+  /**
+   * Sets the settings of the client's session.
+   */
+  public void setSessionEnvironment(Hashtable env)
+  {
+    mSession = new ClientSession(env);
+  }
+
+  /**
+   * Returns the marshaller of the objects the messages carry: none yet in this tier, so the
+   * objects travel by Java serialization.
+   */
+  public ObjectMarshaller getObjectMarshaller()
+  {
+    return null;
+  }
+
+  // ------------------------------------------------------------ messages
+
+  /**
+   * Sends a request to the middle tier (in batch mode a request whose result is not needed waits
+   * for {@link #sync}) and returns its response.
+   * @param req the request.
+   * @param needResult true when the caller needs the response.
+   * @return the response answering the request, or null when there is none.
+   * @throws JboException the first exception the middle tier reported.
+   */
+  protected ResponseValues sendRequest(SvcMsgRequest req, boolean needResult)
+  {
+    checkNotRemoved();
+    ApplicationModuleImpl root = getRootApplicationModuleImpl();
+    if (!needResult && root.mSyncMode == SYNC_BATCH)
+    {
+      root.mPendingRequests.add(req);
+      return null;
+    }
+    JboServiceMessage msg = new JboServiceMessage(null, root.mSyncMode);
+    for (int j = 0; j < root.mPendingRequests.size(); j++)
+    {
+      msg.addRequest((SvcMsgRequest)root.mPendingRequests.get(j));
+    }
+    root.mPendingRequests.clear();
+    if (req != null)
+    {
+      msg.addRequest(req);
+    }
+    if (msg.getRequests().isEmpty())
+    {
+      return null;
+    }
+    msg.marshal(null, this, getObjectMarshaller());
+    JboServiceMessage out = (JboServiceMessage)root.mRemoteAdapter.doMessage(msg);
+    out.unmarshal(getObjectMarshaller());
+    return processResponses(out, req == null ? -1 : req.getOperation());
+  }
+
+  /**
+   * Reads the responses of a message: the exceptions are reported, and the response of the
+   * operation asked for is returned.
+   */
+  private ResponseValues processResponses(JboServiceMessage msg, int oper)
+  {
+    ResponseValues retVal = null;
+    List exceptions = null;
+    List responses = msg.getResponses();
+    for (int j = 0; j < responses.size(); j++)
+    {
+      Object resp = responses.get(j);
+      if (resp instanceof SvcMsgResponseException)
+      {
+        if (exceptions == null)
+        {
+          exceptions = new ArrayList(1);
+        }
+        exceptions.add(((SvcMsgResponseException)resp).getDetail());
+      }
+      else if (resp instanceof ResponseValues && ((ResponseValues)resp).getOperation() == oper && retVal == null)
+      {
+        retVal = (ResponseValues)resp;
+      }
+    }
+    if (exceptions != null)
+    {
+      processExceptions(exceptions);
+    }
+    return retVal;
+  }
+
+  /**
+   * Reports the exceptions of a message: the single one as it is, several bundled in one.
+   */
+  public void processExceptions(List exceptions)
+  {
+    JboException first = toJboException(exceptions.get(0));
+    if (exceptions.size() > 1)
+    {
+      Throwable[] details = new Throwable[exceptions.size()];
+      for (int j = 0; j < details.length; j++)
+      {
+        details[j] = toJboException(exceptions.get(j));
+      }
+      first.setExceptions(details);
+    }
+    throw first;
+  }
+
+  private static JboException toJboException(Object ex)
+  {
+    return ex instanceof JboException ? (JboException)ex : new JboException((Throwable)ex);
+  }
+
+  private void checkNotRemoved()
+  {
+    if (mRemoved)
+    {
+      throw new InvalidObjAccessException(101, getFullName());
+    }
+  }
+
+  /**
+   * Invokes a method of the middle-tier module (exported to the client) and returns its result.
+   * @param methodName the method's name.
+   * @param argTypes the full names of the method's parameter types.
+   * @param args the arguments.
+   */
+  public Object riInvokeExportedMethod(String methodName, String[] argTypes, Object[] args)
+  {
+    checkNotRemoved();
+    ApplicationModuleImpl root = getRootApplicationModuleImpl();
+    sendRequest(null, true);
+    SvcMsgRequestParams target = mParent == null ? null : new SvcMsgRequestParams(OPER_GET_AM_INFO, mRemoteId, mFullName);
+    return root.mRemoteAdapter.invokeRemoteMethod(target, methodName, argTypes, args);
+  }
+
+  // ------------------------------------------------------------ objects of this tier
+
+  /**
+   * Records the client object that stands for the middle-tier object of an id.
+   */
+  public void registerObject(int id, Object obj)
+  {
+    getRootApplicationModuleImpl().mObjects.put(Integer.valueOf(id), obj);
+  }
+
+  /**
+   * Forgets the client object of an id, if it is the one recorded.
+   */
+  public void unregisterObject(int id, Object obj)
+  {
+    HashMap objs = getRootApplicationModuleImpl().mObjects;
+    if (objs.get(Integer.valueOf(id)) == obj)
+    {
+      objs.remove(Integer.valueOf(id));
+    }
+  }
+
+  /**
+   * Forgets the client object of an id.
+   */
+  public void removeAndUnregisterObject(int id)
+  {
+    getRootApplicationModuleImpl().mObjects.remove(Integer.valueOf(id));
+  }
+
+  /**
+   * Returns the client object recorded for an id, or null.
+   */
+  public Object findRegisteredObject(int id)
+  {
+    return getRootApplicationModuleImpl().mObjects.get(Integer.valueOf(id));
+  }
+
+  /**
+   * Returns the number of commits and rollbacks made through this module's transaction; cached
+   * rows read before a different count are stale.
+   */
+  public int getCommitSeq()
+  {
+    return getRootApplicationModuleImpl().mCommitSeq;
+  }
+
+  // ------------------------------------------------------------ ApplicationModule
+
+  public ViewObject createViewObject(String voName, String voDefName)
+  {
+    throw unsupported("createViewObject");
+  }
+
+  public ViewObject findViewObject(String voName)
+  {
+    throw unsupported("findViewObject");
+  }
+
+  public ComponentObject createComponentObject(String name, String defName)
+  {
+    throw unsupported("createComponentObject");
+  }
+
+  public ViewLink findViewLink(String vlName)
+  {
+    throw unsupported("findViewLink");
+  }
+
+  /**
+   * The client tier has no views, rows or view links of its own yet: the calls that return them
+   * are refused.
+   */
+  private JboException unsupported(String method)
+  {
+    return new JboException(CSMessageBundle.class, "25006",
+                            new Object[] { method, "client tier", getFullName(), "remote" });
+  }
+
+  public String[] getViewObjectNames(boolean recurse, boolean inclInternal)
+  {
+    return (String[])riInvokeExportedMethod("getViewObjectNames", new String[] { "boolean", "boolean" },
+                                            new Object[] { Boolean.valueOf(recurse), Boolean.valueOf(inclInternal) });
+  }
+
+  public String[] getViewLinkNames(boolean recurse, boolean inclInternal)
+  {
+    return (String[])riInvokeExportedMethod("getViewLinkNames", new String[] { "boolean", "boolean" },
+                                            new Object[] { Boolean.valueOf(recurse), Boolean.valueOf(inclInternal) });
+  }
+
+  public String[] getApplicationModuleNames(boolean recurse, boolean inclInternal)
+  {
+    return (String[])riInvokeExportedMethod("getApplicationModuleNames", new String[] { "boolean", "boolean" },
+                                            new Object[] { Boolean.valueOf(recurse), Boolean.valueOf(inclInternal) });
+  }
+
+  public boolean isRoot()
+  {
+    return mParent == null;
+  }
+
+  public Transaction getTransaction()
+  {
+    return getRootApplicationModuleImpl();
+  }
+
+  public Session getSession()
+  {
+    ApplicationModuleImpl root = getRootApplicationModuleImpl();
+    if (root.mSession == null)
+    {
+      root.mSession = new ClientSession(null);
+    }
+    return root.mSession;
+  }
+
+  public int getSyncMode()
+  {
+    return getRootApplicationModuleImpl().mSyncMode;
+  }
+
+  /**
+   * Sets the sync mode: {@link #SYNC_IMMEDIATE} or {@link #SYNC_BATCH}. Leaving batch mode sends
+   * the waiting requests.
+   */
+  public void setSyncMode(int syncMode)
+  {
+    ApplicationModuleImpl root = getRootApplicationModuleImpl();
+    if (root.mSyncMode == SYNC_BATCH && syncMode != SYNC_BATCH)
+    {
+      root.sync();
+    }
+    root.mSyncMode = syncMode;
+  }
+
+  /**
+   * Sends the requests waiting in batch mode.
+   */
+  public void sync()
+  {
+    sendRequest(null, true);
+  }
+
+  /**
+   * Removes the module: a root module removes its middle-tier module; the module cannot be used
+   * afterwards.
+   */
+  public void remove()
+  {
+    if (mRemoved)
+    {
+      return;
+    }
+    if (mParent == null && mRemoteAdapter != null)
+    {
+      try
+      {
+        sync();
+      }
+      finally
+      {
+        mRemoteAdapter.remove();
+        mRemoved = true;
+        mObjects.clear();
+      }
+    }
+    else
+    {
+      mRemoved = true;
+    }
+  }
+
+  /**
+   * Whether the module was removed.
+   */
+  public boolean isRemoved()
+  {
+    return mRemoved;
+  }
+
+  // ------------------------------------------------------------ ComponentObject
+
+  public String getName()
+  {
+    return mName;
+  }
+
+  public String getFullName()
+  {
+    return mFullName;
+  }
+
+  public String getDefName()
+  {
+    return mDefName;
+  }
+
+  public String getDefFullName()
+  {
+    return mDefFullName;
+  }
+
+  public int getRemoteId()
+  {
+    return mRemoteId;
+  }
+
+  public byte getROTEntryType()
+  {
+    return 0;
+  }
+
+  // ------------------------------------------------------------ variables
+
+  public boolean hasVariables()
+  {
+    return mVariableManager != null && mVariableManager.getVariables().length > 0;
+  }
+
+  public VariableValueManager getVariableManager()
+  {
+    return mVariableManager;
+  }
+
+  public VariableValueManager ensureVariableManager()
+  {
+    if (mVariableManager == null)
+    {
+      mVariableManager = new VariableValueManagerImpl(this, null);
+    }
+    return mVariableManager;
+  }
+
+  // ------------------------------------------------------------ Transaction
+
+  /**
+   * Commits the middle tier's transaction, after sending the waiting requests.
+   */
+  public void commit()
+  {
+    sendRequest(new SvcMsgRequestParams(OPER_COMMIT, mRemoteId, "commit"), true);
+    getRootApplicationModuleImpl().mCommitSeq++;
+  }
+
+  /**
+   * Rolls back the middle tier's transaction, after sending the waiting requests.
+   */
+  public void rollback()
+  {
+    sendRequest(new SvcMsgRequestParams(OPER_ROLLBACK, mRemoteId, "rollback"), true);
+    getRootApplicationModuleImpl().mCommitSeq++;
+  }
+
+  public boolean isBundledExceptionMode()
+  {
+    return getRootApplicationModuleImpl().mBundledExceptionMode;
+  }
+
+  public void setBundledExceptionMode(boolean flag)
+  {
+    getRootApplicationModuleImpl().mBundledExceptionMode = flag;
+  }
+
+  /**
+   * The middle tier connects its module itself, from the configuration it was made with.
+   */
+  public void connectToDataSource(Hashtable env, String dataSourceName, boolean usePooling)
+  {
+    riInvokeExportedMethod("connectToDataSource", new String[] { "java.util.Hashtable", "java.lang.String", "boolean" },
+                           new Object[] { env, dataSourceName, Boolean.valueOf(usePooling) });
+  }
+
+  public void disconnect()
+  {
+    riInvokeExportedMethod("disconnect", new String[0], new Object[0]);
+  }
+
+  public String toString()
+  {
+    return getClass().getName() + "[" + mFullName + "]";
+  }
+
+  /**
+   * The client's session: the settings it was opened with and its locale.
+   */
+  private static final class ClientSession implements Session
+  {
+    private final Hashtable mEnv;
+    private final Hashtable mUserData = new Hashtable();
+
+    ClientSession(Hashtable env)
+    {
+      mEnv = env == null ? new Hashtable() : env;
+    }
+
+    public Hashtable getUserData()
+    {
+      return mUserData;
+    }
+
+    public Hashtable getEnvironment()
+    {
+      return mEnv;
+    }
+
+    public Locale getLocale()
+    {
+      return Locale.getDefault();
+    }
+
+    public LocaleContext getLocaleContext()
+    {
+      return new DefLocaleContext(getLocale());
+    }
+  }
+}

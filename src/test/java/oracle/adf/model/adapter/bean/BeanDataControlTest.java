@@ -1,0 +1,179 @@
+package oracle.adf.model.adapter.bean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.adapter.AdapterDCService;
+import oracle.adf.model.adapter.AdapterDataControlDef;
+import oracle.binding.AttributeContext;
+import oracle.binding.BindingContainer;
+import oracle.binding.DataControl;
+import oracle.binding.OperationBinding;
+import oracle.binding.OperationInfo;
+import oracle.binding.RowContext;
+import oracle.binding.TransactionalDataControl;
+import oracle.binding.meta.AccessorDefinition;
+import oracle.binding.meta.StructureDefinition;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A bean data control made by its factory from a usage's metadata: the structure of the service
+ * bean, its rows added and removed, an operation invoked, commit and rollback handed on to the
+ * data control handler.
+ */
+public class BeanDataControlTest {
+  public static class Emp {
+    private String name;
+    private int sal;
+
+    public Emp() {
+    }
+
+    Emp(String name, int sal) {
+      this.name = name;
+      this.sal = sal;
+    }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public int getSal() { return sal; }
+    public void setSal(int sal) { this.sal = sal; }
+  }
+
+  public static class EmpService {
+    private final List<Emp> mEmps = new ArrayList<Emp>(Arrays.asList(new Emp("Ann", 10), new Emp("Bob", 20)));
+
+    public List<Emp> getEmps() {
+      return mEmps;
+    }
+
+    public Emp raise(String name, int amount) {
+      for (Emp e : mEmps) {
+        if (name.equals(e.getName())) {
+          e.setSal(e.getSal() + amount);
+          return e;
+        }
+      }
+      return null;
+    }
+  }
+
+  /** The data control handler: it keeps the transaction of the service. */
+  public static class EmpTransactions implements TransactionalDataControl {
+    int mCommits, mRollbacks;
+
+    public EmpTransactions(DataControl dc) {
+    }
+
+    public boolean isTransactionDirty() { return mCommits + mRollbacks == 0; }
+    public void rollbackTransaction() { mRollbacks++; }
+    public void commitTransaction() { mCommits++; }
+    public boolean setAttributeValue(AttributeContext ctx, Object value) { return false; }
+    public Object createRowData(RowContext ctx) { return null; }
+    public Object registerDataProvider(RowContext ctx) { return null; }
+    public boolean removeRowData(RowContext ctx) { return false; }
+    public void validate() { }
+    public String getName() { return null; }
+    public Object getDataProvider() { return null; }
+    public boolean invokeOperation(Map bindingContext, OperationBinding action) { return false; }
+    public void release() { }
+  }
+
+  static RowContext row(Object bean, List container, int index) {
+    return new RowContext() {
+      public Object getRowDataProvider() { return bean; }
+      public String getRowDataProviderType() { return Emp.class.getName(); }
+      public Object getRowDataContainer() { return container; }
+      public int getCurrentRowIndex() { return index; }
+      public Object getMasterRowDataProvider() { return null; }
+      public String getMasterAccessorName() { return null; }
+    };
+  }
+
+  static OperationBinding action(String name, Map params) {
+    OperationInfo info = new OperationInfo() {
+      public String getDataControlName() { return "EmpDC"; }
+      public String getInstanceName() { return "EmpDC.dataProvider"; }
+      public String getOperationName() { return name; }
+      public String getReturnName() { return "EmpDC.methodResults.raise"; }
+    };
+    return new OperationBinding() {
+      public Object execute() { return null; }
+      public Object getResult() { return null; }
+      public List getErrors() { return null; }
+      public Map getParamsMap() { return params; }
+      public OperationInfo getOperationInfo() { return info; }
+      public boolean isOperationEnabled() { return true; }
+      public String getName() { return name; }
+      public BindingContainer getBindingContainer() { return null; }
+      public Object getControl() { return null; }
+    };
+  }
+
+  @Test
+  void beanDataControlFromItsUsage() throws Exception {
+    String xml = "<AdapterDataControl id='EmpDC' ImplDef='" + BeanDCDefinition.class.getName() +
+      "' Definition='" + EmpService.class.getName() + "'><Source><bean-definition BeanClass='" +
+      EmpService.class.getName() + "' DataControlHandler='" + EmpTransactions.class.getName() +
+      "'/></Source></AdapterDataControl>";
+    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setNamespaceAware(true);
+    AdapterDataControlDef usage = new AdapterDataControlDef();
+    usage.retrieveFromNode(dbf.newDocumentBuilder()
+                           .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+    BindingContext ctx = new BindingContext();
+    AdapterDCService dc = (AdapterDCService)new BeanDCFactoryImpl().createSession(ctx, "EmpDC", new HashMap(), usage);
+    ctx.put("EmpDC", dc);
+    BeanDCDefinitionDataControl beanDC = (BeanDCDefinitionDataControl)dc.getAdaptedDC();
+
+    // the structure of the service: its accessor of Emp rows
+    StructureDefinition sd = dc.getAdapterDefinition().getStructure();
+    AccessorDefinition emps = (AccessorDefinition)sd.getAccessorDefinitions().find("emps");
+    assertEquals(Emp.class.getName(), emps.getStructure().getFullName());
+    // the accessor names its row structure, which the data control gives in full
+    StructureDefinition emp = beanDC.getStructureDefinition(emps.getStructure().getFullName());
+    assertTrue(emp.getAttributeDefinitions().contains("sal"));
+
+    // rows read, added and removed in the service's collection
+    EmpService service = (EmpService)dc.getDataProvider();
+    List<Emp> rows = service.getEmps();
+    Emp added = (Emp)beanDC.createRowData(row(null, rows, 1));
+    assertSame(added, rows.get(1));
+    assertEquals(3, rows.size());
+    beanDC.removeRowData(row(rows.get(0), rows, 0));
+    assertEquals(Arrays.asList(added, service.raise("Bob", 0)), rows);
+
+    // an operation of the service, its result under the operation's return name
+    Map params = new LinkedHashMap();
+    params.put("name", "Bob");
+    params.put("amount", 5);
+    Map bindingContext = ctx;
+    assertTrue(dc.invokeOperation(bindingContext, action("raise", params)));
+    assertEquals(25, ((Emp)bindingContext.get("EmpDC.methodResults.raise")).getSal());
+    assertFalse(dc.invokeOperation(bindingContext, action("fire", params)));
+
+    // commit and rollback go to the handler
+    EmpTransactions txn = (EmpTransactions)beanDC.getDataControlHandler();
+    assertTrue(dc.isTransactionDirty());
+    dc.commitTransaction();
+    dc.rollbackTransaction();
+    assertEquals(1, txn.mCommits);
+    assertEquals(1, txn.mRollbacks);
+    assertFalse(dc.isTransactionDirty());
+  }
+}
