@@ -260,7 +260,11 @@ public class ExprEval implements Serializable, JboReservedVarNames {
     return ctx != null ? ctx.getExprDef() : null;
   }
 
-  static Object getCurrentDate() {
+  /**
+   * Returns the current date, the <code>adf.currentDate</code> entry of expressions.
+   */
+  @Concealed
+  public static Object getCurrentDate() {
     // The null check sits outside the lock, so concurrent first callers may each build an
     // evaluator; the last assignment wins, and all are equivalent.
     if (mExprCurDate == null) {
@@ -331,7 +335,11 @@ public class ExprEval implements Serializable, JboReservedVarNames {
     return lst;
   }
   
-  static Object getCurrentDateTime() {
+  /**
+   * Returns the current date and time, the <code>adf.currentDateTime</code> entry of expressions.
+   */
+  @Concealed
+  public static Object getCurrentDateTime() {
     // Same unsynchronized check as getCurrentDate; a duplicate build on first use is harmless
     // because each evaluator is equivalent.
     if (mExprCurDateTime == null) {

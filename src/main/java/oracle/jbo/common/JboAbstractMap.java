@@ -120,4 +120,18 @@ public abstract class JboAbstractMap extends AbstractMap
   {
     return Collections.EMPTY_SET;
   }
+
+  /**
+   * A map over an object's properties is that object: equal only to itself
+   * (with no entries to compare, all such maps would otherwise be equal).
+   */
+  public boolean equals(Object o)
+  {
+    return this == o;
+  }
+
+  public int hashCode()
+  {
+    return System.identityHashCode(this);
+  }
 }

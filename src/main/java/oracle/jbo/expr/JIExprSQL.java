@@ -185,10 +185,22 @@ public class JIExprSQL extends JIExpr {
     return nodeType;
   }
 
+  /**
+   * The AND keyword, or <code>&amp;&amp;</code> as in the Java-like syntax.
+   */
   public int getAndConjunction(JIToken word) {
     if (isKeyword(word, "AND")) {
       consumeWord(word);
       return 60;
+    }
+    if (word.isTokEquals("&")) {
+      JIToken word2 = findNextWord(false);
+      if (word2.isTokEquals("&")) {
+        consumeWord(word2);
+        consumeWord(word);
+        return 60;
+      }
+      rewindWord();
     }
     return 0;
   }

@@ -48,6 +48,12 @@ public class ExprBindings extends AbstractMap<String, Object> implements Binding
     if (ExprEval.EXPR_KEY_ADFCONTEXT.equals(key)) {
       return ADFContext.getCurrent();
     }
+    if (ExprEval.EXPR_KEY_ADFCURRENT_DATE.equals(key)) {
+      return ExprEval.getCurrentDate();
+    }
+    if (ExprEval.EXPR_KEY_ADFCURRENT_DATETIME.equals(key)) {
+      return ExprEval.getCurrentDateTime();
+    }
     return null;
   }
 

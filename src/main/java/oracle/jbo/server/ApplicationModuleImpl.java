@@ -678,6 +678,113 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return mComponents.get(name);
   }
 
+  /**
+   * Saves the state of the root module's view objects (where clauses,
+   * parameters, new rows, current rows, ranges) into a document, to bring
+   * them back with {@link #activateOpenVOs} after the connection changes.
+   * @param onlyOpen true for only the view objects whose rows were queried
+   */
+  public oracle.xml.parser.v2.XMLDocument passivateOpenVOs(boolean onlyOpen) {
+    oracle.xml.parser.v2.XMLDocument doc = new oracle.xml.parser.v2.XMLDocument();
+    new ByteSerializer(this).passivateViewObjects(doc, onlyOpen);
+    return doc;
+  }
+
+  /**
+   * Brings back the view object state {@link #passivateOpenVOs} saved: the
+   * view objects query again and take back their new and current rows.
+   */
+  public void activateOpenVOs(oracle.xml.parser.v2.XMLDocument doc) {
+    new ByteSerializer(this).activateViewObjects(doc);
+  }
+
+  /**
+   * Returns the class name of the module's client proxy, or null.
+   */
+  public String getClientProxyClassName() {
+    return getProxyClassName();
+  }
+
+  /**
+   * Returns the interface name of the module's client proxy, or null.
+   */
+  public String getClientProxyInterfaceName() {
+    return getProxyInterfaceName();
+  }
+
+  /**
+   * Finds an object of this module by its name, relative to the module (or
+   * with the module's full name in front): a nested module, a view object, a
+   * row set (<code>View.RowSet</code>), a row set iterator
+   * (<code>View.RowSet.Iterator</code>, or <code>View.Iterator</code> of the
+   * view's own row set) or a component.
+   * @return the object, or null when there is none of the type
+   */
+  public <T> T findObject(String name, Class<T> type) {
+    if (name == null) {
+      return null;
+    }
+    String full = getFullName();
+    if (full != null && name.startsWith(full + ".")) {
+      name = name.substring(full.length() + 1);
+    } else if (name.equals(full) || name.equals(getName())) {
+      name = "";
+    }
+    Object found = null;
+    if (type.isAssignableFrom(ApplicationModuleImpl.class)) {
+      found = name.length() == 0 ? this : findNestedModule(name);
+    }
+    if (found == null && name.length() > 0 && type.isAssignableFrom(ViewObjectImpl.class)) {
+      found = doFindViewObject(name);
+    }
+    int dot = name.lastIndexOf('.');
+    if (found == null && dot > 0 && type.isAssignableFrom(ViewRowSetImpl.class)) {
+      ViewObject vo = doFindViewObject(name.substring(0, dot));
+      found = vo == null ? null : vo.findRowSet(name.substring(dot + 1));
+    }
+    if (found == null && dot > 0 && type.isAssignableFrom(ViewRowSetIteratorImpl.class)) {
+      String owner = name.substring(0, dot);
+      String rsiName = name.substring(dot + 1);
+      ViewObject vo = doFindViewObject(owner);
+      if (vo != null) {
+        found = vo.findRowSetIterator(rsiName);
+      } else {
+        int dot2 = owner.lastIndexOf('.');
+        vo = dot2 > 0 ? doFindViewObject(owner.substring(0, dot2)) : null;
+        oracle.jbo.RowSet rs = vo == null ? null : vo.findRowSet(owner.substring(dot2 + 1));
+        found = rs == null ? null : rs.findRowSetIterator(rsiName);
+      }
+    }
+    if (found == null && name.length() > 0 && type.isAssignableFrom(ComponentObject.class)) {
+      found = findComponentObject(name);
+    }
+    return type.isInstance(found) ? type.cast(found) : null;
+  }
+
+  private ApplicationModuleImpl findNestedModule(String dottedName) {
+    ApplicationModuleImpl am = this;
+    for (String part : dottedName.split("\\.")) {
+      am = am == null ? null : am.doFindApplicationModule(part);
+    }
+    return am;
+  }
+
+  /**
+   * Returns the attribute definitions of a structure as sent to a client; the
+   * hidden ones (kind 99) only when asked.
+   * @param def the structure
+   * @param inclHidden true to include the hidden attributes
+   */
+  public static oracle.jbo.common.AttributeDefValue[] getAttributeDefs(oracle.jbo.StructureDef def, boolean inclHidden) {
+    List<oracle.jbo.common.AttributeDefValue> res = new ArrayList<oracle.jbo.common.AttributeDefValue>();
+    for (AttributeDef a : def.getAttributeDefs()) {
+      if (inclHidden || a.getAttributeKind() != 99) {
+        res.add(new oracle.jbo.common.AttributeDefValue(a));
+      }
+    }
+    return res.toArray(new oracle.jbo.common.AttributeDefValue[res.size()]);
+  }
+
   // ------------------------------------------------------------ variables
 
   public boolean hasVariables() {

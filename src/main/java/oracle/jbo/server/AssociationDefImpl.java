@@ -147,6 +147,21 @@ public class AssociationDefImpl extends AttributeDefImpl implements Cloneable {
     mBindParamNames = names;
   }
 
+  /**
+   * Writes what {@link #loadFromXML} reads back: the association, its end,
+   * the accessor's type and whether its rows are kept.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    jos.writeString("Association", mAssociationName);
+    jos.writeString("AssociationEnd", mAssociationEndName);
+    jos.writeString("AssociationViewObject", mAssociationVOName);
+    jos.writeString("Type", getAttributeKind() == KIND_ASSOCIATED_ROW ? "oracle.jbo.Row" : "oracle.jbo.RowIterator");
+    if (mRetainedAccessor) {
+      jos.writeBoolean("RetainAccessorRowSet", true);
+    }
+  }
+
   @Override
   protected void loadFromXML(DefElement elem) {
     setName(elem.readString("Name"));

@@ -27,6 +27,7 @@ import javax.script.ScriptEngineManager;
 
 import oracle.javatools.annotations.Concealed;
 import oracle.jbo.JboException;
+import oracle.jbo.NoDefException;
 import oracle.jbo.common.ExprDefUtils;
 import oracle.jbo.common.ExpressionDef;
 import oracle.jbo.common.NamedObjectImpl;
@@ -47,7 +48,14 @@ import oracle.jbo.script.ExprCodeSource;
 import oracle.jbo.script.ExprDef;
 import oracle.jbo.script.ExprScriptEngineFactory;
 
+import oracle.adf.share.ADFContext;
+import oracle.jbo.common.JboNameUtil;
+import oracle.jbo.mom.xml.DefXMLParser;
 import oracle.mds.core.MDSSession;
+import oracle.mds.core.MetadataNotFoundException;
+import oracle.mds.core.MetadataObject;
+import oracle.mds.xml.MergedXML;
+import org.xml.sax.SAXException;
 import oracle.mds.exception.MDSException;
 import oracle.mds.query.ConditionFactory;
 import oracle.mds.query.DocumentQuery;
@@ -536,11 +544,32 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
      * @throws oracle.jbo.NoDefException if there is no document
      */
     public static CodeSourceImpl findDefObjectNoCache(String name) {
-        DefElement root = MetaObjectManager.loadBaseElement(name, SCOPE_BASE);
+        DefElement root;
+        Object mdsKey = null;
+        if (ADFContext.getCurrent().hasMDSSession()) {
+            // the store the class names come from (getAllClassNamesFromMDS); the key of the
+            // document read tells later whether it changed
+            MDSSession session = MOMParserMDS.getMDSSession();
+            String docName = JboNameUtil.getDocumentName(name);
+            try {
+                MetadataObject mo = session.getMetadataObject(docName);
+                DefXMLParser parser = new DefXMLParser(MetaObjectManager.getSingleton(), null, false);
+                parser.parse(MergedXML.getXMLInputStream(docName, session));
+                root = parser.getDefDocument().getRootDefElement();
+                mdsKey = mo.getMOKey();
+            } catch (MetadataNotFoundException e) {
+                throw new NoDefException(0, name);
+            } catch (MDSException | IOException | SAXException e) {
+                throw new JboException(e);
+            }
+        } else {
+            root = MetaObjectManager.loadBaseElement(name, SCOPE_BASE);
+        }
         String type = root.readString("Type"); // NOI18N
         CodeSourceImpl codeSource = new CodeSourceImpl(name, type != null ? Type.valueOf(type) : Type.Static);
         codeSource.loadXMLContents(root, name);
         codeSource.mClassName = name;
+        codeSource.setMdsKey(mdsKey);
         codeSource.setNew(false);
         codeSource.setDirty(false);
         return codeSource;

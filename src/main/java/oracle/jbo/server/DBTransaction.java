@@ -103,4 +103,10 @@ public interface DBTransaction extends Transaction {
    * transaction's database work.
    */
   TransactionHandler getTransactionHandler();
+
+  /**
+   * Sets the handler that begins, commits and rolls back this transaction's
+   * database work.
+   */
+  void setTransactionHandler(TransactionHandler handler);
 }

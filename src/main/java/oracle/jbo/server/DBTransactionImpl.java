@@ -427,7 +427,8 @@ public class DBTransactionImpl implements DBTransaction {
     validate();
     TransactionEvent ev = new TransactionEvent(this);
     List<EntityImpl> rows = new ArrayList<EntityImpl>(mPostList);
-    if (!rows.isEmpty()) {
+    boolean external = isHandledWithoutConnection();
+    if (!rows.isEmpty() && !external) {
       getInternalConnection();
     }
     try {
@@ -435,7 +436,7 @@ public class DBTransactionImpl implements DBTransaction {
       for (EntityImpl e : rows) {
         e.beforeCommit(ev);
       }
-      if (mConnection != null) {
+      if (mConnection != null || external) {
         getTransactionHandler().handleCommit(mConnection, false);
       }
     } catch (RuntimeException ex) {
@@ -471,7 +472,7 @@ public class DBTransactionImpl implements DBTransaction {
     for (EntityImpl e : rows) {
       e.beforeRollback(ev);
     }
-    if (mConnection != null) {
+    if (mConnection != null || isHandledWithoutConnection()) {
       getTransactionHandler().handleRollback(mConnection, false);
     }
     mPostList.clear();
@@ -482,6 +483,14 @@ public class DBTransactionImpl implements DBTransaction {
     if (mRootAM != null) {
       mRootAM.afterTransactionEnd(false);
     }
+  }
+
+  /**
+   * Returns true if the transaction has no connection and a handler of its
+   * own (not the local one) does its work, as for rows posted to a service.
+   */
+  private boolean isHandledWithoutConnection() {
+    return mConnection == null && mTxnHandler != null && !(mTxnHandler instanceof LocalTxnHandlerImpl);
   }
 
   /**

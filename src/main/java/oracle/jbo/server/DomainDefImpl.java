@@ -49,5 +49,6 @@ public class DomainDefImpl extends MetaObject {
     mJavaTypeName = xmlElement.readString("JavaType");
     mSQLType = xmlElement.readString("SQLType");
     loadResourceBundle(xmlElement);
+    loadProperties(xmlElement);
   }
 }

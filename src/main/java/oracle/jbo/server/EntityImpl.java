@@ -676,6 +676,57 @@ public class EntityImpl extends RowImpl implements Entity {
     }
   }
 
+  /**
+   * Returns the primary key attributes of the row's entity.
+   */
+  public AttributeDefImpl[] getPrimaryKeyDefsInternal() {
+    return mEntityDef.getPrimaryKeys();
+  }
+
+  /**
+   * Tells the view rows over this entity row, in the row sets of its
+   * transaction's view objects, that the attributes changed (their values,
+   * already in the row, are read from it).
+   * @param attrIndices the indexes of the entity attributes that changed
+   * @param values their new values, in the same order (unused: the row holds them)
+   * @param fromClient unused: rows of any origin are told
+   */
+  public void notifyAttributesChanged(int[] attrIndices, Object[] values, boolean fromClient) {
+    if (attrIndices == null || attrIndices.length == 0 || mTxn == null || mTxn.getRootApplicationModule() == null) {
+      return;
+    }
+    notifyAttributesChanged(mTxn.getRootApplicationModule(), attrIndices);
+  }
+
+  private void notifyAttributesChanged(ApplicationModuleImpl am, int[] attrIndices) {
+    for (String voName : am.getViewObjectNames(false, true)) {
+      ViewObjectImpl vo = (ViewObjectImpl) am.findViewObject(voName);
+      for (ViewRowSetImpl rs : vo.getAllRowSets()) {
+        QueryCollection qc = rs.getQueryCollection();
+        if (qc == null) {
+          continue;
+        }
+        for (oracle.jbo.Row r : qc.getRows(this)) {
+          ViewRowImpl row = (ViewRowImpl) r;
+          for (int i = 0; i < row.getAttributeCount(); i++) {
+            AttributeDef a = row.getStructureDef().getAttributeDef(i);
+            AttributeDefImpl ea = a instanceof ViewAttributeDefImpl ? ((ViewAttributeDefImpl) a).getEntityAttributeDef() : null;
+            if (ea != null && ea.getDef() == mEntityDef) {
+              for (int changed : attrIndices) {
+                if (ea.getIndex() == changed) {
+                  qc.notifyRowUpdated(row, i);
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    for (String amName : am.getApplicationModuleNames(false, true)) {
+      notifyAttributesChanged(am.doFindApplicationModule(amName), attrIndices);
+    }
+  }
+
   // ------------------------------------------------------------- posting
 
   /**

@@ -41,7 +41,7 @@ public class GlobalOperations implements Serializable {
    * Returns the session-scoped instance, creating and registering one on first use so later calls
    * in the same session reuse the same cache.
    */
-  static GlobalOperations loadGlobalOperations() {
+  public static GlobalOperations loadGlobalOperations() {
     MetaObjectManager mgr = MetaObjectManager.getSingleton();
     GlobalOperations gos = (GlobalOperations) mgr.findLoadedSessionObject(GLOBAL_OPERATIONS);
     if (gos == null) {
@@ -56,7 +56,7 @@ public class GlobalOperations implements Serializable {
    * default name. The merged set is named after the first mutable, so that name decides where the
    * merged script belongs.
    */
-  OperationDefinitionsImpl getAllOperations() {
+  public OperationDefinitionsImpl getAllOperations() {
     List<String> mutNames = getMutables();
     List<String> immutNames = getImmutables();
     if (mutNames.size() > 0) {

@@ -211,8 +211,10 @@ public class MetaObjectManager extends DefinitionManager {
    */
   public Object lookupAnyDefObject(String name) {
     Object obj = findLoadedSessionObject(name);
-    if (obj == null) {
-      obj = findPersDefObjectWithPersDefName(name, name, null, 0, null, false, false);
+    if (obj == null && name.startsWith(PERS_DEF_PREFIX)) {
+      // personalizations are kept under the name of the definition they personalize
+      String sName = name.substring(PERS_DEF_PREFIX.length());
+      obj = findPersDefObjectWithPersDefName(sName, name, null, 0, null, false, false);
     }
     if (obj == null) {
       obj = unwrap(findDefObject(name));
@@ -238,7 +240,7 @@ public class MetaObjectManager extends DefinitionManager {
   public Object findPersDefObject(String name, int defType, Class defClass, boolean load) {
     String pName = getPersDefObjectName(name);
     Object staticDef = findDefObject(name);
-    return findPersDefObjectWithPersDefName(pName, pName,
+    return findPersDefObjectWithPersDefName(name, pName,
                                             staticDef instanceof DefinitionObject ? (DefinitionObject) staticDef : null,
                                             defType, defClass, load, false);
   }
@@ -256,7 +258,7 @@ public class MetaObjectManager extends DefinitionManager {
   static DefinitionObject findLoadedPersMetaObject(String name) {
     MetaObjectManager mgr = getSingleton();
     String pName = mgr.getPersDefObjectName(name);
-    Object obj = mgr.findPersDefObjectWithPersDefName(pName, pName, null, 0, null, false, false);
+    Object obj = mgr.findPersDefObjectWithPersDefName(name, pName, null, 0, null, false, false);
     return obj instanceof DefinitionObject ? (DefinitionObject) obj : null;
   }
 
@@ -382,7 +384,7 @@ public class MetaObjectManager extends DefinitionManager {
    */
   public static void removePersMetaObject(String name) {
     MetaObjectManager mgr = getSingleton();
-    mgr.removePersDefObject(mgr.getPersDefObjectName(name));
+    mgr.removePersDefObject(name);
   }
 
   /**

@@ -54,8 +54,36 @@ public class PDefAttribute extends PersDefBase {
     return mAddedAttr;
   }
 
+  /**
+   * Returns the element name: that of the personalized attribute
+   * (<code>ViewAttribute</code> for a view's).
+   */
   public String getDefXMLElementTag() {
-    return "Attribute";
+    return getStaticDef() instanceof ViewAttributeDefImpl ? "ViewAttribute" : "Attribute";
+  }
+
+  /**
+   * Writes what {@link #loadXMLContents} reads back: the default value and
+   * the list of values.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    if (mDefaultValue instanceof String) {
+      jos.writeString("DefaultValue", (String) mDefaultValue);
+    }
+    jos.writeString("LOVName", mLOVName);
+  }
+
+  /**
+   * Writes the transient expression and the properties.
+   */
+  @Override
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
+    if (mTransientExpression != null) {
+      jos.writeUserObject(getDefXMLNameSpace(), "TransientExpression", mTransientExpression);
+    }
+    super.writeChildren(jos);
   }
 
   @Override

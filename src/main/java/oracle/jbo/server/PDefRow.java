@@ -227,5 +227,40 @@ public abstract class PDefRow extends PDefComponentObjectBase {
         mAddedAttrs.add(a);
       }
     }
+    // the accessors the personalization adds
+    for (Object o : xmlElement.getSimilarChildrenList(viewAttrs ? "ViewLinkAccessor" : "AccessorAttribute")) {
+      DefElement e = (DefElement) o;
+      AttributeDefImpl a;
+      if (viewAttrs) {
+        ViewAttributeDefImpl va = new ViewAttributeDefImpl(getDefScope());
+        va.loadAccessorFromXML(e);
+        a = va;
+      } else {
+        a = new AssociationDefImpl();
+        a.loadFromXML(e);
+      }
+      RowDef def = getRowDef();
+      a.setDef(def);
+      a.setIndex((def == null ? 0 : def.getAttributeCount()) + mAddedAttrs.size());
+      mAddedAttrs.add(a);
+    }
+  }
+
+  /**
+   * Writes the attribute personalizations and the added attributes, in the
+   * form {@link #loadAttributes} reads them.
+   */
+  @Override
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeChildren(jos);
+    if (getEditObject() != null) {
+      return; // the edit copy wrote its own
+    }
+    for (PDefAttribute pa : mPersAttrs) {
+      jos.writeObject(pa);
+    }
+    for (AttributeDefImpl a : mAddedAttrs) {
+      jos.writeObject(a);
+    }
   }
 }

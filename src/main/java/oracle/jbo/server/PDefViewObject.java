@@ -360,6 +360,34 @@ public class PDefViewObject extends PDefRow {
     }
   }
 
+  /**
+   * Writes the clause flags the personalization sets.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    if (mSelectClauseFlags >= 0) {
+      jos.writeInt("SelectListFlags", mSelectClauseFlags);
+    }
+    if (mFromClauseFlags >= 0) {
+      jos.writeInt("FromListFlags", mFromClauseFlags);
+    }
+  }
+
+  /**
+   * Writes the attributes, then the view accessors the personalization adds.
+   */
+  @Override
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeChildren(jos);
+    if (getEditObject() != null) {
+      return;
+    }
+    for (ViewAccessorDef vad : mViewAccessors.values()) {
+      jos.writeObject(vad);
+    }
+  }
+
   @Override
   public void loadXMLContents(DefElement xmlElement, String fullName) {
     super.loadXMLContents(xmlElement, fullName);

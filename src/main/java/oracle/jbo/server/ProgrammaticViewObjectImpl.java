@@ -93,7 +93,7 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
   protected void executeQueryForCollection(Object qc, Object[] params, int noUserParams) {
     QueryCollection coll = (QueryCollection) qc;
     CollectionAdapter adapter;
-    if (myIterator != null && !(myIterator instanceof ProgrammaticVOAdapter)) {
+    if (myIterator != null && myIterator.getClass() != ProgrammaticVOAdapter.class) {
       adapter = myIterator;
     } else {
       DataFilterImpl filter = new DataFilterImpl(this, params);
@@ -116,6 +116,14 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
   }
 
   protected ViewRowImpl createRowFromResultSet(Object qc, java.sql.ResultSet resultSet) {
+    return createInstanceFromResultSet((QueryCollection) qc, resultSet);
+  }
+
+  /**
+   * Makes the row of the collection for the data provider's next object, or
+   * null when there is none.
+   */
+  public ViewRowImpl createInstanceFromResultSet(QueryCollection qc, java.sql.ResultSet resultSet) {
     if (!hasNextForCollection(qc)) {
       return null;
     }

@@ -60,11 +60,21 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
   }
 
   /**
-   * Reads the attribute at the index from the data provider (entity-backed
-   * attributes from the entity row).
+   * Reads the attribute at the index without re-dispatching to a subclass:
+   * the value kept in the row (or its entity row), else the attribute's
+   * property of the data provider (accessors are not read from it).
    */
   protected Object getAttributeInternalDelegation(int index) {
-    return getAttributeInternal(index);
+    Object v = super.getAttributeInternal(index);
+    if (v == null && mDataProvider != null && index >= 0 && index < getViewDef().getAttributeCount()) {
+      AttributeDefImpl a = getViewDef().getAttributeDefImpl(index);
+      byte k = a.getAttributeKind();
+      if (k != AttributeDefImpl.KIND_ASSOCIATED_ROW && k != AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR) {
+        Object p = readProperty(mDataProvider, a.getName());
+        v = p == null ? null : a.convertToJava(p);
+      }
+    }
+    return v;
   }
 
   /**

@@ -119,9 +119,38 @@ abstract class Serializer {
     }
   }
 
+  /**
+   * Writes the state of the root module's view objects (no transaction
+   * state) into the document.
+   * @param onlyOpen true to write only the view objects whose rows were queried
+   */
+  void passivateViewObjects(XMLDocument doc, boolean onlyOpen) {
+    Element root = doc.createElement("AM");
+    root.setAttribute("Name", rootAM.getName());
+    doc.appendChild(root);
+    writeViewObjects(doc, root, rootAM, "", onlyOpen);
+  }
+
+  /**
+   * Brings back the view objects written by {@link #passivateViewObjects}.
+   */
+  void activateViewObjects(XMLDocument doc) {
+    for (Element v : children(doc.getDocumentElement(), "VO")) {
+      readViewObject(v);
+    }
+  }
+
   private void writeViewObjects(XMLDocument doc, Element root, ApplicationModuleImpl am, String prefix) {
+    writeViewObjects(doc, root, am, prefix, false);
+  }
+
+  private void writeViewObjects(XMLDocument doc, Element root, ApplicationModuleImpl am, String prefix,
+                                boolean onlyOpen) {
     for (String name : am.getViewObjectNames(false, false)) {
       ViewObjectImpl vo = (ViewObjectImpl) am.findViewObject(name);
+      if (onlyOpen && !vo.getDefaultRowSet().isExecuted()) {
+        continue;
+      }
       Element v = doc.createElement("VO");
       v.setAttribute("Name", prefix + name);
       if (vo.getWhereClause() != null) {

@@ -257,6 +257,25 @@ public class ViewAccessorDef extends DefObject {
   }
 
   /**
+   * Writes what {@link #loadFromXML} reads back (the bound parameters are
+   * not written).
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    jos.writeString("ViewObjectName", mViewDefFullName);
+    jos.writeString("ViewInstanceName", mViewInstanceName);
+    jos.writeString("AMUsageName", mAMUsageName);
+    if (mRowLevelBinds) {
+      jos.writeBoolean("RowLevelBinds", true);
+    }
+    if (mSharedInstance) {
+      jos.writeBoolean("SharedInstance", true);
+    }
+    jos.writeString("OrderBy", mOrderBy);
+  }
+
+  /**
    * Reads the accessor from its <code>ViewAccessor</code> element.
    */
   void loadFromXML(DefElement elem) {

@@ -10,6 +10,9 @@ import oracle.jbo.mom.xml.DefElement;
  */
 public class ViewAttributeDefImpl extends AttributeDefImpl {
   private String mAliasName;
+  /** Whether the attribute's own Java type and key flag were given (else its entity attribute's count). */
+  private boolean mJavaTypeGiven;
+  private boolean mPrimaryKeyGiven;
   private String mExpression;
   private String mEntityUsageName;
   private String mEntityAttrName;
@@ -59,7 +62,51 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
       mSelected = va.mSelected;
       mInWhereOrderGroup = va.mInWhereOrderGroup;
       mJoinFK = va.mJoinFK;
+      mJavaTypeGiven = va.mJavaTypeGiven;
+      mPrimaryKeyGiven = va.mPrimaryKeyGiven;
     }
+  }
+
+  /**
+   * Returns the attribute's Java type: the one given for it, else its entity
+   * attribute's.
+   */
+  @Override
+  public Class getJavaType() {
+    if (!mJavaTypeGiven) {
+      AttributeDefImpl ea = getEntityAttributeDef();
+      if (ea != null && ea != this) {
+        return ea.getJavaType();
+      }
+    }
+    return super.getJavaType();
+  }
+
+  @Override
+  public void setJavaType(Class javaType) {
+    super.setJavaType(javaType);
+    mJavaTypeGiven = true;
+  }
+
+  /**
+   * Returns true if the attribute is part of the key: as given for it, else
+   * as its entity attribute is.
+   */
+  @Override
+  public boolean isPrimaryKey() {
+    if (!mPrimaryKeyGiven) {
+      AttributeDefImpl ea = getEntityAttributeDef();
+      if (ea != null && ea != this) {
+        return ea.isPrimaryKey();
+      }
+    }
+    return super.isPrimaryKey();
+  }
+
+  @Override
+  public void setPrimaryKey(boolean value) {
+    super.setPrimaryKey(value);
+    mPrimaryKeyGiven = true;
   }
 
   /**
@@ -337,9 +384,35 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
     mOtherViewDefName = name;
   }
 
+  /**
+   * Writes, after the attribute's settings, what {@link #loadFromXML} reads
+   * back: the entity usage and attribute, the alias, the SQL expression, and
+   * whether it is not selected.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    if (mViewLinkName != null && (getAttributeKind() == KIND_ASSOCIATED_ROW
+                                  || getAttributeKind() == KIND_ASSOCIATED_ROWITERATOR)) {
+      // a view link accessor: what loadAccessorFromXML reads
+      jos.writeString("ViewLink", mViewLinkName);
+      jos.writeString("Type", getAttributeKind() == KIND_ASSOCIATED_ROW ? "oracle.jbo.Row" : "oracle.jbo.RowIterator");
+      return;
+    }
+    super.writeContents(jos);
+    jos.writeString("EntityUsage", mEntityUsageName);
+    jos.writeString("EntityAttrName", mEntityAttrName);
+    jos.writeString("AliasName", mAliasName);
+    jos.writeString("Expression", mExpression);
+    if (!mSelected) {
+      jos.writeBoolean("IsSelected", false);
+    }
+  }
+
   @Override
   protected void loadFromXML(DefElement elem) {
     super.loadFromXML(elem);
+    mJavaTypeGiven = elem.readString("Type") != null;
+    mPrimaryKeyGiven = elem.readString("PrimaryKey") != null;
     mEntityUsageName = elem.readString("EntityUsage");
     mEntityAttrName = elem.readString("EntityAttrName");
     String s = elem.readString("AliasName");

@@ -57,7 +57,10 @@ import org.w3c.dom.Element;
  * {@link #executeQueryForCollection}, {@link #hasNextForCollection} and
  * {@link #createRowFromResultSet}.
  */
-public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
+public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, oracle.jbo.ViewCriteriaManager,
+                                                                  oracle.jbo.common.ws.WSRowSetMarshaller,
+                                                                  oracle.jbo.common.ws.WSRowSetIteratorMarshaller,
+                                                                  oracle.jbo.common.ws.WSVariableValueManagerMarshaller {
   /** Binding style of parameters: JDBC positional (?). */
   public static final int BINDING_STYLE_JDBC = 0;
   /** Binding style of parameters: vendor positional (:1). */
@@ -67,7 +70,8 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
 
   /** The view definition of this view object. */
   protected ViewDefImpl mViewDef;
-  private ViewRowSetImpl mDefaultRowSet;
+  /** The view object's own row set, made on first use. */
+  protected ViewRowSetImpl mViewRowSet;
   private final List<ViewRowSetImpl> mRowSets = new ArrayList<ViewRowSetImpl>();
   private String mWhereClause;
   private String mOrderByClause;
@@ -127,8 +131,16 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
     mReadOnly = def.getEntityReferences().length == 0 || allReadOnly(def);
     if (!mCreatedCalled) {
       mCreatedCalled = true;
+      prepareForCreate();
       create();
     }
+  }
+
+  /**
+   * Called once, when the view object is tied to its definition, just before
+   * {@link #create}; the base has nothing to prepare.
+   */
+  protected void prepareForCreate() {
   }
 
   private static boolean allReadOnly(ViewDefImpl def) {
@@ -238,9 +250,9 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
     for (ViewRowSetImpl rs : new ArrayList<ViewRowSetImpl>(mRowSets)) {
       rs.closeRowSet();
     }
-    if (mDefaultRowSet != null) {
-      mDefaultRowSet.closeRowSet();
-      mDefaultRowSet = null;
+    if (mViewRowSet != null) {
+      mViewRowSet.closeRowSet();
+      mViewRowSet = null;
     }
     ApplicationModuleImpl am = getApplicationModuleImpl();
     if (am != null) {
@@ -259,24 +271,24 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    * Returns the default row set, made on first use.
    */
   public ViewRowSetImpl getDefaultRowSet() {
-    if (mDefaultRowSet == null) {
-      mDefaultRowSet = new ViewRowSetImpl(this, getName(), null);
+    if (mViewRowSet == null) {
+      mViewRowSet = new ViewRowSetImpl(this, getName(), null);
     }
-    return mDefaultRowSet;
+    return mViewRowSet;
   }
 
   /**
    * Returns the default row set, or null if none was made yet.
    */
   public ViewRowSetImpl getDefaultRowSetInternal() {
-    return mDefaultRowSet;
+    return mViewRowSet;
   }
 
   /**
    * Returns true if the default row set was made.
    */
   public boolean hasDefaultRowSet() {
-    return mDefaultRowSet != null;
+    return mViewRowSet != null;
   }
 
   /**
@@ -309,8 +321,8 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    */
   List<ViewRowSetImpl> getAllRowSets() {
     List<ViewRowSetImpl> all = new ArrayList<ViewRowSetImpl>();
-    if (mDefaultRowSet != null) {
-      all.add(mDefaultRowSet);
+    if (mViewRowSet != null) {
+      all.add(mViewRowSet);
     }
     all.addAll(mRowSets);
     return all;
@@ -345,18 +357,18 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   }
 
   /**
-   * Returns the view object that serves a row set iterator (a row set, its
-   * iterator, or the view object itself).
+   * Returns the iterator that serves a row set iterator: the iterator
+   * itself, or the own iterator of a row set or of a view object's row set.
    */
-  public static ViewObjectImpl getImplObject(RowSetIterator rsi) {
+  public static ViewRowSetIteratorImpl getImplObject(RowSetIterator rsi) {
+    if (rsi instanceof ViewRowSetIteratorImpl) {
+      return (ViewRowSetIteratorImpl) rsi;
+    }
     if (rsi instanceof ViewObjectImpl) {
-      return (ViewObjectImpl) rsi;
+      return ((ViewObjectImpl) rsi).getDefaultRowSet().getDefaultRowSetIterator();
     }
     if (rsi instanceof ViewRowSetImpl) {
-      return ((ViewRowSetImpl) rsi).getViewObjectImpl();
-    }
-    if (rsi instanceof ViewRowSetIteratorImpl) {
-      return ((ViewRowSetIteratorImpl) rsi).getRowSetImpl().getViewObjectImpl();
+      return ((ViewRowSetImpl) rsi).getDefaultRowSetIterator();
     }
     return null;
   }
@@ -365,9 +377,9 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    * Closes the view object's default row set.
    */
   public void closeRowSet() {
-    if (mDefaultRowSet != null) {
-      mDefaultRowSet.closeRowSet();
-      mDefaultRowSet = null;
+    if (mViewRowSet != null) {
+      mViewRowSet.closeRowSet();
+      mViewRowSet = null;
     }
   }
 
@@ -800,7 +812,15 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    * there), the others into the row.
    */
   protected ViewRowImpl createRowFromResultSet(Object qc, ResultSet resultSet) {
-    QueryCollection coll = (QueryCollection) qc;
+    return createInstanceFromResultSet((QueryCollection) qc, resultSet);
+  }
+
+  /**
+   * Makes the row of the collection for the result set's next row, or null
+   * when there is none (the work of {@link #createRowFromResultSet}).
+   */
+  public ViewRowImpl createInstanceFromResultSet(QueryCollection qc, ResultSet resultSet) {
+    QueryCollection coll = qc;
     if (!hasNextForCollection(qc)) {
       return null;
     }
@@ -1152,7 +1172,15 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
   }
 
   public AttributeDef[] getKeyAttributeDefs() {
-    return getViewDef().getPrimaryKeys();
+    AttributeDefImpl[] keys = getViewDef().getPrimaryKeys();
+    ViewAttributeDefImpl[] res = new ViewAttributeDefImpl[keys.length];
+    for (int i = 0; i < keys.length; i++) {
+      if (!(keys[i] instanceof ViewAttributeDefImpl)) {
+        return keys;
+      }
+      res[i] = (ViewAttributeDefImpl) keys[i];
+    }
+    return res;
   }
 
   /**
@@ -1337,6 +1365,36 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
     return getViewCriteriaManager().getViewCriteria(name);
   }
 
+  /**
+   * Returns the view object's criteria and those of its definition.
+   */
+  public ViewCriteria[] getAllViewCriterias() {
+    return getViewCriteriaManager().getAllViewCriterias();
+  }
+
+  /**
+   * Removes the named criteria (and its application).
+   * @return the criteria removed, or null
+   */
+  public ViewCriteria removeViewCriteria(String name) {
+    return getViewCriteriaManager().removeViewCriteria(name);
+  }
+
+  /**
+   * Stops applying the named criteria.
+   */
+  public void removeApplyViewCriteriaName(String name) {
+    getViewCriteriaManager().removeApplyViewCriteriaName(name);
+  }
+
+  /**
+   * Returns the where clause of the applied criteria (their values written
+   * as parameters' places), or null.
+   */
+  public String getViewCriteriaClause(boolean forQuery) {
+    return getViewCriteriaManager().getViewCriteriaClause(forQuery);
+  }
+
   public void putViewCriteria(String name, ViewCriteria vc) {
     getViewCriteriaManager().putViewCriteria(name, vc);
   }
@@ -1482,6 +1540,15 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
     return v;
   }
 
+  /**
+   * Returns the raw value of a property of the view object, else of its
+   * definition.
+   */
+  public Object getRawPropertyValue(String name) {
+    Object v = super.getRawPropertyValue(name);
+    return v != null || getDef() == null ? v : getDef().getRawPropertyValue(name);
+  }
+
   public Object refreshProperty(String hintName) {
     return getProperty(hintName);
   }
@@ -1501,6 +1568,14 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
    */
   public String getRowProxyClassName(String platform) {
     return mRowProxyClassNames == null ? null : mRowProxyClassNames.get(platform);
+  }
+
+  /**
+   * Returns the client row interface of the view object's rows (its
+   * definition's <code>RowInterface</code>), or null.
+   */
+  public String getRowProxyClassName() {
+    return getViewDef().getRowClientProxyClassName();
   }
 
   /**
@@ -2052,11 +2127,120 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
     }
   }
 
+  /** The view objects that give the rows of this one's view link accessors, by accessor name. */
+  private HashMap<String, ViewObjectImpl> mAccessorViewObjects;
+
+  /**
+   * Returns the view link and the ends of a view link accessor: this view's
+   * end first, the other end second; null when the link is not found.
+   */
+  private AssociationEnd[] accessorEnds(ViewAttributeDefImpl acc) {
+    ViewLinkDefImpl vl = acc.findViewLinkDefImpl();
+    if (vl == null || vl.getSourceEnd() == null || vl.getDestinationEnd() == null) {
+      return null;
+    }
+    AssociationEnd src = vl.getSourceEnd();
+    AssociationEnd dst = vl.getDestinationEnd();
+    boolean fromSource = src.getOwner() == getViewDef()
+      || (src.getOwner() == null && getViewDef().getFullName().equals(src.getOwnerName()));
+    return fromSource ? new AssociationEnd[] { src, dst } : new AssociationEnd[] { dst, src };
+  }
+
+  /**
+   * Returns the values of the master row's joining attributes of a view link
+   * accessor.
+   */
+  Object[] getViewLinkAccessorParams(ViewAttributeDefImpl acc, ViewRowImpl master) {
+    AssociationEnd[] ends = accessorEnds(acc);
+    AttributeDefImpl[] mine = ends == null ? null : ends[0].getAttributeDefImpls();
+    if (mine == null) {
+      return null;
+    }
+    Object[] params = new Object[mine.length];
+    for (int i = 0; i < mine.length; i++) {
+      params[i] = master.getAttribute(mine[i].getName());
+    }
+    return params;
+  }
+
+  /**
+   * Makes the row set of a view link accessor of a master row: a row set of
+   * an internal view object of the other end's view, whose where clause joins
+   * its attributes to the master's values (as parameters), queried.
+   * @return the row set, or null when the link cannot be resolved
+   */
+  ViewRowSetImpl createViewLinkAccessorRowSet(ViewAttributeDefImpl acc, ViewRowImpl master) {
+    AssociationEnd[] ends = accessorEnds(acc);
+    if (ends == null || ends[1].getAttributeDefImpls() == null || !(ends[1].getOwner() instanceof ViewDefImpl)) {
+      return null;
+    }
+    if (mAccessorViewObjects == null) {
+      mAccessorViewObjects = new HashMap<String, ViewObjectImpl>();
+    }
+    ViewObjectImpl accVO = mAccessorViewObjects.get(acc.getName());
+    if (accVO == null) {
+      ViewDefImpl other = (ViewDefImpl) ends[1].getOwner();
+      accVO = (ViewObjectImpl) getApplicationModuleImpl().createViewObject("_" + getName() + "_" + acc.getName(), other);
+      accVO.setInternal(true);
+      StringBuilder where = new StringBuilder();
+      for (AttributeDefImpl a : ends[1].getAttributeDefImpls()) {
+        AttributeDef va = other.lookupAttributeDef(a.getName());
+        String col = va instanceof ViewAttributeDefImpl ? ((ViewAttributeDefImpl) va).getColumnNameForQuery()
+          : a.getColumnNameForQuery();
+        where.append(where.length() == 0 ? "" : " AND ").append(col).append(" = ?");
+      }
+      accVO.setWhereClause(where.toString());
+      mAccessorViewObjects.put(acc.getName(), accVO);
+    }
+    ViewRowSetImpl rs = (ViewRowSetImpl) accVO.createRowSet(null);
+    rs.setWhereClauseParams(getViewLinkAccessorParams(acc, master));
+    rs.executeQuery();
+    return rs;
+  }
+
+  /**
+   * Called just before the view object's query runs for a row set; the base
+   * has nothing to prepare.
+   */
+  public void prepareVOForQuery() {
+  }
+
+  /**
+   * Returns the hints of the attribute of a view criteria item.
+   */
+  public AttributeHints getCriteriaItemAttributeHints(ViewCriteriaItem vci) {
+    return vci.getAttributeDef().getUIHelper();
+  }
+
+  /**
+   * Returns the index of the first row of the collection's current range
+   * page; 0 when the collection is not paged by range.
+   */
+  protected int getRangePageStartForCollection(QueryCollection qc) {
+    return qc != null && qc.isRangePaging() ? qc.mPageStart : 0;
+  }
+
   /**
    * Returns the list bindings of the definition.
    */
   public ListBindingDef[] getListBindingDefsInternal() {
     return getViewDef().getListBindingDefs();
+  }
+
+  /**
+   * Returns the list bindings to send to a client: the given ones, or (for
+   * null) those of the definition.
+   */
+  public Object marshalListBindingDefs(ListBindingDef[] defs) {
+    return defs != null ? defs : getListBindingDefsInternal();
+  }
+
+  /**
+   * Returns the full names of the definitions this view object's definition
+   * stands in for; the project substitutes none.
+   */
+  public String[] getSubstitutedDefNames() {
+    return new String[0];
   }
 
   /**
@@ -2736,5 +2920,88 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject {
 
   public void readXML(org.w3c.dom.Element elem, int depthCount, oracle.xml.parser.v2.XSLStylesheet xslt) {
     getDefaultRowSet().readXML(elem, depthCount, xslt);
+  }
+
+  // ------------------------------------------------- working-set marshalling
+
+  public boolean needsRefresh() {
+    return getDefaultRowSet().needsRefresh();
+  }
+
+  public void setRowFilterValues(Object[] values) {
+    getDefaultRowSet().setRowFilterValues(values);
+  }
+
+  public oracle.jbo.common.SvcMsgIteratorState getCliIteratorState() {
+    return getDefaultRowSet().getCliIteratorState();
+  }
+
+  public void prepareForBatchMode(oracle.jbo.common.SvcMsgIteratorState state, boolean setCurrentRow) {
+    getDefaultRowSet().prepareForBatchMode(state, setCurrentRow);
+  }
+
+  public ArrayList getVariableOpers() {
+    return getDefaultRowSet().getVariableOpers();
+  }
+
+  public void resetVariableOpers() {
+    getDefaultRowSet().resetVariableOpers();
+  }
+
+  /**
+   * Called after a client's variable operations were applied: the values of
+   * the variables are read when the query runs, so nothing is kept to redo.
+   */
+  public void refreshWhereClauseParams() {
+  }
+
+  /**
+   * Runs the query again if its parameters changed or it has not run, for the
+   * given master rows (the view link conditions read the masters' current
+   * rows).
+   * @param masterRows the master rows
+   * @param resetCurrency true to put the iterator before the first row
+   * @param notify unused: the iterators are told whenever the query runs
+   * @return the filter values of the rows
+   */
+  public Object[] getRowFilterValues() {
+    return getDefaultRowSet().getRowFilterValues();
+  }
+
+  public Object[] refreshCollection(Row[] masterRows, boolean resetCurrency, boolean notify) {
+    ViewRowSetImpl rs = getDefaultRowSet();
+    if (!rs.isExecuted() || rs.hasParamsChanged()) {
+      rs.execute(true, true);
+    } else if (resetCurrency) {
+      rs.reset();
+    }
+    return rs.getRowFilterValues();
+  }
+
+  /**
+   * Runs the query for the given master rows.
+   * @return the filter values of the rows
+   */
+  public Object[] executeDetailQuery(Row[] masterRows) {
+    ViewRowSetImpl rs = getDefaultRowSet();
+    rs.execute(true, true);
+    return rs.getRowFilterValues();
+  }
+
+  /**
+   * Returns true if the filter values are those the row set's rows were
+   * fetched for.
+   */
+  public boolean doesRowFilterMatch(Row[] masterRows, Object[] rowFilterValues) {
+    ViewRowSetImpl rs = getDefaultRowSet();
+    return java.util.Arrays.equals(rs.getRowFilterValues(), rowFilterValues);
+  }
+
+  /**
+   * Returns the estimated row count of the row set for the master rows.
+   */
+  public long getDetailEstimatedRowCount(Row[] masterRows) {
+    ViewRowSetImpl rs = getDefaultRowSet();
+    return rs.getEstimatedRowCount();
   }
 }

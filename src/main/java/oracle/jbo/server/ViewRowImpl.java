@@ -166,6 +166,13 @@ public class ViewRowImpl extends RowImpl {
   }
 
   /**
+   * Returns the entity rows of the usages (the array {@link #getEntities} gives).
+   */
+  public EntityImpl[] getEntitiesInternal() {
+    return getEntities();
+  }
+
+  /**
    * Returns the entity rows of the usages.
    */
   public EntityImpl[] getEntities() {
@@ -200,7 +207,46 @@ public class ViewRowImpl extends RowImpl {
     if (e != null) {
       return e.getAttributeInternal(a.getEntityAttributeDef().getIndex());
     }
-    return getStorageValues()[index];
+    Object v = getStorageValues()[index];
+    if (v == null && a.getViewLinkName() != null
+        && (a.getAttributeKind() == AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR
+            || a.getAttributeKind() == AttributeDefImpl.KIND_ASSOCIATED_ROW)) {
+      return getViewLinkAccessorValue(a);
+    }
+    return v;
+  }
+
+  /** The row sets of the row's view link accessors, by accessor name. */
+  private HashMap<String, ViewRowSetImpl> mAccessorRowSets;
+
+  /**
+   * Returns the rows of a view link accessor: the rows of the view at the
+   * link's other end whose joining attributes equal this row's (for a one-row
+   * accessor, the first of them).
+   */
+  private Object getViewLinkAccessorValue(ViewAttributeDefImpl a) {
+    ViewRowSetImpl rs = mAccessorRowSets == null ? null : mAccessorRowSets.get(a.getName());
+    if (rs == null) {
+      rs = mViewObject.createViewLinkAccessorRowSet(a, this);
+      if (rs == null) {
+        return null;
+      }
+      if (mAccessorRowSets == null) {
+        mAccessorRowSets = new HashMap<String, ViewRowSetImpl>();
+      }
+      mAccessorRowSets.put(a.getName(), rs);
+    } else {
+      Object[] params = mViewObject.getViewLinkAccessorParams(a, this);
+      if (!java.util.Arrays.equals(params, rs.getWhereClauseParams())) {
+        rs.setWhereClauseParams(params);
+        rs.executeQuery();
+      }
+    }
+    if (a.getAttributeKind() == AttributeDefImpl.KIND_ASSOCIATED_ROW) {
+      rs.reset();
+      return rs.first();
+    }
+    return rs;
   }
 
   /**
@@ -677,7 +723,7 @@ public class ViewRowImpl extends RowImpl {
   /**
    * Finds the row set that holds this row.
    */
-  public RowIterator findRowSetForRow(Object accessKey) {
+  public ViewRowSetImpl findRowSetForRow(Object accessKey) {
     return mQC == null ? null : mQC.getRowSet();
   }
 

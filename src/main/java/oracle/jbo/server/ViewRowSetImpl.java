@@ -34,7 +34,9 @@ import org.w3c.dom.Node;
  * the iterators over them (the row set itself navigates through its default
  * iterator).
  */
-public class ViewRowSetImpl implements RowSet {
+public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMarshaller,
+                                       oracle.jbo.common.ws.WSRowSetIteratorMarshaller,
+                                       oracle.jbo.common.ws.WSVariableValueManagerMarshaller {
   private static final long serialVersionUID = 1L;
 
   private final ViewObjectImpl mViewObject;
@@ -209,6 +211,7 @@ public class ViewRowSetImpl implements RowSet {
     mExecutedEmpty = false;
     mActivationState = null;
     recordExecution();
+    mViewObject.prepareVOForQuery();
     mViewObject.executeQueryForCollection(mQC, params, params == null ? 0 : params.length);
     mQC.setExecuted(true);
     mDefaultView.rowSetExecuted();
@@ -422,6 +425,20 @@ public class ViewRowSetImpl implements RowSet {
 
   void removeRowSetIterator(ViewRowSetIteratorImpl it) {
     mIters.remove(it);
+  }
+
+  /**
+   * Returns the iterators of the master row sets this row set follows.
+   */
+  public List<ViewRowSetIteratorImpl> getMasterViewRowSetIteratorsList() {
+    List<ViewRowSetIteratorImpl> res = new ArrayList<ViewRowSetIteratorImpl>();
+    for (RowSetIterator rsi : mMasterRSIs) {
+      ViewRowSetIteratorImpl it = ViewObjectImpl.getImplObject(rsi);
+      if (it != null) {
+        res.add(it);
+      }
+    }
+    return res;
   }
 
   public RowSetIterator[] getMasterRowSetIterators() {
@@ -1110,5 +1127,84 @@ public class ViewRowSetImpl implements RowSet {
 
   public void setIterMode(int mode) {
     getDefaultIterator().setIterMode(mode);
+  }
+
+  // ------------------------------------------------- working-set marshalling
+
+  public boolean needsRefresh() {
+    return getDefaultRowSetIterator().needsRefresh();
+  }
+
+  public void setRowFilterValues(Object[] values) {
+    getDefaultRowSetIterator().setRowFilterValues(values);
+  }
+
+  public oracle.jbo.common.SvcMsgIteratorState getCliIteratorState() {
+    return getDefaultRowSetIterator().getCliIteratorState();
+  }
+
+  public void prepareForBatchMode(oracle.jbo.common.SvcMsgIteratorState state, boolean setCurrentRow) {
+    getDefaultRowSetIterator().prepareForBatchMode(state, setCurrentRow);
+  }
+
+  public ArrayList getVariableOpers() {
+    return getDefaultRowSetIterator().getVariableOpers();
+  }
+
+  public void resetVariableOpers() {
+    getDefaultRowSetIterator().resetVariableOpers();
+  }
+
+  /**
+   * Called after a client's variable operations were applied: the values of
+   * the variables are read when the query runs, so nothing is kept to redo.
+   */
+  public void refreshWhereClauseParams() {
+  }
+
+  /**
+   * Runs the query again if its parameters changed or it has not run, for the
+   * given master rows (the view link conditions read the masters' current
+   * rows).
+   * @param masterRows the master rows
+   * @param resetCurrency true to put the iterator before the first row
+   * @param notify unused: the iterators are told whenever the query runs
+   * @return the filter values of the rows
+   */
+  public Object[] refreshCollection(Row[] masterRows, boolean resetCurrency, boolean notify) {
+    ViewRowSetImpl rs = this;
+    if (!rs.isExecuted() || rs.hasParamsChanged()) {
+      rs.execute(true, true);
+    } else if (resetCurrency) {
+      rs.reset();
+    }
+    return rs.getRowFilterValues();
+  }
+
+  /**
+   * Runs the query for the given master rows.
+   * @return the filter values of the rows
+   */
+  public Object[] executeDetailQuery(Row[] masterRows) {
+    ViewRowSetImpl rs = this;
+    rs.execute(true, true);
+    return rs.getRowFilterValues();
+  }
+
+  /**
+   * Returns true if the filter values are those the row set's rows were
+   * fetched for.
+   */
+  public boolean doesRowFilterMatch(Row[] masterRows, Object[] rowFilterValues) {
+    ViewRowSetImpl rs = this;
+    return java.util.Arrays.equals(rs.getRowFilterValues(), rowFilterValues);
+  }
+
+  /**
+   * Returns the estimated row count of the row set for the master rows.
+   */
+  public long getDetailEstimatedRowCount(Row[] masterRows) {
+    ViewRowSetImpl rs = this;
+    return rs.getEstimatedRowCount();
   }
 }

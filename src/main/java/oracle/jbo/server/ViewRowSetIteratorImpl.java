@@ -30,7 +30,8 @@ import oracle.jbo.ViewCriteria;
  * window of rows of a given size starting at a given row).  Rows are fetched
  * from the row set's collection as the iterator reaches them.
  */
-public class ViewRowSetIteratorImpl implements RowSetIterator {
+public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common.ws.WSRowSetIteratorMarshaller,
+                                               oracle.jbo.common.ws.WSVariableValueManagerMarshaller {
   /** Slot of the current row: a valid row. */
   public static final int SLOT_VALID = 0;
   /** Slot of the current row: before the first row. */
@@ -356,6 +357,84 @@ public class ViewRowSetIteratorImpl implements RowSetIterator {
   }
 
   // ----------------------------------------------------------------- range
+
+  /**
+   * Returns the rows in the range.
+   * @param fetchAll unused: the range's rows are fetched as needed
+   */
+  public Row[] getAllRowsInRangeInternal(boolean fetchAll) {
+    return getAllRowsInRange();
+  }
+
+  /**
+   * Returns true if the row set's parameters changed since its query ran, so
+   * that its rows are to be fetched again.
+   */
+  public boolean needsRefresh() {
+    return mRowSet.isExecuted() && mRowSet.hasParamsChanged();
+  }
+
+  /**
+   * Returns the filter values (the master's values) of the iterator's row
+   * set, or null.
+   */
+  public Object[] getRowFilterValues() {
+    return mRowSet.getRowFilterValues();
+  }
+
+  /**
+   * Returns the iterator's state as a client keeps it: executed, range,
+   * current row.
+   */
+  public oracle.jbo.common.SvcMsgIteratorState getCliIteratorState() {
+    boolean executed = mRowSet.isExecuted();
+    return new oracle.jbo.common.SvcMsgIteratorState(executed, getRangeStart(), getRangeSize(), getCurrentRowIndex(),
+                                                     getCurrentRowSlot(), executed ? getCurrentRow() : null,
+                                                     executed && isRangeAtBottom() ? 1 : 0,
+                                                     executed && isRangeAtTop() ? 1 : 0, 0);
+  }
+
+  /**
+   * Returns the variable operations waiting to go to a client: the server's
+   * variable managers record none.
+   */
+  public ArrayList getVariableOpers() {
+    return null;
+  }
+
+  public void resetVariableOpers() {
+  }
+
+  /**
+   * Sets the filter values (the master's values) of the iterator's row set.
+   */
+  public void setRowFilterValues(Object[] values) {
+    mRowSet.setParamValues(values);
+  }
+
+  /**
+   * Brings the iterator to the state a client has: the row set executed as
+   * it was, the range and (when asked) the current row.
+   * @param state the client's iterator state, or null
+   * @param setCurrentRow true to make the client's current row current
+   */
+  public void prepareForBatchMode(oracle.jbo.common.SvcMsgIteratorState state, boolean setCurrentRow) {
+    if (state == null) {
+      return;
+    }
+    if (state.isExecuted() && !mRowSet.isExecuted()) {
+      mRowSet.execute(false, true);
+    }
+    if (state.getRangeSize() != 0) {
+      setRangeSize(state.getRangeSize());
+    }
+    if (state.getRangeStart() >= 0) {
+      setRangeStart(state.getRangeStart());
+    }
+    if (setCurrentRow && state.getCurrentRowIndex() >= 0 && mRowSet.isExecuted()) {
+      setCurrentRowAtRangeIndex(state.getCurrentRowIndex());
+    }
+  }
 
   public Row[] getAllRowsInRange() {
     List<Row> rows = new ArrayList<Row>();

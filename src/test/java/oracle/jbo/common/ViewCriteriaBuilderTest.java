@@ -34,7 +34,7 @@ class ViewCriteriaBuilderTest
   @Test
   void conditionBecomesCriteriaRowWithItems()
   {
-    ViewCriteria vc = new ViewCriteriaBuilder(empView()).buildViewCriteria("Rich", "Sal > 3000 and Ename == 'KING'");
+    ViewCriteria vc = new ViewCriteriaBuilder(empView()).buildViewCriteria("Rich", "Sal > 3000 && Ename == 'KING'");
     assertEquals("Rich", vc.getName());
     assertEquals(1, vc.getRows().size());
     ViewCriteriaRow row = (ViewCriteriaRow)vc.getRows().get(0);

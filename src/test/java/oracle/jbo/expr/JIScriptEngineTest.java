@@ -61,6 +61,7 @@ class JIScriptEngineTest {
     assertEquals(Boolean.TRUE, eval("(Sal BETWEEN 1000 AND 2000) AND (Sal NOT BETWEEN 1 AND 2)", true, row));
     assertEquals(Boolean.TRUE, eval("Name IN ('A', 'SMITH') AND Sal NOT IN (1, 2)", true, row));
     assertEquals("SMITH-1500", eval("Name || '-' || Sal", true, row));
+    assertEquals(Boolean.TRUE, eval("Sal > 1000 && Name = 'SMITH'", true, row));
   }
 
   @Test

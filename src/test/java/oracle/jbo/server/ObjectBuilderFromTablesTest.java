@@ -66,6 +66,9 @@ class ObjectBuilderFromTablesTest {
         ViewObject emps = am.findViewObject("Ob_emp2");
         emps.executeQuery();
         assertEquals("KING", emps.first().getAttribute("Ename"));
+        // and the department's accessor gives its employees
+        oracle.jbo.RowIterator acc = (oracle.jbo.RowIterator) d.getAttribute("Ob_empCollection1");
+        assertEquals("KING", acc.first().getAttribute("Ename"));
       } finally {
         am.remove();
       }

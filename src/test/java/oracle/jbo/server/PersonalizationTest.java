@@ -50,4 +50,66 @@ class PersonalizationTest {
       mgr.setBaseDir(oldBase);
     }
   }
+
+  @Test
+  void aSavedPersonalizationReadsBackItsAttributes(@TempDir Path dir) throws Exception {
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    try {
+      ViewDefImpl view = ViewDefImpl.findDefObject("oracle.jbo.server.defs.DeptView");
+      PDefViewObject pdef = new PDefViewObject(view);
+      pdef.personalizeAttribute("Dname").setDefaultValue("SALES");
+      pdef.addViewAttribute("LocUpper", "UPPER(Dept.LOC)", String.class);
+      pdef.addViewLinkAccessor("Staff", "oracle.jbo.server.defs.DeptStaffLink", oracle.jbo.RowIterator.class);
+      pdef.writeXMLContents();
+      pdef.saveXMLContents();
+
+      oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(mgr, null, false);
+      try (java.io.InputStream in = Files.newInputStream(Path.of(pdef.getSavedDocNames().get(0)))) {
+        parser.parse(in);
+      }
+      PDefViewObject back = new PDefViewObject(view);
+      back.loadXMLContents(parser.getDefDocument().getRootDefElement(), pdef.getFullName());
+      assertEquals(2, back.getAttributeCount());
+      assertEquals("UPPER(Dept.LOC)", ((ViewAttributeDefImpl) back.getAttributeDefs().get(0)).getExpression());
+      assertEquals("oracle.jbo.server.defs.DeptStaffLink",
+                   ((ViewAttributeDefImpl) back.getAttributeDefs().get(1)).getViewLinkName());
+      assertEquals("SALES", back.lookupPersonalizedAttribute("Dname").getDefaultValue());
+    } finally {
+      mgr.setBaseDir(oldBase);
+    }
+  }
+
+  @Test
+  void criteriaPutThroughThePersonalizationApplyToTheViewObject() throws Exception {
+    String url = "jdbc:h2:mem:pdefvc;MODE=Oracle;DB_CLOSE_DELAY=-1";
+    try (java.sql.Connection conn = java.sql.DriverManager.getConnection(url)) {
+      conn.createStatement().execute("CREATE TABLE RT_EMP(EMPNO NUMBER(4) PRIMARY KEY, ENAME VARCHAR2(10) NOT NULL,"
+                                     + " SAL NUMBER(7,2))");
+      conn.createStatement().execute("INSERT INTO RT_EMP VALUES (7369, 'SMITH', 800), (7521, 'WARD', 1250)");
+      ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(
+        ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.rt.RtAM"), null);
+      try {
+        am.getDBTransaction().connect(url, null, null);
+        ViewObjectImpl vo = (ViewObjectImpl) am.findViewObject("Emps");
+        PDefViewObject pdef = new PDefViewObject(vo.getViewDef());
+        oracle.jbo.ViewCriteria vc = vo.createViewCriteria();
+        vc.setName("Ward");
+        oracle.jbo.ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+        vcr.setAttribute("Ename", "WARD");
+        vc.addRow(vcr);
+        pdef.getViewCriteriaManager().putViewCriteria("Ward", vc);
+        pdef.setApplyViewCriteriaName("Ward", false);
+
+        pdef.applyPersonalization(vo, true);
+        vo.executeQuery();
+        assertEquals(1, vo.getRowCount());
+        assertEquals("WARD", vo.first().getAttribute("Ename"));
+      } finally {
+        am.remove();
+        conn.createStatement().execute("DROP TABLE RT_EMP");
+      }
+    }
+  }
 }

@@ -79,4 +79,20 @@ class SerializerTest {
     assertEquals(4, rs.getInt(1));
     assertEquals(4050, rs.getInt(2));
   }
+
+  @Test
+  void openViewObjectsComeBackWithTheirWhereClauseAndCurrentRow() {
+    ViewObjectImpl vo = (ViewObjectImpl) mAM1.findViewObject("Emps");
+    vo.setWhereClause("SAL > 1000");
+    vo.executeQuery();
+    vo.setCurrentRow(vo.getRow(new Key(new Object[] { 7521 })));
+    oracle.xml.parser.v2.XMLDocument doc = mAM1.passivateOpenVOs(true);
+
+    vo.setWhereClause(null);
+    vo.executeQuery();
+    mAM1.activateOpenVOs(doc);
+    assertEquals("SAL > 1000", vo.getWhereClause());
+    assertEquals(2, vo.getRowCount());
+    assertEquals(Integer.valueOf(7521), vo.getCurrentRow().getAttribute("Empno"));
+  }
 }

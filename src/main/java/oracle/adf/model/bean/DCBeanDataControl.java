@@ -1,6 +1,26 @@
 package oracle.adf.model.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.adf.model.BindingContext;
+import oracle.binding.DataFilter;
+import oracle.binding.DefinitionProviderDataControl;
+import oracle.binding.criteria.SearchConjunction;
+import oracle.binding.criteria.SearchCriteria;
+import oracle.binding.criteria.SearchCriteriaGroup;
+import oracle.binding.criteria.SearchCriteriaItem;
+import oracle.binding.criteria.SearchCriteriaItemsGroup;
+import oracle.binding.criteria.SortCriteria;
+import oracle.binding.criteria.SortItem;
+import oracle.binding.meta.Definition;
+import oracle.binding.meta.StructureDefinition;
+import oracle.jbo.ViewCriteriaItemValue;
+import oracle.jbo.ViewObject;
+import oracle.jbo.server.ApplicationModuleDefImpl;
+import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.server.ViewObjectImpl;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +58,8 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
   public static final ADFLogger mDCELogger = ADFLogger.createADFLogger("oracle.adf.model.log.DCE");
 
   private Object mAdaptedDC;
+  /** The root structure of the data control's definition, or null. */
+  protected StructureDefImpl mDef;
   private String mRootVOName;
   private boolean mShared;
   private String mSuppressKeyWarnings;
@@ -61,6 +83,143 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
   public DCBeanDataControl(String name, Object adaptedDC) {
     super(name, null);
     mAdaptedDC = adaptedDC;
+  }
+
+  /**
+   * Creates the data control of a usage over an adapted data control, with the root structure of
+   * the usage's definition.
+   * @param name the data control's name.
+   * @param beanClass the name of the root structure: a bean class, or a definition name the
+   *        adapted data control (a {@link DefinitionProviderDataControl}) gives the structure of.
+   * @param adaptedDC the adapted data control.
+   * @param shared whether the data control is shared between sessions.
+   */
+  public DCBeanDataControl(String name, String beanClass, Object adaptedDC, boolean shared) {
+    super(name, null);
+    mAdaptedDC = adaptedDC;
+    mShared = shared;
+    mDef = createRootStructureDef(beanClass);
+  }
+
+  private StructureDefImpl createRootStructureDef(String beanClass) {
+    if (beanClass == null) {
+      return null;
+    }
+    if (mAdaptedDC instanceof DefinitionProviderDataControl) {
+      Definition def = ((DefinitionProviderDataControl)mAdaptedDC).getDefinition(beanClass, 20);
+      if (def instanceof StructureDefImpl) {
+        return (StructureDefImpl)def;
+      }
+      if (def instanceof StructureDefinition) {
+        StructureDefImpl sd = new StructureDefImpl(null, (StructureDefinition)def);
+        synchronized (mStructureDefs) {
+          mStructureDefs.put(beanClass, sd);
+        }
+        return sd;
+      }
+    }
+    return findStructureDef(beanClass);
+  }
+
+  /**
+   * Joins the data control to its binding context once its factory made it, and takes its
+   * usage's settings.
+   * @param ctx the binding context.
+   * @param appParams the application's parameters.
+   * @param parameters the usage's parameters (its definition as a map).
+   * @param clientName the name the usage gives the data control, or null for its own.
+   * @param defAsFacade the data control of the definition when it stands for this one, or null.
+   */
+  protected void internalInitSession(BindingContext ctx, Map appParams, Map parameters,
+                                     String clientName, DCJboDataControl defAsFacade) {
+    String name = clientName != null ? clientName : getName();
+    Object bean = mAdaptedDC;
+    if (bean == null && defAsFacade instanceof DCBeanDataControl) {
+      bean = ((DCBeanDataControl)defAsFacade).getAdaptedDC();
+    }
+    initDCProperties(name, ctx, parameters, mDef != null ? mDef.getFullName() : null, bean);
+  }
+
+  /**
+   * Sets the name, binding context, adapted data control and root structure of the data control.
+   * @param name the data control's name.
+   * @param ctx the binding context.
+   * @param dcDefAsParams the usage's parameters; "RootVOName" names the root view object.
+   * @param beanClass the name of the root structure.
+   * @param beanInstance the adapted data control (or bean).
+   */
+  protected void initDCProperties(String name, BindingContext ctx, Map dcDefAsParams,
+                                  String beanClass, Object beanInstance) {
+    if (name != null) {
+      setName(name);
+    }
+    if (ctx != null) {
+      setBindingContext(ctx);
+    }
+    if (beanInstance != null) {
+      mAdaptedDC = beanInstance;
+    }
+    if (mDef == null) {
+      mDef = createRootStructureDef(beanClass);
+    }
+    Object rootVO = dcDefAsParams != null ? dcDefAsParams.get("RootVOName") : null;
+    if (rootVO instanceof String) {
+      mRootVOName = (String)rootVO;
+    }
+  }
+
+  /**
+   * Returns the view object of a collection: one of the data control's application module, else
+   * the view object of an accessor of the root structure, made on first use under a root view
+   * object whose single row is the data provider. The application module is made on first use.
+   * @param name the view object's or accessor's name.
+   * @return the view object, or null when there is neither.
+   */
+  public Object findCollection(String name) {
+    ApplicationModule am = ensureApplicationModule();
+    Object vo = findViewObject(am, name);
+    if (vo != null || mDef == null || mDef.getAccessorDef(name) == null) {
+      return vo;
+    }
+    DCDataVO root = findOrCreateRootVO(am);
+    StructureDefImpl accDef = mDef.getAccessorDef(name);
+    return root.getAccessorViewObject(name, accDef.getFullName(), accDef, DCDataVO.VD_KIND_BEAN, name, null);
+  }
+
+  private static ViewObject findViewObject(ApplicationModule am, String name) {
+    try {
+      return am.findViewObject(name);
+    } catch (oracle.jbo.InvalidObjNameException e) {
+      return null;
+    }
+  }
+
+  private synchronized ApplicationModule ensureApplicationModule() {
+    ApplicationModule am = getApplicationModule();
+    if (am == null) {
+      ApplicationModuleDefImpl def = new ApplicationModuleDefImpl(getName() != null ? getName() + "AM" : "DCDataAM");
+      def.setComponentClass(DCDataAM.class);
+      DCDataAM dam = (DCDataAM)ApplicationModuleImpl.createRootApplicationModule(def, null);
+      dam.setDataControl(this);
+      setApplicationModule(dam);
+      am = dam;
+    }
+    return am;
+  }
+
+  private DCDataVO findOrCreateRootVO(ApplicationModule am) {
+    String name = mRootVOName != null ? mRootVOName : JboNameUtil.getLastPartOfName(mDef.getFullName());
+    DCDataVO root = (DCDataVO)findViewObject(am, name);
+    if (root == null) {
+      ViewDefImpl vd = createViewDef(mDef.getFullName(), null, mDef, null, DCDataVO.VD_KIND_BEAN);
+      root = DCDataVO.createViewObjectFromDef(name, vd, this, am);
+      java.util.List data = new ArrayList();
+      data.add(getDataProvider());
+      root.initSource(data, this);
+      root.executeQuery();
+      root.first();
+    }
+    return root;
   }
 
   /**
@@ -317,14 +476,15 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
 
   /**
    * Returns the value of an accessor of a row's bean: through the adapted data control when it
-   * filters accessors itself and answers, else the bean property of that name.
+   * filters accessors itself (given the range and criteria of the row set as a data filter) and
+   * answers, else the bean property of that name.
    * @param rc the row whose bean holds the accessor.
    * @param accName the accessor's name.
    * @param vrs the row set the accessor rows go into.
    */
   protected Object invokeAccessor(DCRowContext rc, String accName, ViewRowSetImpl vrs) {
     if (mAdaptedDC instanceof FilterableDataControl) {
-      Object result = ((FilterableDataControl)mAdaptedDC).invokeAccessor(rc, accName, null);
+      Object result = ((FilterableDataControl)mAdaptedDC).invokeAccessor(rc, accName, new VOAsDataFilter(vrs));
       if (result != null) {
         return result;
       }
@@ -436,6 +596,210 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
   public void putViewDefName(StructureDefImpl sd, String viewDefFullName) {
     synchronized (mViewDefNames) {
       mViewDefNames.put(sd, viewDefFullName);
+    }
+  }
+
+  /**
+   * The range, criteria and sort order of a view row set as the data filter of an accessor: its
+   * search criteria are the view criteria applied to the row set's view object, one
+   * {@link SearchCriteriaOverVC} each.
+   */
+  public static class VOAsDataFilter implements DataFilter {
+    private final ViewRowSetImpl mViewRowSet;
+
+    public VOAsDataFilter(ViewRowSetImpl vrs) {
+      mViewRowSet = vrs;
+    }
+
+    /**
+     * Returns the row set the accessor's rows go into, or null.
+     */
+    public ViewRowSetImpl getViewRowSetImpl() {
+      return mViewRowSet;
+    }
+
+    public SearchCriteria getSearchCriteria() {
+      final List<SearchCriteriaGroup> groups = new ArrayList<SearchCriteriaGroup>();
+      ViewObject vo = mViewRowSet != null ? mViewRowSet.getViewObject() : null;
+      if (vo instanceof ViewObjectImpl) {
+        ViewCriteria[] vcs = ((ViewObjectImpl)vo).getApplyViewCriterias(ViewCriteria.CRITERIA_MODE_QUERY);
+        if (vcs != null) {
+          for (ViewCriteria vc : vcs) {
+            groups.add(new SearchCriteriaOverVC(vc));
+          }
+        }
+      }
+      return new SearchCriteria() {
+        public List<SearchCriteriaGroup> getSearchGroups() {
+          return groups;
+        }
+
+        public SearchConjunction getConjunction() {
+          return SearchConjunction.AND;
+        }
+      };
+    }
+
+    /**
+     * The sort order of the view object's order-by clause ("attr [asc|desc], ...").
+     */
+    public SortCriteria getSortCriteria() {
+      final List<SortItem> items = new ArrayList<SortItem>();
+      ViewObject vo = mViewRowSet != null ? mViewRowSet.getViewObject() : null;
+      String orderBy = vo instanceof ViewObjectImpl ? ((ViewObjectImpl)vo).getOrderByClause() : null;
+      if (orderBy != null) {
+        for (String part : orderBy.split(",")) {
+          String[] words = part.trim().split("\\s+");
+          if (words.length == 0 || words[0].length() == 0) {
+            continue;
+          }
+          final String attr = words[0];
+          final boolean desc = words.length > 1 && "desc".equalsIgnoreCase(words[1]);
+          items.add(new SortItem() {
+            public String getAttributeName() {
+              return attr;
+            }
+
+            public boolean isDescending() {
+              return desc;
+            }
+          });
+        }
+      }
+      return new SortCriteria() {
+        public List<SortItem> getSortItems() {
+          return items;
+        }
+      };
+    }
+  }
+
+  /**
+   * A view criteria as a search criteria: one group of items per criteria row.
+   */
+  public static class SearchCriteriaOverVC implements SearchCriteria {
+    private final ViewCriteria mVC;
+
+    public SearchCriteriaOverVC(ViewCriteria vc) {
+      mVC = vc;
+    }
+
+    /**
+     * Returns the items of each row of the view criteria, a group per row.
+     */
+    public List<SearchCriteriaGroup> getSearchGroups() {
+      List<SearchCriteriaGroup> groups = new ArrayList<SearchCriteriaGroup>();
+      for (Object r : mVC.getRows()) {
+        final ViewCriteriaRow row = (ViewCriteriaRow)r;
+        final List<SearchCriteriaItem> items = new ArrayList<SearchCriteriaItem>();
+        for (ViewCriteriaItem item : row.getCriteriaItemArray()) {
+          items.add(new VCItemAsCriteriaItem(item));
+        }
+        groups.add(new SearchCriteriaItemsGroup() {
+          public List<SearchCriteriaItem> getSearchCriteriaItems() {
+            return items;
+          }
+
+          public SearchConjunction getConjunction() {
+            return row.getConjunction() == ViewCriteriaRow.VC_CONJ_OR ? SearchConjunction.OR : SearchConjunction.AND;
+          }
+        });
+      }
+      return groups;
+    }
+
+    public SearchConjunction getConjunction() {
+      return SearchConjunction.AND;
+    }
+
+    /**
+     * Returns a property of the view criteria (such as "rowFinder"), or null.
+     */
+    public Object getProperty(String name) {
+      return mVC.getProperty(name);
+    }
+
+    /**
+     * Returns the name of the view criteria.
+     */
+    public String getCriteriaName() {
+      return mVC.getName();
+    }
+  }
+
+  /**
+   * An item of a view criteria row as a search criteria item.
+   */
+  public static class VCItemAsCriteriaItem implements SearchCriteriaItem {
+    private final ViewCriteriaItem mItem;
+
+    public VCItemAsCriteriaItem(ViewCriteriaItem item) {
+      mItem = item;
+    }
+
+    public SearchConjunction getConjunction() {
+      return mItem.getConjunction() == ViewCriteriaRow.VC_CONJ_OR ? SearchConjunction.OR : SearchConjunction.AND;
+    }
+
+    public boolean isUpperCaseCompare() {
+      return mItem.getUpperColumnsValue() == 1;
+    }
+
+    public String getItemName() {
+      return mItem.getName();
+    }
+
+    public String getOperator() {
+      return mItem.getOperator();
+    }
+
+    /**
+     * Returns the item's values (null for one that has none).
+     */
+    public List getItemValues() {
+      List values = new ArrayList();
+      List<ViewCriteriaItemValue> vals = mItem.getValues();
+      if (vals != null) {
+        for (ViewCriteriaItemValue v : vals) {
+          values.add(v != null ? v.getValue() : null);
+        }
+      }
+      if (values.isEmpty()) {
+        values.add(mItem.getValue());
+      }
+      return values;
+    }
+
+    public List getItemSearchValues() {
+      return getItemValues();
+    }
+
+    public SearchCriteria getNestedSearchCriteria() {
+      return null;
+    }
+
+    /**
+     * Returns the operator and value as a query term: the value for equality, {@code v*} /
+     * {@code *v*} for STARTSWITH / CONTAINS, else the operator followed by the value
+     * ({@code >2}); null when the item has no value.
+     */
+    public String getFilterValue() {
+      Object value = mItem.getValue();
+      if (value == null || value.toString().length() == 0) {
+        return null;
+      }
+      String v = value.toString();
+      String op = mItem.getOperator();
+      if (op == null || "=".equals(op) || "==".equals(op)) {
+        return v;
+      }
+      if ("STARTSWITH".equalsIgnoreCase(op)) {
+        return v + "*";
+      }
+      if ("CONTAINS".equalsIgnoreCase(op)) {
+        return "*" + v + "*";
+      }
+      return op + v;
     }
   }
 }

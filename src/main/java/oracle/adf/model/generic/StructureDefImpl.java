@@ -36,6 +36,7 @@ public class StructureDefImpl extends NamedObjectImpl implements StructureDef, S
   private ArrayList mOperations = new ArrayList();
   private ArrayList mCriteria = new ArrayList();
   private String mBeanClassName;
+  private StructureDefinition mSource;
 
   /**
    * Creates a structure definition.
@@ -49,6 +50,20 @@ public class StructureDefImpl extends NamedObjectImpl implements StructureDef, S
       setFullName(fullName);
     }
     mBeanClassName = fullName;
+  }
+
+  /**
+   * Creates the structure definition of another definition (a data control's structure that no
+   * bean class describes): its members are read from that definition on first use.
+   * @param parent the definition holding it, or null.
+   * @param source the definition whose name, attributes and accessors it takes.
+   */
+  public StructureDefImpl(NamedObjectImpl parent, StructureDefinition source) {
+    this(parent, source.getName(), null);
+    if (source.getFullName() != null) {
+      setFullName(source.getFullName());
+    }
+    mSource = source;
   }
 
   /**
@@ -82,7 +97,7 @@ public class StructureDefImpl extends NamedObjectImpl implements StructureDef, S
   }
 
   /**
-   * Reads the members from the bean class on first use.
+   * Reads the members from the source definition, else the bean class, on first use.
    */
   protected synchronized void ensureLoaded() {
     if (mAttrs != null) {
@@ -90,16 +105,18 @@ public class StructureDefImpl extends NamedObjectImpl implements StructureDef, S
     }
     mAttrs = new ArrayList();
     mAccessors = new ArrayList();
+    StructureDefinition src = mSource;
     String cls = getBeanClassName();
-    if (cls == null || isElementsScalar()) {
-      return;
-    }
-    StructureDefinition src;
-    try {
-      JBOClass.forName(cls);
-      src = BeanStructureDefinitionBuilder.buildStructureDefinition(cls);
-    } catch (Exception e) {
-      return;
+    if (src == null) {
+      if (cls == null || isElementsScalar()) {
+        return;
+      }
+      try {
+        JBOClass.forName(cls);
+        src = BeanStructureDefinitionBuilder.buildStructureDefinition(cls);
+      } catch (Exception e) {
+        return;
+      }
     }
     if (src == null) {
       return;

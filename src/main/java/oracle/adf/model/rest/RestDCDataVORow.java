@@ -5,8 +5,12 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.adf.model.bean.DCDataRow;
-import oracle.jbo.AttributeDef;
+import oracle.jbo.server.AttributeDefImpl;
+import oracle.jbo.server.DBTransactionImpl;
+import oracle.jbo.server.EntityDefImpl;
 import oracle.jbo.server.EntityImpl;
+import oracle.jbo.server.EntityReference;
+import oracle.jbo.server.SparseArray;
 
 /**
  * Row of a REST data control's view object. Its data provider is the resource item as a map
@@ -20,25 +24,53 @@ public class RestDCDataVORow extends DCDataRow {
     private Map<String, Integer> mChildCounts;
 
     /**
-     * Also hands the item map to the row's REST entity and fills the entity's attributes from
-     * the map's entries of the same names.
+     * A fetched item becomes the row's REST entity the way a queried row does: the map's entries
+     * of the entity's attribute names are the values of the entity row found or made in the
+     * transaction's cache by its key. The entity keeps the item map.
      */
     @Override
     protected void initDataProvider(Object bean) {
         super.initDataProvider(bean);
-        RestDCEntityImpl entity = getRestEntity();
-        if (entity == null || !(bean instanceof Map)) {
+        if (!(bean instanceof Map)) {
             return;
         }
         Map data = (Map)bean;
-        entity.setDataBean(data);
-        AttributeDef[] attrs = getViewObject().getAttributeDefs();
-        for (int i = 0; i < attrs.length; i++) {
-            String name = attrs[i].getName();
-            if (data.containsKey(name)) {
-                populateAttribute(attrs[i].getIndex(), data.get(name));
+        DBTransactionImpl txn = getViewObject().getDBTransactionImpl();
+        EntityReference[] refs = getViewObject().getViewDef().getEntityReferences();
+        if (txn != null && refs != null) {
+            for (int k = 0; k < refs.length; k++) {
+                if (getEntity(k) == null) {
+                    EntityImpl entity = findOrCreateEntity(txn, refs[k].getEntityDef(), data);
+                    if (entity != null) {
+                        setEntity(k, entity);
+                    }
+                }
             }
         }
+        RestDCEntityImpl entity = getRestEntity();
+        if (entity != null) {
+            entity.setDataBean(data);
+        }
+    }
+
+    /**
+     * Returns the cached entity row of the item's key (made from the item's values when not yet
+     * cached), or null when the item lacks a key value.
+     */
+    private static EntityImpl findOrCreateEntity(DBTransactionImpl txn, EntityDefImpl def, Map data) {
+        AttributeDefImpl[] attrs = def.getAttributeDefImpls();
+        SparseArray values = new SparseArray(attrs.length);
+        for (AttributeDefImpl attr : attrs) {
+            if (data.containsKey(attr.getName())) {
+                values.set(attr.getIndex(), data.get(attr.getName()));
+            }
+        }
+        for (AttributeDefImpl pk : def.getPrimaryKeys()) {
+            if (values.get(pk.getIndex()) == null) {
+                return null;
+            }
+        }
+        return txn.findEntityCache(def).findOrCreateFromQuery(values);
     }
 
     /**

@@ -138,7 +138,7 @@ public final class RestTypeConverter {
                 // Reverse of toPayloadType: the payload's string form is swapped for the stored
                 // value.
                 if (valueMap.getJavaStringValue().equals(obj)) {
-                    obj = valueMap.getStorageValue();
+                    obj = (String)valueMap.getStorageValue();
                     isOriginalValueSet = true;
                     break;
                 }

@@ -98,7 +98,7 @@ public final class ServiceProviderLoader
       // The proxy fallback is used only when no provider exists at all, never to settle a conflict
       // between several.
       if (proxy) { 
-        return ReleaseAdapter.getInstance().newProxyInstance(serviceType);
+        return (S)ReleaseAdapter.getInstance().newProxyInstance(serviceType);
       } else {
         throw new ClassNotFoundException("Unable to find a suitable implementation for interface "
                                          + serviceType.getName());

@@ -328,8 +328,7 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
    */
   private JboException unsupported(String method)
   {
-    return new JboException(CSMessageBundle.class, "25006",
-                            new Object[] { method, "client tier", getFullName(), "remote" });
+    return new JboException(CSMessageBundle.class, "29128", new Object[] { method, getClass().getName() });
   }
 
   public String[] getViewObjectNames(boolean recurse, boolean inclInternal)

@@ -132,9 +132,17 @@ public class WSApplicationModuleImpl extends WSObject implements ApplicationModu
     return mObjects;
   }
 
+  /**
+   * Maps an implementation object to its stand-in. A view object is also its
+   * default row set and that row set's default iterator; the outermost
+   * stand-in, bound first, keeps it.
+   */
   void registerImplToWSObject(Object impl, WSObject wsObj)
   {
-    mImplToWS.put(impl, wsObj);
+    if (!mImplToWS.containsKey(impl))
+    {
+      mImplToWS.put(impl, wsObj);
+    }
   }
 
   /**
@@ -190,7 +198,7 @@ public class WSApplicationModuleImpl extends WSObject implements ApplicationModu
   /**
    * Returns the name of the request being answered.
    */
-  String getResponseName()
+  public String getResponseName()
   {
     return mResponseName;
   }

@@ -4,6 +4,7 @@ import groovy.lang.GroovyClassLoader;
 import groovy.lang.GroovyCodeSource;
 import groovy.lang.GroovyObject;
 import groovy.lang.GroovyResourceLoader;
+import groovy.lang.Script;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -65,8 +66,8 @@ public class ExprGroovyClassLoader extends GroovyClassLoader
                     return null;
                 }  
             });
-        } catch (PrivilegedActionException e) {
-            //will work just fine without
+        } catch (PrivilegedActionException | RuntimeException e) {
+            //will work just fine without (a JDK that keeps java.lang closed refuses the access)
         }
     }
     
@@ -117,8 +118,9 @@ public class ExprGroovyClassLoader extends GroovyClassLoader
             int idx = className.indexOf('.');
             if (idx > 0) className = className.substring(0, idx);
             // The search starts after pkg, so only the part of the name below the package is
-            // matched.
-            if (name.indexOf(className, pkg.length()) >= 0) {
+            // matched. The base type of every script stays loadable when the expression's class
+            // is itself named "Script".
+            if (name.indexOf(className, pkg.length()) >= 0 && !name.equals(Script.class.getName())) {
                 //throw exception
                 throw new ClassNotFoundException(name);  
             }

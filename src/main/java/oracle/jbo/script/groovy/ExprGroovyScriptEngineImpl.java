@@ -55,9 +55,13 @@ import oracle.jbo.script.ExprScriptEngineFactory;
 import oracle.jbo.script.ExprValueSupplier;
 import oracle.jbo.script.ExprValueTypeSupplier;
 import oracle.jbo.script.debug.server.Debugger;
+import oracle.jbo.script.groovy.transform.ExprAsync;
 import oracle.jbo.script.groovy.transform.ExprDebug;
+import oracle.jbo.script.groovy.transform.ExprElevated;
 import oracle.jbo.script.groovy.transform.ExprPrecompile;
 import oracle.jbo.script.groovy.transform.ExprScan;
+import oracle.jbo.script.groovy.transform.ExprScanImports;
+import oracle.jbo.script.groovy.transform.ExprStaticFields;
 import oracle.jbo.script.groovy.transform.ExprTimeout;
 import oracle.jbo.script.groovy.transform.ExprTypeChecked;
 import oracle.jbo.script.groovy.transform.ExprVisualize;
@@ -356,7 +360,8 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
         else {
           gCodeSource = createGroovyCodeSource(exprStr, "bc4j");
         }
-        oldLoader = setLoader(getFilteringClassLoader());
+        // the loader of the global script classes compiles them when the script names one
+        oldLoader = setLoader(getLibrary(true).getClassLoader());
         if (compileContext.isTypeChecked()) {
           if (forEvaluation) {
             // Under validate on evaluate the script is also compiled with the
@@ -555,12 +560,19 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
     ScriptLibrary library = null;
     Debugger debugger = Debugger.getCurrent();   
     library = lookupLibrary(debugger); 
+    // Global script classes changed in the store: the library, with all compiled against them,
+    // is replaced.
+    ScriptLibrary stale = null;
+    if (library != null && library.hasClassUpdates()) {
+      stale = library;
+      library = null;
+    }
     if (create && library == null) {
       // Double-checked creation: the second lookup inside the lock stops two threads from each
       // installing a library.
       synchronized (SCRIPT_LIBRARY_NAME) {
         library = lookupLibrary(debugger);
-        if (library == null) {
+        if (library == null || library == stale) {
           library = new ScriptLibrary();
           // While a debugger is active the library lives on the debugger, so debug scripts do not
           // share the application library.
@@ -601,6 +613,7 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
     private Map<Object, ScriptSoftReference> mSoftLibrary = null;
     private GroovyShell mShell = null;
     private GroovyShell mTypeCheckedShell = null;
+    private volatile ExprGroovyClassLoader mClassLoader = null;
     private ReferenceQueue<Object> mQ = null;
     private ReferenceQueue<Object> mScriptRefQ = null;
     private BeanInfo mBaseScriptInfo = null;
@@ -823,6 +836,36 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
       }
       return mShell;
     }
+
+    /**
+     * Returns the loader of the global script classes (those of the metadata store), the parent
+     * of the shells' loaders: it compiles them all when a script first names one.
+     */
+    synchronized ExprGroovyClassLoader getClassLoader() {
+      if (mClassLoader == null) {
+        CompilerConfiguration configuration = new CompilerConfiguration(CompilerConfiguration.DEFAULT);
+        ImportCustomizer importCustomizer = new ImportCustomizer();
+        importCustomizer.addStarImports("oracle.jbo.script.annotation");
+        configuration.addCompilationCustomizers(importCustomizer,
+                                                new ASTTransformationCustomizer(ExprScanImports.class),
+                                                new ASTTransformationCustomizer(ExprStaticFields.class),
+                                                new ASTTransformationCustomizer(ExprAsync.class),
+                                                new ASTTransformationCustomizer(ExprElevated.class),
+                                                new ASTTransformationCustomizer(ExprDebug.class));
+        mClassLoader = new ExprGroovyClassLoader(getFilteringClassLoader(), 0, Debugger.getCurrent() != null, configuration);
+        mClassLoader.pinSiteDefContainer();
+      }
+      return mClassLoader;
+    }
+
+    /**
+     * Whether the global script classes this library compiled have changed in the store.
+     */
+    boolean hasClassUpdates() {
+      // not under the library's lock: the loader may ask for the library while it compiles
+      ExprGroovyClassLoader loader = mClassLoader;
+      return loader != null && loader.hasUpdates();
+    }
     
     private GroovyShell createShell(boolean typeChecked) {
       GroovyShell shell = null;
@@ -864,9 +907,9 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
                                                   new ASTTransformationCustomizer(ExprDebug.class),
                                                   new ASTTransformationCustomizer(ExprVisualize.class));
         }
-        // The shell's class loader is a filtering loader, so scripts compiled by it resolve
-        // classes through the filter.
-        shell = new GroovyShell(getFilteringClassLoader(), new Binding(), configuration);
+        // The shell's class loader is a child of the global script classes' loader, whose parent
+        // is a filtering loader, so scripts compiled by it resolve classes through the filter.
+        shell = new GroovyShell(getClassLoader(), new Binding(), configuration);
         return shell;
       }
       catch (Exception e) {

@@ -192,8 +192,8 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
       mAdaptee.getTransaction().rollback();
       break;
     default:
-      throw new JboException(CSMessageBundle.class, "25006",
-                             new Object[] { "processSvcMsgRequest", "operation", Integer.valueOf(req.getOperation()), req.getName() });
+      throw new JboException(CSMessageBundle.class, "29128",
+                             new Object[] { Integer.valueOf(req.getOperation()), mAdaptee.getFullName() });
     }
     return STATUS_OK;
   }

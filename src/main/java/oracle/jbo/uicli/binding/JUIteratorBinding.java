@@ -24,6 +24,17 @@ public class JUIteratorBinding extends DCIteratorBinding {
   }
 
   /**
+   * Makes the iterator binding of a row set iterator, without a data control; it is named
+   * after the iterator.
+   */
+  public JUIteratorBinding(RowSetIterator rsi) {
+    super(null, rsi);
+    if (rsi != null) {
+      setName(rsi.getName());
+    }
+  }
+
+  /**
    * Turns state token validation off for this iterator.
    */
   public void disableTokenValidation() {

@@ -29,6 +29,8 @@ public enum HintAttrPropertyMapper {
     queryable("IsQueriable", "queryable"),
     /** Whether a value is required. */
     mandatory("mandatory", "mandatory"),
+    /** Whether the attribute can be changed. */
+    updatable("updateable", "updatable"),
     /** Whether a finder attribute is required ("Required", "Optional", ...). */
     required("REQUIRED", "required");
 

@@ -248,12 +248,13 @@ public class WebClient
   }
 
   /**
-   * Reads the events the target sent while the client attached (its start, the threads and
-   * classes it already has), so what is polled next is what happens from now on.
+   * Drops the events the target sent while the client attached (its start, the threads and
+   * classes it already has), so what is polled next is what happens from now on. It waits once,
+   * briefly, for them to arrive; a running script's later events are not waited for.
    */
   public void sync() {
-    while (dequeueEvent(SYNC_WAIT) != null) {
-      // dropped: they describe the target before this client's breakpoints
+    if (dequeueEvent(SYNC_WAIT) != null) {
+      clearQueue();
     }
   }
 

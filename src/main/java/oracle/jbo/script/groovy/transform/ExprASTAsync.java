@@ -192,7 +192,8 @@ class AsyncVisitor extends ClassCodeVisitorSupport {
             ClassHelper.make(AsyncInvokeScriptClassMethod.class), consArgs );
         
         Map map = AdfmConfig.getAdfmConfigMap();
-        String appDefName = (String) map.get( "jbo.async.applicationModuleDef" );
+        // no adfm config at all: no application module either
+        String appDefName = map != null ? (String) map.get( "jbo.async.applicationModuleDef" ) : null;
         // The application module wrapper is added only when jbo.async.applicationModuleDef is
         // configured.
         if( appDefName != null ) {

@@ -178,7 +178,8 @@ class ElevatedVisitor extends ClassCodeVisitorSupport {
           new ConstructorCallExpression(ClassHelper.make(ElevatedWrapper.class), new ArgumentListExpression(callable));
         
         Map map = AdfmConfig.getAdfmConfigMap();
-        String appDefName = (String) map.get( "jbo.async.applicationModuleDef" );
+        // no adfm config at all: no application module either
+        String appDefName = map != null ? (String) map.get( "jbo.async.applicationModuleDef" ) : null;
         if( appDefName != null ) {
           callable =
            new ConstructorCallExpression(ClassHelper.make(ApplicationModuleWrapper.class), new ArgumentListExpression(callable));        

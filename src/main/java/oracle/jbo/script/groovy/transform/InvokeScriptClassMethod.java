@@ -139,7 +139,8 @@ abstract class InvokeScriptClassMethod<V extends Serializable> extends Serializa
 
       // Commits only when auto commit was requested and a module is actually reserved, so no
       // module is taken just to commit.
-      if (((ApplicationModuleRef)mHandle).isApplicationModuleReserved() && mAutoCommit)
+      // Without an application module (none configured for async work) there is none to commit.
+      if (mHandle != null && ((ApplicationModuleRef)mHandle).isApplicationModuleReserved() && mAutoCommit)
       {
         ApplicationModule am = mHandle.useApplicationModule();
         am.getTransaction().commit();
@@ -154,7 +155,7 @@ abstract class InvokeScriptClassMethod<V extends Serializable> extends Serializa
       {
         // On any failure, a reserved module's transaction is rolled back before the original
         // exception is rethrown; a rollback failure is only logged.
-        if (((ApplicationModuleRef)mHandle).isApplicationModuleReserved())
+        if (mHandle != null && ((ApplicationModuleRef)mHandle).isApplicationModuleReserved())
         {
           ApplicationModule am = mHandle.useApplicationModule();
           am.getTransaction().rollback();

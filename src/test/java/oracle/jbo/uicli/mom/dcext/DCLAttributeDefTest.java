@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * A custom dynamic-choice-list field added by personalization: configuring it makes the
  * association and view link to the lookup view, and gives the personalizations the accessors
- * and a list of values over the lookup view.
+ * and a list of values over the lookup view, which saving writes.
  */
 public class DCLAttributeDefTest {
   private static final String PKG = "oracle.jbo.uicli.mom.dcext";
@@ -56,6 +56,11 @@ public class DCLAttributeDefTest {
       assertEquals(PKG + ".DeptLookup_DeptViewToEmpView",
                    ((AssociationDefImpl)pEO.findAttributeDef(accessor)).getEntityAssociationName());
       assertTrue(Files.exists(dir.resolve("oracle/jbo/uicli/mom/dcext/DeptLookup_DeptViewToEmpView_Link.xml")));
+
+      helper.saveDefs(ctx, new Object[] { pEO, pVO });
+      String savedVO = new String(Files.readAllBytes(pdefs.resolve("EmpView.xml")), StandardCharsets.UTF_8);
+      assertTrue(savedVO.contains("LOVName=\"LOV_For_DeptLookup\"") && savedVO.contains("Name=\"" + accessor + "\""),
+                 savedVO);
     } finally {
       mgr.setBaseDir(oldBase);
       mgr.purgeCache();

@@ -1,0 +1,110 @@
+package oracle.adf.model.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.adf.model.connection.rest.RestConnection;
+import oracle.adf.share.ADFContext;
+import oracle.binding.meta.AccessorDefinition;
+import oracle.binding.meta.AttributeDefinition;
+import oracle.binding.meta.StructureDefinition;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * A REST data control over an OData service played by the JDK's HttpServer.
+ */
+class RestDataControlODataTest {
+    private static HttpServer s_server;
+    private static final List<String> s_requests = Collections.synchronizedList(new ArrayList<String>());
+
+    private static final String EDMX =
+        "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+        + "<edmx:Edmx Version=\"4.0\" xmlns:edmx=\"http://docs.oasis-open.org/odata/ns/edmx\">"
+        + "<edmx:DataServices><Schema Namespace=\"Demo\" xmlns=\"http://docs.oasis-open.org/odata/ns/edm\">"
+        + "<EntityType Name=\"Person\"><Key><PropertyRef Name=\"Id\"/></Key>"
+        + "<Property Name=\"Id\" Type=\"Edm.Int32\" Nullable=\"false\"/>"
+        + "<Property Name=\"Name\" Type=\"Edm.String\"/></EntityType>"
+        + "<EntityType Name=\"Order\"><Key><PropertyRef Name=\"No\"/></Key>"
+        + "<Property Name=\"No\" Type=\"Edm.Int32\"/></EntityType>"
+        + "<EntityContainer Name=\"Svc\"><EntitySet Name=\"People\" EntityType=\"Demo.Person\"/>"
+        + "<EntitySet Name=\"Orders\" EntityType=\"Demo.Order\"/></EntityContainer>"
+        + "</Schema></edmx:DataServices></edmx:Edmx>";
+
+    @BeforeAll
+    static void start() throws Exception {
+        s_server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        s_server.createContext("/odata", RestDataControlODataTest::serve);
+        s_server.start();
+        String base = "http://localhost:" + s_server.getAddress().getPort() + "/odata";
+        ADFContext.getCurrent().getConnectionsContext().rebind("PeopleConn", new RestConnection("PeopleConn", new URL(base)));
+    }
+
+    @AfterAll
+    static void stop() {
+        s_server.stop(0);
+    }
+
+    private static void serve(HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath();
+        s_requests.add(ex.getRequestMethod() + " " + path);
+        boolean metadata = path.endsWith("/$metadata");
+        byte[] b = (metadata ? EDMX : "{\"value\":[{\"Id\":1,\"Name\":\"Ann\"}]}").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", metadata ? "application/xml" : "application/json");
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
+    }
+
+    @Test
+    void structureComesFromTheMetadataOfTheChosenEntitySets() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element odata = doc.createElement("OData");
+        odata.setAttribute("ConnectionName", "PeopleConn");
+        Element resources = doc.createElement("Resources");
+        Element r = doc.createElement("Resource");
+        r.setTextContent("People");
+        resources.appendChild(r);
+        odata.appendChild(resources);
+        Map<String, Object> cpx = new HashMap<String, Object>();
+        cpx.put("RestDCChild", odata);
+        cpx.put("Definition", "model.PeopleDC");
+        RestDataControl dc =
+            (RestDataControl)new RestDataControlFactoryImpl().createSession(null, "PeopleDC", new HashMap(), cpx);
+
+        StructureDefinition root = dc.getDCDefinition().getStructure();
+        AccessorDefinition people = (AccessorDefinition)root.getAccessorDefinitions().find("People");
+        assertNotNull(people);
+        assertNull(root.getAccessorDefinitions().find("Orders"));
+        List<String> names = new ArrayList<String>();
+        for (Iterator it = people.getStructure().getAttributeDefinitions().iterator(); it.hasNext(); ) {
+            names.add(((AttributeDefinition)it.next()).getName());
+        }
+        assertTrue(names.containsAll(List.of("Id", "Name")), names.toString());
+        assertEquals("Demo.Person", people.getProperty("@odata.type"));
+        assertTrue(s_requests.contains("GET /odata/$metadata"), s_requests.toString());
+    }
+}

@@ -1,0 +1,72 @@
+package oracle.jbo.uicli.binding;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.util.HashMap;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.bc4j.DeptDB;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewObject;
+import oracle.jbo.uicli.mom.JUMetaObjectManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A search region of a page definition over a view object of an application module: the
+ * customizer gives it its criteria actions, and a quick search narrows the page's iterator.
+ */
+public class JUSearchBindingCustomizerTest {
+  private BindingContext mCtx;
+  private DCBindingContainer mPage;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    DeptDB.reset();
+    mCtx = new BindingContext();
+    HashMap params = new HashMap();
+    params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, mCtx);
+    JUMetaObjectManager.loadCpx("oracle/jbo/uicli/binding/SearchTest.cpx", params);
+    mPage = mCtx.findBindingContainer("searchPage");
+  }
+
+  @AfterEach
+  void tearDown() {
+    mCtx.release();
+  }
+
+  @Test
+  void quickSearchNarrowsThePageIterator() {
+    DCBindingContainer region = (DCBindingContainer)mPage.findRegionBinding("DeptsQuery");
+    assertNotNull(region.getControlBinding(JUSearchBindingCustomizer.VCAPPLY));
+    ViewObject depts = mPage.findIteratorBinding("DeptsIter").getViewObject();
+    depts.executeQuery();
+    assertEquals(3, depts.getRowCount());
+
+    ViewCriteria vc = JUSearchBindingCustomizer.getQuickSearchVC(region, null, 0, "Dname", "SALES");
+    JUSearchBindingCustomizer.applyAndExecuteViewCriteria(region, vc);
+    assertEquals(1, depts.getRowCount());
+    assertEquals(30, ((Number)depts.first().getAttribute("Deptno")).intValue());
+  }
+
+  @Test
+  void savedSearchReplacesTheCriteriaAppliedBefore() {
+    DCBindingContainer region = (DCBindingContainer)mPage.findRegionBinding("DeptsQuery");
+    ViewObject depts = mPage.findIteratorBinding("DeptsIter").getViewObject();
+    ViewCriteria sales = JUSearchBindingCustomizer.getQuickSearchVC(region, null, 0, "Dname", "SALES");
+    JUSearchBindingCustomizer.createCriteriaCopy(region, "SalesDepts", sales);
+
+    ViewCriteria research = JUSearchBindingCustomizer.getQuickSearchVC(region, null, 0, "Dname", "RESEARCH");
+    JUSearchBindingCustomizer.applyAndExecuteViewCriteria(region, research);
+    assertEquals(20, ((Number)depts.first().getAttribute("Deptno")).intValue());
+
+    // the saved search alone narrows the rows: the criteria applied before are taken off
+    JUSearchBindingCustomizer.applyAndExecuteViewCriteria(region, "SalesDepts");
+    assertEquals(1, depts.getRowCount());
+    assertEquals(30, ((Number)depts.first().getAttribute("Deptno")).intValue());
+  }
+}
