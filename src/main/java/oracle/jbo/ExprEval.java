@@ -252,6 +252,16 @@ public class ExprEval implements Serializable, JboReservedVarNames {
   }
 
   /**
+   * Returns the script engine's current compile context on this thread when
+   * it is one of the older kind ({@link oracle.jbo.ExprCompileContext}),
+   * else null.
+   */
+  public static oracle.jbo.ExprCompileContext getCompileContext() {
+    Object ctx = AbstractExprScriptEngine.getCurrentCompileContext();
+    return ctx instanceof oracle.jbo.ExprCompileContext ? (oracle.jbo.ExprCompileContext) ctx : null;
+  }
+
+  /**
    * Returns the definition of the expression being compiled on this thread
    * (that of the script engine's current compile context), or null.
    */

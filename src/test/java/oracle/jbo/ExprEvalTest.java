@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ExprEvalTest {
 
@@ -37,10 +38,42 @@ class ExprEvalTest {
   }
 
   @Test
+  void evaluatesForARowThroughItsAttributes() {
+    Map<String, Object> attrs = new HashMap<>();
+    attrs.put("Sal", 1500);
+    Row row = (Row) java.lang.reflect.Proxy.newProxyInstance(Row.class.getClassLoader(), new Class[] { Row.class },
+      (proxy, m, args) -> {
+        switch (m.getName()) {
+          case "getAttributeIndexOf": return attrs.containsKey(args[0]) ? 0 : -1;
+          case "getAttribute": return attrs.get(args[0]);
+          default: throw new UnsupportedOperationException(m.getName());
+        }
+      });
+    assertEquals(Boolean.TRUE, new ExprEval("Sal BETWEEN 1000 AND 2000", ExprEval.EXPR_STYLE_SQL).evaluateForRow(row));
+    assertEquals(1600, new ExprEval("Sal + 100", ExprEval.EXPR_STYLE_GROOVY).evaluateForRow(row));
+  }
+
+  @Test
   void invalidExpressionGivesJboExceptionWithItsMessage() {
     JboException e = assertThrows(JboException.class,
                                   () -> new ExprEval("Sal >", ExprEval.EXPR_STYLE_SQL).evaluate(new Values()));
     assertEquals("36003", e.getErrorCode());
     assertThrows(JboException.class, () -> new ExprEval("return Sal +", ExprEval.EXPR_STYLE_GROOVY).validate(null));
+  }
+
+  @Test
+  void currentDateAndTimeAreNowAlsoBesideGivenEntries() {
+    // the entries a row evaluation passes (attribute values) do not hide the dates
+    Map<String, Object> entries = new HashMap<>();
+    entries.put("newValue", 1);
+    long before = System.currentTimeMillis();
+    oracle.jbo.domain.Date date =
+      (oracle.jbo.domain.Date) new ExprEval("adf.currentDate", ExprEval.EXPR_STYLE_GROOVY).evaluate(new Values(), entries);
+    oracle.jbo.domain.Date time =
+      (oracle.jbo.domain.Date) new ExprEval("adf.currentDateTime", ExprEval.EXPR_STYLE_GROOVY).evaluate(new Values(), entries);
+    assertEquals(java.time.LocalDate.now(), date.dateValue().toLocalDate());
+    long t = time.timestampValue().getTime();
+    // a date keeps whole seconds
+    assertTrue(t >= before / 1000 * 1000 && t <= System.currentTimeMillis(), time.toString());
   }
 }

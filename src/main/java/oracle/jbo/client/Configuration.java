@@ -338,7 +338,7 @@ public class Configuration
   }
 
   /** A handle that makes its root application module on first use. */
-  private static final class RootAMHandle implements ApplicationModuleHandle
+  private static final class RootAMHandle implements oracle.jbo.common.ampool.ApplicationModuleRef
   {
     private final String mAMDefName;
     private final Hashtable mEnv;
@@ -357,6 +357,14 @@ public class Configuration
         mAM = createRootApplicationModule(mAMDefName, mEnv);
       }
       return mAM;
+    }
+
+    /**
+     * Returns whether the handle holds its module: made by a use and not yet released.
+     */
+    public synchronized boolean isApplicationModuleReserved()
+    {
+      return mAM != null;
     }
   }
 }

@@ -91,6 +91,26 @@ public class VariableImpl extends NamedObjectImpl
   }
 
   /**
+   * Writes the variable with the name, full name and properties its base class holds (that
+   * class is not serializable, so they would be lost on the way to another tier).
+   */
+  private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException
+  {
+    out.defaultWriteObject();
+    out.writeObject(mObjName);
+    out.writeObject(mFullName);
+    out.writeObject(mProperties);
+  }
+
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    mObjName = (String)in.readObject();
+    mFullName = (String)in.readObject();
+    mProperties = (HashMap)in.readObject();
+  }
+
+  /**
    * A variable of the given name and Java type.
    */
   public VariableImpl(String name, Class javaType)

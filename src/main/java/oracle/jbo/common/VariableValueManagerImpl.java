@@ -219,6 +219,15 @@ public class VariableValueManagerImpl implements VariableValueManager, Serializa
   }
 
   /**
+   * Takes the changed definition of a variable: it is declared in place of
+   * the one of its name, whose value it keeps.
+   */
+  public void variableChanged(Variable var)
+  {
+    replaceVariable(var);
+  }
+
+  /**
    * Removes the declared variable of the name and its value.
    *
    * @return the removed variable, or null when none is declared here.

@@ -320,32 +320,64 @@ public class DefaultADFFunctionsSupport implements DefaultADFFunctions {
 
   /**
    * Reads a static field of a global script class kept in the request scope.
+   * The first access in a request runs the class's request initializers.
    * @param key "ClassName.fieldName"
    * @param cls the script class
    */
   public static Object getRequestAttribute(String key, Class cls) {
-    return ADFContext.getCurrent().getRequestScope().get(key);
+    Map scope = ADFContext.getCurrent().getRequestScope();
+    initializeStatics(scope, cls, "__initializeRequestStatics");
+    return scope.get(key);
   }
 
   /**
    * Writes a static field of a global script class kept in the request scope.
    */
   public static Object setRequestAttribute(String key, Object value, Class cls) {
-    return ((Map) ADFContext.getCurrent().getRequestScope()).put(key, value);
+    Map scope = ADFContext.getCurrent().getRequestScope();
+    initializeStatics(scope, cls, "__initializeRequestStatics");
+    return scope.put(key, value);
   }
 
   /**
    * Reads a static field of a global script class kept in the session scope.
+   * The first access in a session runs the class's session initializers.
    */
   public static Object getSessionAttribute(String key, Class cls) {
-    return ADFContext.getCurrent().getSessionScope().get(key);
+    Map scope = ADFContext.getCurrent().getSessionScope();
+    initializeStatics(scope, cls, "__initializeSessionStatics");
+    return scope.get(key);
   }
 
   /**
    * Writes a static field of a global script class kept in the session scope.
    */
   public static Object setSessionAttribute(String key, Object value, Class cls) {
-    return ((Map) ADFContext.getCurrent().getSessionScope()).put(key, value);
+    Map scope = ADFContext.getCurrent().getSessionScope();
+    initializeStatics(scope, cls, "__initializeSessionStatics");
+    return scope.put(key, value);
+  }
+
+  /**
+   * Runs the static initializer method of a script class (the fields'
+   * initial values) once for the scope: a marker kept in the scope tells
+   * it has run. The marker is set first, as the initializer writes the
+   * fields through these same accessors.
+   */
+  private static void initializeStatics(Map scope, Class cls, String initializer) {
+    String marker = cls.getName() + "." + initializer;
+    if (scope.containsKey(marker)) {
+      return;
+    }
+    scope.put(marker, Boolean.TRUE);
+    try {
+      cls.getMethod(initializer).invoke(null);
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      scope.remove(marker);
+      throw new JboException(e.getCause());
+    } catch (ReflectiveOperationException e) {
+      throw new JboException(e);
+    }
   }
 
   /**

@@ -42,17 +42,19 @@ public class ExprBindings extends AbstractMap<String, Object> implements Binding
   }
 
   private Object getADFEntry(String key) {
-    if (mADFMap != null) {
+    if (mADFMap != null && mADFMap.containsKey(key)) {
       return mADFMap.get(key);
     }
-    if (ExprEval.EXPR_KEY_ADFCONTEXT.equals(key)) {
-      return ADFContext.getCurrent();
-    }
+    // the dates are computed, also when a map of entries is given
     if (ExprEval.EXPR_KEY_ADFCURRENT_DATE.equals(key)) {
       return ExprEval.getCurrentDate();
     }
     if (ExprEval.EXPR_KEY_ADFCURRENT_DATETIME.equals(key)) {
       return ExprEval.getCurrentDateTime();
+    }
+    // a given map stands in for the current context
+    if (mADFMap == null && ExprEval.EXPR_KEY_ADFCONTEXT.equals(key)) {
+      return ADFContext.getCurrent();
     }
     return null;
   }

@@ -131,6 +131,11 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
       mLoadingComponents = true;
       try {
         def.loadComponents(this);
+        // then the components and settings a personalization of the definition adds
+        Object pdef = def.getPersDefNoUpdateCheck();
+        if (pdef instanceof PDefApplicationModule) {
+          ((PDefApplicationModule) pdef).applyPersonalization(0, this);
+        }
       } finally {
         mLoadingComponents = false;
       }

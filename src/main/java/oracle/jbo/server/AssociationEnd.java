@@ -89,7 +89,9 @@ public class AssociationEnd extends DefObject {
   }
 
   public String getDefXMLElementTag() {
-    return "AssociationEnd";
+    // the end of a view link is written under the tag its definition reads back
+    return getParent() instanceof AssociationDefBase
+      ? ((AssociationDefBase) getParent()).getEndDefXMLElementTag() : "AssociationEnd";
   }
 
   /**

@@ -48,10 +48,10 @@ public class AttributeDefImpl extends DefObject
   static final byte KIND_ENTITY_DERIVED = 5;
   static final byte KIND_ASSOCIATED_ROWITERATOR = 6;
 
-  /** Updateability, as numbered in the definitions' XML. */
+  /** Updateability, as the callers of <code>getUpdateableFlag()</code> number it. */
   static final byte UPD_READONLY = 0;
-  static final byte UPD_UPDATEABLE = 1;
-  static final byte UPD_WHILE_NEW = 2;
+  static final byte UPD_UPDATEABLE = 2;
+  static final byte UPD_WHILE_NEW = 1;
 
   /** The attribute's index in its owner; -1 until the owner adds it. */
   protected int mIndex = -1;

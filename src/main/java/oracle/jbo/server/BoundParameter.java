@@ -337,7 +337,10 @@ public class BoundParameter extends VariableImpl {
      */
     @Concealed
     public String getRequired() {
-        return getUIHelper().getHint(null, "REQUIRED");
+        // A variable has no hints object of its own: the hint is then its property.
+        oracle.jbo.AttributeHints hints = getUIHelper();
+        Object req = hints != null ? hints.getHint(null, "REQUIRED") : getProperty("REQUIRED");
+        return req == null ? null : req.toString();
     }
 
     /**

@@ -289,6 +289,18 @@ public class DBTransactionImpl implements DBTransaction {
     return new ArrayList<EntityImpl>(mPostList);
   }
 
+  /**
+   * Returns the row waiting to be posted that has a transaction post handle, or null.
+   */
+  public EntityImpl findTransPostEntity(int handle) {
+    for (EntityImpl e : mPostList) {
+      if (e.getTransPostHandle() == handle) {
+        return e;
+      }
+    }
+    return null;
+  }
+
   void removeFromPostList(EntityImpl e) {
     mPostList.remove(e);
     e.setTransPostHandle(-1);

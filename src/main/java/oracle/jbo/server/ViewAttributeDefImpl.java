@@ -10,8 +10,9 @@ import oracle.jbo.mom.xml.DefElement;
  */
 public class ViewAttributeDefImpl extends AttributeDefImpl {
   private String mAliasName;
-  /** Whether the attribute's own Java type and key flag were given (else its entity attribute's count). */
+  /** Whether the attribute's own Java type, SQL type and key flag were given (else its entity attribute's count). */
   private boolean mJavaTypeGiven;
+  private boolean mSQLTypeGiven;
   private boolean mPrimaryKeyGiven;
   private String mExpression;
   private String mEntityUsageName;
@@ -63,6 +64,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
       mInWhereOrderGroup = va.mInWhereOrderGroup;
       mJoinFK = va.mJoinFK;
       mJavaTypeGiven = va.mJavaTypeGiven;
+      mSQLTypeGiven = va.mSQLTypeGiven;
       mPrimaryKeyGiven = va.mPrimaryKeyGiven;
     }
   }
@@ -86,6 +88,27 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
   public void setJavaType(Class javaType) {
     super.setJavaType(javaType);
     mJavaTypeGiven = true;
+  }
+
+  /**
+   * Returns the attribute's SQL type: the one given for it, else its entity
+   * attribute's.
+   */
+  @Override
+  public int getSQLType() {
+    if (!mSQLTypeGiven) {
+      AttributeDefImpl ea = getEntityAttributeDef();
+      if (ea != null && ea != this) {
+        return ea.getSQLType();
+      }
+    }
+    return super.getSQLType();
+  }
+
+  @Override
+  public void setSQLType(int sqlType) {
+    super.setSQLType(sqlType);
+    mSQLTypeGiven = true;
   }
 
   /**
@@ -412,6 +435,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
   protected void loadFromXML(DefElement elem) {
     super.loadFromXML(elem);
     mJavaTypeGiven = elem.readString("Type") != null;
+    mSQLTypeGiven = elem.readString("SQLType") != null;
     mPrimaryKeyGiven = elem.readString("PrimaryKey") != null;
     mEntityUsageName = elem.readString("EntityUsage");
     mEntityAttrName = elem.readString("EntityAttrName");

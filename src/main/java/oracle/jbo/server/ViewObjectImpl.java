@@ -1226,8 +1226,44 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
     return getViewDef().getViewAccessorDefs();
   }
 
+  /**
+   * Returns the sort of the view object: the items of its order-by clause,
+   * each naming an attribute (by name, alias or column), with its direction.
+   * None when an item is not an attribute.
+   */
   public SortCriteria[] getSortCriteria() {
-    return new SortCriteria[0];
+    String orderBy = getOrderByClause();
+    if (orderBy == null || orderBy.trim().length() == 0) {
+      return new SortCriteria[0];
+    }
+    List<SortCriteria> res = new ArrayList<SortCriteria>();
+    for (String item : orderBy.split(",")) {
+      String[] parts = item.trim().split("\\s+");
+      AttributeDefImpl attr = null;
+      for (AttributeDef a : getAttributeDefs()) {
+        AttributeDefImpl ad = (AttributeDefImpl) a;
+        if (parts[0].equalsIgnoreCase(ad.getName()) || parts[0].equalsIgnoreCase(ad.getColumnNameForQuery())
+            || (ad instanceof ViewAttributeDefImpl && parts[0].equalsIgnoreCase(((ViewAttributeDefImpl) ad).getAliasName()))) {
+          attr = ad;
+          break;
+        }
+      }
+      if (attr == null) {
+        return new SortCriteria[0];
+      }
+      final String name = attr.getName();
+      final boolean desc = parts.length > 1 && "DESC".equalsIgnoreCase(parts[1]);
+      res.add(new SortCriteria() {
+        public String getAttributeName() {
+          return name;
+        }
+
+        public boolean isDescending() {
+          return desc;
+        }
+      });
+    }
+    return res.toArray(new SortCriteria[res.size()]);
   }
 
   public SortCriteria[] getDBSortCriteria() {
@@ -1506,6 +1542,11 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
       return col + " IS NOT NULL";
     }
     Object v = item.getValue();
+    if (item.isBindVarValue()) {
+      // the value names a bind variable: its value is bound
+      String var = ViewCriteriaItem.getBindVarNameFromValue(v);
+      v = var == null ? null : resolveNamedParam(var, null);
+    }
     if (v == null) {
       return null;
     }
@@ -2955,6 +2996,10 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
   public void refreshWhereClauseParams() {
   }
 
+  public Object[] getRowFilterValues() {
+    return getDefaultRowSet().getRowFilterValues();
+  }
+
   /**
    * Runs the query again if its parameters changed or it has not run, for the
    * given master rows (the view link conditions read the masters' current
@@ -2964,10 +3009,6 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
    * @param notify unused: the iterators are told whenever the query runs
    * @return the filter values of the rows
    */
-  public Object[] getRowFilterValues() {
-    return getDefaultRowSet().getRowFilterValues();
-  }
-
   public Object[] refreshCollection(Row[] masterRows, boolean resetCurrency, boolean notify) {
     ViewRowSetImpl rs = getDefaultRowSet();
     if (!rs.isExecuted() || rs.hasParamsChanged()) {

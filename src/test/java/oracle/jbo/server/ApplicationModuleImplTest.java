@@ -18,7 +18,10 @@ import javax.naming.spi.InitialContextFactory;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.JboException;
 import oracle.jbo.Key;
+import oracle.jbo.NameValuePairs;
 import oracle.jbo.Row;
+import oracle.jbo.RowFinderFetchLimitExceededException;
+import oracle.jbo.RowIterator;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
@@ -160,5 +163,30 @@ class ApplicationModuleImplTest {
     dup.setAttribute("Empno", 7900);
     mAM.getTransaction().commit();
     assertEquals("7369:SMITH:5 7499:ALLEN:1600 7521:WARD:1250 7900:DUP:null", table());
+  }
+
+  @Test
+  void rowFinderOfTheDefinitionFindsRowsByAttributeValueWithinItsLimit() throws Exception {
+    ViewObjectImpl vo = (ViewObjectImpl) mAM.createViewObject("Finders", "oracle.jbo.server.rt.EmpFinderView");
+    RowFinder finder = vo.getViewDef().getRowFinderManager().lookupRowFinder("FindByEname");
+    NameValuePairs ward = new NameValuePairs(new String[] { "Ename" }, new Object[] { "WARD" });
+    RowIterator found = finder.execute(ward, vo);
+    assertEquals(1, found.getRowCount());
+    assertEquals(Integer.valueOf(7521), found.first().getAttribute("Empno"));
+
+    mConn.createStatement().execute("INSERT INTO RT_EMP VALUES (7600, 'WARD', 1)");
+    assertThrows(RowFinderFetchLimitExceededException.class, () -> finder.execute(ward, vo));
+  }
+
+  @Test
+  void removedEntityIsReadOnlyThroughTheViewAttributeNames() {
+    ViewObjectImpl vo = (ViewObjectImpl) mAM.createViewObject("Finders", "oracle.jbo.server.rt.EmpFinderView");
+    ViewRowImpl ward = (ViewRowImpl) vo.getRow(new Key(new Object[] { 7521 }));
+    EntityImpl entity = ward.getEntity(0);
+    ward.remove();
+    RemovedEntityVOAttrNameValueSupplier removed = new RemovedEntityVOAttrNameValueSupplier(entity, vo.getViewDef(), null);
+    assertEquals(0, new BigDecimal("1250").compareTo((BigDecimal) removed.getExprVarVal("Salary")));
+    assertEquals("WARD", removed.getAttribute("Ename"));
+    assertThrows(oracle.jbo.InvalidOperException.class, () -> removed.setAttribute("Salary", BigDecimal.ONE));
   }
 }

@@ -3,11 +3,16 @@ package oracle.jbo.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import oracle.jbo.NameValuePairs;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.common.types.SortAttribute;
 import oracle.jbo.datasource.DataSourceDef;
 import oracle.jbo.datasource.FindCriteria;
+import oracle.jbo.datasource.ViewCriteriaImpl;
 import oracle.jbo.datasource.ViewDataSource;
 
 import org.junit.jupiter.api.Test;
@@ -17,40 +22,73 @@ import org.junit.jupiter.api.Test;
  * the view object's criteria, and each row it gives becomes a view row.
  */
 class DSViewObjectImplTest {
-  /** A data source of two fixed rows that records the fetch size it was asked for. */
+  /** A data source of three fixed rows that filters and sorts them as asked. */
   public static class Source implements ViewDataSource {
-    static int sFetchSize;
+    static FindCriteria sLast;
 
     public void setViewInfo(ViewDefImpl viewDef, ViewObjectImpl vo) {
     }
 
     public List retrieveData(FindCriteria criteria) {
-      sFetchSize = criteria.getFetchSize();
-      List rows = new ArrayList();
-      rows.add(new NameValuePairs(new String[] { "Code", "Label" }, new Object[] { "NO", "Norway" }));
-      rows.add(new NameValuePairs(new String[] { "Code", "Label" }, new Object[] { "PE", "Peru" }));
+      sLast = criteria;
+      List<NameValuePairs> rows = new ArrayList<NameValuePairs>();
+      String[][] data = { { "NO", "Norway" }, { "PE", "Peru" }, { "SE", "Sweden" } };
+      for (String[] d : data) {
+        NameValuePairs row = new NameValuePairs(new String[] { "Code", "Label" }, new Object[] { d[0], d[1] });
+        if (criteria.getFilter() == null || ((ViewCriteriaImpl) criteria.getFilter()).matches(row)) {
+          rows.add(row);
+        }
+      }
+      if (criteria.getSortOrder() != null) {
+        for (SortAttribute sa : criteria.getSortOrder().getSortAttribute()) {
+          Comparator<NameValuePairs> c = Comparator.comparing(r -> (String) r.getAttribute(sa.getName()));
+          rows.sort(sa.isDescending() ? c.reversed() : c);
+        }
+      }
       return rows;
     }
 
     public long estimateCount(FindCriteria criteria) {
-      return 2;
+      return 3;
     }
   }
 
-  @Test
-  void readsTheRowsOfItsDataSource() {
+  private static ViewObjectImpl countries() {
     ViewDefImpl def = new ViewDefImpl("oracle.jbo.server.rt.Countries");
     def.addViewAttribute("Code", null, String.class).setPrimaryKey(true);
     def.addViewAttribute("Label", null, String.class);
     def.setComponentClass(DSViewObjectImpl.class);
     def.setDataSourceDef(new DataSourceDef(Source.class.getName()));
     ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("rt.DSAM"), null);
-    ViewObjectImpl vo = (ViewObjectImpl) am.createViewObject("Countries", def);
+    return (ViewObjectImpl) am.createViewObject("Countries", def);
+  }
+
+  @Test
+  void readsTheRowsOfItsDataSource() {
+    ViewObjectImpl vo = countries();
     vo.setMaxFetchSize(10);
     vo.setRangeSize(-1);
     vo.executeQuery();
-    assertEquals(2, vo.getRowCount());
+    assertEquals(3, vo.getRowCount());
     assertEquals("Peru", vo.getRowAtRangeIndex(1).getAttribute("Label"));
-    assertEquals(10, Source.sFetchSize);
+    assertEquals(10, Source.sLast.getFetchSize());
+  }
+
+  @Test
+  void passesItsCriteriaAndOrderToTheDataSource() {
+    ViewObjectImpl vo = countries();
+    vo.setOrderByClause("Label DESC");
+    ViewCriteria vc = vo.createViewCriteria();
+    vc.setName("NotPeru");
+    ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+    vcr.ensureCriteriaItem("Code").setOperator("<>");
+    vcr.setAttribute("Code", "PE");
+    vc.addRow(vcr);
+    vo.applyViewCriteria(vc);
+    vo.setRangeSize(-1);
+    vo.executeQuery();
+    assertEquals(2, vo.getRowCount());
+    assertEquals("Sweden", vo.first().getAttribute("Label"));
+    assertEquals("Norway", vo.next().getAttribute("Label"));
   }
 }

@@ -1,5 +1,6 @@
 package oracle.jbo.server;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -35,6 +36,11 @@ class DefinitionLoadTest {
     assertSame(dept, dname.getEntityDef());
     assertSame(dept.getAttributeDefImpl("Dname"), dname.getEntityAttributeDef());
     assertEquals("Dept.DNAME", dname.getColumnNameForQuery());
+    // types and key flag the view XML leaves out come from the entity attribute
+    AttributeDefImpl deptno = (AttributeDefImpl) view.findAttributeDef("Deptno");
+    assertEquals(Integer.class, deptno.getJavaType());
+    assertEquals(java.sql.Types.NUMERIC, deptno.getSQLType());
+    assertSame(deptno, view.getPrimaryKeys()[0]);
     ViewAttributeDefImpl loc = (ViewAttributeDefImpl) view.findAttributeDef("LocLower");
     assertEquals("LOWER(Dept.LOC)", loc.getColumnNameForQuery());
     assertNull(loc.getEntityReference());
@@ -69,6 +75,35 @@ class DefinitionLoadTest {
     assertEquals("oracle.jbo.server.defs.Defs", shared.getMap().get("jbo.project"));
     assertSame(local, shared.findPropertySource("jbo.project"));
     assertNull(AppModuleConfigImpl.findDefObject("oracle.jbo.server.defs.NoSuchConfig"));
+  }
+
+  @Test
+  void viewFilterReadsItsRowFinderAndListMappingOverItsView() {
+    ViewFilterDefImpl filter = ViewFilterDefImpl.findDefObject("oracle.jbo.server.defs.DeptFilter");
+    ViewDefImpl view = ViewDefImpl.findDefObject("oracle.jbo.server.defs.DeptView");
+
+    assertSame(view, filter.getDef());
+    RowFinder finder = filter.getRowFinder();
+    assertEquals("ByName", finder.getName());
+    assertSame(view, finder.getDef());
+    assertEquals("DeptByName", finder.getVCUsageName());
+    assertEquals(1, finder.getFetchLimit());
+    BoundParameter param = finder.getRowFinderParameterList(false).get(0);
+    assertEquals("NameVar", param.getName());
+    assertEquals("Dname", param.getTransientExpressionDef().getScriptText());
+    assertArrayEquals(new String[] { "Deptno" }, filter.getLOVMapping().getInputKeyMappings());
+    assertArrayEquals(new String[] { "Dname", "Loc" }, filter.getLOVMapping().getDisplayAttributes());
+  }
+
+  @Test
+  void associationResolvesItsEndsToTheEntity() {
+    EntityAssociation assoc = EntityAssociation.findDefObject("oracle.jbo.server.defs.DeptsAtLocAssoc");
+    EntityDefImpl dept = EntityDefImpl.findDefObject("oracle.jbo.server.defs.Dept");
+
+    assertSame(dept, assoc.getSourceEnd().getOwner());
+    assertSame(dept.getAttributeDefImpl("Loc"), assoc.getDestinationEnd().getAttributeDefImpls()[0]);
+    assertEquals(-1, assoc.getDestinationEnd().getCardinality());
+    assertSame(assoc.getDestinationEnd(), assoc.findEndByName("DeptsAtLoc"));
   }
 
   @Test

@@ -112,4 +112,69 @@ class PersonalizationTest {
       }
     }
   }
+
+  @Test
+  void secondaryViewTakesTheCustomAttributesOfItsPrimaryView(@TempDir Path dir) throws Exception {
+    Path doc = dir.resolve("persdef/oracle/jbo/server/defs/DeptPrimaryView.xml");
+    Files.createDirectories(doc.getParent());
+    String custom = "<Properties><CustomProperties><Property Name=\"ExtnCustom\" Value=\"Y\"/>"
+                    + "</CustomProperties></Properties>";
+    Files.write(doc, ("<PDefViewObject Name=\"DeptPrimaryView\">"
+                      + "<ViewAttribute Name=\"Dname\" EntityAttrName=\"Dname\" EntityUsage=\"Dept\" AliasName=\"DNAME\">"
+                      + custom + "</ViewAttribute>"
+                      + "<ViewAttribute Name=\"LocUpper\" Expression=\"UPPER(Dept.LOC)\" SQLType=\"VARCHAR\""
+                      + " Type=\"java.lang.String\" AliasName=\"LOC_UPPER\">" + custom + "</ViewAttribute>"
+                      + "<ViewAttribute Name=\"LocLower\" Expression=\"LOWER(Dept.LOC)\" SQLType=\"VARCHAR\""
+                      + " Type=\"java.lang.String\" AliasName=\"LOC_LOWER\"/>"
+                      + "</PDefViewObject>").getBytes(StandardCharsets.UTF_8));
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    ApplicationModuleImpl am =
+      ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("rt.SecondaryAM"), null);
+    try {
+      ViewDefImpl secondary = ViewDefImpl.findDefObject("oracle.jbo.server.defs.DeptSecondaryView");
+      // no loader names the primary view of an entity usage yet
+      secondary.getEntityReference("Dept").setPrimaryViewDefName("oracle.jbo.server.defs.DeptPrimaryView");
+
+      ViewObjectImpl vo = (ViewObjectImpl) am.createViewObject("Depts", secondary);
+      int before = vo.getAttributeCount();
+      SecondaryViewDefCustomizations.applyTo(vo);
+      // only the attributes flagged custom come over; a clashing name takes the entity usage's prefix
+      ViewAttributeDefImpl dname = (ViewAttributeDefImpl) vo.lookupAttributeDef("Dept_Dname");
+      assertEquals("A$1$DNAME", dname.getAliasName());
+      assertNull(vo.lookupAttributeDef("LocLower"));
+      assertEquals(before + 2, vo.getAttributeCount());
+    } finally {
+      am.remove();
+      mgr.setBaseDir(oldBase);
+    }
+  }
+
+  @Test
+  void moduleMadeFromItsDefinitionTakesTheUsagesAndSettingsOfItsPersonalization(@TempDir Path dir) throws Exception {
+    Path doc = dir.resolve("persdef/oracle/jbo/server/defs/PersModule.xml");
+    Files.createDirectories(doc.getParent());
+    Files.write(doc, ("<PDefApplicationModule Name=\"PersModule\">"
+                      + "<ViewUsage Name=\"Details\" ViewObjectName=\"oracle.jbo.server.defs.DeptTrigView\"/>"
+                      + "<Properties><CustomProperties><Property Name=\"Owner\" Value=\"sales\"/>"
+                      + "</CustomProperties></Properties></PDefApplicationModule>").getBytes(StandardCharsets.UTF_8));
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    ApplicationModuleImpl am = null;
+    try {
+      am = ApplicationModuleImpl.createRootApplicationModule(
+        ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.defs.PersModule"), null);
+      assertEquals("oracle.jbo.server.defs.DeptTrigView",
+                   ((ViewObjectImpl) am.findViewObject("Details")).getViewDef().getFullName());
+      assertEquals("oracle.jbo.server.defs.DeptView", ((ViewObjectImpl) am.findViewObject("Depts")).getViewDef().getFullName());
+      assertEquals("sales", am.getProperty("Owner"));
+    } finally {
+      if (am != null) {
+        am.remove();
+      }
+      mgr.setBaseDir(oldBase);
+    }
+  }
 }

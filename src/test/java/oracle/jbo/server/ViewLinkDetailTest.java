@@ -64,4 +64,32 @@ class ViewLinkDetailTest {
       conn.close();
     }
   }
+
+  @Test
+  void viewLinkUsageOfTheModuleDefinitionLinksItsViewObjects() throws Exception {
+    String url = "jdbc:h2:mem:vlinkdef;MODE=Oracle;DB_CLOSE_DELAY=-1";
+    try (Connection conn = DriverManager.getConnection(url)) {
+      Statement s = conn.createStatement();
+      s.execute("CREATE TABLE DEPT(DEPTNO NUMBER(2) PRIMARY KEY, DNAME VARCHAR2(14), LOC VARCHAR2(13))");
+      s.execute("INSERT INTO DEPT VALUES (10, 'ACCOUNTING', 'NEW YORK'), (20, 'RESEARCH', 'DALLAS')");
+      ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(
+        ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.defs.DeptLinkModule"), null);
+      try {
+        am.getDBTransaction().connect(url, null, null);
+        ViewObject depts = am.findViewObject("Depts");
+        ViewObject details = am.findViewObject("DeptDetails");
+        assertEquals("DeptDetailLink", ((ViewLinkImpl) am.findViewLink("DeptToDetails")).getViewLinkDef().getName());
+        depts.executeQuery();
+        depts.first();
+        details.executeQuery();
+        assertEquals("ACCOUNTING", details.first().getAttribute("Dname"));
+        assertEquals(1, details.getRowCount());
+        depts.next();
+        assertEquals("RESEARCH", details.first().getAttribute("Dname"));
+      } finally {
+        am.remove();
+        s.execute("DROP TABLE DEPT");
+      }
+    }
+  }
 }

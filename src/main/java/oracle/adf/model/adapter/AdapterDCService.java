@@ -18,7 +18,7 @@ public class AdapterDCService extends DCBeanDataControl {
    * @param dcDef the adapter definition.
    */
   public AdapterDCService(String name, String defName, Object dcInstance, AbstractDefinition dcDef) {
-    super(name, dcInstance);
+    super(name, defName, dcInstance, false);
     mDefinitionName = defName;
     mDefinition = dcDef;
   }

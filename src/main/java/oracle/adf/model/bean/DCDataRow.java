@@ -176,11 +176,11 @@ public class DCDataRow extends ProgrammaticViewRowImpl {
         // Defaults are applied only when the row has a data provider to write into.
         if (mDataProvider != null) {
             DCDataVO dvo = (DCDataVO)getViewObject();
-            ViewAttributeDefImpl[] ads = (ViewAttributeDefImpl[])dvo.getAttributeDefs();
+            AttributeDef[] ads = dvo.getAttributeDefs();
             Object defVal;
             for (int i = 0; i < ads.length; i++) {
                 // Apply static default values; read-only attributes are populated as changed.
-                ViewAttributeDefImpl ad = ads[i];
+                ViewAttributeDefImpl ad = (ViewAttributeDefImpl)ads[i];
                 if ((defVal = ad.getDefaultValue()) != null) {
                     // An updateable flag of 0 means the value cannot go through setAttribute, so
                     // it is populated and marked changed instead.
@@ -195,7 +195,7 @@ public class DCDataRow extends ProgrammaticViewRowImpl {
             // expression can read those values.
             for (int i = 0; i < ads.length; i++) {
                 ExpressionDef expr;
-                ViewAttributeDefImpl ad = ads[i];
+                ViewAttributeDefImpl ad = (ViewAttributeDefImpl)ads[i];
                 if ((expr = (ExpressionDef)ad.getProperty("__$voAttrDefaultExpr$__")) != null) {
                     setAttribute(ad.getIndex(),
                                  expr.getEvaluator().evaluateForRow(this));

@@ -14,10 +14,14 @@ import oracle.binding.meta.Definition;
 import oracle.binding.meta.DefinitionContainer;
 import oracle.binding.meta.NamedDefinition;
 import oracle.binding.meta.StructureDefinition;
+import oracle.binding.meta.criteria.Criteria;
+import oracle.binding.meta.criteria.SimpleItem;
+import oracle.binding.meta.criteria.SimpleRow;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.NoDefException;
 import oracle.jbo.StructureDef;
 import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.common.ResourceBundleDef;
 import oracle.jbo.common.JBOClass;
 import oracle.jbo.common.NamedObjectImpl;
@@ -318,7 +322,8 @@ public class StructureDefImpl extends NamedObjectImpl implements StructureDef, S
   }
 
   /**
-   * Returns the view criteria of the structure, by name.
+   * Returns the view criteria of the structure, by name; a binding criteria (such as a row finder
+   * of a described resource) is given as a view criteria made from it.
    */
   public Map getAllViewCriteriasMapInternal() {
     HashMap map = new HashMap();
@@ -326,9 +331,47 @@ public class StructureDefImpl extends NamedObjectImpl implements StructureDef, S
       Object c = it.next();
       if (c instanceof ViewCriteria) {
         map.put(((ViewCriteria)c).getName(), c);
+      } else if (c instanceof Criteria) {
+        map.put(((Criteria)c).getName(), toViewCriteria((Criteria)c));
       }
     }
     return map;
+  }
+
+  /**
+   * Makes a view criteria of a binding criteria: its name and properties, and a row for each of
+   * its simple rows with an item for each of the row's simple items. It names no structure, so a
+   * view object's criteria copied from it keeps the view object's.
+   */
+  private static ViewCriteria toViewCriteria(Criteria c) {
+    ViewCriteria vc = new ViewCriteria((ViewCriteria)null, (String)null);
+    vc.setName(c.getName());
+    Map props = c.getProperties();
+    if (props != null) {
+      for (Iterator it = props.entrySet().iterator(); it.hasNext(); ) {
+        Map.Entry e = (Map.Entry)it.next();
+        if (e.getKey() instanceof String && e.getValue() != null) {
+          vc.setProperty((String)e.getKey(), e.getValue());
+        }
+      }
+    }
+    for (Iterator rows = c.getRows().iterator(); rows.hasNext(); ) {
+      Object r = rows.next();
+      if (r instanceof SimpleRow) {
+        ViewCriteriaRow row = vc.createViewCriteriaRow();
+        if (((SimpleRow)r).getConjunction() == Criteria.Conjunction.OR) {
+          row.setConjunction(ViewCriteriaRow.VC_CONJ_OR);
+        }
+        for (Iterator items = ((SimpleRow)r).getItems().iterator(); items.hasNext(); ) {
+          Object i = items.next();
+          if (i instanceof SimpleItem) {
+            row.ensureCriteriaItem(((SimpleItem)i).getName());
+          }
+        }
+        vc.addRow(row);
+      }
+    }
+    return vc;
   }
 
   /**

@@ -360,9 +360,9 @@ public class RestDCDataVO extends AbstractRestDCDataVO {
         }
         String selfUrl = (String)getDef().getProperty("selfUrl");
         String absoluteURL = null;
-        // For a JboAbstractMap provider no URL is derived from the row, so the view's selfUrl is
-        // used.
-        if(!(currentRowProvider instanceof JboAbstractMap)){
+        // For a JboAbstractMap provider, or the data control itself as the root provider, no URL
+        // is derived from the row, so the view's selfUrl is used.
+        if(currentRowProvider instanceof Map && !(currentRowProvider instanceof JboAbstractMap)){
             if(Boolean.parseBoolean((String)getDef().getProperty("_is_canonocal_accessor_"))){
                // A canonical accessor fetches the row's canonical URL itself; other accessors
                // follow the child link named after the accessor.
@@ -633,6 +633,18 @@ public class RestDCDataVO extends AbstractRestDCDataVO {
         setAccessMode((byte)2);
         setMaxFetchSize(getRangeSize());
         super.create();
+    }
+
+    /**
+     * Sets the range size and keeps the maximum fetch size equal to it, as {@link #create} does.
+     *
+     * @param size the rows of a range, -1 for all
+     * @return the range size set
+     */
+    @Override
+    public int setRangeSize(int size) {
+        setMaxFetchSize(size);
+        return super.setRangeSize(size);
     }
 
     @Override

@@ -326,6 +326,35 @@ public class RestDataControl extends DCBeanDataControl implements UpdateableData
         return getDefinitionInternal(name, type);
     }
 
+    private final Map<String, StructureDefImpl> mResourceStructDefs = new HashMap<String, StructureDefImpl>();
+
+    /**
+     * Returns the structure of a resource by its full name as the service definition gives it,
+     * kept once made; a name the definition does not hold is looked up as a bean class.
+     *
+     * @param fullName the structure's full name
+     * @return the structure, or null
+     */
+    public StructureDefImpl findStructureDef(String fullName) {
+        // The definition is set only after the superclass constructor, which may already ask.
+        if (fullName == null || mRestDCDef == null) {
+            return super.findStructureDef(fullName);
+        }
+        synchronized (mResourceStructDefs) {
+            StructureDefImpl sd = mResourceStructDefs.get(fullName);
+            if (sd == null) {
+                Definition def = getDefinitionInternal(fullName, Definition.TYPE_STRUCTURE);
+                if (!(def instanceof StructureDefinition)) {
+                    return super.findStructureDef(fullName);
+                }
+                sd = (def instanceof StructureDefImpl) ? (StructureDefImpl)def
+                                                       : new StructureDefImpl(null, (StructureDefinition)def);
+                mResourceStructDefs.put(fullName, sd);
+            }
+            return sd;
+        }
+    }
+
     /// Update-able Data Control Contract methods ////
     public Object registerDataProvider(RowContext ctx) {
         return ctx.getRowDataProvider();

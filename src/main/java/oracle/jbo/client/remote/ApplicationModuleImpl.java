@@ -8,17 +8,20 @@ import java.util.Locale;
 
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.CSMessageBundle;
+import oracle.jbo.Category;
 import oracle.jbo.ComponentObject;
 import oracle.jbo.InvalidObjAccessException;
 import oracle.jbo.JboException;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.Session;
 import oracle.jbo.Transaction;
+import oracle.jbo.Variable;
 import oracle.jbo.VariableManagerOwnerBase;
 import oracle.jbo.VariableValueManager;
 import oracle.jbo.ViewLink;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.remote.ejb.EJBApplicationModuleImpl;
+import oracle.jbo.common.CategoryImpl;
 import oracle.jbo.common.DefLocaleContext;
 import oracle.jbo.common.JboServiceMessage;
 import oracle.jbo.common.ObjectMarshaller;
@@ -47,6 +50,19 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   private static final int OPER_GET_AM_INFO = 258;
   private static final int OPER_COMMIT = 176;
   private static final int OPER_ROLLBACK = 177;
+  private static final int OPER_TRANS_POST = 300;
+  private static final int OPER_VARIABLES = 301;
+  private static final int OPER_CATEGORIES = 302;
+
+  /** Transaction post operation: set the values of several attributes of a posted row. */
+  private static final int TRANS_POST_SET_VALUES = 112;
+  /** Variable operations, as recorded in batch mode: a definition changed. */
+  private static final int VAR_CHANGED = 0;
+  private static final int VAR_ADD = 1;
+  private static final int VAR_REMOVE = 2;
+  private static final int VAR_SET_VALUE = 3;
+  /** Variable and category operation: read all of them again. */
+  private static final int REFRESH = 5;
 
   private final int mRemoteId;
   private final String mName;
@@ -298,6 +314,172 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   public int getCommitSeq()
   {
     return getRootApplicationModuleImpl().mCommitSeq;
+  }
+
+  /**
+   * Whether the module's requests wait for {@link #sync} (batch sync mode).
+   */
+  public boolean isBatchMode()
+  {
+    return getSyncMode() == SYNC_BATCH;
+  }
+
+  /**
+   * Whether the module is bound to a client working set, which keeps changes in this tier: never
+   * here, every change goes to the middle tier.
+   */
+  public boolean isBoundToWorkingSet()
+  {
+    return false;
+  }
+
+  // ------------------------------------------------------------ transaction post rows
+
+  /**
+   * Reads from a row of the middle tier's transaction post list.
+   * @param oper 20: the attribute descriptions of the row's structure; 101: the value at an index;
+   *        102: the value of a name; 131: the attribute count; 132: the index of a name.
+   * @param entityRowHdl the row's handle in the post list.
+   * @param index the attribute index, or -1.
+   * @param attrName the attribute name, or "".
+   */
+  public Object transPostGetAttr(int oper, int entityRowHdl, int index, String attrName)
+  {
+    return sendTransPost(oper, entityRowHdl, index, new Object[] { attrName });
+  }
+
+  /**
+   * Sets an attribute of a row of the middle tier's transaction post list.
+   * @param oper 111: by index; 122: by name.
+   */
+  public void transPostSetAttr(int oper, int entityRowHdl, int index, String attrName, Object value)
+  {
+    sendTransPost(oper, entityRowHdl, index, new Object[] { attrName, value });
+  }
+
+  /**
+   * Sets attributes, by name, of a row of the middle tier's transaction post list.
+   */
+  public void transPostSetAttrValues(int entityRowHdl, List names, List values)
+  {
+    sendTransPost(TRANS_POST_SET_VALUES, entityRowHdl, -1,
+                  new Object[] { new ArrayList(names), new ArrayList(values) });
+  }
+
+  /**
+   * Refreshes a row of the middle tier's transaction post list.
+   * @param oper 14, 15 or 16: the row refresh modes 0, 1 and 10.
+   */
+  public void transPostRefresh(int oper, int entityRowHdl)
+  {
+    sendTransPost(oper, entityRowHdl, -1, null);
+  }
+
+  private Object sendTransPost(int oper, int entityRowHdl, int index, Object[] objs)
+  {
+    SvcMsgRequestParams req = new SvcMsgRequestParams(OPER_TRANS_POST, mRemoteId, "transPost");
+    req.setIntParams(new int[] { oper, entityRowHdl, index });
+    req.setObjectParams(objs);
+    ResponseValues resp = sendRequest(req, true);
+    Object[] vals = resp == null ? null : resp.getObjectValues();
+    return vals == null || vals.length == 0 ? null : vals[0];
+  }
+
+  // ------------------------------------------------------------ variables and categories of objects
+
+  /**
+   * Returns the variables of a middle-tier object and their values: { Variable[], Object[] }.
+   * @param remoteId the object's id (this module's id for the root module).
+   */
+  public Object[] refreshVariables(int remoteId)
+  {
+    return sendObjectRequest(OPER_VARIABLES, REFRESH, remoteId, null, false);
+  }
+
+  /**
+   * Declares a variable, or a new one of a name, on a middle-tier object.
+   * @return { the object's variables as they were before (none when the client is in sync), the
+   *         variable declared }.
+   */
+  public Object[] addVariable(int remoteId, Variable var, String name, boolean inSync)
+  {
+    return sendObjectRequest(OPER_VARIABLES, VAR_ADD, remoteId, new Object[] { var, name }, inSync);
+  }
+
+  /**
+   * Removes a variable (all of them for a null name) of a middle-tier object.
+   * @return { the object's variables as they were before (none when the client is in sync) }.
+   */
+  public Object[] removeVariable(int remoteId, String name, boolean inSync)
+  {
+    return sendObjectRequest(OPER_VARIABLES, VAR_REMOVE, remoteId, new Object[] { null, name }, inSync);
+  }
+
+  /**
+   * Sets the value of a variable of a middle-tier object.
+   */
+  public void setVariableValue(int remoteId, String name, Object value)
+  {
+    sendObjectRequest(OPER_VARIABLES, VAR_SET_VALUE, remoteId, new Object[] { null, name, value }, true);
+  }
+
+  /**
+   * Sends changed variable definitions to a middle-tier object.
+   */
+  public void variableChanged(int remoteId, Variable[] vars)
+  {
+    for (int j = 0; j < vars.length; j++)
+    {
+      sendObjectRequest(OPER_VARIABLES, VAR_CHANGED, remoteId, new Object[] { vars[j] }, true);
+    }
+  }
+
+  /**
+   * Returns the categories the client declared on a middle-tier object (they travel by name).
+   */
+  public Object[] refreshCategories(int remoteId)
+  {
+    return toCategories(sendObjectRequest(OPER_CATEGORIES, REFRESH, remoteId, null, false));
+  }
+
+  /**
+   * Declares a category, by its name, on a middle-tier object.
+   * @return { the object's categories as they were before }.
+   */
+  public Object[] addCategory(int remoteId, Category category, boolean inSync)
+  {
+    Object[] ret = sendObjectRequest(OPER_CATEGORIES, VAR_ADD, remoteId, new Object[] { category.getName() }, inSync);
+    return new Object[] { toCategories((Object[])ret[0]) };
+  }
+
+  /**
+   * Removes a category of a middle-tier object.
+   * @return { the object's categories as they were before }.
+   */
+  public Object[] removeCategory(int remoteId, String name, boolean inSync)
+  {
+    Object[] ret = sendObjectRequest(OPER_CATEGORIES, VAR_REMOVE, remoteId, new Object[] { name }, inSync);
+    return new Object[] { toCategories((Object[])ret[0]) };
+  }
+
+  private static Category[] toCategories(Object[] names)
+  {
+    Category[] categories = new Category[names == null ? 0 : names.length];
+    for (int j = 0; j < categories.length; j++)
+    {
+      categories[j] = new CategoryImpl((String)names[j]);
+    }
+    return categories;
+  }
+
+  private Object[] sendObjectRequest(int oper, int subOper, int remoteId, Object[] objs, boolean inSync)
+  {
+    SvcMsgRequestParams req = new SvcMsgRequestParams(oper, remoteId, null);
+    req.setIntParams(new int[] { subOper });
+    req.setBooleanParams(new boolean[] { inSync });
+    req.setObjectParams(objs);
+    ResponseValues resp = sendRequest(req, true);
+    return resp == null ? null : resp.getObjectValues();
   }
 
   // ------------------------------------------------------------ ApplicationModule

@@ -290,6 +290,10 @@ public class ExprGroovyClassLoader extends GroovyClassLoader
         if (!mLoadedGlobalClassNames) {
             return false;
         }
+        // a context without a metadata session (that of a task run apart) cannot compare
+        if (!ADFContext.getCurrent().hasMDSSession()) {
+            return false;
+        }
         
         ADFSessionOptions adfso = (ADFSessionOptions) ADFContext.getCurrent().getCurrentADFSessionOptions();
         //no sandbox

@@ -67,6 +67,7 @@ import oracle.jbo.script.groovy.transform.ExprTypeChecked;
 import oracle.jbo.script.groovy.transform.ExprVisualize;
 import oracle.jbo.server.EvaluateExprCompileContextImpl;
 
+import org.codehaus.groovy.GroovyBugError;
 import org.codehaus.groovy.control.CompilationFailedException;
 import org.codehaus.groovy.control.CompilerConfiguration;
 import org.codehaus.groovy.control.MultipleCompilationErrorsException;
@@ -461,6 +462,14 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
     }
     catch (PrivilegedActionException pae) {
       throw new JboException(pae.getException());
+    }
+    catch (GroovyBugError gbe) {
+      // Groovy wraps what the class loader throws while it resolves a name: a script class that
+      // failed to compile gives its own error
+      if (gbe.getCause() instanceof JboException) {
+        throw (JboException) gbe.getCause();
+      }
+      throw gbe;
     }
   }
 

@@ -3,12 +3,19 @@ package oracle.jbo.server.remote;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
 import oracle.jbo.CSMessageBundle;
+import oracle.jbo.Category;
 import oracle.jbo.JboException;
+import oracle.jbo.Variable;
+import oracle.jbo.VariableManagerOwner;
+import oracle.jbo.VariableValueManager;
 import oracle.jbo.client.Configuration;
+import oracle.jbo.common.CategoryImpl;
+import oracle.jbo.common.CategoryManagerImpl;
 import oracle.jbo.common.Diagnostic;
 import oracle.jbo.common.JBOClass;
 import oracle.jbo.common.JboServiceMessage;
@@ -20,6 +27,7 @@ import oracle.jbo.server.ApplicationModuleDefImpl;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.server.DBTransaction;
 import oracle.jbo.server.DBTransactionImpl;
+import oracle.jbo.server.EntityImpl;
 import oracle.jbo.server.TransactionHandlerFactory;
 import oracle.jbo.server.ViewObjectImpl;
 
@@ -33,7 +41,8 @@ import oracle.svcmsg.ServiceMessage;
  * with a service message of responses, marshalling the framework objects it returns through an
  * {@link ObjectMarshallerImpl}.
  * <p>Operation codes served: {@link #OPER_GET_AM_INFO}, {@link #OPER_INVOKE_METHOD},
- * {@link #OPER_COMMIT}, {@link #OPER_ROLLBACK}.
+ * {@link #OPER_COMMIT}, {@link #OPER_ROLLBACK}, {@link #OPER_TRANS_POST},
+ * {@link #OPER_VARIABLES}, {@link #OPER_CATEGORIES}.
  */
 public abstract class AbstractRemoteApplicationModuleImpl implements Serializable
 {
@@ -47,6 +56,27 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
   public static final int OPER_COMMIT = 176;
   /** Request: roll back the transaction. */
   public static final int OPER_ROLLBACK = 177;
+  /**
+   * Request: read, set or refresh a row of the transaction's post list. Int parameters: the
+   * operation (20 the attribute descriptions, 101/102 a value by index/name, 131 the attribute
+   * count, 132 the index of a name, 111/122 set by index/name, 112 set several by name, 14/15/16
+   * refresh in row refresh mode 0/1/10), the row's post handle, the attribute index; object
+   * parameters: the attribute name and the value (names and values for 112).
+   */
+  public static final int OPER_TRANS_POST = 300;
+  /**
+   * Request: the variables of the object the request's source id names. Int parameter: the
+   * operation (0 a definition changed, 1 add, 2 remove (all for no name), 3 set a value, 5 read
+   * all); boolean parameter: whether the client is in sync (else the variables as they were before
+   * the change are sent back); object parameters: the variable, its name, its value.
+   */
+  public static final int OPER_VARIABLES = 301;
+  /**
+   * Request: the categories the client declares on the object the request's source id names.
+   * Int parameter: the operation (1 add, 2 remove, 5 read all); object parameter: the category's
+   * name. Answered with the names of the object's categories before the change.
+   */
+  public static final int OPER_CATEGORIES = 302;
 
   /** processSvcMsgRequest: the request was served. */
   protected static final int STATUS_OK = 0;
@@ -57,6 +87,8 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
   private transient ObjectMarshallerImpl mMarshaller;
   private transient Hashtable mEnv;
   private transient Object mWorkingSet;
+  /** The categories the client declared, by the id of the object they are declared on. */
+  private transient HashMap mCategoryManagers;
 
   protected AbstractRemoteApplicationModuleImpl()
   {
@@ -191,11 +223,197 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
     case OPER_ROLLBACK:
       mAdaptee.getTransaction().rollback();
       break;
+    case OPER_TRANS_POST:
+      addValuesResponse(req, new Object[] { processTransPost(req) });
+      break;
+    case OPER_VARIABLES:
+      addValuesResponse(req, processVariables(req));
+      break;
+    case OPER_CATEGORIES:
+      addValuesResponse(req, processCategories(req));
+      break;
     default:
       throw new JboException(CSMessageBundle.class, "29128",
                              new Object[] { Integer.valueOf(req.getOperation()), mAdaptee.getFullName() });
     }
     return STATUS_OK;
+  }
+
+  private void addValuesResponse(SvcMsgRequest req, Object[] values)
+  {
+    SvcMsgResponseValues resp = new SvcMsgResponseValues(req.getOperation(), req.getName());
+    resp.setObjectValues(values);
+    getSvcMsgManager().addEntry(resp);
+  }
+
+  /**
+   * Serves a request on a row of the transaction's post list (see {@link #OPER_TRANS_POST}).
+   * @return the value read, or null.
+   */
+  private Object processTransPost(SvcMsgRequest req)
+  {
+    int[] ints = req.getIntParams();
+    Object[] objs = req.getObjectParams();
+    EntityImpl row = ((DBTransactionImpl)mAdaptee.getDBTransaction()).findTransPostEntity(ints[1]);
+    if (row == null)
+    {
+      throw new JboException(CSMessageBundle.class, "25003", new Object[] { "Row", String.valueOf(ints[1]) });
+    }
+    switch (ints[0])
+    {
+    case 20:
+      return ApplicationModuleImpl.getAttributeDefs(row.getStructureDef(), true);
+    case 101:
+      return row.getAttribute(ints[2]);
+    case 102:
+      return row.getAttribute((String)objs[0]);
+    case 131:
+      return Integer.valueOf(row.getAttributeCount());
+    case 132:
+      return Integer.valueOf(row.getAttributeIndexOf((String)objs[0]));
+    case 111:
+      row.setAttribute(ints[2], objs[1]);
+      return null;
+    case 122:
+      row.setAttribute((String)objs[0], objs[1]);
+      return null;
+    case 112:
+      row.setAttributeValues((List)objs[0], (List)objs[1]);
+      return null;
+    case 14:
+      row.refresh(0);
+      return null;
+    case 15:
+      row.refresh(1);
+      return null;
+    case 16:
+      row.refresh(10);
+      return null;
+    default:
+      throw new JboException(CSMessageBundle.class, "29128",
+                             new Object[] { Integer.valueOf(ints[0]), "TransPost" });
+    }
+  }
+
+  /**
+   * Finds the object a request names by its source id: the root module for its id, else an object
+   * the marshaller sent (an iterator, not its tracking record).
+   */
+  private Object findRequestObject(SvcMsgRequest req)
+  {
+    Object obj = mMarshaller.getObject(Integer.valueOf(req.getSourceId()), null);
+    if (obj instanceof RuntimeViewRowSetIteratorInfo)
+    {
+      obj = ((RuntimeViewRowSetIteratorInfo)obj).getRowSetIterator();
+    }
+    if (obj == null)
+    {
+      throw new JboException(CSMessageBundle.class, "25003",
+                             new Object[] { "Object", String.valueOf(req.getSourceId()) });
+    }
+    return obj;
+  }
+
+  /**
+   * Serves a request on the variables of an object (see {@link #OPER_VARIABLES}).
+   * @return for 5 the variables and their values; for 1 the variables as they were before
+   *         (none when the client is in sync, the client then adds the variable itself) and the
+   *         variable added; for 2 the variables as they were before (none when in sync); else
+   *         nothing.
+   */
+  private Object[] processVariables(SvcMsgRequest req)
+  {
+    int oper = req.getIntParams()[0];
+    boolean inSync = req.getBooleanParams()[0];
+    Object[] objs = req.getObjectParams();
+    Object owner = findRequestObject(req);
+    if (!(owner instanceof VariableManagerOwner))
+    {
+      throw new JboException(CSMessageBundle.class, "29128", new Object[] { "Variables", owner.toString() });
+    }
+    VariableValueManager vm = ((VariableManagerOwner)owner).ensureVariableManager();
+    Variable[] before = inSync ? null : vm.getVariables();
+    switch (oper)
+    {
+    case 0:
+      vm.replaceVariable((Variable)objs[0]);
+      return null;
+    case 1:
+      Variable var = (Variable)objs[0];
+      if (var != null)
+      {
+        vm.addVariable(var);
+      }
+      else
+      {
+        var = vm.addVariable((String)objs[1]);
+      }
+      return new Object[] { before, var };
+    case 2:
+      if (objs[1] == null)
+      {
+        vm.clearVariables();
+      }
+      else
+      {
+        vm.removeVariable((String)objs[1]);
+      }
+      return new Object[] { before };
+    case 3:
+      vm.setVariableValue((String)objs[1], objs[2]);
+      return null;
+    case 5:
+      Variable[] vars = vm.getVariables();
+      return new Object[] { vars, vm.getVariableValuesRaw(vars, false) };
+    default:
+      throw new JboException(CSMessageBundle.class, "29128",
+                             new Object[] { Integer.valueOf(oper), "Variables" });
+    }
+  }
+
+  /**
+   * Serves a request on the categories the client declares on an object (see
+   * {@link #OPER_CATEGORIES}).
+   * @return for 5 the names of the object's categories; for 1 and 2 { the names as they were
+   *         before } (the client makes the change itself after taking them).
+   */
+  private Object[] processCategories(SvcMsgRequest req)
+  {
+    int oper = req.getIntParams()[0];
+    Object[] objs = req.getObjectParams();
+    findRequestObject(req);
+    if (mCategoryManagers == null)
+    {
+      mCategoryManagers = new HashMap();
+    }
+    Integer id = Integer.valueOf(req.getSourceId());
+    CategoryManagerImpl mgr = (CategoryManagerImpl)mCategoryManagers.get(id);
+    if (mgr == null)
+    {
+      mgr = new CategoryManagerImpl();
+      mCategoryManagers.put(id, mgr);
+    }
+    List categories = mgr.getDeclaredCategories();
+    String[] names = new String[categories.size()];
+    for (int j = 0; j < names.length; j++)
+    {
+      names[j] = ((Category)categories.get(j)).getName();
+    }
+    switch (oper)
+    {
+    case 1:
+      mgr.addCategory(new CategoryImpl((String)objs[0]));
+      break;
+    case 2:
+      mgr.removeCategory((String)objs[0]);
+      break;
+    case 5:
+      return names;
+    default:
+      throw new JboException(CSMessageBundle.class, "29128",
+                             new Object[] { Integer.valueOf(oper), "Categories" });
+    }
+    return new Object[] { names };
   }
 
   /**
@@ -328,6 +546,7 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
           mMarshaller.resetMarshaller();
         }
         mAdaptee = null;
+        mCategoryManagers = null;
       }
     }
   }

@@ -29,6 +29,10 @@ import oracle.binding.OperationInfo;
 import oracle.binding.meta.AccessorDefinition;
 import oracle.binding.meta.AttributeDefinition;
 import oracle.binding.meta.StructureDefinition;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.ViewObject;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,7 +52,7 @@ class RestDataControlDescribeTest {
     static void start() throws Exception {
         s_server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         s_base = "http://localhost:" + s_server.getAddress().getPort() + "/app/rest/v1";
-        s_server.createContext("/app/rest/v1", RestDataControlDescribeTest::serve);
+        s_server.createContext("/app", RestDataControlDescribeTest::serve);
         s_server.start();
         ADFContext.getCurrent().getConnectionsContext()
                   .rebind("EmpConn", new RestConnection("EmpConn", new URL(s_base)));
@@ -66,7 +70,9 @@ class RestDataControlDescribeTest {
         s_requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
                        + (sent.isEmpty() ? "" : " " + ex.getRequestHeaders().getFirst("Content-Type") + " " + sent));
         String body;
-        if ("POST".equals(ex.getRequestMethod())) {
+        if (path.equals("/app/rest")) {
+            body = "{\"parts\":[]}";
+        } else if ("POST".equals(ex.getRequestMethod())) {
             body = "{\"result\":\"raised\"}";
         } else if (path.endsWith("/describe")) {
             body = describe();
@@ -165,5 +171,65 @@ class RestDataControlDescribeTest {
         assertEquals("raised", result);
         assertTrue(s_requests.contains("POST /app/rest/v1/Emps application/vnd.oracle.adf.action+json;charset=UTF-8 "
                                        + "{\"name\":\"raise\",\"parameters\":[{\"pct\":10}]}"), s_requests.toString());
+    }
+    private static String lastRequest(String prefix) {
+        String found = null;
+        synchronized (s_requests) {
+            for (String r : s_requests) {
+                if (r.startsWith(prefix)) {
+                    found = r;
+                }
+            }
+        }
+        assertNotNull(found, s_requests.toString());
+        return found;
+    }
+
+    @Test
+    void rowsOfAResourceAreReadAPageAtATime() throws Exception {
+        ViewObject emps = (ViewObject)createDataControl().findCollection("Emps");
+        emps.setRangeSize(2);
+        emps.executeQuery();
+
+        assertEquals("SMITH", emps.first().getAttribute("Ename"));
+        assertEquals("ALLEN", emps.next().getAttribute("Ename"));
+        // the service's total, and more rows than this page
+        assertEquals(14, emps.getEstimatedRowCount());
+        assertTrue(emps.hasNext());
+        String get = lastRequest("GET /app/rest/v1/Emps?");
+        assertTrue(get.contains("limit=2") && get.contains("offset=0") && get.contains("totalResults=true"), get);
+    }
+
+    @Test
+    void appliedCriteriaGoToTheServiceAsQ() throws Exception {
+        ViewObject emps = (ViewObject)createDataControl().findCollection("Emps");
+        ViewCriteria vc = emps.createViewCriteria();
+        ViewCriteriaRow row = vc.createViewCriteriaRow();
+        ViewCriteriaItem name = row.ensureCriteriaItem("Ename");
+        name.setOperator("STARTSWITH");
+        name.setValue("S");
+        ViewCriteriaItem no = row.ensureCriteriaItem("Empno");
+        no.setOperator(">");
+        no.setValue(7000);
+        vc.add(row);
+        emps.applyViewCriteria(vc, false);
+        emps.executeQuery();
+
+        assertTrue(lastRequest("GET /app/rest/v1/Emps?").contains("q=Ename+S*;Empno>7000"), s_requests.toString());
+    }
+
+    @Test
+    void removedRowIsSentInTheBatchOnCommit() throws Exception {
+        RestDataControl dc = createDataControl();
+        ViewObject emps = (ViewObject)dc.findCollection("Emps");
+        emps.setRangeSize(2);
+        emps.executeQuery();
+        emps.first();
+        emps.next().remove();
+        dc.commitTransaction();
+
+        String batch = lastRequest("POST /app/rest ");
+        assertTrue(batch.startsWith("POST /app/rest application/vnd.oracle.adf.batch+json"), batch);
+        assertTrue(batch.contains("\"operation\":\"delete\"") && batch.contains("\"path\":\"/v1/Emps/7499\""), batch);
     }
 }

@@ -26,6 +26,8 @@ import oracle.adf.share.ADFContext;
 import oracle.binding.meta.AccessorDefinition;
 import oracle.binding.meta.AttributeDefinition;
 import oracle.binding.meta.StructureDefinition;
+import oracle.jbo.Row;
+import oracle.jbo.ViewObject;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -69,7 +71,7 @@ class RestDataControlODataTest {
 
     private static void serve(HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath();
-        s_requests.add(ex.getRequestMethod() + " " + path);
+        s_requests.add(ex.getRequestMethod() + " " + path + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery()));
         boolean metadata = path.endsWith("/$metadata");
         byte[] b = (metadata ? EDMX : "{\"value\":[{\"Id\":1,\"Name\":\"Ann\"}]}").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", metadata ? "application/xml" : "application/json");
@@ -79,8 +81,7 @@ class RestDataControlODataTest {
         }
     }
 
-    @Test
-    void structureComesFromTheMetadataOfTheChosenEntitySets() throws Exception {
+    private static RestDataControl createDataControl() throws Exception {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         Element odata = doc.createElement("OData");
         odata.setAttribute("ConnectionName", "PeopleConn");
@@ -92,9 +93,12 @@ class RestDataControlODataTest {
         Map<String, Object> cpx = new HashMap<String, Object>();
         cpx.put("RestDCChild", odata);
         cpx.put("Definition", "model.PeopleDC");
-        RestDataControl dc =
-            (RestDataControl)new RestDataControlFactoryImpl().createSession(null, "PeopleDC", new HashMap(), cpx);
+        return (RestDataControl)new RestDataControlFactoryImpl().createSession(null, "PeopleDC", new HashMap(), cpx);
+    }
 
+    @Test
+    void structureComesFromTheMetadataOfTheChosenEntitySets() throws Exception {
+        RestDataControl dc = createDataControl();
         StructureDefinition root = dc.getDCDefinition().getStructure();
         AccessorDefinition people = (AccessorDefinition)root.getAccessorDefinitions().find("People");
         assertNotNull(people);
@@ -106,5 +110,21 @@ class RestDataControlODataTest {
         assertTrue(names.containsAll(List.of("Id", "Name")), names.toString());
         assertEquals("Demo.Person", people.getProperty("@odata.type"));
         assertTrue(s_requests.contains("GET /odata/$metadata"), s_requests.toString());
+    }
+
+    @Test
+    void rowsOfTheEntitySetAreReadAndARemovedOneIsDeletedOnCommit() throws Exception {
+        RestDataControl dc = createDataControl();
+        ViewObject people = (ViewObject)dc.findCollection("People");
+        people.executeQuery();
+        Row ann = people.first();
+        assertEquals(1, ann.getAttribute("Id"));
+        assertEquals("Ann", ann.getAttribute("Name"));
+        assertTrue(s_requests.contains("GET /odata/People?$format=application/json;odata.metadata=minimal"),
+                   s_requests.toString());
+
+        ann.remove();
+        dc.commitTransaction();
+        assertEquals("DELETE /odata/People(1)", s_requests.get(s_requests.size() - 1));
     }
 }

@@ -22,11 +22,13 @@ import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * A request of a web application passes through the binding filter and finds the session's
  * binding context with the application definition of the .cpx the application names.
  */
+@Timeout(60)
 public class ADFBindingFilterTest {
   public static class PageServlet extends HttpServlet {
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {

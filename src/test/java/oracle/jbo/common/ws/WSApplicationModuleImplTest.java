@@ -13,6 +13,7 @@ import java.util.Map;
 import oracle.jbo.RowSet;
 import oracle.jbo.ScrollableDataFilter;
 import oracle.jbo.ViewObject;
+import oracle.jbo.common.SvcMsgResponseException;
 import oracle.jbo.common.SvcMsgResponseValues;
 import oracle.jbo.server.ApplicationModuleDefImpl;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -94,6 +95,28 @@ class WSApplicationModuleImplTest
     for (Object r : responses)
       endMarker |= r instanceof SvcMsgResponseValues && ((SvcMsgResponseValues)r).getOperation() == 4200;
     assertTrue(endMarker);
+  }
+
+  @Test
+  void rowSetOfTheWorkingSetIsReadOnTheServer() throws Exception
+  {
+    WSApplicationModuleImpl client = new WSApplicationModuleImpl("WsAM");
+    RowSet a = client.findViewObject("Cities").createRowSet("a");
+    a.setRangeSize(1);
+    ((WSRowSet)a).executeQuery2(false, false, false);
+    client.beforeSend(null);
+
+    WSApplicationModuleImpl server = (WSApplicationModuleImpl)sendOver(client);
+    ApplicationModuleImpl am = serverModule();
+    for (Object r : server.apply(am, null, "req"))
+      if (r instanceof SvcMsgResponseException)
+        throw (Exception)((SvcMsgResponseException)r).getDetail();
+    RowSet serverA = server.findViewObject("Cities").findRowSet("a");
+    assertSame(am.findViewObject("Cities").findRowSet("a"), ((WSObject)serverA).getImplObject());
+    // the server's row set ran its query and keeps the client's range
+    assertEquals(2, serverA.getRowCount());
+    assertEquals(1, serverA.getAllRowsInRange().length);
+    assertEquals("Oslo", serverA.first().getAttribute("Name"));
   }
 
   @Test

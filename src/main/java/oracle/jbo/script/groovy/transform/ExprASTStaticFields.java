@@ -32,6 +32,7 @@ import org.codehaus.groovy.ast.expr.PropertyExpression;
 import org.codehaus.groovy.ast.expr.VariableExpression;
 import org.codehaus.groovy.ast.stmt.BlockStatement;
 import org.codehaus.groovy.ast.stmt.ExpressionStatement;
+import org.codehaus.groovy.ast.stmt.ReturnStatement;
 import org.codehaus.groovy.control.CompilePhase;
 import org.codehaus.groovy.control.SourceUnit;
 import org.codehaus.groovy.syntax.Token;
@@ -302,6 +303,19 @@ class ExprASTStaticFields implements ASTTransformation
       if (rewrite != null)
       {
         exprStmt.setExpression(rewrite);
+      }
+    }
+
+    @Override
+    public void visitReturnStatement(ReturnStatement stmt)
+    {
+      super.visitReturnStatement(stmt);
+
+      Expression rewrite = rewriteVariableExpression(stmt.getExpression());
+
+      if (rewrite != null)
+      {
+        stmt.setExpression(rewrite);
       }
     }
 

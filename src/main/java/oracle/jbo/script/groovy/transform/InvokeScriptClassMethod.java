@@ -102,6 +102,10 @@ abstract class InvokeScriptClassMethod<V extends Serializable> extends Serializa
 
       @Override public boolean hasReturn(){ return true; }
 
+      // The call is generated here, to a method of a class compiled apart; the method was checked
+      // where the script called it.
+      @Override public ExprEval.TrustMode getTrustMode(){ return ExprEval.TrustMode.trusted; }
+
       // A null cache key makes the generated text be compiled freshly rather than found under a
       // shared key.
       @Override public Object getCacheKey(String text){ return null; }

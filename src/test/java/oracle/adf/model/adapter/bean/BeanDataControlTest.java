@@ -19,6 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.adapter.AdapterDCService;
 import oracle.adf.model.adapter.AdapterDataControlDef;
+import oracle.adf.model.bean.DCDataVO;
 import oracle.binding.AttributeContext;
 import oracle.binding.BindingContainer;
 import oracle.binding.DataControl;
@@ -33,8 +34,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A bean data control made by its factory from a usage's metadata: the structure of the service
- * bean, its rows added and removed, an operation invoked, commit and rollback handed on to the
- * data control handler.
+ * bean, its rows read (as a view object of its accessor), added and removed, an operation invoked,
+ * commit and rollback handed on to the data control handler.
  */
 public class BeanDataControlTest {
   public static class Emp {
@@ -149,9 +150,15 @@ public class BeanDataControlTest {
     StructureDefinition emp = beanDC.getStructureDefinition(emps.getStructure().getFullName());
     assertTrue(emp.getAttributeDefinitions().contains("sal"));
 
-    // rows read, added and removed in the service's collection
+    // rows read as a view object of the accessor
     EmpService service = (EmpService)dc.getDataProvider();
     List<Emp> rows = service.getEmps();
+    DCDataVO vo = (DCDataVO)dc.findCollection("emps");
+    vo.executeQuery();
+    assertEquals(2, vo.getRowCount());
+    assertEquals("Ann", vo.first().getAttribute("name"));
+
+    // rows added and removed in the service's collection
     Emp added = (Emp)beanDC.createRowData(row(null, rows, 1));
     assertSame(added, rows.get(1));
     assertEquals(3, rows.size());

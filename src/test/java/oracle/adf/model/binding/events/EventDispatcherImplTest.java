@@ -12,7 +12,6 @@ import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.events.EventDefinition;
 import oracle.adf.model.events.EventDefinitionImpl;
 import oracle.adf.model.events.EventProducer;
-import oracle.adf.model.events.RemoteEventDefinitionImpl;
 import oracle.adf.model.events.RemoteEventProducer;
 import oracle.jbo.uicli.binding.JUCtrlActionBinding;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
@@ -82,10 +81,13 @@ public class EventDispatcherImplTest {
   }
 
   @Test
-  void remoteEventDeliversThePayloadOfItsDefinition() {
-    ArrayList<EventDefinition> defs = new ArrayList<EventDefinition>();
-    defs.add(new RemoteEventDefinitionImpl("textChanged", "remote"));
-    RemoteEventProducer remote = EventsUtil.createRemoteEventProducer(producer("produce", "textChanged"), defs);
+  void remoteEventOfThePageDefinitionDeliversItsCustomPayload() {
+    JUCtrlActionBinding produce = (JUCtrlActionBinding)mBC.getControlBinding("produce");
+    ArrayList<EventDefinition> defs = produce.getEventDefinitionsList();
+    List raisable = EventsUtil.getRaisableEventDefinitionList(defs.toArray(new EventDefinition[defs.size()]), produce);
+    List<EventDefinition> remoteDefs = EventsUtil.getRemotableEventDefinitions(raisable);
+    assertEquals(1, remoteDefs.size());
+    RemoteEventProducer remote = EventsUtil.createRemoteEventProducer(produce, remoteDefs);
     mBC.getEventDispatcher().fireEvent(remote, "ignored");
     assertEquals(List.of("remote"), sConsumed);
   }

@@ -1,46 +1,55 @@
 package oracle.adf.model.caching.jcs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
-
-import javax.xml.parsers.DocumentBuilderFactory;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import oracle.adf.model.caching.Cache;
-import oracle.adf.model.config.caching.CacheConfig;
-import oracle.adf.model.config.caching.CacheDefinition;
+import oracle.adf.model.caching.CacheFactory;
 
 import org.junit.jupiter.api.Test;
-import org.w3c.dom.Element;
 
 /**
- * A cache defined in the adfm configuration, made by the commons-jcs cache manager.
+ * A cache defined in the adfm section of the application's configuration file, handed out by the
+ * cache factory and made by the default (commons-jcs) cache manager.
  */
 public class JCSCacheManagerTest {
   @Test
   void cacheOfTheConfigurationKeepsEntries() throws Exception {
-    String xml = "<caching xmlns='http://xmlns.oracle.com/adfm/config'>" +
-      "<Cache name='lov' cacheManagerType='" + JCSCacheManager.class.getName() + "'>" +
-      "<Properties><property name='SpillToDisk' value='false'/></Properties></Cache></caching>";
-    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-    dbf.setNamespaceAware(true);
-    Element root = dbf.newDocumentBuilder()
-      .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
-    CacheConfig config = CacheConfig.initFromXML(root);
-    CacheDefinition def = config.findCacheDefinitionByName("lov");
-    assertEquals(JCSCacheManager.class.getName(), def.getCacheManagerType());
-    assertNull(config.findCacheDefinitionByName("other"));
-
-    JCSCacheManager manager = new JCSCacheManager();
-    Cache cache = manager.createCache("lov", def.getCacheProperties());
-    assertSame(cache, manager.getCache("lov"));
-    cache.put("k", "v");
-    assertEquals("v", cache.get("k"));
-    assertEquals(1, cache.getCacheSize());
-    cache.remove("k");
-    assertNull(cache.get("k"));
+    Path dir = Files.createTempDirectory("adfcache");
+    File meta = new File(dir.toFile(), "META-INF");
+    meta.mkdirs();
+    Files.write(new File(meta, "adf-config.xml").toPath(),
+                ("<adf-config xmlns='http://xmlns.oracle.com/adf/config'>" +
+                 "<adfm-config xmlns='http://xmlns.oracle.com/adfm/config'><caching><Cache name='lov'>" +
+                 "<Properties><property name='SpillToDisk' value='false'/></Properties></Cache>" +
+                 "</caching></adfm-config></adf-config>").getBytes(StandardCharsets.UTF_8));
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(new URLClassLoader(new URL[] { dir.toUri().toURL() }, old));
+    try {
+      assertTrue(CacheFactory.isCacheEnabled("lov"));
+      assertFalse(CacheFactory.isCacheEnabled("other"));
+      Cache cache = CacheFactory.getInstance().getCache("lov");
+      assertTrue(cache instanceof JCSCache);
+      assertSame(cache, CacheFactory.getInstance().getCache("lov"));
+      assertNull(CacheFactory.getInstance().getCache("other"));
+      cache.put("k", "v");
+      assertEquals("v", cache.get("k"));
+      assertEquals(1, cache.getCacheSize());
+      cache.remove("k");
+      assertNull(cache.get("k"));
+    } finally {
+      thread.setContextClassLoader(old);
+    }
   }
 }

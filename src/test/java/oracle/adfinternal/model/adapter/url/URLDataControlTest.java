@@ -31,6 +31,7 @@ import oracle.binding.meta.StructureDefinition;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Element;
 
 /**
@@ -38,6 +39,7 @@ import org.w3c.dom.Element;
  * source in a local file, each read by its operation into rows; the REST URL data control keeps
  * the status and error body of its last call.
  */
+@Timeout(60)
 public class URLDataControlTest {
   private static HttpServer sServer;
   private static File sDir;

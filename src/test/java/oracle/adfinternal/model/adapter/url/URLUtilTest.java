@@ -22,11 +22,13 @@ import oracle.adfinternal.model.adapter.utils.Utility;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * The URL connection of the URL data control, made and probed by URLUtil against a local
  * HTTP server and local files.
  */
+@Timeout(60)
 public class URLUtilTest {
   private static HttpServer sServer;
   private static String sBase;

@@ -2,12 +2,14 @@ package oracle.jbo.client.remote.ejb;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -24,10 +26,17 @@ import javax.naming.spi.InitialContextFactory;
 import javax.sql.DataSource;
 
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.CategoryManagerOwner;
 import oracle.jbo.InvalidObjAccessException;
 import oracle.jbo.JboContext;
 import oracle.jbo.JboException;
+import oracle.jbo.Row;
 import oracle.jbo.client.remote.ApplicationModuleImpl;
+import oracle.jbo.client.remote.ClientCategoryManager;
+import oracle.jbo.client.remote.ClientComponentObject;
+import oracle.jbo.client.remote.ClientVariableValueManager;
+import oracle.jbo.client.remote.TransPostEntityRow;
+import oracle.jbo.common.CategoryImpl;
 import oracle.jbo.common.ejb.LocalApplicationModule;
 import oracle.jbo.common.remote.SessionInfo;
 import oracle.jbo.common.remote.ejb.RemoteApplicationModule;
@@ -233,5 +242,47 @@ class ApplicationModuleProxyTest {
     Hashtable env = env();
     env.put("ApplicationName", "oracle.jbo.client.remote.ejb.NoSuchAM");
     assertThrows(JboException.class, () -> ApplicationModuleProxy.create(HOME, env));
+  }
+
+  @Test
+  void rowsOfTheTransactionsPostListAreReadAndSetFromTheClient() throws Exception {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) ApplicationModuleProxy.create(HOME, env());
+    am.riInvokeExportedMethod("setSal", new String[] { "int", "int" }, new Object[] { 7369, 950 });
+    Constructor<TransPostEntityRow> c =
+      TransPostEntityRow.class.getDeclaredConstructor(ApplicationModuleImpl.class, int.class);
+    c.setAccessible(true);
+    Row row = c.newInstance(am, 0);
+    assertArrayEquals(new String[] { "Empno", "Ename", "Sal" }, row.getAttributeNames());
+    assertEquals(950, ((Number) row.getAttribute("Sal")).intValue());
+    assertEquals("SMITH", row.getAttribute(row.getAttributeIndexOf("Ename")));
+    row.setAttribute("Sal", 1000);
+    am.getTransaction().commit();
+    assertEquals(1000, sal());
+    assertThrows(JboException.class, () -> c.newInstance(am, 0).getAttribute("Sal"));
+    am.remove();
+  }
+
+  @Test
+  void variablesAndCategoriesOfTheMiddleTierModuleAreDeclaredFromTheClient() {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) ApplicationModuleProxy.create(HOME, env());
+    ClientVariableValueManager vars = new ClientVariableValueManager(am, am, new ClientVariableValueManager[0]);
+    vars.addVariable("Dept");
+    vars.setVariableValue("Dept", "10");
+    ClientVariableValueManager other = new ClientVariableValueManager(am, am, new ClientVariableValueManager[0]);
+    assertEquals("Dept", other.getVariables()[0].getName());
+    assertEquals("10", other.getVariableValue("Dept"));
+    assertEquals("Dept", other.removeVariable("Dept").getName());
+    assertEquals(0, new ClientVariableValueManager(am, am, new ClientVariableValueManager[0]).getVariableCount());
+
+    CategoryManagerOwner owner = (CategoryManagerOwner) Proxy.newProxyInstance(Container.class.getClassLoader(),
+      new Class[] { CategoryManagerOwner.class, ClientComponentObject.class },
+      (p, m, a) -> m.getName().equals("getRemoteId") ? (Object) Integer.MAX_VALUE : "RemoteAM");
+    new ClientCategoryManager(am, owner, null).addCategory(new CategoryImpl("Main"));
+    ClientCategoryManager cats = new ClientCategoryManager(am, owner, null);
+    assertEquals("Main", cats.findCategory("Main").getName());
+    assertEquals("Main", cats.removeCategory("Main").getName());
+    assertNull(new ClientCategoryManager(am, owner, null).findCategory("Main"));
+    assertThrows(JboException.class, () -> am.refreshVariables(12345));
+    am.remove();
   }
 }

@@ -30,6 +30,7 @@ import oracle.webservices.model.Port;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.w3c.dom.Node;
 
 /**
@@ -37,6 +38,7 @@ import org.w3c.dom.Node;
  * called through its SAAJ interaction, the connection kept as a JNDI reference, and a
  * programmatic view object calling the service's operation.
  */
+@Timeout(60)
 public class WebServiceConnectionImplTest {
   static final String NS = "urn:hello";
   static HttpServer sServer;
