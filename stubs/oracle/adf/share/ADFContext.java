@@ -546,9 +546,14 @@ public class ADFContext
 
   // ---------------------------------------------------------------- metadata session
 
-  /** The session options of the metadata store (its ADFSessionOptions), or null. */
+  /** The session options of the metadata store (its ADFSessionOptions): customized, no sandbox, until set. */
   public Object getCurrentADFSessionOptions()
   {
+    if (mADFSessionOptions == null)
+    {
+      mADFSessionOptions = new oracle.adf.share.mds.ADFSessionOptions(
+        oracle.adf.share.mds.ADFSessionOptions.Mode.CUSTOMIZED, null, null, null, null, null, null);
+    }
     return mADFSessionOptions;
   }
 

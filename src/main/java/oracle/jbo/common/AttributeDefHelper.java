@@ -8,9 +8,9 @@ public final class AttributeDefHelper
   /** Updateable flag: read only. */
   private static final byte READONLY = 0;
   /** Updateable flag: always updateable. */
-  private static final byte UPDATEABLE = 1;
+  private static final byte UPDATEABLE = 2;
   /** Updateable flag: updateable while the row is new. */
-  private static final byte UPDATEABLE_WHILE_NEW = 2;
+  private static final byte UPDATEABLE_WHILE_NEW = 1;
 
   private AttributeDefHelper()
   {

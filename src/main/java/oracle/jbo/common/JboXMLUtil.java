@@ -197,6 +197,42 @@ public final class JboXMLUtil
     row.readXML(toRead, depthCount);
   }
 
+  /**
+   * Writes the row set as XML and, when a stylesheet is given, returns the
+   * result of the stylesheet over it.
+   */
+  public static Node writeAndProcessXML(oracle.jbo.RowSet rs, long options, HashMap voAttrMap, XSLStylesheet xslt)
+  {
+    return process(rs.writeXML(options, voAttrMap), xslt);
+  }
+
+  /**
+   * Writes the row set as XML to the given depth and, when a stylesheet is
+   * given, returns the result of the stylesheet over it.
+   */
+  public static Node writeAndProcessXML(oracle.jbo.RowSet rs, int depthCount, long options, XSLStylesheet xslt)
+  {
+    return process(rs.writeXML(depthCount, options), xslt);
+  }
+
+  /**
+   * Reads the row set from the element, first passing the element through
+   * the stylesheet when one is given (the first element of its result is read).
+   */
+  public static void processAndReadXML(oracle.jbo.RowSet rs, Element elem, int depthCount, XSLStylesheet xslt)
+  {
+    Element toRead = elem;
+    if (xslt != null)
+    {
+      toRead = firstElement(process(elem, xslt));
+      if (toRead == null)
+      {
+        return;
+      }
+    }
+    rs.readXML(toRead, depthCount);
+  }
+
   private static Node process(Node node, XSLStylesheet xslt)
   {
     if (xslt == null || node == null)

@@ -144,4 +144,63 @@ public abstract class RowSetIteratorHelper extends NamedObjectImpl
       l.iteratorClosed(event);
     }
   }
+
+  /**
+   * Returns the rows of an iterator's row set whose attribute has a value, read through a
+   * secondary iterator so that the iterator's own position does not move (only its range is
+   * searched when it has no row set).
+   */
+  protected static Row[] getFilteredRows(oracle.jbo.RowIterator it, String attrName, Object attrValue)
+  {
+    oracle.jbo.RowSet rs = it instanceof oracle.jbo.RowSetIterator ? ((oracle.jbo.RowSetIterator)it).getRowSet() : null;
+    if (rs == null)
+    {
+      return getFilteredRowsInRange(it, attrName, attrValue);
+    }
+    oracle.jbo.RowSetIterator all = rs.createRowSetIterator(null);
+    try
+    {
+      ArrayList found = new ArrayList();
+      while (all.hasNext())
+      {
+        Row row = all.next();
+        if (matches(row, attrName, attrValue))
+        {
+          found.add(row);
+        }
+      }
+      return (Row[])found.toArray(new Row[found.size()]);
+    }
+    finally
+    {
+      all.closeRowSetIterator();
+    }
+  }
+
+  /**
+   * Returns the rows of an iterator's range whose attribute has a value.
+   */
+  protected static Row[] getFilteredRowsInRange(oracle.jbo.RowIterator it, String attrName, Object attrValue)
+  {
+    Row[] rows = it.getAllRowsInRange();
+    ArrayList found = new ArrayList();
+    for (int j = 0; j < rows.length; j++)
+    {
+      if (matches(rows[j], attrName, attrValue))
+      {
+        found.add(rows[j]);
+      }
+    }
+    return (Row[])found.toArray(new Row[found.size()]);
+  }
+
+  private static boolean matches(Row row, String attrName, Object attrValue)
+  {
+    if (row == null)
+    {
+      return false;
+    }
+    Object value = row.getAttribute(attrName);
+    return attrValue == null ? value == null : attrValue.equals(value);
+  }
 }

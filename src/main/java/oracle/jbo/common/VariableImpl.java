@@ -68,7 +68,7 @@ public class VariableImpl extends NamedObjectImpl
   private int mScale;
   private int mSQLType = Types.VARCHAR;
   private boolean mSQLTypeSet;
-  private byte mUpdateableFlag = 0;
+  private byte mUpdateableFlag = 2;
   private boolean mMandatory;
   private boolean mPassivationNeeded = true;
   private String mColumnType;
@@ -600,7 +600,7 @@ public class VariableImpl extends NamedObjectImpl
     s = xmlElement.getAttribute(ATTR_IS_UPDATEABLE);
     if ("false".equalsIgnoreCase(s))
     {
-      mUpdateableFlag = 1;
+      mUpdateableFlag = 0;
     }
     s = xmlElement.getAttribute(ATTR_IS_NOT_NULL);
     if (s != null && s.length() > 0)
@@ -680,7 +680,7 @@ public class VariableImpl extends NamedObjectImpl
     {
       jos.writeInt(ATTR_SCALE, mScale);
     }
-    if (mUpdateableFlag == 1)
+    if (mUpdateableFlag == 0)
     {
       jos.writeBoolean(ATTR_IS_UPDATEABLE, false);
     }

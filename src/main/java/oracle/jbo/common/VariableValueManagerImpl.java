@@ -580,7 +580,7 @@ public class VariableValueManagerImpl implements VariableValueManager, Serializa
         }
         value = mValues.get(name);
       }
-      if (!var.isPassivationNeeded() || (!storeReadOnlyVariables && var.getUpdateableFlag() == 1))
+      if (!var.isPassivationNeeded() || (!storeReadOnlyVariables && var.getUpdateableFlag() == 0))
       {
         continue;
       }

@@ -78,6 +78,38 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
   }
 
   /**
+   * Sets the attribute in the row; one that reads a property of the data provider (no entity
+   * row, not an accessor, and {@link #updateDataProvider} false) is first written to it through
+   * {@link #setTransientAttributeValueInternal}.
+   */
+  protected void setAttributeInternal(int index, Object value) {
+    AttributeDefImpl a = getViewDef().getAttributeDefImpl(index);
+    byte k = a.getAttributeKind();
+    if (mDataProvider != null && a instanceof ViewAttributeDefImpl
+        && ((ViewAttributeDefImpl) a).getEntityReference() == null
+        && k != AttributeDefImpl.KIND_ASSOCIATED_ROW && k != AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR
+        && !updateDataProvider(mDataProvider, (ViewAttributeDefImpl) a, value)) {
+      setTransientAttributeValueInternal((ViewAttributeDefImpl) a, value);
+    }
+    super.setAttributeInternal(index, value);
+  }
+
+  /**
+   * Returns true if the row alone keeps the value: no expression reads it from the data provider.
+   */
+  protected boolean updateDataProvider(Object dataProvider, ViewAttributeDefImpl attrDef, Object newValue) {
+    return attrDef.getTransientExpression() == null;
+  }
+
+  /**
+   * Writes the value into the data provider, under the attribute's column name.
+   */
+  protected void setTransientAttributeValueInternal(ViewAttributeDefImpl vad, Object newValue) {
+    String name = vad.getColumnName() != null ? vad.getColumnName() : vad.getName();
+    oracle.jbo.common.JboBeanUtils.setPropertyInMapOrBean(mDataProvider, name, newValue);
+  }
+
+  /**
    * Puts a value read from the data provider into the row.
    */
   protected void populateAttribute(int index, Object value) {

@@ -1921,7 +1921,13 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
    */
   public ViewRowImpl createInstance(ViewRowSetImpl viewRowSet, AttributeList attrValList) {
     ViewRowImpl row = createNewRow(viewRowSet);
-    row.create(attrValList);
+    // the row's data is made for the row set's collection, which the row joins only when inserted
+    row.setQueryCollection(viewRowSet.getQueryCollection());
+    try {
+      row.create(attrValList);
+    } finally {
+      row.setQueryCollection(null);
+    }
     return row;
   }
 

@@ -541,6 +541,10 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
 
   void notifyRowUpdated(ViewRowImpl row, int attrIndex) {
     int index = mQC == null ? -1 : mQC.indexOf(row);
+    if (index < 0) {
+      // a row being created is not in the row set yet
+      return;
+    }
     mDefaultView.rowUpdated(row, index, attrIndex);
     for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
       it.rowUpdated(row, index, attrIndex);

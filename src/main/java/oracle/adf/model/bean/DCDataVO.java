@@ -742,7 +742,8 @@ public class DCDataVO
                                     AttributeList attrValList)
   {
     DCDataRow vr = (DCDataRow)super.createInstance(viewRowSet, attrValList);
-    initFKs(vr.getQueryCollection(null), vr);
+    // a new row joins its row set's collection only when inserted
+    initFKs(viewRowSet.getQueryCollection(), vr);
     return vr;
   }
 

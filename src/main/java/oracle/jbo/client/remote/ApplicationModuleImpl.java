@@ -7,40 +7,65 @@ import java.util.List;
 import java.util.Locale;
 
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.AttributeList;
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.Category;
 import oracle.jbo.ComponentObject;
 import oracle.jbo.InvalidObjAccessException;
 import oracle.jbo.JboException;
+import oracle.jbo.Key;
 import oracle.jbo.LocaleContext;
+import oracle.jbo.Row;
+import oracle.jbo.RowSet;
+import oracle.jbo.RowSetIterator;
 import oracle.jbo.Session;
 import oracle.jbo.Transaction;
 import oracle.jbo.Variable;
 import oracle.jbo.VariableManagerOwnerBase;
 import oracle.jbo.VariableValueManager;
+import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewLink;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.remote.ejb.EJBApplicationModuleImpl;
+import oracle.jbo.common.AttributeDefValue;
 import oracle.jbo.common.CategoryImpl;
+import oracle.jbo.common.DataCollector;
 import oracle.jbo.common.DefLocaleContext;
 import oracle.jbo.common.JboServiceMessage;
 import oracle.jbo.common.ObjectMarshaller;
+import oracle.jbo.common.PiggybackInput;
+import oracle.jbo.common.PiggybackOutput;
+import oracle.jbo.common.ResourceBundleDef;
+import oracle.jbo.common.SvcMsgDataRow;
+import oracle.jbo.common.SvcMsgIteratorState;
 import oracle.jbo.common.SvcMsgRequest;
 import oracle.jbo.common.SvcMsgRequestParams;
+import oracle.jbo.common.SvcMsgResponseEvent;
 import oracle.jbo.common.SvcMsgResponseException;
+import oracle.jbo.common.SvcMsgResponseFullRef;
+import oracle.jbo.common.SvcMsgResponseNavig;
+import oracle.jbo.common.SvcMsgResponseRowEvent;
 import oracle.jbo.common.VariableValueManagerImpl;
 
+import oracle.svcmsg.ResponseRef;
 import oracle.svcmsg.ResponseValues;
+import oracle.svcmsg.ServiceMessage;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * The client tier's view of an application module that lives in the middle tier. Each call is
  * sent to the middle tier as a request of a service message, through the remote adapter of the
  * root module (an {@link EJBApplicationModuleImpl} for a module deployed as a session bean), and
  * answered from the responses. In batch sync mode the requests without a result wait in the
- * module until {@link #sync} sends them together.
+ * module until {@link #sync} sends them together. The view objects, row sets, iterators with their
+ * rows and view links the middle tier describes in its messages become client objects known by
+ * the middle tier's ids; the changes made to client rows go with the next message, and the
+ * middle tier answers the requests that move or change rows with the ranges of the iterators.
  */
 public class ApplicationModuleImpl implements ApplicationModule, Transaction, ClientComponentObject,
-                                              VariableManagerOwnerBase
+                                              VariableManagerOwnerBase, ObjectMarshaller
 {
   /** Sync mode: each request goes to the middle tier at once. */
   public static final int SYNC_IMMEDIATE = 1;
@@ -53,6 +78,12 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   private static final int OPER_TRANS_POST = 300;
   private static final int OPER_VARIABLES = 301;
   private static final int OPER_CATEGORIES = 302;
+  private static final int OPER_FIND_OBJECT = 303;
+  private static final int OPER_INVOKE_ON_OBJECT = 304;
+  private static final int OPER_DESCRIBE = 305;
+  private static final int OPER_SYNC_ITERATOR = 306;
+  /** The operation of the requests that post the changed rows of an iterator. */
+  private static final int OPER_POST_ROWS = 8;
 
   /** Transaction post operation: set the values of several attributes of a posted row. */
   private static final int TRANS_POST_SET_VALUES = 112;
@@ -79,6 +110,7 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   private VariableValueManager mVariableManager;
   private final HashMap mObjects = new HashMap();
   private final ArrayList mPendingRequests = new ArrayList();
+  private boolean mHasPendingDataPosts;
 
   /**
    * Makes the client module from the description the middle tier gave of it: int values its id
@@ -144,8 +176,9 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   }
 
   /**
-   * Returns the marshaller of the objects the messages carry: none yet in this tier, so the
-   * objects travel by Java serialization.
+   * Returns the marshaller of the objects the messages carry: none, the objects travel by Java
+   * serialization (the references to client objects are made by {@link #marshal} where a request
+   * carries them).
    */
   public ObjectMarshaller getObjectMarshaller()
   {
@@ -172,6 +205,7 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
       return null;
     }
     JboServiceMessage msg = new JboServiceMessage(null, root.mSyncMode);
+    root.addDataPosts();
     for (int j = 0; j < root.mPendingRequests.size(); j++)
     {
       msg.addRequest((SvcMsgRequest)root.mPendingRequests.get(j));
@@ -188,7 +222,112 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
     msg.marshal(null, this, getObjectMarshaller());
     JboServiceMessage out = (JboServiceMessage)root.mRemoteAdapter.doMessage(msg);
     out.unmarshal(getObjectMarshaller());
+    root.processRefs(out.getRefs());
     return processResponses(out, req == null ? -1 : req.getOperation());
+  }
+
+  /**
+   * Adds the changes of the client rows (made in this tier since the last message) to the
+   * requests waiting: one post request per iterator with changed rows.
+   */
+  private void addDataPosts()
+  {
+    if (!mHasPendingDataPosts)
+    {
+      return;
+    }
+    mHasPendingDataPosts = false;
+    Object[] objs = mObjects.values().toArray();
+    for (int j = 0; j < objs.length; j++)
+    {
+      if (objs[j] instanceof RowSetIteratorImpl && ((RowSetIteratorImpl)objs[j]).hasChanged())
+      {
+        RowSetIteratorImpl rsi = (RowSetIteratorImpl)objs[j];
+        Object post = rsi.getRequestPost();
+        rsi.setChanged(null, false);
+        if (post != null)
+        {
+          mPendingRequests.add(post);
+        }
+      }
+    }
+  }
+
+  /**
+   * Makes the client objects the middle tier described in a message (view objects, row sets,
+   * iterators with their rows, view links, view definitions), in the order they came, and
+   * records them by their ids. An object already known is read again (an iterator takes the rows
+   * sent).
+   */
+  void processRefs(List refs)
+  {
+    for (int j = 0; refs != null && j < refs.size(); j++)
+    {
+      Object ref = refs.get(j);
+      if (!(ref instanceof SvcMsgResponseFullRef))
+      {
+        continue;
+      }
+      ResponseValues vals = (ResponseValues)ref;
+      int[] ints = vals.getIntValues();
+      Object[] objs = vals.getObjectValues();
+      boolean[] bools = vals.getBooleanValues();
+      int id = ints[0];
+      Object known = findRegisteredObject(id);
+      switch (vals.getOperation())
+      {
+      case 4325:
+        if (known == null)
+        {
+          long[] longs = vals.getLongValues();
+          registerObject(id, new ViewUsageImpl(this, id, (String)objs[1], (String)objs[2], (String)objs[3], (String)objs[4],
+                                               longs == null ? 0L : longs[0], bools != null && bools[1],
+                                               (ResourceBundleDef)objs[6]));
+        }
+        break;
+      case 4324:
+      {
+        ViewUsageImpl vo = (ViewUsageImpl)unMarshal(objs[0]);
+        boolean isDefault = bools[0];
+        RowSetImpl rs = known instanceof RowSetImpl ? (RowSetImpl)known
+                      : isDefault ? vo : new RowSetImpl(this, vo, id, (String)objs[1]);
+        rs.setRowSetState(id, isDefault, bools[1], bools[3]);
+        registerObject(id, rs);
+        break;
+      }
+      case 4323:
+      {
+        RowSetImpl rs = (RowSetImpl)unMarshal(objs[0]);
+        Object[] rows = objs[3] == null ? new Object[0] : (Object[])objs[3];
+        if (known instanceof RowSetIteratorImpl)
+        {
+          ((RowSetIteratorImpl)known).init(id, true, (String)objs[1], ints[1], ints[2], ints[3], ints[4], bools[1],
+                                           bools[2], bools[3], bools[4], (Object[])objs[2], rows);
+        }
+        else
+        {
+          new RowSetIteratorImpl(rs, id, (String)objs[1], ints[1], ints[2], ints[3], ints[4], bools[1], bools[2],
+                                 bools[3], bools[4], (Object[])objs[2], rows);
+        }
+        break;
+      }
+      case 4326:
+        if (known == null)
+        {
+          new ViewLinkImpl(this, id, (String)objs[2], (String)objs[3], (String)objs[4], (String)objs[5],
+                           (ViewObject)unMarshal(objs[0]), (ViewObject)unMarshal(objs[1]));
+        }
+        break;
+      case 4333:
+        if (known == null)
+        {
+          registerObject(id, new ClientViewDef(this, id, (String)objs[1], (String)objs[2], (AttributeDefValue[])objs[3]));
+        }
+        break;
+      default:
+        break;
+      }
+    }
   }
 
   /**
@@ -211,6 +350,10 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
         }
         exceptions.add(((SvcMsgResponseException)resp).getDetail());
       }
+      else if (resp instanceof SvcMsgResponseEvent)
+      {
+        processEvent((SvcMsgResponseEvent)resp);
+      }
       else if (resp instanceof ResponseValues && ((ResponseValues)resp).getOperation() == oper && retVal == null)
       {
         retVal = (ResponseValues)resp;
@@ -221,6 +364,32 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
       processExceptions(exceptions);
     }
     return retVal;
+  }
+
+  /**
+   * Applies an event of an iterator of the middle tier to the client's iterator of its id: a
+   * range refreshed or scrolled with its rows, a navigation, a reset or close.
+   */
+  private void processEvent(SvcMsgResponseEvent event)
+  {
+    Object obj = findRegisteredObject(event.getObjectId());
+    if (!(obj instanceof RowSetIteratorImpl))
+    {
+      return;
+    }
+    RowSetIteratorImpl rsi = (RowSetIteratorImpl)obj;
+    if (event instanceof SvcMsgResponseRowEvent)
+    {
+      rsi.updateRowEvent((SvcMsgResponseRowEvent)event, null);
+    }
+    else if (event instanceof SvcMsgResponseNavig)
+    {
+      rsi.updatePos((SvcMsgResponseNavig)event);
+    }
+    else
+    {
+      rsi.updateEvent(event);
+    }
   }
 
   /**
@@ -482,6 +651,575 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
     return resp == null ? null : resp.getObjectValues();
   }
 
+  // ------------------------------------------------------------ calls on objects of the middle tier
+
+  /**
+   * Invokes a method on a middle-tier object the client knows by its id (a view object, row set
+   * or iterator), its arguments and result passing as references where they are framework
+   * objects.
+   * @param remoteId the object's id.
+   * @param method the method's name.
+   * @param types the full names of the method's parameter types.
+   * @param args the arguments.
+   * @param refresh true when the call moves or changes rows: the middle tier then sends the
+   *        ranges of the client's iterators again.
+   * @return the result, client objects standing for the middle tier's.
+   */
+  Object invokeOnObject(int remoteId, String method, String[] types, Object[] args, boolean refresh)
+  {
+    return invokeRemote(remoteId, -1, method, types, args, refresh, false);
+  }
+
+  /**
+   * Invokes a method on a row of an iterator of the middle tier (see {@link #invokeOnObject}).
+   */
+  private Object invokeOnRow(int rsiId, RowImpl row, String method, String[] types, Object[] args, boolean refresh)
+  {
+    return invokeRemote(rsiId, row.getHandleAsInt(), method, types, args, refresh, false);
+  }
+
+  /**
+   * Invokes a method of an iterator of the middle tier that returns rows: the rows come as row
+   * entries of the client iterator, which keeps those its caller waits for.
+   */
+  private void invokeForRows(int rsiId, String method, String[] types, Object[] args)
+  {
+    invokeRemote(rsiId, -1, method, types, args, false, true);
+  }
+
+  private Object invokeRemote(int remoteId, int rowHandle, String method, String[] types, Object[] args,
+                              boolean refresh, boolean asRows)
+  {
+    Object[] margs = new Object[args == null ? 0 : args.length];
+    for (int j = 0; j < margs.length; j++)
+    {
+      margs[j] = marshal(args[j]);
+    }
+    SvcMsgRequestParams req = new SvcMsgRequestParams(OPER_INVOKE_ON_OBJECT, remoteId, method);
+    req.setIntParams(new int[] { refresh ? 1 : 0, asRows ? 1 : 0, rowHandle });
+    req.setObjectParams(new Object[] { types, margs });
+    ResponseValues resp = sendRequest(req, true);
+    Object ret = resp == null || resp.getObjectValues() == null ? null : resp.getObjectValues()[0];
+    if (asRows)
+    {
+      RowSetIteratorImpl rsi = (RowSetIteratorImpl)findRegisteredObject(remoteId);
+      Object[] rows = ret == null ? new Object[0] : (Object[])ret;
+      for (int j = 0; j < rows.length; j++)
+      {
+        rsi.updateRow((SvcMsgDataRow)rows[j]);
+      }
+      return null;
+    }
+    return unMarshal(ret);
+  }
+
+  /**
+   * Returns the descriptions of the attributes of a view object or structure of the middle tier.
+   */
+  AttributeDefValue[] getAttributeDefValues(int remoteId)
+  {
+    SvcMsgRequestParams req = new SvcMsgRequestParams(OPER_DESCRIBE, remoteId, "describe");
+    req.setIntParams(new int[] { 0 });
+    ResponseValues resp = sendRequest(req, true);
+    return (AttributeDefValue[])resp.getObjectValues()[0];
+  }
+
+  private static final String[] NO_TYPES = new String[0];
+  private static final Object[] NO_ARGS = new Object[0];
+
+  /**
+   * Returns the default iterator of a row set, made from the middle tier's.
+   */
+  RowSetIterator getDefaultRowSetIterator(RowSetImpl rs)
+  {
+    Object ret = invokeOnObject(rs.getRemoteId(), "getDefaultRowSetIterator", NO_TYPES, NO_ARGS, false);
+    // the default iterator is exposed as its row set: the iterator itself is the one it holds
+    return ret instanceof RowSetImpl ? ((RowSetImpl)ret).peekDefaultRowSetIteratorImpl() : (RowSetIterator)ret;
+  }
+
+  /**
+   * Moves an iterator of the middle tier and sends back the ranges of the client's iterators.
+   * @param move the move: 9 first, 10 previous, 11 next, 12 last, 13 to a range index, 14 to the
+   *        row of a handle, 15 none (the current row), 16 none (the row of a handle is read), 17
+   *        next range, 18 previous range, 19 reset, 20 none (the range), 21 range start (22, the
+   *        row of a key, see {@link #findAndSetCurrentRowByKey}).
+   * @param index the range index, row handle or range start the move takes.
+   * @param refreshCache whether the client's range is to be sent again (it always is).
+   * @param rowFilterValues the client's detail row filter, in batch mode.
+   * @param iterState the client's iterator state, in batch mode.
+   * @return the absolute index of the current row (-1 for none); for 17 and 18 the number of rows
+   *         of the new range.
+   */
+  int syncIterator(int rsiId, int move, int index, boolean refreshCache, Object[] rowFilterValues,
+                   SvcMsgIteratorState iterState)
+  {
+    SvcMsgRequestParams req = new SvcMsgRequestParams(OPER_SYNC_ITERATOR, rsiId, "syncIterator");
+    req.setIntParams(new int[] { move, index });
+    req.setObjectParams(new Object[] { rowFilterValues, iterState });
+    ResponseValues resp = sendRequest(req, true);
+    return resp == null ? -1 : resp.getIntValues()[0];
+  }
+
+  boolean hasMore(int rsiId, boolean forward)
+  {
+    return ((Boolean)invokeOnObject(rsiId, forward ? "hasNext" : "hasPrevious", NO_TYPES, NO_ARGS, false)).booleanValue();
+  }
+
+  boolean isRangeAt(int rsiId, boolean bottom)
+  {
+    return ((Boolean)invokeOnObject(rsiId, bottom ? "isRangeAtBottom" : "isRangeAtTop", NO_TYPES, NO_ARGS, false)).booleanValue();
+  }
+
+  int getFetchedRowCount(int rsiId)
+  {
+    return ((Integer)invokeOnObject(rsiId, "getFetchedRowCount", NO_TYPES, NO_ARGS, false)).intValue();
+  }
+
+  /**
+   * Sets the range size of an iterator of the middle tier.
+   * @return the range start afterwards.
+   */
+  int setRangeSize(int rsiId, int size)
+  {
+    invokeOnObject(rsiId, "setRangeSize", new String[] { "int" }, new Object[] { Integer.valueOf(size) }, true);
+    return ((Integer)invokeOnObject(rsiId, "getRangeStart", NO_TYPES, NO_ARGS, false)).intValue();
+  }
+
+  int getRowCountInRange(int rsiId)
+  {
+    return ((Integer)invokeOnObject(rsiId, "getRowCountInRange", NO_TYPES, NO_ARGS, false)).intValue();
+  }
+
+  /**
+   * Scrolls the range of an iterator of the middle tier by an amount, or (for a row handle) so
+   * that the row of the handle is at a range index.
+   */
+  int scroll(int rsiId, int amountOrIndex, int rowHandle)
+  {
+    if (rowHandle < 0)
+    {
+      return ((Integer)invokeOnObject(rsiId, "scrollRange", new String[] { "int" },
+                                      new Object[] { Integer.valueOf(amountOrIndex) }, true)).intValue();
+    }
+    return ((Integer)invokeOnObject(rsiId, "scrollRangeTo", new String[] { "oracle.jbo.Row", "int" },
+                                    new Object[] { rowRef(rsiId, rowHandle), Integer.valueOf(amountOrIndex) },
+                                    true)).intValue();
+  }
+
+  void getRow(int rsiId, Key key)
+  {
+    invokeForRows(rsiId, "getRow", new String[] { "oracle.jbo.Key" }, new Object[] { key });
+  }
+
+  int getIterMode(int rsiId)
+  {
+    return ((Integer)invokeOnObject(rsiId, "getIterMode", NO_TYPES, NO_ARGS, false)).intValue();
+  }
+
+  void setIterMode(int rsiId, int mode)
+  {
+    invokeOnObject(rsiId, "setIterMode", new String[] { "int" }, new Object[] { Integer.valueOf(mode) }, false);
+  }
+
+  boolean isRowValidation(int rsiId)
+  {
+    return ((Boolean)invokeOnObject(rsiId, "isRowValidation", NO_TYPES, NO_ARGS, false)).booleanValue();
+  }
+
+  void setRowValidation(int rsiId, boolean flag)
+  {
+    invokeOnObject(rsiId, "setRowValidation", new String[] { "boolean" }, new Object[] { Boolean.valueOf(flag) }, false);
+  }
+
+  /**
+   * Creates a row in an iterator of the middle tier; the row comes as a row entry of the client
+   * iterator.
+   */
+  void createAndInitRow(int rsiId, AttributeList nvp)
+  {
+    invokeForRows(rsiId, "createAndInitRow", new String[] { "oracle.jbo.AttributeList" }, new Object[] { nvp });
+  }
+
+  /**
+   * Removes a row of an iterator of the middle tier.
+   * @param removeOper 0 from the table, 1 from the collection, 2 from the collection keeping it.
+   */
+  void removeRow(int rsiId, RowImpl row, int removeOper)
+  {
+    String method = removeOper == 1 ? "removeFromCollection" : removeOper == 2 ? "removeAndRetain" : "remove";
+    invokeOnRow(rsiId, row, method, NO_TYPES, NO_ARGS, true);
+  }
+
+  void validateRow(int rsiId, RowImpl row)
+  {
+    invokeOnRow(rsiId, row, "validate", NO_TYPES, NO_ARGS, true);
+  }
+
+  void refreshRow(int rsiId, RowImpl row, int refreshMode)
+  {
+    invokeOnRow(rsiId, row, "refresh", new String[] { "int" }, new Object[] { Integer.valueOf(refreshMode) }, true);
+  }
+
+  void lockRow(int rsiId, RowImpl row)
+  {
+    invokeOnRow(rsiId, row, "lock", NO_TYPES, NO_ARGS, true);
+  }
+
+  boolean isRowDead(int rsiId, RowImpl row)
+  {
+    return ((Boolean)invokeOnRow(rsiId, row, "isDead", NO_TYPES, NO_ARGS, false)).booleanValue();
+  }
+
+  void setAttributeValues(int rsiId, RowImpl row, List names, List values)
+  {
+    invokeOnRow(rsiId, row, "setAttributeValues", new String[] { "java.util.List", "java.util.List" },
+                new Object[] { new ArrayList(names), new ArrayList(values) }, true);
+  }
+
+  void setNewRowState(int rsiId, RowImpl row, byte state, boolean sync)
+  {
+    invokeOnRow(rsiId, row, "setNewRowState", new String[] { "byte" }, new Object[] { Byte.valueOf(state) }, sync);
+  }
+
+  void setEffectiveDateMode(int rsiId, RowImpl row, int mode)
+  {
+    invokeOnRow(rsiId, row, "setEffectiveDateMode", new String[] { "int" }, new Object[] { Integer.valueOf(mode) }, false);
+  }
+
+  int getEffectiveDateMode(int rsiId, RowImpl row)
+  {
+    return ((Integer)invokeOnRow(rsiId, row, "getEffectiveDateMode", NO_TYPES, NO_ARGS, false)).intValue();
+  }
+
+  Node writeRowXML(int rsiId, RowImpl row, int depthCount, long options)
+  {
+    return (Node)invokeOnRow(rsiId, row, "writeXML", new String[] { "int", "long" },
+                             new Object[] { Integer.valueOf(depthCount), Long.valueOf(options) }, false);
+  }
+
+  Node writeRowXMLWithMap(int rsiId, RowImpl row, long options, HashMap voAttrMap)
+  {
+    return (Node)invokeOnRow(rsiId, row, "writeXML", new String[] { "long", "java.util.HashMap" },
+                             new Object[] { Long.valueOf(options), voAttrMap }, false);
+  }
+
+  void readRowXML(int rsiId, RowImpl row, Element elem, int depthCount)
+  {
+    invokeOnRow(rsiId, row, "readXML", new String[] { "org.w3c.dom.Element", "int" },
+                new Object[] { elem, Integer.valueOf(depthCount) }, true);
+  }
+
+  /**
+   * Returns the properties of the attributes of a row's view object, by attribute index, as the
+   * middle tier's definitions hold them.
+   */
+  Hashtable[] fetchRowAttributeProperties(int rsiId, RowImpl row, String[] attrNames, LocaleContext ctx)
+  {
+    SvcMsgRequestParams req = new SvcMsgRequestParams(OPER_DESCRIBE, rsiId, "describe");
+    req.setIntParams(new int[] { 1 });
+    ResponseValues resp = sendRequest(req, true);
+    return (Hashtable[])resp.getObjectValues()[0];
+  }
+
+  /**
+   * Returns the properties of a view link of the middle tier.
+   */
+  Hashtable getVLProperties(int vlId)
+  {
+    return (Hashtable)invokeOnObject(vlId, "getProperties", NO_TYPES, NO_ARGS, false);
+  }
+
+  /**
+   * Returns the detail row sets of the current row of an iterator of the middle tier.
+   */
+  Object[] getDetailRowSets(int rsiId)
+  {
+    return (Object[])invokeOnObject(rsiId, "getDetailRowSets", NO_TYPES, NO_ARGS, false);
+  }
+
+  RowSet createDetailRowSet(int rsiId, String rsName, String linkDefName)
+  {
+    return (RowSet)invokeOnObject(rsiId, "createDetailRowSet", new String[] { "java.lang.String", "java.lang.String" },
+                                  new Object[] { rsName, linkDefName }, false);
+  }
+
+  /**
+   * Records that client rows changed: the next message posts them.
+   */
+  void setHasPendingDataPosts(boolean flag)
+  {
+    getRootApplicationModuleImpl().mHasPendingDataPosts = flag;
+  }
+
+  /**
+   * Returns the iterator that takes the rows the middle tier sends for another iterator: none,
+   * each iterator takes its own.
+   */
+  RowSetIteratorImpl getTheOtherRowSetIteratorImpl()
+  {
+    return null;
+  }
+
+  /**
+   * Makes the row of a key the current row of an iterator of the middle tier, scrolled to a range
+   * index when that is not negative.
+   */
+  void findAndSetCurrentRowByKey(int rsiId, Key key, int rangeIndex)
+  {
+    SvcMsgRequestParams req = new SvcMsgRequestParams(OPER_SYNC_ITERATOR, rsiId, "syncIterator");
+    req.setIntParams(new int[] { 22, rangeIndex });
+    req.setObjectParams(new Object[] { null, null, key });
+    sendRequest(req, true);
+  }
+
+  /**
+   * Finds rows of an iterator of the middle tier by key; they come as row entries of the client
+   * iterator, so none are returned here.
+   */
+  Row[] findByKey(int rsiId, Key key, int maxNumOfRows)
+  {
+    invokeForRows(rsiId, "findByKey", new String[] { "oracle.jbo.Key", "int" },
+                  new Object[] { key, Integer.valueOf(maxNumOfRows) });
+    return new Row[0];
+  }
+
+  Row[] findByEntity(int rsiId, int eRowHandle, int maxNumOfRows)
+  {
+    invokeForRows(rsiId, "findByEntity", new String[] { "int", "int" },
+                  new Object[] { Integer.valueOf(eRowHandle), Integer.valueOf(maxNumOfRows) });
+    return new Row[0];
+  }
+
+  RowSet findByAltKey(int rsiId, String keyName, Key key, int maxNumOfRows, boolean skipWhere)
+  {
+    return (RowSet)invokeOnObject(rsiId, "findByAltKey", new String[] { "java.lang.String", "oracle.jbo.Key", "int", "boolean" },
+                                  new Object[] { keyName, key, Integer.valueOf(maxNumOfRows), Boolean.valueOf(skipWhere) },
+                                  false);
+  }
+
+  RowSet findByViewCriteria(int voId, int rsiId, ViewCriteria criteria, int maxNumOfRows, int queryMode)
+  {
+    return (RowSet)invokeOnObject(rsiId, "findByViewCriteria", new String[] { "oracle.jbo.ViewCriteria", "int", "int" },
+                                  new Object[] { criteria, Integer.valueOf(maxNumOfRows), Integer.valueOf(queryMode) },
+                                  false);
+  }
+
+  /**
+   * Forgets a client object the garbage collector reclaimed.
+   */
+  void objectFinalized(int id)
+  {
+    HashMap objs = getRootApplicationModuleImpl().mObjects;
+    synchronized (objs)
+    {
+      Object obj = objs.get(Integer.valueOf(id));
+      if (obj instanceof RowSetIteratorImpl && ((RowSetIteratorImpl)obj).rowSet == null)
+      {
+        objs.remove(Integer.valueOf(id));
+      }
+    }
+  }
+
+  /**
+   * Returns the client object of an id (see {@link #findRegisteredObject}).
+   */
+  Object getObject(int id)
+  {
+    return findRegisteredObject(id);
+  }
+
+  /**
+   * Returns a working-set object as it is: the module is never bound to a working set.
+   */
+  Object unMarshalWSObject(Object obj)
+  {
+    return obj;
+  }
+
+  /**
+   * Lets an exception the middle tier reported for a value refer to the client's objects: its
+   * texts are already resolved, so nothing changes.
+   */
+  void adjustJboException(JboException ex)
+  {
+  }
+
+  /**
+   * Returns the requests waiting to be sent (the row changes first) in their stream form.
+   */
+  byte[] getPiggyback()
+  {
+    ApplicationModuleImpl root = getRootApplicationModuleImpl();
+    root.addDataPosts();
+    if (root.mPendingRequests.isEmpty())
+    {
+      return new byte[] { 0 };
+    }
+    byte[] pb = new PiggybackOutput(new ArrayList(root.mPendingRequests), getSession().getLocale(), this).getPiggybackStream();
+    root.mPendingRequests.clear();
+    return pb;
+  }
+
+  /**
+   * Returns a message of the requests waiting to be sent (the row changes first), which are
+   * then no longer waiting.
+   */
+  ServiceMessage getServiceMessage()
+  {
+    ApplicationModuleImpl root = getRootApplicationModuleImpl();
+    root.addDataPosts();
+    JboServiceMessage msg = new JboServiceMessage(null, root.mSyncMode);
+    for (int j = 0; j < root.mPendingRequests.size(); j++)
+    {
+      msg.addRequest((SvcMsgRequest)root.mPendingRequests.get(j));
+    }
+    root.mPendingRequests.clear();
+    return msg;
+  }
+
+  /**
+   * Applies the responses of a piggyback stream (events of iterators, exceptions).
+   */
+  void processPiggyback(byte[] pb)
+  {
+    if (pb == null || pb.length < 4)
+    {
+      return;
+    }
+    JboServiceMessage msg = new JboServiceMessage();
+    Object[] entries = new PiggybackInput(pb).getPiggybackEntries();
+    for (int j = 0; j < entries.length; j++)
+    {
+      msg.addResponse((java.io.Serializable)entries[j]);
+    }
+    processResponses(msg, -1);
+  }
+
+  /**
+   * Applies a message of the middle tier: its object descriptions and responses.
+   * @return the value responses of the message.
+   */
+  ArrayList processServiceMessage(ServiceMessage svcMsg, boolean unused)
+  {
+    JboServiceMessage msg = (JboServiceMessage)svcMsg;
+    processRefs(msg.getRefs());
+    processResponses(msg, -1);
+    ArrayList values = new ArrayList();
+    List responses = msg.getResponses();
+    for (int j = 0; j < responses.size(); j++)
+    {
+      if (responses.get(j) instanceof ResponseValues && !(responses.get(j) instanceof SvcMsgResponseEvent))
+      {
+        values.add(responses.get(j));
+      }
+    }
+    return values;
+  }
+
+  private static SvcMsgRequestParams rowRef(int rsiId, int handle)
+  {
+    SvcMsgRequestParams ref = new SvcMsgRequestParams(233, rsiId, null);
+    ref.setIntParams(new int[] { handle });
+    return ref;
+  }
+
+  // ------------------------------------------------------------ ObjectMarshaller
+
+  /**
+   * Gives a client object as the reference the middle tier resolves to its own object: a row by
+   * its iterator and handle, an iterator, row set or view object by its id; any other value as it
+   * is.
+   */
+  public Object marshal(Object obj)
+  {
+    if (obj instanceof RowImpl)
+    {
+      RowImpl row = (RowImpl)obj;
+      return rowRef(row.getRSIId(), row.getHandleAsInt());
+    }
+    if (obj instanceof RowSetIteratorImpl)
+    {
+      return new SvcMsgRequestParams(227, ((RowSetIteratorImpl)obj).getRemoteId(), null);
+    }
+    if (obj instanceof ViewUsageImpl)
+    {
+      return new SvcMsgRequestParams(229, ((ViewUsageImpl)obj).getRemoteId(), null);
+    }
+    if (obj instanceof RowSetImpl)
+    {
+      return new SvcMsgRequestParams(228, ((RowSetImpl)obj).getRemoteId(), null);
+    }
+    return obj;
+  }
+
+  /**
+   * Resolves what the middle tier sent for one of its objects to the client object: a reference
+   * to the object of its id (the exposed form of an iterator), a row to the client row of its
+   * iterator and handle, an array element by element; any other value as it is.
+   */
+  public Object unMarshal(Object obj)
+  {
+    if (obj instanceof ResponseRef)
+    {
+      int id = ((ResponseRef)obj).getRefId();
+      Object known = id < 0 ? null : id == mRemoteId ? getRootApplicationModuleImpl() : findRegisteredObject(id);
+      return known instanceof RowSetIteratorImpl ? ((RowSetIteratorImpl)known).getRowSetIterator() : known;
+    }
+    if (obj instanceof ResponseValues && ((ResponseValues)obj).getOperation() == 4329)
+    {
+      int[] ints = ((ResponseValues)obj).getIntValues();
+      Object rsi = findRegisteredObject(ints[0]);
+      return rsi instanceof RowSetIteratorImpl ? ((RowSetIteratorImpl)rsi).getRowHandles().get(Integer.valueOf(ints[1])) : null;
+    }
+    if (obj instanceof ResponseValues && ((ResponseValues)obj).getOperation() == 4322)
+    {
+      return null;
+    }
+    if (obj instanceof Object[] && !(obj instanceof String[]))
+    {
+      Object[] arr = (Object[])obj;
+      Object[] ret = new Object[arr.length];
+      for (int j = 0; j < arr.length; j++)
+      {
+        ret[j] = unMarshal(arr[j]);
+      }
+      return ret;
+    }
+    return obj;
+  }
+
+  public void resetMarshaller()
+  {
+    getRootApplicationModuleImpl().mObjects.clear();
+  }
+
+  public void finishedPiggybacking()
+  {
+  }
+
+  public boolean isCustomMarshalled(Object obj)
+  {
+    return obj instanceof ClientComponentObject || obj instanceof RowImpl;
+  }
+
+  public String getMarshalledTypeName(Object obj)
+  {
+    return obj == null ? null : obj.getClass().getName();
+  }
+
+  /**
+   * The client collects no data for the middle tier: none.
+   */
+  public DataCollector findOrCreateDataCollector(Object obj)
+  {
+    return null;
+  }
+
+  public boolean isInWorkingSet()
+  {
+    return false;
+  }
+
   // ------------------------------------------------------------ ApplicationModule
 
   public ViewObject createViewObject(String voName, String voDefName)
@@ -489,9 +1227,14 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
     throw unsupported("createViewObject");
   }
 
+  /**
+   * Returns the client copy of a view object of the middle-tier module, with its default row set
+   * and the rows of its default iterator.
+   * @throws JboException when the module has none of the name.
+   */
   public ViewObject findViewObject(String voName)
   {
-    throw unsupported("findViewObject");
+    return (ViewObject)findObject(0, voName);
   }
 
   public ComponentObject createComponentObject(String name, String defName)
@@ -499,13 +1242,27 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
     throw unsupported("createComponentObject");
   }
 
+  /**
+   * Returns the client copy of a view link of the middle-tier module, with its source and
+   * destination view objects.
+   * @throws JboException when the module has none of the name.
+   */
   public ViewLink findViewLink(String vlName)
   {
-    throw unsupported("findViewLink");
+    return (ViewLink)findObject(1, vlName);
+  }
+
+  private Object findObject(int kind, String name)
+  {
+    SvcMsgRequestParams req = new SvcMsgRequestParams(OPER_FIND_OBJECT, mRemoteId, name);
+    req.setIntParams(new int[] { kind });
+    req.setObjectParams(new Object[] { name });
+    ResponseValues resp = sendRequest(req, true);
+    return resp == null ? null : unMarshal(resp.getObjectValues()[0]);
   }
 
   /**
-   * The client tier has no views, rows or view links of its own yet: the calls that return them
+   * The client tier makes no view objects or component objects of its own: the calls that would
    * are refused.
    */
   private JboException unsupported(String method)

@@ -1,9 +1,13 @@
 package oracle.jbo.client.remote;
 
+import java.util.Hashtable;
+
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeHints;
+import oracle.jbo.LocaleContext;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.AttributeDefValue;
+import oracle.jbo.common.JboNameUtil;
 import oracle.jbo.common.JBOClass;
 
 /**
@@ -14,6 +18,8 @@ public class AttributeDefImpl implements AttributeDef
 {
   private final AttributeDefValue mValue;
   private Class mJavaType;
+  /** The UI hint properties of the definition, or null for none. */
+  private Hashtable mProperties;
 
   /**
    * Makes the definition from its description.
@@ -138,5 +144,143 @@ public class AttributeDefImpl implements AttributeDef
   public String toString()
   {
     return getName();
+  }
+
+  // ------------------------------------------------------------ UI hints of the definition
+
+  /**
+   * Sets the UI hint properties of the definition.
+   */
+  void setProperties(Hashtable props)
+  {
+    mProperties = props;
+  }
+
+  /**
+   * Returns the text of a property of a row's attribute, from the properties the middle tier
+   * sent for the row; null when there is none.
+   */
+  String getPropertyFromMap(ApplicationModuleImpl am, RowImpl row, Hashtable props, String name, LocaleContext ctx)
+  {
+    Object value = props == null ? null : props.get(name);
+    return value == null ? null : value.toString();
+  }
+
+  /**
+   * Returns the text of a hint of the definition, or null.
+   */
+  String getHintValue(LocaleContext ctx, String hintName)
+  {
+    return getPropertyFromMap(null, null, mProperties, hintName, ctx);
+  }
+
+  String getHint(LocaleContext ctx, String hintName)
+  {
+    return getHintValue(ctx, hintName);
+  }
+
+  /**
+   * Returns the label hint, or the attribute's name when there is none.
+   */
+  String getLabel(LocaleContext ctx)
+  {
+    String label = getHintValue(ctx, "LABEL");
+    return label != null ? label : getName();
+  }
+
+  String getTooltip(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "TOOLTIP");
+  }
+
+  String getLabelPlural(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "LABEL_PLURAL");
+  }
+
+  String getDefinitionState(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "DEFINITION_STATE");
+  }
+
+  String getDisplayHint(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "DISPLAYHINT");
+  }
+
+  String getPayloadHint(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "PAYLOADHINT");
+  }
+
+  String getCategory(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "CATEGORY");
+  }
+
+  String getFormat(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "FMT_FORMAT");
+  }
+
+  String getFormatterClassName(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "FMT_FORMATTER");
+  }
+
+  /**
+   * Returns the control type hint; 100 (the default control) when there is none.
+   */
+  int getControlType(LocaleContext ctx)
+  {
+    String val = getHintValue(ctx, "CONTROLTYPE");
+    return val == null ? 100 : JboNameUtil.resolveControlType(val);
+  }
+
+  /**
+   * Returns the display width hint; the precision when there is none.
+   */
+  int getDisplayWidth(LocaleContext ctx)
+  {
+    String val = getHintValue(ctx, "DISPLAYWIDTH");
+    return val == null ? getPrecision() : Integer.parseInt(val);
+  }
+
+  int getDisplayHeight(LocaleContext ctx)
+  {
+    String val = getHintValue(ctx, "DISPLAYHEIGHT");
+    return val == null ? 1 : Integer.parseInt(val);
+  }
+
+  boolean isAutoSubmit(LocaleContext ctx)
+  {
+    return Boolean.parseBoolean(getHintValue(ctx, "AUTOSUBMIT"));
+  }
+
+  /**
+   * Returns the field order hint; the attribute's index when there is none.
+   */
+  double getFieldOrder(LocaleContext ctx)
+  {
+    String val = getHintValue(ctx, "FIELDORDER");
+    return val == null ? getIndex() : Double.parseDouble(val);
+  }
+
+  boolean displayInShortForm(LocaleContext ctx)
+  {
+    return "Summary".equals(getHintValue(ctx, "FORMTYPE"));
+  }
+
+  /**
+   * The definitions carry no comparison operators: none.
+   */
+  String[][] getCompOpers(LocaleContext ctx)
+  {
+    return null;
+  }
+
+  String getLOVName()
+  {
+    return getHintValue(null, "LOV_NAME");
   }
 }

@@ -672,7 +672,7 @@ public AttributeHints getAttributeHints(int attrIndex)
     while (size > 0)
       objs[--size] = getAttribute(ads[size].getIndex());
 
-    Key k = new Key(objs, vo.getSignature(), getHandle());
+    Key k = new Key(objs, vo.getSignature(), getHandleAsInt());
     return k;
   } 
 

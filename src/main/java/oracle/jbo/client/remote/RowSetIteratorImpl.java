@@ -57,7 +57,8 @@ import oracle.svcmsg.ResponseValues;
  * locally where possible; otherwise calls go to the middle tier through rowSet.am.
  */
 class RowSetIteratorImpl extends RowSetIteratorHelper implements ClientComponentObject, RowSetIterator, RowSetListener,
-                                                    InternalListenerManager, WSRowSetIteratorMarshaller, WSVariableValueManagerMarshaller {
+                                                    InternalListenerManager, WSRowSetIteratorMarshaller, WSVariableValueManagerMarshaller,
+                                                    oracle.jbo.VariableManagerOwnerBase {
                                                     
     private static final long serialVersionUID = -939251999709112386L;
 
@@ -145,7 +146,7 @@ class RowSetIteratorImpl extends RowSetIteratorHelper implements ClientComponent
              isRangeAtBottom, isRangeAtTop, rowFilterValues, rowsInRange);
     }
 
-    public Object getParent() {
+    public oracle.jbo.common.NamedObjectImpl getParent() {
         return rowSet;
     }
 

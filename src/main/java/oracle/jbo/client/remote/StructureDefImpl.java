@@ -5,15 +5,16 @@ import oracle.jbo.NoDefException;
 import oracle.jbo.StructureDef;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.AttributeDefValue;
+import oracle.jbo.common.StructureDefHelper;
 
 /**
  * The client tier's copy of a structure definition of the middle tier: its attribute definitions,
  * made from the descriptions the middle tier sent.
  */
-public class StructureDefImpl implements StructureDef
+public class StructureDefImpl implements StructureDef, StructureDefHelper
 {
   private final ViewObject mOwner;
-  private final AttributeDef[] mAttrs;
+  private AttributeDef[] mAttrs;
 
   /**
    * Makes the structure.
@@ -99,5 +100,27 @@ public class StructureDefImpl implements StructureDef
   public String getColumnNameForQuery(int index)
   {
     return mAttrs[index].getColumnNameForQuery();
+  }
+
+  /**
+   * Drops the accessor attribute of a view link that was removed.
+   */
+  public void removeViewLinkAccessor(AttributeDef accessor)
+  {
+    int index = -1;
+    for (int j = 0; j < mAttrs.length; j++)
+    {
+      if (mAttrs[j] == accessor)
+      {
+        index = j;
+      }
+    }
+    if (index >= 0)
+    {
+      AttributeDef[] attrs = new AttributeDef[mAttrs.length - 1];
+      System.arraycopy(mAttrs, 0, attrs, 0, index);
+      System.arraycopy(mAttrs, index + 1, attrs, index, attrs.length - index);
+      mAttrs = attrs;
+    }
   }
 }

@@ -5,23 +5,37 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
+import oracle.jbo.AttributeDef;
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.Category;
 import oracle.jbo.JboException;
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+import oracle.jbo.RowSet;
+import oracle.jbo.RowSetIterator;
+import oracle.jbo.StructureDef;
 import oracle.jbo.Variable;
 import oracle.jbo.VariableManagerOwner;
 import oracle.jbo.VariableValueManager;
+import oracle.jbo.ViewLink;
 import oracle.jbo.client.Configuration;
 import oracle.jbo.common.CategoryImpl;
 import oracle.jbo.common.CategoryManagerImpl;
 import oracle.jbo.common.Diagnostic;
 import oracle.jbo.common.JBOClass;
 import oracle.jbo.common.JboServiceMessage;
+import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.common.SvcMethodRequest;
+import oracle.jbo.common.SvcMsgDataRow;
 import oracle.jbo.common.SvcMsgRequest;
 import oracle.jbo.common.SvcMsgResponseException;
+import oracle.jbo.common.SvcMsgResponseNavig;
+import oracle.jbo.common.SvcMsgResponseRowEvent;
 import oracle.jbo.common.SvcMsgResponseValues;
 import oracle.jbo.server.ApplicationModuleDefImpl;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -30,6 +44,8 @@ import oracle.jbo.server.DBTransactionImpl;
 import oracle.jbo.server.EntityImpl;
 import oracle.jbo.server.TransactionHandlerFactory;
 import oracle.jbo.server.ViewObjectImpl;
+import oracle.jbo.server.ViewRowImpl;
+import oracle.jbo.server.ViewRowSetIteratorImpl;
 
 import oracle.svcmsg.RequestParams;
 import oracle.svcmsg.ServiceException;
@@ -42,7 +58,10 @@ import oracle.svcmsg.ServiceMessage;
  * {@link ObjectMarshallerImpl}.
  * <p>Operation codes served: {@link #OPER_GET_AM_INFO}, {@link #OPER_INVOKE_METHOD},
  * {@link #OPER_COMMIT}, {@link #OPER_ROLLBACK}, {@link #OPER_TRANS_POST},
- * {@link #OPER_VARIABLES}, {@link #OPER_CATEGORIES}.
+ * {@link #OPER_VARIABLES}, {@link #OPER_CATEGORIES}, {@link #OPER_FIND_OBJECT},
+ * {@link #OPER_INVOKE_ON_OBJECT}, {@link #OPER_DESCRIBE}, {@link #OPER_SYNC_ITERATOR},
+ * {@link #OPER_POST_ROWS}. The requests that move or change rows are answered with the ranges
+ * of the iterators the client knows (a range refreshed and a navigation event for each).
  */
 public abstract class AbstractRemoteApplicationModuleImpl implements Serializable
 {
@@ -77,6 +96,40 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
    * name. Answered with the names of the object's categories before the change.
    */
   public static final int OPER_CATEGORIES = 302;
+  /**
+   * Request: a view object (int parameter 0) or view link (1) of the module, by the name the
+   * object parameter gives; answered with the reference of the object, whose description (for a
+   * view object with its default row set and iterator with its rows) goes with the message.
+   */
+  public static final int OPER_FIND_OBJECT = 303;
+  /**
+   * Request: invoke the method the request names on the object of the request's source id (on
+   * the row of a handle of that iterator when the third int parameter is not negative). Object
+   * parameters: the parameter type names and the arguments (references to the client's objects
+   * resolved). Int parameters: 1 to send the iterators' ranges afterwards; 1 to answer with the
+   * rows returned as row entries. The result is answered with framework objects as references.
+   */
+  public static final int OPER_INVOKE_ON_OBJECT = 304;
+  /**
+   * Request: the descriptions of the attributes (int parameter 0) or their properties (1) of the
+   * view object, row set or iterator of the request's source id.
+   */
+  public static final int OPER_DESCRIBE = 305;
+  /**
+   * Request: move the iterator of the request's source id. Int parameters: the move (9 first, 10
+   * previous, 11 next, 12 last, 13 to a range index, 14 to the row of a handle, 17 next range, 18
+   * previous range, 19 reset, 21 range start, 22 to the row of the key the third object parameter
+   * gives, scrolled to the range index; others only send the range) and the index, handle or
+   * range start. Answered with the absolute index of the current row (-1 for none), for 17 and 18
+   * the number of rows of the range.
+   */
+  public static final int OPER_SYNC_ITERATOR = 306;
+  /**
+   * Request: the changes the client made to rows of an iterator, as row entries (0 update, 1 and 7
+   * a new row inserted or created, 10 removed, 11 removed from the collection, 12 removed and
+   * retained).
+   */
+  public static final int OPER_POST_ROWS = 8;
 
   /** processSvcMsgRequest: the request was served. */
   protected static final int STATUS_OK = 0;
@@ -89,6 +142,10 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
   private transient Object mWorkingSet;
   /** The categories the client declared, by the id of the object they are declared on. */
   private transient HashMap mCategoryManagers;
+  /** The sequence number of the last iterator event sent. */
+  private transient int mEventSeq;
+  /** The rows created for the client and not yet inserted, by handle. */
+  private transient HashMap mCreatedRows;
 
   protected AbstractRemoteApplicationModuleImpl()
   {
@@ -231,6 +288,23 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
       break;
     case OPER_CATEGORIES:
       addValuesResponse(req, processCategories(req));
+      break;
+    case OPER_FIND_OBJECT:
+      addValuesResponse(req, new Object[] { findForClient(req) });
+      break;
+    case OPER_INVOKE_ON_OBJECT:
+      addValuesResponse(req, new Object[] { invokeOnObject(req) });
+      break;
+    case OPER_DESCRIBE:
+      addValuesResponse(req, new Object[] { describe(req) });
+      break;
+    case OPER_SYNC_ITERATOR:
+      SvcMsgResponseValues ret = new SvcMsgResponseValues(req.getOperation(), req.getName());
+      ret.setIntValues(new int[] { syncIterator(req) });
+      getSvcMsgManager().addEntry(ret);
+      break;
+    case OPER_POST_ROWS:
+      postRows(req);
       break;
     default:
       throw new JboException(CSMessageBundle.class, "29128",
@@ -445,8 +519,14 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
     {
       target = mAdaptee;
     }
-    String[] typeNames = req.getMethodArgTypeNames();
-    Object[] args = req.getMethodArgs();
+    return invoke(target, req.getMethodName(), req.getMethodArgTypeNames(), req.getMethodArgs());
+  }
+
+  /**
+   * Invokes a method on an object, finding the method by name and argument type names.
+   */
+  private static Object invoke(Object target, String methodName, String[] typeNames, Object[] args)
+  {
     try
     {
       Class[] types = new Class[typeNames == null ? 0 : typeNames.length];
@@ -454,7 +534,7 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
       {
         types[j] = JBOClass.findDataClass(typeNames[j]);
       }
-      Method m = target.getClass().getMethod(req.getMethodName(), types);
+      Method m = target.getClass().getMethod(methodName, types);
       return m.invoke(target, args);
     }
     catch (InvocationTargetException ex)
@@ -464,12 +544,357 @@ public abstract class AbstractRemoteApplicationModuleImpl implements Serializabl
     }
     catch (NoSuchMethodException ex)
     {
-      throw new JboException(CSMessageBundle.class, "25003", new Object[] { "Method", req.getMethodName() });
+      throw new JboException(CSMessageBundle.class, "25003", new Object[] { "Method", methodName });
     }
     catch (Exception ex)
     {
       throw new JboException(ex);
     }
+  }
+
+  // ------------------------------------------------------------ view objects, row sets and iterators of the client
+
+  /**
+   * Serves {@link #OPER_FIND_OBJECT}: the reference of a view object (made ready with its default
+   * row set and iterator) or view link (the module reports a name it has none of).
+   */
+  private Object findForClient(SvcMsgRequest req)
+  {
+    String name = (String)req.getObjectParams()[0];
+    if (req.getIntParams()[0] == 1)
+    {
+      ViewLink vl = mAdaptee.findViewLink(name);
+      if (vl == null)
+      {
+        return null;
+      }
+      ((ViewObjectImpl)vl.getSource()).getDefaultRowSet().getDefaultRowSetIterator();
+      ((ViewObjectImpl)vl.getDestination()).getDefaultRowSet().getDefaultRowSetIterator();
+      return mMarshaller.marshal(vl);
+    }
+    ViewObjectImpl vo = (ViewObjectImpl)mAdaptee.findViewObject(name);
+    if (vo == null)
+    {
+      return null;
+    }
+    vo.getDefaultRowSet().getDefaultRowSetIterator();
+    return mMarshaller.marshal(vo);
+  }
+
+  /**
+   * Returns the record of the iterator the client knows by an id.
+   */
+  private RuntimeViewRowSetIteratorInfo findIteratorInfo(int id)
+  {
+    Object obj = mMarshaller.getObject(Integer.valueOf(id), null);
+    if (!(obj instanceof RuntimeViewRowSetIteratorInfo) || ((RuntimeViewRowSetIteratorInfo)obj).getRowSetIterator() == null)
+    {
+      throw new JboException(CSMessageBundle.class, "25003", new Object[] { "RowSetIterator", String.valueOf(id) });
+    }
+    return (RuntimeViewRowSetIteratorInfo)obj;
+  }
+
+  /**
+   * Serves {@link #OPER_INVOKE_ON_OBJECT}.
+   */
+  private Object invokeOnObject(SvcMsgRequest req)
+  {
+    int[] ints = req.getIntParams();
+    Object[] objs = req.getObjectParams();
+    Object target;
+    if (ints[2] >= 0)
+    {
+      target = findIteratorInfo(req.getSourceId()).getRowFromHandle(Integer.valueOf(ints[2]));
+      if (target == null && mCreatedRows != null)
+      {
+        target = mCreatedRows.get(Integer.valueOf(ints[2]));
+      }
+      if (target == null)
+      {
+        throw new JboException(CSMessageBundle.class, "25003", new Object[] { "Row", String.valueOf(ints[2]) });
+      }
+    }
+    else
+    {
+      target = findRequestObject(req);
+    }
+    Object[] args = (Object[])objs[1];
+    for (int j = 0; args != null && j < args.length; j++)
+    {
+      args[j] = mMarshaller.unMarshal(args[j]);
+    }
+    Object ret = invoke(target, req.getName(), (String[])objs[0], args);
+    if (ints[1] == 1)
+    {
+      ret = toDataRows(req.getSourceId(), ret);
+    }
+    else
+    {
+      ret = marshalResult(ret);
+    }
+    if (ints[0] == 1)
+    {
+      refreshIterators(req.getName());
+    }
+    return ret;
+  }
+
+  /**
+   * Returns the rows a method returned (a row, rows, or none) as row entries of the iterator the
+   * client called it on; a row not in a range is kept so that the client can insert it.
+   */
+  private SvcMsgDataRow[] toDataRows(int rsiId, Object ret)
+  {
+    Row[] rows = ret instanceof Row ? new Row[] { (Row)ret } : ret instanceof Row[] ? (Row[])ret : new Row[0];
+    SvcMsgDataRow[] dataRows = new SvcMsgDataRow[rows.length];
+    for (int j = 0; j < rows.length; j++)
+    {
+      ViewRowImpl row = (ViewRowImpl)rows[j];
+      if (mCreatedRows == null)
+      {
+        mCreatedRows = new HashMap();
+      }
+      if (row.getNewRowState() != Row.STATUS_INITIALIZED && row.getNewRowState() != Row.STATUS_NEW)
+      {
+        mCreatedRows.remove(Integer.valueOf(row.getHandle()));
+      }
+      else
+      {
+        mCreatedRows.put(Integer.valueOf(row.getHandle()), row);
+      }
+      dataRows[j] = RuntimeViewRowSetIteratorInfo.sMakeSvcMsgRow(mMarshaller, SvcMsgDataRow.DATAROW_ROW, rsiId, -1, row,
+                                                                 Integer.valueOf(row.getHandle()), row.getNewRowState(),
+                                                                 null, true, false);
+    }
+    return dataRows;
+  }
+
+  /**
+   * Returns a result for the client: framework objects (also in arrays of them) as references
+   * whose descriptions go with the message; other values as they are.
+   */
+  private Object marshalResult(Object ret)
+  {
+    if (ret instanceof Object[])
+    {
+      Class comp = ret.getClass().getComponentType();
+      if (Row.class.isAssignableFrom(comp) || RowIterator.class.isAssignableFrom(comp) || ViewLink.class.isAssignableFrom(comp))
+      {
+        Object[] arr = (Object[])ret;
+        Object[] out = new Object[arr.length];
+        for (int j = 0; j < arr.length; j++)
+        {
+          out[j] = marshalResult(arr[j]);
+        }
+        return out;
+      }
+      return ret;
+    }
+    if (ret instanceof RowIterator || ret instanceof ViewLink || ret instanceof ViewRowImpl)
+    {
+      return mMarshaller.marshal(ret);
+    }
+    return ret;
+  }
+
+  /**
+   * Serves {@link #OPER_DESCRIBE}.
+   */
+  private Object describe(SvcMsgRequest req)
+  {
+    Object obj = findRequestObject(req);
+    StructureDef def = obj instanceof RowSetIterator ? ((RowSetIterator)obj).getRowSet().getViewObject()
+                     : obj instanceof RowSet ? ((RowSet)obj).getViewObject() : (StructureDef)obj;
+    if (req.getIntParams()[0] == 0)
+    {
+      return ApplicationModuleImpl.getAttributeDefs(def, true);
+    }
+    AttributeDef[] attrs = def.getAttributeDefs();
+    Hashtable[] props = new Hashtable[attrs.length];
+    for (int j = 0; j < attrs.length; j++)
+    {
+      props[j] = new Hashtable();
+      if (attrs[j] instanceof NamedObjectImpl)
+      {
+        HashMap all = ((NamedObjectImpl)attrs[j]).getAllProperties(null, mAdaptee.getSession().getLocaleContext());
+        for (Iterator it = all.entrySet().iterator(); it.hasNext(); )
+        {
+          Map.Entry e = (Map.Entry)it.next();
+          if (e.getValue() instanceof String || e.getValue() instanceof Number || e.getValue() instanceof Boolean)
+          {
+            props[j].put(e.getKey(), e.getValue());
+          }
+        }
+      }
+    }
+    return props;
+  }
+
+  /**
+   * Serves {@link #OPER_SYNC_ITERATOR}.
+   */
+  private int syncIterator(SvcMsgRequest req)
+  {
+    int[] ints = req.getIntParams();
+    RuntimeViewRowSetIteratorInfo rvi = findIteratorInfo(req.getSourceId());
+    RowSetIterator it = rvi.getRowSetIterator();
+    int ret = -2;
+    switch (ints[0])
+    {
+    case 9:
+      it.first();
+      break;
+    case 10:
+      it.previous();
+      break;
+    case 11:
+      it.next();
+      break;
+    case 12:
+      it.last();
+      break;
+    case 13:
+      it.setCurrentRowAtRangeIndex(ints[1]);
+      break;
+    case 14:
+      Row row = rvi.getRowFromHandle(Integer.valueOf(ints[1]));
+      if (row == null || !it.setCurrentRow(row))
+      {
+        ret = -1;
+      }
+      break;
+    case 17:
+      ret = it.getNextRangeSet().length;
+      break;
+    case 18:
+      ret = it.getPreviousRangeSet().length;
+      break;
+    case 19:
+      it.reset();
+      break;
+    case 21:
+      it.setRangeStart(ints[1]);
+      break;
+    case 22:
+      Row[] found = it.findByKey((Key)req.getObjectParams()[2], 1);
+      if (found.length == 0 || !it.setCurrentRow(found[0]))
+      {
+        ret = -1;
+      }
+      else if (ints[1] >= 0)
+      {
+        it.scrollRangeTo(found[0], ints[1]);
+      }
+      break;
+    default:
+      break;
+    }
+    if (ret == -2)
+    {
+      ret = it.getCurrentRow() == null ? -1 : it.getCurrentRowIndex();
+    }
+    refreshIterators(req.getName());
+    return ret;
+  }
+
+  /**
+   * Serves {@link #OPER_POST_ROWS}: applies the client's row changes to the rows of the
+   * iterators.
+   */
+  private void postRows(SvcMsgRequest req)
+  {
+    Object[] entries = req.getObjectParams();
+    for (int j = 0; entries != null && j < entries.length; j++)
+    {
+      SvcMsgDataRow entry = (SvcMsgDataRow)entries[j];
+      int rsiId = entry.getRowRSIId() >= 0 ? entry.getRowRSIId() : req.getSourceId();
+      RuntimeViewRowSetIteratorInfo rvi = findIteratorInfo(rsiId);
+      Integer handle = (Integer)entry.getHandle();
+      Row row = rvi.getRowFromHandle(handle);
+      if (row == null && mCreatedRows != null)
+      {
+        row = (Row)mCreatedRows.remove(handle);
+        if (row != null && entry.getOperation() == SvcMsgDataRow.DATAROW_INSERT)
+        {
+          RowSetIterator it = rvi.getRowSetIterator();
+          int index = entry.getRowIndex();
+          if (index >= 0 && index <= it.getRowCountInRange())
+          {
+            it.insertRowAtRangeIndex(index, row);
+          }
+          else
+          {
+            it.insertRow(row);
+          }
+        }
+      }
+      if (row == null)
+      {
+        throw new JboException(CSMessageBundle.class, "25003", new Object[] { "Row", String.valueOf(handle) });
+      }
+      switch (entry.getOperation())
+      {
+      case SvcMsgDataRow.DATAROW_DELETE:
+        row.remove();
+        break;
+      case SvcMsgDataRow.DATAROW_REMOVE_FROM_COLLECTION:
+        row.removeFromCollection();
+        break;
+      case SvcMsgDataRow.DATAROW_REMOVE_AND_RETAIN:
+        row.removeAndRetain();
+        break;
+      default:
+        Object[] values = entry.getAttributes();
+        int[] indices = entry.getAttributeIndices();
+        for (int k = 0; values != null && k < values.length; k++)
+        {
+          row.setAttribute(indices == null ? k : indices[k], values[k]);
+        }
+        break;
+      }
+    }
+    refreshIterators(req.getName());
+  }
+
+  /**
+   * Sends the client the ranges of the iterators it knows, with their current rows.
+   */
+  private void refreshIterators(String reqName)
+  {
+    Object[] infos = getSvcMsgManager().getIterators().toArray();
+    for (int j = 0; j < infos.length; j++)
+    {
+      RuntimeViewRowSetIteratorInfo rvi = (RuntimeViewRowSetIteratorInfo)infos[j];
+      if (rvi.getIteratorId() >= 0 && rvi.getRowSetIterator() != null)
+      {
+        addRangeRefresh(rvi, reqName);
+      }
+    }
+  }
+
+  private void addRangeRefresh(RuntimeViewRowSetIteratorInfo rvi, String reqName)
+  {
+    ViewRowSetIteratorImpl it = (ViewRowSetIteratorImpl)rvi.getRowSetIterator();
+    int id = rvi.getIteratorId();
+    Row[] rows = it.getAllRowsInRange();
+    SvcMsgDataRow[] dataRows = new SvcMsgDataRow[rows.length];
+    for (int j = 0; j < rows.length; j++)
+    {
+      ViewRowImpl row = (ViewRowImpl)rows[j];
+      dataRows[j] = RuntimeViewRowSetIteratorInfo.sMakeSvcMsgRow(mMarshaller, SvcMsgDataRow.DATAROW_FROM_RANGE_REFRESHED,
+                                                                 id, j, row, Integer.valueOf(row.getHandle()),
+                                                                 row.getNewRowState(), null, false, false);
+    }
+    int seq = ++mEventSeq;
+    SvcMsgResponseRowEvent event = new SvcMsgResponseRowEvent(4097, reqName, id, seq, dataRows, rows.length,
+                                                              it.getRangeStart(), 0, it.getRangeSize());
+    event.setRangeBounds(it.isRangeAtTop(), rows.length == 0 || it.isRangeAtBottom());
+    event.setRefreshFlags(true, false, false);
+    getSvcMsgManager().addEntry(event);
+    Row curr = it.getCurrentRow();
+    getSvcMsgManager().addEntry(new SvcMsgResponseNavig(4099, reqName, id, seq, curr == null ? -1 : it.getCurrentRowIndex(),
+                                                        curr == null ? -1 : it.getRangeIndexOf(curr),
+                                                        it.getCurrentRowSlot()));
   }
 
   /**

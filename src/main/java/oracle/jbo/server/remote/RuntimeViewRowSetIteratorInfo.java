@@ -52,8 +52,16 @@ public class RuntimeViewRowSetIteratorInfo implements DataCollector
   }
 
   /**
-   * Returns the row of the iterator's range, or its current row, that has the handle; null when
-   * the iterator holds no such row.
+   * Returns the id the iterator was marshalled under; -1 before.
+   */
+  public int getIteratorId()
+  {
+    return mIteratorId;
+  }
+
+  /**
+   * Returns the row of the iterator's range, its current row or another row it fetched, that has
+   * the handle; null when the iterator holds no such row.
    */
   public Row getRowFromHandle(Integer handle)
   {
@@ -74,7 +82,7 @@ public class RuntimeViewRowSetIteratorInfo implements DataCollector
     {
       return curr;
     }
-    return null;
+    return mRowSetIterator.getRowFromHandle(handle);
   }
 
   /**
@@ -166,7 +174,7 @@ public class RuntimeViewRowSetIteratorInfo implements DataCollector
   {
     StructureDef rowDef = row.getStructureDef();
     ViewObjectImpl vo = row.getViewObject();
-    if (rowDef == null || vo == null || rowDef == vo.getViewDef())
+    if (rowDef == null || vo == null || rowDef == vo || rowDef == vo.getViewDef())
     {
       return -1;
     }

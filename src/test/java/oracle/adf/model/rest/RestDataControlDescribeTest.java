@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +30,7 @@ import oracle.binding.OperationInfo;
 import oracle.binding.meta.AccessorDefinition;
 import oracle.binding.meta.AttributeDefinition;
 import oracle.binding.meta.StructureDefinition;
+import oracle.jbo.Row;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaRow;
@@ -172,6 +174,7 @@ class RestDataControlDescribeTest {
         assertTrue(s_requests.contains("POST /app/rest/v1/Emps application/vnd.oracle.adf.action+json;charset=UTF-8 "
                                        + "{\"name\":\"raise\",\"parameters\":[{\"pct\":10}]}"), s_requests.toString());
     }
+
     private static String lastRequest(String prefix) {
         String found = null;
         synchronized (s_requests) {
@@ -219,17 +222,41 @@ class RestDataControlDescribeTest {
     }
 
     @Test
-    void removedRowIsSentInTheBatchOnCommit() throws Exception {
+    void finderOfTheServiceGoesToItWithItsValues() throws Exception {
+        ViewObject emps = (ViewObject)createDataControl().findCollection("Emps");
+        ViewCriteria byName = emps.getViewCriteriaManager().getViewCriteria("ByName");
+        ((ViewCriteriaRow)byName.first()).ensureCriteriaItem("Ename").setValue("SMITH");
+        emps.applyViewCriteria(byName, false);
+        emps.executeQuery();
+
+        assertTrue(lastRequest("GET /app/rest/v1/Emps?").contains("finder=ByName;Ename=SMITH"), s_requests.toString());
+    }
+
+    @Test
+    void changedRowsAreSentInOneBatchOnCommit() throws Exception {
         RestDataControl dc = createDataControl();
         ViewObject emps = (ViewObject)dc.findCollection("Emps");
         emps.setRangeSize(2);
         emps.executeQuery();
-        emps.first();
+        emps.first().setAttribute("Ename", "SMYTHE");
         emps.next().remove();
+        Row added = emps.createRow();
+        added.setAttribute("Ename", "NEW");
+        emps.insertRow(added);
         dc.commitTransaction();
 
         String batch = lastRequest("POST /app/rest ");
         assertTrue(batch.startsWith("POST /app/rest application/vnd.oracle.adf.batch+json"), batch);
-        assertTrue(batch.contains("\"operation\":\"delete\"") && batch.contains("\"path\":\"/v1/Emps/7499\""), batch);
+        Map<String, List<Map<String, Object>>> sent = new ObjectMapper().readValue(batch.substring(batch.indexOf('{')), Map.class);
+        Map<String, Map<String, Object>> parts = new HashMap<String, Map<String, Object>>();
+        for (Map<String, Object> part : sent.get("parts")) {
+            parts.put((String)part.get("operation"), part);
+        }
+        assertEquals("/v1/Emps/7369", parts.get("update").get("path"));
+        assertEquals(Map.of("Ename", "SMYTHE"), parts.get("update").get("payload"));
+        assertEquals("/v1/Emps/7499", parts.get("delete").get("path"));
+        assertEquals(Map.of("Ename", "NEW"), parts.get("create").get("payload"));
+        assertEquals("/v1/Emps", parts.get("create").get("path"));
+        assertEquals(3, parts.size());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,9 +72,15 @@ class RestDataControlODataTest {
 
     private static void serve(HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath();
-        s_requests.add(ex.getRequestMethod() + " " + path + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery()));
+        String sent = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        s_requests.add(ex.getRequestMethod() + " " + path
+                       + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery())
+                       + (sent.isEmpty() ? "" : " " + sent));
         boolean metadata = path.endsWith("/$metadata");
-        byte[] b = (metadata ? EDMX : "{\"value\":[{\"Id\":1,\"Name\":\"Ann\"}]}").getBytes(StandardCharsets.UTF_8);
+        String body = metadata ? EDMX
+            : "GET".equals(ex.getRequestMethod()) ? "{\"value\":[{\"Id\":1,\"Name\":\"Ann\"},{\"Id\":2,\"Name\":\"Bo\"}]}"
+            : "POST".equals(ex.getRequestMethod()) ? sent : "{}";
+        byte[] b = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", metadata ? "application/xml" : "application/json");
         ex.sendResponseHeaders(200, b.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -113,18 +120,39 @@ class RestDataControlODataTest {
     }
 
     @Test
-    void rowsOfTheEntitySetAreReadAndARemovedOneIsDeletedOnCommit() throws Exception {
+    void rowsOfTheEntitySetAreRead() throws Exception {
+        ViewObject people = (ViewObject)createDataControl().findCollection("People");
+        people.executeQuery();
+
+        assertEquals(1, people.first().getAttribute("Id"));
+        assertEquals("Bo", people.next().getAttribute("Name"));
+        assertTrue(s_requests.contains("GET /odata/People?$format=application/json;odata.metadata=minimal"),
+                   s_requests.toString());
+    }
+
+    @Test
+    void changedRowsAreWrittenOnCommit() throws Exception {
         RestDataControl dc = createDataControl();
         ViewObject people = (ViewObject)dc.findCollection("People");
         people.executeQuery();
-        Row ann = people.first();
-        assertEquals(1, ann.getAttribute("Id"));
-        assertEquals("Ann", ann.getAttribute("Name"));
-        assertTrue(s_requests.contains("GET /odata/People?$format=application/json;odata.metadata=minimal"),
-                   s_requests.toString());
-
-        ann.remove();
+        people.first().setAttribute("Name", "Anne");
+        people.next().remove();
+        Row added = people.createRow();
+        added.setAttribute("Id", 3);
+        added.setAttribute("Name", "Cy");
+        people.insertRow(added);
         dc.commitTransaction();
-        assertEquals("DELETE /odata/People(1)", s_requests.get(s_requests.size() - 1));
+
+        List<String> writes = new ArrayList<String>(s_requests.subList(s_requests.size() - 3, s_requests.size()));
+        Collections.sort(writes);
+        assertEquals("DELETE /odata/People(2)", writes.get(0));
+        ObjectMapper mapper = new ObjectMapper();
+        assertTrue(writes.get(1).startsWith("POST /odata/People {"), writes.get(1));
+        Map post = mapper.readValue(writes.get(1).substring(writes.get(1).indexOf('{')), Map.class);
+        assertEquals(Map.of("Id", 3, "Name", "Cy", "@odata.type", "Demo.Person"), post);
+        assertTrue(writes.get(2).startsWith("PUT /odata/People(1) {"), writes.get(2));
+        Map put = mapper.readValue(writes.get(2).substring(writes.get(2).indexOf('{')), Map.class);
+        assertEquals("Anne", put.get("Name"));
+        assertEquals("Demo.Person", put.get("@odata.type"));
     }
 }

@@ -7,9 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.EnumSet;
 
-import javax.servlet.DispatcherType;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -18,15 +16,14 @@ import oracle.adf.model.BindingContext;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.FilterHolder;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * A request of a web application passes through the binding filter and finds the session's
- * binding context with the application definition of the .cpx the application names.
+ * A request of a web application (its web.xml declares the binding filter and names its
+ * DataBindings.cpx) passes through the filter and finds the session's binding context with the
+ * application definition of that .cpx.
  */
 @Timeout(60)
 public class ADFBindingFilterTest {
@@ -44,19 +41,19 @@ public class ADFBindingFilterTest {
     ServerConnector connector = new ServerConnector(server);
     connector.setHost("localhost");
     server.addConnector(connector);
-    ServletContextHandler ctx = new ServletContextHandler(ServletContextHandler.SESSIONS);
-    ctx.setContextPath("/app");
-    ctx.setInitParameter(ADFBindingFilter.INIT_PARAMETER_NAME, "oracle/adf/model/servlet/FilterTest");
-    ctx.addFilter(new FilterHolder(new ADFBindingFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
-    ctx.addServlet(new ServletHolder(new PageServlet()), "/page");
-    server.setHandler(ctx);
+    // the web application of the shipped WEB-INF/web.xml, its classes from the test's class path
+    WebAppContext app = new WebAppContext();
+    app.setContextPath("/app");
+    app.setResourceBase(ADFBindingFilterTest.class.getResource("webapp").toExternalForm());
+    app.setParentLoaderPriority(true);
+    server.setHandler(app);
     server.start();
     try {
       URL url = new URL("http://localhost:" + connector.getLocalPort() + "/app/page");
       HttpURLConnection conn = (HttpURLConnection)url.openConnection();
       assertEquals(200, conn.getResponseCode());
       try (InputStream in = conn.getInputStream()) {
-        assertEquals("FilterTest true", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("DataBindings true", new String(in.readAllBytes(), StandardCharsets.UTF_8));
       }
     } finally {
       server.stop();

@@ -4,13 +4,14 @@ import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adf.model.config.AdfmConfig;
 import oracle.adf.share.ADFConfig;
 import oracle.adf.share.ADFContext;
-import oracle.adf.share.mds.ADFSessionOptions;
 import oracle.jbo.ExprEval;
 import oracle.jbo.JboException;
 import oracle.jbo.script.AbstractExprDef;
@@ -95,8 +96,6 @@ class ScriptClassTest {
         return config;
       }
     });
-    ADFContext.getCurrent().setCurrentADFSessionOptions(
-      new ADFSessionOptions(ADFSessionOptions.Mode.CUSTOMIZED, null, null, null, null, null, null));
     return prev;
   }
 
@@ -147,6 +146,28 @@ class ScriptClassTest {
     enter(store);
     try {
       assertEquals(500, groovy("return p11.lib.Counter.bump(Sal)").evaluate(row));
+    } finally {
+      ADFContext.setCurrent(prev);
+    }
+  }
+
+  @Test
+  @Timeout(60)
+  void asyncMethodRunsAsATaskOfItsOwn(@TempDir Path dir) throws Exception {
+    final MDSSession sess = store(dir, "Later", "  @Async static java.util.concurrent.Future<Integer> later(Integer x) { x * 3 }\n")
+      .createSession(new SessionOptions(null, null, null), null);
+    // no module configured: the task runs on its own
+    ADFContext prev = ADFContext.setCurrent(new ADFContext(null) {
+      @Override
+      public Object getMDSSessionAsObject() {
+        return sess;
+      }
+    });
+    try {
+      Values row = new Values();
+      row.put("Sal", 5);
+      Future<?> later = (Future<?>) groovy("return p11.lib.Later.later(Sal)").evaluate(row);
+      assertEquals(15, later.get(30, TimeUnit.SECONDS));
     } finally {
       ADFContext.setCurrent(prev);
     }

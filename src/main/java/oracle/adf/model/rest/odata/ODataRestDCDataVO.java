@@ -303,6 +303,21 @@ public class ODataRestDCDataVO extends AbstractRestDCDataVO {
     return vr;
   }
 
+  /**
+   * Rows made for a fetch get the OData type too, as rows made from a result set do.
+   *
+   * @param qc the query collection the row is made for
+   * @return the new row
+   */
+  @Override
+  protected ViewRowImpl createNewRowForCollection(Object qc) {
+    ViewRowImpl vr = super.createNewRowForCollection(qc);
+    if (vr instanceof ODataRestDCDataVORow) {
+      ((ODataRestDCDataVORow)vr).setODataType(mODataType);
+    }
+    return vr;
+  }
+
   public ViewRowImpl createInstance(ViewRowSetImpl viewRowSet,
                                     AttributeList attrValList) {
     ODataRestDCDataVORow vr =

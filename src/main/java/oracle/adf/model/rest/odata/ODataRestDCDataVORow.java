@@ -19,6 +19,17 @@ public class ODataRestDCDataVORow extends RestDCDataVORow {
     }
   }
 
+  /**
+   * Passes the row's OData type on to the entity that the fetched item becomes.
+   */
+  @Override
+  protected void initDataProvider(Object bean) {
+    super.initDataProvider(bean);
+    if (mODataType != null) {
+      setODataType(mODataType);
+    }
+  }
+
   String getODataType() {
     return mODataType;
   }

@@ -34,8 +34,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A bean data control made by its factory from a usage's metadata: the structure of the service
- * bean, its rows read (as a view object of its accessor), added and removed, an operation invoked,
- * commit and rollback handed on to the data control handler.
+ * bean, its rows read and updated (through a view object of its accessor), added and removed, an
+ * operation invoked, commit and rollback handed on to the data control handler.
  */
 public class BeanDataControlTest {
   public static class Emp {
@@ -150,13 +150,15 @@ public class BeanDataControlTest {
     StructureDefinition emp = beanDC.getStructureDefinition(emps.getStructure().getFullName());
     assertTrue(emp.getAttributeDefinitions().contains("sal"));
 
-    // rows read as a view object of the accessor
+    // rows read as a view object of the accessor, one updated in its bean
     EmpService service = (EmpService)dc.getDataProvider();
     List<Emp> rows = service.getEmps();
     DCDataVO vo = (DCDataVO)dc.findCollection("emps");
     vo.executeQuery();
     assertEquals(2, vo.getRowCount());
     assertEquals("Ann", vo.first().getAttribute("name"));
+    vo.first().setAttribute("sal", 7);
+    assertEquals(7, rows.get(0).getSal());
 
     // rows added and removed in the service's collection
     Emp added = (Emp)beanDC.createRowData(row(null, rows, 1));

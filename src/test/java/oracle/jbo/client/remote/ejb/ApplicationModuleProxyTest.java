@@ -31,6 +31,8 @@ import oracle.jbo.InvalidObjAccessException;
 import oracle.jbo.JboContext;
 import oracle.jbo.JboException;
 import oracle.jbo.Row;
+import oracle.jbo.ViewLink;
+import oracle.jbo.ViewObject;
 import oracle.jbo.client.remote.ApplicationModuleImpl;
 import oracle.jbo.client.remote.ClientCategoryManager;
 import oracle.jbo.client.remote.ClientComponentObject;
@@ -173,7 +175,7 @@ class ApplicationModuleProxyTest {
   }
 
   int sal() throws Exception {
-    ResultSet rs = mConn.createStatement().executeQuery("SELECT SAL FROM RT_EMP");
+    ResultSet rs = mConn.createStatement().executeQuery("SELECT SAL FROM RT_EMP WHERE EMPNO = 7369");
     rs.next();
     return rs.getInt(1);
   }
@@ -283,6 +285,77 @@ class ApplicationModuleProxyTest {
     assertEquals("Main", cats.removeCategory("Main").getName());
     assertNull(new ClientCategoryManager(am, owner, null).findCategory("Main"));
     assertThrows(JboException.class, () -> am.refreshVariables(12345));
+    am.remove();
+  }
+
+  @Test
+  void rowsOfAViewObjectAreIteratedSetAndCommittedFromTheClient() throws Exception {
+    mConn.createStatement().execute("INSERT INTO RT_EMP VALUES (7499, 'ALLEN', 1600)");
+    ApplicationModuleImpl am = (ApplicationModuleImpl) ApplicationModuleProxy.create(HOME, env());
+    ViewObject emps = am.findViewObject("Emps");
+    assertEquals("Emps", emps.getName());
+    assertThrows(JboException.class, () -> am.findViewObject("NoSuchView"));
+    StringBuilder names = new StringBuilder();
+    while (emps.hasNext()) {
+      names.append(emps.next().getAttribute("Ename")).append(' ');
+    }
+    assertEquals("SMITH ALLEN ", names.toString());
+    Row smith = emps.first();
+    assertEquals(2, emps.getRowCount());
+    assertThrows(JboException.class, () -> smith.setAttribute("Sal", "abc"));
+    smith.setAttribute("Sal", 1250);
+    assertEquals(1250, ((Number) smith.getAttribute("Sal")).intValue());
+    am.getTransaction().commit();
+    assertEquals(1250, sal());
+    assertEquals(7369, ((Number) smith.getKey().getKeyValues()[0]).intValue());
+    assertEquals("Sal", smith.getAttributeHints("Sal").getLabel(null));
+    emps.setRangeSize(1);
+    assertEquals("ALLEN", emps.getNextRangeSet()[0].getAttribute("Ename"));
+    assertEquals(1, emps.getRangeStart());
+    am.remove();
+  }
+
+  @Test
+  void detailRowsOfAViewLinkFollowTheMasterRowOnTheClient() throws Exception {
+    Statement s = mConn.createStatement();
+    s.execute("CREATE TABLE DEPT(DEPTNO NUMBER(2) PRIMARY KEY, DNAME VARCHAR2(14), LOC VARCHAR2(13))");
+    s.execute("INSERT INTO DEPT VALUES (10, 'ACCOUNTING', 'NEW YORK'), (20, 'RESEARCH', 'DALLAS')");
+    try {
+      Hashtable env = env();
+      env.put("ApplicationName", "oracle.jbo.server.defs.DeptLinkModule");
+      ApplicationModuleImpl am = (ApplicationModuleImpl) ApplicationModuleProxy.create(HOME, env);
+      ViewLink link = am.findViewLink("DeptToDetails");
+      ViewObject depts = link.getSource();
+      ViewObject details = link.getDestination();
+      assertEquals("DeptDetails", details.getName());
+      assertEquals(10, ((Number) depts.first().getAttribute("Deptno")).intValue());
+      assertEquals("ACCOUNTING", details.first().getAttribute("Dname"));
+      assertEquals(1, details.getAllRowsInRange().length);
+      depts.next();
+      assertEquals("RESEARCH", details.first().getAttribute("Dname"));
+      am.remove();
+    } finally {
+      s.execute("DROP TABLE DEPT");
+    }
+  }
+
+  @Test
+  void rowsCreatedAndRemovedOnTheClientArePostedWithTheCommit() throws Exception {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) ApplicationModuleProxy.create(HOME, env());
+    ViewObject emps = am.findViewObject("Emps");
+    Row smith = emps.first();
+    Row row = emps.createRow();
+    row.setAttribute("Empno", 7900);
+    row.setAttribute("Ename", "JAMES");
+    emps.insertRow(row);
+    assertEquals(row, emps.getCurrentRow());
+    smith.remove();
+    am.getTransaction().commit();
+    ResultSet rs = mConn.createStatement().executeQuery("SELECT EMPNO, ENAME FROM RT_EMP");
+    rs.next();
+    assertEquals(7900, rs.getInt(1));
+    assertEquals("JAMES", rs.getString(2));
+    assertEquals(false, rs.next());
     am.remove();
   }
 }
