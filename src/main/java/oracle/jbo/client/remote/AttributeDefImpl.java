@@ -18,8 +18,6 @@ public class AttributeDefImpl implements AttributeDef
 {
   private final AttributeDefValue mValue;
   private Class mJavaType;
-  /** The UI hint properties of the definition, or null for none. */
-  private Hashtable mProperties;
 
   /**
    * Makes the definition from its description.
@@ -149,14 +147,6 @@ public class AttributeDefImpl implements AttributeDef
   // ------------------------------------------------------------ UI hints of the definition
 
   /**
-   * Sets the UI hint properties of the definition.
-   */
-  void setProperties(Hashtable props)
-  {
-    mProperties = props;
-  }
-
-  /**
    * Returns the text of a property of a row's attribute, from the properties the middle tier
    * sent for the row; null when there is none.
    */
@@ -167,11 +157,12 @@ public class AttributeDefImpl implements AttributeDef
   }
 
   /**
-   * Returns the text of a hint of the definition, or null.
+   * Returns the text of a hint of the definition: the description carries no hints, so null (the
+   * hints of a row come with the properties the middle tier sends for it).
    */
   String getHintValue(LocaleContext ctx, String hintName)
   {
-    return getPropertyFromMap(null, null, mProperties, hintName, ctx);
+    return null;
   }
 
   String getHint(LocaleContext ctx, String hintName)
