@@ -271,7 +271,8 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
           return e.mSource;
         }
       }
-      return sourceObj;
+      // a subclass keeping its source in a field of its own answers it through getDataProvider
+      return sourceObj != null ? sourceObj : getDataProvider(null, 0);
     }
 
     /**

@@ -160,19 +160,19 @@ public final class JsonTypeMap
 
   /**
    * Returns the updateable flag of an attribute for the allowChanges value of
-   * a describe document: "always" makes it updateable (0), "never" read-only
-   * (1), any other value ("whileNew", "onCreate") updateable while new (2).
+   * a describe document: "always" makes it updateable (2), "never" read-only
+   * (0), any other value ("whileNew", "onCreate") updateable while new (1).
    */
   public static byte getAttrUpdatableValue(String allowChanges)
   {
     if (allowChanges == null || "always".equalsIgnoreCase(allowChanges))
     {
-      return 0;
+      return 2;
     }
     if ("never".equalsIgnoreCase(allowChanges))
     {
-      return 1;
+      return 0;
     }
-    return 2;
+    return 1;
   }
 }

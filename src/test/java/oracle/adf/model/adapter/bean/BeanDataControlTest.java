@@ -2,7 +2,6 @@ package oracle.adf.model.adapter.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -29,12 +28,13 @@ import oracle.binding.RowContext;
 import oracle.binding.TransactionalDataControl;
 import oracle.binding.meta.AccessorDefinition;
 import oracle.binding.meta.StructureDefinition;
+import oracle.jbo.Row;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * A bean data control made by its factory from a usage's metadata: the structure of the service
- * bean, its rows read and updated (through a view object of its accessor), added and removed, an
+ * bean, its rows read, updated, added and removed through a view object of its accessor, an
  * operation invoked, commit and rollback handed on to the data control handler.
  */
 public class BeanDataControlTest {
@@ -95,17 +95,6 @@ public class BeanDataControlTest {
     public void release() { }
   }
 
-  static RowContext row(Object bean, List container, int index) {
-    return new RowContext() {
-      public Object getRowDataProvider() { return bean; }
-      public String getRowDataProviderType() { return Emp.class.getName(); }
-      public Object getRowDataContainer() { return container; }
-      public int getCurrentRowIndex() { return index; }
-      public Object getMasterRowDataProvider() { return null; }
-      public String getMasterAccessorName() { return null; }
-    };
-  }
-
   static OperationBinding action(String name, Map params) {
     OperationInfo info = new OperationInfo() {
       public String getDataControlName() { return "EmpDC"; }
@@ -150,7 +139,7 @@ public class BeanDataControlTest {
     StructureDefinition emp = beanDC.getStructureDefinition(emps.getStructure().getFullName());
     assertTrue(emp.getAttributeDefinitions().contains("sal"));
 
-    // rows read as a view object of the accessor, one updated in its bean
+    // rows read as a view object of the accessor: one updated in its bean, one added and removed
     EmpService service = (EmpService)dc.getDataProvider();
     List<Emp> rows = service.getEmps();
     DCDataVO vo = (DCDataVO)dc.findCollection("emps");
@@ -159,13 +148,13 @@ public class BeanDataControlTest {
     assertEquals("Ann", vo.first().getAttribute("name"));
     vo.first().setAttribute("sal", 7);
     assertEquals(7, rows.get(0).getSal());
-
-    // rows added and removed in the service's collection
-    Emp added = (Emp)beanDC.createRowData(row(null, rows, 1));
-    assertSame(added, rows.get(1));
+    Row added = vo.createRow();
+    vo.insertRow(added);
+    added.setAttribute("name", "Cy");
     assertEquals(3, rows.size());
-    beanDC.removeRowData(row(rows.get(0), rows, 0));
-    assertEquals(Arrays.asList(added, service.raise("Bob", 0)), rows);
+    assertEquals("Cy", rows.get(2).getName());
+    added.remove();
+    assertEquals(2, rows.size());
 
     // an operation of the service, its result under the operation's return name
     Map params = new LinkedHashMap();

@@ -32,7 +32,7 @@ public class ScriptDebugSession {
   private final String mClassName;
 
   /**
-   * A new session (a fresh ADF context on the calling thread) for a script class of the given
+   * A new session (a fresh context on the calling thread) for a script class of the given
    * simple name in package {@code test}.
    */
   public ScriptDebugSession(String simpleName) {
