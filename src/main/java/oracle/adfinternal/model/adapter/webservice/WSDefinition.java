@@ -14,6 +14,7 @@ import javax.wsdl.Definition;
 import javax.wsdl.Part;
 import javax.wsdl.Types;
 import javax.wsdl.extensions.schema.Schema;
+import javax.wsdl.extensions.schema.SchemaImport;
 import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 
@@ -321,6 +322,13 @@ public class WSDefinition extends AbstractDefinition {
           if (namespace.equals(el.getAttribute("targetNamespace"))) {
             return el;
           }
+          // a schema of the types may import the namespace's schema from its own location
+          List imports = (List)((Schema)o).getImports().get(namespace);
+          for (Object imp : imports != null ? imports : Collections.emptyList()) {
+            if (((SchemaImport)imp).getReferencedSchema() != null) {
+              return ((SchemaImport)imp).getReferencedSchema().getElement();
+            }
+          }
         }
       }
       return null;
@@ -332,6 +340,14 @@ public class WSDefinition extends AbstractDefinition {
       }
       for (Element e : childElements(schema)) {
         if ("element".equals(e.getLocalName()) && name.equals(e.getAttribute("name"))) {
+          // an element of a named complex type has the content of that type
+          String type = e.getAttribute("type").substring(e.getAttribute("type").indexOf(':') + 1);
+          for (Node n = schema.getFirstChild(); n != null && !type.isEmpty(); n = n.getNextSibling()) {
+            if (n instanceof Element && "complexType".equals(n.getLocalName()) &&
+                type.equals(((Element)n).getAttribute("name"))) {
+              return (Element)n;
+            }
+          }
           return e;
         }
       }

@@ -3,21 +3,24 @@ package oracle.adf.model.connection.webservice.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
+import javax.annotation.Resource;
+import javax.jws.WebMethod;
+import javax.jws.WebParam;
+import javax.jws.WebService;
 import javax.naming.CompositeName;
 import javax.naming.Reference;
 import javax.xml.namespace.QName;
 import javax.xml.soap.MessageFactory;
-import javax.xml.soap.MimeHeaders;
-import javax.xml.soap.SOAPBody;
 import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPMessage;
+import javax.xml.ws.Endpoint;
+import javax.xml.ws.WebServiceContext;
+import javax.xml.ws.handler.MessageContext;
 
 import oracle.adf.model.connection.webservice.api.WebServiceConnection;
 import oracle.adf.model.soap.SOAPProgrammaticVODefImpl;
@@ -31,100 +34,69 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
-import org.w3c.dom.Node;
 
 /**
- * A web-service connection over the WSDL of a SOAP endpoint the test serves: an operation
- * called through its SAAJ interaction, the connection kept as a JNDI reference, and a
+ * A web-service connection over the WSDL of a SOAP endpoint the test publishes with JAX-WS: an
+ * operation called through its SAAJ interaction, the connection kept as a JNDI reference, and a
  * programmatic view object calling the service's operation.
  */
 @Timeout(60)
 public class WebServiceConnectionImplTest {
   static final String NS = "urn:hello";
-  static HttpServer sServer;
+  static Endpoint sEndpoint;
   static URL sWsdl;
 
-  static final String WSDL =
-    "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'" +
-    " xmlns:tns='urn:hello' xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:hello' name='Hello'>" +
-    "<types><xsd:schema targetNamespace='urn:hello' elementFormDefault='qualified'>" +
-    "<xsd:element name='sayHello'><xsd:complexType><xsd:sequence><xsd:element name='name' type='xsd:string'/>" +
-    "</xsd:sequence></xsd:complexType></xsd:element>" +
-    "<xsd:element name='sayHelloResponse'><xsd:complexType><xsd:sequence><xsd:element name='return' type='xsd:string'/>" +
-    "</xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types>" +
-    "<message name='sayHello'><part name='parameters' element='tns:sayHello'/></message>" +
-    "<message name='sayHelloResponse'><part name='parameters' element='tns:sayHelloResponse'/></message>" +
-    "<portType name='Hello'><operation name='sayHello'><input message='tns:sayHello'/>" +
-    "<output message='tns:sayHelloResponse'/></operation></portType>" +
-    "<binding name='HelloBinding' type='tns:Hello'><soap:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/>" +
-    "<operation name='sayHello'><soap:operation soapAction='urn:hello:sayHello'/><input><soap:body use='literal'/></input>" +
-    "<output><soap:body use='literal'/></output></operation></binding>" +
-    "<service name='HelloService'><port name='HelloPort' binding='tns:HelloBinding'>" +
-    "<soap:address location='ADDRESS'/></port></service></definitions>";
+  /** The service the test publishes. */
+  @WebService(name = "Hello", serviceName = "HelloService", portName = "HelloPort", targetNamespace = NS)
+  public static class Hello {
+    @Resource
+    WebServiceContext mContext;
+
+    /** Greets the given name, naming the action the call came with. */
+    @WebMethod(action = "urn:hello:sayHello")
+    public String sayHello(@WebParam(name = "name") String name) {
+      Map headers = (Map)mContext.getMessageContext().get(MessageContext.HTTP_REQUEST_HEADERS);
+      return "Hello " + name + " " + headers.get("SOAPAction");
+    }
+  }
 
   @BeforeAll
   static void publish() throws Exception {
-    sServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    String address = "http://localhost:" + sServer.getAddress().getPort() + "/hello";
-    sServer.createContext("/hello", ex -> {
-      try {
-        byte[] body;
-        if ("GET".equals(ex.getRequestMethod())) {
-          body = WSDL.replace("ADDRESS", address).getBytes(StandardCharsets.UTF_8);
-          ex.getResponseHeaders().add("Content-Type", "text/xml");
-        } else {
-          MimeHeaders headers = new MimeHeaders();
-          headers.addHeader("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
-          SOAPMessage request = MessageFactory.newInstance().createMessage(headers, ex.getRequestBody());
-          Node name = request.getSOAPBody().getElementsByTagNameNS(NS, "name").item(0);
-          SOAPMessage reply = MessageFactory.newInstance().createMessage();
-          reply.getSOAPBody().addChildElement("sayHelloResponse", "h", NS).addChildElement("return", "h")
-            .addTextNode("Hello " + name.getTextContent() + " (" + ex.getRequestHeaders().getFirst("SOAPAction") + ")");
-          java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-          reply.writeTo(out);
-          body = out.toByteArray();
-          ex.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
-        }
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-          os.write(body);
-        }
-      } catch (Exception e) {
-        ex.sendResponseHeaders(500, -1);
-      }
-      ex.close();
-    });
-    sServer.start();
+    int port;
+    try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+      port = free.getLocalPort();
+    }
+    String address = "http://localhost:" + port + "/hello";
+    sEndpoint = Endpoint.publish(address, new Hello());
     sWsdl = new URL(address + "?wsdl");
   }
 
   @AfterAll
   static void stop() {
-    sServer.stop(0);
+    sEndpoint.stop();
+  }
+
+  static WebServiceConnectionImpl connect(String name) throws Exception {
+    return new WebServiceConnectionImpl(new CompositeName(name), sWsdl, null, null, null, new QName(NS, "HelloService"));
   }
 
   @Test
   void operationIsCalledThroughItsSaajInteraction() throws Exception {
-    WebServiceConnection conn = new WebServiceConnectionImpl(new CompositeName("HelloWS"), sWsdl, null, null, null,
-                                                             new QName(NS, "HelloService"));
+    WebServiceConnection conn = connect("HelloWS");
     Port port = conn.getDefaultService().getPorts()[0];
     Operation op = port.getOperations()[0];
     assertEquals("sayHello", op.getOperationName());
 
     SOAPMessage request = MessageFactory.newInstance().createMessage();
-    SOAPBody body = request.getSOAPBody();
-    SOAPElement call = body.addChildElement("sayHello", "h", NS);
-    call.addChildElement("name", "h").addTextNode("Ann");
+    SOAPElement call = request.getSOAPBody().addChildElement("sayHello", "h", NS);
+    call.addChildElement("name").addTextNode("Ann");
     SOAPMessage reply = conn.getSaajInteraction(op).execute(request);
-    assertEquals("Hello Ann (\"urn:hello:sayHello\")",
-                 reply.getSOAPBody().getElementsByTagNameNS(NS, "return").item(0).getTextContent());
+    assertEquals("Hello Ann [\"urn:hello:sayHello\"]", reply.getSOAPBody().getElementsByTagName("return").item(0).getTextContent());
   }
 
   @Test
   void connectionIsKeptAsJndiReference() throws Exception {
-    WebServiceConnectionImpl conn =
-      new WebServiceConnectionImpl(new CompositeName("HelloWS"), sWsdl, null, null, null, new QName(NS, "HelloService"));
-    Reference ref = conn.getReference();
+    Reference ref = connect("HelloWS").getReference();
     WebServiceConnectionConfig copy = new WebServiceConnectionConfig();
     copy.setReference(ref);
     assertEquals(sWsdl, copy.getWsdlUrl());
@@ -141,15 +113,13 @@ public class WebServiceConnectionImplTest {
 
   @Test
   void programmaticViewObjectInvokesTheServiceOperation() throws Exception {
-    WebServiceConnectionImpl conn =
-      new WebServiceConnectionImpl(new CompositeName("HelloVOWS"), sWsdl, null, null, null, new QName(NS, "HelloService"));
-    oracle.adf.share.ADFContext.getCurrent().getConnectionsContext().rebind("HelloVOWS", conn.getReference());
+    oracle.adf.share.ADFContext.getCurrent().getConnectionsContext().rebind("HelloVOWS", connect("HelloVOWS").getReference());
     SOAPProgrammaticVODefImpl def = new SOAPProgrammaticVODefImpl("rt.HelloVO");
     def.setConnectionId("HelloVOWS");
     ApplicationModuleImpl am =
       ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("rt.HelloAM"), null);
     SOAPProgrammaticVOImpl vo = (SOAPProgrammaticVOImpl)am.createViewObject("Hello", def);
-    assertEquals("Hello Bob (\"urn:hello:sayHello\")", vo.invokeMethod("sayHello", "Bob"));
+    assertEquals("Hello Bob [\"urn:hello:sayHello\"]", vo.invokeMethod("sayHello", "Bob"));
     // an operation the service does not have, or other arguments, give no answer
     assertEquals(null, vo.invokeMethod("sayHello", "Bob", "Ann"));
     assertEquals(null, vo.invokeMethod("sayBye"));
