@@ -5,35 +5,30 @@ package oracle.wsm.policy.wsdl.extensions;
 import java.util.Collections;
 import java.util.List;
 
-import javax.wsdl.extensions.ExtensibilityElement;
 import javax.xml.namespace.QName;
 
 import oracle.wsm.policy.model.IPolicy;
 
 import org.w3c.dom.Element;
 
-public class PolicyExtension implements ExtensibilityElement
+public class PolicyExtension extends ElementExtension
 {
   private static final String WSU_NS =
     "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd";
 
-  private final Element mElement;
-  private QName mElementType;
-  private Boolean mRequired;
-
   public PolicyExtension(QName elementType, Element element)
   {
-    mElementType = elementType;
-    mElement = element;
+    super(elementType, element);
   }
 
   /** The policy the element declares. */
   public List<IPolicy> getPolicies()
   {
-    String id = mElement.getAttribute("Name");
+    Element element = getElement();
+    String id = element.getAttribute("Name");
     if (id.isEmpty())
     {
-      id = mElement.getAttributeNS(WSU_NS, "Id");
+      id = element.getAttributeNS(WSU_NS, "Id");
     }
     String policyId = id.isEmpty() ? null : id;
     return Collections.singletonList(new IPolicy()
@@ -50,35 +45,5 @@ public class PolicyExtension implements ExtensibilityElement
         return "Policy[" + policyId + "]";
       }
     });
-  }
-
-  /** The Policy element. */
-  Element getElement()
-  {
-    return mElement;
-  }
-
-  @Override
-  public void setElementType(QName elementType)
-  {
-    mElementType = elementType;
-  }
-
-  @Override
-  public QName getElementType()
-  {
-    return mElementType;
-  }
-
-  @Override
-  public void setRequired(Boolean required)
-  {
-    mRequired = required;
-  }
-
-  @Override
-  public Boolean getRequired()
-  {
-    return mRequired;
   }
 }
