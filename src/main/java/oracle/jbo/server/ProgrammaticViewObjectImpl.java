@@ -58,11 +58,14 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
   }
 
   /**
-   * Returns the data objects of one page.  The base gives those of
+   * Returns the data objects of one page.  The base gives the page's objects of
    * {@link #getScrollableData}.
    */
   public Collection<Object> getRangePagingData(RangePagingDataFilter filter) {
-    return getScrollableData((ScrollableDataFilter) filter);
+    List<Object> all = new ArrayList<Object>(getScrollableData((ScrollableDataFilter) filter));
+    QueryCollection qc = ((DataFilterImpl) filter).mQC;
+    int start = Math.min(all.size(), qc.mPageStart);
+    return all.subList(start, Math.min(all.size(), start + qc.mPageSize));
   }
 
   /**
@@ -97,6 +100,7 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
       adapter = myIterator;
     } else {
       DataFilterImpl filter = new DataFilterImpl(this, params);
+      filter.mQC = coll;
       Collection<Object> data = coll.isRangePaging() ? getRangePagingData(filter) : getScrollableData(filter);
       adapter = new ProgrammaticVOAdapter(data, this);
       myIterator = adapter;
@@ -145,6 +149,11 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
   }
 
   public long getQueryHitCount(ViewRowSetImpl viewRowSet, Row[] masterRows) {
+    QueryCollection qc = viewRowSet.getQueryCollection();
+    if (qc != null && qc.isRangePaging() && (myIterator == null || myIterator.getClass() == ProgrammaticVOAdapter.class)) {
+      // the pages are taken from the scrollable data
+      return getScrollableData(new DataFilterImpl(this, viewRowSet.getParameters(false, masterRows))).size();
+    }
     return viewRowSet.getDefaultIterator().getRowCount();
   }
 
@@ -327,6 +336,8 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl {
   static class DataFilterImpl implements ScrollableDataFilter, RangePagingDataFilter {
     private final ProgrammaticViewObjectImpl mVO;
     private final Object[] mParams;
+    /** The collection being fetched, or null. */
+    QueryCollection mQC;
 
     DataFilterImpl(ProgrammaticViewObjectImpl vo, Object[] params) {
       mVO = vo;

@@ -699,13 +699,19 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
     ResultSet rs = null;
     try {
       ps = prepareAndBind(sql, params, vcParams);
-      if (mMaxFetchSize >= 0) {
+      int pageStart = getRangePageStartForCollection(coll);
+      if (coll.isRangePaging()) {
+        ps.setMaxRows(pageStart + coll.mPageSize);
+      } else if (mMaxFetchSize >= 0) {
         ps.setMaxRows(mMaxFetchSize);
       }
       if (Diagnostic.isOn()) {
         Diagnostic.println("ViewObjectImpl.executeQueryForCollection: " + sql);
       }
       rs = ps.executeQuery();
+      // a page of range paging starts past the rows of the pages before it
+      for (int i = 0; i < pageStart && rs.next(); i++) {
+      }
       if (isFullSql()) {
         mapColumnsByName(rs.getMetaData(), columns);
       }

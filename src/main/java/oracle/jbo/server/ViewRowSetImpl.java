@@ -64,6 +64,10 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
   private final List<RowSetIterator> mMasterRSIs = new ArrayList<RowSetIterator>();
   private boolean mExecutedEmpty;
   private byte mAccessMode;
+  /** The access mode in which the collection holds one page of rows at a time. */
+  private static final byte RANGE_PAGING = 2;
+  /** True while the view object counts the rows of a paged row set. */
+  private boolean mCountingPages;
   private boolean mForwardOnly;
   private int mRangePagingCacheFactor = 1;
   private boolean mAssocConsistent = true;
@@ -208,6 +212,8 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
       return;
     }
     mQC.reset();
+    int pageSize = mDefaultView.getRangeSize() * Math.max(1, mRangePagingCacheFactor);
+    mQC.setRangePaging(mAccessMode == RANGE_PAGING && pageSize > 0, 0, pageSize);
     mExecutedEmpty = false;
     mActivationState = null;
     recordExecution();
@@ -218,6 +224,28 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
     for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
       it.rowSetExecuted();
     }
+  }
+
+  /**
+   * Runs the query again for the page of rows that starts at the row, in range paging
+   * access mode; the iterators keep their places.
+   */
+  QueryCollection executeRangePage(int pageStart) {
+    Object[] params = getParameters(false, null);
+    mQC.reset();
+    mQC.setRangePaging(true, pageStart, mQC.mPageSize);
+    mViewObject.prepareVOForQuery();
+    mViewObject.executeQueryForCollection(mQC, params, params == null ? 0 : params.length);
+    mQC.setExecuted(true);
+    return mQC;
+  }
+
+  /**
+   * Returns the row set's index of the collection's first row: the page start in range
+   * paging, else 0.
+   */
+  static int pageStart(QueryCollection qc) {
+    return qc != null && qc.isRangePaging() ? qc.mPageStart : 0;
   }
 
   /**
@@ -506,8 +534,10 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
    */
   void insertRowAt(int index, ViewRowImpl row) {
     QueryCollection qc = ensureExecutedQueryCollection();
-    qc.ensureRow(index - 1);
-    qc.insertRow(index, row);
+    int local = Math.max(0, index - pageStart(qc));
+    index = local + pageStart(qc);
+    qc.ensureRow(local - 1);
+    qc.insertRow(local, row);
     if (row.getNewRowState() == Row.STATUS_INITIALIZED) {
       row.setNewRowState(Row.STATUS_NEW);
     }
@@ -532,6 +562,7 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
     int count = mQC.getFetchedRowCount();
     int index = mQC.removeRow(row);
     if (index >= 0) {
+      index += pageStart(mQC);
       mDefaultView.rowRemoved(row, index, count);
       for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
         it.rowRemoved(row, index, count);
@@ -545,6 +576,7 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
       // a row being created is not in the row set yet
       return;
     }
+    index += pageStart(mQC);
     mDefaultView.rowUpdated(row, index, attrIndex);
     for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
       it.rowUpdated(row, index, attrIndex);
@@ -649,7 +681,23 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
 
   // ---------------------------------------------------------------- counts
 
+  /**
+   * Returns the number of rows of the query.  In range paging, a page shorter than its size
+   * ends the rows; a count asked for again while the view object counts (one without a
+   * count of its own counts through the iterator) gives the rows up to the page's end.
+   */
   public long getEstimatedRowCount() {
+    if (mQC != null && mQC.isRangePaging()) {
+      if (mCountingPages || isFetchComplete() && mQC.getFetchedRowCount() < mQC.mPageSize) {
+        return mQC.mPageStart + mQC.size();
+      }
+      mCountingPages = true;
+      try {
+        return mViewObject.getQueryHitCount(this, null);
+      } finally {
+        mCountingPages = false;
+      }
+    }
     if (isFetchComplete()) {
       return mQC.getFetchedRowCount();
     }

@@ -216,14 +216,66 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
     }
   }
 
+  /**
+   * Returns the row at the row set's index.  In range paging, an index outside the
+   * collection's page runs the query for the page that holds it.
+   */
   private ViewRowImpl rowAt(int index) {
-    return index < 0 ? null : qc().getRow(index);
+    if (index < 0) {
+      return null;
+    }
+    QueryCollection qc = qc();
+    if (qc.isRangePaging()) {
+      int local = index - qc.mPageStart;
+      if (local < 0 || local >= qc.mPageSize) {
+        qc = mRowSet.executeRangePage(pageStartFor(index));
+      }
+      return qc.getRow(index - qc.mPageStart);
+    }
+    return qc.getRow(index);
+  }
+
+  /**
+   * Returns true if the row set has a row at the index.  In range paging, a row beyond
+   * the page is looked for among the rows the collection fetched past it, else in the
+   * row count; no other page is fetched.
+   */
+  private boolean hasRowAt(int index) {
+    QueryCollection qc = qc();
+    if (index < 0 || !qc.isRangePaging()) {
+      return rowAt(index) != null;
+    }
+    int local = index - qc.mPageStart;
+    if (local < qc.mPageSize) {
+      return local < 0 || qc.getRow(local) != null;
+    }
+    return qc.getRow(local) != null || index < mRowSet.getEstimatedRowCount();
+  }
+
+  /**
+   * Returns the first row of the page that holds the index: the range start for a row in
+   * the range, else the start of the range page of the row.
+   */
+  private int pageStartFor(int index) {
+    if (mRangeSize <= 0 || index >= mRangeStart && index < mRangeStart + mRangeSize) {
+      return mRangeSize <= 0 ? 0 : mRangeStart;
+    }
+    return index / mRangeSize * mRangeSize;
+  }
+
+  /**
+   * Returns the row set's index of the row, or -1.
+   */
+  private int indexOf(Row row) {
+    QueryCollection qc = qc();
+    int index = qc.indexOf((ViewRowImpl) row);
+    return index < 0 ? -1 : index + ViewRowSetImpl.pageStart(qc);
   }
 
   // ----------------------------------------------------------- navigation
 
   public boolean hasNext() {
-    return rowAt(mCurrentSlot == SLOT_BEFORE_FIRST ? 0 : mCurrentIndex + 1) != null;
+    return hasRowAt(mCurrentSlot == SLOT_BEFORE_FIRST ? 0 : mCurrentIndex + 1);
   }
 
   public boolean hasPrevious() {
@@ -248,6 +300,9 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
 
   public Row last() {
     QueryCollection qc = qc();
+    if (qc.isRangePaging()) {
+      return moveTo((int) mRowSet.getEstimatedRowCount() - 1);
+    }
     qc.fetchAll();
     return moveTo(qc.getFetchedRowCount() - 1);
   }
@@ -260,7 +315,8 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
         mCurrentIndex = -1;
         mCurrentSlot = SLOT_BEFORE_FIRST;
       } else {
-        mCurrentIndex = qc().getFetchedRowCount();
+        QueryCollection qc = qc();
+        mCurrentIndex = ViewRowSetImpl.pageStart(qc) + qc.getFetchedRowCount();
         mCurrentSlot = SLOT_BEYOND_LAST;
       }
     } else {
@@ -278,7 +334,12 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
   }
 
   private void scrollToShow(int index) {
-    if (mRangeSize > 0) {
+    if (mRangeSize > 0 && qc().isRangePaging()) {
+      if (index < mRangeStart || index >= mRangeStart + mRangeSize) {
+        // in range paging the range moves a whole range page
+        mRangeStart = index / mRangeSize * mRangeSize;
+      }
+    } else if (mRangeSize > 0) {
       if (index < mRangeStart) {
         mRangeStart = index;
       } else if (index >= mRangeStart + mRangeSize) {
@@ -321,7 +382,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
       reset();
       return true;
     }
-    int index = qc().indexOf((ViewRowImpl) row);
+    int index = indexOf(row);
     if (index < 0) {
       return false;
     }
@@ -344,8 +405,12 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
 
   // ---------------------------------------------------------------- counts
 
+  /**
+   * Returns the number of rows; in range paging, the row set's estimate of the query's rows.
+   */
   public int getRowCount() {
-    return qc().size();
+    QueryCollection qc = qc();
+    return qc.isRangePaging() ? (int) mRowSet.getEstimatedRowCount() : qc.size();
   }
 
   public int getFetchedRowCount() {
@@ -457,7 +522,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
   }
 
   public int getRangeIndexOf(Row row) {
-    int index = qc().indexOf((ViewRowImpl) row);
+    int index = indexOf(row);
     if (index < mRangeStart || mRangeSize >= 0 && index >= mRangeStart + mRangeSize) {
       return -1;
     }
@@ -502,7 +567,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
   }
 
   public int scrollRangeTo(Row row, int index) {
-    int rowIndex = qc().indexOf((ViewRowImpl) row);
+    int rowIndex = indexOf(row);
     if (rowIndex < 0) {
       return 0;
     }
@@ -527,7 +592,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
   }
 
   public boolean isRangeAtBottom() {
-    return mRangeSize < 0 || rowAt(mRangeStart + mRangeSize) == null;
+    return mRangeSize < 0 || !hasRowAt(mRangeStart + mRangeSize);
   }
 
   public boolean isRangeAtTop() {

@@ -119,6 +119,21 @@ class ApplicationModuleImplTest {
   }
 
   @Test
+  void rangePagingQueriesThePageOfTheRange() {
+    ViewObject vo = mAM.findViewObject("Emps");
+    vo.setAccessMode((byte) 2); // range paging
+    vo.setRangeSize(2);
+    vo.executeQuery();
+    vo.setRangeStart(2);
+    Row[] page = vo.getAllRowsInRange();
+    assertEquals(1, page.length);
+    assertEquals("WARD", page[0].getAttribute("Ename"));
+    // only the page's row was fetched; the count comes from the database
+    assertEquals(1, vo.getFetchedRowCount());
+    assertEquals(3, vo.getRowCount());
+  }
+
+  @Test
   void bindsWhereClauseParametersAndViewCriteriaValues() {
     ViewObjectImpl vo = (ViewObjectImpl) mAM.findViewObject("Emps");
     vo.setWhereClause("Emp.SAL > :MinSal");

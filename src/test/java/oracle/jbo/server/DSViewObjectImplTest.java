@@ -1,6 +1,8 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -22,7 +24,7 @@ import org.junit.jupiter.api.Test;
  * the view object's criteria, and each row it gives becomes a view row.
  */
 class DSViewObjectImplTest {
-  /** A data source of three fixed rows that filters and sorts them as asked. */
+  /** A data source of three fixed rows that filters, sorts and pages them as asked. */
   public static class Source implements ViewDataSource {
     static FindCriteria sLast;
 
@@ -45,7 +47,9 @@ class DSViewObjectImplTest {
           rows.sort(sa.isDescending() ? c.reversed() : c);
         }
       }
-      return rows;
+      int from = Math.min(rows.size(), criteria.getFetchStart());
+      int to = criteria.getFetchSize() < 0 ? rows.size() : Math.min(rows.size(), from + criteria.getFetchSize());
+      return rows.subList(from, to);
     }
 
     public long estimateCount(FindCriteria criteria) {
@@ -90,5 +94,27 @@ class DSViewObjectImplTest {
     assertEquals(2, vo.getRowCount());
     assertEquals("Sweden", vo.first().getAttribute("Label"));
     assertEquals("Norway", vo.next().getAttribute("Label"));
+  }
+
+  @Test
+  void fetchesOneRangePageAtATimeInRangePaging() {
+    ViewObjectImpl vo = countries();
+    vo.setAccessMode((byte) 2); // range paging
+    vo.setRangeSize(2);
+    vo.executeQuery();
+    assertEquals("Norway", vo.next().getAttribute("Label"));
+    assertEquals("Peru", vo.next().getAttribute("Label"));
+    // the first page is asked for from row 0, with three rows past its size
+    assertEquals(0, Source.sLast.getFetchStart());
+    assertEquals(5, Source.sLast.getFetchSize());
+    assertTrue(vo.hasNext());
+    assertEquals("Sweden", vo.next().getAttribute("Label"));
+    assertEquals(2, Source.sLast.getFetchStart());
+    assertEquals(2, vo.getRangeStart());
+    assertEquals(1, vo.getAllRowsInRange().length);
+    assertFalse(vo.hasNext());
+    assertEquals("Peru", vo.previous().getAttribute("Label"));
+    assertEquals(0, Source.sLast.getFetchStart());
+    assertEquals(3, vo.getRowCount());
   }
 }

@@ -36,7 +36,7 @@ class ProgrammaticViewObjectImplTest {
   }
 
   @Test
-  void makesRowsFromTheProvidersObjectsAndFindsThemByKey() {
+  void makesRowsFromTheProvidersObjectsFindsThemByKeyAndPagesThem() {
     Cities.DATA.add(city(1, "Oslo"));
     Cities.DATA.add(city(2, "Lima"));
     ViewDefImpl def = new ViewDefImpl("oracle.jbo.server.rt.Cities");
@@ -52,5 +52,14 @@ class ProgrammaticViewObjectImplTest {
     assertEquals("Lima", lima.getAttribute("Name"));
     assertEquals(Cities.DATA.get(1), ((ProgrammaticViewRowImpl) lima).getDataProvider());
     assertEquals(1, vo.retrieveDataByKey(new Key(new Object[] { 1 }), 5).size());
+
+    vo.setAccessMode((byte) 2); // range paging: each page is a slice of the provider's objects
+    vo.setRangeSize(1);
+    vo.executeQuery();
+    assertEquals("Oslo", vo.next().getAttribute("Name"));
+    assertEquals("Lima", vo.next().getAttribute("Name"));
+    assertEquals(1, vo.getRangeStart());
+    assertEquals(1, vo.getFetchedRowCount());
+    assertEquals(2, vo.getRowCount());
   }
 }
