@@ -217,9 +217,7 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
     mExecutedEmpty = false;
     mActivationState = null;
     recordExecution();
-    mViewObject.prepareVOForQuery();
-    mViewObject.executeQueryForCollection(mQC, params, params == null ? 0 : params.length);
-    mQC.setExecuted(true);
+    runQuery(params);
     mDefaultView.rowSetExecuted();
     for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
       it.rowSetExecuted();
@@ -234,18 +232,17 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
     Object[] params = getParameters(false, null);
     mQC.reset();
     mQC.setRangePaging(true, pageStart, mQC.mPageSize);
-    mViewObject.prepareVOForQuery();
-    mViewObject.executeQueryForCollection(mQC, params, params == null ? 0 : params.length);
-    mQC.setExecuted(true);
+    runQuery(params);
     return mQC;
   }
 
   /**
-   * Returns the row set's index of the collection's first row: the page start in range
-   * paging, else 0.
+   * Runs the view object's query for the collection.
    */
-  static int pageStart(QueryCollection qc) {
-    return qc != null && qc.isRangePaging() ? qc.mPageStart : 0;
+  private void runQuery(Object[] params) {
+    mViewObject.prepareVOForQuery();
+    mViewObject.executeQueryForCollection(mQC, params, params == null ? 0 : params.length);
+    mQC.setExecuted(true);
   }
 
   /**
@@ -534,8 +531,9 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
    */
   void insertRowAt(int index, ViewRowImpl row) {
     QueryCollection qc = ensureExecutedQueryCollection();
-    int local = Math.max(0, index - pageStart(qc));
-    index = local + pageStart(qc);
+    int pageStart = mViewObject.getRangePageStartForCollection(qc);
+    int local = Math.max(0, index - pageStart);
+    index = local + pageStart;
     qc.ensureRow(local - 1);
     qc.insertRow(local, row);
     if (row.getNewRowState() == Row.STATUS_INITIALIZED) {
@@ -562,7 +560,7 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
     int count = mQC.getFetchedRowCount();
     int index = mQC.removeRow(row);
     if (index >= 0) {
-      index += pageStart(mQC);
+      index += mViewObject.getRangePageStartForCollection(mQC);
       mDefaultView.rowRemoved(row, index, count);
       for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
         it.rowRemoved(row, index, count);
@@ -576,7 +574,7 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
       // a row being created is not in the row set yet
       return;
     }
-    index += pageStart(mQC);
+    index += mViewObject.getRangePageStartForCollection(mQC);
     mDefaultView.rowUpdated(row, index, attrIndex);
     for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
       it.rowUpdated(row, index, attrIndex);

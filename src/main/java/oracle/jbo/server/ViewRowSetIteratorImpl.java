@@ -269,7 +269,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
   private int indexOf(Row row) {
     QueryCollection qc = qc();
     int index = qc.indexOf((ViewRowImpl) row);
-    return index < 0 ? -1 : index + ViewRowSetImpl.pageStart(qc);
+    return index < 0 ? -1 : index + mRowSet.getViewObjectImpl().getRangePageStartForCollection(qc);
   }
 
   // ----------------------------------------------------------- navigation
@@ -316,7 +316,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
         mCurrentSlot = SLOT_BEFORE_FIRST;
       } else {
         QueryCollection qc = qc();
-        mCurrentIndex = ViewRowSetImpl.pageStart(qc) + qc.getFetchedRowCount();
+        mCurrentIndex = mRowSet.getViewObjectImpl().getRangePageStartForCollection(qc) + qc.getFetchedRowCount();
         mCurrentSlot = SLOT_BEYOND_LAST;
       }
     } else {
