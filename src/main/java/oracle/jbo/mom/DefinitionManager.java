@@ -78,7 +78,14 @@ public class DefinitionManager
   }
 
   /**
-   * @return the manager made first, made now if there is none.
+   * The manager of the framework's definitions, made by name: it registers the definition classes
+   * of the business components, which this package is not to depend on.
+   */
+  private static final String FRAMEWORK_DEF_MGR_CLASS = "oracle.jbo.server.MetaObjectManager";
+
+  /**
+   * @return the manager made first; when there is none, the framework's definition manager, made
+   * now.
    */
   public static DefinitionManager getFirstDefMgr()
   {
@@ -87,7 +94,17 @@ public class DefinitionManager
       synchronized (sDefMgrs)
       {
         if (sDefMgrs.isEmpty())
-          return new DefinitionManager();
+        {
+          try
+          {
+            return (DefinitionManager)Class.forName(FRAMEWORK_DEF_MGR_CLASS)
+                                           .getMethod("getSingleton").invoke(null);
+          }
+          catch (ReflectiveOperationException e)
+          {
+            throw new IllegalStateException("Cannot make " + FRAMEWORK_DEF_MGR_CLASS, e);
+          }
+        }
       }
     }
     return sDefMgrs.get(0);

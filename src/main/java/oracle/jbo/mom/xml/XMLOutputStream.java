@@ -618,6 +618,14 @@ public class XMLOutputStream implements DefWriter {
                 resId = true;
               }
             }
+            // A property read from the SchemaBasedProperties element is written back there, so
+            // that its old value there does not win over the new one on reading.
+            Element schemaElem = (schemaBasedPropertiesElement != null && !remove && !resId && !exprId)
+              ? findChildElemByTagName(schemaBasedPropertiesElement, key) : null;
+            if (schemaElem != null) {
+              schemaElem.setAttributeNS(null, "Value", (String) keyvalue);
+              continue;
+            }
             elemElem = findChildElemWithAttribute(tabElem, name, key);
             if (remove) {
               if (elemElem != null) {
