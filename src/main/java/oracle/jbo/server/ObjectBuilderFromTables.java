@@ -470,13 +470,14 @@ public class ObjectBuilderFromTables {
       default:
         break;
       }
-      // The type is resolved in order: column type name, then the java.sql.Types id, then
+      // The Java type is resolved in order: column type name, then the column type the type map
+      // gives the java.sql.Types id, each with the column's precision and scale, then
       // java.lang.String. STRUCT skips the first step and relies on the id mapping.
       switch (javaSqlType) {
       case Types.STRUCT:
         break;
       case Types.ARRAY:
-        attrType = JboTypeMap.columnTypeToAttrType("ARRAY");
+        attrType = JboTypeMap.columnTypeToJavaType("ARRAY");
         break;
       case Types.REF:
         attrType = "oracle.jbo.domain.Ref";
@@ -484,15 +485,15 @@ public class ObjectBuilderFromTables {
         columnType = "REF " + columnType;
         break;
       default:
-        attrType = JboTypeMap.columnTypeToJavaType(columnType);
+        attrType = JboTypeMap.columnTypeToJavaType(columnType, precision, scale);
         break;
       }
 
       if (attrType == null) {
         String mappedColumnType =
-          JboTypeMap.sqlTypeIdToSQLType(javaSqlType);
+          JboTypeMap.sqlTypeToColumnTypeBase(JboTypeMap.sqlTypeIdToSQLType(javaSqlType));
         attrType =
-          JboTypeMap.columnTypeToAttrType(mappedColumnType);
+          JboTypeMap.columnTypeToJavaType(mappedColumnType, precision, scale);
       }
       if (attrType == null)
         attrType = "java.lang.String";
@@ -506,6 +507,8 @@ public class ObjectBuilderFromTables {
         eo.addAttributeOfKind(javaName, columnName, javaClass, false, false,
                               (byte) 0);
       attr.setObjectType(columnType);
+      attr.setColumnType(columnType);
+      attr.setSQLType(javaSqlType);
       attr.setPrecisionScale(precision, scale);
       // Only a driver answer of columnNoNulls makes the attribute mandatory. columnNullableUnknown
       // counts as optional.
