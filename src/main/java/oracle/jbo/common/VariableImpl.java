@@ -653,12 +653,11 @@ public class VariableImpl extends NamedObjectImpl
     jos.writeObject((DefPersistable)this);
   }
 
+  /**
+   * Writes the variable's settings; its Name is written by the writer, as for other definitions.
+   */
   public void writeContents(DefWriter jos)
   {
-    if (getName() != null)
-    {
-      jos.writeString(ATTR_NAME, getName());
-    }
     if (mVariableKind != null)
     {
       jos.writeString(ATTR_KIND, mVariableKind);

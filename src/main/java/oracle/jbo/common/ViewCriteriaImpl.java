@@ -273,9 +273,14 @@ public class ViewCriteriaImpl extends ViewCriteria implements DefPersistable, Va
     }
 
     // Validators are reconciled against the original object's list rather than written fresh, so
-    // validators dropped since loading are also removed from the output.
+    // validators dropped since loading are also removed from the output. The required-item
+    // validator every criteria is made with is not written: the criteria read back makes its own.
     List vals = getValidators();
     List origVals = (origObject == null)? null: origObject.getValidators();
+    if (vals != null) {
+      vals = new ArrayList(vals);
+      vals.removeIf(v -> v instanceof JboVCItemRequiredValidator);
+    }
     if (vals != null || origVals != null) {
       PersistableDefObject.staticUpdateChildrenList(jos, vals,
                                                     origVals, false, true, false);

@@ -174,11 +174,11 @@ public class AttributeDefImpl extends DefObject
   @Override
   public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
     super.writeContents(jos);
-    String type = mJavaTypeName != null ? mJavaTypeName : mJavaType != null ? mJavaType.getName() : null;
+    String type = mJavaTypeName != null ? mJavaTypeName : getJavaType() != null ? getJavaType().getName() : null;
     jos.writeString("Type", type);
     jos.writeString("ColumnName", mColumnName);
     jos.writeString("ColumnType", mColumnType);
-    jos.writeString("SQLType", sqlTypeName(mSQLType));
+    jos.writeString("SQLType", sqlTypeName(getSQLType()));
     if (mPrecision != 0) {
       jos.writeInt("Precision", mPrecision);
     }

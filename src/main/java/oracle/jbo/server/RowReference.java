@@ -268,4 +268,30 @@ public class RowReference extends DefObject {
   public String getDefXMLElementTag() {
     return "EntityUsage";
   }
+
+  /**
+   * Writes what {@link #loadFromXML} reads back: the definition, the flags that are set, and the
+   * usage it is joined to, by which association and join.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    jos.writeString("Entity", getDefFullName());
+    if (mReference) {
+      jos.writeBoolean("Reference", true);
+    }
+    if (mReadOnly) {
+      jos.writeBoolean("ReadOnly", true);
+    }
+    if (mDeleteParticipant) {
+      jos.writeBoolean("DeleteParticipant", true);
+    }
+    jos.writeString("SourceUsage", mSourceUsageName);
+    jos.writeString("Association", mAssociationName);
+    jos.writeString("AssociationEnd", mAssociationEndName);
+    if (mJoinType != JOIN_INNER) {
+      jos.writeString("JoinType", mJoinType == JOIN_LEFT_OUTER ? "LEFT OUTER JOIN"
+                      : mJoinType == JOIN_RIGHT_OUTER ? "RIGHT OUTER JOIN" : "FULL OUTER JOIN");
+    }
+  }
 }

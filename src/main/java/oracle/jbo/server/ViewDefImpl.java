@@ -995,6 +995,61 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     String t = sb.toString().trim();
     return t.length() == 0 ? null : t;
   }
+
+  /**
+   * Writes what {@link #loadXMLContentsNoResolve} reads back as attributes: the row classes, the
+   * clauses, whether the query is a full one, the binding style and the required criteria.
+   */
+  @Override
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeContents(jos);
+    if (getRowClass() != getBaseRowClass()) {
+      jos.writeString("RowClass", getRowClass().getName());
+    }
+    jos.writeString("RowInterface", mRowClientProxyClassName);
+    jos.writeString("SelectList", mSelectClause);
+    jos.writeString("FromList", mFromClause);
+    jos.writeString("Where", mWhereClause);
+    jos.writeString("OrderBy", mOrderByClause);
+    if (mFullSql) {
+      jos.writeBoolean("CustomQuery", true);
+    }
+    jos.writeString("BindingStyle", mBindingStyle == 2 ? "OracleName" : mBindingStyle == 1 ? "Oracle" : "JDBC");
+    jos.writeString("RequiredViewCriteria", mReqdVCName);
+  }
+
+  /**
+   * Writes what {@link #loadXMLContentsNoResolve} reads back as children: the full query, the
+   * variables, the entity usages, the attributes and view link accessors (in index order), the
+   * view criteria, the view accessors and the list bindings.
+   */
+  @Override
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
+    super.writeChildren(jos);
+    if (mFullSql && mQuery != null) {
+      jos.writeUserObject("SQLQuery", mQuery);
+    }
+    if (getVariableManager() != null) {
+      for (oracle.jbo.Variable v : getVariableManager().getDeclaredVariables()) {
+        jos.writeObject((oracle.jbo.mom.xml.DefPersistable) v);
+      }
+    }
+    for (EntityReference r : mEntityRefs) {
+      jos.writeObject(r);
+    }
+    for (AttributeDefImpl a : getAttributeDefImpls()) {
+      jos.writeObject(a);
+    }
+    for (ViewCriteria vc : mViewCriterias.values()) {
+      ((ViewCriteriaImpl) vc).writeObject(jos);
+    }
+    for (ViewAccessorDef vad : mViewAccessors.values()) {
+      jos.writeObject(vad);
+    }
+    for (ListBindingDef lbd : mListBindings.values()) {
+      jos.writeObject(lbd);
+    }
+  }
   /**
    * Makes a view row of this definition over the given entity rows, for a
    * row set of the view object (the view object's runtime builds it).
