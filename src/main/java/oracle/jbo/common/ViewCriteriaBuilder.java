@@ -1,10 +1,10 @@
 package oracle.jbo.common;
 
+import java.io.LineNumberReader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-
-import javax.script.CompiledScript;
 
 import oracle.adf.share.logging.ADFLogger;
 import oracle.binding.meta.AttributeDefinition;
@@ -15,14 +15,13 @@ import oracle.jbo.CSMessageBundle;
 import oracle.jbo.InvalidOperException;
 import oracle.jbo.JboException;
 import oracle.jbo.NoDefException;
-import oracle.jbo.RowMatch;
 import oracle.jbo.Variable;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
-import oracle.jbo.expr.JICompiledScript;
 import oracle.jbo.expr.JIException;
+import oracle.jbo.expr.JIExprSQL;
 import oracle.jbo.expr.JIMultipleSyntaxErrors;
 import oracle.jbo.expr.JINodeVisitorSupport;
 import oracle.jbo.expr.JIParserMethodNode;
@@ -171,14 +170,12 @@ public class ViewCriteriaBuilder
         // Syntactic check
         try
         {
-          RowMatch rowMatch = new RowMatch(expression);
-          CompiledScript script = rowMatch.compileOperations(null);
-          // If the compiled script is not a JICompiledScript, node stays null and the later phases
-          // would fail on node.visit.
-          if (script instanceof JICompiledScript)
-          {
-            node = ((JICompiledScript)script).getParserNode();
-          }
+          // The where-clause grammar of RowMatch, with '||' as the logical or of the expression
+          // language instead of concatenation.
+          JIExprSQL expr = new JIExprSQL(new LineNumberReader(new StringReader(expression)), null);
+          expr.setBarsAreOr(true);
+          node = expr.getExpr();
+          expr.noMoreTokenCheck();
         }
         catch (JIException jiEx)
         {
@@ -194,9 +191,9 @@ public class ViewCriteriaBuilder
           {
             name = mVO.getName();
           }
-          String detailMessage = jiEx.getDetailMessage();
-          // The parser's detail message is carried as the third parameter so the single error
-          // names the syntax problem; semantic errors instead pass null here and attach details.
+          String detailMessage = jiEx.getDetailMessage() != null ? jiEx.getDetailMessage() : jiEx.getBaseMessage();
+          // The parser's message is carried as the third parameter so the single error names the
+          // syntax problem.
           throw new JISyntaxError(CSMessageBundle.class, "29140",
                                   new Object[] { expression, name, detailMessage });
         }
@@ -282,9 +279,14 @@ public class ViewCriteriaBuilder
       // is set here when no structure definition is.
       name = mVO.getName();
     }
+    StringBuilder detail = new StringBuilder();
+    for (JIException detailError : mErrors)
+    {
+      detail.append(detail.length() > 0 ? "; " : "").append(detailError.getBaseMessage());
+    }
     JIMultipleSyntaxErrors error = new JIMultipleSyntaxErrors(CSMessageBundle.class,
                                                               "29140",
-                                                              new Object[] { expression, name , null });
+                                                              new Object[] { expression, name , detail.toString() });
 
     for (JIException detailError : mErrors)
     {

@@ -20,6 +20,7 @@ public class JIExprSQL extends JIExpr {
     "AND", "OR", "NOT", "LIKE", "IN", "BETWEEN", "IS", "ESCAPE", "SELECT", "FROM", "WHERE"));
 
   private String[] mPackages = { "java.lang" };
+  private boolean mBarsAreOr;
 
   public JIExprSQL() {
   }
@@ -205,24 +206,43 @@ public class JIExprSQL extends JIExpr {
     return 0;
   }
 
+  /**
+   * Makes <code>||</code> the logical or of the expression language, as in
+   * view criteria expressions, instead of concatenation.
+   */
+  public void setBarsAreOr(boolean barsAreOr) {
+    mBarsAreOr = barsAreOr;
+  }
+
+  /**
+   * The OR keyword, or <code>||</code> when {@link #setBarsAreOr} was set.
+   */
   public int getOrConjunction(JIToken word) {
     if (isKeyword(word, "OR")) {
       consumeWord(word);
       return 61;
     }
-    return 0;
+    return barsAreOr() ? getBars(word, 61) : 0;
   }
 
   /**
-   * <code>||</code> concatenates strings.
+   * <code>||</code> concatenates strings, unless {@link #setBarsAreOr} was set.
    */
   public int getAddOperator(JIToken word) {
+    return barsAreOr() ? 0 : getBars(word, 63);
+  }
+
+  private boolean barsAreOr() {
+    return getRoot() instanceof JIExprSQL && ((JIExprSQL) getRoot()).mBarsAreOr;
+  }
+
+  private int getBars(JIToken word, int nodeType) {
     if (word.isTokEquals("|")) {
       JIToken word2 = findNextWord(false);
       if (word2.isTokEquals("|")) {
         consumeWord(word2);
         consumeWord(word);
-        return 63;
+        return nodeType;
       }
       rewindWord();
     }

@@ -704,6 +704,57 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   }
 
   /**
+   * Saves the state of the root module (the pending changes of its
+   * transaction, its view objects and the client's data) in the database.
+   * @param id the id to save under, or -1 for a new one
+   * @param clientData the client's data, or null
+   * @param flags the passivation flags
+   * @return the id the state was saved under
+   */
+  public int passivateState(int id, byte[] clientData, int flags) {
+    return new DBSerializer(this).passivateRootAM(id, clientData, flags);
+  }
+
+  /**
+   * Brings the state saved under the id into the root module; the state
+   * stays saved.
+   * @return the client's data saved with it
+   */
+  public byte[] activateState(int id, int flags) {
+    return new DBSerializer(this).activateRootAM(id, false, flags);
+  }
+
+  /**
+   * Removes the state saved under the id.
+   */
+  public void removeState(int id) {
+    new DBSerializer(this).removeRootAM(id);
+  }
+
+  /**
+   * Reserves an id to save the root module's state under.
+   */
+  public int reservePassivationId() {
+    return new DBSerializer(this).reservePassivationId();
+  }
+
+  /**
+   * Returns the state of the root module as bytes, for a store that is not
+   * the database.
+   */
+  public byte[] passivateStateToBytes(byte[] clientData, int flags) {
+    return new ByteSerializer(this).passivateRootAMToBytes(clientData, flags);
+  }
+
+  /**
+   * Brings the state of {@link #passivateStateToBytes} into the root module.
+   * @return the client's data saved with it
+   */
+  public byte[] activateStateFromBytes(byte[] state, int flags) {
+    return new ByteSerializer(this).activateRootAMFromBytes(state, flags);
+  }
+
+  /**
    * Returns the class name of the module's client proxy, or null.
    */
   public String getClientProxyClassName() {

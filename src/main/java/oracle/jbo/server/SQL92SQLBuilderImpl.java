@@ -32,7 +32,7 @@ public class SQL92SQLBuilderImpl extends BaseSQLBuilderImpl {
   }
 
   public String getPersistManagerClassName() {
-    return "oracle.jbo.pcoll.OraclePersistManager";
+    return oracle.jbo.pcoll.pmgr.DB2PersistManager.class.getName();
   }
 
   /**

@@ -11,6 +11,7 @@ import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaManager;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
+import oracle.jbo.common.ViewCriteriaImpl;
 
 /**
  * The view criteria of a view object (or view definition): those defined on
@@ -36,10 +37,18 @@ public class ViewCriteriaManagerImpl implements ViewCriteriaManager {
     return mOwner instanceof ViewDefImpl ? (ViewDefImpl) mOwner : null;
   }
 
+  /**
+   * Returns the named criteria: a view object's own, or its copy of the
+   * definition's criteria, made on first use and kept as its own.
+   */
   public ViewCriteria getViewCriteria(String name) {
     ViewCriteria vc = mCriteria.get(name);
-    if (vc == null && getViewDef() != null && getViewDef() != mOwner) {
-      vc = getViewDef().getViewCriteria(name);
+    ViewCriteria def = vc == null && getViewDef() != null && getViewDef() != mOwner ? getViewDef().getViewCriteria(name) : null;
+    if (def != null) {
+      vc = new ViewCriteriaImpl(MetaObjectManager.getSingleton(), (ViewObjectImpl) mOwner);
+      vc.copyFrom(def);
+      vc.setViewObject((ViewObjectImpl) mOwner);
+      putViewCriteria(name, vc);
     }
     return vc;
   }
@@ -67,7 +76,7 @@ public class ViewCriteriaManagerImpl implements ViewCriteriaManager {
     Map<String, ViewCriteria> all = new LinkedHashMap<String, ViewCriteria>();
     if (getViewDef() != null && getViewDef() != mOwner) {
       for (ViewCriteria vc : getViewDef().getAllViewCriterias()) {
-        all.put(vc.getName(), vc);
+        all.put(vc.getName(), getViewCriteria(vc.getName()));
       }
     }
     all.putAll(mCriteria);

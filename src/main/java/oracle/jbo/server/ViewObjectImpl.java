@@ -786,10 +786,8 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
       return mNamedParams.get(name);
     }
     VariableValueManager vm = ensureVariableManager();
-    if (vm.hasVariableValue(name)) {
-      return vm.getVariableValue(name);
-    }
-    return null;
+    Variable var = vm.lookupVariable(name);
+    return var == null ? null : vm.getVariableValue(var);
   }
 
   /**
@@ -1519,7 +1517,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
         ViewCriteriaItem item = (ViewCriteriaItem) io;
         String cond = buildItemCondition(item, upper || row.getUpperColumnsValue() > 0, params);
         if (cond != null) {
-          rowSb.append(rowSb.length() == 0 ? "" : " AND ").append(cond);
+          rowSb.append(rowSb.length() == 0 ? "" : " " + ViewCriteriaRow.getConjunctionString(item.getConjunction()) + " ").append(cond);
         }
       }
       if (rowSb.length() == 0) {

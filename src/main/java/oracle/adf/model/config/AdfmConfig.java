@@ -389,6 +389,13 @@ public class AdfmConfig implements ADFConfigCallback {
 
 
         }
+        // The executor service and the application module of @Async and @Elevated calls, as
+        // attributes named by their keys.
+        for (String key : new String[] { "jbo.async.executorService", "jbo.async.applicationModuleDef" }) {
+            if (!DCUtil.isEmptyString(attrValue = startupNode.getAttribute(key))) {
+                map.put(key, attrValue);
+            }
+        }
         NodeList childList = startupNode.getChildNodes();
         for (int i = 0; i < childList.getLength(); i++) {
             Node child = childList.item(i);

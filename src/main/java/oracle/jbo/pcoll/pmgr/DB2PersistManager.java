@@ -228,8 +228,9 @@ public class DB2PersistManager extends JDBCPersistManager
     try
     {
       stmt = getConnection().createStatement();
-      // DB2 evaluates "values nextval for" without needing a table to select from.
-      rslt = stmt.executeQuery("values nextval for " + seqName);
+      // DB2 evaluates "values next value for" without needing a table to select from; the
+      // standard form runs on databases in DB2 compatibility mode too.
+      rslt = stmt.executeQuery("values next value for " + seqName);
       if (!rslt.next())
       {
         PCollException.throwException(CSMessageBundle.class,

@@ -1,11 +1,17 @@
 package oracle.jbo.common.async;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.ExecutionException;
 
+import oracle.adf.model.config.AdfmConfig;
 import oracle.jbo.JboException;
 import oracle.jbo.common.async.impl.DirectExecutorService;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -49,5 +55,29 @@ class ExecutorServiceManagerTest
 
     JboException unknown = assertThrows(JboException.class, () -> new ThreadName().schedule("no.such.Service"));
     assertTrue(unknown.getMessage().contains("no.such.Service"));
+  }
+
+  @Test
+  void adfConfigChoosesTheExecutorAndTheModuleOfAsyncCalls(@TempDir Path dir) throws Exception
+  {
+    Files.createDirectories(dir.resolve("META-INF"));
+    Files.writeString(dir.resolve("META-INF/adf-config.xml"),
+                      "<adf-config xmlns='http://xmlns.oracle.com/adf/config'>" +
+                      "<adfm-config xmlns='http://xmlns.oracle.com/adfm/config'>" +
+                      "<startup jbo.async.executorService='no.such.Service'" +
+                      " jbo.async.applicationModuleDef='oracle.jbo.server.shop.ShopAM'/></adfm-config></adf-config>");
+    Thread thread = Thread.currentThread();
+    ClassLoader loader = thread.getContextClassLoader();
+    thread.setContextClassLoader(new URLClassLoader(new URL[] { dir.toUri().toURL() }, loader));
+    try
+    {
+      JboException e = assertThrows(JboException.class, () -> new ThreadName().schedule());
+      assertTrue(e.getMessage().contains("no.such.Service"), e.getMessage());
+      assertEquals("oracle.jbo.server.shop.ShopAM", AdfmConfig.getAdfmConfigMap().get("jbo.async.applicationModuleDef"));
+    }
+    finally
+    {
+      thread.setContextClassLoader(loader);
+    }
   }
 }

@@ -29,24 +29,24 @@ class RowIdAMImplTest {
   void setUp() throws Exception {
     mConn = DriverManager.getConnection(URL);
     Statement s = mConn.createStatement();
-    s.execute("DROP TABLE IF EXISTS RT_ROW_ID");
-    s.execute("CREATE TABLE RT_ROW_ID(ID NUMBER PRIMARY KEY, START_ID NUMBER, NEXT_ID NUMBER, MAX_ID NUMBER,"
+    s.execute("DROP TABLE IF EXISTS ROW_ID");
+    s.execute("CREATE TABLE ROW_ID(ID NUMBER PRIMARY KEY, START_ID NUMBER, NEXT_ID NUMBER, MAX_ID NUMBER,"
               + " AUX_START_ID NUMBER, AUX_MAX_ID NUMBER)");
-    s.execute("INSERT INTO RT_ROW_ID VALUES (1, 1, 1, 2500, 5000, 9000)");
+    s.execute("INSERT INTO ROW_ID VALUES (1, 1, 1, 2500, 5000, 9000)");
     mAM = (RowIdAMImpl) ApplicationModuleImpl.createRootApplicationModule(
-      ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.rt.RowIdAM"), null);
+      ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.uniqueid.RowIdAM"), null);
     mAM.getDBTransaction().connect(URL, null, null);
   }
 
   @AfterEach
   void tearDown() throws Exception {
     mAM.remove();
-    mConn.createStatement().execute("DROP TABLE RT_ROW_ID");
+    mConn.createStatement().execute("DROP TABLE ROW_ID");
     mConn.close();
   }
 
   private long nextIdInTable() throws Exception {
-    ResultSet rs = mConn.createStatement().executeQuery("SELECT NEXT_ID FROM RT_ROW_ID");
+    ResultSet rs = mConn.createStatement().executeQuery("SELECT NEXT_ID FROM ROW_ID");
     rs.next();
     return rs.getLong(1);
   }
@@ -62,7 +62,7 @@ class RowIdAMImplTest {
 
   @Test
   void failsWhenNeitherBlockHoldsTheIdsAskedFor() throws Exception {
-    mConn.createStatement().execute("UPDATE RT_ROW_ID SET NEXT_ID = 2400, AUX_START_ID = 0, AUX_MAX_ID = 0");
+    mConn.createStatement().execute("UPDATE ROW_ID SET NEXT_ID = 2400, AUX_START_ID = 0, AUX_MAX_ID = 0");
     RowIdGenerationException e = assertThrows(RowIdGenerationException.class, () -> mAM.getBlock(new BigDecimal(5)));
     assertEquals("29102", e.getErrorCode());
     assertEquals(2400, nextIdInTable());
