@@ -112,7 +112,12 @@ public class RowValueSupplier extends JIValueSupplierImpl implements oracle.jbo.
     if (owner instanceof AttributeList)
     {
       AttributeList al = (AttributeList) owner;
-      return (al.getAttributeIndexOf(name) >= 0) ? al.getAttribute(name) : null;
+      if (al.getAttributeIndexOf(name) >= 0)
+      {
+        return al.getAttribute(name);
+      }
+      // the row itself stands behind the "source" variable, as in ExprEval.getRowVal
+      return ExprEval.EXPR_KEY_ADFSOURCE.equals(name) ? al : null;
     }
     if (owner instanceof oracle.jbo.script.ExprValueSupplier)
     {

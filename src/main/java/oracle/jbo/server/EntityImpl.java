@@ -229,6 +229,9 @@ public class EntityImpl extends RowImpl implements Entity {
     if (mEntityState == STATUS_INITIALIZED || !mData.isSet(index)) {
       faultInIfNeeded(index);
     }
+    if (!mData.isSet(index) && !isPersistent(attr) && attr.hasTransientExpression()) {
+      return attr.getTransientExprEval().evaluateForRow(this);
+    }
     return mData.get(index);
   }
 

@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
  * over the index access that each kind of row gives, hints, and the XML form of
  * a row.
  */
-public abstract class RowImpl implements Row {
+public abstract class RowImpl implements Row, oracle.jbo.script.ExprWrappable {
   private int mEffectiveDateMode;
 
   /**

@@ -213,6 +213,9 @@ public class ViewRowImpl extends RowImpl {
             || a.getAttributeKind() == AttributeDefImpl.KIND_ASSOCIATED_ROW)) {
       return getViewLinkAccessorValue(a);
     }
+    if (v == null && a.getAttributeKind() == AttributeDefImpl.KIND_TRANSIENT && a.hasTransientExpression()) {
+      return a.getTransientExprEval().evaluateForRow(this);
+    }
     return v;
   }
 
@@ -337,6 +340,9 @@ public class ViewRowImpl extends RowImpl {
     int index = getAttributeIndexOf(name);
     if (index >= 0) {
       return getAttribute(index);
+    }
+    if (oracle.jbo.ExprEval.EXPR_KEY_ADFSOURCE.equals(name)) {
+      return this;
     }
     EntityImpl usage = mStorage.getExprValueSupplierOverride(name);
     if (usage != null) {

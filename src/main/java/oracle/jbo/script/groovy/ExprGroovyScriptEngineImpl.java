@@ -130,8 +130,9 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
   }
 
   /** Returns the function name for this script.
-   *  Falls back to the expression identifier; the main script
-   *  body ('run') is reported as null.
+   *  In a code source it falls back to the expression identifier (the
+   *  method the code source holds it in); the main script body ('run')
+   *  is reported as null.
    */  
   public String getFunctionName(ExprDef exprDef) throws ScriptException {
     String functionName = exprDef.getFunctionName();
@@ -139,7 +140,7 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
       functionName = ScriptHelper.getFunctionName(exprDef, getScript(exprDef.getScriptText(), (ExprScriptContext)getContext(), true));
     }    
     
-    if (functionName == null) {
+    if (functionName == null && exprDef.getCodeSource() != null) {
       functionName = exprDef.getExprIdentifier();
     }
     
