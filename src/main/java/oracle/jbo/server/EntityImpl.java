@@ -283,6 +283,7 @@ public class EntityImpl extends RowImpl implements Entity {
                                       getAttributeDefImpl(index).getName());
     }
     setAttributeInternal(index, value);
+    notifyAttributesChanged(new int[] { index }, null, false);
   }
 
   /**
@@ -601,6 +602,9 @@ public class EntityImpl extends RowImpl implements Entity {
         mTxn.addToPostList(this);
       }
     }
+    if (mTxn != null && mTxn.getRootApplicationModule() != null) {
+      notifyAttributesChanged(mTxn.getRootApplicationModule(), null);
+    }
   }
 
   // ----------------------------------------------------------- validation
@@ -701,12 +705,21 @@ public class EntityImpl extends RowImpl implements Entity {
     notifyAttributesChanged(mTxn.getRootApplicationModule(), attrIndices);
   }
 
+  /**
+   * Tells the view rows over this entity row in the module's view objects (and
+   * in those of its nested modules) that the attributes changed, or, for null
+   * indexes, that the row was removed: those view rows leave their row sets.
+   */
   private void notifyAttributesChanged(ApplicationModuleImpl am, int[] attrIndices) {
     for (String voName : am.getViewObjectNames(false, true)) {
       ViewObjectImpl vo = (ViewObjectImpl) am.findViewObject(voName);
       for (ViewRowSetImpl rs : vo.getAllRowSets()) {
         QueryCollection qc = rs.getQueryCollection();
         if (qc == null) {
+          continue;
+        }
+        if (attrIndices == null) {
+          qc.removeEntityRows(this);
           continue;
         }
         for (oracle.jbo.Row r : qc.getRows(this)) {

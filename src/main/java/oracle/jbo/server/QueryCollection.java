@@ -433,6 +433,34 @@ public class QueryCollection {
   }
 
   /**
+   * Takes out of the collection the rows over an entity row that was removed
+   * (through any view object), when the view object manages its rows by key:
+   * the rows the row cache names for removal (those whose usage of the entity
+   * row is a delete participant, and the rows only referring to it).
+   */
+  void removeEntityRows(EntityImpl entity) {
+    if (rowCache() == null) {
+      return;
+    }
+    for (Row r : getRows(entity)) {
+      ViewRowImpl row = (ViewRowImpl) r;
+      if (mRowCache.remove(row, entity)) {
+        removeReference(row, entity);
+      }
+    }
+  }
+
+  /**
+   * Called when the entity row of a usage of a row changed: the row cache
+   * files the row under the new entity row.
+   */
+  void updateReference(ViewRowImpl row, EntityImpl entity, EntityImpl orgEntity) {
+    if (mRowCache != null) {
+      mRowCache.updateReference(row, entity, orgEntity);
+    }
+  }
+
+  /**
    * Puts back into the cache the ids of the fetched rows that refer to the
    * entity row (or, for rows without entities, have the key).
    * @param obj the entity row, or the key of rows without entities

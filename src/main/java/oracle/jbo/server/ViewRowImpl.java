@@ -183,7 +183,11 @@ public class ViewRowImpl extends RowImpl {
    * Sets the entity row of the usage at the index.
    */
   public void setEntity(int index, EntityImpl entity) {
+    EntityImpl old = mEntities[index];
     mEntities[index] = entity;
+    if (mQC != null && old != entity) {
+      mQC.updateReference(this, entity, old);
+    }
   }
 
   private ViewAttributeDefImpl viewAttr(int index) {
@@ -302,12 +306,13 @@ public class ViewRowImpl extends RowImpl {
     ViewAttributeDefImpl a = viewAttr(index);
     EntityImpl e = entityOf(a);
     if (e != null) {
+      // the entity row tells the view rows over it, this one among them
       e.setAttribute(a.getEntityAttributeDef().getIndex(), value);
     } else {
       getStorageValues()[index] = a.convertToJava(value);
-    }
-    if (mQC != null) {
-      mQC.notifyRowUpdated(this, index);
+      if (mQC != null) {
+        mQC.notifyRowUpdated(this, index);
+      }
     }
   }
 

@@ -6,6 +6,8 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Hashtable;
 
 import javax.naming.Context;
@@ -13,8 +15,15 @@ import javax.naming.NamingException;
 import javax.naming.spi.InitialContextFactory;
 
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.DeleteEvent;
 import oracle.jbo.Key;
+import oracle.jbo.RangeRefreshEvent;
 import oracle.jbo.Row;
+import oracle.jbo.RowSetListener;
+import oracle.jbo.ScrollEvent;
+import oracle.jbo.InsertEvent;
+import oracle.jbo.NavigationEvent;
+import oracle.jbo.UpdateEvent;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
 import oracle.jbo.common.ExpressionDef;
@@ -90,5 +99,33 @@ class RowPathTest {
     Row r = vo.getRow(new Key(new Object[] { 2 }));
     ExpressionDef def = new ExpressionDef("return Qty * Price", OwnerType.Expression);
     assertEquals(0, new BigDecimal("15").compareTo((BigDecimal) def.getEvaluator().evaluateForRow(r)));
+  }
+
+  @Test
+  void changesAndRemovalsReachTheRowsOfAnotherViewObject() {
+    ViewObject items = mAM.findViewObject("Items");
+    ViewObject others = mAM.findViewObject("OtherItems");
+    items.executeQuery();
+    others.executeQuery();
+    assertEquals(2, others.getRowCount());
+    final List<String> events = new ArrayList<String>();
+    others.addListener(new RowSetListener() {
+      public void rangeRefreshed(RangeRefreshEvent e) {}
+      public void rangeScrolled(ScrollEvent e) {}
+      public void rowInserted(InsertEvent e) {}
+      public void navigated(NavigationEvent e) {}
+      public void rowDeleted(DeleteEvent e) {
+        events.add("deleted " + e.getRowIndex());
+      }
+      public void rowUpdated(UpdateEvent e) {
+        events.add("updated " + e.getRowIndex() + " " + others.getAttributeDef(e.getChangedAttrIndices()[0]).getName());
+      }
+    });
+    Row first = items.first();
+    first.setAttribute("Qty", new BigDecimal("7"));
+    first.remove();
+    assertEquals("[updated 0 Qty, deleted 0]", events.toString());
+    assertEquals(1, others.getRowCount());
+    assertEquals(Integer.valueOf(2), others.first().getAttribute("Id"));
   }
 }
