@@ -42,6 +42,8 @@ public class QueryCollection {
   private boolean mRangePaging;
   /** Which rows refer to each entity row, when the view object manages its rows by key. */
   private ViewRowCache mRowCache;
+  /** The registration of the collection's query for change notification, or null. */
+  private ChangeListener mChangeListener;
 
   /**
    * @param vo the view object
@@ -221,7 +223,19 @@ public class QueryCollection {
    */
   public void closeCollection() {
     reset();
+    setChangeListener(null);
     mClosed = true;
+  }
+
+  /**
+   * Sets the registration of the collection's query for change notification,
+   * ending the one it replaces.
+   */
+  void setChangeListener(ChangeListener listener) {
+    if (mChangeListener != null && mChangeListener != listener) {
+      mChangeListener.unregister();
+    }
+    mChangeListener = listener;
   }
 
   private void checkNotClosed() {

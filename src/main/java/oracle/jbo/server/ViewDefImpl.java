@@ -794,6 +794,10 @@ public class ViewDefImpl extends RowDef implements ViewDef {
       mBindingStyle = "OracleName".equals(s) ? 2 : "Oracle".equals(s) ? 1 : 0;
     }
     mReqdVCName = xmlElement.readString("RequiredViewCriteria");
+    s = xmlElement.readString("AutoRefresh");
+    if (s != null) {
+      setProperty("AutoRefresh", s);
+    }
     loadDataSourceDef(xmlElement);
     loadResourceBundle(xmlElement);
     loadVariables(xmlElement);

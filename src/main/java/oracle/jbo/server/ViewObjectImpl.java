@@ -708,6 +708,12 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
       if (Diagnostic.isOn()) {
         Diagnostic.println("ViewObjectImpl.executeQueryForCollection: " + sql);
       }
+      if (getViewDef().getAutoRefreshMode() != ViewDefImpl.AutoRefreshMode.None) {
+        // the query is registered for the database's change notification before it runs
+        OracleDatabaseChangeListenerWrapper listener = new OracleDatabaseChangeListenerWrapper(coll);
+        listener.register(coll, getDBTransactionImpl().getInternalConnection(), ps);
+        coll.setChangeListener(listener);
+      }
       rs = ps.executeQuery();
       // a page of range paging starts past the rows of the pages before it
       for (int i = 0; i < pageStart && rs.next(); i++) {

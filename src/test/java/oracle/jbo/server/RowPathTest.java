@@ -8,11 +8,14 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.Hashtable;
 
 import javax.naming.Context;
 import javax.naming.NamingException;
 import javax.naming.spi.InitialContextFactory;
+import javax.sql.DataSource;
 
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.DeleteEvent;
@@ -28,6 +31,9 @@ import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
 import oracle.jbo.common.ExpressionDef;
 import oracle.jbo.common.OwnerType;
+import oracle.jdbc.OracleConnection;
+import oracle.jdbc.OracleJdbc;
+import oracle.jdbc.dcn.DatabaseChangeRegistration;
 import oracle.jbo.common.JboInitialContextFactory;
 
 import org.h2.jdbcx.JdbcDataSource;
@@ -51,11 +57,35 @@ class RowPathTest {
           if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
             JdbcDataSource ds = new JdbcDataSource();
             ds.setURL(URL);
-            return ds;
+            return vendor(DataSource.class, ds);
           }
           return m.invoke(homes, args);
         });
     }
+  }
+
+  /** Registrations for change notification made and ended on the module's connections. */
+  static final List<DatabaseChangeRegistration> sRegistered = new ArrayList<DatabaseChangeRegistration>();
+  static final List<DatabaseChangeRegistration> sUnregistered = new ArrayList<DatabaseChangeRegistration>();
+
+  /** The data source, its connections as the vendor's driver gives them, noting their registrations. */
+  static Object vendor(Class<?> iface, Object target) {
+    final Object vendor = target instanceof Connection ? OracleJdbc.wrap((Connection) target) : target;
+    return Proxy.newProxyInstance(RowPathTest.class.getClassLoader(),
+      new Class[] { iface == DataSource.class ? DataSource.class : OracleConnection.class }, (proxy, m, args) -> {
+        Object r;
+        try {
+          r = m.invoke(vendor, args);
+        } catch (InvocationTargetException e) {
+          throw e.getCause();
+        }
+        if (m.getName().equals("registerDatabaseChangeNotification")) {
+          sRegistered.add((DatabaseChangeRegistration) r);
+        } else if (m.getName().equals("unregisterDatabaseChangeNotification")) {
+          sUnregistered.add((DatabaseChangeRegistration) args[0]);
+        }
+        return r instanceof Connection ? vendor(Connection.class, r) : r;
+      });
   }
 
   private Connection mConn;
@@ -127,5 +157,20 @@ class RowPathTest {
     assertEquals("[updated 0 Qty, deleted 0]", events.toString());
     assertEquals(1, others.getRowCount());
     assertEquals(Integer.valueOf(2), others.first().getAttribute("Id"));
+  }
+
+  @Test
+  void autoRefreshQueryIsRegisteredAndRunsAgainOnAChange() throws Exception {
+    sRegistered.clear();
+    sUnregistered.clear();
+    ViewObject vo = mAM.findViewObject("RefreshItems");
+    vo.executeQuery();
+    assertEquals(2, vo.getRowCount());
+    assertEquals(1, sRegistered.size());
+    mConn.createStatement().execute("INSERT INTO R26_ITEM VALUES (3, 1, 1)");
+    sRegistered.get(0).notifyListeners("R26_ITEM");
+    assertEquals(3, vo.getRowCount());
+    // the query ran again in a new collection: the closed one's registration ended
+    assertEquals(sRegistered.subList(0, 1), sUnregistered);
   }
 }
