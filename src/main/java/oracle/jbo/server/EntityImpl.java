@@ -278,12 +278,45 @@ public class EntityImpl extends RowImpl implements Entity {
    */
   public void setAttribute(int index, Object value) {
     checkNotDead();
+    checkAttributePrivilege(index, oracle.jbo.server.security.XSPermissionHelper.UPDATE_ACTION);
     if (!isAttributeUpdateable(index)) {
       throw new ReadOnlyAttrException(121, CSMessageBundle.class, "27004", mEntityDef.getFullName(),
                                       getAttributeDefImpl(index).getName());
     }
     setAttributeInternal(index, value);
     notifyAttributesChanged(new int[] { index }, null, false);
+  }
+
+  /** The permission definitions of the entity attributes, made on first use. */
+  private static final java.util.Map<AttributeDefImpl, oracle.adf.share.security.binding.BindingPermissionDef> sPermissionDefs =
+    java.util.Collections.synchronizedMap(new java.util.WeakHashMap<AttributeDefImpl, oracle.adf.share.security.binding.BindingPermissionDef>());
+
+  /**
+   * Returns the permission definition of reading and updating the attribute
+   * (target "entity.attribute", privileges read and update) when authorization
+   * is on and the session enforces it (<code>jbo.security.enforce</code>
+   * other than None); null otherwise.
+   */
+  protected oracle.adf.share.security.binding.BindingPermissionDef getAttributePermissionDef(int index) {
+    if (!oracle.jbo.server.security.XSPermissionHelper.isAuthorizationEnabled()) {
+      return null;
+    }
+    oracle.jbo.Session session = mTxn == null ? null : mTxn.getSession();
+    Object enforce = oracle.jbo.common.PropertyMetadata.ENV_SECURITY_ENFORCE.pick(
+      new java.util.Map[] { session == null ? null : session.getEnvironment() });
+    if ("None".equalsIgnoreCase(String.valueOf(enforce))) {
+      return null;
+    }
+    AttributeDefImpl a = getAttributeDefImpl(index);
+    oracle.adf.share.security.binding.BindingPermissionDef def = sPermissionDefs.get(a);
+    if (def == null) {
+      HashMap<String, String> privileges = new HashMap<String, String>();
+      privileges.put(oracle.jbo.server.security.XSPermissionHelper.READ_ACTION, "read");
+      privileges.put(oracle.jbo.server.security.XSPermissionHelper.UPDATE_ACTION, "update");
+      def = new oracle.adf.share.security.binding.BindingPermissionDef(mEntityDef.getFullName() + "." + a.getName(), privileges);
+      sPermissionDefs.put(a, def);
+    }
+    return def;
   }
 
   /**

@@ -8,9 +8,14 @@ import oracle.jbo.AttributeHints;
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.InvalidParamException;
 import oracle.jbo.NoDefException;
+import oracle.jbo.ReadPrivilegeException;
 import oracle.jbo.Row;
 import oracle.jbo.SecurityHints;
 import oracle.jbo.StructureDef;
+import oracle.jbo.UpdatePrivilegeException;
+import oracle.jbo.server.security.XSPermissionHelper;
+
+import oracle.adf.share.security.binding.BindingPermissionDef;
 
 import oracle.xml.parser.v2.XSLStylesheet;
 
@@ -92,6 +97,7 @@ public abstract class RowImpl implements Row, oracle.jbo.script.ExprWrappable {
   }
 
   public Object getAttribute(int index) {
+    checkAttributePrivilege(index, XSPermissionHelper.READ_ACTION);
     return getAttributeInternal(index);
   }
 
@@ -153,8 +159,9 @@ public abstract class RowImpl implements Row, oracle.jbo.script.ExprWrappable {
       return false;
     }
     byte upd = a.getUpdateableFlag();
-    return upd == AttributeDefImpl.UPD_UPDATEABLE
-      || (upd == AttributeDefImpl.UPD_WHILE_NEW && isNewOrInitialized());
+    return (upd == AttributeDefImpl.UPD_UPDATEABLE
+      || (upd == AttributeDefImpl.UPD_WHILE_NEW && isNewOrInitialized()))
+      && hasAttributePrivilege(index, XSPermissionHelper.UPDATE_ACTION);
   }
 
   /**
@@ -172,19 +179,78 @@ public abstract class RowImpl implements Row, oracle.jbo.script.ExprWrappable {
     return a == null ? null : a.getUIHelper();
   }
 
+  /** The security hints of the row, and of its attributes by index, made on first use. */
+  private RowSecurityHints mSecurityHints;
+  private HashMap<Integer, RowSecurityHints> mAttrSecurityHints;
+
   /**
-   * Rows carry no security hints of their own.
+   * The security hints of a row or attribute: the permissions checked on it,
+   * by target, as {@link XSPermissionHelper#hasPrivilege} keeps them.
+   */
+  static class RowSecurityHints extends HashMap implements SecurityHints {
+  }
+
+  /**
+   * Returns the security hints of the row.
    */
   public SecurityHints getSecurityHints() {
-    return null;
+    if (mSecurityHints == null) {
+      mSecurityHints = new RowSecurityHints();
+    }
+    return mSecurityHints;
   }
 
   public SecurityHints getAttributeSecurityHints(String attrName) {
+    return getAttributeSecurityHints(findAttributeIndex(attrName));
+  }
+
+  /**
+   * Returns the security hints of the attribute: the permissions checked on it.
+   */
+  public SecurityHints getAttributeSecurityHints(int attrIndex) {
+    if (mAttrSecurityHints == null) {
+      mAttrSecurityHints = new HashMap<Integer, RowSecurityHints>();
+    }
+    RowSecurityHints hints = mAttrSecurityHints.get(attrIndex);
+    if (hints == null) {
+      hints = new RowSecurityHints();
+      mAttrSecurityHints.put(attrIndex, hints);
+    }
+    return hints;
+  }
+
+  /**
+   * Returns the permission definition that secures reading and updating the
+   * attribute, or null when they are not checked (as here: entity rows
+   * secure theirs).
+   */
+  protected BindingPermissionDef getAttributePermissionDef(int index) {
     return null;
   }
 
-  public SecurityHints getAttributeSecurityHints(int attrIndex) {
-    return null;
+  /**
+   * Returns true if the current user holds the privilege of the operation
+   * ({@link XSPermissionHelper#READ_ACTION} or {@link XSPermissionHelper#UPDATE_ACTION})
+   * on the attribute, or if the attribute is not secured.
+   */
+  public boolean hasAttributePrivilege(int index, String oper) {
+    BindingPermissionDef def = getAttributePermissionDef(index);
+    return def == null
+      || XSPermissionHelper.hasPrivilege(null, def.getTarget(), (HashMap) getAttributeSecurityHints(index), oper, def);
+  }
+
+  /**
+   * Refuses an operation on the attribute that the current user holds no
+   * privilege for, with a read or update privilege exception.
+   */
+  protected void checkAttributePrivilege(int index, String oper) {
+    if (!hasAttributePrivilege(index, oper)) {
+      String target = getAttributePermissionDef(index).getTarget();
+      if (XSPermissionHelper.READ_ACTION.equals(oper)) {
+        throw new ReadPrivilegeException(target);
+      }
+      throw new UpdatePrivilegeException(target);
+    }
   }
 
   public void lock() {

@@ -223,6 +223,16 @@ public class ViewRowImpl extends RowImpl {
     return v;
   }
 
+  /**
+   * Returns the permission definition of the entity attribute the attribute
+   * stands for, or null.
+   */
+  protected oracle.adf.share.security.binding.BindingPermissionDef getAttributePermissionDef(int index) {
+    ViewAttributeDefImpl a = viewAttr(index);
+    EntityImpl e = entityOf(a);
+    return e == null ? null : e.getAttributePermissionDef(a.getEntityAttributeDef().getIndex());
+  }
+
   /** The row sets of the row's view link accessors, by accessor name. */
   private HashMap<String, ViewRowSetImpl> mAccessorRowSets;
 
@@ -261,6 +271,7 @@ public class ViewRowImpl extends RowImpl {
    */
   public void setAttribute(int index, Object value) {
     checkNotDead();
+    checkAttributePrivilege(index, oracle.jbo.server.security.XSPermissionHelper.UPDATE_ACTION);
     ViewAttributeDefImpl a = viewAttr(index);
     EntityReference ref = a.getEntityReference();
     boolean readOnly = ref != null && ref.isReadOnly() && entityOf(a) != null;

@@ -1,10 +1,17 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.security.Permission;
+import java.security.Policy;
+import java.security.Principal;
+import java.security.ProtectionDomain;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,18 +22,24 @@ import java.util.Hashtable;
 import javax.naming.Context;
 import javax.naming.NamingException;
 import javax.naming.spi.InitialContextFactory;
+import javax.security.auth.Subject;
 import javax.sql.DataSource;
 
+import oracle.adf.share.ADFContext;
+import oracle.adf.share.security.SecurityContextImpl;
+import oracle.adf.share.security.binding.BindingPermission;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.DeleteEvent;
 import oracle.jbo.Key;
 import oracle.jbo.RangeRefreshEvent;
+import oracle.jbo.ReadPrivilegeException;
 import oracle.jbo.Row;
 import oracle.jbo.RowSetListener;
 import oracle.jbo.ScrollEvent;
 import oracle.jbo.InsertEvent;
 import oracle.jbo.NavigationEvent;
 import oracle.jbo.UpdateEvent;
+import oracle.jbo.UpdatePrivilegeException;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
 import oracle.jbo.common.ExpressionDef;
@@ -172,5 +185,40 @@ class RowPathTest {
     assertEquals(3, vo.getRowCount());
     // the query ran again in a new collection: the closed one's registration ended
     assertEquals(sRegistered.subList(0, 1), sUnregistered);
+  }
+
+  @Test
+  void enforcedAuthorizationRefusesWhatThePolicyDoesNotGrant() throws Exception {
+    Subject subject = new Subject();
+    subject.getPrincipals().add((Principal) () -> "scott");
+    Hashtable env = new Hashtable();
+    env.put(SecurityContextImpl.SUBJECT, subject);
+    env.put(SecurityContextImpl.AUTHORIZATION_ENABLED, "true");
+    Policy policy = Policy.getPolicy();
+    // scott may read the item's id and quantity, and nothing else
+    Policy.setPolicy(new Policy() {
+      public boolean implies(ProtectionDomain pd, Permission p) {
+        return pd.getPrincipals().length == 1 && pd.getPrincipals()[0].getName().equals("scott")
+          && (new BindingPermission("oracle.jbo.server.rows26.Item.Id", "read").implies(p)
+              || new BindingPermission("oracle.jbo.server.rows26.Item.Qty", "read").implies(p));
+      }
+    });
+    ADFContext.getCurrent().setSecurityContext(new SecurityContextImpl(env));
+    try {
+      ViewObject vo = mAM.findViewObject("Items");
+      vo.executeQuery();
+      Row r = vo.first();
+      assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) r.getAttribute("Qty")));
+      assertFalse(r.isAttributeUpdateable(r.getAttributeIndexOf("Qty")));
+      assertThrows(UpdatePrivilegeException.class, () -> r.setAttribute("Qty", new BigDecimal("9")));
+      assertThrows(ReadPrivilegeException.class, () -> r.getAttribute("Price"));
+      mAM.getTransaction().commit();
+      ResultSet rs = mConn.createStatement().executeQuery("SELECT QTY FROM R26_ITEM WHERE ID = 1");
+      rs.next();
+      assertEquals(2, rs.getInt(1));
+    } finally {
+      Policy.setPolicy(policy);
+      ADFContext.getCurrent().setSecurityContext(null);
+    }
   }
 }
