@@ -229,6 +229,9 @@ public class EntityImpl extends RowImpl implements Entity {
     if (mEntityState == STATUS_INITIALIZED || !mData.isSet(index)) {
       faultInIfNeeded(index);
     }
+    if (!mData.isSet(index) && !isPersistent(attr) && attr.hasTransientExpression()) {
+      return attr.getTransientExprEval().evaluateForRow(this);
+    }
     return mData.get(index);
   }
 
@@ -275,11 +278,45 @@ public class EntityImpl extends RowImpl implements Entity {
    */
   public void setAttribute(int index, Object value) {
     checkNotDead();
+    checkAttributePrivilege(index, oracle.jbo.server.security.XSPermissionHelper.UPDATE_ACTION);
     if (!isAttributeUpdateable(index)) {
       throw new ReadOnlyAttrException(121, CSMessageBundle.class, "27004", mEntityDef.getFullName(),
                                       getAttributeDefImpl(index).getName());
     }
     setAttributeInternal(index, value);
+    notifyAttributesChanged(new int[] { index }, null, false);
+  }
+
+  /** The permission definitions of the entity attributes, made on first use. */
+  private static final java.util.Map<AttributeDefImpl, oracle.adf.share.security.binding.BindingPermissionDef> sPermissionDefs =
+    java.util.Collections.synchronizedMap(new java.util.WeakHashMap<AttributeDefImpl, oracle.adf.share.security.binding.BindingPermissionDef>());
+
+  /**
+   * Returns the permission definition of reading and updating the attribute
+   * (target "entity.attribute", privileges read and update) when authorization
+   * is on and the session enforces it (<code>jbo.security.enforce</code>
+   * other than None); null otherwise.
+   */
+  protected oracle.adf.share.security.binding.BindingPermissionDef getAttributePermissionDef(int index) {
+    if (!oracle.jbo.server.security.XSPermissionHelper.isAuthorizationEnabled()) {
+      return null;
+    }
+    oracle.jbo.Session session = mTxn == null ? null : mTxn.getSession();
+    Object enforce = oracle.jbo.common.PropertyMetadata.ENV_SECURITY_ENFORCE.pick(
+      new java.util.Map[] { session == null ? null : session.getEnvironment() });
+    if ("None".equalsIgnoreCase(String.valueOf(enforce))) {
+      return null;
+    }
+    AttributeDefImpl a = getAttributeDefImpl(index);
+    oracle.adf.share.security.binding.BindingPermissionDef def = sPermissionDefs.get(a);
+    if (def == null) {
+      HashMap<String, String> privileges = new HashMap<String, String>();
+      privileges.put(oracle.jbo.server.security.XSPermissionHelper.READ_ACTION, "read");
+      privileges.put(oracle.jbo.server.security.XSPermissionHelper.UPDATE_ACTION, "update");
+      def = new oracle.adf.share.security.binding.BindingPermissionDef(mEntityDef.getFullName() + "." + a.getName(), privileges);
+      sPermissionDefs.put(a, def);
+    }
+    return def;
   }
 
   /**
@@ -598,6 +635,9 @@ public class EntityImpl extends RowImpl implements Entity {
         mTxn.addToPostList(this);
       }
     }
+    if (mTxn != null && mTxn.getRootApplicationModule() != null) {
+      notifyAttributesChanged(mTxn.getRootApplicationModule(), null);
+    }
   }
 
   // ----------------------------------------------------------- validation
@@ -698,12 +738,21 @@ public class EntityImpl extends RowImpl implements Entity {
     notifyAttributesChanged(mTxn.getRootApplicationModule(), attrIndices);
   }
 
+  /**
+   * Tells the view rows over this entity row in the module's view objects (and
+   * in those of its nested modules) that the attributes changed, or, for null
+   * indexes, that the row was removed: those view rows leave their row sets.
+   */
   private void notifyAttributesChanged(ApplicationModuleImpl am, int[] attrIndices) {
     for (String voName : am.getViewObjectNames(false, true)) {
       ViewObjectImpl vo = (ViewObjectImpl) am.findViewObject(voName);
       for (ViewRowSetImpl rs : vo.getAllRowSets()) {
         QueryCollection qc = rs.getQueryCollection();
         if (qc == null) {
+          continue;
+        }
+        if (attrIndices == null) {
+          qc.removeEntityRows(this);
           continue;
         }
         for (oracle.jbo.Row r : qc.getRows(this)) {

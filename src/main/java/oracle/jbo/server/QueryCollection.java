@@ -42,6 +42,8 @@ public class QueryCollection {
   private boolean mRangePaging;
   /** Which rows refer to each entity row, when the view object manages its rows by key. */
   private ViewRowCache mRowCache;
+  /** The registration of the collection's query for change notification, or null. */
+  private ChangeListener mChangeListener;
 
   /**
    * @param vo the view object
@@ -221,7 +223,19 @@ public class QueryCollection {
    */
   public void closeCollection() {
     reset();
+    setChangeListener(null);
     mClosed = true;
+  }
+
+  /**
+   * Sets the registration of the collection's query for change notification,
+   * ending the one it replaces.
+   */
+  void setChangeListener(ChangeListener listener) {
+    if (mChangeListener != null && mChangeListener != listener) {
+      mChangeListener.unregister();
+    }
+    mChangeListener = listener;
   }
 
   private void checkNotClosed() {
@@ -429,6 +443,34 @@ public class QueryCollection {
       mRowSet.removeRow(row);
     } else {
       removeRow(row);
+    }
+  }
+
+  /**
+   * Takes out of the collection the rows over an entity row that was removed
+   * (through any view object), when the view object manages its rows by key:
+   * the rows the row cache names for removal (those whose usage of the entity
+   * row is a delete participant, and the rows only referring to it).
+   */
+  void removeEntityRows(EntityImpl entity) {
+    if (rowCache() == null) {
+      return;
+    }
+    for (Row r : getRows(entity)) {
+      ViewRowImpl row = (ViewRowImpl) r;
+      if (mRowCache.remove(row, entity)) {
+        removeReference(row, entity);
+      }
+    }
+  }
+
+  /**
+   * Called when the entity row of a usage of a row changed: the row cache
+   * files the row under the new entity row.
+   */
+  void updateReference(ViewRowImpl row, EntityImpl entity, EntityImpl orgEntity) {
+    if (mRowCache != null) {
+      mRowCache.updateReference(row, entity, orgEntity);
     }
   }
 

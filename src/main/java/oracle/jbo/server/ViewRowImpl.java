@@ -183,7 +183,11 @@ public class ViewRowImpl extends RowImpl {
    * Sets the entity row of the usage at the index.
    */
   public void setEntity(int index, EntityImpl entity) {
+    EntityImpl old = mEntities[index];
     mEntities[index] = entity;
+    if (mQC != null && old != entity) {
+      mQC.updateReference(this, entity, old);
+    }
   }
 
   private ViewAttributeDefImpl viewAttr(int index) {
@@ -213,7 +217,20 @@ public class ViewRowImpl extends RowImpl {
             || a.getAttributeKind() == AttributeDefImpl.KIND_ASSOCIATED_ROW)) {
       return getViewLinkAccessorValue(a);
     }
+    if (v == null && a.getAttributeKind() == AttributeDefImpl.KIND_TRANSIENT && a.hasTransientExpression()) {
+      return a.getTransientExprEval().evaluateForRow(this);
+    }
     return v;
+  }
+
+  /**
+   * Returns the permission definition of the entity attribute the attribute
+   * stands for, or null.
+   */
+  protected oracle.adf.share.security.binding.BindingPermissionDef getAttributePermissionDef(int index) {
+    ViewAttributeDefImpl a = viewAttr(index);
+    EntityImpl e = entityOf(a);
+    return e == null ? null : e.getAttributePermissionDef(a.getEntityAttributeDef().getIndex());
   }
 
   /** The row sets of the row's view link accessors, by accessor name. */
@@ -254,6 +271,7 @@ public class ViewRowImpl extends RowImpl {
    */
   public void setAttribute(int index, Object value) {
     checkNotDead();
+    checkAttributePrivilege(index, oracle.jbo.server.security.XSPermissionHelper.UPDATE_ACTION);
     ViewAttributeDefImpl a = viewAttr(index);
     EntityReference ref = a.getEntityReference();
     boolean readOnly = ref != null && ref.isReadOnly() && entityOf(a) != null;
@@ -299,12 +317,13 @@ public class ViewRowImpl extends RowImpl {
     ViewAttributeDefImpl a = viewAttr(index);
     EntityImpl e = entityOf(a);
     if (e != null) {
+      // the entity row tells the view rows over it, this one among them
       e.setAttribute(a.getEntityAttributeDef().getIndex(), value);
     } else {
       getStorageValues()[index] = a.convertToJava(value);
-    }
-    if (mQC != null) {
-      mQC.notifyRowUpdated(this, index);
+      if (mQC != null) {
+        mQC.notifyRowUpdated(this, index);
+      }
     }
   }
 
@@ -337,6 +356,9 @@ public class ViewRowImpl extends RowImpl {
     int index = getAttributeIndexOf(name);
     if (index >= 0) {
       return getAttribute(index);
+    }
+    if (oracle.jbo.ExprEval.EXPR_KEY_ADFSOURCE.equals(name)) {
+      return this;
     }
     EntityImpl usage = mStorage.getExprValueSupplierOverride(name);
     if (usage != null) {
