@@ -12,6 +12,7 @@ import java.util.List;
 
 import oracle.jbo.script.debug.common.Packet;
 import oracle.jbo.script.debug.common.connect.SharedMemoryConnection;
+import oracle.jbo.script.debug.common.connect.pipe.PipeConnection;
 
 /**
  * This class represents the layer that sits on top Debugger.  It is a JDWP state machine.
@@ -74,6 +75,29 @@ public class CommandProcessor {
 		// Reached after every exit from the loop, including exceptions, so the debugger is always
 		// stopped once run returns.
 		mDebugger.stop();
+	}
+
+	/**
+	 * Answers the commands relayed over a pipe (by the REST command processor) until the relay
+	 * ends its request with a packet of command set 128; the debugger itself keeps running.
+	 *
+	 * @param pipe the session's end of the pipe
+	 */
+	void relay(Connection pipe) {
+		mConnection = pipe;
+		try {
+			((PipeConnection)pipe).handshake(-1L);
+			while (pipe.isOpen()) {
+				Packet pkt = Packet.fromByteArray(pipe.readPacket());
+				if (pkt.cmdSet == 128) {
+					break;
+				}
+				processCommand(pkt);
+			}
+			pipe.close();
+		} catch (IOException ioe) {
+			Debugger.getLogger().severe(ioe);
+		}
 	}
 
 	/**

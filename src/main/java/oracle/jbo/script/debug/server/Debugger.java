@@ -16,6 +16,7 @@ import oracle.javatools.annotations.Concealed;
 import oracle.jbo.script.ExprDef;
 import oracle.jbo.script.debug.client.bdi.SourceManager;
 import oracle.jbo.script.debug.common.connect.SharedMemoryTransportService;
+import oracle.jbo.script.debug.common.connect.pipe.PipeTransportService;
 
 /**
  * Groovy script debug server. At most one instance per session, stored in the session scope under
@@ -44,6 +45,11 @@ public class Debugger {
   private Thread mCommandProcessor = null;
 
   private Object mScriptLibrary = null;
+
+  /**
+   * The debug session id the session's end of the pipe is registered under, or null.
+   */
+  private String mDebugSessionId = null;
 
   private SourceManager mSourceManager = null;
   private boolean mHandleNullAsEmptyObject = false;
@@ -132,6 +138,21 @@ public class Debugger {
     }
   }
 
+  /**
+   * Starts the debug server of the current session as {@link #start(int, long)} does, and
+   * registers the session's end of the pipe under the debug session id, so that the commands
+   * RESTCommandProcessor relays for that id are answered by this session's debugger.
+   */
+  @Concealed
+  public static void start(int flags, long idleTimeoutSeconds, String debugSessionId) {
+    start(flags, idleTimeoutSeconds);
+    Debugger debugger = getCurrent();
+    if (debugger.mDebugSessionId == null) {
+      debugger.mDebugSessionId = debugSessionId;
+      PipeTransportService.startTargetListener(new SessionTargetListener(debugSessionId, debugger));
+    }
+  }
+
   private void startInternal(int flags) {
     mMachine = new GroovyMachineMirror(this);
     // The machine mirror is started before the threads that use it, because the event dispatcher
@@ -155,6 +176,9 @@ public class Debugger {
       if (this == current) {
         ADFContext.getCurrent().getSessionScope().remove(CURRENT);
       }
+    }
+    if (mDebugSessionId != null) {
+      PipeTransportService.stopTargetListener(mDebugSessionId);
     }
     stopInternal();
   }
@@ -354,6 +378,18 @@ public class Debugger {
           public void run() {
             mIsDebuggerThread.set(true);
             new CommandProcessor(Debugger.this).run(conn);
+          }
+        });
+  }
+
+  /**
+   * Answers the commands of one relayed request on the given pipe, on a thread of its own.
+   */
+  void startRelayedCommandProcessor(final Connection pipe) {
+    startThread("ADF Script JDWP Relayed Command Processor", new Runnable() {
+          public void run() {
+            mIsDebuggerThread.set(true);
+            new CommandProcessor(Debugger.this).relay(pipe);
           }
         });
   }
