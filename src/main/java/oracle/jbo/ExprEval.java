@@ -399,8 +399,7 @@ public class ExprEval implements Serializable, JboReservedVarNames {
    */
   public CompiledScript compileOperations(ExprCompileContext compileContext) {
     ScriptEngine engine = (new ScriptEngineManager()).getEngineByMimeType(mExprDef.getContentType());
-    ExprScriptContext scriptContext = 
-      new ExprScriptContext(mExprDef, null, null, engine.getContext());
+    ExprScriptContext scriptContext = createScriptContext(engine, null, null);
     scriptContext.setCompileContext(compileContext);
     engine.setContext(scriptContext);
     // The context is set before this check, so a non-Compilable engine has already had its context
@@ -491,7 +490,7 @@ public class ExprEval implements Serializable, JboReservedVarNames {
   public Object invokeFunction(oracle.jbo.script.ExprValueSupplier evs, String methodName, Object[] args, Map adfMap) 
     throws NoSuchMethodException {
     ScriptEngine engine = (new ScriptEngineManager()).getEngineByMimeType(mExprDef.getContentType());
-    ExprScriptContext scriptContext = new ExprScriptContext(mExprDef, evs, adfMap, engine.getContext());
+    ExprScriptContext scriptContext = createScriptContext(engine, evs, adfMap);
     scriptContext.setTimeoutEnabled(mTimeoutEnabled);
     engine.setContext(scriptContext);
 
@@ -511,6 +510,17 @@ public class ExprEval implements Serializable, JboReservedVarNames {
     }
   }
   
+  /**
+   * Creates the script context of the expression: through the engine when it is one of the
+   * framework's, so that the context adapts values for the engine's language.
+   */
+  private ExprScriptContext createScriptContext(ScriptEngine engine, oracle.jbo.script.ExprValueSupplier evs, Map adfMap) {
+    if (engine instanceof AbstractExprScriptEngine) {
+      return ((AbstractExprScriptEngine) engine).createScriptContext(mExprDef, evs, adfMap);
+    }
+    return new ExprScriptContext(mExprDef, evs, adfMap, engine.getContext());
+  }
+
   /**
    * Always throws. Untrusted scripts rethrow with the definition attached and log the expression
    * stack; trusted ones unwrap a JboException cause. Without a cause, the ScriptException itself
@@ -581,7 +591,7 @@ public class ExprEval implements Serializable, JboReservedVarNames {
       return (ret == NULL_VALUE ? null : ret );
     } else {
       ScriptEngine engine = (new ScriptEngineManager()).getEngineByMimeType(mExprDef.getContentType());
-      ExprScriptContext scriptContext = new ExprScriptContext(mExprDef, valSupplier, adfMap, engine.getContext());
+      ExprScriptContext scriptContext = createScriptContext(engine, valSupplier, adfMap);
       scriptContext.setTimeoutEnabled(mTimeoutEnabled);
       engine.setContext(scriptContext);
 

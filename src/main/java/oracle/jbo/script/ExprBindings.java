@@ -77,7 +77,12 @@ public class ExprBindings extends AbstractMap<String, Object> implements Binding
 
   @Override
   public boolean containsKey(Object key) {
-    return get(key) != null || mLocals.containsKey(key);
+    if (get(key) != null || mLocals.containsKey(key)) {
+      return true;
+    }
+    // a variable of the value supplier whose value is null is there all the same
+    ExprValueSupplier vs = mScriptContext != null ? mScriptContext.getValueSupplier() : null;
+    return vs != null && key instanceof String && vs.hasExprVarVal((String) key);
   }
 
   @Override

@@ -49,8 +49,8 @@ class ExprJSObject extends AbstractJSObject {
             return objectFunction;
         }
 
-        // Default action
-        return mValueSupplierWrapper.getProperty(name);
+        // Default action: the value, adapted for script as function results are
+        return mScriptContext.wrap(mValueSupplierWrapper.getProperty(name));
     }
 
     @Override

@@ -1,24 +1,42 @@
 package oracle.jbo.script.nashorn;
 
+import groovy.lang.Binding;
+
 import java.io.Reader;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import javax.script.Bindings;
+import javax.script.Compilable;
+import javax.script.CompiledScript;
 import javax.script.Invocable;
 import javax.script.ScriptContext;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 
+import oracle.jbo.ExprEval;
 import oracle.jbo.script.AbstractExprScriptEngine;
+import oracle.jbo.script.DefaultADFFunctionsSupport;
+import oracle.jbo.script.ExprBindings;
 import oracle.jbo.script.ExprDef;
+import oracle.jbo.script.ExprScriptContext;
 import oracle.jbo.script.ExprScriptEngineFactory;
+import oracle.jbo.script.ExprValueSupplier;
+import oracle.jbo.script.ExprValueSupplierWrapper;
 
 /**
  * Wraps a Nashorn engine, counts parses and executions on the factory, and delegates all scripting
- * calls to it.
+ * calls to it. A script gets the <code>adf</code> object and the default functions in the context
+ * the engine is handed.
  */
-public class ExprNashornScriptEngineImpl extends AbstractExprScriptEngine implements Invocable {
+public class ExprNashornScriptEngineImpl extends AbstractExprScriptEngine implements Compilable, Invocable {
   
   private final ScriptEngine mNashornEngine;
+
+  /**
+   * The context whose script was last evaluated, so its functions are defined.
+   */
+  private ScriptContext mEvaluatedContext;
   
   public ExprNashornScriptEngineImpl(final ScriptEngine nashornEngine) {
     mNashornEngine = nashornEngine;
@@ -30,6 +48,7 @@ public class ExprNashornScriptEngineImpl extends AbstractExprScriptEngine implem
     ((ExprNashornScriptEngineFactory) getFactory()).EXECUTE_COUNTER.increase();
     // Every eval counts as both one parse and one execution, because the text is compiled and run
     // in one step.
+    mEvaluatedContext = getContext();
     return mNashornEngine.eval(reader);
   }
 
@@ -44,6 +63,7 @@ public class ExprNashornScriptEngineImpl extends AbstractExprScriptEngine implem
   public Object eval(final Reader reader, final ScriptContext scriptContext) throws ScriptException {
     ((ExprNashornScriptEngineFactory) getFactory()).PARSE_COUNTER.increase();
     ((ExprNashornScriptEngineFactory) getFactory()).EXECUTE_COUNTER.increase();
+    mEvaluatedContext = scriptContext;
     return mNashornEngine.eval(reader, scriptContext);
   }
 
@@ -51,6 +71,7 @@ public class ExprNashornScriptEngineImpl extends AbstractExprScriptEngine implem
   public Object eval(final String text) throws ScriptException {
     ((ExprNashornScriptEngineFactory) getFactory()).PARSE_COUNTER.increase();
     ((ExprNashornScriptEngineFactory) getFactory()).EXECUTE_COUNTER.increase();
+    mEvaluatedContext = getContext();
     return mNashornEngine.eval(text);
   }
 
@@ -65,6 +86,7 @@ public class ExprNashornScriptEngineImpl extends AbstractExprScriptEngine implem
   public Object eval(final String text, final ScriptContext scriptContext) throws ScriptException {
     ((ExprNashornScriptEngineFactory) getFactory()).PARSE_COUNTER.increase();
     ((ExprNashornScriptEngineFactory) getFactory()).EXECUTE_COUNTER.increase();
+    mEvaluatedContext = scriptContext;
     return mNashornEngine.eval(text, scriptContext);
   }
 
@@ -77,6 +99,77 @@ public class ExprNashornScriptEngineImpl extends AbstractExprScriptEngine implem
   @Override
   public void setContext(final ScriptContext context) {
     mNashornEngine.setContext(context);
+    if (context instanceof ExprScriptContext) {
+      defineADFEntries((ExprScriptContext) context);
+    }
+  }
+
+  /**
+   * Defines the <code>adf</code> object (the entries of the context, as <code>adf</code> is in
+   * Groovy) and the default functions in the engine scope of an expression's context.
+   */
+  private void defineADFEntries(final ExprScriptContext scriptContext) {
+    Bindings bindings = scriptContext.getBindings(ScriptContext.ENGINE_SCOPE);
+    if (!(bindings instanceof ExprBindings)) {
+      return;
+    }
+    bindings.put(ExprEval.EXPR_KEY_ADF,
+                 new ExprJSObject(scriptContext, (ExprValueSupplierWrapper) ExprValueSupplierWrapper.wrap(scriptContext, new ADFEntries((ExprBindings) bindings))));
+    DefaultADFFunctionsSupport support = new DefaultADFFunctionsSupport(scriptContext);
+    bindings.put("assert", new ExprJSDefaultADFFunction(scriptContext, "assert", support));
+    for (Method method : DefaultADFFunctionsSupport.class.getMethods()) {
+      if (ExprJSDefaultADFFunction.supportsFunction(method.getName())) {
+        bindings.put(method.getName(), new ExprJSDefaultADFFunction(scriptContext, method.getName(), support));
+      }
+    }
+  }
+
+  /**
+   * The entries of a context, which scripts reach as members of <code>adf</code>; a binding, as
+   * <code>adf</code> is in Groovy, so reading them needs no property check.
+   */
+  private static class ADFEntries extends Binding implements ExprValueSupplier {
+    private final ExprBindings mBindings;
+
+    ADFEntries(ExprBindings bindings) {
+      mBindings = bindings;
+    }
+
+    public Object getExprVarVal(String name) {
+      return mBindings.getIgnoreValueSupplier(name);
+    }
+
+    public void setExprVarVal(String name, Object value) {
+      mBindings.put(name, value);
+    }
+  }
+
+  /**
+   * Adapts a value for JavaScript: lists become arrays, value suppliers and other wrappable
+   * values become objects whose members are their values and methods.
+   */
+  @Override
+  public Object wrap(ExprScriptContext scriptContext, Object value) {
+    if (value instanceof List) {
+      return new ExprJSList(this, scriptContext, (List) value);
+    }
+    Object wrapped = ExprValueSupplierWrapper.wrap(scriptContext, value);
+    if (wrapped instanceof ExprValueSupplierWrapper) {
+      return new ExprJSObject(scriptContext, (ExprValueSupplierWrapper) wrapped);
+    }
+    return wrapped;
+  }
+
+  @Override
+  public CompiledScript compile(final String script) throws ScriptException {
+    ((ExprNashornScriptEngineFactory) getFactory()).PARSE_COUNTER.increase();
+    return ((Compilable) mNashornEngine).compile(script);
+  }
+
+  @Override
+  public CompiledScript compile(final Reader script) throws ScriptException {
+    ((ExprNashornScriptEngineFactory) getFactory()).PARSE_COUNTER.increase();
+    return ((Compilable) mNashornEngine).compile(script);
   }
 
   @Override
@@ -96,6 +189,11 @@ public class ExprNashornScriptEngineImpl extends AbstractExprScriptEngine implem
 
   @Override
   public Object invokeFunction(final String name, final Object... args) throws ScriptException, NoSuchMethodException {
+    // The functions of an expression's script are defined by evaluating it, as Groovy's
+    // invokeFunction compiles the script of the context's definition first.
+    if (mEvaluatedContext != getContext() && getContext() instanceof ExprScriptContext) {
+      eval(((ExprScriptContext) getContext()).getExprDef().getScriptText());
+    }
     ((ExprNashornScriptEngineFactory) getFactory()).EXECUTE_COUNTER.increase();
     // Invoking an already defined function counts only as an execution, not a parse. The cast
     // assumes the wrapped engine implements Invocable, as Nashorn does.
