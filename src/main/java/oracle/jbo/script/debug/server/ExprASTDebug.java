@@ -65,10 +65,21 @@ class ExprASTDebug implements ASTTransformation {
         if (!Debugger.isEnabled()) return;
         ClassNode node = (ClassNode) nodes[1];
 
-        // The compile definition picks the mode: either every untrusted Groovy operation of a set
-        // is instrumented, or the single "run" method of a standalone expression is.
-        Object compileDef = oracle.jbo.ExprEval.getCompileDef();
-        if (compileDef instanceof OperationDefinitionsImpl) {
+        // The compile definition picks the mode: every untrusted method of a code source, every
+        // untrusted Groovy operation of a set, or the single "run" method of a standalone
+        // expression.
+        oracle.jbo.script.ExprDef compileDef = oracle.jbo.ExprEval.getCompileDef();
+        if (compileDef != null && compileDef.getCodeSource() != null) {
+          for (MethodNode method : sourceUnit.getAST().getMethods()) {
+            if (ExprEval.TrustMode.trusted.equals(oracle.jbo.script.groovy.ScriptHelper.getTrustMode(method)))
+              continue;
+            // code sources keep their own line numbers
+            ExprASTDebuggingVisitor visitor = new ExprASTDebuggingVisitor(node.getName(), sourceUnit);
+            visitor.mRationalizeLineNumbers = false;
+            visitor.visitMethod(method);
+          }
+        }
+        else if (compileDef instanceof OperationDefinitionsImpl) {
           OperationDefinitionsImpl op_defs = (OperationDefinitionsImpl) compileDef;
           for (OperationDefinitionImpl op_def : op_defs.getOperations().values()) {
             // Only untrusted Groovy operations are instrumented; any other operation is skipped
@@ -91,8 +102,8 @@ class ExprASTDebug implements ASTTransformation {
           // Use the run method as the debug method.
           Parameter[] params = new Parameter[0];
           MethodNode method = node.getMethod("run", params);
-          // A null class name is passed on to methodEntry as a null constant.
-          ExprASTDebuggingVisitor visitor = new ExprASTDebuggingVisitor(null, sourceUnit);
+          // The debugger knows the expression's type by its identifier.
+          ExprASTDebuggingVisitor visitor = new ExprASTDebuggingVisitor(exprDef.getExprIdentifier(), sourceUnit);
           visitor.setOffset(exprDef.getDebugOffset());
           visitor.visitMethod(method);
         }
@@ -108,6 +119,7 @@ class ExprASTDebug implements ASTTransformation {
       private String mClassName = null;
       private SourceUnit mSource = null;
       private int mOffset = 0;
+      private boolean mRationalizeLineNumbers = true;
       private int mBeginLinenum = -1;
       private int mEndLinenum = -1;
       private List mVariables = new ArrayList();
@@ -342,7 +354,7 @@ class ExprASTDebug implements ASTTransformation {
       public void visitMethod(MethodNode method) {
         // The offset passed in by setOffset is turned into the number of lines to subtract from
         // source line numbers, and it is clamped at zero.
-        mOffset=method.getLineNumber()-mOffset-1;
+        if (mRationalizeLineNumbers) mOffset=method.getLineNumber()-mOffset-1;
         if (mOffset<0) mOffset=0;
 
         Parameter[] params = method.getParameters();

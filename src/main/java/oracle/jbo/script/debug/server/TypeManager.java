@@ -1393,7 +1393,7 @@ class TypeManager {
     // A script with a code source becomes a single Groovy type, and each of its line-tabled
     // methods becomes a method on it. Otherwise, each line-tabled method becomes its own type,
     // named by its expression identifier.
-    if (!exprDef.isOperationsExpression()) {
+    if (!exprDef.isOperationsExpression() && exprDef.getCodeSource() != null) {
       codeSource = exprDef.getCodeSource();
       classTypeName = codeSource.getClassName();
 
@@ -1574,9 +1574,8 @@ class TypeManager {
 
           @Override
           public List<String> getImplicitVariableNames() {
-            // Assumes the enclosing expression definition is a DebugExprDef, and throws
-            // ClassCastException otherwise.
-            return ((DebugExprDef)exprDef).getImplicitVariableNames();
+            // a script class's definition (of the code source as a whole) names none
+            return exprDef instanceof DebugExprDef ? ((DebugExprDef)exprDef).getImplicitVariableNames() : new ArrayList<String>(0);
           }
 
           @Override
