@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The debugger on the definitions' own scripts: an expression (of an attribute or a validator)
- * stops at its breakpoints, and a script class runs under the debugger.
+ * and a script class (compiled under its code source's own definition) stop at their breakpoints.
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 public class ExpressionDebugTest {
