@@ -913,6 +913,14 @@ public class AttributeDefImpl extends DefObject
     if (tx != null) {
       mTransientExpressionDef = tx;
     }
+    for (Object o : elem.getChildrenList()) {
+      if (o instanceof DefElement && ((DefElement) o).getElementName().indexOf("ValidationBean") >= 0) {
+        oracle.jbo.rules.AbstractValidator v =
+          (oracle.jbo.rules.AbstractValidator) oracle.jbo.rules.RulesBeanUtils.loadValidator(getDefManager(), (DefElement) o);
+        v.resolve(this, getDef(), getDef());
+        addValidator(v);
+      }
+    }
     loadProperties(elem);
   }
 

@@ -490,6 +490,14 @@ public class EntityDefImpl extends RowDef {
       mEventDefs.put(ed.getName(), ed);
       ed.addEventAttrs(mEventManager);
     }
+    for (Object o : xmlElement.getChildrenList()) {
+      if (o instanceof DefElement && ((DefElement) o).getElementName().indexOf("ValidationBean") >= 0) {
+        oracle.jbo.rules.AbstractValidator v =
+          (oracle.jbo.rules.AbstractValidator) oracle.jbo.rules.RulesBeanUtils.loadValidator(getDefManager(), (DefElement) o);
+        v.resolve(this, this, this);
+        addValidator(v);
+      }
+    }
     loadProperties(xmlElement);
     setDirty(false);
   }

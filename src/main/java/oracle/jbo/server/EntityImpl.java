@@ -279,6 +279,10 @@ public class EntityImpl extends RowImpl implements Entity {
       throw new ReadOnlyAttrException(121, CSMessageBundle.class, "27004", mEntityDef.getFullName(),
                                       getAttributeDefImpl(index).getName());
     }
+    AttributeDefImpl a = getAttributeDefImpl(index);
+    if (a.getValidatorCount() > 0) {
+      runValidators(a.getValidators(), new RowValidatorContext(124, this, a, mData.get(index), a.convertToJava(value)));
+    }
     setAttributeInternal(index, value);
   }
 
@@ -650,8 +654,21 @@ public class EntityImpl extends RowImpl implements Entity {
   }
 
   /**
-   * Checks that the mandatory attributes of the row have values.  Subclasses
-   * add their checks.
+   * Runs the validators with the context; a method validator not yet bound to
+   * a method takes the public method of its name of this row's class.
+   */
+  private void runValidators(List validators, RowValidatorContext ctx) {
+    for (Object o : validators) {
+      if (o instanceof oracle.jbo.rules.JboMethodValidator && ((oracle.jbo.rules.JboMethodValidator) o).getMethod() == null) {
+        ((oracle.jbo.rules.JboMethodValidator) o).setObjectMethod(getClass(), null);
+      }
+      ((oracle.jbo.rules.JboValidatorInterface) o).validate(ctx);
+    }
+  }
+
+  /**
+   * Checks that the mandatory attributes of the row have values, then runs the
+   * entity's validators.  Subclasses add their checks.
    */
   protected void validateEntity() {
     ArrayList missing = null;
@@ -673,6 +690,9 @@ public class EntityImpl extends RowImpl implements Entity {
                                                        new Object[] { mEntityDef.getFullName(), getKey() });
       ve.setDetails(missing.toArray());
       throw ve;
+    }
+    if (!mEntityDef.getValidators().isEmpty()) {
+      runValidators(mEntityDef.getValidators(), new RowValidatorContext(121, this, null, null, null));
     }
   }
 

@@ -836,6 +836,10 @@ public class ViewDefImpl extends RowDef implements ViewDef {
         vad.loadFromXML(e);
         vad.setOwnerDef(this);
         mViewAccessors.put(vad.getName(), vad);
+      } else if (ListBindingDef.ELEM_LIST_BINDING.equals(tag)) {
+        ListBindingDef lbd = new ListBindingDef(getDefManager(), getDefScope());
+        lbd.loadXMLContents(e, null);
+        mListBindings.put(lbd.getName(), lbd);
       }
     }
     for (Object o : xmlElement.getSimilarChildrenList("AlternateKey")) {

@@ -1,0 +1,120 @@
+package oracle.jbo.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.Row;
+import oracle.jbo.RowSet;
+import oracle.jbo.ValidationException;
+import oracle.jbo.ViewObject;
+import oracle.jbo.client.Configuration;
+import oracle.jbo.common.JboInitialContextFactory;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * What the definitions of oracle.jbo.server.defs21 hold reaches the objects of
+ * a module made from its configuration.
+ */
+class DefinitionsAtRunTimeTest {
+  static final String URL = "jdbc:h2:mem:defs21;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+  /** The naming context: the configuration's data source, and the module homes. */
+  public static class Ctx implements InitialContextFactory {
+    public Context getInitialContext(Hashtable env) throws NamingException {
+      final Context homes = new JboInitialContextFactory().getInitialContext(env);
+      return (Context) java.lang.reflect.Proxy.newProxyInstance(Ctx.class.getClassLoader(), new Class[] { Context.class },
+        (proxy, m, args) -> {
+          if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
+            JdbcDataSource ds = new JdbcDataSource();
+            ds.setURL(URL);
+            return ds;
+          }
+          return m.invoke(homes, args);
+        });
+    }
+  }
+
+  /** The row class of the Item entity: the methods its validators name. */
+  public static class ItemImpl extends EntityImpl {
+    public boolean validateQty(Integer qty) {
+      return qty == null || qty.intValue() > 0;
+    }
+
+    public boolean validateItem() {
+      return !"BAD".equals(getAttribute("Name"));
+    }
+  }
+
+  private Connection mConn;
+  private ApplicationModule mAM;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    mConn = DriverManager.getConnection(URL);
+    Statement s = mConn.createStatement();
+    s.execute("CREATE TABLE D21_CODE(CODE VARCHAR2(5) PRIMARY KEY, LABEL VARCHAR2(20))");
+    s.execute("INSERT INTO D21_CODE VALUES ('A', 'Apple'), ('B', 'Banana')");
+    s.execute("CREATE TABLE D21_ITEM(ID NUMBER(6) PRIMARY KEY, NAME VARCHAR2(20), QTY NUMBER(6), CODE VARCHAR2(5))");
+    s.execute("INSERT INTO D21_ITEM VALUES (1, 'One', 5, 'A')");
+    mAM = Configuration.createRootApplicationModule("oracle.jbo.server.defs21.ShopAM", "ShopAMLocal");
+  }
+
+  @AfterEach
+  void tearDown() throws Exception {
+    if (mAM != null) {
+      Configuration.releaseRootApplicationModule(mAM, true);
+    }
+    mConn.createStatement().execute("DROP TABLE D21_ITEM");
+    mConn.createStatement().execute("DROP TABLE D21_CODE");
+    mConn.close();
+  }
+
+  private ViewRowImpl firstItem() {
+    ViewObject vo = mAM.findViewObject("Items");
+    vo.executeQuery();
+    return (ViewRowImpl) vo.first();
+  }
+
+  @Test
+  void listOfValuesOfTheViewXmlServesTheRow() {
+    ViewRowImpl row = firstItem();
+    assertEquals(oracle.jbo.common.ListBindingDef.NULL_VALUE_START,
+                 row.getViewObject().lookupListBindingDef("LOV_Code").getNullValueFlag());
+    ListBinding lb = row.lookupListBinding("LOV_Code");
+    assertNotNull(lb);
+    RowSet list = (RowSet) row.getListBindingRSI(lb.getDef());
+    list.executeQuery();
+    assertEquals(2, list.getRowCount());
+    assertEquals("Label", lb.getDef().getListDisplayAttrNames()[0]);
+  }
+
+  @Test
+  void validatorsOfTheEntityXmlRunWhenSetAndWhenValidated() {
+    ViewRowImpl row = firstItem();
+    ValidationException bad = assertThrows(ValidationException.class, () -> row.setAttribute("Qty", -1));
+    assertEquals("oracle.jbo.server.defs21.Item", bad.getErrorParameters()[0]);
+    assertEquals(Integer.valueOf(5), row.getAttribute("Qty"));
+    row.setAttribute("Qty", 7);
+
+    row.setAttribute("Name", "BAD");
+    assertThrows(ValidationException.class, row::validate);
+    row.setAttribute("Name", "Good");
+    row.validate();
+    mAM.getTransaction().commit();
+  }
+}
