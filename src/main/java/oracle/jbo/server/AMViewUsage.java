@@ -196,7 +196,7 @@ public class AMViewUsage extends AMCompBase {
       // If create has already run, the personalization is applied now. Otherwise it is handed to
       // the view object as personalizer to be applied later.
       if (vo.isCreatedCalled())
-        mPDefViewObject.applyPersonalization(vo);
+        mPDefViewObject.applyPersonalization(vo, true);
       else
         vo.setPersonalizer(mPDefViewObject);
     }
@@ -213,7 +213,7 @@ public class AMViewUsage extends AMCompBase {
           pDefAM.lookupPersonalizedViewUsage(getName());
         if (pDefVO != null) {
           if (vo.isCreatedCalled())
-            pDefVO.applyPersonalization(vo);
+            pDefVO.applyPersonalization(vo, true);
           else
             vo.setPersonalizer(pDefVO);
         }

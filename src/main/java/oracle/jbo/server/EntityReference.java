@@ -39,6 +39,16 @@ public class EntityReference extends RowReference {
     void setPrimaryViewDefName(String viewDefFullName) {
         mPrimaryViewDefName = viewDefFullName;
     }
+
+    /**
+     * Reads the usage and the full name of the primary view definition whose customizations a
+     * secondary view pulls (the <code>PrimaryViewObject</code> attribute).
+     */
+    @Override
+    void loadFromXML(oracle.jbo.mom.xml.DefElement elem) {
+        super.loadFromXML(elem);
+        mPrimaryViewDefName = elem.readString("PrimaryViewObject");
+    }
     
     /**
      * Returns the uses of entity associations that join this entity usage to another usage of

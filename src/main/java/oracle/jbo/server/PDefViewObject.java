@@ -55,7 +55,8 @@ public class PDefViewObject extends PDefRow {
    */
   static PDefViewObject loadFromXML(PDefViewObject pVO, DefElement xmlElement, boolean inclSelWhereOrder) {
     boolean has = !xmlElement.getSimilarChildrenList("ViewAttribute").isEmpty()
-      || !xmlElement.getSimilarChildrenList("ViewAccessor").isEmpty();
+      || !xmlElement.getSimilarChildrenList("ViewAccessor").isEmpty()
+      || !xmlElement.getSimilarChildrenList(ListBindingDef.ELEM_LIST_BINDING).isEmpty();
     if (!has && !(inclSelWhereOrder && xmlElement.readString("SelectListFlags") != null)) {
       return pVO;
     }
@@ -375,7 +376,8 @@ public class PDefViewObject extends PDefRow {
   }
 
   /**
-   * Writes the attributes, then the view accessors the personalization adds.
+   * Writes the attributes, then the view accessors and lists of values the
+   * personalization adds.
    */
   @Override
   public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
@@ -385,6 +387,9 @@ public class PDefViewObject extends PDefRow {
     }
     for (ViewAccessorDef vad : mViewAccessors.values()) {
       jos.writeObject(vad);
+    }
+    for (ListBindingDef lbd : mListBindings.values()) {
+      jos.writeObject(lbd);
     }
   }
 
@@ -400,6 +405,11 @@ public class PDefViewObject extends PDefRow {
       ViewAccessorDef vad = new ViewAccessorDef();
       vad.loadFromXML((DefElement) o);
       mViewAccessors.put(vad.getName(), vad);
+    }
+    for (Object o : xmlElement.getSimilarChildrenList(ListBindingDef.ELEM_LIST_BINDING)) {
+      ListBindingDef lbd = new ListBindingDef(getDefManager(), getDefScope());
+      lbd.loadXMLContents((DefElement) o, null);
+      mListBindings.put(lbd.getName(), lbd);
     }
     if (inclSelWhereOrder) {
       String s = xmlElement.readString("SelectListFlags");

@@ -133,6 +133,12 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
       mCreatedCalled = true;
       prepareForCreate();
       create();
+      // then the attributes of a personalization handed over before, else of the definition's
+      Object pdef = mPersonalizer != null ? mPersonalizer : def.getPersDefNoUpdateCheck();
+      if (pdef instanceof PDefViewObject) {
+        ((PDefViewObject) pdef).applyPersonalization(this, true);
+      }
+      SecondaryViewDefCustomizations.applyTo(this);
     }
   }
 

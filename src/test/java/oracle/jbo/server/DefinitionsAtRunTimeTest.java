@@ -1,9 +1,13 @@
 package oracle.jbo.server;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -20,11 +24,13 @@ import oracle.jbo.ValidationException;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
 import oracle.jbo.common.JboInitialContextFactory;
+import oracle.jbo.common.ListBindingDef;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * What the definitions of oracle.jbo.server.defs21 hold reaches the objects of
@@ -116,5 +122,72 @@ class DefinitionsAtRunTimeTest {
     row.setAttribute("Name", "Good");
     row.validate();
     mAM.getTransaction().commit();
+  }
+
+  @Test
+  void attributesOfAUsagePersonalizationReachTheViewObjectTheModuleMakes() {
+    ApplicationModuleDefImpl def = ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.defs21.ShopAM");
+    def.findViewObject("Items").personalizeViewUsage().addViewAttribute("NameUpper", "UPPER(Item.NAME)", String.class);
+    ApplicationModule am = Configuration.createRootApplicationModule("oracle.jbo.server.defs21.ShopAM", "ShopAMLocal");
+    try {
+      ViewObject vo = am.findViewObject("Items");
+      vo.executeQuery();
+      assertEquals("ONE", vo.first().getAttribute("NameUpper"));
+    } finally {
+      Configuration.releaseRootApplicationModule(am, true);
+    }
+  }
+
+  @Test
+  void listsOfValuesOfASavedPersonalizationReadBack(@TempDir Path dir) throws Exception {
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    try {
+      ViewDefImpl view = ViewDefImpl.findDefObject("oracle.jbo.server.defs21.ItemView");
+      PDefViewObject pdef = new PDefViewObject(view);
+      ListBindingDef lov = new ListBindingDef(view.getDefManager(), view.getDefScope());
+      lov.setName("LOV_Name");
+      lov.setListVOName("CodeVA");
+      lov.setAttrNames(new String[] { "Name" });
+      lov.setListAttrNames(new String[] { "Label" });
+      pdef.addListBindingDef(lov);
+      pdef.writeXMLContents();
+      pdef.saveXMLContents();
+
+      oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(mgr, null, false);
+      try (java.io.InputStream in = Files.newInputStream(Path.of(pdef.getSavedDocNames().get(0)))) {
+        parser.parse(in);
+      }
+      PDefViewObject back = new PDefViewObject(view);
+      back.loadXMLContents(parser.getDefDocument().getRootDefElement(), pdef.getFullName());
+      ListBindingDef read = back.lookupListBindingDef("LOV_Name");
+      assertEquals("CodeVA", read.getListVOName());
+      assertArrayEquals(new String[] { "Label" }, read.getListAttrNames());
+    } finally {
+      mgr.setBaseDir(oldBase);
+    }
+  }
+
+  @Test
+  void secondaryViewPullsTheCustomAttributesOfThePrimaryViewItsUsageNames(@TempDir Path dir) throws Exception {
+    Path doc = dir.resolve("persdef/oracle/jbo/server/defs21/ItemPrimaryView.xml");
+    Files.createDirectories(doc.getParent());
+    Files.write(doc, ("<PDefViewObject Name=\"ItemPrimaryView\">"
+                      + "<ViewAttribute Name=\"NameLower\" Expression=\"LOWER(Item.NAME)\" SQLType=\"VARCHAR\""
+                      + " Type=\"java.lang.String\" AliasName=\"NAME_LOWER\"><Properties><CustomProperties>"
+                      + "<Property Name=\"ExtnCustom\" Value=\"Y\"/></CustomProperties></Properties></ViewAttribute>"
+                      + "</PDefViewObject>").getBytes(StandardCharsets.UTF_8));
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    try {
+      ViewObject vo = mAM.createViewObject("Secondary", "oracle.jbo.server.defs21.ItemSecondaryView");
+      vo.executeQuery();
+      // the added attribute takes the name of the usage it is pulled through
+      assertEquals("one", vo.first().getAttribute("Item_NameLower"));
+    } finally {
+      mgr.setBaseDir(oldBase);
+    }
   }
 }

@@ -134,12 +134,12 @@ class PersonalizationTest {
       ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("rt.SecondaryAM"), null);
     try {
       ViewDefImpl secondary = ViewDefImpl.findDefObject("oracle.jbo.server.defs.DeptSecondaryView");
-      // no loader names the primary view of an entity usage yet
+      // this definition names no primary view of its entity usage (PrimaryViewObject)
       secondary.getEntityReference("Dept").setPrimaryViewDefName("oracle.jbo.server.defs.DeptPrimaryView");
 
+      int before = secondary.getAttributeCount();
+      // the view object made pulls the customizations of the primary view
       ViewObjectImpl vo = (ViewObjectImpl) am.createViewObject("Depts", secondary);
-      int before = vo.getAttributeCount();
-      SecondaryViewDefCustomizations.applyTo(vo);
       // only the attributes flagged custom come over; a clashing name takes the entity usage's prefix
       ViewAttributeDefImpl dname = (ViewAttributeDefImpl) vo.lookupAttributeDef("Dept_Dname");
       assertEquals("A$1$DNAME", dname.getAliasName());
