@@ -1219,11 +1219,12 @@ public class EntityImpl extends RowImpl implements Entity {
   }
 
   /**
-   * Returns the global script operations the row's expressions may call:
-   * an entity row brings none of its own, so null.
+   * Returns the global script operations the row's expressions may call: the
+   * evaluator of the merged global functions, or null when there are none.
    */
   public oracle.jbo.ExprEval getGlobalOperations() {
-    return null;
+    OperationDefinitionsImpl ops = GlobalOperations.loadGlobalOperations().getAllOperations();
+    return ops == null ? null : ops.getGroovyExpr();
   }
 
   // -------------------------------------------------------------- logging

@@ -95,7 +95,7 @@ public class GlobalOperations implements Serializable {
     } catch (Exception e) {
       mutName = null;
     }
-    if (mutName == null) {
+    if (mutName == null && map != null) {
       List<String> mutables = (List<String>) map.get("jbo.expr.global.mutable");
       if (mutables != null && mutables.size() > 0) {
         mutName = mutables.get(0);
@@ -129,7 +129,7 @@ public class GlobalOperations implements Serializable {
   private List<String> getImmutables() {
     String immutName = null;
     Map map = AdfmConfig.getAdfmConfigMap();
-    List<String> immutables = (List<String>) map.get("jbo.expr.global.immutable");
+    List<String> immutables = map == null ? null : (List<String>) map.get("jbo.expr.global.immutable");
     if (immutables != null && immutables.size() > 0) {
       immutName = immutables.get(0);
     }

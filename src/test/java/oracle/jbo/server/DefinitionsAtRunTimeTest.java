@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -186,6 +187,26 @@ class DefinitionsAtRunTimeTest {
       vo.executeQuery();
       // the added attribute takes the name of the usage it is pulled through
       assertEquals("one", vo.first().getAttribute("Item_NameLower"));
+    } finally {
+      mgr.setBaseDir(oldBase);
+    }
+  }
+
+  @Test
+  void entityRowsHandOutTheGlobalFunctions(@TempDir Path dir) throws Exception {
+    Path doc = dir.resolve("persdef/oracle/adf/businesseditor/Global.xml");
+    Files.createDirectories(doc.getParent());
+    Files.write(doc, ("<PDefComponentOperations Name=\"Global\"><ScriptMethods>"
+                      + "<ScriptMethod MethodName=\"twice\" id=\"twice\"><Return Name=\"return\" Type=\"java.lang.Integer\"/>"
+                      + "<Parameter Name=\"x\" Type=\"java.lang.Integer\"/><MethodBody><![CDATA[return x * 2]]></MethodBody>"
+                      + "</ScriptMethod></ScriptMethods></PDefComponentOperations>").getBytes(StandardCharsets.UTF_8));
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    try {
+      ViewRowImpl row = firstItem();
+      oracle.jbo.ExprEval globals = row.getEntity(0).getGlobalOperations();
+      assertTrue(globals.getExprDef().getScriptText().contains("twice"));
     } finally {
       mgr.setBaseDir(oldBase);
     }
