@@ -1475,7 +1475,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
   }
 
   public AttributeHints getViewCriteriaRowAttributeHints(AttributeDef attrDef, ViewCriteriaRow vcr, ViewCriteria vc) {
-    return ((AttributeDefImpl) attrDef).getUIHelper();
+    return new ViewCriteriaRowAttrHintsImpl(attrDef, vcr, vc);
   }
 
   public void addCriteriaInPDef(ViewCriteria vc, PDefViewObjectInterface pdefVO) {

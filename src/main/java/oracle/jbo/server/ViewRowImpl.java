@@ -688,6 +688,26 @@ public class ViewRowImpl extends RowImpl {
   }
 
   /**
+   * Returns the hints of the attribute for this row: those the view's data
+   * source gives when it gives control hints, else the attribute's hints
+   * evaluated against the row.
+   */
+  public oracle.jbo.AttributeHints getAttributeHints(int attrIndex) {
+    ViewAttributeDefImpl a = getRowHintsAttributeDef(attrIndex);
+    oracle.jbo.datasource.DataSourceDef ds = getViewDef().getDataSourceDef();
+    Object source = ds == null ? null : ds.getNewDataSourceInstance();
+    if (source instanceof oracle.jbo.datasource.CtrlHintsSupport) {
+      return new SIFAttrHintsHelper(a, this, (oracle.jbo.datasource.CtrlHintsSupport) source);
+    }
+    return createViewRowAttrHints(a);
+  }
+
+  public oracle.jbo.AttributeHints getAttributeHints(String attrName) {
+    int index = getAttributeIndexOf(attrName);
+    return index < 0 ? null : getAttributeHints(index);
+  }
+
+  /**
    * Returns the value kept in the row for a calculated (non-entity) attribute, without
    * evaluating it.
    */

@@ -67,6 +67,32 @@ class DefinitionsAtRunTimeTest {
     }
   }
 
+  /** The data source of CountryView: one row, whose Label hint names the language and the row's Code. */
+  public static class Countries implements oracle.jbo.datasource.ViewDataSource, oracle.jbo.datasource.CtrlHintsSupport {
+    public void setViewInfo(ViewDefImpl viewDef, ViewObjectImpl vo) {
+    }
+
+    public java.util.List retrieveData(oracle.jbo.datasource.FindCriteria criteria) {
+      return java.util.List.of(new oracle.jbo.NameValuePairs(new String[] { "Code", "Label" }, new Object[] { "PE", "Peru" }));
+    }
+
+    public long estimateCount(oracle.jbo.datasource.FindCriteria criteria) {
+      return 1;
+    }
+
+    public java.util.List<String> getContextKey() {
+      return java.util.List.of("Code");
+    }
+
+    public java.util.List<oracle.jbo.common.types.AttrCtrlHints> getControlHints(Row row, String lang) {
+      return RowAttrHintsImplTest.HintSource.labelHint(lang + ":" + row.getAttribute("Code"));
+    }
+
+    public java.util.List<oracle.jbo.common.types.AttrCtrlHints> getControlHints(String lang) {
+      return RowAttrHintsImplTest.HintSource.labelHint(lang);
+    }
+  }
+
   private Connection mConn;
   private ApplicationModule mAM;
 
@@ -210,5 +236,20 @@ class DefinitionsAtRunTimeTest {
     } finally {
       mgr.setBaseDir(oldBase);
     }
+  }
+
+  @Test
+  void rowsGiveTheHintsOfTheirDataSourceAndCriteriaRowsTheirOwn() {
+    ViewObject vo = mAM.createViewObject("Countries", "oracle.jbo.server.defs21.CountryView");
+    vo.executeQuery();
+    Row peru = vo.first();
+    assertEquals("fr:PE", peru.getAttributeHints("Label").getLabel(new oracle.jbo.common.DefLocaleContext(java.util.Locale.FRENCH)));
+
+    ViewRowImpl item = firstItem();
+    assertTrue(item.getAttributeHints("Name") instanceof ViewRowAttrHintsImpl);
+    oracle.jbo.ViewCriteria vc = item.getViewObject().createViewCriteria();
+    oracle.jbo.ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+    assertTrue(item.getViewObject().getViewCriteriaRowAttributeHints(item.getViewObject().findAttributeDef("Name"), vcr, vc)
+               instanceof ViewCriteriaRowAttrHintsImpl);
   }
 }

@@ -84,7 +84,7 @@ class RowAttrHintsImplTest {
       return labelHint(lang);
     }
 
-    private static List<AttrCtrlHints> labelHint(String label) {
+    static List<AttrCtrlHints> labelHint(String label) {
       CtrlHint hint = (CtrlHint) Proxy.newProxyInstance(CtrlHint.class.getClassLoader(), new Class[] { CtrlHint.class },
         (p, m, a) -> m.getName().equals("getKey") ? "LABEL" : label);
       AttrCtrlHints attr = (AttrCtrlHints) Proxy.newProxyInstance(AttrCtrlHints.class.getClassLoader(),
