@@ -212,6 +212,83 @@ public class AttributeDefImpl extends DefObject
     jos.writeString("LOVName", mLOVName);
   }
 
+  private static final String[] DIFF_STRING_ELEMS = { "Type", "ColumnName", "ColumnType", "DefaultValue", "LOVName" };
+  private static final String[] DIFF_INT_ELEMS = { "SQLType", "Precision", "Scale" };
+  private static final String[] DIFF_BOOL_ELEMS = { "IsNotNull", "IsQueriable", "PrimaryKey" };
+
+  private String[] diffStrings() {
+    return new String[] { mJavaTypeName != null ? mJavaTypeName : mJavaType != null ? mJavaType.getName() : null,
+                          mColumnName, mColumnType, mDefaultValue instanceof String ? (String) mDefaultValue : null,
+                          mLOVName };
+  }
+
+  /**
+   * Diffs what {@link #writeContents} writes of the types, column, default
+   * value, list of values and the mandatory, queriable and key flags.
+   */
+  @Override
+  public oracle.jbo.mom.DifferDetails diffContents(oracle.jbo.mom.DiffMergeable docDef, oracle.jbo.mom.DiffMergeable orgDef,
+                                                   oracle.jbo.mom.DifferDetails difDetails) {
+    difDetails = super.diffContents(docDef, orgDef, difDetails);
+    AttributeDefImpl org = orgDef instanceof AttributeDefImpl ? (AttributeDefImpl) orgDef : null;
+    difDetails = oracle.jbo.mom.DifferBase.diffStringArray(this, DIFF_STRING_ELEMS, diffStrings(),
+                                                           org == null ? null : org.diffStrings(), difDetails);
+    difDetails = oracle.jbo.mom.DifferBase.diffIntArray(this, DIFF_INT_ELEMS, new int[] { mSQLType, mPrecision, mScale },
+                                                        org == null ? null : new int[] { org.mSQLType, org.mPrecision, org.mScale },
+                                                        difDetails);
+    return oracle.jbo.mom.DifferBase.diffBoolArray(this, DIFF_BOOL_ELEMS, new boolean[] { mMandatory, mQueriable, mPrimaryKey },
+                                                   org == null ? null
+                                                   : new boolean[] { org.mMandatory, org.mQueriable, org.mPrimaryKey },
+                                                   difDetails);
+  }
+
+  /**
+   * Takes the changed values {@link #diffContents} found.
+   */
+  @Override
+  public void applyDiffContents(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
+    super.applyDiffContents(dif, resolver);
+    oracle.jbo.mom.DifferChangeMap map = dif.getDetailMap();
+    Object[] v;
+    if (map == null) {
+      return;
+    }
+    if ((v = (Object[]) map.getValue("Type")) != null) {
+      mJavaTypeName = (String) v[0];
+      mJavaType = null;
+    }
+    if ((v = (Object[]) map.getValue("ColumnName")) != null) {
+      mColumnName = (String) v[0];
+    }
+    if ((v = (Object[]) map.getValue("ColumnType")) != null) {
+      mColumnType = (String) v[0];
+    }
+    if ((v = (Object[]) map.getValue("DefaultValue")) != null) {
+      mDefaultValue = v[0];
+    }
+    if ((v = (Object[]) map.getValue("LOVName")) != null) {
+      mLOVName = (String) v[0];
+    }
+    if ((v = (Object[]) map.getValue("SQLType")) != null) {
+      mSQLType = ((Integer) v[0]).intValue();
+    }
+    if ((v = (Object[]) map.getValue("Precision")) != null) {
+      mPrecision = ((Integer) v[0]).intValue();
+    }
+    if ((v = (Object[]) map.getValue("Scale")) != null) {
+      mScale = ((Integer) v[0]).intValue();
+    }
+    if ((v = (Object[]) map.getValue("IsNotNull")) != null) {
+      mMandatory = Boolean.valueOf(String.valueOf(v[0])).booleanValue();
+    }
+    if ((v = (Object[]) map.getValue("IsQueriable")) != null) {
+      mQueriable = Boolean.valueOf(String.valueOf(v[0])).booleanValue();
+    }
+    if ((v = (Object[]) map.getValue("PrimaryKey")) != null) {
+      mPrimaryKey = Boolean.valueOf(String.valueOf(v[0])).booleanValue();
+    }
+  }
+
   /**
    * Returns the name of a {@link java.sql.Types} code ("VARCHAR", ...), or
    * the code as text when it has none.

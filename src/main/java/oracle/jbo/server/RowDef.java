@@ -113,6 +113,53 @@ public abstract class RowDef extends RemotableCompDef implements StructureDef {
   }
 
   /**
+   * Diffs the properties, then the attributes (as the "Attribute" child list,
+   * by name).
+   */
+  @Override
+  public oracle.jbo.mom.DifferDetails diffChildren(oracle.jbo.mom.DiffMergeable docDef, oracle.jbo.mom.DiffMergeable orgDef,
+                                                   oracle.jbo.mom.DifferDetails difDetails) {
+    difDetails = super.diffChildren(docDef, orgDef, difDetails);
+    return oracle.jbo.mom.DifferChildren.diffChildrenList(docDef, this, "Attribute", mAttrList,
+                                                          orgDef instanceof RowDef ? ((RowDef) orgDef).mAttrList : null,
+                                                          difDetails);
+  }
+
+  /**
+   * Applies the changes of the properties, then those of the attributes: an
+   * added attribute comes as a copy, a changed one takes its changes.
+   */
+  @Override
+  public void applyDiffChildren(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
+    super.applyDiffChildren(dif, resolver);
+    oracle.jbo.mom.DifferChildren attrs = dif.getDetailMap() == null ? null
+      : (oracle.jbo.mom.DifferChildren) dif.getDetailMap().getValue("Attribute");
+    if (attrs == null) {
+      return;
+    }
+    attrs.applyDiffChanges(new oracle.jbo.mom.DiffChildrenMerge() {
+      public void insertChild(Object id, Object value) {
+        addAttributeDef(((AttributeDefImpl) value).makeClone());
+        setDirty(true);
+      }
+
+      public void updateChild(Object id, Object value, Object oldValue) {
+        substituteAttributeDef(mAttrMap.get(id), ((AttributeDefImpl) value).makeClone());
+      }
+
+      public void removeChild(Object id) {
+        removeAttribute((String) id);
+      }
+
+      public void applyDiffChanges(Object id, oracle.jbo.mom.DifferDetails difDetails, oracle.jbo.mom.DiffResolver res) {
+        difDetails.setDef(mAttrMap.get(id));
+        difDetails.applyDiffChanges(res);
+        setDirty(true);
+      }
+    }, resolver);
+  }
+
+  /**
    * Returns the attribute definitions in index order.
    */
   public AttributeDefImpl[] getAttributeDefImpls() {

@@ -252,4 +252,30 @@ class DefinitionsAtRunTimeTest {
     assertTrue(item.getViewObject().getViewCriteriaRowAttributeHints(item.getViewObject().findAttributeDef("Name"), vcr, vc)
                instanceof ViewCriteriaRowAttrHintsImpl);
   }
+
+  private static EntityDefImpl readItem() throws Exception {
+    oracle.jbo.mom.xml.DefXMLParser parser =
+      new oracle.jbo.mom.xml.DefXMLParser(MetaObjectManager.getSingleton(), null, false);
+    try (java.io.InputStream in = DefinitionsAtRunTimeTest.class.getResourceAsStream("defs21/Item.xml")) {
+      parser.parse(in);
+    }
+    EntityDefImpl def = new EntityDefImpl();
+    def.loadXMLContentsNoResolve(parser.getDefDocument().getRootDefElement(), "oracle.jbo.server.defs21.Item");
+    return def;
+  }
+
+  @Test
+  void mergeOfEntityDefinitionsTakesTheAttributesAddedAndChangedOnTheOtherSide() throws Exception {
+    EntityDefImpl init = readItem();
+    EntityDefImpl target = readItem();
+    ((AttributeDefImpl) target.findAttributeDef("Name")).setColumnName("ITEM_NAME");
+    EntityDefImpl toMerge = readItem();
+    toMerge.addAttribute("Note", "NOTE", String.class, false, false, true);
+    ((AttributeDefImpl) toMerge.findAttributeDef("Qty")).setMandatory(true);
+
+    assertTrue(oracle.jbo.mom.PersistableDefObject.mergeChanges(target, toMerge, init, null, null, null));
+    assertEquals("NOTE", ((AttributeDefImpl) target.findAttributeDef("Note")).getColumnName());
+    assertTrue(target.findAttributeDef("Qty").isMandatory());
+    assertEquals("ITEM_NAME", ((AttributeDefImpl) target.findAttributeDef("Name")).getColumnName());
+  }
 }
