@@ -407,6 +407,48 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
     mOtherViewDefName = name;
   }
 
+  private static final String[] DIFF_VIEW_ELEMS = { "EntityUsage", "EntityAttrName", "AliasName", "Expression" };
+
+  /**
+   * Diffs, after the attribute's settings, the entity usage and attribute,
+   * the alias and the SQL expression.
+   */
+  @Override
+  public oracle.jbo.mom.DifferDetails diffContents(oracle.jbo.mom.DiffMergeable docDef, oracle.jbo.mom.DiffMergeable orgDef,
+                                                   oracle.jbo.mom.DifferDetails difDetails) {
+    difDetails = super.diffContents(docDef, orgDef, difDetails);
+    ViewAttributeDefImpl org = orgDef instanceof ViewAttributeDefImpl ? (ViewAttributeDefImpl) orgDef : null;
+    return oracle.jbo.mom.DifferBase.diffStringArray(this, DIFF_VIEW_ELEMS,
+                                                     new String[] { mEntityUsageName, mEntityAttrName, mAliasName, mExpression },
+                                                     org == null ? null : new String[] { org.mEntityUsageName,
+                                                       org.mEntityAttrName, org.mAliasName, org.mExpression }, difDetails);
+  }
+
+  /**
+   * Takes the changed values {@link #diffContents} found.
+   */
+  @Override
+  public void applyDiffContents(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
+    super.applyDiffContents(dif, resolver);
+    oracle.jbo.mom.DifferChangeMap map = dif.getDetailMap();
+    Object[] v;
+    if (map == null) {
+      return;
+    }
+    if ((v = (Object[]) map.getValue("EntityUsage")) != null) {
+      mEntityUsageName = (String) v[0];
+    }
+    if ((v = (Object[]) map.getValue("EntityAttrName")) != null) {
+      mEntityAttrName = (String) v[0];
+    }
+    if ((v = (Object[]) map.getValue("AliasName")) != null) {
+      mAliasName = (String) v[0];
+    }
+    if ((v = (Object[]) map.getValue("Expression")) != null) {
+      mExpression = (String) v[0];
+    }
+  }
+
   /**
    * Writes, after the attribute's settings, what {@link #loadFromXML} reads
    * back: the entity usage and attribute, the alias, the SQL expression, and
