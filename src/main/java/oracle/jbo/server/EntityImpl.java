@@ -271,7 +271,8 @@ public class EntityImpl extends RowImpl implements Entity {
   }
 
   /**
-   * Sets the attribute, checking that the row is alive and the attribute updateable.
+   * Sets the attribute, checking that the row is alive and the attribute updateable,
+   * and running the attribute's validators on the new value.
    */
   public void setAttribute(int index, Object value) {
     checkNotDead();
