@@ -49,6 +49,16 @@ public class EntityReference extends RowReference {
         super.loadFromXML(elem);
         mPrimaryViewDefName = elem.readString("PrimaryViewObject");
     }
+
+    /**
+     * Writes the usage and, when there is one, its primary view definition, as
+     * {@link #loadFromXML} reads them.
+     */
+    @Override
+    public void writeContents(oracle.jbo.mom.xml.DefWriter jos) {
+        super.writeContents(jos);
+        jos.writeString("PrimaryViewObject", mPrimaryViewDefName);
+    }
     
     /**
      * Returns the uses of entity associations that join this entity usage to another usage of
