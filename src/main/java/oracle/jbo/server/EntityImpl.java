@@ -274,7 +274,8 @@ public class EntityImpl extends RowImpl implements Entity {
   }
 
   /**
-   * Sets the attribute, checking that the row is alive and the attribute updateable.
+   * Sets the attribute, checking that the row is alive and the attribute updateable,
+   * and running the attribute's validators on the new value.
    */
   public void setAttribute(int index, Object value) {
     checkNotDead();
@@ -282,6 +283,10 @@ public class EntityImpl extends RowImpl implements Entity {
     if (!isAttributeUpdateable(index)) {
       throw new ReadOnlyAttrException(121, CSMessageBundle.class, "27004", mEntityDef.getFullName(),
                                       getAttributeDefImpl(index).getName());
+    }
+    AttributeDefImpl a = getAttributeDefImpl(index);
+    if (a.getValidatorCount() > 0) {
+      runValidators(a.getValidators(), new RowValidatorContext(124, this, a, mData.get(index), a.convertToJava(value)));
     }
     setAttributeInternal(index, value);
     notifyAttributesChanged(new int[] { index }, null, false);
@@ -690,8 +695,21 @@ public class EntityImpl extends RowImpl implements Entity {
   }
 
   /**
-   * Checks that the mandatory attributes of the row have values.  Subclasses
-   * add their checks.
+   * Runs the validators with the context; a method validator not yet bound to
+   * a method takes the public method of its name of this row's class.
+   */
+  private void runValidators(List validators, RowValidatorContext ctx) {
+    for (Object o : validators) {
+      if (o instanceof oracle.jbo.rules.JboMethodValidator && ((oracle.jbo.rules.JboMethodValidator) o).getMethod() == null) {
+        ((oracle.jbo.rules.JboMethodValidator) o).setObjectMethod(getClass(), null);
+      }
+      ((oracle.jbo.rules.JboValidatorInterface) o).validate(ctx);
+    }
+  }
+
+  /**
+   * Checks that the mandatory attributes of the row have values, then runs the
+   * entity's validators.  Subclasses add their checks.
    */
   protected void validateEntity() {
     ArrayList missing = null;
@@ -713,6 +731,9 @@ public class EntityImpl extends RowImpl implements Entity {
                                                        new Object[] { mEntityDef.getFullName(), getKey() });
       ve.setDetails(missing.toArray());
       throw ve;
+    }
+    if (!mEntityDef.getValidators().isEmpty()) {
+      runValidators(mEntityDef.getValidators(), new RowValidatorContext(121, this, null, null, null));
     }
   }
 
@@ -1248,11 +1269,12 @@ public class EntityImpl extends RowImpl implements Entity {
   }
 
   /**
-   * Returns the global script operations the row's expressions may call:
-   * an entity row brings none of its own, so null.
+   * Returns the global script operations the row's expressions may call: the
+   * evaluator of the merged global functions, or null when there are none.
    */
   public oracle.jbo.ExprEval getGlobalOperations() {
-    return null;
+    OperationDefinitionsImpl ops = GlobalOperations.loadGlobalOperations().getAllOperations();
+    return ops == null ? null : ops.getGroovyExpr();
   }
 
   // -------------------------------------------------------------- logging

@@ -1,0 +1,281 @@
+package oracle.jbo.server;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.Row;
+import oracle.jbo.RowSet;
+import oracle.jbo.ValidationException;
+import oracle.jbo.ViewObject;
+import oracle.jbo.client.Configuration;
+import oracle.jbo.common.JboInitialContextFactory;
+import oracle.jbo.common.ListBindingDef;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * What the definitions of oracle.jbo.server.defs21 hold reaches the objects of
+ * a module made from its configuration.
+ */
+class DefinitionsAtRunTimeTest {
+  static final String URL = "jdbc:h2:mem:defs21;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+  /** The naming context: the configuration's data source, and the module homes. */
+  public static class Ctx implements InitialContextFactory {
+    public Context getInitialContext(Hashtable env) throws NamingException {
+      final Context homes = new JboInitialContextFactory().getInitialContext(env);
+      return (Context) java.lang.reflect.Proxy.newProxyInstance(Ctx.class.getClassLoader(), new Class[] { Context.class },
+        (proxy, m, args) -> {
+          if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
+            JdbcDataSource ds = new JdbcDataSource();
+            ds.setURL(URL);
+            return ds;
+          }
+          return m.invoke(homes, args);
+        });
+    }
+  }
+
+  /** The row class of the Item entity: the methods its validators name. */
+  public static class ItemImpl extends EntityImpl {
+    public boolean validateQty(Integer qty) {
+      return qty == null || qty.intValue() > 0;
+    }
+
+    public boolean validateItem() {
+      return !"BAD".equals(getAttribute("Name"));
+    }
+  }
+
+  /** The data source of CountryView: one row, whose Label hint names the language and the row's Code. */
+  public static class Countries implements oracle.jbo.datasource.ViewDataSource, oracle.jbo.datasource.CtrlHintsSupport {
+    public void setViewInfo(ViewDefImpl viewDef, ViewObjectImpl vo) {
+    }
+
+    public java.util.List retrieveData(oracle.jbo.datasource.FindCriteria criteria) {
+      return java.util.List.of(new oracle.jbo.NameValuePairs(new String[] { "Code", "Label" }, new Object[] { "PE", "Peru" }));
+    }
+
+    public long estimateCount(oracle.jbo.datasource.FindCriteria criteria) {
+      return 1;
+    }
+
+    public java.util.List<String> getContextKey() {
+      return java.util.List.of("Code");
+    }
+
+    public java.util.List<oracle.jbo.common.types.AttrCtrlHints> getControlHints(Row row, String lang) {
+      return RowAttrHintsImplTest.HintSource.labelHint(lang + ":" + row.getAttribute("Code"));
+    }
+
+    public java.util.List<oracle.jbo.common.types.AttrCtrlHints> getControlHints(String lang) {
+      return RowAttrHintsImplTest.HintSource.labelHint(lang);
+    }
+  }
+
+  private Connection mConn;
+  private ApplicationModule mAM;
+
+  @BeforeEach
+  void setUp() throws Exception {
+    mConn = DriverManager.getConnection(URL);
+    Statement s = mConn.createStatement();
+    s.execute("CREATE TABLE D21_CODE(CODE VARCHAR2(5) PRIMARY KEY, LABEL VARCHAR2(20))");
+    s.execute("INSERT INTO D21_CODE VALUES ('A', 'Apple'), ('B', 'Banana')");
+    s.execute("CREATE TABLE D21_ITEM(ID NUMBER(6) PRIMARY KEY, NAME VARCHAR2(20), QTY NUMBER(6), CODE VARCHAR2(5))");
+    s.execute("INSERT INTO D21_ITEM VALUES (1, 'One', 5, 'A')");
+    mAM = Configuration.createRootApplicationModule("oracle.jbo.server.defs21.ShopAM", "ShopAMLocal");
+  }
+
+  @AfterEach
+  void tearDown() throws Exception {
+    if (mAM != null) {
+      Configuration.releaseRootApplicationModule(mAM, true);
+    }
+    mConn.createStatement().execute("DROP TABLE D21_ITEM");
+    mConn.createStatement().execute("DROP TABLE D21_CODE");
+    mConn.close();
+  }
+
+  private ViewRowImpl firstItem() {
+    ViewObject vo = mAM.findViewObject("Items");
+    vo.executeQuery();
+    return (ViewRowImpl) vo.first();
+  }
+
+  @Test
+  void listOfValuesOfTheViewXmlServesTheRow() {
+    ViewRowImpl row = firstItem();
+    assertEquals(oracle.jbo.common.ListBindingDef.NULL_VALUE_START,
+                 row.getViewObject().lookupListBindingDef("LOV_Code").getNullValueFlag());
+    ListBinding lb = row.lookupListBinding("LOV_Code");
+    assertNotNull(lb);
+    RowSet list = (RowSet) row.getListBindingRSI(lb.getDef());
+    list.executeQuery();
+    assertEquals(2, list.getRowCount());
+    assertEquals("Label", lb.getDef().getListDisplayAttrNames()[0]);
+  }
+
+  @Test
+  void validatorsOfTheEntityXmlRunWhenSetAndWhenValidated() {
+    ViewRowImpl row = firstItem();
+    ValidationException bad = assertThrows(ValidationException.class, () -> row.setAttribute("Qty", -1));
+    assertEquals("oracle.jbo.server.defs21.Item", bad.getErrorParameters()[0]);
+    assertEquals(Integer.valueOf(5), row.getAttribute("Qty"));
+    row.setAttribute("Qty", 7);
+
+    row.setAttribute("Name", "BAD");
+    assertThrows(ValidationException.class, row::validate);
+    row.setAttribute("Name", "Good");
+    row.validate();
+    mAM.getTransaction().commit();
+  }
+
+  @Test
+  void attributesOfAUsagePersonalizationReachTheViewObjectTheModuleMakes() {
+    ApplicationModuleDefImpl def = ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.defs21.ShopAM");
+    def.findViewObject("Items").personalizeViewUsage().addViewAttribute("NameUpper", "UPPER(Item.NAME)", String.class);
+    ApplicationModule am = Configuration.createRootApplicationModule("oracle.jbo.server.defs21.ShopAM", "ShopAMLocal");
+    try {
+      ViewObject vo = am.findViewObject("Items");
+      vo.executeQuery();
+      assertEquals("ONE", vo.first().getAttribute("NameUpper"));
+    } finally {
+      Configuration.releaseRootApplicationModule(am, true);
+    }
+  }
+
+  @Test
+  void listsOfValuesOfASavedPersonalizationReadBack(@TempDir Path dir) throws Exception {
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    try {
+      ViewDefImpl view = ViewDefImpl.findDefObject("oracle.jbo.server.defs21.ItemView");
+      PDefViewObject pdef = new PDefViewObject(view);
+      ListBindingDef lov = new ListBindingDef(view.getDefManager(), view.getDefScope());
+      lov.setName("LOV_Name");
+      lov.setListVOName("CodeVA");
+      lov.setAttrNames(new String[] { "Name" });
+      lov.setListAttrNames(new String[] { "Label" });
+      pdef.addListBindingDef(lov);
+      pdef.writeXMLContents();
+      pdef.saveXMLContents();
+
+      oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(mgr, null, false);
+      try (java.io.InputStream in = Files.newInputStream(Path.of(pdef.getSavedDocNames().get(0)))) {
+        parser.parse(in);
+      }
+      PDefViewObject back = new PDefViewObject(view);
+      back.loadXMLContents(parser.getDefDocument().getRootDefElement(), pdef.getFullName());
+      ListBindingDef read = back.lookupListBindingDef("LOV_Name");
+      assertEquals("CodeVA", read.getListVOName());
+      assertArrayEquals(new String[] { "Label" }, read.getListAttrNames());
+    } finally {
+      mgr.setBaseDir(oldBase);
+    }
+  }
+
+  @Test
+  void secondaryViewPullsTheCustomAttributesOfThePrimaryViewItsUsageNames(@TempDir Path dir) throws Exception {
+    Path doc = dir.resolve("persdef/oracle/jbo/server/defs21/ItemPrimaryView.xml");
+    Files.createDirectories(doc.getParent());
+    Files.write(doc, ("<PDefViewObject Name=\"ItemPrimaryView\">"
+                      + "<ViewAttribute Name=\"NameLower\" Expression=\"LOWER(Item.NAME)\" SQLType=\"VARCHAR\""
+                      + " Type=\"java.lang.String\" AliasName=\"NAME_LOWER\"><Properties><CustomProperties>"
+                      + "<Property Name=\"ExtnCustom\" Value=\"Y\"/></CustomProperties></Properties></ViewAttribute>"
+                      + "</PDefViewObject>").getBytes(StandardCharsets.UTF_8));
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    try {
+      ViewObject vo = mAM.createViewObject("Secondary", "oracle.jbo.server.defs21.ItemSecondaryView");
+      vo.executeQuery();
+      // the added attribute takes the name of the usage it is pulled through
+      assertEquals("one", vo.first().getAttribute("Item_NameLower"));
+    } finally {
+      mgr.setBaseDir(oldBase);
+    }
+  }
+
+  @Test
+  void entityRowsHandOutTheGlobalFunctions(@TempDir Path dir) throws Exception {
+    Path doc = dir.resolve("persdef/oracle/adf/businesseditor/Global.xml");
+    Files.createDirectories(doc.getParent());
+    Files.write(doc, ("<PDefComponentOperations Name=\"Global\"><ScriptMethods>"
+                      + "<ScriptMethod MethodName=\"twice\" id=\"twice\"><Return Name=\"return\" Type=\"java.lang.Integer\"/>"
+                      + "<Parameter Name=\"x\" Type=\"java.lang.Integer\"/><MethodBody><![CDATA[return x * 2]]></MethodBody>"
+                      + "</ScriptMethod></ScriptMethods></PDefComponentOperations>").getBytes(StandardCharsets.UTF_8));
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    try {
+      ViewRowImpl row = firstItem();
+      oracle.jbo.ExprEval globals = row.getEntity(0).getGlobalOperations();
+      assertTrue(globals.getExprDef().getScriptText().contains("twice"));
+    } finally {
+      mgr.setBaseDir(oldBase);
+    }
+  }
+
+  @Test
+  void rowsGiveTheHintsOfTheirDataSourceAndCriteriaRowsTheirOwn() {
+    ViewObject vo = mAM.createViewObject("Countries", "oracle.jbo.server.defs21.CountryView");
+    vo.executeQuery();
+    Row peru = vo.first();
+    assertEquals("fr:PE", peru.getAttributeHints("Label").getLabel(new oracle.jbo.common.DefLocaleContext(java.util.Locale.FRENCH)));
+
+    ViewRowImpl item = firstItem();
+    assertTrue(item.getAttributeHints("Name") instanceof ViewRowAttrHintsImpl);
+    oracle.jbo.ViewCriteria vc = item.getViewObject().createViewCriteria();
+    oracle.jbo.ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+    assertTrue(item.getViewObject().getViewCriteriaRowAttributeHints(item.getViewObject().findAttributeDef("Name"), vcr, vc)
+               instanceof ViewCriteriaRowAttrHintsImpl);
+  }
+
+  private static EntityDefImpl readItem() throws Exception {
+    oracle.jbo.mom.xml.DefXMLParser parser =
+      new oracle.jbo.mom.xml.DefXMLParser(MetaObjectManager.getSingleton(), null, false);
+    try (java.io.InputStream in = DefinitionsAtRunTimeTest.class.getResourceAsStream("defs21/Item.xml")) {
+      parser.parse(in);
+    }
+    EntityDefImpl def = new EntityDefImpl();
+    def.loadXMLContentsNoResolve(parser.getDefDocument().getRootDefElement(), "oracle.jbo.server.defs21.Item");
+    return def;
+  }
+
+  @Test
+  void mergeOfEntityDefinitionsTakesTheAttributesAddedAndChangedOnTheOtherSide() throws Exception {
+    EntityDefImpl init = readItem();
+    EntityDefImpl target = readItem();
+    ((AttributeDefImpl) target.findAttributeDef("Name")).setColumnName("ITEM_NAME");
+    EntityDefImpl toMerge = readItem();
+    toMerge.addAttribute("Note", "NOTE", String.class, false, false, true);
+    ((AttributeDefImpl) toMerge.findAttributeDef("Qty")).setMandatory(true);
+
+    assertTrue(oracle.jbo.mom.PersistableDefObject.mergeChanges(target, toMerge, init, null, null, null));
+    assertEquals("NOTE", ((AttributeDefImpl) target.findAttributeDef("Note")).getColumnName());
+    assertTrue(target.findAttributeDef("Qty").isMandatory());
+    assertEquals("ITEM_NAME", ((AttributeDefImpl) target.findAttributeDef("Name")).getColumnName());
+  }
+}
