@@ -1388,10 +1388,17 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
     return mVCManager;
   }
 
+  /**
+   * Applies the view criteria in place of the applied ones.
+   */
   public void applyViewCriteria(ViewCriteria vc) {
-    getViewCriteriaManager().applyViewCriteria(vc);
+    applyViewCriteria(vc, false);
   }
 
+  /**
+   * Applies the view criteria, in addition to the applied ones when bAppend is true, else in
+   * their place.
+   */
   public void applyViewCriteria(ViewCriteria vc, boolean bAppend) {
     ViewCriteriaManagerImpl m = (ViewCriteriaManagerImpl) getViewCriteriaManager();
     if (!bAppend) {
