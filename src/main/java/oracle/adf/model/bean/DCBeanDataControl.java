@@ -510,8 +510,8 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
 
   /**
    * Makes the in-memory match of a view criteria: its rows joined by their conjunctions, each row
-   * the items that have a value, compared as their operators say.
-   * @return the row match, or null when no item has a value.
+   * the items that have a value (or test for none), compared as their operators say.
+   * @return the row match, or null when no item has a condition.
    */
   public RowMatch createCriteriaRowMatch(ViewCriteria vc) {
     StringBuilder clause = new StringBuilder();
@@ -519,15 +519,14 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
       ViewCriteriaRow row = (ViewCriteriaRow)r;
       StringBuilder rowClause = new StringBuilder();
       for (ViewCriteriaItem item : row.getCriteriaItemArray()) {
-        Object value = item.getValue();
-        if (value == null) {
+        String cond = condition(item);
+        if (cond == null) {
           continue;
         }
         if (rowClause.length() > 0) {
           rowClause.append(item.getConjunction() == ViewCriteriaRow.VC_CONJ_OR ? " OR " : " AND ");
         }
-        rowClause.append(item.getName()).append(' ').append(sqlOperator(item.getOperator()))
-                 .append(' ').append(literal(value));
+        rowClause.append(item.getName()).append(' ').append(cond);
       }
       if (rowClause.length() > 0) {
         if (clause.length() > 0) {
@@ -537,6 +536,32 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
       }
     }
     return clause.length() == 0 ? null : new RowMatch(clause.toString());
+  }
+
+  /**
+   * Returns the condition of an item on its attribute as a row match reads it, the criteria
+   * operators translated as the view object does for SQL ("LIKE 'a%'", "BETWEEN 1 AND 2",
+   * "IS NULL"); null when the item has no value to compare.
+   */
+  private static String condition(ViewCriteriaItem item) {
+    String op = item.getOperator() == null ? "=" : item.getOperator().trim().toUpperCase();
+    if (op.equals("ISBLANK") || op.equals("ISNOTBLANK")) {
+      return op.equals("ISBLANK") ? "IS NULL" : "IS NOT NULL";
+    }
+    Object value = item.getValue();
+    if (value == null) {
+      return null;
+    }
+    if (op.equals("BETWEEN") || op.equals("NOTBETWEEN")) {
+      Object to = item.getValueCount() > 1 ? item.getValue(1) : value;
+      return (op.equals("NOTBETWEEN") ? "NOT BETWEEN " : "BETWEEN ") + literal(value) + " AND " + literal(to);
+    }
+    if (op.equals("STARTSWITH") || op.equals("CONTAINS") || op.equals("ENDSWITH") || op.equals("DOESNOTCONTAIN")) {
+      String s = String.valueOf(value);
+      s = op.equals("STARTSWITH") ? s + "%" : op.equals("ENDSWITH") ? "%" + s : "%" + s + "%";
+      return (op.equals("DOESNOTCONTAIN") ? "NOT LIKE " : "LIKE ") + literal(s);
+    }
+    return sqlOperator(item.getOperator()) + " " + literal(value);
   }
 
   private static String sqlOperator(String op) {
