@@ -302,6 +302,8 @@ class JerseyDelegate implements RestConnectionDelegate {
         
         final HttpUrlConnectorProvider prov= new HttpUrlConnectorProvider();
         prov.connectionFactory(new HttpURLConnectionFactoryImpl()) ;   
+        // the URL connection takes no PATCH of its own: the connector sets the method around it
+        prov.useSetMethodWorkaround();
         this.clientConfig.connectorProvider(prov);
                 
         RestPolicyReferences policyReferences = this.ownerConnection.getRestPolicyReferences();

@@ -68,9 +68,7 @@ class RestConnectionTest {
     @ValueSource(strings = { "JERSEY", "HTTP" })
     void callsEachMethodAndFailsOnErrorStatus(String delegate) throws Exception {
         System.setProperty(RestConnection.REST_CONNECTION_INVOKER_DELEGATE, delegate);
-        // Jersey's URL connector sends PATCH only with its set-method workaround configured.
-        RestConnection conn = new RestConnection("c", s_url,
-            Collections.singletonMap("jersey.config.client.httpUrlConnection.setMethodWorkaround", true));
+        RestConnection conn = new RestConnection("c", s_url);
         byte[] body = "x=1".getBytes(StandardCharsets.UTF_8);
 
         assertEquals("GET /api/items q=a  h1", call(conn, "GET", null));

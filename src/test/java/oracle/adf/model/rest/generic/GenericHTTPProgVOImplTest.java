@@ -43,7 +43,7 @@ class GenericHTTPProgVOImplTest {
         s_server.createContext("/svc", GenericHTTPProgVOImplTest::serve);
         s_server.start();
         URL url = new URL("http://localhost:" + s_server.getAddress().getPort() + "/svc");
-        // HTTPClient sends PATCH as it is; Jersey's URL connector would need a workaround setting.
+        // the HTTPClient delegate is the one tried here
         System.setProperty(RestConnection.REST_CONNECTION_INVOKER_DELEGATE, "HTTP");
         ADFContext.getCurrent().getConnectionsContext().rebind("HttpConn", new RestConnection("HttpConn", url));
     }

@@ -303,6 +303,8 @@ public class JerseyDelegate extends BaseJerseyDelegate implements RestConnection
         // The custom connection factory routes every request through the connection's proxy when
         // one is configured.
         prov.connectionFactory(new HttpURLConnectionFactoryImpl());
+        // the URL connection takes no PATCH of its own: the connector sets the method around it
+        prov.useSetMethodWorkaround();
         clientConfig.connectorProvider(prov);
         PolicySetFeature psf = getPolicyFeatures(ownerConnection);
         if (psf != null)
