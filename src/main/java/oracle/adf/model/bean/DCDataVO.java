@@ -2613,6 +2613,9 @@ public class DCDataVO
       synchronized (this)
       {
         this.queryCollection = ((QueryCollection)qc);
+        // a query run (a new range page, too) reads the accessor anew instead of the kept result
+        this.sourceObj = null;
+        this.curIter = null;
         try
         {
           super.refreshIterator(qc, params, noUserParams);
