@@ -2,7 +2,9 @@ package oracle.adf.model.rest.odata;
 
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.naming.Context;
@@ -16,7 +18,14 @@ import oracle.adf.model.generic.StructureDefImpl;
 import oracle.adf.model.rest.AbstractRestDCDataVO;
 import oracle.adf.model.rest.RestDCDefinition;
 import oracle.adf.model.rest.RestDCUtils;
+import oracle.adf.model.rest.RestURLEncoder;
+import oracle.adf.model.rest.filter.FilterQueryBuildException;
+import oracle.adf.model.rest.filter.SortCriteriaBuilder;
 import oracle.adf.share.logging.ADFLogger;
+import oracle.binding.criteria.SearchCriteria;
+import oracle.binding.criteria.SearchCriteriaGroup;
+import oracle.binding.criteria.SearchCriteriaItem;
+import oracle.binding.criteria.SearchCriteriaItemsGroup;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeList;
 import oracle.jbo.InvalidParamException;
@@ -33,6 +42,11 @@ import oracle.jbo.server.ViewRowSetImpl;
 
 public class ODataRestDCDataVO extends AbstractRestDCDataVO {
   private static final String FORMAT = "$format";
+  private static final String TOP = "$top";
+  private static final String SKIP = "$skip";
+  private static final String FILTER = "$filter";
+  private static final String ORDER_BY = "$orderby";
+  private static final ODataFilterQuery FILTER_QUERY = new ODataFilterQuery();
   private static final String JSON_ODATAFULLMETADATA =
     "application/json;odata.metadata=minimal";
   private static final char PATH_SEPARATOR = '/';
@@ -286,10 +300,75 @@ public class ODataRestDCDataVO extends AbstractRestDCDataVO {
 
   public Object invokeAccessor(DCRowContext rc, String accName,
                                ViewRowSetImpl vrs, RestDCDefinition dcDef) {
-    // Requests JSON with minimal metadata through the $format query option.
+    // Requests JSON with minimal metadata through the $format query option; the range page of a
+    // range-paging row set goes as $top and $skip, the applied criteria as $filter and the sort
+    // order as $orderby.
     Map<String, String> urlQueryMap = new HashMap<String, String>(10);
     urlQueryMap.put(FORMAT, JSON_ODATAFULLMETADATA);
+    QueryCollection qc = vrs.getQueryCollection();
+    if (qc != null && qc.isRangePaging()) {
+      int rangeSize = vrs.getDefaultRowSetIterator().getRangeSize();
+      if (rangeSize > -1) {
+        urlQueryMap.put(TOP, Integer.toString(rangeSize));
+      }
+      urlQueryMap.put(SKIP, Integer.toString(getRangePageStartForCollection(qc)));
+    }
+    String filter = buildFilter(new DCBeanDataControl.VOAsDataFilter(vrs).getSearchCriteria());
+    if (filter != null) {
+      urlQueryMap.put(FILTER, RestURLEncoder.encodeSegment(filter));
+    }
+    String orderBy = SortCriteriaBuilder.getEncodedOrderByString(this, ',', ' ');
+    if (orderBy != null) {
+      urlQueryMap.put(ORDER_BY, orderBy);
+    }
     return invokeAccessor(rc, accName, dcDef, urlQueryMap);
+  }
+
+  /**
+   * Returns the $filter expression of the applied criteria, or null when no item has a
+   * condition: the items of a criteria row joined by their conjunctions, the rows by theirs, the
+   * criteria by "and"; each item written by the OData filter query builder, its values in the
+   * form of the attribute's type.
+   */
+  private String buildFilter(SearchCriteria criteria) {
+    StringBuilder all = new StringBuilder();
+    try {
+      for (SearchCriteriaGroup crit : criteria.getSearchGroups()) {
+        StringBuilder vc = new StringBuilder();
+        for (SearchCriteriaGroup grp : ((DCBeanDataControl.SearchCriteriaOverVC)crit).getSearchGroups()) {
+          StringBuilder row = new StringBuilder();
+          for (SearchCriteriaItem item : ((SearchCriteriaItemsGroup)grp).getSearchCriteriaItems()) {
+            String oper = item.getOperator();
+            List<Object> operands = new ArrayList<Object>();
+            operands.add(item.getItemName());
+            for (Object value : (List<Object>)item.getItemSearchValues()) {
+              if (value != null) {
+                operands.add(ODataUtil.formatValueAsPerODataProtocol(value, this, item.getItemName()));
+              }
+            }
+            if (oper == null || (operands.size() == 1 && !oper.endsWith("BLANK"))) {
+              continue;
+            }
+            if (row.length() > 0) {
+              row.append(' ').append(item.getConjunction().toString().toLowerCase()).append(' ');
+            }
+            row.append(FILTER_QUERY.buildQuery(oper, operands));
+          }
+          if (row.length() > 0) {
+            if (vc.length() > 0) {
+              vc.append(' ').append(grp.getConjunction().toString().toLowerCase()).append(' ');
+            }
+            vc.append('(').append(row).append(')');
+          }
+        }
+        if (vc.length() > 0) {
+          all.append(all.length() > 0 ? " and " : "").append(vc);
+        }
+      }
+    } catch (FilterQueryBuildException e) {
+      throw new JboException(e);
+    }
+    return all.length() == 0 ? null : all.toString();
   }
 
   public ViewRowImpl createInstanceFromResultSet(QueryCollection qc,
