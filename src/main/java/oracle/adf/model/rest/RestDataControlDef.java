@@ -4,6 +4,7 @@ import oracle.adf.model.adapter.AdapterDataControlDef;
 import oracle.jbo.mom.xml.DefElement;
 
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 public class RestDataControlDef extends AdapterDataControlDef {
     
@@ -13,18 +14,27 @@ public class RestDataControlDef extends AdapterDataControlDef {
     }
 
     /**
-     * The first child node of the definition is kept under RESTDC_CHILD, which may be null when
-     * there are no children.
+     * The first child element of the definition is kept under RESTDC_CHILD, which may be null when
+     * there are none.
      */
     public void retrieveFromNode(Node nodeDef) {
         super.retrieveFromNode(nodeDef);
-        Node child = nodeDef.getChildNodes().item(0);
+        Node child = firstElement(nodeDef.getChildNodes());
         put(RESTDC_CHILD, child);
+    }
+
+    private static Node firstElement(NodeList children) {
+        for (int i = 0; children != null && i < children.getLength(); i++) {
+            if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                return children.item(i);
+            }
+        }
+        return null;
     }
 
     protected void loadChildrenFromXML(DefElement xmlElement) {
         super.loadChildrenFromXML(xmlElement);
-        Node child = xmlElement.getChildNodes().item(0);
+        Node child = firstElement(xmlElement.getChildNodes());
         // No child means no RestDCChild entry and no transaction support flag.
         if (child == null) {
             return;

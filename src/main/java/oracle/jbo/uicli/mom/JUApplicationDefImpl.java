@@ -9,8 +9,12 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.adf.model.BindingContext;
+import oracle.adf.model.adapter.AdapterDataControlDef;
+import oracle.adf.model.adapter.DataControlFactoryImpl;
 import oracle.adf.model.binding.DCDataControl;
 import oracle.adf.model.binding.DCDefBase;
+import oracle.adf.model.rest.RestDataControlDef;
+import oracle.adf.model.rest.RestDataControlFactoryImpl;
 import oracle.jbo.JboException;
 import oracle.jbo.common.JBOClass;
 import oracle.jbo.mom.xml.DefElement;
@@ -34,7 +38,7 @@ public class JUApplicationDefImpl extends DCDefBase {
   public static final String BC4J_FACTORY_CLASS = "oracle.adf.model.bc4j.DataControlFactoryImpl";
 
   private final Map<String, String> mPageDefUsages = new LinkedHashMap<String, String>();
-  private final Map<String, HashMap> mDataControlUsages = new LinkedHashMap<String, HashMap>();
+  private final Map<String, Map> mDataControlUsages = new LinkedHashMap<String, Map>();
   private final List<JUPageMapEntryImpl> mPageMap = new ArrayList<JUPageMapEntryImpl>();
   private final List<String> mAddedAppDefs = new ArrayList<String>();
 
@@ -67,11 +71,47 @@ public class JUApplicationDefImpl extends DCDefBase {
     if (dcUsages != null) {
       for (Object o : dcUsages.getChildrenList()) {
         DefElement d = (DefElement)o;
-        HashMap values = readInitValues(d);
-        values.put("_type", d.getElementName());
-        mDataControlUsages.put(d.getAttribute("id"), values);
+        mDataControlUsages.put(d.getAttribute("id"), loadDataControlDef(d));
       }
     }
+  }
+
+  /**
+   * Reads the definition of a data control from its element (a usage of the .cpx or an entry of
+   * a DataControls.dcx), "_type" its element name. One with a child element is an adapter data
+   * control, read as the factories read it: its source element under "Source" or, without one,
+   * its first child element under "RestDCChild"; another is its attributes.
+   */
+  private static Map loadDataControlDef(DefElement d) {
+    Map values;
+    if (d.getChildrenList().isEmpty()) {
+      values = readInitValues(d);
+    } else {
+      AdapterDataControlDef def =
+        d.findChildElement(AdapterDataControlDef.SOURCE) != null ? new AdapterDataControlDef() : new RestDataControlDef();
+      def.loadFromXML(d);
+      values = def;
+    }
+    values.put("_type", d.getElementName());
+    return values;
+  }
+
+  /**
+   * Returns the definition of the data control a {@code <dc path="pkg.id"/>} usage names: the
+   * entry of that id in the package's DataControls.dcx, or null.
+   */
+  private static Map findDataControlConfig(String path) {
+    int dot = path == null ? -1 : path.lastIndexOf('.');
+    DefElement root = dot < 0 ? null : JUMetaObjectManager.loadXML(path.substring(0, dot).replace('.', '/') + "/DataControls.dcx");
+    if (root != null) {
+      for (Object o : root.getChildrenList()) {
+        DefElement d = (DefElement)o;
+        if (path.substring(dot + 1).equals(d.getAttribute("id"))) {
+          return loadDataControlDef(d);
+        }
+      }
+    }
+    return null;
   }
 
   /**
@@ -97,19 +137,25 @@ public class JUApplicationDefImpl extends DCDefBase {
 
   /**
    * Creates the data control a usage declares, or returns null when there is no usage of
-   * that id. The usage's "FactoryClass" (for a BC4JDataControl usage by default
-   * {@link #BC4J_FACTORY_CLASS}) is created and its
-   * {@code createSession(BindingContext, String, Map, Map)} called with the usage's
-   * attributes as the third and fourth arguments.
+   * that id. A {@code <dc path=".."/>} usage declares the data control of the DataControls.dcx
+   * entry it names. The definition's "FactoryClass" (for a BC4JDataControl usage by default
+   * {@link #BC4J_FACTORY_CLASS}, for an adapter data control the adapter or REST factory) is
+   * created and its {@code createSession(BindingContext, String, Map, Map)} called with the
+   * definition's attributes and the definition itself as the third and fourth arguments.
    */
   public DCDataControl createDataControl(BindingContext ctx, String id) {
-    HashMap usage = mDataControlUsages.get(id);
+    Map usage = mDataControlUsages.get(id);
+    if (usage != null && "dc".equals(usage.get("_type"))) {
+      usage = findDataControlConfig((String)usage.get("path"));
+    }
     if (usage == null) {
       return null;
     }
-    String factoryName = getString(usage, "FactoryClass");
+    String factoryName = (String)usage.get("FactoryClass");
     if (factoryName == null && "BC4JDataControl".equals(usage.get("_type"))) {
       factoryName = BC4J_FACTORY_CLASS;
+    } else if (factoryName == null && usage instanceof AdapterDataControlDef) {
+      factoryName = (usage instanceof RestDataControlDef ? RestDataControlFactoryImpl.class : DataControlFactoryImpl.class).getName();
     }
     if (factoryName == null) {
       return null;
