@@ -64,7 +64,8 @@ public class DeclaredDataControlsTest {
       body = "{\"Resources\":{\"Items\":{\"attributes\":[{\"name\":\"Name\",\"type\":\"string\",\"updatable\":true,\"queryable\":true}],"
         + "\"collection\":{\"rangeSize\":25,\"links\":[" + link("self", s_base + "/Items", "collection") + "],"
         + "\"actions\":[{\"name\":\"get\",\"method\":\"GET\"}]},\"item\":{\"links\":[],\"actions\":[]},"
-        + "\"links\":[" + link("self", s_base + "/Items/describe", "describe") + "]}}}";
+        + "\"links\":[" + link("self", s_base + "/Items/describe", "describe") + ","
+        + link("canonical", s_base + "/Items/describe", "describe") + "]}}}";
     } else if (path.endsWith("/Items")) {
       body = "{\"items\":[{\"Name\":\"Lamp\",\"links\":[]}],\"links\":[" + link("self", s_base + "/Items", "collection") + "]}";
     }

@@ -46,7 +46,8 @@ class RestDescribePagingTest {
       body = "{\"Resources\":{\"Items\":{\"attributes\":[{\"name\":\"No\",\"type\":\"integer\",\"updatable\":false,\"queryable\":true}],"
         + "\"collection\":{\"rangeSize\":25,\"links\":[" + link("self", s_base + "/Items", "collection") + "],"
         + "\"actions\":[{\"name\":\"get\",\"method\":\"GET\"}]},\"item\":{\"links\":[],\"actions\":[]},"
-        + "\"links\":[" + link("self", s_base + "/Items/describe", "describe") + "]}}}";
+        + "\"links\":[" + link("self", s_base + "/Items/describe", "describe") + ","
+        + link("canonical", s_base + "/Items/describe", "describe") + "]}}}";
     } else if (path.endsWith("/Items")) {
       s_gets.add(query);
       int offset = Integer.parseInt(query.replaceAll(".*offset=(\\d+).*", "$1"));
