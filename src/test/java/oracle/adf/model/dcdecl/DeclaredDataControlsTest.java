@@ -5,29 +5,54 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
-import oracle.adf.model.BindingContext;
-import oracle.adf.model.connection.rest.RestConnection;
-import oracle.adf.share.ADFContext;
-import oracle.adf.model.binding.DCDataControl;
-import oracle.jbo.ViewObject;
-import oracle.jbo.uicli.mom.JUMetaObjectManager;
+import javax.jws.WebMethod;
+import javax.jws.WebParam;
+import javax.jws.WebService;
+import javax.naming.CompositeName;
+import javax.naming.Context;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.xml.namespace.QName;
+import javax.xml.ws.Endpoint;
 
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.adapter.AdapterDCService;
+import oracle.adf.model.binding.DCDataControl;
+import oracle.adf.model.connection.rest.RestConnection;
+import oracle.adf.model.connection.webservice.impl.WebServiceConnectionImpl;
+import oracle.adf.share.ADFContext;
+import oracle.adfinternal.model.adapter.url.URLUtil;
+import oracle.binding.meta.NamedDefinition;
+import oracle.jbo.ViewObject;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
- * Data controls declared in an application's .cpx (a bean data control with its source) and in
- * the DataControls.dcx a usage names (a REST data control over a describe service) come up with
- * their definitions when the binding context looks them up.
+ * Data controls declared in an application's files come up with their definitions in a web
+ * application under the binding filter: a bean data control with its source in the .cpx, and
+ * the REST (describe), URL and web-service data controls of the DataControls.dcx entries that
+ * the .cpx's usages name.
  */
+@Timeout(60)
 public class DeclaredDataControlsTest {
   public static class Item {
     private String mName;
@@ -51,13 +76,52 @@ public class DeclaredDataControlsTest {
     }
   }
 
+  /** The web service of the web-service data control. */
+  @WebService(name = "Greeter", serviceName = "GreeterService", portName = "GreeterPort", targetNamespace = "urn:greeter")
+  public static class Greeter {
+    @WebMethod
+    public String greet(@WebParam(name = "name") String name) {
+      return "Hi " + name;
+    }
+  }
+
+  /** The page: what each declared data control holds. */
+  public static class PageServlet extends HttpServlet {
+    protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+      BindingContext bc = (BindingContext)req.getSession().getAttribute("data");
+      resp.getWriter().print(rows(bc.findDataControl("ShopDC"), "items", "name") + " "
+                             + rows(bc.findDataControl("ItemsDC"), "Items", "Name") + " "
+                             + operations(bc.findDataControl("StockDC")) + " "
+                             + operations(bc.findDataControl("GreeterDC")));
+    }
+  }
+
+  static List<String> rows(DCDataControl dc, String collection, String attr) {
+    ViewObject vo = (ViewObject)dc.findCollection(collection);
+    List<String> names = new ArrayList<String>();
+    vo.executeQuery();
+    while (vo.hasNext()) {
+      names.add((String)vo.next().getAttribute(attr));
+    }
+    return names;
+  }
+
+  static List<String> operations(DCDataControl dc) {
+    List<String> names = new ArrayList<String>();
+    Iterator it = ((AdapterDCService)dc).getAdapterDefinition().getStructure().getOperationDefinitions().iterator();
+    while (it.hasNext()) {
+      names.add(((NamedDefinition)it.next()).getName());
+    }
+    return names;
+  }
+
   private static String s_base;
 
   private static String link(String rel, String href, String kind) {
     return "{\"rel\":\"" + rel + "\",\"name\":\"" + rel + "\",\"href\":\"" + href + "\",\"kind\":\"" + kind + "\"}";
   }
 
-  private static void serve(HttpExchange ex) throws java.io.IOException {
+  private static void serve(HttpExchange ex) throws IOException {
     String path = ex.getRequestURI().getPath();
     String body = "{}";
     if (path.endsWith("/describe")) {
@@ -70,6 +134,12 @@ public class DeclaredDataControlsTest {
       body = "{\"items\":[{\"Name\":\"Lamp\",\"links\":[]}],\"links\":[" + link("self", s_base + "/Items", "collection") + "]}";
     }
     byte[] b = body.getBytes(StandardCharsets.UTF_8);
+    if (path.endsWith("/stock.xsd")) {
+      // the schema of the URL data control's source, beside it
+      try (InputStream in = DeclaredDataControlsTest.class.getResourceAsStream("stock.xsd")) {
+        b = in.readAllBytes();
+      }
+    }
     ex.getResponseHeaders().add("Content-Type", "application/json");
     ex.sendResponseHeaders(200, b.length);
     try (OutputStream os = ex.getResponseBody()) {
@@ -77,36 +147,44 @@ public class DeclaredDataControlsTest {
     }
   }
 
-  private static List<String> names(ViewObject vo, String attr) {
-    List<String> names = new ArrayList<String>();
-    vo.executeQuery();
-    while (vo.hasNext()) {
-      names.add((String)vo.next().getAttribute(attr));
-    }
-    return names;
-  }
-
   @Test
   void dataControlsComeUpFromTheCpxAndTheDcx() throws Exception {
-    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    s_base = "http://localhost:" + server.getAddress().getPort() + "/app/rest/v1";
-    server.createContext("/app", DeclaredDataControlsTest::serve);
-    server.start();
-    BindingContext ctx = new BindingContext();
+    HttpServer rest = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    s_base = "http://localhost:" + rest.getAddress().getPort() + "/app/rest/v1";
+    rest.createContext("/app", DeclaredDataControlsTest::serve);
+    rest.start();
+    int wsPort;
+    try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+      wsPort = free.getLocalPort();
+    }
+    String wsAddress = "http://localhost:" + wsPort + "/greeter";
+    Endpoint ws = Endpoint.publish(wsAddress, new Greeter());
+    Server server = new Server();
+    ServerConnector connector = new ServerConnector(server);
+    connector.setHost("localhost");
+    server.addConnector(connector);
+    WebAppContext app = new WebAppContext();
+    app.setContextPath("/web");
+    app.setResourceBase(DeclaredDataControlsTest.class.getResource("webapp").toExternalForm());
+    app.setParentLoaderPriority(true);
+    server.setHandler(app);
     try {
-      ADFContext.getCurrent().getConnectionsContext().rebind("DeclConn", new RestConnection("DeclConn", new URL(s_base)));
-      HashMap params = new HashMap();
-      params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
-      JUMetaObjectManager.loadCpx("oracle/adf/model/dcdecl/DeclBindings.cpx", params);
-
-      DCDataControl shop = ctx.findDataControl("ShopDC");
-      assertEquals(List.of("Pen", "Cup"), names((ViewObject)shop.findCollection("items"), "name"));
-
-      DCDataControl items = ctx.findDataControl("ItemsDC");
-      assertEquals(List.of("Lamp"), names((ViewObject)items.findCollection("Items"), "Name"));
+      // the connections the definitions name
+      Context conns = ADFContext.getCurrent().getConnectionsContext();
+      conns.rebind("DeclConn", new RestConnection("DeclConn", new URL(s_base)));
+      conns.rebind("DeclStockConn", URLUtil.createURLConnection("DeclStockConn", s_base + "/stock", null, null, null, null));
+      conns.rebind("DeclGreeterConn", new WebServiceConnectionImpl(new CompositeName("DeclGreeterConn"), new URL(wsAddress + "?wsdl"),
+                                                                   null, null, null, new QName("urn:greeter", "GreeterService")).getReference());
+      server.start();
+      HttpURLConnection conn = (HttpURLConnection)new URL("http://localhost:" + connector.getLocalPort() + "/web/page").openConnection();
+      assertEquals(200, conn.getResponseCode());
+      try (InputStream in = conn.getInputStream()) {
+        assertEquals("[Pen, Cup] [Lamp] [findStock] [greet]", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+      }
     } finally {
-      ctx.release();
-      server.stop(0);
+      server.stop();
+      ws.stop();
+      rest.stop(0);
     }
   }
 }

@@ -165,10 +165,10 @@ public class URLDCDefinition extends AbstractDefinition {
           NodeList childList = chld.getChildNodes();
           for (int j = 0; j < childList.getLength(); j++) {
             Node defChld = childList.item(j);
-
-
-            // Every child node is read, including whitespace text nodes, whose attributes are
-            // null.
+            // only the child elements are definitions (not the whitespace between them)
+            if (defChld.getNodeType() != Node.ELEMENT_NODE) {
+              continue;
+            }
             NodeAttributeHelper childAttr = new NodeAttributeHelper(defChld.getAttributes());
             this.implDef = childAttr.getValue(IMPL_DEF);
             // Kept in fields, so after the loop they hold the last child's values.
