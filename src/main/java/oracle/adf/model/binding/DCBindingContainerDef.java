@@ -302,6 +302,8 @@ public class DCBindingContainerDef extends DCDefBase {
       } else if (eDef instanceof DCBindingContainerDef) {
         DCBindingContainer region = ((DCBindingContainerDef)eDef).createBindingContainer(ctx, bc, eDef.getName());
         bc.addExecutableBinding(eDef.getName(), region);
+      } else if (eDef instanceof DCBindingContainerReferenceDef) {
+        bc.addExecutableBinding(eDef.getName(), ((DCBindingContainerReferenceDef)eDef).createReference());
       }
     }
     for (DCControlBindingDef cDef : mControlDefs.values()) {

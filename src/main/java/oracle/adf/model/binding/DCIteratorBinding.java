@@ -13,6 +13,8 @@ import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.PDefViewObjectInterface;
 import oracle.jbo.common.PDefViewObjectLayoutInterface;
+import oracle.jbo.uicli.binding.JUBindingDefFactoryImpl;
+import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
 /**
  * An iterator binding: the current row and range of a collection of a data control. The
@@ -142,7 +144,8 @@ public class DCIteratorBinding {
   }
 
   /**
-   * Binds a row set iterator (null unbinds); the value bindings are told.
+   * Binds a row set iterator (null unbinds); an iterator without a current row is moved to its
+   * first row (unless the definition factory disables that), and the value bindings are told.
    *
    * @param rsi the row set iterator
    * @param keepRangeSize true to keep the iterator's range size, false to set this
@@ -153,10 +156,22 @@ public class DCIteratorBinding {
     if (rsi != null && !keepRangeSize && mRangeSize != 0) {
       rsi.setRangeSize(mRangeSize);
     }
+    if (rsi != null && rsi.getCurrentRow() == null && !isForceIterToFirstDisabled()) {
+      rsi.first();
+    }
     mRefreshed = rsi != null;
     for (DCControlBinding b : new ArrayList<DCControlBinding>(mValueBindings)) {
       b.updateValuesFromRows();
     }
+  }
+
+  /**
+   * Returns whether the definition factory of the bindings keeps a bound or executed iterator
+   * where it is, instead of moving it to its first row.
+   */
+  private static boolean isForceIterToFirstDisabled() {
+    DCDefFactory factory = JUMetaObjectManager.getJUMom().getControlDefFactory();
+    return factory instanceof JUBindingDefFactoryImpl && ((JUBindingDefFactoryImpl)factory).disableForceIterToFirst();
   }
 
   /**

@@ -1,5 +1,6 @@
 package oracle.jbo.uicli.binding;
 
+import oracle.adf.model.binding.DCBindingContainerReferenceDef;
 import oracle.adf.model.binding.DCDefBase;
 import oracle.adf.model.binding.DCDefFactory;
 import oracle.jbo.uicli.jui.JUShuttlePanelDef;
@@ -7,7 +8,7 @@ import oracle.jbo.uicli.jui.JUShuttlePanelDef;
 /**
  * Creates the client binding definitions by page definition element name (or control
  * type): pageDefinition (DCPanel), searchRegion (a region whose "Customizer" attribute
- * names its customizer), shuttleRegion; iterator (DCIterator),
+ * names its customizer), shuttleRegion; page (a nested page definition); iterator (DCIterator),
  * methodIterator, accessorIterator; action, methodAction (DCAction); list (DCListSingleSel,
  * DCComboBox, ...); tree, table (DCTree, DCSearch); attributeValues (DCTextField, ...).
  */
@@ -49,6 +50,8 @@ public class JUBindingDefFactoryImpl implements DCDefFactory {
         return new JUFormDef();
       case "shuttleRegion":
         return new JUShuttlePanelDef();
+      case "page":
+        return new DCBindingContainerReferenceDef();
       case "iterator":
       case "DCIterator":
         return new JUIteratorDef();

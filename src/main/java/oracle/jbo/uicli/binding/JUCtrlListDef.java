@@ -41,6 +41,14 @@ public class JUCtrlListDef extends DCControlBindingDef {
   }
 
   /**
+   * Reads the element, and the list's own parts of it (see {@link #loadCustomDef}).
+   */
+  public void loadFromXML(DefElement elem) {
+    super.loadFromXML(elem);
+    loadCustomDef(elem);
+  }
+
+  /**
    * Reads the list's own parts of its element: static values from
    * {@code <ValueList><Item Value=".."/></ValueList>}.
    */

@@ -63,7 +63,7 @@ public class JUIteratorBinding extends DCIteratorBinding {
     if (vo == null) {
       throw new JboException("Iterator binding " + getName() + " has no view object");
     }
-    AttributeDef ad = vo.findAttributeDef(attrName);
+    AttributeDef ad = vo.lookupAttributeDef(attrName);
     if (ad == null) {
       // the view object interface has no call that adds an attribute; the runtime's view
       // objects add one through addDynamicAttribute(String)

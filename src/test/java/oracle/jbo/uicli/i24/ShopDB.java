@@ -1,0 +1,67 @@
+package oracle.jbo.uicli.i24;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
+
+import oracle.adf.model.BindingContext;
+import oracle.jbo.common.JboInitialContextFactory;
+import oracle.jbo.uicli.mom.JUMetaObjectManager;
+
+import org.h2.jdbcx.JdbcDataSource;
+
+/**
+ * The database of the binding tests of this package: I24_DEPT and I24_EMP on H2 (in vendor
+ * mode), queried by the module oracle.jbo.uicli.i24.ShopAM (configuration ShopAMLocal).
+ */
+public final class ShopDB {
+  public static final String URL = "jdbc:h2:mem:i24shop;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+  /** The naming context of the configuration: its data source, and the module homes. */
+  public static class Ctx implements InitialContextFactory {
+    public Context getInitialContext(Hashtable env) throws NamingException {
+      final Context homes = new JboInitialContextFactory().getInitialContext(env);
+      return (Context)java.lang.reflect.Proxy.newProxyInstance(Ctx.class.getClassLoader(), new Class[] { Context.class },
+        (proxy, m, args) -> {
+          if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
+            JdbcDataSource ds = new JdbcDataSource();
+            ds.setURL(URL);
+            return ds;
+          }
+          return m.invoke(homes, args);
+        });
+    }
+  }
+
+  private ShopDB() {
+  }
+
+  /** Makes the tables anew: two departments, three employees. */
+  public static void reset() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL); Statement s = c.createStatement()) {
+      s.execute("DROP TABLE IF EXISTS I24_EMP");
+      s.execute("DROP TABLE IF EXISTS I24_DEPT");
+      s.execute("CREATE TABLE I24_DEPT(DEPTNO NUMBER(2) PRIMARY KEY, DNAME VARCHAR2(14))");
+      s.execute("INSERT INTO I24_DEPT VALUES (10, 'ACCOUNTING'), (20, 'RESEARCH')");
+      s.execute("CREATE TABLE I24_EMP(EMPNO NUMBER(4) PRIMARY KEY, ENAME VARCHAR2(10), JOB VARCHAR2(9), DEPTNO NUMBER(2))");
+      s.execute("INSERT INTO I24_EMP VALUES (7369, 'SMITH', 'CLERK', 20), (7782, 'CLARK', 'MANAGER', 10), " +
+                "(7934, 'MILLER', 'CLERK', 10)");
+    }
+  }
+
+  /** Resets the tables and loads the application Shop.cpx into a new binding context. */
+  public static BindingContext load() throws Exception {
+    reset();
+    BindingContext ctx = new BindingContext();
+    HashMap params = new HashMap();
+    params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
+    JUMetaObjectManager.loadCpx("oracle/jbo/uicli/i24/Shop.cpx", params);
+    return ctx;
+  }
+}
