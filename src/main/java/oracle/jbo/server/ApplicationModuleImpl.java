@@ -32,7 +32,8 @@ import oracle.jbo.common.VariableValueManagerImpl;
  * nested application modules that share one transaction.  The root module
  * owns the transaction and the session.
  */
-public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule, WarningContainer {
+public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule, WarningContainer,
+  oracle.jbo.OperationContainer {
   private final Object mSyncLock = new Object();
   private final Map<String, ViewRowSetImpl> mActivatedRowSets = new java.util.HashMap<String, ViewRowSetImpl>();
 
@@ -154,6 +155,20 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
    */
   public ApplicationModuleDefImpl getApplicationModuleDef() {
     return (ApplicationModuleDefImpl) getDef();
+  }
+
+  /**
+   * Returns the operations of this module's definition (its client interface), or null.
+   */
+  public OperationDefinitionsImpl getOperationDefinitions() {
+    return getApplicationModuleDef() == null ? null : getApplicationModuleDef().getOperationDefinitions();
+  }
+
+  /**
+   * Returns the row operations of this module's definition, or null.
+   */
+  public OperationDefinitionsImpl getRowOperationDefinitions() {
+    return getApplicationModuleDef() == null ? null : getApplicationModuleDef().getRowOperationDefinitions();
   }
 
   // ----------------------------------------------------------- root state

@@ -4,6 +4,7 @@ import oracle.adf.model.binding.DCDataControl;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.Session;
+import oracle.jbo.server.DBTransaction;
 
 /**
  * The data control over a business-component application module: its collections are the
@@ -52,6 +53,13 @@ public class DCJboDataControl extends DCDataControl {
     if (mAM != null) {
       mAM.getTransaction().commit();
     }
+  }
+
+  /**
+   * Returns whether the application module's transaction has changes not yet committed.
+   */
+  public boolean isTransactionDirty() {
+    return mAM != null && mAM.getTransaction() instanceof DBTransaction && ((DBTransaction)mAM.getTransaction()).isDirty();
   }
 
   public void rollbackTransaction() {
