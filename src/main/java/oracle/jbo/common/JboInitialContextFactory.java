@@ -28,6 +28,8 @@ import oracle.jbo.JboException;
  * definition, with the context's environment as its session settings.
  * Nothing can be bound in the context. The home interface and the server
  * classes are reached by name, so that this class does not depend on them.
+ * For a module deployed as a session bean (deploy platform "Ejb" or
+ * "EjbWls") the home is the client's home of the bean instead.
  */
 public class JboInitialContextFactory implements InitialContextFactory
 {
@@ -39,6 +41,7 @@ public class JboInitialContextFactory implements InitialContextFactory
   static final String AM_DEF_CLASS = "oracle.jbo.server.ApplicationModuleDefImpl";
   static final String AM_CLASS = "oracle.jbo.server.ApplicationModuleImpl";
   static final String AM_HOME_INTERFACE = "oracle.jbo.ApplicationModuleHome";
+  static final String EJB_AM_HOME_CLASS = "oracle.jbo.client.remote.ejb.wl.WLEJBAmHomeImpl";
 
   /**
    * Calls a static method of a server class.
@@ -65,8 +68,13 @@ public class JboInitialContextFactory implements InitialContextFactory
     }
   }
 
-  /** The context of local application module homes. */
-  static final class LocalContext implements Context
+  /**
+   * The context of application module homes: local ones, or for the deploy platforms "Ejb" and
+   * "EjbWls" the client homes of modules deployed as session beans, whose remote homes are
+   * found under the module's name in the application server the settings name (HostName,
+   * ConnectionPort, ApplicationPath).
+   */
+  static final class LocalContext implements Context, oracle.jbo.JboContext
   {
     private final Hashtable mEnv;
 
@@ -82,6 +90,21 @@ public class JboInitialContextFactory implements InitialContextFactory
      */
     public Object lookup(String name) throws NamingException
     {
+      Object platform = mEnv.get(PropertyMetadata.DEPLOY_PLATFORM.getName());
+      if ("Ejb".equalsIgnoreCase(String.valueOf(platform)) || "EjbWls".equalsIgnoreCase(String.valueOf(platform)))
+      {
+        try
+        {
+          return JBOClass.forName(EJB_AM_HOME_CLASS).getConstructor(oracle.jbo.JboContext.class, String.class)
+            .newInstance(this, name);
+        }
+        catch (Exception e)
+        {
+          NamingException ne = new NamingException(name);
+          ne.setRootCause(e instanceof InvocationTargetException ? e.getCause() : e);
+          throw ne;
+        }
+      }
       final Object def;
       try
       {

@@ -11,6 +11,7 @@ import oracle.jbo.AttributeList;
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.Category;
 import oracle.jbo.ComponentObject;
+import oracle.jbo.DMLException;
 import oracle.jbo.InvalidObjAccessException;
 import oracle.jbo.JboException;
 import oracle.jbo.Key;
@@ -398,12 +399,14 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   public void processExceptions(List exceptions)
   {
     JboException first = toJboException(exceptions.get(0));
+    adjustJboException(first);
     if (exceptions.size() > 1)
     {
       Throwable[] details = new Throwable[exceptions.size()];
       for (int j = 0; j < details.length; j++)
       {
         details[j] = toJboException(exceptions.get(j));
+        adjustJboException((JboException)details[j]);
       }
       first.setExceptions(details);
     }
@@ -1037,11 +1040,18 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   }
 
   /**
-   * Lets an exception the middle tier reported for a value refer to the client's objects: its
-   * texts are already resolved, so nothing changes.
+   * Lets an exception the middle tier reported refer to the client's objects (its texts are
+   * already resolved): a failed post of an entity row gets the row, by its handle in the
+   * transaction's post list, as a {@link TransPostEntityRow}.
    */
   void adjustJboException(JboException ex)
   {
+    if (ex instanceof DMLException && ((DMLException)ex).getEntityRow() == null
+        && ((DMLException)ex).getEntityRowHandle() >= 0)
+    {
+      DMLException dml = (DMLException)ex;
+      dml.setEntityRow(new TransPostEntityRow(getRootApplicationModuleImpl(), dml.getEntityRowHandle()));
+    }
   }
 
   /**
@@ -1456,12 +1466,11 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   }
 
   /**
-   * The middle tier connects its module itself, from the configuration it was made with.
+   * The middle tier connects its module itself, from the configuration it was made with (its
+   * module has no such method to call), so nothing is sent.
    */
   public void connectToDataSource(Hashtable env, String dataSourceName, boolean usePooling)
   {
-    riInvokeExportedMethod("connectToDataSource", new String[] { "java.util.Hashtable", "java.lang.String", "boolean" },
-                           new Object[] { env, dataSourceName, Boolean.valueOf(usePooling) });
   }
 
   public void disconnect()
