@@ -19,8 +19,9 @@ import oracle.jbo.uicli.binding.JUCtrlListDef;
 import oracle.jbo.uicli.binding.JUIteratorBinding;
 
 /**
- * The model of a combo box over a list binding: its entries are the list's entries, the
- * selected item follows (and sets) the list's selection. Entries come from a static list,
+ * The model of a combo box over a list binding: its entries are the list's entries (of a
+ * list over rows, each row's list display attribute), the selected item follows (and sets)
+ * the list's selection. Entries come from a static list,
  * from list rows, or from the binding's own rows (navigation).
  */
 public class JUComboBoxCtrlBinding extends JUCtrlListBinding {
@@ -130,7 +131,7 @@ public class JUComboBoxCtrlBinding extends JUCtrlListBinding {
    */
   public int getDisplayWidth() {
     int width = 1;
-    for (Object o : getValueList()) {
+    for (Object o : getShownList()) {
       width = Math.max(width, o == null ? 0 : o.toString().length());
     }
     return width;
@@ -138,12 +139,29 @@ public class JUComboBoxCtrlBinding extends JUCtrlListBinding {
 
   // ---------------------------------------------------------------- combo box model
 
+  /**
+   * Returns the entries as the combo box shows them: for a list over rows, the first list
+   * display attribute of each row (a null entry stays null); else the list's entries.
+   */
+  protected Object[] getShownList() {
+    Object[] values = getValueList();
+    String[] display = getListDisplayAttrNames();
+    if (isStaticList() || display == null || display.length == 0) {
+      return values;
+    }
+    Row[] rows = getListRows();
+    for (int i = 0, off = values.length - rows.length; i < rows.length; i++) {
+      values[off + i] = rows[i].getAttribute(display[0]);
+    }
+    return values;
+  }
+
   public int getSize() {
     return getValueList().length + mAddedItems.size();
   }
 
   public Object getElementAt(int index) {
-    Object[] values = getValueList();
+    Object[] values = getShownList();
     return index < values.length ? values[index] : mAddedItems.get(index - values.length);
   }
 
@@ -153,7 +171,7 @@ public class JUComboBoxCtrlBinding extends JUCtrlListBinding {
   }
 
   public void setSelectedItem(Object item) {
-    Object[] values = getValueList();
+    Object[] values = getShownList();
     int index = Arrays.asList(values).indexOf(item);
     setSelectedIndex(index);
     fireContentsChanged();

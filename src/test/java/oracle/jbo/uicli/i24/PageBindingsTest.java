@@ -9,8 +9,11 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCBindingContainerReference;
 import oracle.jbo.uicli.binding.JUCtrlActionBinding;
+import oracle.jbo.uicli.binding.JUIteratorBinding;
 import oracle.jbo.uicli.binding.JUCtrlListBinding;
 import oracle.jbo.uicli.binding.JUCtrlValueBinding;
+import oracle.jbo.uicli.controls.JUComboBox;
+import oracle.jbo.uicli.jui.JUComboBoxBinding;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
 import org.junit.jupiter.api.AfterEach;
@@ -19,8 +22,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Page definitions of an application (Shop.cpx) over the data control of a module on H2: an
- * iterator binding's current row, a list with a static value list, a shuttle region and a
- * nested page.
+ * iterator binding's current row, a list with a static value list, a combo box over list
+ * rows, a shuttle region and a nested page.
  */
 public class PageBindingsTest {
   private BindingContext mCtx;
@@ -56,6 +59,19 @@ public class PageBindingsTest {
     assertEquals(0, job.getSelectedIndex());
     job.setSelectedIndex(1);
     assertEquals("MANAGER", job.getAttributeValue());
+  }
+
+  @Test
+  void comboBoxShowsTheListDisplayAttribute() {
+    DCBindingContainer bc = page("EmpFormPageDef");
+    JUComboBox combo = new JUComboBox();
+    new JUComboBoxBinding(combo.getComboBox(), (JUIteratorBinding)bc.findIteratorBinding("EmpsIter"),
+                          new String[] { "Deptno" }, (JUIteratorBinding)bc.findIteratorBinding("DeptsIter"),
+                          new String[] { "Deptno" }, new String[] { "Dname" });
+    assertEquals("ACCOUNTING", combo.getComboBox().getItemAt(0));
+    assertEquals("RESEARCH", combo.getComboBox().getSelectedItem());
+    combo.getComboBox().getModel().setSelectedItem("ACCOUNTING");
+    assertEquals(10, ((Number)bc.findIteratorBinding("EmpsIter").getCurrentRow().getAttribute("Deptno")).intValue());
   }
 
   @Test
