@@ -1473,9 +1473,12 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
   {
   }
 
+  /**
+   * The middle tier disconnects its module itself when the module is removed (its module has
+   * no such method to call), so nothing is sent.
+   */
   public void disconnect()
   {
-    riInvokeExportedMethod("disconnect", new String[0], new Object[0]);
   }
 
   public String toString()

@@ -90,7 +90,7 @@ public class RemoteModuleTest {
       am.getTransaction().commit();
       assertEquals("SMYTHE", ename(7369));
     } finally {
-      am.remove();
+      Configuration.releaseRootApplicationModule(am, true);
     }
   }
 
@@ -106,7 +106,7 @@ public class RemoteModuleTest {
       am.getTransaction().commit();
       assertEquals("SMYTHE", ename(7369));
     } finally {
-      am.remove();
+      Configuration.releaseRootApplicationModule(am, true);
     }
   }
 }
