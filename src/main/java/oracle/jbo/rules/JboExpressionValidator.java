@@ -1,5 +1,9 @@
 package oracle.jbo.rules;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.adf.share.ADFContext;
 import oracle.jbo.CSMessageBundle;
 import oracle.jbo.ExprEval;
 import oracle.jbo.ValidationException;
@@ -71,12 +75,18 @@ public class JboExpressionValidator extends AbstractValidator
   }
 
   /**
-   * Evaluates the expression over the context's names; anything but true fails with message
-   * 27024 (the row) or 27025 (an attribute and its value).
+   * Evaluates the expression over the context's names, with newValue and oldValue the values
+   * of the change; anything but true fails with message 27024 (the row) or 27025 (an attribute
+   * and its value).
    */
   protected void doValidate(JboValidatorContext ctx)
   {
-    Object ret = mExpressionDef.getEvaluator().evaluate(ctx.getExprValueSupplierForExpression());
+    Map<String, Object> names = new HashMap<String, Object>();
+    names.put("newValue", ctx.getNewValue());
+    names.put("oldValue", ctx.getOldValue());
+    // the given names stand in for the current context, so it is among them
+    names.put(ExprEval.EXPR_KEY_ADFCONTEXT, ADFContext.getCurrent());
+    Object ret = mExpressionDef.getEvaluator().evaluate(ctx.getExprValueSupplierForExpression(), names);
     if (Boolean.TRUE.equals(ret))
     {
       return;

@@ -56,6 +56,11 @@ public class ExprBindings extends AbstractMap<String, Object> implements Binding
     if (mADFMap == null && ExprEval.EXPR_KEY_ADFCONTEXT.equals(key)) {
       return ADFContext.getCurrent();
     }
+    // the global functions, of a value supplier that has them
+    if (ExprEval.EXPR_KEY_ADFUTIL.equals(key)) {
+      ExprValueSupplier vs = mScriptContext != null ? mScriptContext.getValueSupplier() : null;
+      return vs instanceof ExprEvalSupplier ? ((ExprEvalSupplier) vs).getGlobalOperations() : null;
+    }
     return null;
   }
 

@@ -32,7 +32,7 @@ import oracle.jbo.common.Diagnostic;
  * <p>
  * The SQL it writes takes all values as parameters.
  */
-public class EntityImpl extends RowImpl implements Entity {
+public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.ExprValueSupplier, oracle.jbo.script.ExprEvalSupplier {
   /** Operation passed to {@link #doDML}: insert the row. */
   public static final int DML_INSERT = 1;
   /** Operation passed to {@link #doDML}: update the row. */
@@ -1266,6 +1266,21 @@ public class EntityImpl extends RowImpl implements Entity {
       mExprVOs.put(viewDefName, vo);
     }
     return vo;
+  }
+
+  /**
+   * Returns the value of a variable of the row's expressions: an attribute of
+   * the row, or the row itself for <code>source</code>.
+   */
+  public Object getExprVarVal(String name) {
+    return oracle.jbo.ExprEval.getRowVal(this, name);
+  }
+
+  /**
+   * Sets a variable of the row's expressions: the attribute of the name.
+   */
+  public void setExprVarVal(String name, Object val) {
+    oracle.jbo.ExprEval.setRowVal(this, name, val);
   }
 
   /**

@@ -341,14 +341,12 @@ public class OperationDefinitionImpl extends DefObject
    * Returns the Groovy text of the method: its declaration and body.
    * @param offset the number of lines before the method in its script, for
    *   debugging
-   * @param global whether the method is a global function (declared static)
+   * @param global whether the method is a global function (declared as any
+   *   other script method: the checks compiled into it call the script's binding)
    */
   public String getMethodText(int offset, boolean global) {
     mDebugOffset = offset;
     StringBuilder sb = new StringBuilder();
-    if (global) {
-      sb.append("static ");
-    }
     sb.append(mReturn == null ? "def" : mReturn.getSignature()).append(' ').append(getName()).append('(');
     for (int i = 0; i < mParams.size(); i++) {
       if (i > 0) {

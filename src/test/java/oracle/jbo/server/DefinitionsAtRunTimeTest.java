@@ -104,6 +104,8 @@ class DefinitionsAtRunTimeTest {
     s.execute("INSERT INTO D21_CODE VALUES ('A', 'Apple'), ('B', 'Banana')");
     s.execute("CREATE TABLE D21_ITEM(ID NUMBER(6) PRIMARY KEY, NAME VARCHAR2(20), QTY NUMBER(6), CODE VARCHAR2(5))");
     s.execute("INSERT INTO D21_ITEM VALUES (1, 'One', 5, 'A')");
+    s.execute("CREATE TABLE D21_LINE(ID NUMBER(6) PRIMARY KEY, QTY NUMBER(6), PRICE NUMBER(6), COST NUMBER(6))");
+    s.execute("INSERT INTO D21_LINE VALUES (1, 2, 10, 8)");
     mAM = Configuration.createRootApplicationModule("oracle.jbo.server.defs21.ShopAM", "ShopAMLocal");
   }
 
@@ -114,6 +116,7 @@ class DefinitionsAtRunTimeTest {
     }
     mConn.createStatement().execute("DROP TABLE D21_ITEM");
     mConn.createStatement().execute("DROP TABLE D21_CODE");
+    mConn.createStatement().execute("DROP TABLE D21_LINE");
     mConn.close();
   }
 
@@ -149,6 +152,25 @@ class DefinitionsAtRunTimeTest {
     row.setAttribute("Name", "Good");
     row.validate();
     mAM.getTransaction().commit();
+  }
+
+  private ViewRowImpl firstLine() {
+    ViewObject vo = mAM.createViewObject("Lines", "oracle.jbo.server.defs21.LineView");
+    vo.executeQuery();
+    return (ViewRowImpl) vo.first();
+  }
+
+  @Test
+  void expressionValidatorsOfTheEntityXmlRunOverTheRow() {
+    ViewRowImpl row = firstLine();
+    assertEquals("27025", assertThrows(ValidationException.class, () -> row.setAttribute("Qty", 0)).getErrorCode());
+    row.setAttribute("Qty", 3);
+    assertEquals(Integer.valueOf(3), row.getAttribute("Qty"));
+
+    row.setAttribute("Cost", 11);
+    assertEquals("27024", assertThrows(ValidationException.class, row::validate).getErrorCode());
+    row.setAttribute("Price", 12);
+    row.validate();
   }
 
   @Test
@@ -219,7 +241,7 @@ class DefinitionsAtRunTimeTest {
   }
 
   @Test
-  void entityRowsHandOutTheGlobalFunctions(@TempDir Path dir) throws Exception {
+  void entityExpressionsCallTheGlobalFunctions(@TempDir Path dir) throws Exception {
     Path doc = dir.resolve("persdef/oracle/adf/businesseditor/Global.xml");
     Files.createDirectories(doc.getParent());
     Files.write(doc, ("<PDefComponentOperations Name=\"Global\"><ScriptMethods>"
@@ -230,9 +252,7 @@ class DefinitionsAtRunTimeTest {
     String oldBase = mgr.getBaseDir();
     mgr.setBaseDir(dir.toString());
     try {
-      ViewRowImpl row = firstItem();
-      oracle.jbo.ExprEval globals = row.getEntity(0).getGlobalOperations();
-      assertTrue(globals.getExprDef().getScriptText().contains("twice"));
+      assertEquals(4, firstLine().getEntity(0).getAttribute("QtyTwice"));
     } finally {
       mgr.setBaseDir(oldBase);
     }
