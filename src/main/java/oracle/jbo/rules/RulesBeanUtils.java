@@ -19,7 +19,8 @@ public final class RulesBeanUtils
   /**
    * Makes the validator an element describes: "ExpressionValidationBean" and
    * "MethodValidationBean" by their tag, "ValidationBean" by the class named in its ValidatorClass
-   * attribute; the element's Name attribute names it. An expression validator reads its
+   * attribute; the element's Name attribute names it, its ExprValueSupplierType the view definition
+   * whose rows supply the names of its expressions. An expression validator reads its
    * expression from the TransientExpression child.
    * @throws JboException (25002) for a validator kind or class that is not known.
    */
@@ -55,6 +56,7 @@ public final class RulesBeanUtils
       throw new JboException(CSMessageBundle.class, "25002", new Object[] { "Validator", tag });
     }
     val.setName(elem.readString("Name"));
+    val.setExprValueSupplierType(elem.readString("ExprValueSupplierType"));
     if (val instanceof JboExpressionValidator)
     {
       ExpressionDef exprDef = ExpressionDef.loadExpressionDef(val, elem, "TransientExpression",

@@ -28,7 +28,7 @@ import oracle.jbo.ViewObject;
  * table row share its values and changes; the other attributes (calculated in
  * SQL or transient) are kept in the row.
  */
-public class ViewRowImpl extends RowImpl {
+public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueSupplier {
   private ViewObjectImpl mViewObject;
   private QueryCollection mQC;
   private ViewRowStorage mStorage;
@@ -368,6 +368,13 @@ public class ViewRowImpl extends RowImpl {
       return mViewObject.getVariableManager().getVariableValue(name);
     }
     return null;
+  }
+
+  /**
+   * Sets a variable of the row's expressions: the attribute of the name.
+   */
+  public void setExprVarVal(String name, Object val) {
+    oracle.jbo.ExprEval.setRowVal(this, name, val);
   }
 
   public boolean isAttributeUpdateable(int index) {

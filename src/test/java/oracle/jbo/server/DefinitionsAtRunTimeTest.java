@@ -169,8 +169,12 @@ class DefinitionsAtRunTimeTest {
 
     row.setAttribute("Cost", 11);
     assertEquals("27024", assertThrows(ValidationException.class, row::validate).getErrorCode());
-    row.setAttribute("Price", 12);
+    row.setAttribute("ListPrice", 12);
     row.validate();
+
+    // a rule whose names are those of a view definition (ExprValueSupplierType)
+    row.setAttribute("ListPrice", 100);
+    assertEquals("ListPriceCapped", assertThrows(ValidationException.class, row::validate).getErrorParameters()[1]);
   }
 
   @Test
