@@ -695,19 +695,6 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
   }
 
   /**
-   * Runs the validators with the context; a method validator not yet bound to
-   * a method takes the public method of its name of this row's class.
-   */
-  private void runValidators(List validators, RowValidatorContext ctx) {
-    for (Object o : validators) {
-      if (o instanceof oracle.jbo.rules.JboMethodValidator && ((oracle.jbo.rules.JboMethodValidator) o).getMethod() == null) {
-        ((oracle.jbo.rules.JboMethodValidator) o).setObjectMethod(getClass(), null);
-      }
-      ((oracle.jbo.rules.JboValidatorInterface) o).validate(ctx);
-    }
-  }
-
-  /**
    * Checks that the mandatory attributes of the row have values, then runs the
    * entity's validators.  Subclasses add their checks.
    */

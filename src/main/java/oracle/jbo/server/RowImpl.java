@@ -262,6 +262,19 @@ public abstract class RowImpl implements Row, oracle.jbo.script.ExprWrappable {
   public void validate() {
   }
 
+  /**
+   * Runs the validators with the context; a method validator not yet bound to
+   * a method takes the public method of its name of this row's class.
+   */
+  protected void runValidators(List validators, RowValidatorContext ctx) {
+    for (Object o : validators) {
+      if (o instanceof oracle.jbo.rules.JboMethodValidator && ((oracle.jbo.rules.JboMethodValidator) o).getMethod() == null) {
+        ((oracle.jbo.rules.JboMethodValidator) o).setObjectMethod(getClass(), null);
+      }
+      ((oracle.jbo.rules.JboValidatorInterface) o).validate(ctx);
+    }
+  }
+
   public void removeAndRetain() {
     remove();
   }

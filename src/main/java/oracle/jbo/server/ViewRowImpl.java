@@ -267,7 +267,8 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
   }
 
   /**
-   * Sets the attribute, checking that it may be set.
+   * Sets the attribute, checking that it may be set, and running the view
+   * attribute's own validators on the new value.
    */
   public void setAttribute(int index, Object value) {
     checkNotDead();
@@ -277,6 +278,14 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
     boolean readOnly = ref != null && ref.isReadOnly() && entityOf(a) != null;
     if (readOnly || !isAttributeUpdateable(index)) {
       throw new ReadOnlyAttrException(111, CSMessageBundle.class, "27008", mViewObject.getName(), a.getName());
+    }
+    if (a.getValidatorCount() > 0) {
+      // the view attribute's own validators; those copied from its entity attribute run in the entity row
+      List own = new ArrayList(a.getValidators());
+      if (entityOf(a) != null) {
+        own.removeAll(a.getEntityAttributeDef().getValidators());
+      }
+      runValidators(own, new ViewRowValidatorContext(this, a, getAttributeInternal(index), a.convertToJava(value)));
     }
     int oldIndex = mSetAttrIndex;
     Object oldVal = mSetAttrVal;

@@ -177,6 +177,39 @@ class DefinitionsAtRunTimeTest {
     assertEquals("ListPriceCapped", assertThrows(ValidationException.class, row::validate).getErrorParameters()[1]);
   }
 
+  /** The row class of LineCheckView: the method its Discount validator names. */
+  public static class LineCheckRowImpl extends ViewRowImpl {
+    public boolean validateDiscount(Integer discount) {
+      return discount == null || discount.intValue() >= 0;
+    }
+  }
+
+  @Test
+  void validatorsOfTheViewXmlRunWhenSetThroughTheViewRow() {
+    ViewObject vo = mAM.createViewObject("Checks", "oracle.jbo.server.defs21c.LineCheckView");
+    vo.executeQuery();
+    Row row = vo.first();
+    ValidationException bad = assertThrows(ValidationException.class, () -> row.setAttribute("Discount", 11));
+    assertEquals("27025", bad.getErrorCode());
+    assertEquals("DiscountUpToPrice", bad.getErrorParameters()[1]);
+    assertEquals("27012", assertThrows(ValidationException.class, () -> row.setAttribute("Discount", -1)).getErrorCode());
+    assertThrows(ValidationException.class, () -> row.setAttribute("Cost", 11));
+    assertEquals(Integer.valueOf(8), row.getAttribute("Cost"));
+    row.setAttribute("Discount", 3);
+    row.setAttribute("Cost", 10);
+    assertEquals(Integer.valueOf(3), row.getAttribute("Discount"));
+    assertEquals(Integer.valueOf(10), row.getAttribute("Cost"));
+  }
+
+  @Test
+  void entityValidatorsCopiedIntoAViewOverTheEntityRunInTheEntityRowOnly() {
+    ViewObject vo = ((ApplicationModuleImpl) mAM).createViewObjectOnEntity("AllItems", "oracle.jbo.server.defs21.Item");
+    vo.executeQuery();
+    Row row = vo.first();
+    ValidationException bad = assertThrows(ValidationException.class, () -> row.setAttribute("Qty", -1));
+    assertEquals("oracle.jbo.server.defs21.Item", bad.getErrorParameters()[0]);
+  }
+
   @Test
   void attributesOfAUsagePersonalizationReachTheViewObjectTheModuleMakes() {
     ApplicationModuleDefImpl def = ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.defs21.ShopAM");
