@@ -5,6 +5,8 @@ import com.sun.jdi.connect.spi.Connection;
 import groovy.lang.Script;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.ADFScope;
@@ -51,7 +53,13 @@ public class Debugger {
    */
   private String mDebugSessionId = null;
 
-  private SourceManager mSourceManager = null;
+  private volatile SourceManager mSourceManager = null;
+  /**
+   * The sources of the scripts prepared so far, by name. A script may be prepared before the
+   * client that attached sets its source manager (its requests run as soon as the debugger runs),
+   * so the source manager gets them when it is set.
+   */
+  private final Map<String, String> mSources = new ConcurrentHashMap<String, String>();
   private boolean mHandleNullAsEmptyObject = false;
   /**
    * Held in milliseconds. A negative value turns off the idle check in the event dispatcher.
@@ -255,11 +263,16 @@ public class Debugger {
   @Concealed
   public void setSourceManager(SourceManager sourceManager) {
     mSourceManager = sourceManager;
+    for (Map.Entry<String, String> source : mSources.entrySet()) {
+      sourceManager.addSourceString(source.getKey(), source.getValue());
+    }
   }
 
   void addSource(String name, String sourceString) {
-    if (mSourceManager != null) {
-      mSourceManager.addSourceString(name, sourceString);
+    mSources.put(name, sourceString);
+    SourceManager sourceManager = mSourceManager;
+    if (sourceManager != null) {
+      sourceManager.addSourceString(name, sourceString);
     }
   }
 

@@ -163,7 +163,7 @@ public class ExecutionManager {
     /**
      * True while the VM is stopped at a location event and not resumed since.
      */
-    public boolean isInterrupted() {
+    public synchronized boolean isInterrupted() {
         return mVm != null && mInterrupted;
     }
 
@@ -400,26 +400,30 @@ public class ExecutionManager {
             resolveAll(prepared);
         }
         boolean interrupt = (es instanceof LocatableEventSet) && !es.suspendedNone();
-        if (interrupt) {
-            mInterrupted = true;
-            synchronized (mThreadInfos) {
-                for (ThreadInfo info : mThreadInfos.values()) {
-                    info.invalidate();
-                    info.validate();
+        // isInterrupted() waits while a stop is handed on: a poll that sees it sees the current
+        // thread the context manager takes from the same event
+        synchronized (this) {
+            if (interrupt) {
+                mInterrupted = true;
+                synchronized (mThreadInfos) {
+                    for (ThreadInfo info : mThreadInfos.values()) {
+                        info.invalidate();
+                        info.validate();
+                    }
                 }
             }
-        }
-        List<JDIListener> listeners;
-        synchronized (mJdiListeners) {
-            listeners = new ArrayList<JDIListener>(mJdiListeners);
-        }
-        for (JDIListener listener : listeners) {
-            es.notify(listener);
-        }
-        if (interrupt) {
-            notifySession(1, es);
-        } else if (es instanceof ClassPrepareEventSet && !es.suspendedNone()) {
-            jdiEventSet.resume();
+            List<JDIListener> listeners;
+            synchronized (mJdiListeners) {
+                listeners = new ArrayList<JDIListener>(mJdiListeners);
+            }
+            for (JDIListener listener : listeners) {
+                es.notify(listener);
+            }
+            if (interrupt) {
+                notifySession(1, es);
+            } else if (es instanceof ClassPrepareEventSet && !es.suspendedNone()) {
+                jdiEventSet.resume();
+            }
         }
         if (es instanceof VMDisconnectEventSet || es instanceof VMDeathEventSet) {
             endSession();
