@@ -12,6 +12,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import oracle.jbo.script.debug.client.connect.SharedMemoryAttachingConnector;
+import oracle.jbo.script.debug.server.Debugger;
 import oracle.jbo.script.debug.client.variables.WebClientVariable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -117,6 +118,18 @@ public class ScriptDebuggerTest {
     assertFalse(client.isInterrupted());
     client.disconnectClient();
     assertFalse(client.isConnected());
+  }
+
+  @Test
+  void clientAttachingAfterAScriptRanHasItsSource() throws Exception {
+    mSession = new ScriptDebugSession("Early");
+    // The session's debugger runs the script before any client has attached.
+    Debugger.start(0, -1);
+    assertEquals(43, mSession.runScript().get(20, TimeUnit.SECONDS));
+    WebClient client = new WebClient(new StringWriter());
+    client.connect();
+    assertTrue(client.fetchSourceByName("test.Early").contains("def y = x * 2"));
+    client.disconnectClient();
   }
 
   private static int waitForLine(WebClient client) {
