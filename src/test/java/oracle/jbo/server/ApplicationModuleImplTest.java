@@ -9,11 +9,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Hashtable;
-
-import javax.naming.Context;
-import javax.naming.NamingException;
-import javax.naming.spi.InitialContextFactory;
 
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.JboException;
@@ -26,9 +21,7 @@ import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
-import oracle.jbo.common.JboInitialContextFactory;
 
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,23 +32,7 @@ import org.junit.jupiter.api.Test;
  * the rows changed through it.
  */
 class ApplicationModuleImplTest {
-  static final String URL = "jdbc:h2:mem:rtam;MODE=Oracle;DB_CLOSE_DELAY=-1";
-
-  /** The naming context of the test: the configuration's data source, and the module homes. */
-  public static class Ctx implements InitialContextFactory {
-    public Context getInitialContext(Hashtable env) throws NamingException {
-      final Context homes = new JboInitialContextFactory().getInitialContext(env);
-      return (Context) java.lang.reflect.Proxy.newProxyInstance(Ctx.class.getClassLoader(), new Class[] { Context.class },
-        (proxy, m, args) -> {
-          if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
-            JdbcDataSource ds = new JdbcDataSource();
-            ds.setURL(URL);
-            return ds;
-          }
-          return m.invoke(homes, args);
-        });
-    }
-  }
+  static final String URL = H2NamingContext.url("rt");
 
   private Connection mConn;
   private ApplicationModule mAM;

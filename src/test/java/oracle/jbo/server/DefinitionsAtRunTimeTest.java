@@ -12,11 +12,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.Hashtable;
-
-import javax.naming.Context;
-import javax.naming.NamingException;
-import javax.naming.spi.InitialContextFactory;
 
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.Row;
@@ -24,10 +19,8 @@ import oracle.jbo.RowSet;
 import oracle.jbo.ValidationException;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
-import oracle.jbo.common.JboInitialContextFactory;
 import oracle.jbo.common.ListBindingDef;
 
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,23 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
  * a module made from its configuration.
  */
 class DefinitionsAtRunTimeTest {
-  static final String URL = "jdbc:h2:mem:defs21;MODE=Oracle;DB_CLOSE_DELAY=-1";
-
-  /** The naming context: the configuration's data source, and the module homes. */
-  public static class Ctx implements InitialContextFactory {
-    public Context getInitialContext(Hashtable env) throws NamingException {
-      final Context homes = new JboInitialContextFactory().getInitialContext(env);
-      return (Context) java.lang.reflect.Proxy.newProxyInstance(Ctx.class.getClassLoader(), new Class[] { Context.class },
-        (proxy, m, args) -> {
-          if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
-            JdbcDataSource ds = new JdbcDataSource();
-            ds.setURL(URL);
-            return ds;
-          }
-          return m.invoke(homes, args);
-        });
-    }
-  }
+  static final String URL = H2NamingContext.url("defs21");
 
   /** The row class of the Item entity: the methods its validators name. */
   public static class ItemImpl extends EntityImpl {

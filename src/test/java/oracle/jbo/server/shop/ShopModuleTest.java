@@ -10,11 +10,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
-import java.util.Hashtable;
-
-import javax.naming.Context;
-import javax.naming.NamingException;
-import javax.naming.spi.InitialContextFactory;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
@@ -24,14 +19,12 @@ import oracle.jbo.Row;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
-import oracle.jbo.common.JboInitialContextFactory;
 import oracle.jbo.common.ViewCriteriaBuilder;
 import oracle.jbo.expr.JISyntaxError;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.uicli.binding.JUSearchBindingCustomizer;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -42,23 +35,7 @@ import org.junit.jupiter.api.Test;
  * module's pending change is saved and committed by another module.
  */
 class ShopModuleTest {
-  static final String URL = "jdbc:h2:mem:shop;MODE=Oracle;DB_CLOSE_DELAY=-1";
-
-  /** The naming context of the configuration: its data source, and the module homes. */
-  public static class Ctx implements InitialContextFactory {
-    public Context getInitialContext(Hashtable env) throws NamingException {
-      final Context homes = new JboInitialContextFactory().getInitialContext(env);
-      return (Context) java.lang.reflect.Proxy.newProxyInstance(Ctx.class.getClassLoader(), new Class[] { Context.class },
-        (proxy, m, args) -> {
-          if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
-            JdbcDataSource ds = new JdbcDataSource();
-            ds.setURL(URL);
-            return ds;
-          }
-          return m.invoke(homes, args);
-        });
-    }
-  }
+  static final String URL = oracle.jbo.server.H2NamingContext.url("shop");
 
   private Connection mConn;
   private ApplicationModule mAM;

@@ -4,40 +4,16 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashMap;
-import java.util.Hashtable;
-
-import javax.naming.Context;
-import javax.naming.NamingException;
-import javax.naming.spi.InitialContextFactory;
 
 import oracle.adf.model.BindingContext;
-import oracle.jbo.common.JboInitialContextFactory;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
-
-import org.h2.jdbcx.JdbcDataSource;
 
 /**
  * The database of the binding tests of this package: I24_DEPT and I24_EMP on H2 (in vendor
  * mode), queried by the module oracle.jbo.uicli.i24.ShopAM (configuration ShopAMLocal).
  */
 public final class ShopDB {
-  public static final String URL = "jdbc:h2:mem:i24shop;MODE=Oracle;DB_CLOSE_DELAY=-1";
-
-  /** The naming context of the configuration: its data source, and the module homes. */
-  public static class Ctx implements InitialContextFactory {
-    public Context getInitialContext(Hashtable env) throws NamingException {
-      final Context homes = new JboInitialContextFactory().getInitialContext(env);
-      return (Context)java.lang.reflect.Proxy.newProxyInstance(Ctx.class.getClassLoader(), new Class[] { Context.class },
-        (proxy, m, args) -> {
-          if (m.getName().equals("lookup") && String.valueOf(args[0]).startsWith("java:comp/env/jdbc/")) {
-            JdbcDataSource ds = new JdbcDataSource();
-            ds.setURL(URL);
-            return ds;
-          }
-          return m.invoke(homes, args);
-        });
-    }
-  }
+  public static final String URL = oracle.jbo.server.H2NamingContext.url("i24shop");
 
   private ShopDB() {
   }
