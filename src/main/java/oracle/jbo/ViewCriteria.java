@@ -1069,12 +1069,13 @@ public class ViewCriteria extends Vector implements RowIterator, VariableManager
 
   /**
    * Makes this criteria a copy of another: settings, properties and copies of
-   * its rows, nested criteria and usages.
+   * its rows, nested criteria and usages. A criteria that has a name keeps it;
+   * an unnamed one takes the source's.
    */
   public void copyFrom(ViewCriteria source)
   {
     clear();
-    mName = source.mName;
+    mName = (mName != null) ? mName : source.mName;
     if (source.mStructureDef != null)
     {
       mStructureDef = source.mStructureDef;

@@ -2,6 +2,7 @@ package oracle.jbo.uicli.binding;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.HashMap;
 
@@ -68,5 +69,26 @@ public class JUSearchBindingCustomizerTest {
     JUSearchBindingCustomizer.applyAndExecuteViewCriteria(region, "SalesDepts");
     assertEquals(1, depts.getRowCount());
     assertEquals(30, ((Number)depts.first().getAttribute("Deptno")).intValue());
+  }
+
+  @Test
+  void savedSearchKeepsItsNameWhenAppliedAndUnapplied() {
+    DCBindingContainer region = (DCBindingContainer)mPage.findRegionBinding("DeptsQuery");
+    ViewObject depts = mPage.findIteratorBinding("DeptsIter").getViewObject();
+    ViewCriteria quick = JUSearchBindingCustomizer.getQuickSearchVC(region, null, 0, "Dname", "SALES");
+    JUSearchBindingCustomizer.createCriteriaCopy(region, "SalesDepts", quick);
+    JUSearchBindingCustomizer.applyAndExecuteViewCriteria(region, quick);
+    JUSearchBindingCustomizer.applyAndExecuteViewCriteria(region, "SalesDepts");
+    assertEquals(1, depts.getRowCount());
+    StringBuilder names = new StringBuilder();
+    for (ViewCriteria vc : JUSearchBindingCustomizer.getNamedViewCriteria(region)) {
+      names.append(vc.getName()).append(' ');
+    }
+    assertEquals("SalesDepts __QuickSearchViewCriteria__", names.toString().trim());
+
+    JUSearchBindingCustomizer.unapplyViewCriteria(region, "SalesDepts");
+    depts.executeQuery();
+    assertEquals(3, depts.getRowCount());
+    assertSame(quick, depts.getViewCriteriaManager().getViewCriteria("__QuickSearchViewCriteria__"));
   }
 }
