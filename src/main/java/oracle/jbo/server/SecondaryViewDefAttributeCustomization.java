@@ -51,10 +51,13 @@ public class SecondaryViewDefAttributeCustomization extends SecondaryViewDefAddi
 
  /**
   * Apply ourselves to the view object. A view link accessor is recreated on the view object,
-  * any other attribute is cloned and added to it.
+  * any other attribute is cloned and added to it, unless its definition, which every instance
+  * shares, already has the member from an instance made before.
   * 
   */
   void applyToInstance(ViewObjectImpl vo, Map<String,Map<String,String>> remappedMemberNamesPerEntityUsage) {
+    if (vo.lookupAttributeDef(getSecondaryMemberName()) != null)
+      return;
     ViewAttributeDefImpl attrDef = (ViewAttributeDefImpl)getPrimaryMember();
     // Kind 6 marks a view link accessor; such members are recreated through a view link def
     // instead of being cloned as plain attributes.

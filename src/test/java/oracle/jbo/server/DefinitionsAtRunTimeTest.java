@@ -249,6 +249,12 @@ class DefinitionsAtRunTimeTest {
       vo.executeQuery();
       // the added attribute takes the name of the usage it is pulled through
       assertEquals("one", vo.first().getAttribute("Item_NameLower"));
+      // a second instance has it once too, and leaves the first one's attributes as they were
+      ViewObject vo2 = mAM.createViewObject("Secondary2", "oracle.jbo.server.defs21.ItemSecondaryView");
+      vo2.executeQuery();
+      assertEquals("one", vo2.first().getAttribute("Item_NameLower"));
+      assertEquals(2, vo2.getAttributeCount());
+      assertEquals(2, vo.getAttributeCount());
     } finally {
       mgr.setBaseDir(oldBase);
     }
