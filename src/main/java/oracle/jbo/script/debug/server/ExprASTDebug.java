@@ -31,6 +31,7 @@ import org.codehaus.groovy.ast.expr.Expression;
 import org.codehaus.groovy.ast.expr.MethodCallExpression;
 import org.codehaus.groovy.ast.expr.PostfixExpression;
 import org.codehaus.groovy.ast.expr.PrefixExpression;
+import org.codehaus.groovy.ast.expr.TupleExpression;
 import org.codehaus.groovy.ast.expr.VariableExpression;
 import org.codehaus.groovy.ast.stmt.BlockStatement;
 import org.codehaus.groovy.ast.stmt.CatchStatement;
@@ -216,7 +217,16 @@ class ExprASTDebug implements ASTTransformation {
       @Override
       public void visitReturnStatement(ReturnStatement stmt) {
         super.visitReturnStatement(stmt);
-        stmt.setExpression(instrumentExpression(stmt.getExpression()));
+        Expression expr = stmt.getExpression();
+        // ExprPrecompile wraps a return value in unwrapGroovyObject, a call of no line: the value
+        // inside it is instrumented
+        if (expr instanceof MethodCallExpression
+            && "unwrapGroovyObject".equals(((MethodCallExpression) expr).getMethodAsString())) {
+          List<Expression> args = ((TupleExpression) ((MethodCallExpression) expr).getArguments()).getExpressions();
+          args.set(0, instrumentExpression(args.get(0)));
+        }
+        else
+          stmt.setExpression(instrumentExpression(expr));
       }
 
       private String getVariableName(VariableExpression vExpr) {

@@ -76,7 +76,7 @@ public class ScriptDebugSession {
     return new ExprEval(def).invokeFunction(new Values(), "twice", new Object[] { 21 }, null);
   }
 
-  private FutureTask<Object> start(final Callable<Object> work) {
+  FutureTask<Object> start(final Callable<Object> work) {
     FutureTask<Object> task = new FutureTask<Object>(() -> {
       ADFContext.setCurrent(mContext);
       return work.call();

@@ -11,9 +11,11 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import oracle.jbo.ExprEval;
 import oracle.jbo.script.debug.client.connect.SharedMemoryAttachingConnector;
 import oracle.jbo.script.debug.server.Debugger;
 import oracle.jbo.script.debug.client.variables.WebClientVariable;
+import oracle.jbo.server.CodeSourceImpl;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -89,6 +91,33 @@ public class ScriptDebuggerTest {
     assertTrue(client.stepUpAndWait());
     assertEquals(43, script.get(20, TimeUnit.SECONDS));
     assertFalse(client.stepAndWait());
+  }
+
+  @Test
+  void guiClientStopsAtTheReturnLineOfACodeSourceFunction() throws Exception {
+    mSession = new ScriptDebugSession("Ret");
+    final ScriptDebugSession.ScriptDef def = new ScriptDebugSession.ScriptDef(new CodeSourceImpl("demo.Gui",
+      "package demo\ndef calc(x, name) {\n  def y = x * 2\n  y = y + 1\n  def m = [a: y, who: name]\n"
+      + "  def l = [1, 2, 3]\n  return m.a + l.size()\n}\n", "application/x-adf-groovy"));
+    StringWriter out = new StringWriter();
+    GUIClient client = new GUIClient(out);
+    client.setTestMode(true);
+    client.connect();
+    client.addBreakpointAndWait("stop at demo.Gui:7");
+    FutureTask<Object> script = mSession.start(() -> new ExprEval(def)
+      .invokeFunction(new ScriptDebugSession.Values(), "calc", new Object[] { 21, "ann" }, null));
+    client.waitForClassPrepare("demo.Gui");
+    client.waitForScriptExecution();
+    for (int i = 0; i < 100 && !client.mRuntime.isInterrupted(); i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(7, currentLine(client));
+    client.printArgumentsAsString();
+    client.printLocalsAsString();
+    assertTrue(out.toString().contains("name:java.lang.String:ann"), out.toString());
+    assertTrue(out.toString().contains("l:java.util.List:[1, 2, 3]"), out.toString());
+    assertTrue(client.stepUpAndWait());
+    assertEquals(46, script.get(20, TimeUnit.SECONDS));
   }
 
   @Test
