@@ -596,7 +596,7 @@ public class ViewCriteriaRow implements Row, oracle.jbo.script.ExprValueSupplier
 
   /**
    * Returns the value of an expression variable: the value of the item with
-   * that name, or a value set with {@link #setExprVarVal}.
+   * that name, this row for "source", or a value set with {@link #setExprVarVal}.
    */
   public Object getExprVarVal(String name)
   {
@@ -604,6 +604,10 @@ public class ViewCriteriaRow implements Row, oracle.jbo.script.ExprValueSupplier
     if (item != null)
     {
       return item.getValue();
+    }
+    if (ExprEval.EXPR_KEY_ADFSOURCE.equals(name))
+    {
+      return this;
     }
     return (mExprVars == null) ? null : mExprVars.get(name);
   }
