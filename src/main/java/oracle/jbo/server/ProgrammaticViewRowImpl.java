@@ -6,6 +6,7 @@ import java.util.Map;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.AttributeList;
 import oracle.jbo.Row;
+import oracle.jbo.script.ExprDef;
 
 /**
  * A row of a programmatic view object: it wraps the object its data
@@ -31,7 +32,7 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
 
   /**
    * Returns the value of the named property of a data object: a map entry,
-   * an attribute, or a bean property (get or is method).
+   * an attribute, else a bean property (get or is method).
    */
   static Object readProperty(Object data, String name) {
     if (data == null) {
@@ -43,7 +44,9 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
     if (data instanceof AttributeList) {
       AttributeList al = (AttributeList) data;
       int index = al.getAttributeIndexOf(name);
-      return index < 0 ? null : al.getAttribute(index);
+      if (index >= 0) {
+        return al.getAttribute(index);
+      }
     }
     String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
     for (String prefix : new String[] { "get", "is" }) {
@@ -70,11 +73,21 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
       AttributeDefImpl a = getViewDef().getAttributeDefImpl(index);
       byte k = a.getAttributeKind();
       if (k != AttributeDefImpl.KIND_ASSOCIATED_ROW && k != AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR) {
-        Object p = readProperty(mDataProvider, a.getName());
+        Object p = readProperty(mDataProvider, providerPropertyName(a));
         v = p == null ? null : a.convertToJava(p);
       }
     }
     return v;
+  }
+
+  /**
+   * Returns the name of the data provider's property an attribute reads: the one its transient
+   * expression ("dataProvider.name") names, else the attribute's name.
+   */
+  private static String providerPropertyName(AttributeDefImpl a) {
+    Object hint = a.hasTransientExpression()
+      ? a.getTransientExpressionDef().getProperty(ExprDef.SourceHintProperty.__DATA_PROVIDER_HINT__.toString()) : null;
+    return hint instanceof String ? (String) hint : a.getName();
   }
 
   /**

@@ -88,13 +88,26 @@ public class ViewDefImpl extends RowDef implements ViewDef {
 
   /**
    * Finds the named view definition, loading it from its XML document if it is
-   * not loaded yet.
+   * not loaded yet; a name of a view definition class with no document gives a
+   * new instance of the class.
    * @param name the full name
    * @return the definition
    * @throws NoDefException if there is none
    */
   public static ViewDefImpl findDefObject(String name) {
-    return (ViewDefImpl) MetaObjectManager.findMetaObject(name, 11, ViewDefImpl.class, true);
+    try {
+      return (ViewDefImpl) MetaObjectManager.findMetaObject(name, 11, ViewDefImpl.class, true);
+    } catch (NoDefException e) {
+      // a definition written as a class (as the criteria definitions of the search tree are)
+      try {
+        Class c = oracle.jbo.common.JBOClass.forName(name);
+        if (ViewDefImpl.class.isAssignableFrom(c)) {
+          return (ViewDefImpl) c.getDeclaredConstructor().newInstance();
+        }
+      } catch (Exception ce) {
+      }
+      throw e;
+    }
   }
 
   @Override

@@ -298,6 +298,30 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
   }
 
   /**
+   * Makes the row set of a view accessor of a master row over this view object, with the
+   * accessor's bound parameters evaluated against the master row; the caller runs its query.
+   * @param va the view accessor
+   * @param masterRow the row whose accessor it is
+   * @param values the values of the bound parameters, or null (this class evaluates them)
+   * @param addRSToMasterRow whether the master row keeps the row set in an attribute (not
+   *        done by this class; the caller keeps it)
+   */
+  protected ViewRowSetImpl createViewAccessorRS(ViewAccessorDef va, Row masterRow, Object[] values,
+                                                boolean addRSToMasterRow) {
+    ViewRowSetImpl rs = (ViewRowSetImpl) createRowSet(null);
+    java.util.ArrayList params = va.getBoundParameterList();
+    if (params != null) {
+      for (Object o : params) {
+        BoundParameter bp = (BoundParameter) o;
+        oracle.jbo.common.ExpressionDef expr = bp.getTransientExpressionDef();
+        Object val = expr == null ? null : expr.getEvaluator().evaluateForRow(masterRow);
+        rs.setNamedWhereClauseParam(bp.getName(), val);
+      }
+    }
+    return rs;
+  }
+
+  /**
    * Makes a new row set over this view object.
    */
   public RowSet createRowSet(String name) {

@@ -572,18 +572,20 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
     if (vo == null) {
       return null;
     }
-    RowSet rs = vo instanceof ViewObjectImpl ? ((ViewObjectImpl) vo).createRowSet(null) : vo;
-    java.util.ArrayList params = va.getBoundParameterList();
-    if (params != null) {
-      for (Object o : params) {
-        BoundParameter bp = (BoundParameter) o;
-        oracle.jbo.common.ExpressionDef expr = bp.getTransientExpressionDef();
-        Object val = expr == null ? null : expr.getEvaluator().evaluateForRow(this);
-        rs.setNamedWhereClauseParam(bp.getName(), val);
-      }
-    }
+    RowSet rs = vo instanceof ViewObjectImpl ? ((ViewObjectImpl) vo).createViewAccessorRS(va, this, null, false) : vo;
     rs.executeQuery();
     return rs;
+  }
+
+  /**
+   * Returns the value of the named attribute; the name of a view accessor (and of no attribute)
+   * gives the accessor's row set.
+   */
+  public Object getAttribute(String name) {
+    if (getAttributeIndexOf(name) < 0 && findViewAccessorDef(name) != null) {
+      return getViewAccessorRowSet(name);
+    }
+    return super.getAttribute(name);
   }
 
   /**
