@@ -132,6 +132,15 @@ public class ViewCriteriaItem implements AttributeDef, AttributeHints, Serializa
   }
 
   /**
+   * Returns the path of this item from the root criteria: the path of its row and its name,
+   * as "0.Dname".
+   */
+  public String getRootCriteriaRelativeName()
+  {
+    return (mRow == null) ? getName() : mRow.getRootCriteriaRelativeName() + "." + getName();
+  }
+
+  /**
    * Returns the view criteria of the item's row, or null.
    */
   public ViewCriteria getViewCriteria()

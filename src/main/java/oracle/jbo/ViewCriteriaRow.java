@@ -162,6 +162,22 @@ public class ViewCriteriaRow implements Row, oracle.jbo.script.ExprValueSupplier
   }
 
   /**
+   * Returns the path of this row from the root criteria: the path of its view criteria
+   * (see {@link ViewCriteria#getRootCriteriaRelativeName()}) and its index there, as "0" or
+   * "Dept.Loc.1".
+   */
+  public String getRootCriteriaRelativeName()
+  {
+    String vcName = (mViewCriteria == null) ? null : mViewCriteria.getRootCriteriaRelativeName();
+    int index = -1;
+    for (int i = 0; mViewCriteria != null && i < mViewCriteria.size() && index < 0; i++)
+    {
+      index = (mViewCriteria.get(i) == this) ? i : -1;
+    }
+    return (vcName == null) ? String.valueOf(index) : vcName + "." + index;
+  }
+
+  /**
    * Returns the structure definition of the view criteria.
    */
   public StructureDef getStructureDef()

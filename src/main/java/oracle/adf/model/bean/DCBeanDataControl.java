@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import oracle.adf.model.bc4j.DCJboDataControl;
+import oracle.adf.model.binding.DCDataControl;
 import oracle.adf.share.logging.ADFLogger;
 import oracle.binding.DataControl;
 import oracle.binding.ManagedDataControl;
@@ -220,6 +221,25 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
       root.first();
     }
     return root;
+  }
+
+  /**
+   * Returns this data control: its own view objects show the criteria of search regions.
+   */
+  public DCDataControl getInternalCriteriaDC() {
+    return this;
+  }
+
+  /**
+   * Returns a new view object of this data control whose single row (a DCCriteriaRowImpl) shows
+   * a view criteria of a search region.
+   * @param vc the view criteria.
+   */
+  public DCDataVO createCriteriaViewObject(ViewCriteria vc) {
+    DCDataVO vo = DCDataVO.createViewObjectFromDef(null, new DCCriteriaViewDef(), this, ensureApplicationModule());
+    vo.setProperty(DCDataVO.PROP_VC, vc);
+    vo.initSourceCriteria(vc, this);
+    return vo;
   }
 
   /**

@@ -10,6 +10,8 @@ import oracle.javatools.annotations.Concealed;
 public class DCCriteriaViewDef extends DCCriteriaBaseViewDef {
     /** The name the search bindings find this definition under. */
     public static final String VC_DEF_NAME = "internal_vc_def";
+    /** The accessor of the rows of a view criteria. */
+    public static final String CRITERIA_ROWS_ACC = "rows";
 
     public DCCriteriaViewDef() {
         super(VC_DEF_NAME, DCCriteriaRowImpl.class, DCCriteriaVOImpl.class);
@@ -21,5 +23,9 @@ public class DCCriteriaViewDef extends DCCriteriaBaseViewDef {
         createDCCriteriaViewAttribute("Name", "name", String.class, String.class.getName(), /*readOnly*/(byte) 0);
         createDCCriteriaViewAttribute("Required", "required", Boolean.class, Boolean.class.getName(),
                                       /*readOnly*/(byte) 0);
+    }
+
+    protected void addDCCriteriaViewAccessorDefs() {
+        createDCCriteriaViewAccessorDef(CRITERIA_ROWS_ACC, DCCriteriaRowViewDef.class.getName());
     }
 }

@@ -31,6 +31,7 @@ public abstract class DCDataControl
   private String mFrameName;
   private final HashMap mMethodResults = new HashMap();
   private SessionContext mSessionContext;
+  private DCDataControl mInternalCriteriaDC;
 
   protected DCDataControl() {
   }
@@ -178,11 +179,15 @@ public abstract class DCDataControl
 
   /**
    * Returns the data control that the criteria actions of search regions over this data
-   * control's collections run on. The criteria belong to the collections themselves, so it
-   * is this data control.
+   * control's collections run on: a bean data control over this one, made on first use, whose
+   * view objects show a view criteria as rows.
    */
-  public DCDataControl getInternalCriteriaDC() {
-    return this;
+  public synchronized DCDataControl getInternalCriteriaDC() {
+    if (mInternalCriteriaDC == null) {
+      mInternalCriteriaDC = new oracle.adf.model.bean.DCBeanDataControl(getName() + "_$beandc$_", this);
+      mInternalCriteriaDC.setBindingContext(getBindingContext());
+    }
+    return mInternalCriteriaDC;
   }
 
   /**

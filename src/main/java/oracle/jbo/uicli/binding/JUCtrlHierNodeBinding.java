@@ -5,6 +5,7 @@ import java.util.List;
 
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.jbo.AttributeDef;
+import oracle.jbo.NoDefException;
 import oracle.jbo.Row;
 import oracle.jbo.RowIterator;
 import oracle.jbo.StructureDef;
@@ -85,11 +86,17 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
   }
 
   /**
-   * Returns the child nodes over the rows of one accessor of this node's row.
+   * Returns the child nodes over the rows of one accessor of this node's row; an accessor the
+   * row does not have gives none.
    */
   public List getChildren(String accessorName) {
     List children = new ArrayList();
-    Object val = mRow == null ? null : mRow.getAttribute(accessorName);
+    Object val;
+    try {
+      val = mRow == null ? null : mRow.getAttribute(accessorName);
+    } catch (NoDefException e) {
+      val = null;
+    }
     if (val instanceof RowIterator) {
       RowIterator it = (RowIterator)val;
       it.reset();

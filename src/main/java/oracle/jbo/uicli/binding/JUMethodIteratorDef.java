@@ -4,9 +4,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import oracle.adf.model.bean.DCBeanDataControl;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.jbo.Row;
+import oracle.jbo.ViewCriteria;
 
 /**
  * The definition of an iterator binding over the result of a method action
@@ -26,7 +28,8 @@ public class JUMethodIteratorDef extends JUIteratorDef {
 
     /**
      * Returns the rows of the action's result when it is an array or collection of rows
-     * (not a row set), else the rows in range.
+     * (not a row set, nor a view criteria that a bean data control shows as rows), else
+     * the rows in range.
      */
     public Row[] getAllRowsInRange() {
       Row[] rows = resultRows();
@@ -68,6 +71,9 @@ public class JUMethodIteratorDef extends JUIteratorDef {
         action.execute();
       }
       Object result = action.getResult();
+      if (result instanceof ViewCriteria && getDataControl() instanceof DCBeanDataControl) {
+        return null;
+      }
       if (result instanceof Row[]) {
         return (Row[])result;
       }
@@ -114,6 +120,10 @@ public class JUMethodIteratorDef extends JUIteratorDef {
     }
     if (action.getResult() == null) {
       action.execute();
+    }
+    // a bean data control (a search region's criteria data control) shows a view criteria as rows
+    if (action.getResult() instanceof ViewCriteria && iter.getDataControl() instanceof DCBeanDataControl) {
+      return ((DCBeanDataControl)iter.getDataControl()).createCriteriaViewObject((ViewCriteria)action.getResult());
     }
     return action.getResult();
   }
