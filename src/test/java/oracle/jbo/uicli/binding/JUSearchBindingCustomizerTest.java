@@ -1,6 +1,7 @@
 package oracle.jbo.uicli.binding;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -9,7 +10,9 @@ import java.util.HashMap;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.bc4j.DeptDB;
+import oracle.adf.model.bean.DCCriteriaItemRowImpl;
 import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
@@ -90,5 +93,25 @@ public class JUSearchBindingCustomizerTest {
     depts.executeQuery();
     assertEquals(3, depts.getRowCount());
     assertSame(quick, depts.getViewCriteriaManager().getViewCriteria("__QuickSearchViewCriteria__"));
+  }
+
+  @Test
+  void criteriaTreeShowsTheItemsOfTheRegionsCriteria() {
+    DCBindingContainer region = (DCBindingContainer)mPage.findRegionBinding("DeptsQuery");
+    JUCtrlHierBinding tree = (JUCtrlHierBinding)region.getControlBinding(JUSearchBindingCustomizer.VCTREE);
+    JUCtrlHierNodeBinding vcNode = (JUCtrlHierNodeBinding)tree.getRootNodeBinding().getChildren().get(0);
+    ViewCriteria vc = JUSearchBindingCustomizer.getViewCriteria(region, null);
+    ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+    vc.add(vcr);
+    vcr.ensureCriteriaItem("Dname");
+    vcr.ensureCriteriaItem("Loc");
+
+    JUCtrlHierNodeBinding rowNode = (JUCtrlHierNodeBinding)vcNode.getChildren().get(0);
+    StringBuilder items = new StringBuilder();
+    for (Object item : rowNode.getChildren()) {
+      assertInstanceOf(DCCriteriaItemRowImpl.class, ((JUCtrlHierNodeBinding)item).getRow());
+      items.append(((JUCtrlHierNodeBinding)item).getRow().getAttribute("Attribute")).append(' ');
+    }
+    assertEquals("Dname Loc", items.toString().trim());
   }
 }
