@@ -31,7 +31,6 @@ public class ViewCriteriaItemValue implements Serializable
   protected boolean mIsSqlFragment;
 
   private int mIndex;
-  private Object mSearchValue;
 
   /**
    * Creates an empty value at an index of an item.
@@ -125,19 +124,19 @@ public class ViewCriteriaItemValue implements Serializable
   }
 
   /**
-   * Returns the value as the user entered it for a search, before conversion.
+   * Returns the value a search form shows for this value: the value.
    */
   public Object getSearchValue()
   {
-    return mSearchValue;
+    return mValue;
   }
 
   /**
-   * Sets the value as the user entered it for a search.
+   * Sets the value from a search form: the value, told to the item.
    */
   public void setSearchValue(Object searchValue)
   {
-    mSearchValue = searchValue;
+    setValue(searchValue);
   }
 
   /**

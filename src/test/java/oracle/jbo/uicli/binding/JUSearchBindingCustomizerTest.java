@@ -11,6 +11,7 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.bc4j.DeptDB;
 import oracle.adf.model.bean.DCCriteriaItemRowImpl;
+import oracle.jbo.Row;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
@@ -113,5 +114,26 @@ public class JUSearchBindingCustomizerTest {
       items.append(((JUCtrlHierNodeBinding)item).getRow().getAttribute("Attribute")).append(' ');
     }
     assertEquals("Dname Loc", items.toString().trim());
+  }
+
+  @Test
+  void valueTypedIntoTheTreeNarrowsThePageIterator() {
+    DCBindingContainer region = (DCBindingContainer)mPage.findRegionBinding("DeptsQuery");
+    JUCtrlHierBinding tree = (JUCtrlHierBinding)region.getControlBinding(JUSearchBindingCustomizer.VCTREE);
+    JUCtrlHierNodeBinding vcNode = (JUCtrlHierNodeBinding)tree.getRootNodeBinding().getChildren().get(0);
+    ViewCriteria vc = JUSearchBindingCustomizer.getViewCriteria(region, null);
+    ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+    vc.add(vcr);
+    vcr.ensureCriteriaItem("Dname").setValue("RESEARCH");
+
+    JUCtrlHierNodeBinding rowNode = (JUCtrlHierNodeBinding)vcNode.getChildren().get(0);
+    JUCtrlHierNodeBinding dname = (JUCtrlHierNodeBinding)rowNode.getChildren().get(0);
+    Row value = ((JUCtrlHierNodeBinding)dname.getChildren(JUSearchBindingCustomizer.CRITERIA_ITEM_VALUES_ACC).get(0)).getRow();
+    assertEquals("RESEARCH", value.getAttribute("SearchValue"));
+    value.setAttribute("SearchValue", "SALES");
+    ((JUCtrlActionBinding)region.getControlBinding(JUSearchBindingCustomizer.VCAPPLY)).execute();
+    ViewObject depts = mPage.findIteratorBinding("DeptsIter").getViewObject();
+    assertEquals(1, depts.getRowCount());
+    assertEquals(30, ((Number)depts.first().getAttribute("Deptno")).intValue());
   }
 }
