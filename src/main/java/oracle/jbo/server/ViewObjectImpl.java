@@ -631,17 +631,12 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
   private void appendViewLinkConditions(StringBuilder where, List<Object> params) {
     for (Object o : mAssocRefs) {
       ViewLinkImpl vl = (ViewLinkImpl) o;
-      ViewLinkDefImpl vlDef = vl.getViewLinkDef();
-      if (vl.getDestination() != this || vlDef == null || !(vl.getSource() instanceof ViewObjectImpl)) {
+      AssociationEnd[] ends = detailLinkEnds(vl);
+      if (ends == null) {
         continue;
       }
-      AssociationEnd srcEnd = vl.isReversedUsage() ? vlDef.getDestinationEnd() : vlDef.getSourceEnd();
-      AssociationEnd dstEnd = vl.isReversedUsage() ? vlDef.getSourceEnd() : vlDef.getDestinationEnd();
-      if (srcEnd == null || dstEnd == null || dstEnd.getAttributeDefImpls() == null) {
-        continue;
-      }
-      AttributeDefImpl[] srcAttrs = srcEnd.getAttributeDefImpls();
-      AttributeDefImpl[] dstAttrs = dstEnd.getAttributeDefImpls();
+      AttributeDefImpl[] srcAttrs = ends[0].getAttributeDefImpls();
+      AttributeDefImpl[] dstAttrs = ends[1].getAttributeDefImpls();
       Row master = ((ViewObjectImpl) vl.getSource()).getDefaultRowSet().getDefaultIterator().getCurrentRow();
       if (master == null) {
         appendCondition(where, "1 = 0");
@@ -657,6 +652,21 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
       }
       appendCondition(where, c.toString());
     }
+  }
+
+  /**
+   * Returns the master and detail ends of a view link whose detail this view
+   * object is, or null when it is not or the link has no joining attributes.
+   */
+  private AssociationEnd[] detailLinkEnds(ViewLinkImpl vl) {
+    ViewLinkDefImpl vlDef = vl.getViewLinkDef();
+    if (vl.getDestination() != this || vlDef == null || !(vl.getSource() instanceof ViewObjectImpl)) {
+      return null;
+    }
+    AssociationEnd srcEnd = vl.isReversedUsage() ? vlDef.getDestinationEnd() : vlDef.getSourceEnd();
+    AssociationEnd dstEnd = vl.isReversedUsage() ? vlDef.getSourceEnd() : vlDef.getDestinationEnd();
+    return srcEnd == null || dstEnd == null || dstEnd.getAttributeDefImpls() == null ? null
+      : new AssociationEnd[] { srcEnd, dstEnd };
   }
 
   /**
@@ -1141,6 +1151,18 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
         EntityImpl e = EntityImpl.createNewInstance(refs[k].getEntityDef(), txn, null);
         txn.findEntityCache(refs[k].getEntityDef()).add(e);
         row.setEntity(k, e);
+      }
+    }
+    // a new detail row takes the joining values of its master's current row
+    for (Object o : mAssocRefs) {
+      AssociationEnd[] ends = detailLinkEnds((ViewLinkImpl) o);
+      Row master = ends == null ? null
+        : ((ViewObjectImpl) ((ViewLinkImpl) o).getSource()).getDefaultRowSet().getDefaultIterator().getCurrentRow();
+      for (int i = 0; master != null && i < ends[1].getAttributeDefImpls().length; i++) {
+        int index = row.getAttributeIndexOf(ends[1].getAttributeDefImpls()[i].getName());
+        if (index >= 0 && row.isAttributeUpdateable(index)) {
+          row.setAttribute(index, master.getAttribute(ends[0].getAttributeDefImpls()[i].getName()));
+        }
       }
     }
     ViewDefImpl def = getViewDef();

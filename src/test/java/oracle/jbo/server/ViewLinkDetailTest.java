@@ -6,8 +6,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import oracle.jbo.ApplicationModule;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
+import oracle.jbo.client.Configuration;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,6 +91,37 @@ class ViewLinkDetailTest {
       } finally {
         am.remove();
         s.execute("DROP TABLE DEPT");
+      }
+    }
+  }
+
+  @Test
+  void newDetailRowTakesTheMasterValuesAndPostsUnderIt() throws Exception {
+    try (Connection conn = DriverManager.getConnection(H2NamingContext.url("md"))) {
+      Statement s = conn.createStatement();
+      s.execute("CREATE TABLE MD_DEPT(DEPTNO NUMBER PRIMARY KEY, DNAME VARCHAR2(14))");
+      s.execute("INSERT INTO MD_DEPT VALUES (10, 'ACCOUNTING'), (20, 'RESEARCH')");
+      s.execute("CREATE TABLE MD_EMP(EMPNO NUMBER PRIMARY KEY, ENAME VARCHAR2(10), DEPTNO NUMBER)");
+      s.execute("INSERT INTO MD_EMP VALUES (1, 'CLARK', 10), (2, 'SMITH', 20)");
+      ApplicationModule am = Configuration.createRootApplicationModule("oracle.jbo.server.md.MdAM", "MdAMLocal");
+      try {
+        ViewObject depts = am.findViewObject("Depts");
+        ViewObject emps = am.findViewObject("Emps");
+        depts.executeQuery();
+        depts.next();
+        depts.next();
+        Row n = emps.createRow();
+        assertEquals(Integer.valueOf(20), n.getAttribute("Deptno"));
+        n.setAttribute("Empno", 3);
+        n.setAttribute("Ename", "NEW");
+        emps.insertRow(n);
+        am.getTransaction().commit();
+        emps.executeQuery();
+        assertEquals("SMITH NEW", names(emps));
+      } finally {
+        Configuration.releaseRootApplicationModule(am, true);
+        s.execute("DROP TABLE MD_EMP");
+        s.execute("DROP TABLE MD_DEPT");
       }
     }
   }
