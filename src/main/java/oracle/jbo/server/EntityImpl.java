@@ -832,7 +832,8 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
 
   /**
    * Writes the row's change to the database: an INSERT, UPDATE or DELETE on the
-   * entity's table with the values as parameters.  Subclasses over other data
+   * entity's table with the values as parameters, reading back the attributes
+   * retrieved on insert (or update).  Subclasses over other data
    * sources override it.
    * @param operation one of {@link #DML_INSERT}, {@link #DML_UPDATE}, {@link #DML_DELETE}
    * @param e the transaction event
@@ -843,15 +844,42 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
     if (sql == null) {
       return;
     }
+    // the attributes the database sets on insert (or update) come back as the statement's generated keys
+    HashMap retrList = new HashMap();
+    HashMap retrValueMap = new HashMap();
+    for (int i = 0; operation != DML_DELETE && i < getBaseAttributeCount(); i++) {
+      AttributeDefImpl a = getAttributeDefImpl(i);
+      if (isPersistent(a) && (operation == DML_INSERT ? a.isRetrievedOnInsert() : a.isRetrievedOnUpdate())) {
+        retrList.put(retrList.size(), a);
+      }
+    }
     PreparedStatement ps = null;
     try {
-      ps = mTxn.createPreparedStatement(sql, 1);
+      if (retrList.isEmpty()) {
+        ps = mTxn.createPreparedStatement(sql, 1);
+      } else {
+        String[] cols = new String[retrList.size()];
+        for (int i = 0; i < cols.length; i++) {
+          cols[i] = ((AttributeDefImpl) retrList.get(i)).getColumnName();
+        }
+        ps = mTxn.getInternalConnection().prepareStatement(sql, cols);
+      }
       for (int i = 0; i < params.size(); i++) {
         BaseSQLBuilderImpl.bindParam(ps, i + 1, params.get(i));
       }
       int count = ps.executeUpdate();
       if (count == 0 && operation != DML_INSERT) {
         throw new RowAlreadyDeletedException(true, mEntityDef.getFullName(), getPrimaryKey());
+      }
+      if (!retrList.isEmpty()) {
+        ResultSet rs = ps.getGeneratedKeys();
+        if (rs.next()) {
+          for (int c = 0; c < retrList.size(); c++) {
+            retrValueMap.put(((AttributeDefImpl) retrList.get(c)).getName(), BaseSQLBuilderImpl.readValue(rs, c + 1));
+          }
+          updateRetrievedAttributeAndNotify(operation, retrList, retrValueMap);
+        }
+        closeQuietly(rs);
       }
     } catch (SQLException ex) {
       throw new DMLException(CSMessageBundle.class, this, mTransPostHandle, "26040",
