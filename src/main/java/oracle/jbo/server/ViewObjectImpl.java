@@ -1165,6 +1165,17 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
         }
       }
     }
+    // a new row of a view link accessor's rows takes the master's values (the row set's parameters)
+    ViewLinkDefImpl accLink = mViewLinkAccessorInfo.getViewLinkDef();
+    Object[] masterVals = accLink == null ? null : rs.getWhereClauseParams();
+    AttributeDefImpl[] accAttrs = masterVals == null ? null : (mViewLinkAccessorInfo.isReverseAccessor()
+      ? accLink.getSourceEnd() : accLink.getDestinationEnd()).getAttributeDefImpls();
+    for (int i = 0; accAttrs != null && i < accAttrs.length && i < masterVals.length; i++) {
+      int index = row.getAttributeIndexOf(accAttrs[i].getName());
+      if (index >= 0 && row.isAttributeUpdateable(index)) {
+        row.setAttribute(index, masterVals[i]);
+      }
+    }
     ViewDefImpl def = getViewDef();
     for (int i = 0; i < def.getAttributeCount(); i++) {
       AttributeDefImpl a = def.getAttributeDefImpl(i);
@@ -2306,6 +2317,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
         where.append(where.length() == 0 ? "" : " AND ").append(col).append(" = ?");
       }
       accVO.setWhereClause(where.toString());
+      accVO.setViewLinkAccessorInfo(acc.findViewLinkDefImpl(), ends[1] == acc.findViewLinkDefImpl().getSourceEnd());
       mAccessorViewObjects.put(acc.getName(), accVO);
     }
     ViewRowSetImpl rs = (ViewRowSetImpl) accVO.createRowSet(null);

@@ -98,11 +98,7 @@ class ViewLinkDetailTest {
   @Test
   void newDetailRowTakesTheMasterValuesAndPostsUnderIt() throws Exception {
     try (Connection conn = DriverManager.getConnection(H2NamingContext.url("md"))) {
-      Statement s = conn.createStatement();
-      s.execute("CREATE TABLE MD_DEPT(DEPTNO NUMBER PRIMARY KEY, DNAME VARCHAR2(14))");
-      s.execute("INSERT INTO MD_DEPT VALUES (10, 'ACCOUNTING'), (20, 'RESEARCH')");
-      s.execute("CREATE TABLE MD_EMP(EMPNO NUMBER PRIMARY KEY, ENAME VARCHAR2(10), DEPTNO NUMBER)");
-      s.execute("INSERT INTO MD_EMP VALUES (1, 'CLARK', 10), (2, 'SMITH', 20)");
+      Statement s = mdTables(conn);
       ApplicationModule am = Configuration.createRootApplicationModule("oracle.jbo.server.md.MdAM", "MdAMLocal");
       try {
         ViewObject depts = am.findViewObject("Depts");
@@ -124,5 +120,34 @@ class ViewLinkDetailTest {
         s.execute("DROP TABLE MD_DEPT");
       }
     }
+  }
+
+  @Test
+  void newRowOfAViewLinkAccessorTakesTheMasterValues() throws Exception {
+    try (Connection conn = DriverManager.getConnection(H2NamingContext.url("md"))) {
+      Statement s = mdTables(conn);
+      ApplicationModule am = Configuration.createRootApplicationModule("oracle.jbo.server.md.MdAM", "MdAMLocal");
+      try {
+        ViewObject depts = am.findViewObject("Depts");
+        depts.executeQuery();
+        oracle.jbo.RowSet emps = (oracle.jbo.RowSet) depts.first().getAttribute("EmpView");
+        Row n = emps.createRow();
+        assertEquals(Integer.valueOf(10), n.getAttribute("Deptno"));
+      } finally {
+        Configuration.releaseRootApplicationModule(am, true);
+        s.execute("DROP TABLE MD_EMP");
+        s.execute("DROP TABLE MD_DEPT");
+      }
+    }
+  }
+
+  /** Makes the tables of the md module: two departments with an employee each. */
+  private static Statement mdTables(Connection conn) throws Exception {
+    Statement s = conn.createStatement();
+    s.execute("CREATE TABLE MD_DEPT(DEPTNO NUMBER PRIMARY KEY, DNAME VARCHAR2(14))");
+    s.execute("INSERT INTO MD_DEPT VALUES (10, 'ACCOUNTING'), (20, 'RESEARCH')");
+    s.execute("CREATE TABLE MD_EMP(EMPNO NUMBER PRIMARY KEY, ENAME VARCHAR2(10), DEPTNO NUMBER)");
+    s.execute("INSERT INTO MD_EMP VALUES (1, 'CLARK', 10), (2, 'SMITH', 20)");
+    return s;
   }
 }
