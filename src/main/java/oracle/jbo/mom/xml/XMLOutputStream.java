@@ -590,6 +590,7 @@ public class XMLOutputStream implements DefWriter {
           mCurrentElement.appendChild(tabElem);
         }
         Element schemaBasedPropertiesElement = findChildElemByTagName(tabElem, "SchemaBasedProperties");
+        Element customPropertiesElement = findChildElemByTagName(tabElem, "CustomProperties");
         List<Element> persistableProperties = new LinkedList<Element>();
         for (int i = 0; i < keys.length; i++) {
           // The table keys must be Strings
@@ -627,9 +628,14 @@ public class XMLOutputStream implements DefWriter {
               continue;
             }
             elemElem = findChildElemWithAttribute(tabElem, name, key);
+            // Likewise a property read from the CustomProperties element is written (or removed)
+            // there.
+            if (elemElem == null && customPropertiesElement != null) {
+              elemElem = findChildElemWithAttribute(customPropertiesElement, name, key);
+            }
             if (remove) {
               if (elemElem != null) {
-                tabElem.removeChild(elemElem);
+                elemElem.getParentNode().removeChild(elemElem);
               }
             } else {
               if (elemElem == null) {

@@ -76,4 +76,23 @@ class DefAutoMergePluginTest
     assertEquals("B", ((Element)items.item(1)).getAttribute("Name"));
     assertFalse(DefinitionManager.getFirstDefMgr().isMergeContextMDSSession());
   }
+
+  /** The sandbox's change of a custom property replaces the old value in CustomProperties. */
+  @Test
+  void mergesTheSandboxChangeOfACustomProperty(@TempDir Path dir) throws Exception
+  {
+    DefinitionManager.getFirstDefMgr().registerDefClass(SampleDef.TAG, SampleDef.class);
+    String props = "<Properties><CustomProperties><Property Name='Hint' Value='%s'/></CustomProperties></Properties>";
+    MDSSession init = store(dir, "init", sample("base", "1", String.format(props, "old")));
+    MDSSession main = store(dir, "main", sample("mainline", "1", String.format(props, "old")));
+    MDSSession sandbox = store(dir, "sandbox", sample("base", "1", String.format(props, "new")));
+    MOReference ref = main.getMOReference(DOC);
+    ((DefAutoMergePlugin)DefAutoMergePluginFactory.getSingleton().createDocumentAutoMergePlugin(null, null))
+      .mergeDocument(new InternalMergeContext(ref, init.getMetadataObject(DOC), main.getMutableMO(ref),
+                                              sandbox.getMetadataObject(DOC), init, main, sandbox));
+
+    MDSSession reader = main.getMDSInstance().createSession(new SessionOptions(null, null, null), null);
+    assertEquals("new", MergeHelper.loadDefObject(reader.getMetadataObject(DOC), "test.Sample", "test.Sample")
+                                   .getProperty("Hint"));
+  }
 }
