@@ -6,6 +6,12 @@ import java.util.List;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.NoDefException;
 import oracle.jbo.mom.DefinitionObject;
+import oracle.jbo.mom.DiffChildrenMerge;
+import oracle.jbo.mom.DiffMergeable;
+import oracle.jbo.mom.DiffResolver;
+import oracle.jbo.mom.DifferChangeMap;
+import oracle.jbo.mom.DifferChildren;
+import oracle.jbo.mom.DifferDetails;
 import oracle.jbo.mom.DifferSkip;
 import oracle.jbo.mom.xml.DefElement;
 
@@ -187,6 +193,85 @@ public abstract class PDefRow extends PDefComponentObjectBase {
       mDifferSkip = new DifferSkip();
     }
     return mDifferSkip;
+  }
+
+  /**
+   * Diffs the properties and variables, then the attribute personalizations
+   * ("PDefAttribute" children, by name) and the added attributes ("Attribute").
+   */
+  @Override
+  public DifferDetails diffChildren(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails) {
+    difDetails = super.diffChildren(docDef, orgDef, difDetails);
+    PDefRow org = (PDefRow) orgDef;
+    difDetails = DifferChildren.diffChildrenList(docDef, this, "PDefAttribute", mPersAttrs,
+                                                 org == null ? null : org.mPersAttrs, difDetails);
+    return DifferChildren.diffChildrenList(docDef, this, "Attribute", mAddedAttrs,
+                                           org == null ? null : org.mAddedAttrs, difDetails);
+  }
+
+  /**
+   * Applies the changes of the properties and variables, then those of the
+   * attribute personalizations and of the added attributes.
+   */
+  @Override
+  public void applyDiffChildren(DifferDetails dif, DiffResolver resolver) {
+    super.applyDiffChildren(dif, resolver);
+    DifferChangeMap detailMap = dif.getDetailMap();
+    if (detailMap == null) {
+      return;
+    }
+    DifferChildren pers = (DifferChildren) detailMap.getValue("PDefAttribute");
+    if (pers != null) {
+      pers.applyDiffChanges(new DiffChildrenMerge() {
+        public void insertChild(Object id, Object value) {
+          mPersAttrs.add((PDefAttribute) value);
+          setDirty(true);
+        }
+
+        public void updateChild(Object id, Object value, Object oldValue) {
+          mPersAttrs.set(mPersAttrs.indexOf(lookupPersonalizedAttribute((String) id)), (PDefAttribute) value);
+          setDirty(true);
+        }
+
+        public void removeChild(Object id) {
+          mPersAttrs.remove(lookupPersonalizedAttribute((String) id));
+          setDirty(true);
+        }
+
+        public void applyDiffChanges(Object id, DifferDetails difDetails, DiffResolver res) {
+          difDetails.setDef(lookupPersonalizedAttribute((String) id));
+          difDetails.applyDiffChanges(res);
+          setDirty(true);
+        }
+      }, resolver);
+    }
+    DifferChildren added = (DifferChildren) detailMap.getValue("Attribute");
+    if (added != null) {
+      added.applyDiffChanges(new DiffChildrenMerge() {
+        public void insertChild(Object id, Object value) {
+          addAttribute(((AttributeDefImpl) value).makeClone());
+        }
+
+        public void updateChild(Object id, Object value, Object oldValue) {
+          int i = getAttributeIndexOf((String) id);
+          AttributeDefImpl a = ((AttributeDefImpl) value).makeClone();
+          a.setIndex(mAddedAttrs.get(i).getIndex());
+          a.setDef(getRowDef());
+          mAddedAttrs.set(i, a);
+          setDirty(true);
+        }
+
+        public void removeChild(Object id) {
+          removeAttribute((String) id);
+        }
+
+        public void applyDiffChanges(Object id, DifferDetails difDetails, DiffResolver res) {
+          difDetails.setDef(mAddedAttrs.get(getAttributeIndexOf((String) id)));
+          difDetails.applyDiffChanges(res);
+          setDirty(true);
+        }
+      }, resolver);
+    }
   }
 
   /**

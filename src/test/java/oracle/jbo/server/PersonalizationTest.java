@@ -3,6 +3,7 @@ package oracle.jbo.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -79,6 +80,25 @@ class PersonalizationTest {
     } finally {
       mgr.setBaseDir(oldBase);
     }
+  }
+
+  private static PDefViewObject readPers(String tip, String more) throws Exception {
+    oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(MetaObjectManager.getSingleton(), null, false);
+    return (PDefViewObject) oracle.jbo.mom.PersistableDefObject.createFromXML(
+      2, MetaObjectManager.getSingleton(), "oracle.jbo.server.defs.DeptView", "oracle.jbo.server.defs.DeptView",
+      parser.parseString("<PDefViewObject Name=\"DeptView\"><ViewAttribute Name=\"Dname\"><Properties><CustomProperties>"
+                         + "<Property Name=\"TOOLTIP\" Value=\"" + tip + "\"/></CustomProperties></Properties></ViewAttribute>"
+                         + more + "</PDefViewObject>").getRootDefElement(), null);
+  }
+
+  @Test
+  void mergeOfPersonalizationsTakesTheAttributesPersonalizedAndAddedOnTheOtherSide() throws Exception {
+    PDefViewObject target = readPers("old", "");
+    assertTrue(oracle.jbo.mom.PersistableDefObject.mergeChanges(target, readPers("new",
+      "<ViewAttribute Name=\"LocUpper\" Expression=\"UPPER(Dept.LOC)\" SQLType=\"VARCHAR\" Type=\"java.lang.String\"/>"),
+      readPers("old", ""), null, null, null));
+    assertEquals("new", target.lookupPersonalizedAttribute("Dname").getProperty("TOOLTIP"));
+    assertEquals("UPPER(Dept.LOC)", ((ViewAttributeDefImpl) target.findAttributeDef("LocUpper")).getExpression());
   }
 
   @Test
