@@ -1039,6 +1039,45 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     jos.writeString("RequiredViewCriteria", mReqdVCName);
   }
 
+  private static final String[] DIFF_CLAUSES = { "SelectList", "FromList", "Where", "OrderBy" };
+
+  /**
+   * Diffs the clauses {@link #writeContents} writes.
+   */
+  @Override
+  public oracle.jbo.mom.DifferDetails diffContents(oracle.jbo.mom.DiffMergeable docDef, oracle.jbo.mom.DiffMergeable orgDef,
+                                                   oracle.jbo.mom.DifferDetails difDetails) {
+    difDetails = super.diffContents(docDef, orgDef, difDetails);
+    ViewDefImpl org = orgDef instanceof ViewDefImpl ? (ViewDefImpl) orgDef : null;
+    return oracle.jbo.mom.DifferBase.diffStringArray(this, DIFF_CLAUSES,
+      new String[] { mSelectClause, mFromClause, mWhereClause, mOrderByClause }, org == null ? null
+      : new String[] { org.mSelectClause, org.mFromClause, org.mWhereClause, org.mOrderByClause }, difDetails);
+  }
+
+  /**
+   * Takes the changed clauses {@link #diffContents} found.
+   */
+  @Override
+  public void applyDiffContents(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
+    super.applyDiffContents(dif, resolver);
+    Object[] v;
+    if (dif.getDetailMap() == null) {
+      return;
+    }
+    if ((v = (Object[]) dif.getDetailMap().getValue("SelectList")) != null) {
+      mSelectClause = (String) v[0];
+    }
+    if ((v = (Object[]) dif.getDetailMap().getValue("FromList")) != null) {
+      mFromClause = (String) v[0];
+    }
+    if ((v = (Object[]) dif.getDetailMap().getValue("Where")) != null) {
+      mWhereClause = (String) v[0];
+    }
+    if ((v = (Object[]) dif.getDetailMap().getValue("OrderBy")) != null) {
+      mOrderByClause = (String) v[0];
+    }
+  }
+
   /**
    * Writes what {@link #loadXMLContentsNoResolve} reads back as children: the full query, the
    * variables, the entity usages, the attributes and view link accessors (in index order), the

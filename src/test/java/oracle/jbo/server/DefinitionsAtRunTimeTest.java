@@ -318,4 +318,26 @@ class DefinitionsAtRunTimeTest {
     assertTrue(target.findAttributeDef("Qty").isMandatory());
     assertEquals("ITEM_NAME", ((AttributeDefImpl) target.findAttributeDef("Name")).getColumnName());
   }
+
+  private static ViewDefImpl readDeptView() throws Exception {
+    oracle.jbo.mom.xml.DefXMLParser parser =
+      new oracle.jbo.mom.xml.DefXMLParser(MetaObjectManager.getSingleton(), null, false);
+    try (java.io.InputStream in = DefinitionsAtRunTimeTest.class.getResourceAsStream("defs/DeptView.xml")) {
+      parser.parse(in);
+    }
+    return (ViewDefImpl) oracle.jbo.mom.PersistableDefObject.createFromXML(1, null, "oracle.jbo.server.defs.DeptView",
+      "oracle.jbo.server.defs.DeptView", parser.getDefDocument().getRootDefElement(), null);
+  }
+
+  @Test
+  void mergeOfViewDefinitionsTakesTheClausesChangedOnTheOtherSide() throws Exception {
+    ViewDefImpl target = readDeptView();
+    target.setOrderByClause("Dept.DNAME");
+    ViewDefImpl toMerge = readDeptView();
+    toMerge.setWhereClause("Dept.LOC = :Loc");
+
+    assertTrue(oracle.jbo.mom.PersistableDefObject.mergeChanges(target, toMerge, readDeptView(), null, null, null));
+    assertEquals("Dept.LOC = :Loc", target.getWhereClause());
+    assertEquals("Dept.DNAME", target.getOrderByClause());
+  }
 }
