@@ -325,7 +325,7 @@ class DefinitionsAtRunTimeTest {
     try (java.io.InputStream in = DefinitionsAtRunTimeTest.class.getResourceAsStream("defs/DeptView.xml")) {
       parser.parse(in);
     }
-    return (ViewDefImpl) oracle.jbo.mom.PersistableDefObject.createFromXML(1, null, "oracle.jbo.server.defs.DeptView",
+    return (ViewDefImpl) oracle.jbo.mom.PersistableDefObject.createFromXML(1, MetaObjectManager.getSingleton(), "oracle.jbo.server.defs.DeptView",
       "oracle.jbo.server.defs.DeptView", parser.getDefDocument().getRootDefElement(), null);
   }
 
