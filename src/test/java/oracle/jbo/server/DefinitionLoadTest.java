@@ -67,6 +67,19 @@ class DefinitionLoadTest {
   }
 
   @Test
+  void schemaBasedHintWithAResourceIdComesFromTheBundle() throws Exception {
+    String xml = "<Entity xmlns='http://xmlns.oracle.com/bc4j' Name='Dept2' DBObjectType='table' DBObjectName='DEPT'>"
+                 + "<Attribute Name='Dname' Type='java.lang.String' ColumnName='DNAME' SQLType='VARCHAR'><Properties>"
+                 + "<SchemaBasedProperties><LABEL ResId='Dname_LABEL'/></SchemaBasedProperties></Properties></Attribute>"
+                 + "<ResourceBundle><PropertiesBundle PropertiesFile='oracle.jbo.server.defs.DeptBundle'/></ResourceBundle></Entity>";
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    EntityDefImpl dept = (EntityDefImpl) oracle.jbo.mom.PersistableDefObject.createFromXML(
+      1, mgr, "oracle.jbo.server.defs.Dept2", "oracle.jbo.server.defs.Dept2",
+      new oracle.jbo.mom.xml.DefXMLParser(mgr, null, false).parseString(xml).getRootDefElement(), null);
+    assertEquals("Department", dept.getAttributeDefImpl("Dname").getUIHelper().getLabel(new DefLocaleContext(Locale.ENGLISH)));
+  }
+
+  @Test
   void configurationTakesTheValuesOfTheOneItOverrides() {
     AppModuleConfigImpl shared = AppModuleConfigImpl.findDefObject("oracle.jbo.server.defs.DeptModuleShared");
     AppModuleConfigImpl local = AppModuleConfigImpl.findDefObject("oracle.jbo.server.defs.DeptModuleLocal");
