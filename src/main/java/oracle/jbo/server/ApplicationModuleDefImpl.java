@@ -864,6 +864,68 @@ public class ApplicationModuleDefImpl extends RemotableCompDef {
     writer.removeElementByAttribute("AttrArray", "Name", "ViewImports");
   }
 
+  /**
+   * Diffs the properties and variables, then the view usages ("ViewUsage", by name) and the view
+   * link usages ("ViewLinkUsage") {@link #writeChildren} writes.
+   */
+  @Override
+  public oracle.jbo.mom.DifferDetails diffChildren(oracle.jbo.mom.DiffMergeable docDef, oracle.jbo.mom.DiffMergeable orgDef,
+                                                   oracle.jbo.mom.DifferDetails difDetails) {
+    difDetails = super.diffChildren(docDef, orgDef, difDetails);
+    ApplicationModuleDefImpl org = orgDef instanceof ApplicationModuleDefImpl ? (ApplicationModuleDefImpl) orgDef : null;
+    difDetails = oracle.jbo.mom.DifferChildren.diffChildrenList(docDef, this, "ViewUsage", List.of(getAMViewUsages()),
+      org == null ? null : List.of(org.getAMViewUsages()), difDetails);
+    return oracle.jbo.mom.DifferChildren.diffChildrenList(docDef, this, "ViewLinkUsage", List.of(getAMViewLinkUsages()),
+      org == null ? null : List.of(org.getAMViewLinkUsages()), difDetails);
+  }
+
+  /**
+   * Applies the changes of the properties and variables, then those of the view usages and of
+   * the view link usages.
+   */
+  @Override
+  public void applyDiffChildren(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
+    super.applyDiffChildren(dif, resolver);
+    applyUsageDiffs(dif, "ViewUsage", mViewUsageList, mViewUsages, resolver);
+    applyUsageDiffs(dif, "ViewLinkUsage", mViewLinkUsageList, mViewLinkUsages, resolver);
+  }
+
+  // An added usage is listed and counted as a created one is; a changed one takes its changes.
+  private void applyUsageDiffs(oracle.jbo.mom.DifferDetails dif, String elem, final ArrayList names, final HashMap usages,
+                               oracle.jbo.mom.DiffResolver resolver) {
+    oracle.jbo.mom.DifferChildren difs = dif.getDetailMap() == null ? null
+      : (oracle.jbo.mom.DifferChildren) dif.getDetailMap().getValue(elem);
+    if (difs == null) {
+      return;
+    }
+    difs.applyDiffChanges(new oracle.jbo.mom.DiffChildrenMerge() {
+      public void insertChild(Object id, Object value) {
+        names.add(id);
+        incrNumComponentsToLoad();
+        updateChild(id, value, null);
+      }
+
+      public void updateChild(Object id, Object value, Object oldValue) {
+        usages.put(id, value);
+        ((AMCompBase) value).setParent(ApplicationModuleDefImpl.this);
+        setDirty(true);
+      }
+
+      public void removeChild(Object id) {
+        names.remove(id);
+        usages.remove(id);
+        setNumComponentsToLoad(mNumComponentsToLoad - 1);
+        setDirty(true);
+      }
+
+      public void applyDiffChanges(Object id, oracle.jbo.mom.DifferDetails difDetails, oracle.jbo.mom.DiffResolver res) {
+        difDetails.setDef((AMCompBase) usages.get(id));
+        difDetails.applyDiffChanges(res);
+        setDirty(true);
+      }
+    }, resolver);
+  }
+
   public int getDefTypeId() {
     return 1;
   }

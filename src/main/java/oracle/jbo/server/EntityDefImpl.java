@@ -513,6 +513,38 @@ public class EntityDefImpl extends RowDef {
     jos.writeString("AliasName", mAliasName);
   }
 
+  private static final String[] DIFF_NAMES = { "DBObjectName", "AliasName" };
+
+  /**
+   * Diffs the table name and alias {@link #writeContents} writes.
+   */
+  @Override
+  public oracle.jbo.mom.DifferDetails diffContents(oracle.jbo.mom.DiffMergeable docDef, oracle.jbo.mom.DiffMergeable orgDef,
+                                                   oracle.jbo.mom.DifferDetails difDetails) {
+    difDetails = super.diffContents(docDef, orgDef, difDetails);
+    EntityDefImpl org = orgDef instanceof EntityDefImpl ? (EntityDefImpl) orgDef : null;
+    return oracle.jbo.mom.DifferBase.diffStringArray(this, DIFF_NAMES, new String[] { mSource, mAliasName },
+      org == null ? null : new String[] { org.mSource, org.mAliasName }, difDetails);
+  }
+
+  /**
+   * Takes the changed table name and alias {@link #diffContents} found.
+   */
+  @Override
+  public void applyDiffContents(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
+    super.applyDiffContents(dif, resolver);
+    Object[] v;
+    if (dif.getDetailMap() == null) {
+      return;
+    }
+    if ((v = (Object[]) dif.getDetailMap().getValue("DBObjectName")) != null) {
+      mSource = (String) v[0];
+    }
+    if ((v = (Object[]) dif.getDetailMap().getValue("AliasName")) != null) {
+      mAliasName = (String) v[0];
+    }
+  }
+
   /**
    * Writes the attributes (the accessors come from the associations).
    */

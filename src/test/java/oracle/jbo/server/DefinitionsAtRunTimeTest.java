@@ -319,25 +319,50 @@ class DefinitionsAtRunTimeTest {
     assertEquals("ITEM_NAME", ((AttributeDefImpl) target.findAttributeDef("Name")).getColumnName());
   }
 
-  private static ViewDefImpl readDeptView() throws Exception {
+  @SuppressWarnings("unchecked")
+  private static <T> T readDef(String name) throws Exception {
     oracle.jbo.mom.xml.DefXMLParser parser =
       new oracle.jbo.mom.xml.DefXMLParser(MetaObjectManager.getSingleton(), null, false);
-    try (java.io.InputStream in = DefinitionsAtRunTimeTest.class.getResourceAsStream("defs/DeptView.xml")) {
+    try (java.io.InputStream in = DefinitionsAtRunTimeTest.class.getResourceAsStream("defs/" + name + ".xml")) {
       parser.parse(in);
     }
-    return (ViewDefImpl) oracle.jbo.mom.PersistableDefObject.createFromXML(1, MetaObjectManager.getSingleton(), "oracle.jbo.server.defs.DeptView",
-      "oracle.jbo.server.defs.DeptView", parser.getDefDocument().getRootDefElement(), null);
+    return (T) oracle.jbo.mom.PersistableDefObject.createFromXML(1, MetaObjectManager.getSingleton(), "oracle.jbo.server.defs." + name,
+      "oracle.jbo.server.defs." + name, parser.getDefDocument().getRootDefElement(), null);
   }
 
   @Test
   void mergeOfViewDefinitionsTakesTheClausesChangedOnTheOtherSide() throws Exception {
-    ViewDefImpl target = readDeptView();
+    ViewDefImpl target = readDef("DeptView");
     target.setOrderByClause("Dept.DNAME");
-    ViewDefImpl toMerge = readDeptView();
+    ViewDefImpl toMerge = readDef("DeptView");
     toMerge.setWhereClause("Dept.LOC = :Loc");
 
-    assertTrue(oracle.jbo.mom.PersistableDefObject.mergeChanges(target, toMerge, readDeptView(), null, null, null));
+    assertTrue(oracle.jbo.mom.PersistableDefObject.mergeChanges(target, toMerge, readDef("DeptView"), null, null, null));
     assertEquals("Dept.LOC = :Loc", target.getWhereClause());
     assertEquals("Dept.DNAME", target.getOrderByClause());
+  }
+
+  @Test
+  void mergeOfModuleDefinitionsTakesTheViewUsageAddedOnTheOtherSide() throws Exception {
+    ApplicationModuleDefImpl target = readDef("DeptLinkModule");
+    target.createViewObject("Others", "oracle.jbo.server.defs.DeptView");
+    ApplicationModuleDefImpl toMerge = readDef("DeptLinkModule");
+    toMerge.createViewObject("MoreDepts", "oracle.jbo.server.defs.DeptView");
+
+    assertTrue(oracle.jbo.mom.PersistableDefObject.mergeChanges(target, toMerge, readDef("DeptLinkModule"), null, null, null));
+    assertArrayEquals(new String[] { "Depts", "DeptDetails", "Others", "MoreDepts" }, target.getViewObjectNames());
+    assertEquals("oracle.jbo.server.defs.DeptView", target.findViewObject("MoreDepts").getDefName());
+  }
+
+  @Test
+  void mergeOfEntityDefinitionsTakesTheTableChangedOnTheOtherSide() throws Exception {
+    EntityDefImpl target = readDef("Dept");
+    target.setAliasName("D");
+    EntityDefImpl toMerge = readDef("Dept");
+    toMerge.setSource("DEPARTMENTS");
+
+    assertTrue(oracle.jbo.mom.PersistableDefObject.mergeChanges(target, toMerge, readDef("Dept"), null, null, null));
+    assertEquals("DEPARTMENTS", target.getSource());
+    assertEquals("D", target.getAliasName());
   }
 }
