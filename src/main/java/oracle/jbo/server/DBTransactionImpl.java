@@ -47,10 +47,17 @@ public class DBTransactionImpl implements DBTransaction {
   private boolean mDirty;
 
   /**
+   * The locking mode is the session's <code>jbo.locking.mode</code> (none,
+   * optimistic or pessimistic).
    * @param rootAM the root application module the transaction belongs to, or null
    */
   public DBTransactionImpl(ApplicationModuleImpl rootAM) {
     mRootAM = rootAM;
+    if (rootAM != null) {
+      Object mode = oracle.jbo.common.PropertyMetadata.PN_LOCKING_MODE.pick(new Map[] { rootAM.getSession().getEnvironment() });
+      mLockingMode = "none".equalsIgnoreCase((String) mode) ? LOCK_NONE
+                     : "pessimistic".equalsIgnoreCase((String) mode) ? LOCK_PESSIMISTIC : LOCK_OPTIMISTIC;
+    }
   }
 
   public ApplicationModuleImpl getRootApplicationModule() {

@@ -338,6 +338,7 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
     }
     if (!mOrigData.isSet(index) && mEntityState != STATUS_NEW && mEntityState != STATUS_INITIALIZED) {
       mOrigData.set(index, oldVal);
+      lockAsSetUp(false);
     }
     mData.set(index, newVal);
     if (mEntityState == STATUS_UNMODIFIED) {
@@ -634,6 +635,7 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
         getEntityCache().remove(this);
       }
     } else {
+      lockAsSetUp(false);
       mEntityState = STATUS_DELETED;
       mValidated = true;
       if (mTxn != null) {
@@ -792,6 +794,9 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
   public void postChanges(TransactionEvent e) {
     if (mEntityState != STATUS_DELETED) {
       validate();
+    }
+    if (mEntityState == STATUS_MODIFIED || mEntityState == STATUS_DELETED) {
+      lockAsSetUp(true);
     }
     switch (mEntityState) {
     case STATUS_NEW:
@@ -1031,7 +1036,7 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
       Object dbVal = newData.get(i);
       if (mOrigData.isSet(i)) {
         Object read = mOrigData.get(i);
-        if (lock && (read == null ? dbVal != null : !read.equals(dbVal))) {
+        if (lock && !BaseSQLBuilderImpl.valuesEqual(read, dbVal)) {
           throw new RowInconsistentException(getPrimaryKey());
         }
       } else if (mEntityState == STATUS_INITIALIZED || !isAttributeChanged(i)) {
@@ -1053,6 +1058,20 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
   public void lock() {
     if (!mLocked) {
       doSelect(true);
+    }
+  }
+
+  /**
+   * Locks the row as the transaction's locking mode says: when first changed
+   * in pessimistic mode, at post in optimistic mode too.  Only a row of a
+   * table in the connected transaction's database is locked.
+   * @param atPost true when the row is about to be posted
+   */
+  private void lockAsSetUp(boolean atPost) {
+    int mode = mTxn == null ? DBTransaction.LOCK_NONE : mTxn.getLockingMode();
+    if ((mode == DBTransaction.LOCK_PESSIMISTIC || atPost && mode == DBTransaction.LOCK_OPTIMISTIC)
+        && mTxn.isConnected() && mEntityDef.getSource() != null) {
+      lock();
     }
   }
 

@@ -65,6 +65,8 @@ class SerializerTest {
     vo1.setRangeSize(2);
     vo1.setCurrentRow(vo1.getRow(new Key(new Object[] { 7521 })));
     byte[] state = new ByteSerializer(mAM1).passivateRootAMToBytes(new byte[] { 1, 2, 3 }, 1);
+    // the first module gives up its connection, and with it the lock on the row it changed
+    mAM1.getTransaction().rollback();
 
     byte[] clientData = new ByteSerializer(mAM2).activateRootAMFromBytes(state);
     assertArrayEquals(new byte[] { 1, 2, 3 }, clientData);

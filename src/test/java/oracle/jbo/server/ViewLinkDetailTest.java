@@ -142,7 +142,7 @@ class ViewLinkDetailTest {
   }
 
   /** Makes the tables of the md module: two departments with an employee each. */
-  private static Statement mdTables(Connection conn) throws Exception {
+  static Statement mdTables(Connection conn) throws Exception {
     Statement s = conn.createStatement();
     s.execute("CREATE TABLE MD_DEPT(DEPTNO NUMBER PRIMARY KEY, DNAME VARCHAR2(14))");
     s.execute("INSERT INTO MD_DEPT VALUES (10, 'ACCOUNTING'), (20, 'RESEARCH')");

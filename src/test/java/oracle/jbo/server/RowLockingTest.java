@@ -1,0 +1,60 @@
+package oracle.jbo.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.Row;
+import oracle.jbo.RowInconsistentException;
+import oracle.jbo.client.Configuration;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A row that another user changed and committed since the module read it is
+ * not overwritten: locking it (when first changed under the default
+ * pessimistic mode, at post under the configured optimistic one) finds the
+ * change.
+ */
+class RowLockingTest {
+  @Test
+  void pessimisticModeFindsTheOtherChangeWhenTheRowIsFirstChanged() throws Exception {
+    changeBehindTheModule("MdAMLocal", true);
+  }
+
+  @Test
+  void optimisticModeOfTheConfigurationFindsItAtPost() throws Exception {
+    changeBehindTheModule("MdAMOptimistic", false);
+  }
+
+  private static void changeBehindTheModule(String config, boolean atChange) throws Exception {
+    try (Connection conn = DriverManager.getConnection(H2NamingContext.url("md"))) {
+      Statement s = ViewLinkDetailTest.mdTables(conn);
+      ApplicationModule am = Configuration.createRootApplicationModule("oracle.jbo.server.md.MdAM", config);
+      try {
+        am.findViewObject("Depts").executeQuery();
+        Row dept = am.findViewObject("Depts").first();
+        s.executeUpdate("UPDATE MD_DEPT SET DNAME = 'OTHER' WHERE DEPTNO = 10");
+        if (atChange) {
+          assertThrows(RowInconsistentException.class, () -> dept.setAttribute("Dname", "MINE"));
+        } else {
+          dept.setAttribute("Dname", "MINE");
+          assertThrows(RowInconsistentException.class, () -> am.getTransaction().commit());
+        }
+        am.getTransaction().rollback();
+        ResultSet rs = s.executeQuery("SELECT DNAME FROM MD_DEPT WHERE DEPTNO = 10");
+        rs.next();
+        assertEquals("OTHER", rs.getString(1));
+      } finally {
+        Configuration.releaseRootApplicationModule(am, true);
+        s.execute("DROP TABLE MD_EMP");
+        s.execute("DROP TABLE MD_DEPT");
+      }
+    }
+  }
+}
