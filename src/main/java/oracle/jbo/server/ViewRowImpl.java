@@ -373,7 +373,7 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
     if (usage != null) {
       return usage;
     }
-    if (mViewObject.hasVariables() && mViewObject.getVariableManager().hasVariableValue(name)) {
+    if (mViewObject.hasVariables() && mViewObject.getVariableManager().lookupVariable(name) != null) {
       return mViewObject.getVariableManager().getVariableValue(name);
     }
     return null;

@@ -154,6 +154,12 @@ class DefinitionsAtRunTimeTest {
     assertEquals("ListPriceCapped", assertThrows(ValidationException.class, row::validate).getErrorParameters()[1]);
   }
 
+  @Test
+  void viewRowExpressionsReadTheDefaultValueOfAVariableOfTheirView() {
+    // Markup is not set: the expression gets the variable's DefaultValue
+    assertEquals(13, firstLine().getAttribute("MarkedUp"));
+  }
+
   /** The row class of LineCheckView: the method its Discount validator names. */
   public static class LineCheckRowImpl extends ViewRowImpl {
     public boolean validateDiscount(Integer discount) {
