@@ -158,7 +158,7 @@ public  class ExprValueSupplierWrapper extends PojoWrapper implements ObjectWrap
           {
             wrapped = this;
           }
-          Object wrap = wrapped.unwrap();
+          Object wrap = (wrapped != null ? wrapped : this).unwrap();
           // Names the resolver lists for untrusted mode pass without a check; any other name is
           // checked against the "source" object.
           if (mValSup instanceof ExprPropertyNameResolver)

@@ -141,6 +141,13 @@ class ExprSandboxTest {
   }
 
   @Test
+  void expressionReadsTheValuesOfASupplierWithoutSource() {
+    Values row = new Values();
+    row.put("Sal", 5);
+    assertEquals(6, untrusted("return Sal + 1", null).evaluate(row));
+  }
+
+  @Test
   void expressionMayNotDeclareMethods() {
     assertRefused("25155", untrusted("def f() { 1 }\nreturn f()", null));
   }
