@@ -359,7 +359,7 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
 
   /**
    * Returns the value of a variable of the row's expressions: an attribute of
-   * the row, or a variable of its view object.
+   * the row, a variable of its view object, or the row set of a view accessor.
    */
   public Object getExprVarVal(String name) {
     int index = getAttributeIndexOf(name);
@@ -375,6 +375,9 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
     }
     if (mViewObject.hasVariables() && mViewObject.getVariableManager().lookupVariable(name) != null) {
       return mViewObject.getVariableManager().getVariableValue(name);
+    }
+    if (findViewAccessorDef(name) != null) {
+      return getViewAccessorRowSet(name);
     }
     return null;
   }

@@ -160,6 +160,11 @@ class DefinitionsAtRunTimeTest {
     assertEquals(13, firstLine().getAttribute("MarkedUp"));
   }
 
+  @Test
+  void viewRowExpressionsReachTheViewAccessorsOfTheirView() {
+    assertEquals(2, firstLine().getAttribute("CodeCount"));
+  }
+
   /** The row class of LineCheckView: the method its Discount validator names. */
   public static class LineCheckRowImpl extends ViewRowImpl {
     public boolean validateDiscount(Integer discount) {
