@@ -456,7 +456,7 @@ class InternalFixedSecurityPolicy {
     addAll("java.util.HashSet");
     addAll("java.util.Hashtable");
     addAll("java.util.IdentityHashMap");
-    addAll("java.util.Iterable");
+    addAll("java.lang.Iterable");
     addAll("java.util.LinkedHashMap");
     addAll("java.util.LinkedHashSet");
     addAll("java.util.LinkedList");

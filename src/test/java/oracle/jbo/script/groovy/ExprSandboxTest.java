@@ -148,6 +148,11 @@ class ExprSandboxTest {
   }
 
   @Test
+  void groovyExtensionsOfIterablesAreApproved() {
+    assertEquals(6, untrusted("return [1, 2, 3].sum()", null).evaluate(new Values()));
+  }
+
+  @Test
   void expressionMayNotDeclareMethods() {
     assertRefused("25155", untrusted("def f() { 1 }\nreturn f()", null));
   }
