@@ -154,6 +154,17 @@ class DefinitionsAtRunTimeTest {
     assertEquals("ListPriceCapped", assertThrows(ValidationException.class, row::validate).getErrorParameters()[1]);
   }
 
+  @Test
+  void viewRowExpressionsReadTheDefaultValueOfAVariableOfTheirView() {
+    // Markup is not set: the expression gets the variable's DefaultValue
+    assertEquals(13, firstLine().getAttribute("MarkedUp"));
+  }
+
+  @Test
+  void viewRowExpressionsReachTheViewAccessorsOfTheirView() {
+    assertEquals(2, firstLine().getAttribute("CodeCount"));
+  }
+
   /** The row class of LineCheckView: the method its Discount validator names. */
   public static class LineCheckRowImpl extends ViewRowImpl {
     public boolean validateDiscount(Integer discount) {
