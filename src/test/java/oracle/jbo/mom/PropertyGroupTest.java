@@ -9,6 +9,7 @@ import java.util.Map;
 
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefXMLParser;
+import oracle.jbo.mom.xml.XMLOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,24 +22,32 @@ class PropertyGroupTest
     return parser.getDefDocument().getRootDefElement();
   }
 
+  private static SampleDef load(String xml) throws Exception
+  {
+    SampleDef def = new SampleDef(new DefinitionManager(), "p.S");
+    def.loadXMLContents(parse(xml), "p.S");
+    return def;
+  }
+
+  private static final String SAMPLE =
+    "<SampleDef xmlns='http://xmlns.oracle.com/bc4j' Name='S'><Properties>" +
+    "<Property Name='Plain' Value='p'/>" +
+    "<CustomProperties><Property Name='Cust' Value='c'/><Property Name='Msg' ResId='MSG_1'/>" +
+    "</CustomProperties>" +
+    "<SchemaBasedProperties>" +
+    "<Key><KeyAttr Name='Id' Type='Number'/></Key>" +
+    "<ResourceRef><External connectionId='conn' value='v'/></ResourceRef>" +
+    "<LABEL Value='Hello'/>" +
+    "<BooleanValueMapping TrueValue='Y' FalseValue='N'/>" +
+    "<TypeValueMappings><Mapping Type='A' Value='1'/><Mapping Type='B' Value='2'/></TypeValueMappings>" +
+    "<DomainAttrMappings><Mapping Attribute='Street' Column='STREET'/></DomainAttrMappings>" +
+    "</SchemaBasedProperties></Properties></SampleDef>";
+
   /** Job: property groups and other schema based properties are read from definition XML. */
   @Test
   void readsSchemaBasedPropertiesOfADefinition() throws Exception
   {
-    DefElement root = parse(
-      "<SampleDef xmlns='http://xmlns.oracle.com/bc4j' Name='S'><Properties>" +
-      "<Property Name='Plain' Value='p'/>" +
-      "<CustomProperties><Property Name='Cust' Value='c'/><Property Name='Msg' ResId='MSG_1'/>" +
-      "</CustomProperties>" +
-      "<SchemaBasedProperties>" +
-      "<Key><KeyAttr Name='Id' Type='Number'/></Key>" +
-      "<ResourceRef><External connectionId='conn' value='v'/></ResourceRef>" +
-      "<LABEL Value='Hello'/>" +
-      "<BooleanValueMapping TrueValue='Y' FalseValue='N'/>" +
-      "<TypeValueMappings><Mapping Type='A' Value='1'/><Mapping Type='B' Value='2'/></TypeValueMappings>" +
-      "</SchemaBasedProperties></Properties></SampleDef>");
-    SampleDef def = new SampleDef(new DefinitionManager(), "p.S");
-    def.loadXMLContents(root, "p.S");
+    SampleDef def = load(SAMPLE);
 
     assertEquals("p", def.getProperty("Plain"));
     assertEquals("c", def.getProperty("Cust"));
@@ -53,6 +62,18 @@ class PropertyGroupTest
     assertEquals("External", ref.get("PropertyType"));
     assertEquals("Y", ((Map)def.getProperty("BooleanValueMapping")).get("true"));
     assertEquals("[A, B]", ((Map)def.getProperty("TypeValueMappings")).keySet().toString());
+  }
+
+  /** A definition with property groups is written as XML and reads back the same groups. */
+  @Test
+  void writtenPropertyGroupsReadBackTheSame() throws Exception
+  {
+    SampleDef def = load(SAMPLE);
+    XMLOutputStream out = new XMLOutputStream(new DefinitionManager(), def);
+    out.openConnection(def.getDefXMLElementTag());
+    out.writeObject(def);
+    String xml = new String(out.toCharArray());
+    assertEquals(def.getPropertyMap(), load(xml).getPropertyMap(), xml);
   }
 
   @Test

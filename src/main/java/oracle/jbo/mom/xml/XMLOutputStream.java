@@ -50,11 +50,13 @@ import oracle.xml.parser.v2.AttrDecl;
 import oracle.xml.parser.v2.DOMParser;
 import oracle.xml.parser.v2.DTD;
 import oracle.xml.parser.v2.ElementDecl;
+import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLParseException;
 
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
@@ -607,16 +609,27 @@ public class XMLOutputStream implements DefWriter {
           }
           else{
             // A Map value is either a transient expression under the given marker key, written as
-            // CDATA in a TransientExpression child, or a resource reference whose ResId entry is
-            // written as the ResId attribute.
+            // CDATA in a TransientExpression child, a resource reference whose ResId entry is
+            // written as the ResId attribute, or a property group, written (back) into the
+            // SchemaBasedProperties element.
             if (keyvalue instanceof Map) {
               Map valmap = (Map) keyvalue;
               if (valmap.containsKey("__MapProp2GrvyExprs__")) {
                 keyvalue = (String) valmap.get("__MapProp2GrvyExprs__");
                 exprId = true;
-              } else {
+              } else if (valmap.containsKey("ResId")) {
                 keyvalue = (String) valmap.get("ResId");
                 resId = true;
+              } else {
+                Element groupElem = createGroupElement(mDocument, nameSpace, key, valmap);
+                Element oldElem = (schemaBasedPropertiesElement != null)
+                  ? findChildElemByTagName(schemaBasedPropertiesElement, key) : null;
+                if (oldElem != null) {
+                  schemaBasedPropertiesElement.replaceChild(groupElem, oldElem);
+                } else {
+                  persistableProperties.add(groupElem);
+                }
+                continue;
               }
             }
             // A property read from the SchemaBasedProperties element is written back there, so
@@ -681,6 +694,7 @@ public class XMLOutputStream implements DefWriter {
       } else {
         mBuffer.append(mIndentStr).append("<").append(attrName).append(">").append(NEW_LINE);
         setIndentation();
+        Element schemaProps = null;
         for (int i = 0; i < keys.length; i++) {
           // The table keys must be Strings
           String key = keys[i].toString();
@@ -692,9 +706,16 @@ public class XMLOutputStream implements DefWriter {
             if (valmap.containsKey("__MapProp2GrvyExprs__")) {
               keyvalue = (String) valmap.get("__MapProp2GrvyExprs__");
               exprId = true;
-            } else {
+            } else if (valmap.containsKey("ResId")) {
               keyvalue = (String) valmap.get("ResId");
               resId = true;
+            } else {
+              // Property groups are written after the entries, in a SchemaBasedProperties element.
+              if (schemaProps == null) {
+                schemaProps = new XMLDocument().createElement("SchemaBasedProperties");
+              }
+              schemaProps.appendChild(createGroupElement(schemaProps.getOwnerDocument(), null, key, valmap));
+              continue;
             }
           }
           key = checkSpecialChars(key);
@@ -718,12 +739,70 @@ public class XMLOutputStream implements DefWriter {
             mBuffer.append("\" />").append(NEW_LINE);
           }
         }
+        if (schemaProps != null) {
+          appendElement(schemaProps);
+        }
         resetIndentation();
         mBuffer.append(mIndentStr).append("</").append(attrName).append(">").append(NEW_LINE);
       }
       return true;
     }
     return true;
+  }
+
+  /**
+   * @return the element a property group (a Map property read from SchemaBasedProperties by the
+   * property definitions of PropertyDefFactoryImpl) is read from: a BooleanValueMapping's
+   * TrueValue and FalseValue, a Mapping element for each entry of TypeValueMappings or
+   * DomainAttrMappings, and for other groups (Key, ResourceRef) one element named by the
+   * PropertyType entry with the other entries as attributes.
+   */
+  private static Element createGroupElement(Document doc, String nameSpace, String key, Map group) {
+    Element groupElem = doc.createElementNS(nameSpace, key);
+    if (key.equals("BooleanValueMapping")) {
+      groupElem.setAttributeNS(null, "TrueValue", (String) group.get("true"));
+      groupElem.setAttributeNS(null, "FalseValue", (String) group.get("false"));
+      return groupElem;
+    }
+    boolean types = key.equals("TypeValueMappings");
+    boolean mappings = types || key.equals("DomainAttrMappings");
+    Element elem = mappings ? null
+      : (Element) groupElem.appendChild(doc.createElementNS(nameSpace, (String) group.get("PropertyType")));
+    for (Iterator it = group.entrySet().iterator(); it.hasNext(); ) {
+      Map.Entry e = (Map.Entry) it.next();
+      if (mappings) {
+        Element mapping = (Element) groupElem.appendChild(doc.createElementNS(nameSpace, "Mapping"));
+        mapping.setAttributeNS(null, types ? "Type" : "Attribute", (String) e.getKey());
+        mapping.setAttributeNS(null, types ? "Value" : "Column", (String) e.getValue());
+      } else if (!"PropertyType".equals(e.getKey())) {
+        elem.setAttributeNS(null, (String) e.getKey(), (String) e.getValue());
+      }
+    }
+    return groupElem;
+  }
+
+  /**
+   * Writes an element with its attributes and child elements to the text buffer.
+   */
+  private void appendElement(Element elem) {
+    mBuffer.append(mIndentStr).append("<").append(elem.getTagName());
+    NamedNodeMap attrs = elem.getAttributes();
+    for (int i = 0; i < attrs.getLength(); i++) {
+      mBuffer.append(" ").append(attrs.item(i).getNodeName()).append("=\"")
+             .append(checkSpecialChars(attrs.item(i).getNodeValue())).append("\"");
+    }
+    NodeList children = elem.getChildNodes();
+    if (children.getLength() == 0) {
+      mBuffer.append("/>").append(NEW_LINE);
+      return;
+    }
+    mBuffer.append(">").append(NEW_LINE);
+    setIndentation();
+    for (int i = 0; i < children.getLength(); i++) {
+      appendElement((Element) children.item(i));
+    }
+    resetIndentation();
+    mBuffer.append(mIndentStr).append("</").append(elem.getTagName()).append(">").append(NEW_LINE);
   }
 
   /**

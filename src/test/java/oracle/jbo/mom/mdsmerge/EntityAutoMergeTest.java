@@ -1,11 +1,13 @@
 package oracle.jbo.mom.mdsmerge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -34,11 +36,11 @@ class EntityAutoMergeTest
 
   private static String sOut;
 
-  private static String entity(String tip, String props)
+  private static String entity(String tip, String keyAttr, String props)
   {
     return "<Entity xmlns='http://xmlns.oracle.com/bc4j' Name='Dept' DBObjectType='table' DBObjectName='DEPT'>"
            + "<Attribute Name='Deptno' Type='java.lang.Integer' ColumnName='DEPTNO' SQLType='NUMERIC'/>"
-           + "<Properties>" + props + "<SchemaBasedProperties><TOOLTIP Value='" + tip + "'/>"
+           + "<Properties>" + props + "<SchemaBasedProperties><TOOLTIP Value='" + tip + "'/><Key><KeyAttr Name='" + keyAttr + "'/></Key>"
            + "</SchemaBasedProperties></Properties></Entity>";
   }
 
@@ -57,9 +59,9 @@ class EntityAutoMergeTest
   /** The job: merges the sandbox into the mainline and prints the merged definition's properties. */
   public static void main(String[] args) throws Exception
   {
-    MDSSession init = store(args[0], "init", entity("base tip", ""));
-    MDSSession main = store(args[0], "main", entity("base tip", "<Property Name='Color' Value='blue'/>"));
-    MDSSession sandbox = store(args[0], "sandbox", entity("sandbox tip", ""));
+    MDSSession init = store(args[0], "init", entity("base tip", "Deptno", ""));
+    MDSSession main = store(args[0], "main", entity("base tip", "Deptno", "<Property Name='Color' Value='blue'/>"));
+    MDSSession sandbox = store(args[0], "sandbox", entity("sandbox tip", "Dname", ""));
     MOReference ref = main.getMOReference(DOC);
     InternalMergeContext ctx =
       new InternalMergeContext(ref, init.getMetadataObject(DOC), main.getMutableMO(ref),
@@ -71,7 +73,7 @@ class EntityAutoMergeTest
     MetadataObject merged = reader.getMetadataObject(DOC);
     PersistableDefObject def = MergeHelper.loadDefObject(merged, "mrg27.Dept", "mrg27.Dept");
     System.out.println(def.getClass().getSimpleName() + " Color=" + def.getProperty("Color") + " TOOLTIP="
-                       + def.getProperty("TOOLTIP"));
+                       + def.getProperty("TOOLTIP") + " Key=" + ((Map)def.getProperty("Key")).get("Name"));
   }
 
   @BeforeAll
@@ -96,6 +98,13 @@ class EntityAutoMergeTest
   @Test
   void keepsTheSandboxChangeOfASchemaBasedProperty()
   {
-    assertEquals("EntityDefImpl Color=blue TOOLTIP=sandbox tip", sOut.trim(), sOut);
+    assertEquals("EntityDefImpl Color=blue TOOLTIP=sandbox tip", sOut.trim().replaceAll(" Key=.*", ""), sOut);
+  }
+
+  /** The sandbox's change of a property group is written back into the document. */
+  @Test
+  void keepsTheSandboxChangeOfAPropertyGroup()
+  {
+    assertTrue(sOut.trim().endsWith(" Key=Dname"), sOut);
   }
 }
