@@ -259,6 +259,12 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
     boolean handled = false;
     if (dc != null) {
       handled = dc.invokeOperation(ctx, this);
+      JUCtrlActionDef.MethodDef m = getDef() == null ? null : getDef().getMethodDef();
+      if (handled && ctx != null && m != null && m.getReturnName() != null && ctx.containsKey(m.getReturnName())) {
+        // an adapter data control puts the result into the binding context under the return name
+        mResult = ctx.remove(m.getReturnName());
+        storeResult(m);
+      }
     }
     if (!handled) {
       if (isMethodAction()) {

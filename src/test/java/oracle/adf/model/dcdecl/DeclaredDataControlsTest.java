@@ -50,7 +50,7 @@ import org.junit.jupiter.api.Timeout;
  * Data controls declared in an application's files come up with their definitions in a web
  * application under the binding filter: a bean data control with its source in the .cpx, and
  * the REST (describe), URL and web-service data controls of the DataControls.dcx entries that
- * the .cpx's usages name.
+ * the .cpx's usages name; a page's method action runs an operation of the web service.
  */
 @Timeout(60)
 public class DeclaredDataControlsTest {
@@ -92,7 +92,8 @@ public class DeclaredDataControlsTest {
       resp.getWriter().print(rows(bc.findDataControl("ShopDC"), "items", "name") + " "
                              + rows(bc.findDataControl("ItemsDC"), "Items", "Name") + " "
                              + operations(bc.findDataControl("StockDC")) + " "
-                             + operations(bc.findDataControl("GreeterDC")));
+                             + operations(bc.findDataControl("GreeterDC")) + " "
+                             + bc.findBindingContainer("greet").getOperationBinding("greet").execute());
     }
   }
 
@@ -179,7 +180,7 @@ public class DeclaredDataControlsTest {
       HttpURLConnection conn = (HttpURLConnection)new URL("http://localhost:" + connector.getLocalPort() + "/web/page").openConnection();
       assertEquals(200, conn.getResponseCode());
       try (InputStream in = conn.getInputStream()) {
-        assertEquals("[Pen, Cup] [Lamp] [findStock] [greet]", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("[Pen, Cup] [Lamp] [findStock] [greet] Hi Ann", new String(in.readAllBytes(), StandardCharsets.UTF_8));
       }
     } finally {
       server.stop();
