@@ -102,7 +102,7 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
         && ((ViewAttributeDefImpl) a).getEntityReference() == null
         && k != AttributeDefImpl.KIND_ASSOCIATED_ROW && k != AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR
         && !updateDataProvider(mDataProvider, (ViewAttributeDefImpl) a, value)) {
-      setTransientAttributeValueInternal((ViewAttributeDefImpl) a, value);
+      setTransientAttributeValueInternal((ViewAttributeDefImpl) a, a.convertToJava(value));
     }
     super.setAttributeInternal(index, value);
   }

@@ -62,7 +62,7 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, A
   public Class getJavaType() {
     if (mJavaType == null) {
       try {
-        mJavaType = JBOClass.forName(mJavaTypeName);
+        mJavaType = JBOClass.findDataClass(mJavaTypeName);
       } catch (Exception e) {
         mJavaType = Object.class;
       }

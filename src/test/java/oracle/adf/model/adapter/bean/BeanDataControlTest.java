@@ -19,6 +19,7 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.adapter.AdapterDCService;
 import oracle.adf.model.adapter.AdapterDataControlDef;
 import oracle.adf.model.bean.DCDataVO;
+import oracle.adf.model.binding.DCBindingContainer;
 import oracle.binding.AttributeContext;
 import oracle.binding.BindingContainer;
 import oracle.binding.DataControl;
@@ -29,13 +30,16 @@ import oracle.binding.TransactionalDataControl;
 import oracle.binding.meta.AccessorDefinition;
 import oracle.binding.meta.StructureDefinition;
 import oracle.jbo.Row;
+import oracle.jbo.uicli.binding.JUCtrlValueBinding;
+import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * A bean data control made by its factory from a usage's metadata: the structure of the service
  * bean, its rows read, updated, added and removed through a view object of its accessor, an
- * operation invoked, commit and rollback handed on to the data control handler.
+ * operation invoked, commit and rollback handed on to the data control handler; a page of an
+ * application's .cpx over it.
  */
 public class BeanDataControlTest {
   public static class Emp {
@@ -173,5 +177,17 @@ public class BeanDataControlTest {
     assertEquals(1, txn.mCommits);
     assertEquals(1, txn.mRollbacks);
     assertFalse(dc.isTransactionDirty());
+  }
+
+  @Test
+  void textTypedIntoAPageBindingOfANumberPropertyReachesTheBean() {
+    BindingContext ctx = new BindingContext();
+    HashMap params = new HashMap();
+    params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
+    JUMetaObjectManager.loadCpx("oracle/adf/model/adapter/bean/BeanPages.cpx", params);
+    DCBindingContainer bc = ctx.findBindingContainer("emps");
+    ((JUCtrlValueBinding)bc.getControlBinding("sal")).setAttributeValue("42");
+    assertEquals(42, ((EmpService)ctx.findDataControl("EmpDC").getDataProvider()).getEmps().get(0).getSal());
+    assertEquals(42, bc.findIteratorBinding("EmpsIter").getCurrentRow().getAttribute("sal"));
   }
 }
