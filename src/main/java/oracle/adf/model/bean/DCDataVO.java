@@ -708,11 +708,7 @@ public class DCDataVO
     {
       while (iter.hasNext())
       {
-        Object objs = iter.next();
-        DCDataRow newRow = (DCDataRow)createNewRowForCollection(qc);
-        newRow.initDataProvider(objs);
-        newRow.setViewAccessorAM(this.mViewAccessorAM);
-        newRow.setListBindingViewDef(getViewDef().getListBindingViewDef());
+        ViewRowImpl newRow = createInstanceFromResultSet((QueryCollection)qc, resultSet);
         if (this.mRowMatch == null)
           return newRow;
         if (this.mRowMatch.rowQualifies(newRow))
@@ -723,6 +719,19 @@ public class DCDataVO
     setFetchCompleteForCollection(qc, true);
 
     return null;
+  }
+
+  /**
+   * Makes the row of the adapter's next bean object (the subclasses add to the rows they fetch).
+   */
+  public ViewRowImpl createInstanceFromResultSet(QueryCollection qc, ResultSet resultSet)
+  {
+    Object objs = getUserDataIteratorForCollection(qc).next();
+    DCDataRow newRow = (DCDataRow)createNewRowForCollection(qc);
+    newRow.initDataProvider(objs);
+    newRow.setViewAccessorAM(this.mViewAccessorAM);
+    newRow.setListBindingViewDef(getViewDef().getListBindingViewDef());
+    return newRow;
   }
 
   @Concealed

@@ -22,6 +22,8 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.connection.rest.RestConnection;
 import oracle.adf.model.rest.describe.DescribeChildOperation;
 import oracle.adf.share.ADFContext;
@@ -35,6 +37,7 @@ import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
+import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,7 +46,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * A REST data control over a describe service played by the JDK's HttpServer.
+ * A REST data control over a describe service played by the JDK's HttpServer; a page's method
+ * action over it.
  */
 class RestDataControlDescribeTest {
     private static HttpServer s_server;
@@ -173,6 +177,18 @@ class RestDataControlDescribeTest {
         assertEquals("raised", result);
         assertTrue(s_requests.contains("POST /app/rest/v1/Emps application/vnd.oracle.adf.action+json;charset=UTF-8 "
                                        + "{\"name\":\"raise\",\"parameters\":[{\"pct\":10}]}"), s_requests.toString());
+    }
+
+    @Test
+    void customActionOfAPageIsPostedToTheCollectionOfItsRows() throws Exception {
+        BindingContext ctx = new BindingContext();
+        ctx.put("EmpDC", createDataControl());
+        DCBindingContainer bc = JUMetaObjectManager.getJUMom().findBindingContainerDef("oracle.adf.model.rest.EmpsPageDef")
+                                                  .createBindingContainer(ctx);
+        bc.getOperationBinding("raise").execute();
+        assertEquals("raised", ctx.findDataControl("EmpDC").getMethodResults().get("raise_result"));
+        assertEquals("POST /app/rest/v1/Emps application/vnd.oracle.adf.action+json;charset=UTF-8 "
+                     + "{\"name\":\"raise\",\"parameters\":[{\"pct\":10}]}", lastRequest("POST /app/rest/v1/Emps"));
     }
 
     private static String lastRequest(String prefix) {
