@@ -260,9 +260,11 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
     if (dc != null) {
       handled = dc.invokeOperation(ctx, this);
       JUCtrlActionDef.MethodDef m = getDef() == null ? null : getDef().getMethodDef();
-      if (handled && ctx != null && m != null && m.getReturnName() != null && ctx.containsKey(m.getReturnName())) {
-        // an adapter data control puts the result into the binding context under the return name
-        mResult = ctx.remove(m.getReturnName());
+      if (handled && ctx != null && m != null && m.getReturnName() != null) {
+        // the data control left the result under the return name: an adapter data control in the
+        // binding context, another at the path the name gives
+        mResult = ctx.containsKey(m.getReturnName()) ? ctx.remove(m.getReturnName())
+          : bc.evaluateParameter("${" + m.getReturnName() + "}", false);
         storeResult(m);
       }
     }

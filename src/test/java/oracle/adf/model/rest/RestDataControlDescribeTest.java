@@ -185,8 +185,7 @@ class RestDataControlDescribeTest {
         ctx.put("EmpDC", createDataControl());
         DCBindingContainer bc = JUMetaObjectManager.getJUMom().findBindingContainerDef("oracle.adf.model.rest.EmpsPageDef")
                                                   .createBindingContainer(ctx);
-        bc.getOperationBinding("raise").execute();
-        assertEquals("raised", ctx.findDataControl("EmpDC").getMethodResults().get("raise_result"));
+        assertEquals("raised", bc.getOperationBinding("raise").execute());
         assertEquals("POST /app/rest/v1/Emps application/vnd.oracle.adf.action+json;charset=UTF-8 "
                      + "{\"name\":\"raise\",\"parameters\":[{\"pct\":10}]}", lastRequest("POST /app/rest/v1/Emps"));
     }
