@@ -109,6 +109,11 @@ public class RowValueSupplier extends JIValueSupplierImpl implements oracle.jbo.
     {
       return null;
     }
+    // a row that supplies its own values also answers its variables and accessors
+    if (owner instanceof oracle.jbo.script.ExprValueSupplier)
+    {
+      return ((oracle.jbo.script.ExprValueSupplier) owner).getExprVarVal(name);
+    }
     if (owner instanceof AttributeList)
     {
       AttributeList al = (AttributeList) owner;
@@ -118,10 +123,6 @@ public class RowValueSupplier extends JIValueSupplierImpl implements oracle.jbo.
       }
       // the row itself stands behind the "source" variable, as in ExprEval.getRowVal
       return ExprEval.EXPR_KEY_ADFSOURCE.equals(name) ? al : null;
-    }
-    if (owner instanceof oracle.jbo.script.ExprValueSupplier)
-    {
-      return ((oracle.jbo.script.ExprValueSupplier) owner).getExprVarVal(name);
     }
     if (owner instanceof oracle.jbo.ExprValueSupplier)
     {
@@ -178,19 +179,20 @@ public class RowValueSupplier extends JIValueSupplierImpl implements oracle.jbo.
   }
 
   /**
-   * Methods are called on their owner as Java methods.
+   * Aggregates of a row set (sum, count, avg) are evaluated here; other
+   * methods are called on their owner as Java methods.
    */
   public int getMethodKind(String methodName, Object ownerRow)
   {
-    return METHOD_CLASS;
+    return ExprEval.getMethodKind(ownerRow, methodName);
   }
 
   /**
-   * No method is evaluated here.
+   * Evaluates an aggregate of a row set over its rows.
    */
   public Object getExprMethodVal(String methodName, Object[] params, Object ownerRow)
   {
-    return null;
+    return ExprEval.getExprMethodVal(ownerRow, methodName, params);
   }
 
   /**

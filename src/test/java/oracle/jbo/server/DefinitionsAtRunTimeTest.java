@@ -165,6 +165,18 @@ class DefinitionsAtRunTimeTest {
     assertEquals(2, firstLine().getAttribute("CodeCount"));
   }
 
+  @Test
+  void javaStyleExpressionsOnAViewRowReadItsVariablesAndAccessors() {
+    ViewRowImpl row = firstLine();
+    assertEquals(13, new oracle.jbo.ExprEval("ListPrice + Markup", oracle.jbo.ExprEval.EXPR_STYLE_JAVA).evaluateForRow(row));
+    assertEquals(2, new oracle.jbo.ExprEval("CodeVA.getRowCount()", oracle.jbo.ExprEval.EXPR_STYLE_JAVA).evaluateForRow(row));
+  }
+
+  @Test
+  void javaStyleAggregatesOverAnAccessorGiveTheirValue() {
+    assertEquals(11, new oracle.jbo.ExprEval("CodeVA.sum(Label.length())", oracle.jbo.ExprEval.EXPR_STYLE_JAVA).evaluateForRow(firstLine()));
+  }
+
   /** The row class of LineCheckView: the method its Discount validator names. */
   public static class LineCheckRowImpl extends ViewRowImpl {
     public boolean validateDiscount(Integer discount) {
