@@ -56,10 +56,17 @@ public class ExprBindings extends AbstractMap<String, Object> implements Binding
     if (mADFMap == null && ExprEval.EXPR_KEY_ADFCONTEXT.equals(key)) {
       return ADFContext.getCurrent();
     }
+    ExprValueSupplier vs = mScriptContext != null ? mScriptContext.getValueSupplier() : null;
     // the global functions, of a value supplier that has them
     if (ExprEval.EXPR_KEY_ADFUTIL.equals(key)) {
-      ExprValueSupplier vs = mScriptContext != null ? mScriptContext.getValueSupplier() : null;
       return vs instanceof ExprEvalSupplier ? ((ExprEvalSupplier) vs).getGlobalOperations() : null;
+    }
+    // the session and the object of the value supplier (the row the expression runs on)
+    if (vs != null && ExprEval.EXPR_KEY_ADFBCSESSION.equals(key)) {
+      return vs.getExprVarVal(ExprEval.RESERVED_EXPR_KEY_ADFBCSESSION);
+    }
+    if (vs != null && ExprEval.EXPR_KEY_ADFSELF.equals(key)) {
+      return vs.getExprVarVal(ExprEval.EXPR_KEY_ADFSOURCE);
     }
     return null;
   }

@@ -1304,9 +1304,13 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
 
   /**
    * Returns the value of a variable of the row's expressions: an attribute of
-   * the row, or the row itself for <code>source</code>.
+   * the row, the transaction's session for <code>__userBCSession__</code>, or
+   * the row itself for <code>source</code>.
    */
   public Object getExprVarVal(String name) {
+    if (oracle.jbo.ExprEval.RESERVED_EXPR_KEY_ADFBCSESSION.equals(name)) {
+      return mTxn.getSession();
+    }
     return oracle.jbo.ExprEval.getRowVal(this, name);
   }
 

@@ -359,7 +359,8 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
 
   /**
    * Returns the value of a variable of the row's expressions: an attribute of
-   * the row, a variable of its view object, or the row set of a view accessor.
+   * the row, the module's session for <code>__userBCSession__</code>, a
+   * variable of its view object, or the row set of a view accessor.
    */
   public Object getExprVarVal(String name) {
     int index = getAttributeIndexOf(name);
@@ -368,6 +369,9 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
     }
     if (oracle.jbo.ExprEval.EXPR_KEY_ADFSOURCE.equals(name)) {
       return this;
+    }
+    if (oracle.jbo.ExprEval.RESERVED_EXPR_KEY_ADFBCSESSION.equals(name)) {
+      return getApplicationModule().getSession();
     }
     EntityImpl usage = mStorage.getExprValueSupplierOverride(name);
     if (usage != null) {

@@ -165,6 +165,16 @@ class DefinitionsAtRunTimeTest {
     assertEquals(2, firstLine().getAttribute("CodeCount"));
   }
 
+  @Test
+  void rowExpressionsReadTheUserSessionAndTheRowUnderAdf() {
+    mAM.getSession().getUserData().put("Tag", "T");
+    ViewRowImpl row = firstLine();
+    assertEquals("T10", row.getAttribute("Tagged"));
+    assertEquals("T2", row.getEntity(0).getAttribute("Tagged"));
+    // untrusted: the row only, as the policy allows no property of the session
+    assertEquals(10, row.getAttribute("PriceOfObject"));
+  }
+
   /** The row class of LineCheckView: the method its Discount validator names. */
   public static class LineCheckRowImpl extends ViewRowImpl {
     public boolean validateDiscount(Integer discount) {

@@ -321,6 +321,9 @@ public class GlobalGroovyBinding extends Binding implements ExprTrustSupplier, E
                // The "util" binding is wrapped together with the current value supplier.
                return new ExprEvalWrapper((ExprEval)v, mScriptContext.getValueSupplier());
            }
+           case ExprEval.EXPR_KEY_ADFSELF:
+               // the row, read through the same wrapper (and checks) as its names at top level
+               return ExprValueSupplierWrapper.wrapInGroovyObject(v, this);
            default:
                return v;
        }
