@@ -469,6 +469,9 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
    * Makes a view link of the definition between the view objects.
    */
   public ViewLink createViewLink(String vlName, ViewLinkDefImpl def, ViewObject src, ViewObject dst, boolean checkName) {
+    if (vlName == null) {
+      vlName = "_" + def.getName() + "_" + (++mGenName);
+    }
     if (checkName && mViewLinks.containsKey(vlName)) {
       throw new InvalidObjNameException(115, vlName);
     }

@@ -2043,7 +2043,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
   public ViewAttributeDefImpl createViewLinkAccessor(String accessorName, String destDefName, ViewLink vl,
                                                      ViewLinkDefImpl vlDef, ViewObjectImpl srcVO,
                                                      ViewObjectImpl destVO, Class accessorType) {
-    String vlName = vlDef != null ? vlDef.getFullName() : vl != null ? vl.getName() : null;
+    String vlName = vlDef != null ? vlDef.getFullName() : vl != null ? ((ViewLinkImpl) vl).getViewLinkDef().getFullName() : null;
     ViewAttributeDefImpl a = getViewDef().addViewLinkAccessor(accessorName, vlName,
                                                               accessorType == null ? RowIterator.class : accessorType);
     return a;
@@ -2277,7 +2277,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
    * Returns the values of the master row's joining attributes of a view link
    * accessor.
    */
-  Object[] getViewLinkAccessorParams(ViewAttributeDefImpl acc, ViewRowImpl master) {
+  protected Object[] getViewLinkAccessorParams(ViewAttributeDefImpl acc, ViewRowImpl master) {
     AssociationEnd[] ends = accessorEnds(acc);
     AttributeDefImpl[] mine = ends == null ? null : ends[0].getAttributeDefImpls();
     if (mine == null) {
@@ -2296,7 +2296,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
    * its attributes to the master's values (as parameters), queried.
    * @return the row set, or null when the link cannot be resolved
    */
-  ViewRowSetImpl createViewLinkAccessorRowSet(ViewAttributeDefImpl acc, ViewRowImpl master) {
+  protected ViewRowSetImpl createViewLinkAccessorRowSet(ViewAttributeDefImpl acc, ViewRowImpl master) {
     AssociationEnd[] ends = accessorEnds(acc);
     if (ends == null || ends[1].getAttributeDefImpls() == null || !(ends[1].getOwner() instanceof ViewDefImpl)) {
       return null;

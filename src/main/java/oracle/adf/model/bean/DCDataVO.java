@@ -923,6 +923,43 @@ public class DCDataVO
     return result;
   }
 
+  /**
+   * The index of an attribute; an accessor of the bean structure (not one of a view accessor) is
+   * made on first use: its detail view object, view link and view link accessor attribute.
+   */
+  public int getAttributeIndexOf(String name)
+  {
+    int index = super.getAttributeIndexOf(name);
+    StructureDefImpl sd = index < 0 && lookupViewAccessorDef(name) == null ? getBeanStructureDefImpl() : null;
+    StructureDefImpl acc = sd != null ? sd.getAccessorDef(name) : null;
+    if (acc != null)
+    {
+      getAccessorViewObject(name, acc.getFullName(), acc, VD_KIND_BEAN);
+      index = super.getAttributeIndexOf(name);
+    }
+    return index;
+  }
+
+  /**
+   * The rows of a view link accessor of a master row: a row set of the accessor's detail view
+   * object, given the master's key values.
+   */
+  protected ViewRowSetImpl createViewLinkAccessorRowSet(ViewAttributeDefImpl acc, ViewRowImpl master)
+  {
+    ViewRowSetImpl rs = (ViewRowSetImpl)getAccessorViewObject(acc.getName(), null, null, VD_KIND_BEAN).createRowSet(null);
+    rs.setWhereClauseParams(getViewLinkAccessorParams(acc, master));
+    rs.executeQuery();
+    return rs;
+  }
+
+  /**
+   * A bean view object has no where clause: its parameters are all the master's key values.
+   */
+  protected void executeQueryForCollection(Object qc, Object[] params, int noUserParams)
+  {
+    super.executeQueryForCollection(qc, params, 0);
+  }
+
   public AttributeDef lookupVCItem(ViewCriteria vc, String name)
   {
     String attrName = ViewCriteriaRow.getAttributeNameFromAlias(name);
@@ -1764,7 +1801,7 @@ public class DCDataVO
       al.add(detailDef);
     }
 
-    vl.buildLinkEnds(getViewDef(), null, 1, false,
+    vl.buildLinkEnds(getViewDef(), accName, 1, false,
                      (ViewAttributeDefImpl[])(ViewAttributeDefImpl[])fkAttrs,
                      null, detail.getViewDef(), null, -1, false,
                      (ViewAttributeDefImpl[])(ViewAttributeDefImpl[])al.toArray(new ViewAttributeDefImpl[al.size()]),

@@ -20,6 +20,7 @@ import oracle.adf.model.adapter.AdapterDCService;
 import oracle.adf.model.adapter.AdapterDataControlDef;
 import oracle.adf.model.bean.DCDataVO;
 import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.binding.AttributeContext;
 import oracle.binding.BindingContainer;
 import oracle.binding.DataControl;
@@ -30,6 +31,9 @@ import oracle.binding.TransactionalDataControl;
 import oracle.binding.meta.AccessorDefinition;
 import oracle.binding.meta.StructureDefinition;
 import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+import oracle.jbo.uicli.binding.JUCtrlHierBinding;
+import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
 import oracle.jbo.uicli.binding.JUCtrlValueBinding;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
@@ -60,11 +64,30 @@ public class BeanDataControlTest {
     public void setSal(int sal) { this.sal = sal; }
   }
 
+  public static class Dept {
+    private final String dname;
+    private final List<Emp> emps;
+
+    Dept(String dname, Emp... emps) {
+      this.dname = dname;
+      this.emps = new ArrayList<Emp>(Arrays.asList(emps));
+    }
+
+    public String getDname() { return dname; }
+    public List<Emp> getEmps() { return emps; }
+  }
+
   public static class EmpService {
     private final List<Emp> mEmps = new ArrayList<Emp>(Arrays.asList(new Emp("Ann", 10), new Emp("Bob", 20)));
+    private final List<Dept> mDepts =
+      Arrays.asList(new Dept("A", new Emp("Al", 1), new Emp("Amy", 2)), new Dept("B", new Emp("Ben", 3)));
 
     public List<Emp> getEmps() {
       return mEmps;
+    }
+
+    public List<Dept> getDepts() {
+      return mDepts;
     }
 
     public Emp raise(String name, int amount) {
@@ -189,5 +212,29 @@ public class BeanDataControlTest {
     ((JUCtrlValueBinding)bc.getControlBinding("sal")).setAttributeValue("42");
     assertEquals(42, ((EmpService)ctx.findDataControl("EmpDC").getDataProvider()).getEmps().get(0).getSal());
     assertEquals(42, bc.findIteratorBinding("EmpsIter").getCurrentRow().getAttribute("sal"));
+  }
+
+  /** The names of the child nodes of a tree node. */
+  static List<Object> names(JUCtrlHierNodeBinding node, String attr) {
+    List<Object> names = new ArrayList<Object>();
+    for (Object child : node.getChildren()) {
+      names.add(((JUCtrlHierNodeBinding)child).getRow().getAttribute(attr));
+    }
+    return names;
+  }
+
+  @Test
+  void pageTreeShowsTheBeansOfACollectionInsideEachRow() {
+    BindingContext ctx = new BindingContext();
+    HashMap params = new HashMap();
+    params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
+    JUMetaObjectManager.loadCpx("oracle/adf/model/adapter/bean/BeanPages.cpx", params);
+    DCBindingContainer bc = ctx.findBindingContainer("depts");
+    // the tree's node of the first dept shows its emps; the second dept, once current, shows its own
+    List depts = ((JUCtrlHierBinding)bc.getControlBinding("depts")).getRootNodeBinding().getChildren();
+    assertEquals(Arrays.asList("Al", "Amy"), names((JUCtrlHierNodeBinding)depts.get(0), "name"));
+    DCIteratorBinding iter = bc.findIteratorBinding("DeptsIter");
+    iter.getRowSetIterator().next();
+    assertEquals("Ben", ((RowIterator)iter.getCurrentRow().getAttribute("emps")).first().getAttribute("name"));
   }
 }
