@@ -13,6 +13,7 @@ import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.PDefViewObjectInterface;
 import oracle.jbo.common.PDefViewObjectLayoutInterface;
+import oracle.jbo.uicli.binding.JUAccessorIteratorDef;
 import oracle.jbo.uicli.binding.JUBindingDefFactoryImpl;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
@@ -31,6 +32,7 @@ public class DCIteratorBinding {
   private boolean mRefreshed;
   private final List<DCControlBinding> mValueBindings = new ArrayList<DCControlBinding>();
   private ViewCriteria mViewCriteria;
+  private Row mMasterRow;
 
   /**
    * Creates the iterator binding of a definition in a binding container.
@@ -112,16 +114,28 @@ public class DCIteratorBinding {
   }
 
   /**
-   * Returns the row set iterator, finding it on first use.
+   * Returns the row set iterator, finding it on first use and, for an iterator over an
+   * accessor of a master iterator binding's current row, again once the master has moved.
    */
   public RowSetIterator getRowSetIterator() {
-    if (mRSI == null) {
+    Row masterRow = getMasterRow();
+    if (mRSI == null || masterRow != mMasterRow) {
       RowSetIterator rsi = createRowSetIterator();
-      if (rsi != null) {
+      if (rsi != null || masterRow != mMasterRow) {
         bindRowSetIterator(rsi, false);
       }
+      mMasterRow = masterRow;
     }
     return mRSI;
+  }
+
+  /**
+   * Returns the current row of the master iterator binding of an accessor iterator, or null.
+   */
+  private Row getMasterRow() {
+    DCIteratorBinding master = !(mDef instanceof JUAccessorIteratorDef) || mBindingContainer == null ? null :
+      mBindingContainer.findIteratorBinding(((JUAccessorIteratorDef)mDef).getMasterBindingName());
+    return master == null ? null : master.getCurrentRow();
   }
 
   /**

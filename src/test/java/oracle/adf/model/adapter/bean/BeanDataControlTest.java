@@ -237,4 +237,17 @@ public class BeanDataControlTest {
     iter.getRowSetIterator().next();
     assertEquals("Ben", ((RowIterator)iter.getCurrentRow().getAttribute("emps")).first().getAttribute("name"));
   }
+
+  @Test
+  void accessorIteratorOfAPageFollowsItsMaster() {
+    BindingContext ctx = new BindingContext();
+    HashMap params = new HashMap();
+    params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
+    JUMetaObjectManager.loadCpx("oracle/adf/model/adapter/bean/BeanPages.cpx", params);
+    DCBindingContainer bc = ctx.findBindingContainer("depts");
+    DCIteratorBinding emps = bc.findIteratorBinding("EmpsIter");
+    assertEquals("Al", emps.getCurrentRow().getAttribute("name"));
+    bc.findIteratorBinding("DeptsIter").next();
+    assertEquals("Ben", emps.getCurrentRow().getAttribute("name"));
+  }
 }
