@@ -34,15 +34,17 @@ public class JUCtrlHierBinding extends JUCtrlRangeBinding {
   }
 
   /**
-   * Returns the rule for a row, or null.
+   * Returns the rule for a row, or null. A row of a view object also matches by the name its
+   * view object keeps personalizations under (for a bean's rows, the bean's class).
    */
   public JUCtrlHierTypeBinding findTypeBinding(oracle.jbo.Row row) {
     oracle.jbo.StructureDef sd = row == null ? null : row.getStructureDef();
     if (sd == null) {
       return null;
     }
+    String persName = sd instanceof oracle.jbo.ViewObject ? ((oracle.jbo.ViewObject)sd).getFullNameForPersDef() : null;
     for (JUCtrlHierTypeBinding t : mTypeBindings) {
-      if (t.matches(sd.getDefName(), sd.getDefFullName())) {
+      if (t.matches(sd.getDefName(), sd.getDefFullName()) || t.matches(null, persName)) {
         return t;
       }
     }

@@ -230,7 +230,8 @@ public class BeanDataControlTest {
     params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
     JUMetaObjectManager.loadCpx("oracle/adf/model/adapter/bean/BeanPages.cpx", params);
     DCBindingContainer bc = ctx.findBindingContainer("depts");
-    // the tree's node of the first dept shows its emps; the second dept, once current, shows its own
+    // the tree's rule for Dept rows (DefName the bean's class) shows the first dept's emps; the
+    // second dept, once current, shows its own
     List depts = ((JUCtrlHierBinding)bc.getControlBinding("depts")).getRootNodeBinding().getChildren();
     assertEquals(Arrays.asList("Al", "Amy"), names((JUCtrlHierNodeBinding)depts.get(0), "name"));
     DCIteratorBinding iter = bc.findIteratorBinding("DeptsIter");
