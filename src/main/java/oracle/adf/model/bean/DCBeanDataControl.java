@@ -503,11 +503,16 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
    * @param vrs the row set the accessor rows go into.
    */
   protected Object invokeAccessor(DCRowContext rc, String accName, ViewRowSetImpl vrs) {
-    if (mAdaptedDC instanceof FilterableDataControl) {
-      Object result = ((FilterableDataControl)mAdaptedDC).invokeAccessor(rc, accName, new VOAsDataFilter(vrs));
-      if (result != null) {
-        return result;
-      }
+    Object result = mAdaptedDC instanceof FilterableDataControl ?
+      ((FilterableDataControl)mAdaptedDC).invokeAccessor(rc, accName, new VOAsDataFilter(vrs)) : null;
+    // a filter handler's rows come sorted; a bean property's are sorted in memory by the view
+    // object's sort
+    if (vrs != null && vrs.getViewObject() instanceof DCDataVO) {
+      ((DCDataVO)vrs.getViewObject())
+        .setSortCriteriaArray(result == null ? vrs.getViewObject().getSortCriteria() : null);
+    }
+    if (result != null) {
+      return result;
     }
     Object bean = rc.getRowDataProvider();
     return bean != null ? BeanUtils.getProperty(bean, accName) : null;

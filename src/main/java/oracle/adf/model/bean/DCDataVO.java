@@ -5,6 +5,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -163,8 +164,8 @@ public class DCDataVO
   }
 
   /**
-   * Rows are managed by key, and sorting is always applied in memory, because the data comes from
-   * beans, not from a database query.
+   * Rows are managed by key, and beans read as bean properties are sorted in memory (see
+   * buildProviderIterator), because they come from beans, not from a database query.
    */
   void init(DCDataControl dc)
   {
@@ -1553,6 +1554,26 @@ public class DCDataVO
       Diagnostic.println("Null data returned for an accessor. Assuming empty iterator");
       dataIter = Collections.emptyIterator();
     }
+    // Beans are sorted here, in memory, by the sort set for the collection's view object (the
+    // adapter may be its master's); rows of a row iterator keep their order.
+    SortCriteria[] sort = ((DCDataVO)((QueryCollection)qc).getViewObject()).mSCs;
+    if (sort != null && sort.length > 0 && !(data instanceof RowIterator))
+    {
+      ArrayList beans = new ArrayList();
+      dataIter.forEachRemaining(beans::add);
+      Comparator values = Comparator.nullsFirst(Comparator.naturalOrder());
+      beans.sort((a, b) -> {
+        for (SortCriteria sc : sort)
+        {
+          int c = values.compare(DCUtil.getPropertyInMapOrBean(a, sc.getAttributeName()),
+                                 DCUtil.getPropertyInMapOrBean(b, sc.getAttributeName()));
+          if (c != 0)
+            return sc.isDescending() ? -c : c;
+        }
+        return 0;
+      });
+      dataIter = beans.iterator();
+    }
     return dataIter;
   }
 
@@ -1581,6 +1602,10 @@ public class DCDataVO
     return vo.getProperty(property);
   }
 
+  /**
+   * Sets the sort applied to the beans in memory (the view object's own when they are read
+   * unsorted), or null for none.
+   */
   void setSortCriteriaArray(SortCriteria[] sc)
   {
     this.mSCs = sc;

@@ -18,12 +18,14 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.adapter.AdapterDCService;
 import oracle.adf.model.adapter.AdapterDataControlDef;
+import oracle.adf.model.bean.DCBeanDataControl;
 import oracle.adf.model.bean.DCDataVO;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.binding.AttributeContext;
 import oracle.binding.BindingContainer;
 import oracle.binding.DataControl;
+import oracle.binding.DataFilter;
 import oracle.binding.OperationBinding;
 import oracle.binding.OperationInfo;
 import oracle.binding.RowContext;
@@ -250,5 +252,29 @@ public class BeanDataControlTest {
     assertEquals("Al", emps.getCurrentRow().getAttribute("name"));
     bc.findIteratorBinding("DeptsIter").next();
     assertEquals("Ben", emps.getCurrentRow().getAttribute("name"));
+  }
+
+  @Test
+  void pageIteratorOverBeansComesInItsViewObjectsOrder() {
+    BindingContext ctx = new BindingContext();
+    HashMap params = new HashMap();
+    params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
+    JUMetaObjectManager.loadCpx("oracle/adf/model/adapter/bean/BeanPages.cpx", params);
+    DCIteratorBinding iter = ctx.findBindingContainer("depts").findIteratorBinding("DeptsIter");
+    ((DCDataVO)iter.getViewObject()).setOrderByClause("dname desc");
+    iter.executeQuery();
+    assertEquals("B", iter.getCurrentRow().getAttribute("dname"));
+    assertEquals("A", iter.getRowAtRangeIndex(1).getAttribute("dname"));
+    // a data filter handler that reads the accessor gives the rows in its own order
+    DCBeanDataControl dc = (DCBeanDataControl)ctx.findDataControl("EmpDC");
+    ((BeanFilterableDataControl)dc.getAdaptedDC()).setDataFilterHandler(new DataFilterHandler(dc) {
+      public Object invoke(RowContext rowCtx, String name, DataFilter filter) {
+        return ((EmpService)rowCtx.getRowDataProvider()).getDepts();
+      }
+      public Object invoke(Map bindingContext, OperationBinding action, DataFilter filter) { return null; }
+      public List<String> getHandlerMethodNames() { return Arrays.asList("depts"); }
+    });
+    iter.executeQuery();
+    assertEquals("A", iter.getCurrentRow().getAttribute("dname"));
   }
 }
