@@ -442,7 +442,8 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
 
   /**
    * Called when the transaction committed or rolled back: rows whose entity
-   * rows died (new rows rolled back, deleted rows committed) leave the row sets.
+   * rows died (new rows rolled back, deleted rows committed) leave the row sets;
+   * after a rollback the executed row sets query again, keeping their current row.
    */
   void afterTransactionEnd(boolean committed) {
     for (ViewRowSetImpl rs : getAllRowSets()) {
@@ -457,6 +458,12 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
         } else if (committed && r.getNewRowState() == Row.STATUS_NEW) {
           r.setNewRowState(Row.STATUS_INITIALIZED);
         }
+      }
+      // a rollback brings back the rows removed in the transaction: query again, keeping the current row
+      if (!committed && rs.isExecuted()) {
+        Row cur = rs.getDefaultRowSetIterator().getCurrentRow();
+        rs.executeQuery();
+        rs.getDefaultRowSetIterator().setCurrentRow(cur == null ? null : rs.getRow(cur.getKey()));
       }
     }
   }
