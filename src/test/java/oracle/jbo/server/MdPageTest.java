@@ -11,6 +11,7 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.jbo.Row;
+import oracle.jbo.uicli.binding.JUCtrlValueBinding;
 import oracle.jbo.uicli.mom.JUMetaObjectManager;
 
 import org.junit.jupiter.api.Test;
@@ -26,8 +27,8 @@ class MdPageTest {
     return sb.toString().trim();
   }
 
-  @Test
-  void rollbackBringsBackADetailRowDeletedFromThePage() throws Exception {
+  /** Runs the check on the page of the md module's tables, bound as a page shows it. */
+  private static void onPage(PageCheck check) throws Exception {
     try (Connection conn = DriverManager.getConnection(H2NamingContext.url("md"))) {
       Statement s = ViewLinkDetailTest.mdTables(conn);
       BindingContext ctx = new BindingContext();
@@ -37,16 +38,35 @@ class MdPageTest {
       try {
         DCBindingContainer page = ctx.findBindingContainer("deptEmps");
         page.refresh();
-        DCIteratorBinding emps = page.findIteratorBinding("EmpsIter");
-        page.getOperationBinding("DeleteEmp").execute();
-        assertEquals("", names(emps));
-        page.getOperationBinding("Rollback").execute();
-        assertEquals("CLARK", names(emps));
+        check.run(page);
       } finally {
         ctx.release();
         s.execute("DROP TABLE MD_EMP");
         s.execute("DROP TABLE MD_DEPT");
       }
     }
+  }
+
+  interface PageCheck {
+    void run(DCBindingContainer page);
+  }
+
+  @Test
+  void rollbackBringsBackADetailRowDeletedFromThePage() throws Exception {
+    onPage(page -> {
+      DCIteratorBinding emps = page.findIteratorBinding("EmpsIter");
+      page.getOperationBinding("DeleteEmp").execute();
+      assertEquals("", names(emps));
+      page.getOperationBinding("Rollback").execute();
+      assertEquals("CLARK", names(emps));
+    });
+  }
+
+  @Test
+  void detailFormShowsTheFirstRowOfTheNextMaster() throws Exception {
+    onPage(page -> {
+      page.findIteratorBinding("DeptsIter").next();
+      assertEquals("SMITH", ((JUCtrlValueBinding) page.getControlBinding("Ename")).getAttributeValue());
+    });
   }
 }

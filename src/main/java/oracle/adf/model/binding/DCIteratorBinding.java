@@ -115,7 +115,8 @@ public class DCIteratorBinding {
 
   /**
    * Returns the row set iterator, finding it on first use and, for an iterator over an
-   * accessor of a master iterator binding's current row, again once the master has moved.
+   * accessor of a master iterator binding's current row, again once the master has moved;
+   * rows that are to be queried again (a detail whose master moved) are bound again.
    */
   public RowSetIterator getRowSetIterator() {
     Row masterRow = getMasterRow();
@@ -125,6 +126,9 @@ public class DCIteratorBinding {
         bindRowSetIterator(rsi, false);
       }
       mMasterRow = masterRow;
+    } else if (mRSI.getRowSet() != null && !mRSI.getRowSet().isExecuted()) {
+      // the rows are to be queried again (a detail whose master moved): bound again, on their first row
+      bindRowSetIterator(mRSI, true);
     }
     return mRSI;
   }
