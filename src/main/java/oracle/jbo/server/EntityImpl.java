@@ -338,7 +338,12 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
     }
     if (!mOrigData.isSet(index) && mEntityState != STATUS_NEW && mEntityState != STATUS_INITIALIZED) {
       mOrigData.set(index, oldVal);
-      lockAsSetUp(false);
+      try {
+        lockAsSetUp(false);
+      } catch (RuntimeException e) {
+        mOrigData.clear(index);
+        throw e;
+      }
     }
     mData.set(index, newVal);
     if (mEntityState == STATUS_UNMODIFIED) {

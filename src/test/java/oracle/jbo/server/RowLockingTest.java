@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.DMLException;
 import oracle.jbo.Row;
 import oracle.jbo.RowInconsistentException;
 import oracle.jbo.client.Configuration;
@@ -19,7 +20,7 @@ import org.junit.jupiter.api.Test;
  * A row that another user changed and committed since the module read it is
  * not overwritten: locking it (when first changed under the default
  * pessimistic mode, at post under the configured optimistic one) finds the
- * change.
+ * change, and a change that could not lock the row tries again when repeated.
  */
 class RowLockingTest {
   @Test
@@ -30,6 +31,27 @@ class RowLockingTest {
   @Test
   void optimisticModeOfTheConfigurationFindsItAtPost() throws Exception {
     changeBehindTheModule("MdAMOptimistic", false);
+  }
+
+  @Test
+  void aChangeThatCouldNotLockTheRowLocksAgainWhenRepeated() throws Exception {
+    try (Connection conn = DriverManager.getConnection(H2NamingContext.url("md"))) {
+      Statement s = ViewLinkDetailTest.mdTables(conn);
+      ApplicationModule am1 = Configuration.createRootApplicationModule("oracle.jbo.server.md.MdAM", "MdAMLocal");
+      ApplicationModule am2 = Configuration.createRootApplicationModule("oracle.jbo.server.md.MdAM", "MdAMLocal");
+      try {
+        am1.findViewObject("Depts").first().setAttribute("Dname", "ONE");
+        Row dept = am2.findViewObject("Depts").first();
+        ((DBTransaction) am2.getTransaction()).createStatement(0).execute("SET LOCK_TIMEOUT 100");
+        assertThrows(DMLException.class, () -> dept.setAttribute("Dname", "TWO"));
+        assertThrows(DMLException.class, () -> dept.setAttribute("Dname", "TWO"));
+      } finally {
+        Configuration.releaseRootApplicationModule(am1, true);
+        Configuration.releaseRootApplicationModule(am2, true);
+        s.execute("DROP TABLE MD_EMP");
+        s.execute("DROP TABLE MD_DEPT");
+      }
+    }
   }
 
   private static void changeBehindTheModule(String config, boolean atChange) throws Exception {
