@@ -285,7 +285,7 @@ public class EntityCache extends NamedObjectImpl implements oracle.jbo.Structure
       add(e);
     } else {
       for (int i = 0; i < values.length(); i++) {
-        if (values.isSet(i) && !e.isAttributeChanged(i) && !e.mData.isSet(i)) {
+        if (values.isSet(i) && !e.isAttributeChanged(i)) {
           e.populateAttribute(i, values.get(i));
         }
       }

@@ -12,6 +12,7 @@ import oracle.jbo.ApplicationModule;
 import oracle.jbo.DMLException;
 import oracle.jbo.Row;
 import oracle.jbo.RowInconsistentException;
+import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
 
 import org.junit.jupiter.api.Test;
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.Test;
  * not overwritten: locking it (when first changed under the default
  * pessimistic mode, at post under the configured optimistic one) finds the
  * change, and a change that could not lock the row tries again when repeated.
+ * A query run again shows the values another module committed.
  */
 class RowLockingTest {
   @Test
@@ -45,6 +47,30 @@ class RowLockingTest {
         ((DBTransaction) am2.getTransaction()).createStatement(0).execute("SET LOCK_TIMEOUT 100");
         assertThrows(DMLException.class, () -> dept.setAttribute("Dname", "TWO"));
         assertThrows(DMLException.class, () -> dept.setAttribute("Dname", "TWO"));
+      } finally {
+        Configuration.releaseRootApplicationModule(am1, true);
+        Configuration.releaseRootApplicationModule(am2, true);
+        s.execute("DROP TABLE MD_EMP");
+        s.execute("DROP TABLE MD_DEPT");
+      }
+    }
+  }
+
+  @Test
+  void requeryShowsWhatAnotherModuleCommitted() throws Exception {
+    try (Connection conn = DriverManager.getConnection(H2NamingContext.url("md"))) {
+      Statement s = ViewLinkDetailTest.mdTables(conn);
+      ApplicationModule am1 = Configuration.createRootApplicationModule("oracle.jbo.server.md.MdAM", "MdAMLocal");
+      ApplicationModule am2 = Configuration.createRootApplicationModule("oracle.jbo.server.md.MdAM", "MdAMLocal");
+      try {
+        ViewObject depts = am1.findViewObject("Depts");
+        assertEquals("ACCOUNTING", depts.first().getAttribute("Dname"));
+        am2.findViewObject("Depts").first().setAttribute("Dname", "OTHER");
+        am2.getTransaction().commit();
+        depts.executeQuery();
+        assertEquals("OTHER", depts.first().getAttribute("Dname"));
+        depts.first().setAttribute("Dname", "MINE");
+        am1.getTransaction().commit();
       } finally {
         Configuration.releaseRootApplicationModule(am1, true);
         Configuration.releaseRootApplicationModule(am2, true);
