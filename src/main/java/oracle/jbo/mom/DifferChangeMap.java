@@ -23,4 +23,14 @@ public class DifferChangeMap extends LinkedHashMap<String, DifferChangeEntry>
     DifferChangeEntry entry = get(key);
     return (entry != null) ? entry.getValue() : null;
   }
+
+  /**
+   * @return the new value of the {new, old} value pair for the key, or the current value if
+   * there is no such entry.
+   */
+  public Object getNewValue(Object key, Object current)
+  {
+    Object[] v = (Object[]) getValue(key);
+    return (v != null) ? v[0] : current;
+  }
 }

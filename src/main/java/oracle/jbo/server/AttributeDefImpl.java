@@ -257,27 +257,13 @@ public class AttributeDefImpl extends DefObject
       mJavaTypeName = (String) v[0];
       mJavaType = null;
     }
-    if ((v = (Object[]) map.getValue("ColumnName")) != null) {
-      mColumnName = (String) v[0];
-    }
-    if ((v = (Object[]) map.getValue("ColumnType")) != null) {
-      mColumnType = (String) v[0];
-    }
-    if ((v = (Object[]) map.getValue("DefaultValue")) != null) {
-      mDefaultValue = v[0];
-    }
-    if ((v = (Object[]) map.getValue("LOVName")) != null) {
-      mLOVName = (String) v[0];
-    }
-    if ((v = (Object[]) map.getValue("SQLType")) != null) {
-      mSQLType = ((Integer) v[0]).intValue();
-    }
-    if ((v = (Object[]) map.getValue("Precision")) != null) {
-      mPrecision = ((Integer) v[0]).intValue();
-    }
-    if ((v = (Object[]) map.getValue("Scale")) != null) {
-      mScale = ((Integer) v[0]).intValue();
-    }
+    mColumnName = (String) map.getNewValue("ColumnName", mColumnName);
+    mColumnType = (String) map.getNewValue("ColumnType", mColumnType);
+    mDefaultValue = map.getNewValue("DefaultValue", mDefaultValue);
+    mLOVName = (String) map.getNewValue("LOVName", mLOVName);
+    mSQLType = ((Integer) map.getNewValue("SQLType", mSQLType)).intValue();
+    mPrecision = ((Integer) map.getNewValue("Precision", mPrecision)).intValue();
+    mScale = ((Integer) map.getNewValue("Scale", mScale)).intValue();
     if ((v = (Object[]) map.getValue("IsNotNull")) != null) {
       mMandatory = Boolean.valueOf(String.valueOf(v[0])).booleanValue();
     }

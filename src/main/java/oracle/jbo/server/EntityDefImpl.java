@@ -533,16 +533,12 @@ public class EntityDefImpl extends RowDef {
   @Override
   public void applyDiffContents(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
     super.applyDiffContents(dif, resolver);
-    Object[] v;
-    if (dif.getDetailMap() == null) {
+    oracle.jbo.mom.DifferChangeMap map = dif.getDetailMap();
+    if (map == null) {
       return;
     }
-    if ((v = (Object[]) dif.getDetailMap().getValue("DBObjectName")) != null) {
-      mSource = (String) v[0];
-    }
-    if ((v = (Object[]) dif.getDetailMap().getValue("AliasName")) != null) {
-      mAliasName = (String) v[0];
-    }
+    mSource = (String) map.getNewValue("DBObjectName", mSource);
+    mAliasName = (String) map.getNewValue("AliasName", mAliasName);
   }
 
   /**

@@ -431,22 +431,13 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
   public void applyDiffContents(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
     super.applyDiffContents(dif, resolver);
     oracle.jbo.mom.DifferChangeMap map = dif.getDetailMap();
-    Object[] v;
     if (map == null) {
       return;
     }
-    if ((v = (Object[]) map.getValue("EntityUsage")) != null) {
-      mEntityUsageName = (String) v[0];
-    }
-    if ((v = (Object[]) map.getValue("EntityAttrName")) != null) {
-      mEntityAttrName = (String) v[0];
-    }
-    if ((v = (Object[]) map.getValue("AliasName")) != null) {
-      mAliasName = (String) v[0];
-    }
-    if ((v = (Object[]) map.getValue("Expression")) != null) {
-      mExpression = (String) v[0];
-    }
+    mEntityUsageName = (String) map.getNewValue("EntityUsage", mEntityUsageName);
+    mEntityAttrName = (String) map.getNewValue("EntityAttrName", mEntityAttrName);
+    mAliasName = (String) map.getNewValue("AliasName", mAliasName);
+    mExpression = (String) map.getNewValue("Expression", mExpression);
   }
 
   /**

@@ -1060,22 +1060,14 @@ public class ViewDefImpl extends RowDef implements ViewDef {
   @Override
   public void applyDiffContents(oracle.jbo.mom.DifferDetails dif, oracle.jbo.mom.DiffResolver resolver) {
     super.applyDiffContents(dif, resolver);
-    Object[] v;
-    if (dif.getDetailMap() == null) {
+    oracle.jbo.mom.DifferChangeMap map = dif.getDetailMap();
+    if (map == null) {
       return;
     }
-    if ((v = (Object[]) dif.getDetailMap().getValue("SelectList")) != null) {
-      mSelectClause = (String) v[0];
-    }
-    if ((v = (Object[]) dif.getDetailMap().getValue("FromList")) != null) {
-      mFromClause = (String) v[0];
-    }
-    if ((v = (Object[]) dif.getDetailMap().getValue("Where")) != null) {
-      mWhereClause = (String) v[0];
-    }
-    if ((v = (Object[]) dif.getDetailMap().getValue("OrderBy")) != null) {
-      mOrderByClause = (String) v[0];
-    }
+    mSelectClause = (String) map.getNewValue("SelectList", mSelectClause);
+    mFromClause = (String) map.getNewValue("FromList", mFromClause);
+    mWhereClause = (String) map.getNewValue("Where", mWhereClause);
+    mOrderByClause = (String) map.getNewValue("OrderBy", mOrderByClause);
   }
 
   /**
