@@ -88,8 +88,8 @@ public class ViewDefImpl extends RowDef implements ViewDef {
 
   /**
    * Finds the named view definition, loading it from its XML document if it is
-   * not loaded yet; a name of a view definition class with no document gives a
-   * new instance of the class.
+   * not loaded yet; a name of a view definition class with no document gives an
+   * instance of the class, made once and kept under that name.
    * @param name the full name
    * @return the definition
    * @throws NoDefException if there is none
@@ -102,7 +102,9 @@ public class ViewDefImpl extends RowDef implements ViewDef {
       try {
         Class c = oracle.jbo.common.JBOClass.forName(name);
         if (ViewDefImpl.class.isAssignableFrom(c)) {
-          return (ViewDefImpl) c.getDeclaredConstructor().newInstance();
+          ViewDefImpl def = (ViewDefImpl) c.getDeclaredConstructor().newInstance();
+          MetaObjectManager.getSingleton().insertDefObject(name, def, false);
+          return def;
         }
       } catch (Exception ce) {
       }
