@@ -311,6 +311,7 @@ public class DBTransactionImpl implements DBTransaction {
   void removeFromPostList(EntityImpl e) {
     mPostList.remove(e);
     e.setTransPostHandle(-1);
+    mDirty = !mPostList.isEmpty();
   }
 
   private final List<Exception> mWarnings = new ArrayList<Exception>();

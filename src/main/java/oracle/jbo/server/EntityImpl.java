@@ -1058,6 +1058,30 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
   }
 
   /**
+   * With mode 0, undoes the changes of a modified row not yet posted: its
+   * changed attributes take back the values as read, and it leaves the
+   * transaction's rows to post, unlocked for the commit that no longer
+   * reaches it (the next change locks it again).  Other modes do nothing.
+   */
+  public void refresh(int refreshMode) {
+    if (refreshMode == 0 && mEntityState == STATUS_MODIFIED && !mPosted) {
+      int[] changed = new int[mOrigData.getSetCount()];
+      for (int i = 0, n = 0; i < mOrigData.length(); i++) {
+        if (mOrigData.isSet(i)) {
+          changed[n++] = i;
+        }
+      }
+      revertChangesToEffDtEntity();
+      mValidated = true;
+      mLocked = false;
+      if (mTxn != null) {
+        mTxn.removeFromPostList(this);
+      }
+      notifyAttributesChanged(changed, null, false);
+    }
+  }
+
+  /**
    * Locks the row in the database.
    */
   public void lock() {

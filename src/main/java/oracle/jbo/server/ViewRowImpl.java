@@ -507,6 +507,17 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
   }
 
   /**
+   * Refreshes the entity rows of the row (see {@link EntityImpl#refresh}).
+   */
+  public void refresh(int refreshMode) {
+    for (EntityImpl e : mEntities) {
+      if (e != null) {
+        e.refresh(refreshMode);
+      }
+    }
+  }
+
+  /**
    * Calls a row-level script operation for a row: the operation of the
    * supplier's row operations, evaluated with the value supplier.
    * @param methodName the operation's name

@@ -340,6 +340,20 @@ class ApplicationModuleProxyTest {
   }
 
   @Test
+  void revertOfARowOnTheClientUndoesItsChangeOnTheMiddleTier() throws Exception {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) ApplicationModuleProxy.create(HOME, env());
+    Row smith = am.findViewObject("Emps").first();
+    smith.setAttribute("Ename", "Changed");
+    ((oracle.jbo.client.remote.RowImpl) smith).revert();
+    assertEquals("SMITH", smith.getAttribute("Ename"));
+    am.getTransaction().commit();
+    ResultSet rs = mConn.createStatement().executeQuery("SELECT ENAME FROM RT_EMP WHERE EMPNO = 7369");
+    rs.next();
+    assertEquals("SMITH", rs.getString(1));
+    am.remove();
+  }
+
+  @Test
   void rowsCreatedAndRemovedOnTheClientArePostedWithTheCommit() throws Exception {
     ApplicationModuleImpl am = (ApplicationModuleImpl) ApplicationModuleProxy.create(HOME, env());
     ViewObject emps = am.findViewObject("Emps");
