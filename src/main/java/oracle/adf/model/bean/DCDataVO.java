@@ -882,7 +882,8 @@ public class DCDataVO
 
   /**
    * For accessor view objects a failed lookup is retried over the cached collections. If the key
-   * lacks foreign key parts, they are filled from the row set's filter values. With 3 key
+   * lacks foreign key parts, they are filled from the row set's filter values (they stay null
+   * when it has none, as in a collection of the data provider itself). With 3 key
    * attributes, 2 of them foreign keys, and a 1-value key, the new key is that value followed by
    * the filter values.
    */
@@ -907,7 +908,10 @@ public class DCDataVO
         {
           Object[] newKeyValues = new Object[keyAttrs.length];
           System.arraycopy(keyVals, 0, newKeyValues, 0, keySize);
-          System.arraycopy(arr, 0, newKeyValues, keySize, arr.length);
+          if (arr != null)
+          {
+            System.arraycopy(arr, 0, newKeyValues, keySize, arr.length);
+          }
           rows =
               retrieveByKey(getDefaultRowSet(), new Key(newKeyValues),
                             maxNumOfRows, true);

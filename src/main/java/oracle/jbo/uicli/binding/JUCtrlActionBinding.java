@@ -20,11 +20,14 @@ import oracle.adf.model.binding.DCInvokeMethodListener;
 import oracle.adf.model.binding.DCUtil;
 import oracle.adf.model.events.Event;
 import oracle.adf.model.events.EventConsumer;
+import oracle.adf.model.utils.JSR227Util;
 import oracle.binding.OperationBinding;
 import oracle.binding.OperationInfo;
 import oracle.jbo.JboException;
+import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSetIterator;
+import oracle.jbo.client.JboUtil;
 import oracle.jbo.common.JBOClass;
 
 /**
@@ -69,6 +72,13 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
     m.put("first", ACTION_FIRST);
     m.put("last", ACTION_LAST);
     m.put("createinsert", ACTION_CREATE_INSERT);
+    m.put("create", JSR227Util.ACTION_CREATE);
+    m.put("nextset", JSR227Util.ACTION_NEXT_SET);
+    m.put("previousset", JSR227Util.ACTION_PREVIOUS_SET);
+    m.put("executewithparams", JSR227Util.ACTION_EXECUTE_WITH_PARAMS);
+    m.put("setcurrentrowwithkey", JSR227Util.ACTION_SETCURRENTROW_WITH_KEY);
+    m.put("setcurrentrowwithkeyvalue", JSR227Util.ACTION_SETCURRENTROW_WITH_KEYVALUE);
+    m.put("removerowwithkey", JSR227Util.ACTION_REMOVEROW_WITH_KEY);
     m.put("delete", ACTION_REMOVE_CURRENT_ROW);
     m.put("removecurrentrow", ACTION_REMOVE_CURRENT_ROW);
     m.put("commit", ACTION_COMMIT);
@@ -141,7 +151,7 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
    */
   public Map getParamsMap() {
     LinkedHashMap map = new LinkedHashMap();
-    JUCtrlActionDef.MethodDef m = getDef() == null ? null : getDef().getMethodDef();
+    JUCtrlActionDef.MethodDef m = getDef() == null ? null : getDef().getParamsDef();
     if (m == null) {
       return map;
     }
@@ -329,6 +339,33 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
             dc.rollbackTransaction();
           }
           break;
+        case JSR227Util.ACTION_NEXT_SET:
+        case JSR227Util.ACTION_PREVIOUS_SET:
+          if (rsi != null) {
+            rsi.scrollRange(mActionId == JSR227Util.ACTION_NEXT_SET ? rsi.getRangeSize() : -rsi.getRangeSize());
+          }
+          break;
+        case JSR227Util.ACTION_EXECUTE_WITH_PARAMS:
+          if (iter != null) {
+            for (Object e : getParamsMap().entrySet()) {
+              Map.Entry nd = (Map.Entry)e;
+              iter.getViewObject().ensureVariableManager().setVariableValue((String)nd.getKey(), nd.getValue());
+            }
+            iter.executeQuery();
+          }
+          break;
+        case JSR227Util.ACTION_SETCURRENTROW_WITH_KEY:
+        case JSR227Util.ACTION_SETCURRENTROW_WITH_KEYVALUE:
+        case JSR227Util.ACTION_REMOVEROW_WITH_KEY:
+          Object[] args = getArguments();
+          Row row = rsi == null || args.length == 0 ? null
+            : findRow(rsi, args[0], mActionId == JSR227Util.ACTION_SETCURRENTROW_WITH_KEYVALUE);
+          if (row != null && mActionId == JSR227Util.ACTION_REMOVEROW_WITH_KEY) {
+            row.remove();
+          } else if (row != null) {
+            rsi.setCurrentRow(row);
+          }
+          break;
         default:
           break;
       }
@@ -339,14 +376,26 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
   }
 
   /**
-   * Returns the arguments of a method invocation: the ones set, else the definition's
-   * argument values evaluated in the binding container.
+   * Returns the row of a key in the rows, or null: the key is a {@link Key}, its string form
+   * ({@link Key#toStringFormat}), or with byValue the value of the key attribute.
+   */
+  private static Row findRow(RowSetIterator rsi, Object key, boolean byValue) {
+    if (key instanceof String && !byValue) {
+      return JboUtil.getRowFromKey(rsi, (String)key);
+    }
+    Row[] rows = key == null ? null : rsi.findByKey(key instanceof Key ? (Key)key : new Key(new Object[] { key }), 1);
+    return rows == null || rows.length == 0 ? null : rows[0];
+  }
+
+  /**
+   * Returns the arguments of a method invocation or a built-in operation: the ones set, else
+   * the definition's argument values evaluated in the binding container.
    */
   Object[] getArguments() {
     if (mParams != null) {
       return mParams.toArray();
     }
-    JUCtrlActionDef.MethodDef m = getDef() == null ? null : getDef().getMethodDef();
+    JUCtrlActionDef.MethodDef m = getDef() == null ? null : getDef().getParamsDef();
     String[] values = m == null ? null : m.getArgValues();
     if (values == null) {
       return new Object[0];

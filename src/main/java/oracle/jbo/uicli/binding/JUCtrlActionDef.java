@@ -11,17 +11,19 @@ import oracle.adf.model.binding.DCControlBindingDef;
  * The definition of an action binding: a built-in action on an iterator binding, or a
  * method action. Init values: "id", "IterBinding", "Action" (a code of
  * {@link JUCtrlActionBinding} or a name such as "next", "execute", "invokeMethod"),
- * "DataControl", and for method actions "MethodName", "InstanceName", "ClassName",
- * "ArgNames", "ArgTypes", "ArgValues", "ReturnName", "IsLocalObjectReference",
- * "IsViewObjectMethod". An element named methodAction is a method action.
+ * "DataControl", "ArgNames", "ArgTypes", "ArgValues" (the arguments of a method or of a
+ * built-in operation), and for method actions "MethodName", "InstanceName", "ClassName",
+ * "ReturnName", "IsLocalObjectReference", "IsViewObjectMethod". An element named
+ * methodAction is a method action.
  */
 public class JUCtrlActionDef extends DCControlBindingDef {
   private int mActionId = JUCtrlActionBinding.ACTION_CUSTOM;
   private String mDataControlName;
   private MethodDef mMethodDef;
+  private MethodDef mParamsDef;
 
   /**
-   * What a method action calls.
+   * What a method action calls; for a built-in operation, its arguments only.
    */
   public static class MethodDef {
     private final HashMap mValues;
@@ -90,8 +92,9 @@ public class JUCtrlActionDef extends DCControlBindingDef {
     super.init(initValues);
     mDataControlName = getString(initValues, "DataControl");
     mActionId = toActionId(initValues.get("Action"));
+    mParamsDef = new MethodDef(new HashMap(initValues));
     if (initValues.get("MethodName") != null || "methodAction".equals(getSubType())) {
-      mMethodDef = new MethodDef(new HashMap(initValues));
+      mMethodDef = mParamsDef;
       if (initValues.get("Action") == null) {
         mActionId = JUCtrlActionBinding.ACTION_INVOKE_METHOD;
       }
@@ -136,6 +139,14 @@ public class JUCtrlActionDef extends DCControlBindingDef {
    */
   public MethodDef getMethodDef() {
     return mMethodDef;
+  }
+
+  /**
+   * Returns the arguments (NamedData) of the action: of a method action's method, or of a
+   * built-in operation.
+   */
+  public MethodDef getParamsDef() {
+    return mParamsDef;
   }
 
   protected DCControlBinding createControlBindingInstance(Object control, DCBindingContainer formBnd) {

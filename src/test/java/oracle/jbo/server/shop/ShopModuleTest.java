@@ -13,9 +13,11 @@ import java.util.HashMap;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
+import oracle.jbo.RowSetIterator;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
@@ -86,6 +88,47 @@ class ShopModuleTest {
       assertEquals("1", ids(items));
       ViewCriteria pens = items.getViewCriteriaManager().getViewCriteria("Pens");
       assertEquals(items, pens.getViewObject());
+    } finally {
+      ctx.release();
+    }
+  }
+
+  /** The ids of the rows of an iterator binding, read without moving it. */
+  private static String ids(DCIteratorBinding iter) {
+    RowSetIterator rsi = iter.getViewObject().createRowSetIterator(null);
+    StringBuilder sb = new StringBuilder();
+    for (Row r = rsi.first(); r != null; r = rsi.next()) {
+      sb.append(r.getAttribute("ItemId")).append(' ');
+    }
+    rsi.closeRowSetIterator();
+    return sb.toString().trim();
+  }
+
+  @Test
+  void builtInOperationsOfThePageRunOnItsIteratorWithTheirNamedData() throws Exception {
+    BindingContext ctx = new BindingContext();
+    HashMap params = new HashMap();
+    params.put(JUMetaObjectManager.BINDING_CONTEXT_PARAM, ctx);
+    JUMetaObjectManager.loadCpx("oracle/jbo/server/shop/ShopSearch.cpx", params);
+    try {
+      DCBindingContainer page = ctx.findBindingContainer("shopPage");
+      DCIteratorBinding iter = page.findIteratorBinding("ItemsIter");
+      iter.setRangeSize(2);
+      page.getOperationBinding("ExecuteWithParams").execute();
+      assertEquals("1 2 3 4", ids(iter));
+      page.getOperationBinding("NextSet").execute();
+      assertEquals(2, iter.getRowSetIterator().getRangeStart());
+      page.getOperationBinding("PreviousSet").execute();
+      assertEquals(0, iter.getRowSetIterator().getRangeStart());
+      page.getOperationBinding("setCurrentRowWithKey").execute();
+      assertEquals(4, iter.getCurrentRow().getAttribute("ItemId"));
+      page.getOperationBinding("setCurrentRowWithKeyValue").execute();
+      assertEquals(2, iter.getCurrentRow().getAttribute("ItemId"));
+      page.getOperationBinding("removeRowWithKey").execute();
+      assertEquals("2 3 4", ids(iter));
+      page.getOperationBinding("Create").execute();
+      assertEquals(null, iter.getCurrentRow().getAttribute("ItemId"));
+      assertEquals(4, iter.getEstimatedRowCount());
     } finally {
       ctx.release();
     }
