@@ -302,9 +302,8 @@ public abstract class JavaBeanDataControl extends BeanFilterableDataControl
     if(_updateableAdapter != null) {
       updated = _updateableAdapter.setAttributeValue(ctx, value);
     }
-    // When the adapter reports an update, this returns false. Only the superclass path can return
-    // true.
-    return updated == false ? super.setAttributeValue(ctx,value) : false;
+    // When the adapter reports an update, this returns true. Otherwise the superclass is called.
+    return updated == false ? super.setAttributeValue(ctx,value) : true;
   }
   
   public Object createRowData(RowContext ctx) {
@@ -320,8 +319,8 @@ public abstract class JavaBeanDataControl extends BeanFilterableDataControl
     if(_updateableAdapter != null) {
       data = _updateableAdapter.registerDataProvider(ctx);
     }
-    // When the adapter registers a provider, this returns null instead of that provider.
-    return data != null ? null : super.registerDataProvider(ctx);
+    // When the adapter registers a provider, this returns that provider.
+    return data != null ? data : super.registerDataProvider(ctx);
   }
   
   public boolean removeRowData(RowContext ctx) {
@@ -329,8 +328,8 @@ public abstract class JavaBeanDataControl extends BeanFilterableDataControl
     if(_updateableAdapter != null) {
       removed = _updateableAdapter.removeRowData(ctx);
     }
-    // When the adapter removes the row, this returns false and the superclass is not called.
-    return removed != false ? false : super.removeRowData(ctx);
+    // When the adapter removes the row, this returns true and the superclass is not called.
+    return removed != false ? true : super.removeRowData(ctx);
   }
 
   public void validate() {
