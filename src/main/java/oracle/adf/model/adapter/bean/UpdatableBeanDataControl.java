@@ -215,8 +215,8 @@ public class UpdatableBeanDataControl extends AbstractImpl implements Updateable
 
     /**
      * Tries persist<SimpleName>(Object) on the data provider, then persistEntity(Object). A
-     * missing method or an exception from the call is ignored, and the same object is always
-     * returned.
+     * missing method is ignored, an exception from the call is rethrown, and otherwise the
+     * same object is returned.
      */
     private Object performPersist(Object createdObject) {
         Object dataProvider = getDataProvider();
@@ -238,7 +238,8 @@ public class UpdatableBeanDataControl extends AbstractImpl implements Updateable
             try {
                 persistMethod.invoke(dataProvider, createdObject);
             } catch (InvocationTargetException | IllegalAccessException e) {
-                // errors from the persist method are ignored
+                // errors from the persist method are passed on to the caller
+                throw new RuntimeException(e);
             } 
         }
         
