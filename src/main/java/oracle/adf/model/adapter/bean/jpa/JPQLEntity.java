@@ -360,7 +360,7 @@ public class JPQLEntity implements JPQLConstants{
             // The stored filter already starts with "where", so an extra filter is joined with
             // "and".
             buf.append(" " + getBaseFilterString());
-            if (_filter != null) {
+            if (_filter != null && !_filter.isEmpty()) {
                 buf.append(" " + AND_S.toLowerCase() + " " + _filter);
             }
         }else {
@@ -454,9 +454,9 @@ public class JPQLEntity implements JPQLConstants{
     public String getHaving() {
         String operator = _namedMap.get(QUERY_HAVING);
         if (_having != null) {
-            // A caller's having is joined to an existing HAVING with a comma, not with AND.
+            // A caller's having is joined to an existing HAVING with AND.
             if (!_having.isEmpty() && operator != null)
-                operator += ", " + _having;
+                operator += " " + AND_S.toLowerCase() + " " + _having;
             else if (!_having.isEmpty())
                 operator = HAVING_S.toLowerCase() + " " + _having;
         }
@@ -590,6 +590,7 @@ public class JPQLEntity implements JPQLConstants{
             while (m.find()) {
                 params.add(stmt.substring(m.start(),m.end()));
                 stmt = m.replaceFirst("{"+(params.size()-1)+"}");
+                m = p.matcher(stmt);
             }
         }
         return stmt;
