@@ -51,11 +51,10 @@ public class JPQLUtils {
                 if (group instanceof SearchCriteriaItemsGroup) {
                     // A group's conjunction is written only when text already exists, so skipped
                     // groups leave no dangling and/or.
+                    String groupConjunction = null;
                     if (!bFirstGroup && filter.length() > 0) {
-                        String conjunction =
+                        groupConjunction =
                             getConjunction(group.getConjunction());
-                        if (conjunction != null)
-                            filter.append(" " + conjunction + " ");
                     }
 
                     boolean bFirstItem = true;
@@ -69,8 +68,11 @@ public class JPQLUtils {
                                     filter.append(" " + conjunction + " ");
                             }
 
-                            if (bFirstItem)
+                            if (bFirstItem) {
+                                if (groupConjunction != null)
+                                    filter.append(" " + groupConjunction + " ");
                                 filter.append("(");
+                            }
 
                             filter.append(filterItem);
 
