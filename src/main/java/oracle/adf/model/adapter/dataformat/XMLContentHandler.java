@@ -36,7 +36,13 @@ public class XMLContentHandler {
         try {
             XMLStreamWriter w = XMLOutputFactory.newInstance().createXMLStreamWriter(out, "UTF-8");
             w.writeStartDocument("UTF-8", "1.0");
-            write(w, root, value);
+            if (value instanceof Collection) {
+                w.writeStartElement(root);
+                write(w, root, value);
+                w.writeEndElement();
+            } else {
+                write(w, root, value);
+            }
             w.writeEndDocument();
             w.flush();
         } catch (XMLStreamException e) {
