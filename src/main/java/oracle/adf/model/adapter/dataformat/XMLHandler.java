@@ -73,6 +73,9 @@ public class XMLHandler implements FormatDataHandler {
             dbf.setNamespaceAware(true);
             dbf.setValidating(mValidate);
             dbf.setCoalescing(mCoalesce);
+            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            dbf.setXIncludeAware(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
             Document doc = db.parse(mData);
             if (mXsl != null) {
@@ -121,7 +124,8 @@ public class XMLHandler implements FormatDataHandler {
             if (c.getNodeType() == Node.ELEMENT_NODE) {
                 hasChild = true;
                 String name = localName(c);
-                List<Object> list = (List<Object>)map.get(name);
+                Object prev = map.get(name);
+                List<Object> list = prev instanceof List ? (List<Object>)prev : null;
                 if (list == null) {
                     list = new ArrayList<Object>();
                     map.put(name, list);
