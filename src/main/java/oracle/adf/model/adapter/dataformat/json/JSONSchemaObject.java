@@ -511,9 +511,9 @@ abstract class JSONSchemaObject {
         if (!JSONSchemaObject.isEmpty($refString)) {
             JSONSchema referenceSchema =
                 findReferenceSchema(schemaHandler, containerNode, schema, $refString);
-            // The containing node is passed in, not the content of the referred schema. Its $ref
-            // is then resolved again, against referenceSchema.
-            return createReferenceSchema(schemaHandler, containerNode, referenceSchema, nodeName);
+            // The content of the referred schema is passed in, and any $ref in it is resolved
+            // against referenceSchema.
+            return createReferenceSchema(schemaHandler, referenceSchema.getContent(), referenceSchema, nodeName);
         }
   
         // With no $ref, a missing type gives a NullTypeSchema, and an unknown type throws
