@@ -333,10 +333,11 @@ public class AdapterDCHelper {
            // Definitions is matched case-insensitively; if several exist, the last one read wins.
            if("Definitions".equalsIgnoreCase(chld.getNodeName())) {
            NodeList childList = chld.getChildNodes();
-           // only the first child of Definitions is read
+           // only the first element child of Definitions is read
            for(int j=0; j < childList.getLength(); j++) {
-              // The first child is cast to Element, so a leading whitespace text node would throw
-              // ClassCastException.
+              // Non-element children such as whitespace text nodes are skipped.
+              if (!(childList.item(j) instanceof Element))
+                  continue;
               Element defChld = (Element)childList.item(j);
              connectionName = defChld.getAttribute("ConnectionName");
              break;
