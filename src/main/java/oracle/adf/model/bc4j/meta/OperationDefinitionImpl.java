@@ -4,6 +4,8 @@ import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -213,13 +215,13 @@ class OperationDefinitionImpl extends AbstractNamedDefinition implements
                   } else {
                       actualRtnType = actualTypes[0];
                   }
-                  // A generic array element such as List<String[]> contributes its component type,
-                  // cast straight to Class. A component that is itself parameterized or a type
-                  // variable would not be a Class here.
+                  // A generic array element such as List<String[]> contributes its component type.
+                  // Parameterized, wildcard and type variable elements are reduced to their raw or
+                  // bound class.
                   if (actualRtnType instanceof GenericArrayType) {
-                      actualRtnClass = (Class)((GenericArrayType)actualRtnType).getGenericComponentType();
+                      actualRtnClass = toRawClass(((GenericArrayType)actualRtnType).getGenericComponentType());
                   } else {
-                      actualRtnClass = (Class)actualRtnType;
+                      actualRtnClass = toRawClass(actualRtnType);
                   }
               }
           }
@@ -245,6 +247,19 @@ class OperationDefinitionImpl extends AbstractNamedDefinition implements
               mOperationReturnDefinition = operRtnDef;
           }
       }
+  }
+
+  private static Class toRawClass(Type type) {
+      if (type instanceof Class) {
+          return (Class)type;
+      } else if (type instanceof ParameterizedType) {
+          return toRawClass(((ParameterizedType)type).getRawType());
+      } else if (type instanceof WildcardType) {
+          return toRawClass(((WildcardType)type).getUpperBounds()[0]);
+      } else if (type instanceof TypeVariable) {
+          return toRawClass(((TypeVariable)type).getBounds()[0]);
+      }
+      return Object.class;
   }
 
   /**
