@@ -449,13 +449,12 @@ public class StructureDefinitionImpl extends AbstractNamedDefinition implements 
       // get methods from component interface
       try {
         Class intfClass = JBOClass.forName(intfName);
-        // An interface class that cannot be found also drops the declared operations gathered
-        // above, because this returns before the merge.
-        if (intfClass == null)
-          return;
+        // An interface class that cannot be found adds no methods, but the declared operations
+        // gathered above are still merged.
         // Only methods declared on the interface itself are listed; inherited interface methods
         // are not.
-        methods = intfClass.getDeclaredMethods();
+        if (intfClass != null)
+          methods = intfClass.getDeclaredMethods();
       } catch (Exception e) {
         if (_logger.isFinest()) {
           _logger.finest(e);
