@@ -586,7 +586,7 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
       s = op.equals("STARTSWITH") ? s + "%" : op.equals("ENDSWITH") ? "%" + s : "%" + s + "%";
       return (op.equals("DOESNOTCONTAIN") ? "NOT LIKE " : "LIKE ") + literal(s);
     }
-    return sqlOperator(item.getOperator()) + " " + literal(value);
+    return sqlOperator(op) + " " + literal(value);
   }
 
   private static String sqlOperator(String op) {
@@ -595,6 +595,18 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
     }
     if (op.equals("!=")) {
       return "<>";
+    }
+    if (op.equals("BEFORE")) {
+      return "<";
+    }
+    if (op.equals("AFTER")) {
+      return ">";
+    }
+    if (op.equals("ONORBEFORE")) {
+      return "<=";
+    }
+    if (op.equals("ONORAFTER")) {
+      return ">=";
     }
     return op;
   }
