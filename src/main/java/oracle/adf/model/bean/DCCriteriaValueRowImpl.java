@@ -116,11 +116,10 @@ public class DCCriteriaValueRowImpl extends DCDataRow {
         // The item is looked up before any branch, so a row without a criteria item value fails
         // here even for "dataProvider".
         ViewCriteriaItem item = getCriteriaItemValue().getViewCriteriaItem();
-        // The provider is replaced, yet the lookup below still runs. The later branches read the
-        // new provider through getCriteriaItemValue only on later calls, because the item was
-        // already captured above.
+        // The provider is replaced and the call ends here, so the criteria row is left untouched.
         if ("dataProvider".equals(varName)) {
             mDataProvider = val;
+            return;
         }
         AttributeDef attrDefFromVO = null;
         AttributeDef attrDefFromVDef = getViewDef().lookupAttributeDef(varName);
