@@ -668,7 +668,7 @@ public class DCDataVO
     }
 
     if (getDataControl().getAdaptedDC() instanceof FilterableDataControl &&
-        vc.isCriteriaForQuery())
+        vc != null && vc.isCriteriaForQuery())
     {
       createAndSetRowMatchForCriteria(null);
     }
@@ -815,6 +815,7 @@ public class DCDataVO
         {
           break;
         }
+        row = null;
       }
     }
     finally
@@ -2648,6 +2649,7 @@ public class DCDataVO
             return ((DCDataRow)rowItr.next()).getDataProvider(this.accName);
           }
         }
+        return null;
       }
 
       Key lookup =
