@@ -10,6 +10,7 @@ public class DCParameter {
   private String mExpression;
   private Object mValue;
   private boolean mEvaluated;
+  private boolean mValueSet;
 
   public DCParameter(DCParameterDef def, DCBindingContainer container) {
     mDef = def;
@@ -44,6 +45,7 @@ public class DCParameter {
   public void setExpression(String expression) {
     mExpression = expression;
     mEvaluated = false;
+    mValueSet = false;
   }
 
   /**
@@ -52,13 +54,14 @@ public class DCParameter {
   public void setValue(Object value) {
     mValue = value;
     mEvaluated = true;
+    mValueSet = true;
   }
 
   /**
    * Returns the value: the expression evaluated in the binding container.
    */
   public Object getValue() {
-    if (!mEvaluated || mDef.isEvaluateEachUse() && DCUtil.isElExpr(mExpression)) {
+    if (!mValueSet && (!mEvaluated || mDef.isEvaluateEachUse() && DCUtil.isElExpr(mExpression))) {
       mValue = mContainer.evaluateParameter(mExpression, false);
       mEvaluated = true;
     }
