@@ -156,9 +156,12 @@ public class CacheFactory
                   ". Defaulting to " + DEFAULT_CACHE_MANAGER_TYPE);
               }
               // createCacheManager can return null when loading fails; ConcurrentHashMap rejects
-              // null values, so put then throws NullPointerException.
+              // null values, so only a created manager is stored.
               cacheManager = createCacheManager(cacheManagerType);
-              mCacheManagerTypeMap.put(cacheManagerType, cacheManager);
+              if (cacheManager != null)
+              {
+                mCacheManagerTypeMap.put(cacheManagerType, cacheManager);
+              }
             }
           }
         }
