@@ -218,12 +218,17 @@ class HTTPDelegate implements RestConnectionDelegate {
                     // We must remove the AuthorizationInfo for URL of DC,
                     // Doing following steps to store new AutenticationInfo into
                     // AuthorizationInfo.store(ainf)   
-                    // 1. addBasicAuthentication with dummy realm
+                    // 1. addBasicAuthentication or addDigestAuthentication with dummy realm
                     // 2. Get it from AuthorizationInfo store
                     // 3. remove if from store                 
                     Map credentials = authenticationSchema.getCredentials();
-                    mHttpCon.addBasicAuthorization(DUMMY_REALM, (String)credentials.get(ConnectionAuthentication.USERNAME), 
-                                                  new String((char[])credentials.get(ConnectionAuthentication.PASSWORD)));    
+                    if (authenticationSchema.isDigest()) {
+                        mHttpCon.addDigestAuthorization(DUMMY_REALM, (String)credentials.get(ConnectionAuthentication.USERNAME), 
+                                                  new String((char[])credentials.get(ConnectionAuthentication.PASSWORD)));
+                    } else {
+                        mHttpCon.addBasicAuthorization(DUMMY_REALM, (String)credentials.get(ConnectionAuthentication.USERNAME), 
+                                                  new String((char[])credentials.get(ConnectionAuthentication.PASSWORD)));
+                    }
                     AuthorizationInfo dummyAuth = AuthorizationInfo.getAuthorization(mHttpCon.getHost(), mHttpCon.getPort(), 
                                                                         authenticationSchema.isDigest() ? DIGEST:BASIC,
                                                                         DUMMY_REALM , this);
@@ -237,6 +242,7 @@ class HTTPDelegate implements RestConnectionDelegate {
                         authenticationSchema.authenticate(mHttpCon);
                 }
             } catch (Throwable e) {
+                close();
                 restLogger.severe(e.getMessage());
                 throw new ConnectionException(e);
             }

@@ -16,9 +16,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import oracle.adf.model.connection.rest.exception.RestConnectionException;
+import oracle.adf.share.ADFContext;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -80,5 +82,18 @@ class RestConnectionTest {
         RestConnectionException ex = assertThrows(RestConnectionException.class,
             () -> conn.getResponse("GET", "/api/missing", (Map<String, String>)null, null, null, null));
         assertEquals(404, ex.getStatusCode());
+    }
+
+    @Test
+    void httpDelegateCallsWithDigestCredentials() throws Exception {
+        System.setProperty(RestConnection.REST_CONNECTION_INVOKER_DELEGATE, "HTTP");
+        ADFContext.getCurrent(); // the thread's context names the delegate
+        RestConnection conn = new RestConnection("c", s_url);
+        DefaultChallengeAuthentication digest = new DefaultChallengeAuthentication();
+        digest.setIsDigest(true);
+        digest.loadCredentials(Map.of(ConnectionAuthentication.USERNAME, "scott",
+                                      ConnectionAuthentication.PASSWORD, "tiger"));
+        conn.setAuthenticationScheme(digest);
+        assertEquals("GET /api/items q=a  h1", call(conn, "GET", null));
     }
 }
