@@ -377,7 +377,7 @@ public class RestConnection implements Referenceable {
             connReference =
                     new Reference(this.getURLConnectionClassName(), urlAddr,
                                   RESTCONN_FACTORY, null);
-            // Each credential goes into the reference as a SecureRefAddr so a factory can rebuild
+            // Each non-null credential goes into the reference as a SecureRefAddr so a factory can rebuild
             // the authentication; String and char[] keep their type and other values are stored
             // via toString.
             if (this.authenticationScheme != null) {
@@ -397,9 +397,10 @@ public class RestConnection implements Referenceable {
                         secureRef =
                                 new SecureRefAddr(key, value.toString());
                     }
-                    // A null credential value leaves secureRef null, and it is still added to the
+                    // A null credential value leaves secureRef null, and nothing is added to the
                     // reference.
-                    connReference.add(secureRef);
+                    if (secureRef != null)
+                        connReference.add(secureRef);
                 }
             }
         } catch (Exception e) {
