@@ -194,6 +194,7 @@ public final class ContentType
                 String []nameValuePair = ctArray[i].split(CONTENT_TYPE_PARAM_VALUE_SEPARATOR);
                 parameters.put(nameValuePair[0],nameValuePair[1]);
             }
+            contentType = new ContentType(contentTypeComponents[0], contentTypeComponents[1], parameters);
         }
         return contentType;
     }
