@@ -30,7 +30,7 @@ public class URLConnectionResourceBundle_ar
   // Keys are qualified with the class name because the constants are declared below this initializer.
   static final Object[][] contents = {
     {
-      URLConnectionResourceBundle_ar.ORACLE_CORE_OJDL_LOGGING_MESSAGEIDSUFFIXRESOURCEBUNDLE, "حقيقي"
+      URLConnectionResourceBundle_ar.ORACLE_CORE_OJDL_LOGGING_MESSAGEIDSUFFIXRESOURCEBUNDLE, "true"
     },
     {
       URLConnectionResourceBundle_ar.ERR_OPEN,

@@ -38,7 +38,7 @@ public class URLConnectionResourceBundle_cs extends ListResourceBundle {
    * earlier entry.
    */
   static final Object[][] contents = {
-{"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "pravda"},
+{"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
 {"ERR_OPEN", "Připojení je již otevřeno. "},
 {"ERR_OPEN.MSGID", "JBO-80000"},
 {"ERR_OPEN.CAUSE", "Byl proveden pokus o provedení operace otevření u připojení URL, které je již otevřeno a aktivní. "},

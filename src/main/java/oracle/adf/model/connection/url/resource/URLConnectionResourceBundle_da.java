@@ -26,7 +26,7 @@ public class URLConnectionResourceBundle_da
    */
   static final Object[][] contents = 
   {
-    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "sand"},
+    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
 	
 	// Error for opening an already opened connection
 	{"ERR_OPEN", "Forbindelse er allerede \u00e5ben."},

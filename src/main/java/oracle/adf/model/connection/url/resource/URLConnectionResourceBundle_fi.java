@@ -24,7 +24,7 @@ public class URLConnectionResourceBundle_fi extends ListResourceBundle {
    * error.
    */
   static final Object[][] contents = {
-    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "tosi"},
+    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
     {"ERR_OPEN", "Yhteys on jo avattu. "},
     {"ERR_OPEN.MSGID", "JBO-80000"},
     {"ERR_OPEN.CAUSE",

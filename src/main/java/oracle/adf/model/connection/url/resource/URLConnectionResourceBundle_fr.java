@@ -26,7 +26,7 @@ public class URLConnectionResourceBundle_fr extends ListResourceBundle {
    */
   static final Object[][] contents =
     {
-     {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "vrai"},
+     {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
      // English: The connection is already open.
      {"ERR_OPEN", "La connexion est déjà ouverte. "},
      {"ERR_OPEN.MSGID", "JBO-80000"},

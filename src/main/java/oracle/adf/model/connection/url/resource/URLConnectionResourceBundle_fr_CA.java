@@ -29,7 +29,7 @@ public class URLConnectionResourceBundle_fr_CA extends ListResourceBundle {
      */
     static final Object[][] contents = {
     
-        { "oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "Vrai" },
+        { "oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true" },
     
         {"ERR_OPEN", "La connexion est déjà ouverte. "}, 
         {"ERR_OPEN.MSGID", "JBO-80000"},

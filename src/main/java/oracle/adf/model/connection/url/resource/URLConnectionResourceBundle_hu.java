@@ -29,7 +29,7 @@ public class URLConnectionResourceBundle_hu extends ListResourceBundle
    */
   static final Object[][] contents = 
   {
-    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "igaz"},
+    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
     {"ERR_OPEN", "A kapcsolat m\u00e1r meg van nyitva. "}, 
     {"ERR_OPEN.MSGID", "JBO-80000"}, 
     {"ERR_OPEN.CAUSE", 

@@ -24,7 +24,7 @@ public class URLConnectionResourceBundle_nl extends ListResourceBundle
   
     static final Object[][] contents = {
       { "oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", 
-        "waar" },
+        "true" },
       { "ERR_OPEN", 
         "De verbinding is al geopend. " },
       { "ERR_OPEN.MSGID", 

@@ -23,7 +23,7 @@ public class URLConnectionResourceBundle_pt_BR extends ListResourceBundle {
          * value, so every row needs both entries filled.
          */
         static final Object[][] contents = {
-        { "oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "verdadeiro" },
+        { "oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true" },
         { "ERR_OPEN", "A conex\u00E3o j\u00E1 est\u00E1 aberta. " }, 
                 { "ERR_OPEN.MSGID", "JBO-80000" }, 
                 { "ERR_OPEN.CAUSE", "Foi tentada uma opera\u00E7\u00E3o de abertura em uma conex\u00E3o URL que j\u00E1 est\u00E1 aberta e em estado ativo. " }, 

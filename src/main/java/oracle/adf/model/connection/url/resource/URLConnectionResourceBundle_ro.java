@@ -33,7 +33,7 @@ public class URLConnectionResourceBundle_ro extends ListResourceBundle
    */
   static final Object[][] contents = 
   {
-    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "adev\u0103rat"},
+    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
     {"ERR_OPEN", "Conexiunea este deja deschis\u0103. "},
     {"ERR_OPEN.MSGID", "JBO-80000"},
     {"ERR_OPEN.CAUSE", 

@@ -28,7 +28,7 @@ public class URLConnectionResourceBundle_sk extends ListResourceBundle
    * the key.
    */
   static final Object[][] contents = {
-    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "pravda"}, //$NON-NLS-1$ //$NON-NLS-2$
+    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"}, //$NON-NLS-1$ //$NON-NLS-2$
 
     // Format Summary:
     //

@@ -26,10 +26,10 @@ public class URLConnectionResourceBundle_sv extends ListResourceBundle {
    * key. Values holding "{0}" are MessageFormat patterns, so a literal apostrophe or brace in a
    * translation would need escaping. The .MSGID, .TYPE and .DOCUMENTED values are kept as shown,
    * while message, cause and action texts are translated. The first row maps the logging suffix
-   * key to a translated word, so it follows the locale too.
+   * key to the untranslated flag "true", so it reads the same in every locale.
    */
   static final Object[][] contents ={ {
-    "oracle.core.ojdl.logging.MessageIdSuffixResourceBundle","sant"},
+    "oracle.core.ojdl.logging.MessageIdSuffixResourceBundle","true"},
     {"ERR_OPEN", "Anslutningen är redan öppen. "},
     {"ERR_OPEN.MSGID", "JBO-80000"},
     {"ERR_OPEN.CAUSE", "Ett försök gjordes att öppna en URL-anslutning som redan är öppen och aktiv. "},

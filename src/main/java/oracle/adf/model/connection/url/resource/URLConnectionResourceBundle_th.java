@@ -20,7 +20,7 @@ public class URLConnectionResourceBundle_th extends ListResourceBundle {
    * contents.
    */
   static final Object[][] contents = {
-    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "จริง"},
+    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
 
     // JBO-80000
     {"ERR_OPEN", "เปิดการเชื่อมต่อแล้ว"},

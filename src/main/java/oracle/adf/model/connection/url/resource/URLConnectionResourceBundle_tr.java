@@ -129,7 +129,7 @@ public class URLConnectionResourceBundle_tr extends ListResourceBundle {
    * string value stays the same.
    */
   static final Object[][] contents = {
-    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "do\u011fru"},
+    {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
     /**
      * ERROR: Connection is already open.
      * CAUSE: Open operation was attempted on an already opened and active URL connection.

@@ -26,7 +26,7 @@ public class URLConnectionResourceBundle_zh_CN extends ListResourceBundle {
      * overwrites duplicates when it builds its map. Row order carries no meaning for lookup.
      */
     static final Object[][] contents = {
-        {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "真"},
+        {"oracle.core.ojdl.logging.MessageIdSuffixResourceBundle", "true"},
         
         {"ERR_OPEN","连接已打开。"},
         {"ERR_OPEN.MSGID","JBO-80000"},
