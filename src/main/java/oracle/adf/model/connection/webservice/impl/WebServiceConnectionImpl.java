@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.naming.Name;
 import javax.naming.Reference;
@@ -67,7 +68,7 @@ public class WebServiceConnectionImpl extends WebServiceConnectionConfig impleme
    * Collects every per-thread map handed out, so clearPS can reach interactions owned by other
    * threads.
    */
-  private Collection<ConcurrentHashMap<String, JaxRpcInteraction>> jaxrpcMC = new ArrayList<ConcurrentHashMap<String, JaxRpcInteraction>>();
+  private Collection<ConcurrentHashMap<String, JaxRpcInteraction>> jaxrpcMC = new CopyOnWriteArrayList<ConcurrentHashMap<String, JaxRpcInteraction>>();
 
   private Service _storedService;
 
@@ -344,9 +345,9 @@ public class WebServiceConnectionImpl extends WebServiceConnectionConfig impleme
     WebServiceConnectionMessages.debugGetSaajInteraction(oper);
     SaajInteraction saajIntr = null;
     if (oper != null) {
-      // Keys combine the JNDI name and operation name, so two operations with the same name on
-      // different ports share one cached interaction.
-      String operName = getJndiName() + "-" + oper.getName();
+      // Keys combine the JNDI name, port name and operation name, so operations with the same name
+      // on different ports get separate cached interactions.
+      String operName = getJndiName() + "-" + oper.getPort().getName() + "-" + oper.getName();
       saajIntr = (SaajInteraction)saajInteractionMap.get(operName);
       if (saajIntr == null) {
         // The map was checked outside this lock and is not checked again inside it, so two threads
@@ -384,9 +385,11 @@ public class WebServiceConnectionImpl extends WebServiceConnectionConfig impleme
         jaxrpcmap.put(pname, jaxRpcIntr);
       }
       // Each thread's map is recorded once so that cleanup can close interactions created by every
-      // thread, not only the calling one. The list is a plain ArrayList shared across threads.
-      if (!jaxrpcMC.contains(jaxrpcmap)) {
-        jaxrpcMC.add(jaxrpcmap);
+      // thread, not only the calling one. The list is a copy-on-write list shared across threads.
+      synchronized (jaxrpcMC) {
+        if (!jaxrpcMC.contains(jaxrpcmap)) {
+          jaxrpcMC.add(jaxrpcmap);
+        }
       }
     }
     WebServiceConnectionMessages.debugGetJaxRpcInteractionResult(port,
@@ -638,6 +641,7 @@ public class WebServiceConnectionImpl extends WebServiceConnectionConfig impleme
         for (JaxRpcInteraction jaxrpc : jaxrpcIntC) {
           jaxrpc.close();
         }
+        jmap.clear();
       }
 
       Collection<SaajInteraction> saajIntC = saajInteractionMap.values();
@@ -661,7 +665,7 @@ public class WebServiceConnectionImpl extends WebServiceConnectionConfig impleme
       _jaxwsServiceDelegate = null;
       clearPS();
       // The lists are cleared after closing, so interactions already handed out are closed but no
-      // longer tracked. Thread-local maps still hold their entries and are re-registered on the
+      // longer tracked. Thread-local maps are emptied by clearPS and are re-registered on the
       // next call from that thread.
       jaxrpcMC.clear();
       saajInteractionMap.clear();
