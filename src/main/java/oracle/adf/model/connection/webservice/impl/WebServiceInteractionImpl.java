@@ -219,8 +219,8 @@ class WebServiceInteractionImpl implements WebServiceInteraction {
   }
   
   /**
-   * Only the first operation that has a policies extension decides the result; later operations
-   * are not checked, so a feature declared only on a later operation yields false here.
+   * True when any operation's policies extension declares the feature; every operation is
+   * checked.
    */
   private static boolean hasAnyOperationConfigForFeature(Port p, String feature) {
     Operation[] ops = p.getOperations();
@@ -228,8 +228,8 @@ class WebServiceInteractionImpl implements WebServiceInteraction {
         Operation op = ops[opIdx];
         WebServicePolicies pols = 
             (WebServicePolicies)op.getExtension(WebServicePolicies.EXTENSION_TYPE);
-        if (pols != null) {
-            return pols.hasPolicy(feature);
+        if (pols != null && pols.hasPolicy(feature)) {
+            return true;
         }
     }
     return false;
