@@ -107,7 +107,7 @@ public class DataControlFrameImpl implements DataControlFrame, ADFSessOptsChange
         DataControlPolicy policy =  (DataControlPolicy)iter.next();
         // Compared by reference, so only the interned constant string matches, not an equal string
         // built at runtime.
-        if ( policy.getTransactionPolicy() == "_DC_TXN_POLICY_NONE_" )
+        if ( appManaged && policy.getTransactionPolicy() == "_DC_TXN_POLICY_NONE_" )
         {
           // Replace a NONE policy with an internal JOIN policy
           BaseDataControlPolicyImpl newPolicy =
@@ -421,13 +421,18 @@ public class DataControlFrameImpl implements DataControlFrame, ADFSessOptsChange
           if ( !acquired )
           {
             logLock();
-            // Raised only when the timed wait expires; an interrupt during the wait is swallowed
-            // instead, so the method can then return without holding the lock.
+            // Raised when the timed wait expires; an interrupt during the wait also raises it, so
+            // the method never returns without holding the lock.
             throw new JboException( CommonMessageBundle.class, "33022",
                                     new Object[] { Thread.currentThread().getName() } );
     }
         }
-        catch ( InterruptedException intr ) {}
+        catch ( InterruptedException intr )
+        {
+          Thread.currentThread().interrupt();
+          throw new JboException( CommonMessageBundle.class, "33022",
+                                  new Object[] { Thread.currentThread().getName() } );
+        }
       }
     }
     // Records the stack of the thread that now holds the lock, so that a later waiter can report
