@@ -411,6 +411,7 @@ public class RestDCDataVO extends AbstractRestDCDataVO {
                 // When only one of the two sort sets is non-empty, that set is used.
                 if(sortCriteria != null && sortCriteria.length > 0 && sortCriteria2 != null && sortCriteria2.length > 0){
                     urlQueryMaps.put("orderBy", getSortQuery(sortCriteria, sortCriteria2));
+                    sortCriteria = null;
                 } else {
                     if(sortCriteria == null || sortCriteria.length == 0){
                         sortCriteria = sortCriteria2;
