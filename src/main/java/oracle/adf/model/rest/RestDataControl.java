@@ -147,11 +147,10 @@ public class RestDataControl extends DCBeanDataControl implements UpdateableData
             return false;
         }
         OperationInfo operationInfo = action.getOperationInfo();
-        // Only a JUCtrlActionBinding with no operation info, action id 999 and no adapted data
-        // control is handled here; anything else goes to the superclass. When operation info is
-        // null, the cast in the third check is reached only if the action is a
-        // JUCtrlActionBinding.
-        if ((operationInfo == null && (action instanceof JUCtrlActionBinding)) || getAdaptedDC() != null
+        // Only a JUCtrlActionBinding with operation info, action id 999 and no adapted data
+        // control is handled here; anything else goes to the superclass. The cast in the third
+        // check is reached only if the action is a JUCtrlActionBinding.
+        if ((operationInfo == null || !(action instanceof JUCtrlActionBinding)) || getAdaptedDC() != null
             ||
             ((JUCtrlActionBinding)action).getActionId() != 999) {
             return super.invokeOperation(bindingContext, action);
