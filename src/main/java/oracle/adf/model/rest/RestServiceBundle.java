@@ -10,14 +10,12 @@ import java.util.ResourceBundle;
 public class RestServiceBundle extends ListResourceBundle {
 
     /**
-     * Returns the bundle of the locale; the first bundle loaded is kept and returned to later
-     * callers.
+     * Returns the bundle of the locale; the last bundle loaded is kept.
      */
     public static final ResourceBundle getBundle(Locale locale) {
-        if (instance == null) {
-            instance = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
-        }
-        return instance;
+        ResourceBundle bundle = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
+        instance = bundle;
+        return bundle;
     }
 
     /**

@@ -17,26 +17,22 @@ public class RestServiceBundle_cs extends ListResourceBundle  {
     }
     
   /**
-   * The first call caches the bundle for whatever locale it was given, and later calls return that
-   * cached bundle even when they pass a different locale. The check and the assignment are not
-   * synchronized, so two threads racing on the first call may each load a bundle, and the last
-   * write wins.
+   * Every call resolves the bundle for the locale it was given; the field keeps the last one.
    */
   public static final ResourceBundle getBundle(Locale l) {
-      if (instance == null) {
-          // The lookup uses the base family name, not this class's own name. ResourceBundle
-          // resolves the locale against that family, so this Czech class only serves the request
-          // when the locale asks for Czech, and any other locale falls back along the usual
-          // candidate chain.
-          instance = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",l);
-      }
+      // The lookup uses the base family name, not this class's own name. ResourceBundle
+      // resolves the locale against that family, so this Czech class only serves the request
+      // when the locale asks for Czech, and any other locale falls back along the usual
+      // candidate chain.
+      ResourceBundle bundle = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",l);
+      instance = bundle;
       
-      return instance;
+      return bundle;
   }   
     
   /**
    * This throws MissingResourceException when the key is absent from the resolved bundle and its
-   * parents. The locale only takes effect on the very first call into this class.
+   * parents.
    */
   public static String get(String key, Locale l) {
       return getBundle(l).getString(key);

@@ -11,22 +11,18 @@ public class RestServiceBundle_de extends ListResourceBundle {
 
 
     /**
-     * Lazily caches the first bundle loaded; later calls return that same bundle whatever locale
-     * they pass, so the first caller's locale decides the language for the whole class loader. The
-     * check and assignment are not synchronized, so concurrent first calls may each load a bundle
-     * and the last write wins.
+     * Returns the bundle for the locale passed; the field keeps the last one loaded.
      */
     public static final ResourceBundle getBundle(Locale locale) {
-        if (instance == null) {
-            // Loads by the base name, not by this class, so the JDK's normal fallback chain
-            // applies: for a German locale it resolves to this class with the base bundle as
-            // parent, and a locale with no matching suffix falls back through the default locale
-            // to the base.
-            instance =
-                    ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
-        }
+        // Loads by the base name, not by this class, so the JDK's normal fallback chain
+        // applies: for a German locale it resolves to this class with the base bundle as
+        // parent, and a locale with no matching suffix falls back through the default locale
+        // to the base.
+        ResourceBundle bundle =
+                ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
+        instance = bundle;
 
-        return instance;
+        return bundle;
     }
 
     /**

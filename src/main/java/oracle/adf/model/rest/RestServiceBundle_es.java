@@ -12,28 +12,22 @@ import java.util.ResourceBundle;
 public class RestServiceBundle_es extends ListResourceBundle {
 
     /**
-     * Cached bundle shared by every caller. It is set once and never cleared, so the locale of the
-     * first request decides the bundle for all later calls.
+     * Not read by getBundle, which relies on the per-locale caching done by ResourceBundle itself.
      */
     private static ResourceBundle instance;
     /**
-     * Returns the cached bundle. It loads the base family
-     * "oracle.adf.model.rest.RestServiceBundle" on the first call only, so a locale passed on any
-     * later call is ignored. The null check and the assignment are not synchronized, so two
-     * threads starting together may each load a bundle, and the last write is the one kept.
+     * Returns the bundle of the base family "oracle.adf.model.rest.RestServiceBundle" for the
+     * given locale. ResourceBundle caches loaded bundles per locale, so repeated calls are cheap.
      */
     public static final ResourceBundle getBundle(final Locale locale) {
-        if (instance == null) {
-            // The base family name is looked up rather than this class, so ResourceBundle's normal
-            // fallback chain picks the variant for the requested locale.
-            instance = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",locale);
-        }
-        return instance;
+        // The base family name is looked up rather than this class, so ResourceBundle's normal
+        // fallback chain picks the variant for the requested locale.
+        return ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",locale);
     }
 
     /**
-     * Looks up a single message by key from the cached bundle. The locale only has an effect on
-     * the first call that fills the cache. An unknown key throws MissingResourceException, and a
+     * Looks up a single message by key from the bundle for the given locale. An unknown key
+     * throws MissingResourceException, and a
      * null key throws NullPointerException, both from getString.
      */
     public static String get( String key , Locale locale) {

@@ -9,31 +9,26 @@ public class RestServiceBundle_hu extends ListResourceBundle {
   private static ResourceBundle instance;
 
   /**
-   * The first call fixes the cached bundle, and the locale given on that call wins. Every later
-   * call returns the same instance whatever locale it passes. For example, a first call with
-   * Hungarian and a later call with German both yield the bundle resolved for Hungarian. The null
-   * check and the assignment are not synchronized, so two first calls at once can each resolve a
-   * bundle, and the last assignment is the one kept.
+   * Every call resolves the bundle for the locale it passes; the field keeps the last one. For
+   * example, a call with Hungarian and a later call with German yield the Hungarian and the German
+   * bundle.
    */
   public static final ResourceBundle getBundle(Locale locale) {
-    if (instance == null) {
-      // This resolves by the base name through the standard ResourceBundle lookup, not by this
-      // class's own name. The result can therefore be this Hungarian class, another locale's
-      // variant or the base bundle, depending on the locale and the default-locale fallback. If no
-      // bundle exists for the base name, ResourceBundle.getBundle throws MissingResourceException
-      // and nothing is cached, so the next call tries again.
-      instance =
-          ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
-                                   locale);
-    }
-    return instance;
+    // This resolves by the base name through the standard ResourceBundle lookup, not by this
+    // class's own name. The result can therefore be this Hungarian class, another locale's
+    // variant or the base bundle, depending on the locale and the default-locale fallback. If no
+    // bundle exists for the base name, ResourceBundle.getBundle throws MissingResourceException.
+    ResourceBundle bundle =
+        ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
+                                 locale);
+    instance = bundle;
+    return bundle;
   }
 
   /**
-   * This looks up a key in the cached bundle, so the locale only matters on the very first lookup
-   * in the class. An unknown key makes getString throw MissingResourceException rather than return
-   * null. A key missing here but present in a parent bundle is still found through the parent
-   * chain.
+   * This looks up a key in the bundle of the locale. An unknown key makes getString throw
+   * MissingResourceException rather than return null. A key missing here but present in a parent
+   * bundle is still found through the parent chain.
    */
   public static String get(String key, Locale locale) {
     return RestServiceBundle_hu.getBundle(locale).getString(key);

@@ -12,40 +12,29 @@ import java.util.ResourceBundle;
 public class RestServiceBundle_sv extends ListResourceBundle {
   
   /**
-   * This holds the bundle resolved on the first getBundle call and is shared by every caller in
-   * the class loader. The field is not volatile and the null check in getBundle is not
-   * synchronized. Two threads arriving together may each resolve a bundle, and the last assignment
-   * wins. Since both look up the same base name, either result serves later lookups.
+   * This holds the bundle resolved on the last getBundle call. The field is not volatile and is
+   * not read by getBundle, so every caller gets the bundle of its own locale.
    */
   private static ResourceBundle instance;
 
     /**
-     * This returns the shared bundle and resolves it on first use. The locale argument matters
-     * only until the cache is filled.
+     * This resolves and returns the bundle for the locale passed.
      */
     public static final ResourceBundle getBundle(Locale locale) {
 
-        // The cache is filled only on the first call, so only the locale passed on that first call
-        // picks the bundle. Every later call returns that same bundle whatever locale it passes.
-        // Code that needs another language must not count on this method to switch.
-        if (instance == null) {
-            // The lookup uses the base name, not this class's own name, so the standard
-            // ResourceBundle search picks the best match for the locale and falls back through its
-            // parents. This class is returned only when that search settles on the Swedish
-            // variant. A missing base bundle makes ResourceBundle.getBundle throw
-            // MissingResourceException, and the field then stays null, so the next call tries the
-            // lookup again.
-            instance =
-                    ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
-        }
-        // This may return a bundle for a locale other than the one requested when an earlier call
-        // filled the cache.
-        return instance;
+        // The lookup uses the base name, not this class's own name, so the standard
+        // ResourceBundle search picks the best match for the locale and falls back through its
+        // parents. This class is returned only when that search settles on the Swedish
+        // variant. A missing base bundle makes ResourceBundle.getBundle throw
+        // MissingResourceException.
+        ResourceBundle bundle =
+                ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
+        instance = bundle;
+        return bundle;
     }
 
     /**
-     * This looks up the text for one key through the cached bundle. It follows the first-locale
-     * rule of getBundle, so the locale passed here can be ignored.
+     * This looks up the text for one key through the bundle of the locale passed.
      */
     public static String get(String key, Locale locale) {
         // getString throws MissingResourceException when neither the resolved bundle nor its
