@@ -12,28 +12,30 @@ import java.util.ResourceBundle;
 public class RestServiceBundle_it extends ListResourceBundle
 {
   /**
-   * Holds the first bundle loaded and is shared by every caller. The locale of the first call
-   * decides which bundle all later calls get.
+   * Holds the most recently loaded bundle and is shared by every caller. It is reused only for
+   * calls whose locale equals the bundle's own locale.
    */
   private static ResourceBundle instance;
 
   /**
    * Loads by the base name rather than this class, so the normal fallback chain applies (for
-   * example it_IT, then it, then the base bundle). Once instance is set, the locale argument is
-   * ignored. A later call with a different locale still returns the first bundle.
+   * example it_IT, then it, then the base bundle). Once instance is set, it is returned only when
+   * its locale equals the requested one; otherwise the bundle for the requested locale is loaded.
    */
   public static final ResourceBundle getBundle(Locale locale)
   {
     // The check and the assignment are not synchronized. Concurrent first calls may each load a
     // bundle, and the last assignment wins.
-    if (instance == null)
+    ResourceBundle bundle = instance;
+    if (bundle == null || !bundle.getLocale().equals(locale))
     {
-      instance =
+      bundle =
           ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
                                    locale);
+      instance = bundle;
     }
 
-    return instance;
+    return bundle;
   }
 
   /**
