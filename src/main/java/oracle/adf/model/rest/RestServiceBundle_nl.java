@@ -10,20 +10,18 @@ import java.util.ResourceBundle;
  */
 public class RestServiceBundle_nl extends ListResourceBundle {
   /**
-   * Holds whichever bundle the first getBundle call resolved. After that, the locale argument has
-   * no effect.
+   * Holds the bundle that the most recent getBundle call resolved.
    */
   private static ResourceBundle instance;
 
-  // The bundle is loaded once for the first locale asked for and reused afterwards.
+  // The bundle is resolved for the locale asked for on each call; ResourceBundle caches loaded bundles.
   public static final ResourceBundle getBundle(Locale locale) {
     // The lookup uses the base name, not this class, so the locale passed decides which language
     // variant loads. This class's entries are returned only when that lookup resolves to Dutch.
-    if (instance == null) {
-      instance =
-          ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
-    }
-    return instance;
+    ResourceBundle bundle =
+        ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
+    instance = bundle;
+    return bundle;
   }
 
   /**
