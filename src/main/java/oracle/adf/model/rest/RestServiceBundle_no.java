@@ -11,33 +11,34 @@ import java.util.ResourceBundle;
  */
 public class RestServiceBundle_no extends ListResourceBundle {
     /**
-     * Shared by every caller of getBundle, whatever locale they pass. It stays null until the
-     * first call and is never reset afterwards.
+     * Holds the bundle of the most recent getBundle call. It stays null until the first call and
+     * is replaced whenever a later call passes a locale.
      */
     private static ResourceBundle instance = null;
 
     /**
      * Loads the bundle family by its base name, not this class directly. The standard lookup
      * chooses the variant for the locale, which may be this Norwegian class, a sibling or the base
-     * bundle. Only the locale of the first call counts: once instance is set, later calls return
-     * that same bundle and ignore their locale argument. A null locale on the first call makes
+     * bundle. Each call with a non-null locale returns the bundle for that locale; a later call
+     * with a null locale returns the last bundle loaded. A null locale on the first call makes
      * ResourceBundle.getBundle throw NullPointerException. If no bundle can be found, it throws
      * MissingResourceException and instance stays null, so the next call tries again.
      */
     public static final ResourceBundle getBundle(Locale locale) {
         // The check and the assignment are not synchronized. Concurrent first calls may each load
         // a bundle, and the last assignment wins.
-        if (instance == null) {
-            instance =
+        if (instance == null || locale != null) {
+            ResourceBundle bundle =
                     ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
                                              locale);
+            instance = bundle;
+            return bundle;
         }
         return instance;
     }
 
     /**
-     * Looks up one description through the cached bundle, so the text comes from the first locale
-     * ever requested, not necessarily from this locale. An unknown key throws
+     * Looks up one description through the bundle chosen for the given locale. An unknown key throws
      * MissingResourceException, and a null key throws NullPointerException; neither yields null.
      * Keys found in neither the chosen variant nor its parents also throw.
      */
