@@ -11,23 +11,24 @@ import java.util.ResourceBundle;
  */
 public class RestServiceBundle_pl extends ListResourceBundle {
     /**
-     * Holds the first bundle resolved by getBundle and is shared by every later caller, whatever
-     * locale it asks for.
+     * Holds the bundle most recently resolved by getBundle; it is reused while callers ask for
+     * the locale of that bundle.
      */
     private static ResourceBundle instance;
 
-    // The bundle is loaded once; later calls reuse it whatever locale they pass.
+    // The cached bundle is reused only when it matches the locale passed in.
     public static final ResourceBundle getBundle(Locale locale) {
-        // Only the first call's locale decides which translation is cached. Later calls with
-        // another locale still get that first bundle.
-        if (instance == null) {
+        // A call with another locale resolves the bundle for that locale and caches it.
+        ResourceBundle bundle = instance;
+        if (bundle == null || !locale.equals(bundle.getLocale())) {
             // The lookup uses the base name, not this class's own name, so the standard candidate
             // and fallback order for the given locale applies.
-            instance = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",locale);           
+            bundle = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",locale);           
+            instance = bundle;
         }
         // Never null once assigned: ResourceBundle.getBundle either returns a bundle or throws
         // MissingResourceException.
-        return instance;
+        return bundle;
     } 
     /**
      * Looks up one message by key through the cached bundle. A key that no bundle in the chain
@@ -35,8 +36,8 @@ public class RestServiceBundle_pl extends ListResourceBundle {
      * is caught here.
      */
     public static String get(String key,Locale locale) {
-        // The locale argument only matters if this is the first lookup in the class, because
-        // getBundle caches what it finds.
+        // The locale argument selects the bundle; getBundle reuses its cache only for a matching
+        // locale.
         return getBundle(locale).getString(key);
     }
 
