@@ -12,35 +12,33 @@ import java.util.ResourceBundle;
 public class RestServiceBundle_ru extends ListResourceBundle {
 
     /**
-     * Holds the first bundle loaded and is shared by every later caller in this class loader. It
-     * is filled lazily and never reset.
+     * Holds the most recently loaded bundle and is shared by callers in this class loader. It
+     * is filled lazily and replaced when a different locale is requested.
      */
     private static ResourceBundle instance;
 
     /**
-     * Returns the cached bundle. Only the locale of the first call takes effect. Later calls get
-     * that same instance whatever locale they pass, so asking for Russian after a first call with
-     * English still yields English strings. A null locale fails only on the first call, because
-     * ResourceBundle.getBundle rejects it; after that the argument is never read.
+     * Returns the bundle for the given locale, reusing the cached one when its locale matches.
+     * A null locale fails, because ResourceBundle.getBundle rejects it.
      */
     public static final ResourceBundle getBundle(Locale locale) {
-        // The null check is the only guard. The lookup runs once, and its result is kept for every
-        // later locale.
-        if (instance == null) {
+        // The lookup runs again whenever the cached bundle's locale differs from the requested one.
+        ResourceBundle bundle = instance;
+        if (bundle == null || !bundle.getLocale().equals(locale)) {
             // use locale version
-            instance =
+            bundle =
                     ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
                                              locale);
+            instance = bundle;
         }
         // The result may be any bundle in the RestServiceBundle family, not necessarily this
-        // Russian class. Which one depends on the locale from the first call and on the default
+        // Russian class. Which one depends on the requested locale and on the default
         // locale fallback.
-        return instance;
+        return bundle;
     }
 
     /**
-     * Convenience lookup for a single text. The locale has the same first-call-wins effect as in
-     * getBundle.
+     * Convenience lookup for a single text. The locale is resolved as in getBundle.
      */
     public static String get(String key, Locale locale) {
             // getString throws MissingResourceException when no bundle in the chain holds the key.
