@@ -6,10 +6,9 @@ import java.util.ResourceBundle;
 
 public class RestServiceBundle_zh_TW extends ListResourceBundle {
    /**
-    * The first locale passed to getBundle decides this cached bundle for the whole JVM, so later
-    * calls with a different locale still get the first one. The unsynchronized check lets two
-    * threads both load and assign; either result is kept, since both come from the same base name
-    * and locale lookup.
+    * Holds the bundle most recently resolved by getBundle; each call resolves the bundle for its
+    * own locale. The unsynchronized write lets two threads both load and assign; either result is
+    * kept, and each caller still gets the bundle for the locale it passed.
     */
    private static ResourceBundle instance;
    
@@ -20,18 +19,16 @@ public class RestServiceBundle_zh_TW extends ListResourceBundle {
    /**
     * Resolves through the base name "oracle.adf.model.rest.RestServiceBundle" rather than this
     * class, so the standard ResourceBundle fallback chain picks the class for the given locale,
-    * and the result may not be this zh_TW bundle at all. The locale argument only matters on the
-    * first call.
+    * and the result may not be this zh_TW bundle at all. The locale argument is used on every call.
     */
    public static final ResourceBundle getBundle(Locale locale) {
-       // A null check without locking; the bundle is loaded lazily on first use and never reset
-       // afterwards.
-       if (instance == null) {
-           instance =
-               ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
-                                        locale);
-       }
-       return instance;
+       // Looked up for the given locale on every call; ResourceBundle keeps its own cache, and the
+       // field holds the most recent result.
+       ResourceBundle bundle =
+           ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
+                                    locale);
+       instance = bundle;
+       return bundle;
    }
    
    /**
