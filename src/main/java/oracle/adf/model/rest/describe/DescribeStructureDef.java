@@ -507,6 +507,7 @@ public class DescribeStructureDef extends StructureDef {
                     // Resolved canonical structures are shared through the handler, keyed by
                     // canonical URL, so each URL is fetched once while the weakly held entry
                     // survives.
+                    boolean canonicalResolved = false;
                     if(descHandler.resolvedCanonicalRefs != null) {
                         DescribeStructureDef cachedDef = descHandler.resolvedCanonicalRefs.get(canonicalDescUrl);
                         if(cachedDef != null) {
@@ -521,13 +522,13 @@ public class DescribeStructureDef extends StructureDef {
                                 AccessorDef accDef =
                                     buildAccessorDef(newaccStrDef, accessorName, cachedDef.getNode(), false, urlMapForAccessor);
                                 accDef.addProperty("_is_canonocal_accessor_", Boolean.TRUE.toString());
-                                // On a cache hit the method returns here, so child accessors are
-                                // not built on this path.
-                                return super.getAccessorDefinitions();
+                                // On a cache hit no canonical describe is fetched; child accessors
+                                // are still built below.
+                                canonicalResolved = true;
                         }
                     }
-                    final Map<String, JsonNode> canonicalResources =
-                        getCanonicalDescribeResources(canonicalDescUrl);
+                    final Map<String, JsonNode> canonicalResources = canonicalResolved ?
+                        Collections.<String, JsonNode>emptyMap() : getCanonicalDescribeResources(canonicalDescUrl);
                     final Iterator<Map.Entry<String, JsonNode>> canonicalResourceIterator = canonicalResources.entrySet().iterator();
 
                 //only the first canonical resource is used
