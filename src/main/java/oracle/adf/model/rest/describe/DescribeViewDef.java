@@ -299,8 +299,14 @@ public class DescribeViewDef extends RestDCDataViewDef {
               String childAccName = lovAccessor.getName();
               
               // Assumes the LOV list resource is also a child accessor that got a view def in the
-              // loop above. If its def was already loaded, the map lookup is null.
-              vaDef = createViewAccessorDef(clzName, childAccName,  accessorViewDefs.get(listVOName).getName(), this);
+              // loop above. If its def was already loaded, the loaded def is looked up by name.
+              ViewDefImpl lovViewDef = accessorViewDefs.get(listVOName);
+              if (lovViewDef == null) {
+                lovViewDef = (ViewDefImpl)findLoadedDefObject(getUniqueViewDefName(childAccName), false);
+              }
+              if (lovViewDef != null) {
+                vaDef = createViewAccessorDef(clzName, childAccName,  lovViewDef.getName(), this);
+              }
             }
             
             // Otherwise build a placeholder view def from the LOV field names, unless one is already loaded.
@@ -426,9 +432,15 @@ public class DescribeViewDef extends RestDCDataViewDef {
 
                 Cardinality cardinality = currentChildCardinality.get(accesorName);
                 // This lookup is null when the accessor was skipped above, either as a scalar
-                // collection or because its def was already loaded. In that case
-                // dstVODef.getName() throws.
+                // collection or because its def was already loaded. In that case the loaded def
+                // is looked up by name, and the accessor is skipped when none exists.
                 DescribeViewDef dstVODef = (DescribeViewDef) accessorViewDefs.get(accesorName);
+                if (dstVODef == null) {
+                    dstVODef = (DescribeViewDef) findLoadedDefObject(getUniqueViewDefName(accesorName), false);
+                }
+                if (dstVODef == null) {
+                    continue;
+                }
 
                 // The view link name is built from both def names, for example "DeptToEmpVL" for
                 // DeptTo...Emp.
@@ -705,9 +717,9 @@ public class DescribeViewDef extends RestDCDataViewDef {
                               vcItem.setIsBindVarValue(true);
                               vcItem.setOperator("=");
                               // The criteria item is marked as bind-var valued, so the value
-                              // itself is a placeholder that the row finder's bound parameter
-                              // replaces.
-                              vcItem.setValue(':');
+                              // names the bind variable that the row finder's bound parameter
+                              // fills.
+                              vcItem.setValue(":" + variableName);
                               
                               BoundParameter bp = rowFinder.ensureRowFinderParameters().addBoundParameterWithExpression(variableName, attrName);
                               
