@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -840,13 +841,13 @@ public class RestDCDataVO extends AbstractRestDCDataVO {
     
     private String getSortQuery(SortCriteria[] sortCriteria, SortCriteria[] dbSortCriteria) {
       // Sort criteria are merged by attribute name, and the first array overrides the DB array for
-      // the same attribute. Terms are emitted in HashMap iteration order, not in the order given.
-      Map<String,Boolean> mergedSortCriteria = new HashMap<String,Boolean>(8); 
-      for (SortCriteria sc:dbSortCriteria) {
-          mergedSortCriteria.put(sc.getAttributeName(), sc.isDescending());
-      }
+      // the same attribute. Terms are emitted in the order given, the first array's first.
+      Map<String,Boolean> mergedSortCriteria = new LinkedHashMap<String,Boolean>(8); 
       for (SortCriteria sc:sortCriteria) {
           mergedSortCriteria.put(sc.getAttributeName(), sc.isDescending());
+      }
+      for (SortCriteria sc:dbSortCriteria) {
+          mergedSortCriteria.putIfAbsent(sc.getAttributeName(), sc.isDescending());
       }
       if(!mergedSortCriteria.isEmpty()){
           StringBuilder sb = new StringBuilder();

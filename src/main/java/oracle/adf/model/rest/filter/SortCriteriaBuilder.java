@@ -1,6 +1,6 @@
 package oracle.adf.model.rest.filter;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -101,25 +101,24 @@ public class SortCriteriaBuilder {
     private static String getMergedSortCriteriaString(SortCriteria[] sortCriteria, SortCriteria[] dbSortCriteria,
                                                       char sortItemsDelimiter, char orderPrefix) {
 
-        // Keying by attribute name removes duplicates, and a later put overrides the direction.
-        // Because explicit criteria are put after DB criteria, an explicit direction wins for any
-        // attribute that appears in both.
-        Map<String, Boolean> mergedSortCriteria = new HashMap<String, Boolean>(8);
+        // Keying by attribute name removes duplicates. Because explicit criteria are put first,
+        // they lead the order and their direction wins for any attribute that appears in both.
+        Map<String, Boolean> mergedSortCriteria = new LinkedHashMap<String, Boolean>(8);
 
-        // Add DB sort col first so that explicitly defined sort criteria takes precedence.
-        for (SortCriteria sc : dbSortCriteria) {
-            mergedSortCriteria.put(sc.getAttributeName(), sc.isDescending());
-        }
-        // If we have any sort criteria, merge them into DB sort columns.
+        // Add explicitly defined sort criteria first so that they take precedence.
         for (SortCriteria sc : sortCriteria) {
             mergedSortCriteria.put(sc.getAttributeName(), sc.isDescending());
+        }
+        // DB sort columns not named already follow.
+        for (SortCriteria sc : dbSortCriteria) {
+            mergedSortCriteria.putIfAbsent(sc.getAttributeName(), sc.isDescending());
         }
 
         if (!mergedSortCriteria.isEmpty()) {
             // Iterate over map and build the order by string
             StringBuilder sb = new StringBuilder();
-            // HashMap iteration order is unspecified, so the column order in the result may not
-            // match the order of either input array.
+            // LinkedHashMap keeps insertion order, so the columns follow the order of the input
+            // arrays, with explicit columns first.
             for (Map.Entry<String, Boolean> entry : mergedSortCriteria.entrySet()) {
                 sb.append(sortItemsDelimiter).append(entry.getKey());
                 if (entry.getValue()) {
