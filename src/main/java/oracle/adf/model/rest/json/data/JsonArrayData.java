@@ -62,7 +62,12 @@ public class JsonArrayData extends JsonPrimitiveData {
 
         // Element shapes of both arrays are merged, so the result describes items from either
         // array.
-        this.element = this.element.union(((JsonArrayData)data).element);
+        JsonData otherElement = ((JsonArrayData)data).element;
+        if (this.element == null) {
+            this.element = otherElement;
+        } else if (otherElement != null) {
+            this.element = this.element.union(otherElement);
+        }
         return this;
     }
 
@@ -73,10 +78,12 @@ public class JsonArrayData extends JsonPrimitiveData {
     public void generateSchema(JsonGenerator generator) throws IOException, JsonGenerationException {
         generator.writeStringField(TYPE_TAG, getType().toString());
         generator.writeObjectFieldStart(ITEMS_TAG);
-        element.generateSchema(generator);
+        if (element != null) {
+            element.generateSchema(generator);
+        }
         generator.writeEndObject();
 
-        if (element.getType() == JsonPrimitiveType.OBJECT) {
+        if (element != null && element.getType() == JsonPrimitiveType.OBJECT) {
           List<String> list = ((JsonObjectData)element).getRequired();
           if (!list.isEmpty()) {
               generator.writeArrayFieldStart(REQUIRED_TAG);
