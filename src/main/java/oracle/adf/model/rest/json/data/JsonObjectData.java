@@ -77,8 +77,10 @@ public class JsonObjectData extends JsonPrimitiveData {
                 fields.put(field.getKey(), field.getValue());
             } else {
                 JsonData oldValue = fields.get(field.getKey());
-                // A null stored value here would throw when unioned.
-                fields.put(field.getKey(), oldValue.union(field.getValue()));
+                JsonData newValue = field.getValue();
+                // A null stored value on either side is replaced by the other value.
+                fields.put(field.getKey(), oldValue == null ? newValue :
+                           (newValue == null ? oldValue : oldValue.union(newValue)));
 
                 if (prevRequired.contains(field.getKey())) {
                   required.add(field.getKey());
@@ -97,6 +99,9 @@ public class JsonObjectData extends JsonPrimitiveData {
         generator.writeObjectFieldStart(PROPRTIES_TAG);
 
         for (Map.Entry<String, JsonData> field : fields.entrySet()) {
+            if (field.getValue() == null) {
+                continue;
+            }
             generator.writeObjectFieldStart(field.getKey());
             field.getValue().generateSchema(generator);
             generator.writeEndObject();
