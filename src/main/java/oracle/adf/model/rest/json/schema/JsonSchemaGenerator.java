@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import java.nio.file.Files;
+
 import oracle.adf.model.rest.json.parser.JsonDataReader;
 import oracle.adf.model.rest.json.parser.JsonParserException;
 import oracle.adf.model.rest.json.parser.JsonParserFactory;
@@ -70,7 +72,7 @@ public class JsonSchemaGenerator {
       throws JsonSchemaException {
       try {
         // Initialize the json reader with json parser
-        jsonReader = JsonParserFactory.getJsonDataReader(JSON_FACTORY.createJsonParser(file));
+        jsonReader = JsonParserFactory.getJsonDataReader(JSON_FACTORY.createJsonParser(Files.readAllBytes(file.toPath())));
       } 
       catch (JsonParseException jpe) {
         throw new JsonSchemaException("Failed to set json input source", jpe);
