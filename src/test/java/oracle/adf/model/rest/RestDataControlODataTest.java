@@ -55,6 +55,7 @@ class RestDataControlODataTest {
         + "<EntityContainer Name=\"Svc\"><EntitySet Name=\"People\" EntityType=\"Demo.Person\"/>"
         + "<EntitySet Name=\"Orders\" EntityType=\"Demo.Order\"/></EntityContainer>"
         + "</Schema></edmx:DataServices></edmx:Edmx>";
+    private static volatile String s_edmx = EDMX;
 
     @BeforeAll
     static void start() throws Exception {
@@ -77,7 +78,7 @@ class RestDataControlODataTest {
                        + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery())
                        + (sent.isEmpty() ? "" : " " + sent));
         boolean metadata = path.endsWith("/$metadata");
-        String body = metadata ? EDMX
+        String body = metadata ? s_edmx
             : "GET".equals(ex.getRequestMethod()) ? "{\"value\":[{\"Id\":1,\"Name\":\"Ann\"},{\"Id\":2,\"Name\":\"Bo\"}]}"
             : "POST".equals(ex.getRequestMethod()) ? sent : "{}";
         byte[] b = body.getBytes(StandardCharsets.UTF_8);
@@ -89,18 +90,22 @@ class RestDataControlODataTest {
     }
 
     private static RestDataControl createDataControl() throws Exception {
+        return createDataControl("People");
+    }
+
+    private static RestDataControl createDataControl(String resource) throws Exception {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         Element odata = doc.createElement("OData");
         odata.setAttribute("ConnectionName", "PeopleConn");
         Element resources = doc.createElement("Resources");
         Element r = doc.createElement("Resource");
-        r.setTextContent("People");
+        r.setTextContent(resource);
         resources.appendChild(r);
         odata.appendChild(resources);
         Map<String, Object> cpx = new HashMap<String, Object>();
         cpx.put("RestDCChild", odata);
-        cpx.put("Definition", "model.PeopleDC");
-        return (RestDataControl)new RestDataControlFactoryImpl().createSession(null, "PeopleDC", new HashMap(), cpx);
+        cpx.put("Definition", "model." + resource + "DC");
+        return (RestDataControl)new RestDataControlFactoryImpl().createSession(null, resource + "DC", new HashMap(), cpx);
     }
 
     @Test
@@ -154,5 +159,17 @@ class RestDataControlODataTest {
         Map put = mapper.readValue(writes.get(2).substring(writes.get(2).indexOf('{')), Map.class);
         assertEquals("Anne", put.get("Name"));
         assertEquals("Demo.Person", put.get("@odata.type"));
+    }
+
+    @Test
+    void entitySetsOfAContainerInAnotherSchemaGetTheirTypes() throws Exception {
+        s_edmx = EDMX.replace("<EntityContainer",
+            "</Schema><Schema Namespace=\"Svc\" xmlns=\"http://docs.oasis-open.org/odata/ns/edm\"><EntityContainer");
+        try {
+            StructureDefinition root = createDataControl("Orders").getDCDefinition().getStructure();
+            assertNotNull(root.getAccessorDefinitions().find("Orders"));
+        } finally {
+            s_edmx = EDMX;
+        }
     }
 }

@@ -99,21 +99,29 @@ public class ODataHandler implements FormatStructureHandler, FormatDataHandler {
                 if (metadata != null) {
                     List schemaElems = (List)((Map)((List)((Map)((List)((Map)metadata.get(0)).get("Edmx")).get(0)).get("DataServices")).get(0)).get("Schema");
                     if (schemaElems != null) {
+                        // Types are looked up by qualified name, each schema's under its own alias
+                        // or namespace; the maps hold the types of all schemas, because a container
+                        // may name the types of another schema.
+                        Map<String, Map> complexTypeMap = new HashMap(5);
+                        Map<String, Map> entityTypeMap = new HashMap(5);
                         Iterator schemaIter = schemaElems.iterator();
                         while(schemaIter.hasNext()) {
                             Map schemaElem =(Map)schemaIter.next();
                             String schemaNS = (String)schemaElem.get("Namespace");
                             String alias = (String)schemaElem.get("Alias");
-                            // Only the first EntityContainer of each schema is read.
-                            Map entityContainer = (Map)((List)schemaElem.get("EntityContainer")).get(0);
                             List entityTypes = (List)schemaElem.get("EntityType");
                             List complexTypes = (List)schemaElem.get("ComplexType");
-                            // Types are looked up by qualified name, so the map is rebuilt per
-                            // schema using that schema's own alias or namespace.
-                            Map<String, Map> complexTypeMap = constructStructTypeMap(schemaNS, alias, complexTypes);
-                            Map<String, Map> entityTypeMap = constructStructTypeMap(schemaNS, alias, entityTypes);
-                            // loop through the entity types
-                            processEntityTypes(entityContainer, entityTypeMap, complexTypeMap);
+                            complexTypeMap.putAll(constructStructTypeMap(schemaNS, alias, complexTypes));
+                            entityTypeMap.putAll(constructStructTypeMap(schemaNS, alias, entityTypes));
+                        }
+                        schemaIter = schemaElems.iterator();
+                        while(schemaIter.hasNext()) {
+                            // Only the first EntityContainer of each schema is read.
+                            List entityContainers = (List)((Map)schemaIter.next()).get("EntityContainer");
+                            if (entityContainers != null) {
+                                // loop through the entity types
+                                processEntityTypes((Map)entityContainers.get(0), entityTypeMap, complexTypeMap);
+                            }
                         }
                     }
                 }
@@ -144,6 +152,9 @@ public class ODataHandler implements FormatStructureHandler, FormatDataHandler {
     
     private void processEntityTypes(Map entityContainer, Map<String, Map> entityTypeMap, Map<String, Map> complexTypeMap) {
         List entitySets = (List)entityContainer.get(ENTITY_SET);
+        if (entitySets == null) {
+            return;
+        }
         Iterator entitySetIter = entitySets.listIterator();
         while(entitySetIter.hasNext()) {
             Map entitySet = (Map)entitySetIter.next();
@@ -157,7 +168,7 @@ public class ODataHandler implements FormatStructureHandler, FormatDataHandler {
             
             String type = (String)entitySet.get(ENTITY_TYPE);
 
-            // Entity sets whose type is not declared in this schema are skipped without error.
+            // Entity sets whose type is declared in no schema are skipped without error.
             Map entityType = entityTypeMap.get(type);
             if (entityType != null) {
                 // check for and include properties from parent
@@ -265,10 +276,11 @@ public class ODataHandler implements FormatStructureHandler, FormatDataHandler {
             while (structTypeIter.hasNext()) {
                 Map structType = (Map)structTypeIter.next();
                 String name = (String)structType.get(NAME);
-                // Example: alias "NS" and name "Person" give "NS.Person"; with no alias the
-                // namespace is used, so lookups must use the same prefix.
+                // Example: alias "NS" and name "Person" give "NS.Person"; the namespace-qualified
+                // name is always keyed as well, so lookups may use either prefix.
                 String fullName = alias != null ? alias + "." + name : schemaNS + "." + name;
                 structTypeMap.put(fullName, structType);
+                structTypeMap.put(schemaNS + "." + name, structType);
             }
         }
         return structTypeMap;
