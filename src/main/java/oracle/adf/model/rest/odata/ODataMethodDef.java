@@ -101,7 +101,8 @@ public class ODataMethodDef extends MethodDef {
         StructureDef returnStruct = processReturnStructure(methodName, complexMap);
         setReturnType(returnStruct,true);
       } else {
-        // A collection of a non-reference type is marked as a collection with a null Java type.
+        // A collection of a non-reference type is marked as a collection of the element's Java type.
+        javaType = ODataStructureDef.lookupJavaType(type);
         setReturnType(javaType,true); 
       }
     } else {
