@@ -52,8 +52,11 @@ class RestDataControlODataTest {
         + "<Property Name=\"Name\" Type=\"Edm.String\"/></EntityType>"
         + "<EntityType Name=\"Order\"><Key><PropertyRef Name=\"No\"/></Key>"
         + "<Property Name=\"No\" Type=\"Edm.Int32\"/></EntityType>"
+        + "<EntityType Name=\"Customer\"><Key><PropertyRef Name=\"Name\"/></Key>"
+        + "<Property Name=\"Name\" Type=\"Edm.String\" Nullable=\"false\"/></EntityType>"
         + "<EntityContainer Name=\"Svc\"><EntitySet Name=\"People\" EntityType=\"Demo.Person\"/>"
-        + "<EntitySet Name=\"Orders\" EntityType=\"Demo.Order\"/></EntityContainer>"
+        + "<EntitySet Name=\"Orders\" EntityType=\"Demo.Order\"/>"
+        + "<EntitySet Name=\"Customers\" EntityType=\"Demo.Customer\"/></EntityContainer>"
         + "</Schema></edmx:DataServices></edmx:Edmx>";
     private static volatile String s_edmx = EDMX;
 
@@ -171,5 +174,16 @@ class RestDataControlODataTest {
         } finally {
             s_edmx = EDMX;
         }
+    }
+
+    @Test
+    void aRowWithATextKeyIsDeletedByItsQuotedKey() throws Exception {
+        RestDataControl dc = createDataControl("Customers");
+        ViewObject customers = (ViewObject)dc.findCollection("Customers");
+        customers.executeQuery();
+        customers.first().remove();
+        dc.commitTransaction();
+
+        assertEquals("DELETE /odata/Customers('Ann')", s_requests.get(s_requests.size() - 1));
     }
 }

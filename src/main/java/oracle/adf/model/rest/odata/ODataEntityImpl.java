@@ -130,17 +130,17 @@ public class ODataEntityImpl extends RestDCEntityImpl {
 
     /**
      * Builds the OData key segment. With one key, value 5 gives "(5)". With two keys, columns A
-     * and B holding 1 and 2 give "(A=1,B=2)". Values are written as given, with no quoting.
+     * and B holding 1 and 2 give "(A=1,B=2)". String values are quoted, e.g. "('ALFKI')".
      */
     static String generateKeyString(Key key, AttributeDef[] keyDefs, String objectName) {
         if ((keyDefs != null) && (keyDefs.length >= 1)) {
             Object[] keyValues = key.getAttributeValues();        
             if (keyDefs.length == 1) {
-                return String.format(PK_FORMAT, keyValues[0]);
+                return String.format(PK_FORMAT, ODataRestDCEntityImpl.formatKey(keyValues[0]));
             }
             StringBuilder pkBuilder = new StringBuilder();
             for (int i=0; i<keyDefs.length; i++) {            
-                pkBuilder.append(',').append(keyDefs[i].getColumnName()).append('=').append(keyValues[i]);
+                pkBuilder.append(',').append(keyDefs[i].getColumnName()).append('=').append(ODataRestDCEntityImpl.formatKey(keyValues[i]));
             }
             // substring(1) removes the leading comma added before the first pair.
             return String.format(PK_FORMAT, pkBuilder.substring(1));

@@ -334,17 +334,27 @@ public class ODataRestDCEntityImpl extends RestDCEntityImpl
               break;
 
           case "DELETE" :
-              // keyValue is appended through toString without quoting or encoding, so a key of 5
-              // gives "/Customers(5)"; a null key throws NullPointerException.
-              url =String.format("/%s(%s)",getEntityName(),keyValue.toString());
+              // String keys are quoted (the connection encodes the path); other keys use
+              // toString, so a key of 5 gives "/Customers(5)"; a null key throws
+              // NullPointerException.
+              url =String.format("/%s(%s)",getEntityName(),formatKey(keyValue));
               break;
 
           case "PUT" :
-              url = String.format("/%s(%s)", getEntityName(),keyValue.toString());
+              url = String.format("/%s(%s)", getEntityName(),formatKey(keyValue));
               break;
           default: throw new IllegalArgumentException("Operation not supported.");
         }
         sb.append(url);
         return sb.toString();
+    }
+
+    static String formatKey(Object keyValue)
+    {
+        if (!(keyValue instanceof String))
+        {
+            return keyValue.toString();
+        }
+        return "'" + ((String)keyValue).replace("'", "''") + "'";
     }
 }
