@@ -148,9 +148,11 @@ public class CpxUpgradeHelper {
                             for(Object pageMapEntry : pageMap){
                                 String usageId = ((Element)pageMapEntry).getAttribute("usageId");
                                 // The matching usage must appear in an insert of the same
-                                // document; otherwise usage is null and the exception aborts the
-                                // whole upgrade.
+                                // document; otherwise the pageMap entry is skipped.
                                 Element usage = (Element)pageDefinitionUsages.get(usageId);
+                                if (usage == null) {
+                                    continue;
+                                }
                                 String pageDefPath = usage.getAttribute("path");
                                 if(!checkIfPageDefExists(mdsInstance, pageDefPath)){
                                     //delete the pagemap
