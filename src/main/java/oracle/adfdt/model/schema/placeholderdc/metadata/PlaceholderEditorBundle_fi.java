@@ -20,7 +20,7 @@ public class PlaceholderEditorBundle_fi extends ListResourceBundle{
     static final Object[][] contents =
     { {"GENERAL" , "Yleiset määritteet"}
     , {"DATAPANELHEADER" , "Tiedot"}
-    , {"DATA_MESSAGE"    , "<html>Tietojen ja määritteiden suhde on samanlainen kuin laskentataulukon rivien ja sarakkeiden suhde.<br/> Huomautus: tietoja ei voi tuoda laskentataulukosta CSV-tiedostona.</html>"}
+    , {"DATA_MESSAGE"    , "<html>Tietojen ja määritteiden suhde on samanlainen kuin laskentataulukon rivien ja sarakkeiden suhde.<br/> Huomautus: tietoja voi tuoda laskentataulukosta CSV-tiedostona.</html>"}
     , {"GENERAL_PANEL_HEADER", "Paikkamerkin tietotyyppi"}
     , {"GENERAL_PANEL_MESSAGE", "<html>Määritteet, joita lisäät, näkyvät määrittämiesi esimerkkitietojen kanssa <br/> tähän tietotyyppiin sidottujen komponenttien Visual Editorissa.</html>"}
     , {"ATTRIBUTES_PANEL_HEADER",    "Määritteet"}
