@@ -452,7 +452,7 @@ public class BeanStructureDefinitionBuilder {
                             params.clear();
                             params.add("java.lang.Object");
                             if (BeanDCUtils.findMethod(clz, REMOVE_ENTITY, params) != null) {
-                                accessorDef.addProperty(ACCESSOR_REMOVE_METHOD, methodName);
+                                accessorDef.addProperty(ACCESSOR_REMOVE_METHOD, REMOVE_ENTITY);
                             }
                         }
                         
