@@ -173,7 +173,7 @@ public class URLUtil
                  (targetMethod.equalsIgnoreCase("PUT")))
         {
           // Proceed with POST or PUT call with GET.
-          String parentPath = uri;
+          String parentPath = pathAndQuery;
 
           if ( parentPath.indexOf("?") != -1)
           {
@@ -185,7 +185,7 @@ public class URLUtil
             parentPath = parentPath.substring(0, parentPath.indexOf("##"));
           }
           
-          // Unlike the GET branch above, this path is not prefixed with the connection URL's path.
+          // Like the GET branch above, this path is prefixed with the connection URL's path.
           resp = httpInteraction.Get(parentPath);
         }
 
