@@ -49,9 +49,10 @@ final class Utils {
             contIter = cont.iterator();
             while (contIter.hasNext()) {
                 AccessorDef accDef = (AccessorDef)contIter.next();
-                String fullName = dest.getFullName();
-                // The holder is named after dest, not after the accessor's structure.
-                StructureDefHolder strDefHolder = new StructureDefHolder(fullName, (StructureDef)accDef.getStructure());
+                StructureDef accStruct = (StructureDef)accDef.getStructure();
+                // The holder is named after the accessor's structure; without one it has no name.
+                String fullName = accStruct != null ? accStruct.getFullName() : null;
+                StructureDefHolder strDefHolder = new StructureDefHolder(fullName, accStruct);
 
                 AccessorDef clonedDef = new AccessorDef(accDef.getName(), dest, strDefHolder, accDef.isCollection());
                 dest.addAccessor(clonedDef);
