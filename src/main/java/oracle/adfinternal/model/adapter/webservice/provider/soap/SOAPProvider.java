@@ -99,18 +99,20 @@ public class SOAPProvider implements WSProvider {
       return null;
     }
     Map<String, Object> values = new LinkedHashMap<String, Object>();
+    java.util.Set<String> repeated = new java.util.HashSet<String>();
     for (Node n = output.getFirstChild(); n != null; n = n.getNextSibling()) {
       if (n instanceof Element) {
         String name = n.getLocalName() != null ? n.getLocalName() : n.getNodeName();
         Object value = firstElement(n) == null ? n.getTextContent() : readResult((Element)n);
         Object old = values.get(name);
-        if (old instanceof List) {
+        if (repeated.contains(name)) {
           ((List)old).add(value);
         } else if (old != null) {
           List list = new java.util.ArrayList();
           list.add(old);
           list.add(value);
           values.put(name, list);
+          repeated.add(name);
         } else {
           values.put(name, value);
         }
