@@ -111,7 +111,7 @@ public class SecurityModel {
                 boolean save = false;
                 
                 // check Property to propagate current identity 
-                boolean propagate = (Boolean)getProperty(PROPAGATE_IDENTITY);
+                boolean propagate = Boolean.TRUE.equals(getProperty(PROPAGATE_IDENTITY));
                 final String _USERNAME = "javax.xml.ws.security.auth.username";
                 // get current identity name and propagate if property is set accordingly
                 if (secCtx != null && secCtx.isAuthenticated() && propagate) {
