@@ -115,13 +115,20 @@ public class ReleaseAdapter extends oracle.adfinternal.model.release.ReleaseAdap
                .invokeWithArguments(args);
            } catch (Throwable ex) {
                // A failure matching one of the method's declared exceptions is rethrown wrapped.
-               // Any other failure is only logged, and the call returns null.
+               // Any other failure is logged and rethrown, wrapped only when it is checked.
                for (Class exclz : method.getExceptionTypes()) {
                    if (exclz.isAssignableFrom(ex.getClass())) {
                        throw new RuntimeException(ex);
                    }
                }
                LOGGER.log(Level.SEVERE, null, ex);
+               if (ex instanceof RuntimeException) {
+                   throw (RuntimeException) ex;
+               }
+               if (ex instanceof Error) {
+                   throw (Error) ex;
+               }
+               throw new RuntimeException(ex);
            }
        }
        return null;
@@ -217,8 +224,16 @@ public class ReleaseAdapter extends oracle.adfinternal.model.release.ReleaseAdap
             return lookup.unreflect(method);
         } catch ( NoSuchMethodException | SecurityException | IllegalAccessException e) {
             try {
-                // Second attempt: every parameter becomes Object, matching methods declared as
-                // (Object, ...). Only this attempt's failure is reported.
+                // Next, the argument classes as given, matching methods declared with boxed
+                // parameters. Last, every parameter becomes Object, matching methods declared as
+                // (Object, ...). Only the last attempt's failure is reported.
+                if (args != null) {
+                    try {
+                        return lookup.unreflect(target.getMethod(name, args));
+                    } catch (NoSuchMethodException | SecurityException | IllegalAccessException e2) {
+                        // fall through to the all-Object signature
+                    }
+                }
                 mt = mt.generic();
                 Method method = target.getMethod(name, mt.parameterArray());
                 return lookup.unreflect(method);
