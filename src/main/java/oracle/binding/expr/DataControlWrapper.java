@@ -204,8 +204,8 @@ public class DataControlWrapper extends PojoWrapper implements GroovyInterceptab
         initVals.put("IsViewObjectMethod", Boolean.FALSE);
         initVals.put("InstanceName", "data." + _dc.getName() + ".dataProvider");
         initVals.put("ReturnName", "data." + _dc.getName() + ".methodResults." + name + "_result");
-        // Argument types are taken from the runtime classes of the values, so a null argument
-        // causes a NullPointerException below.
+        // Argument types are taken from the runtime classes of the values; a null argument is
+        // typed as java.lang.Object.
         if (args != null && args.length > 0) {
             String[] typeList = new String[args.length];
             String[] namesList = null;
@@ -227,7 +227,7 @@ public class DataControlWrapper extends PojoWrapper implements GroovyInterceptab
                         namesList[i] = paramDef.getName(); 
                     }
                 }
-                typeList[i] = (args[i].getClass()).getName();
+                typeList[i] = (args[i] != null) ? (args[i].getClass()).getName() : Object.class.getName();
                 valuesList[i] = "";
             }
             // ArgNames is omitted when no operation definition was found or it declares no
