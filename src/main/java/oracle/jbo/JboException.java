@@ -1,5 +1,7 @@
 package oracle.jbo;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import java.text.MessageFormat;
@@ -447,6 +449,34 @@ public class JboException extends RuntimeException implements Serializable
       }
     }
     return text;
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException
+  {
+    // the bundle definition is not written: keep its message text
+    if (mResourceBundleDef != null && mMessage == null && mErrorCode != null)
+    {
+      Locale locale = (mLocaleContext == null) ? null : mLocaleContext.getLocale();
+      String text = null;
+      try
+      {
+        ResourceBundle bundle = mResourceBundleDef.createResourceBundle(locale == null ? getDefaultLocale() : locale);
+        text = (bundle == null) ? null : bundle.getString(mErrorCode);
+      }
+      catch (MissingResourceException ex)
+      {
+        text = null;
+      }
+      if (text == null)
+      {
+        mMessage = getLocalizedMessage(locale);
+      }
+      else
+      {
+        mMessage = mAppendCodes ? getProductCode() + "-" + mErrorCode + ": " + text : text;
+      }
+    }
+    out.defaultWriteObject();
   }
 
   /**
