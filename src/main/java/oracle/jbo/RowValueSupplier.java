@@ -51,7 +51,8 @@ public class RowValueSupplier extends JIValueSupplierImpl implements oracle.jbo.
 
   /**
    * Tells whether a variable has a value here: an attribute of the row, a
-   * key of the map, or any name for another value supplier.
+   * variable the row supplies itself or the source variable, a key of the
+   * map, or any name for another value supplier.
    * @param varName the variable name.
    */
   public boolean hasExprVarVal(String varName)
@@ -59,7 +60,14 @@ public class RowValueSupplier extends JIValueSupplierImpl implements oracle.jbo.
     Object vs = mValueSupplier;
     if (vs instanceof AttributeList)
     {
-      return ((AttributeList) vs).getAttributeIndexOf(varName) >= 0;
+      if (((AttributeList) vs).getAttributeIndexOf(varName) >= 0)
+      {
+        return true;
+      }
+      // as in valueOf: a row that supplies its own values answers for them, any row for "source"
+      return (vs instanceof oracle.jbo.script.ExprValueSupplier)
+        ? ((oracle.jbo.script.ExprValueSupplier) vs).hasExprVarVal(varName)
+        : ExprEval.EXPR_KEY_ADFSOURCE.equals(varName);
     }
     if (vs instanceof Map)
     {
