@@ -99,7 +99,7 @@ public abstract class JboCMUtils
             hostName = hostPort.substring(0, portIdx);
           }
 
-          int idx = hostName.lastIndexOf("/");
+          int idx = hostName.indexOf("/");
 
           if (idx != -1) 
           {
