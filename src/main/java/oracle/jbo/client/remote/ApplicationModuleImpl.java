@@ -402,10 +402,10 @@ public class ApplicationModuleImpl implements ApplicationModule, Transaction, Cl
     adjustJboException(first);
     if (exceptions.size() > 1)
     {
-      Throwable[] details = new Throwable[exceptions.size()];
+      Throwable[] details = new Throwable[exceptions.size() - 1];
       for (int j = 0; j < details.length; j++)
       {
-        details[j] = toJboException(exceptions.get(j));
+        details[j] = toJboException(exceptions.get(j + 1));
         adjustJboException((JboException)details[j]);
       }
       first.setExceptions(details);

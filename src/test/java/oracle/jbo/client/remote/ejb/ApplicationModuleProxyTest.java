@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.ejb.CreateException;
@@ -217,6 +218,11 @@ class ApplicationModuleProxyTest {
     assertThrows(JboException.class, () -> am.getTransaction().commit());
     assertThrows(JboException.class,
       () -> client.riInvokeExportedMethod("noSuchMethod", new String[0], new Object[0]));
+    // several exceptions of one message: the first is thrown with the others as its details
+    JboException first = new JboException("first");
+    JboException second = new JboException("second");
+    JboException thrown = assertThrows(JboException.class, () -> client.processExceptions(Arrays.asList(first, second)));
+    assertArrayEquals(new Object[] { second }, thrown.getDetails());
     am.remove();
   }
 
