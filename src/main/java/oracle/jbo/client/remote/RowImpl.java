@@ -476,7 +476,7 @@ public class RowImpl  implements Row,DomainOwnerInterface
         }
 
         // Set the context on the domain
-        if (matchingType && MutableDomainInterface.class.isAssignableFrom(ai.getJavaType())){
+        if (matchingType && newValue != null && MutableDomainInterface.class.isAssignableFrom(ai.getJavaType())){
             HashMap ctx = new HashMap(5);
             ctx.put("3", CLIENT_DOMAIN_VAL);
             ctx.put("0", new Integer(index));
