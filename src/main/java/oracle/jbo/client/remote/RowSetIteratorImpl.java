@@ -2361,10 +2361,10 @@ class RowSetIteratorImpl extends RowSetIteratorHelper implements ClientComponent
                         mPrevCurrentRow = mCurrentRow;
                         // Operation 14 moves the cursor to the row that moved up into the removed
                         // row's place, when there is one.
-                        if (typ == 14 && dataRows.size() > mCurrRowIndex) 
+                        if (typ == 14 && rangeIndex >= 0 && dataRows.size() > rangeIndex) 
                         {
                             mCurrRowSlot = 0;
-                            internalSetCurrRow((Row)dataRows.get(mCurrRowIndex));
+                            internalSetCurrRow((Row)dataRows.get(rangeIndex));
                         } 
                         else 
                         {
