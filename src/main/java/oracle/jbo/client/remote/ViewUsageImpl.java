@@ -302,11 +302,11 @@ public class ViewUsageImpl extends RowSetImpl implements ViewObject
    */
   public AttributeDef findViewLinkAccessor(ViewLink vl)
   {
-    if (vl == null || vl.getSource() != this || vl.getDestination() == null || mStructDef == null)
+    if (vl == null || vl.getSource() != this || vl.getDestination() == null)
     {
       return null;
     }
-    AttributeDef attr = mStructDef.lookupAttributeDef(vl.getDestination().getName());
+    AttributeDef attr = getStructDef().lookupAttributeDef(vl.getDestination().getName());
     return attr != null && (attr.getAttributeKind() == 2 || attr.getAttributeKind() == 6) ? attr : null;
   }
 
