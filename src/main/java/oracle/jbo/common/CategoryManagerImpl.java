@@ -169,7 +169,7 @@ public  class CategoryManagerImpl implements CategoryManager
     }    
   }
   /**
-   * A category named after the owner reuses the existing default category when there is one, so
+   * A category named after the owner reuses this manager's own default category when there is one, so
    * loading updates that instance in place.
    */
   private CategoryImpl internalCreateCategoryInstance(DefElement xmlElement) {
@@ -180,7 +180,7 @@ public  class CategoryManagerImpl implements CategoryManager
           // The cast fails if the default category found, possibly from the base manager, is not a
           // DefaultVOCategoryImpl.
           DefaultVOCategoryImpl defaultCategory = (DefaultVOCategoryImpl)getDefaultCategory();
-          if (defaultCategory != null) {
+          if (defaultCategory != null && mCategories.containsValue(defaultCategory)) {
               return defaultCategory;
           }
           return new DefaultVOCategoryImpl(mOwner.getName());
