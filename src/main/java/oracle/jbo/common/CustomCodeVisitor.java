@@ -21,6 +21,7 @@ import org.codehaus.groovy.ast.DynamicVariable;
 import org.codehaus.groovy.ast.Variable;
 import org.codehaus.groovy.ast.expr.AttributeExpression;
 import org.codehaus.groovy.ast.expr.BinaryExpression;
+import org.codehaus.groovy.ast.expr.ClassExpression;
 import org.codehaus.groovy.ast.expr.ConstantExpression;
 import org.codehaus.groovy.ast.expr.ConstructorCallExpression;
 import org.codehaus.groovy.ast.expr.DeclarationExpression;
@@ -184,9 +185,9 @@ class CustomCodeVisitor extends ClassCodeVisitorSupport {
         return;
       }
     } 
-    else if(owner instanceof ConstantExpression) { //class method
-      // Only calls on a class reference reach the method policy check; calls on variables return
-      // above without it.
+    else if(owner instanceof ClassExpression || owner instanceof ConstantExpression) { //class method
+      // Only calls on a class reference or a literal reach the method policy check; calls on
+      // variables return above without it, and other owners are typed only at run time.
       checkMethod(owner.getType(), name);
     }
 
