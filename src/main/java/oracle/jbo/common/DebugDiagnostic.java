@@ -43,7 +43,7 @@ public final class DebugDiagnostic
   public static void println(String sMessage, int level) 
   { 
     Diagnostic.s_depthOffset++; 
-    Diagnostic.println("", level); 
+    Diagnostic.println(sMessage, level); 
     Diagnostic.s_depthOffset--; 
   } 
 
