@@ -100,7 +100,6 @@ public class DifferBase
         for (int i = 0; i < ncs.size(); i++)
           {
             noo = ncs.get (i);
-            if (hm != null)
               {
                 id = getObjectId (noo);
                 ooo = (hm != null ? hm.get (id) : null);
@@ -167,7 +166,6 @@ public class DifferBase
           {
             ky = iter.next();
             noo = nm.get (ky);
-            if (hm != null)
               {
                 ooo = (hm != null ? hm.get (ky) : null);
                 if (ooo != null && 
