@@ -72,7 +72,8 @@ public abstract class JboAbstractMap extends AbstractMap
     }
     try
     {
-      return internalGet((String)key);
+      Object value = internalGet((String)key);
+      return value == MAP_NULL_VALUE ? null : value;
     }
     catch (RuntimeException e)
     {
