@@ -437,8 +437,8 @@ public abstract class StringManager {
 
         try {
             // EL keys are evaluated instead of being looked up in the bundle. With a null bundle,
-            // a non-EL key throws a NullPointerException, which the generic catch below handles by
-            // failing again on bundle.getClass().
+            // a non-EL key throws a NullPointerException, which the generic catch below turns into
+            // the default or a diagnostic text.
             if (isElString(key)) {
                 msg = resolveKeyAsElWithLocale(locale, key);
 
@@ -457,13 +457,13 @@ public abstract class StringManager {
                 if (Diagnostic.isOn()) {
                     Diagnostic.printStackTrace(mre);
                 }
-                msg = getMissingResourceString(bundle.getClass().getName(), key);
+                msg = getMissingResourceString(bundle != null ? bundle.getClass().getName() : null, key);
             }
         } catch (JboException je) {
             throw je;
         } catch (Exception e) {
             if (useDefault) {
-                msg = getGeneralExceptionString(key, bundle.getClass().getName(), e);
+                msg = getGeneralExceptionString(key, bundle != null ? bundle.getClass().getName() : null, e);
             }
         }
         // When useDefault is set, a non-null dflt replaces the result even if the key was found
@@ -594,13 +594,13 @@ public abstract class StringManager {
                 if (Diagnostic.isOn()) {
                     Diagnostic.printStackTrace(mre);
                 }
-                msg = getMissingResourceString(bundle.getClass().getName(), key);
+                msg = getMissingResourceString(bundle != null ? bundle.getClass().getName() : null, key);
             }
         } catch (JboException je) {
             throw je;
         } catch (Exception e) {
             if (useDefault) {
-                msg = getGeneralExceptionString(key, bundle.getClass().getName(), e);
+                msg = getGeneralExceptionString(key, bundle != null ? bundle.getClass().getName() : null, e);
             }
         }
 
