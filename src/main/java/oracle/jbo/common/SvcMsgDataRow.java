@@ -150,6 +150,7 @@ public final class SvcMsgDataRow implements DataRow
       attrFlags = new BitSet(attrCount);
       for (int c = 0; c < attrCount; c++)
         extractAttribute(row, c, attrVals, c, attrFlags, accTravDef, accTravLimit);
+      changedAttrIndices = null;
     }
     else
     {
