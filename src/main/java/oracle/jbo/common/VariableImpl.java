@@ -691,6 +691,18 @@ public class VariableImpl extends NamedObjectImpl
     {
       jos.writeBoolean(ATTR_PASSIVATE, false);
     }
+    if (mSQLTypeSet)
+    {
+      jos.writeInt(ATTR_SQL_TYPE, mSQLType);
+    }
+    if (mColumnType != null)
+    {
+      jos.writeString(ATTR_COLUMN_TYPE, mColumnType);
+    }
+    if (mSerializerClassName != null)
+    {
+      jos.writeString(ATTR_SERIALIZER, mSerializerClassName);
+    }
   }
 
   public void writeChildren(DefWriter jos)
