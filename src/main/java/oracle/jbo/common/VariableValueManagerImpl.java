@@ -1,5 +1,7 @@
 package oracle.jbo.common;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public class VariableValueManagerImpl implements VariableValueManager, Serializa
   static final char PASSIVATE_SEP = ';';
 
   private final transient VariableManagerOwnerBase mOwner;
-  private final transient VariableManager[] mParents;
+  private transient VariableManager[] mParents;
   private final LinkedHashMap<String, Variable> mVariables = new LinkedHashMap<String, Variable>();
   private final HashMap<String, Object> mValues = new HashMap<String, Object>();
 
@@ -52,6 +54,12 @@ public class VariableValueManagerImpl implements VariableValueManager, Serializa
   {
     mOwner = owner;
     mParents = (parents == null) ? new VariableManager[0] : parents;
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    mParents = new VariableManager[0];
   }
 
   public VariableManagerOwnerBase getVarMgrOwnerBase()
