@@ -535,10 +535,10 @@ static Object stripBeginningAndEndingQuotes(Object value, ViewCriteria owner)
     /* 
      * value count must be <= 1 to consider the value attribute
      */
-    if ((getValueCount() <= 1) && (orgVCI.getValueCount() <= 1))
+    if ((getValueCount() <= 1) && ((orgVCI == null) || (orgVCI.getValueCount() <= 1)))
     {
       Object editObj = getValue();
-      Object orgObj = orgVCI.getValue();
+      Object orgObj = orgVCI == null? null:orgVCI.getValue();
       if ( !(editObj instanceof ViewCriteriaImpl) && ! (orgObj instanceof ViewCriteriaImpl) )
       {
         // When only one side is null, a Value detail is always recorded. When both are null, a
@@ -591,7 +591,7 @@ static Object stripBeginningAndEndingQuotes(Object value, ViewCriteria owner)
     }
     if ( procValueAsList)
     {
-      List orgLst = orgVCI.getValues();
+      List orgLst = orgVCI == null? null:orgVCI.getValues();
       List editLst = getValues();
       difDetails = DifferChildren.diffChildrenList(docDef, this, "ViewCriteriaItemValue", editLst, orgLst, difDetails);
     }
