@@ -283,9 +283,8 @@ public class ViewCriteriaRowImpl extends ViewCriteriaRow implements DefPersistab
      */
     public DifferDetails diffChildren(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails) {
 
-        // orgDef is cast and dereferenced unconditionally, so this diff needs an earlier copy of
-        // the row, unlike diffContents.
-        Object[] orgAttrVals = ((ViewCriteriaRow)orgDef).getCriteriaItemArray();
+        // Without an earlier copy of the row, there are no original items to compare against.
+        Object[] orgAttrVals = (orgDef == null) ? null : ((ViewCriteriaRow)orgDef).getCriteriaItemArray();
         Object[] editAttrVals = this.getCriteriaItemArray();
         List orgAttrValList = (orgAttrVals == null) ? null : Arrays.asList(orgAttrVals);
         List editAttrValList = Arrays.asList(editAttrVals);
