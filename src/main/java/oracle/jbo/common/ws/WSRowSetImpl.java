@@ -1159,7 +1159,9 @@ public class WSRowSetImpl
     {
       RowSet rs = getRowSetImpl();
 
-      if (mExecuteQueryForce)
+      if (mExecuteQueryForce && mEmptyRowSet)
+        rs.executeEmptyRowSet();
+      else if (mExecuteQueryForce)
         rs.executeQuery();
       else
         ((WSRowSetMarshaller)rs).refreshCollection(null, mExecuteQueryResetCurr, true);
@@ -1686,7 +1688,7 @@ public class WSRowSetImpl
             RowSet rsi = (RowSet)rows[i].getAttribute(attrName);
             wsAM.addResponse( (ResponseValues)wsAM.marshal(rsi) );
             rsi.getAllRowsInRange(); // Executes the query!
-            addAttribute(wsAM, rs, attrTokenizer);
+            addAttribute(wsAM, rsi, attrTokenizer);
           }
         }
       }
