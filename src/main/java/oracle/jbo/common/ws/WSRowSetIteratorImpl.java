@@ -594,6 +594,7 @@ public class WSRowSetIteratorImpl
     if (!isClient()) {
       RowSetIterator rsi = getRowSetIterator();
       rsi.setRowValidation(flag);
+      mRowValidation = flag;
     } else {
       mRowValidation = flag;
       setChangeFlag(CHANGE_RSI_ROW_VALIDATION, true);
