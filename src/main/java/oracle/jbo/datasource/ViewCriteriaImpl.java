@@ -3,6 +3,7 @@ package oracle.jbo.datasource;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import oracle.jbo.AttributeList;
 import oracle.jbo.ViewCriteriaItem;
@@ -185,7 +186,7 @@ public class ViewCriteriaImpl implements ViewCriteria {
       return !s.contains(w);
     }
     if (op.equals("LIKE")) {
-      return s.matches(w.replace(".", "\\.").replace("%", ".*").replace("_", "."));
+      return s.matches(Pattern.quote(w).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
     }
     if (op.equals("BETWEEN")) {
       Object hi = values.size() > 1 ? values.get(1) : want;
@@ -227,7 +228,7 @@ public class ViewCriteriaImpl implements ViewCriteria {
         // not both numbers: compare their texts
       }
     }
-    if (a instanceof Comparable && a.getClass().isInstance(b)) {
+    if (a instanceof Comparable && a.getClass().isInstance(b) && !(upper && a instanceof String)) {
       return ((Comparable) a).compareTo(b);
     }
     String s = upper ? a.toString().toUpperCase() : a.toString();

@@ -97,6 +97,21 @@ class DSViewObjectImplTest {
   }
 
   @Test
+  void criteriaOverUpperColumnsMatchesWhateverTheCase() {
+    ViewObjectImpl vo = countries();
+    ViewCriteria vc = vo.createViewCriteria();
+    vc.setUpperColumns(true);
+    ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+    vcr.setAttribute("Label", "peru");
+    vc.addRow(vcr);
+    vo.applyViewCriteria(vc);
+    vo.setRangeSize(-1);
+    vo.executeQuery();
+    assertEquals(1, vo.getRowCount());
+    assertEquals("PE", vo.first().getAttribute("Code"));
+  }
+
+  @Test
   void fetchesOneRangePageAtATimeInRangePaging() {
     ViewObjectImpl vo = countries();
     vo.setAccessMode((byte) 2); // range paging
