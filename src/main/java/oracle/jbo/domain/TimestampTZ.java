@@ -16,7 +16,6 @@ import oracle.jdbc.OracleResultSet;
 import oracle.sql.Datum;
 import oracle.sql.ORAData;
 import oracle.sql.ORADataFactory;
-import oracle.sql.TIMESTAMPLTZ;
 import oracle.sql.TIMESTAMPTZ;
 
 import org.w3c.dom.Element;
@@ -195,7 +194,7 @@ public class TimestampTZ extends Timestamp
 
 
   /**
-   * Convert Timestamp to ORACLE TIMESTAMPLTZ
+   * Convert Timestamp to ORACLE TIMESTAMPTZ
    */
   public  
   Datum toDatum(Connection conn) throws SQLException 
@@ -203,7 +202,7 @@ public class TimestampTZ extends Timestamp
     try
     {
       // The Oracle connection is unwrapped from any wrapper before the datum is built.
-      return (Datum) new TIMESTAMPLTZ(
+      return (Datum) new TIMESTAMPTZ(
         (OracleConnection) SQLBuilderFactory.create().unwrapConnection(conn),
         timestampValue()
       );      
