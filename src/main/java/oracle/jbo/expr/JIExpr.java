@@ -734,9 +734,9 @@ public void consumeWord(JIToken tok) {
           {
             throw new JISyntaxError(ExprMessageBundle.class, "36008", andWord, new Object[]{andWord.getTokStr()});
           }
-          // The upper bound is parsed with getAndExpr, so a trailing "AND c" is folded into the
-          // upper bound and does not become a conjunction with the whole BETWEEN.
-          JIParserNode rightComp = getAndExpr();
+          // The upper bound is parsed with getAddExpr, so a trailing "AND c" is not folded into the
+          // upper bound and becomes a conjunction with the whole BETWEEN.
+          JIParserNode rightComp = getAddExpr();
 
           // rearrange the tree of parser nodes for a BETWEEN expression
           rightCompVal = new JIParserNode(this, andNodeType, andWord.getTokStr(), null);
@@ -1162,5 +1162,5 @@ public void consumeWord(JIToken tok) {
   /**
    * pattern: null on either side yields true
    */
-  public static final int NULL_COMP_ALLOWED_TRUE = 1;
+  public static final int NULL_COMP_ALLOWED_TRUE = 2;
 }

@@ -59,6 +59,7 @@ class JIScriptEngineTest {
   void sqlRangesListsAndConcatenation() {
     Map<String, Object> row = Map.of("Sal", 1500, "Name", "SMITH");
     assertEquals(Boolean.TRUE, eval("(Sal BETWEEN 1000 AND 2000) AND (Sal NOT BETWEEN 1 AND 2)", true, row));
+    assertEquals(Boolean.FALSE, eval("Sal BETWEEN 1000 AND 2000 AND Name = 'X'", true, row));
     assertEquals(Boolean.TRUE, eval("Name IN ('A', 'SMITH') AND Sal NOT IN (1, 2)", true, row));
     assertEquals("SMITH-1500", eval("Name || '-' || Sal", true, row));
     assertEquals(Boolean.TRUE, eval("Sal > 1000 && Name = 'SMITH'", true, row));
