@@ -107,7 +107,8 @@ public class JIParserMethodNode extends JIParserNode
             {
                 throw new JIException("Invalid object construction specification");
             }
-        } else if (this.getExpr().isBuiltInMethod(this, parentVal, valueSupplier))
+        }
+        if (!mCons && this.getExpr().isBuiltInMethod(this, parentVal, valueSupplier))
         {
             retVal = this.getExpr().getBuiltInMethodVal(this, parentVal, valueSupplier);
         } else if(nodeType == 108 || nodeType == 110)  // for 'tk IN(..)  or tk NOT IN(..)' statement
@@ -136,13 +137,13 @@ public class JIParserMethodNode extends JIParserNode
           // With no match, IN yields false and NOT IN yields true. This also applies when the left
           // value is null.
           return(nodeType != 108);
-        } else if (parentVal == null)
+        } else if (parentVal == null && !mCons)
         {
             throw new JIException("Method to " + methodName + "() has no object context");
         } else
         {
             int methodKind;
-            methodKind = valueSupplier.getMethodKind(methodName, parentVal);
+            methodKind = mCons ? 0 : valueSupplier.getMethodKind(methodName, parentVal);
             // When bit 2 is set, the supplier gets the unevaluated argument nodes, not their
             // values.
             if ((methodKind & 2) != 0)
