@@ -59,13 +59,11 @@ public class JIParserMethodNode extends JIParserNode {
     int vNodeType = getNodeType();
     
     // A constructor call must have no parent object; the class is found by name instead.
-    if (mCons) {
-      if (vParentVal != null) {
-        throw new JIException("Invalid object construction specification");
-      }
+    if (mCons && vParentVal != null) {
+      throw new JIException("Invalid object construction specification");
     }
     else {
-      if (getExpr().isBuiltInMethod(this, vParentVal, valueSupplier)) {
+      if (!mCons && getExpr().isBuiltInMethod(this, vParentVal, valueSupplier)) {
         vRetVal = getExpr().getBuiltInMethodVal(this, vParentVal, valueSupplier);
       }
       else {
@@ -88,13 +86,13 @@ public class JIParserMethodNode extends JIParserNode {
       return (vNodeType == 108) ? Boolean.FALSE : Boolean.TRUE;
     }
 
-    if (vParentVal == null) {
+    if (!mCons && vParentVal == null) {
       throw new JIException("Method to " + vMethodName + "() has no object context");
     }
 
     // Bit 2 of the method kind marks a method the value supplier evaluates itself, passing the
     // unevaluated parameter nodes.
-    int vMethodKind = valueSupplier.getMethodKind(vMethodName, vParentVal);
+    int vMethodKind = mCons ? 0 : valueSupplier.getMethodKind(vMethodName, vParentVal);
     // Internal methods are evaluated by the value supplier itself
     if ((vMethodKind & 2) != 0) {
         vParmValList = mParmValVec.toArray();
