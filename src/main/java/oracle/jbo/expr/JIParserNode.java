@@ -38,6 +38,9 @@ public class JIParserNode {
   private JIParserNode mParent;
   private boolean mIsRValue = true;
 
+  // the method term whose chain is not followed in this thread's current evaluation
+  private static final ThreadLocal<JIParserNode> sTermOnly = new ThreadLocal<JIParserNode>();
+
   /**
    * @param expr the expression (grammar and scope) the node was parsed in
    * @param nodeType the node type
@@ -93,7 +96,7 @@ public class JIParserNode {
   }
 
   public JIParserNode getLeftChild() {
-    return mLeft;
+    return sTermOnly.get() == this ? null : mLeft;
   }
 
   public void setLeftChild(JIParserNode node) {
@@ -383,12 +386,16 @@ public class JIParserNode {
    * Evaluates a method term without following its chain.
    */
   private Object evaluateTermOnly(JIValueSupplier valueSupplier) {
-    JIParserNode left = mLeft;
-    mLeft = null;
+    JIParserNode prev = sTermOnly.get();
+    sTermOnly.set(this);
     try {
       return evaluate(valueSupplier);
     } finally {
-      mLeft = left;
+      if (prev == null) {
+        sTermOnly.remove();
+      } else {
+        sTermOnly.set(prev);
+      }
     }
   }
 
