@@ -99,7 +99,12 @@ class JIScriptEngineImpl extends AbstractExprScriptEngine implements Compilable 
 			return parsedExpr;
 		}
 		((JIScriptEngineFactory) getFactory()).CACHE_MISS_COUNTER.increase();
-		JIExpr expr = getExpr(reader, exprDef);
+		JIExpr expr;
+		synchronized (mExprs) {
+			// Drop any wrapper left from an earlier parse so this reader gets its own wrapper
+			mExprs.remove(exprDef);
+			expr = getExpr(reader, exprDef);
+		}
 		if (expr == null) {
 			return null;
 		}
