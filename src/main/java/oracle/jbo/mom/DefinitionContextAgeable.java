@@ -600,10 +600,13 @@ public class DefinitionContextAgeable extends DefinitionContextStandard
           {
             retVal =  objInfo.unretire();
             adjustStronglyHeldCount(1);
-            // The unretired entry becomes the tail of the ageable part before updateDefObjUse
-            // relinks it to the head.
-            mLastAgeable = objInfo;
-            mFirstRetired = objInfo.getNext();
+            // When it starts the retired segment, the unretired entry becomes the tail of the
+            // ageable part before updateDefObjUse relinks it to the head.
+            if (mFirstRetired == objInfo)
+            {
+              mLastAgeable = objInfo;
+              mFirstRetired = objInfo.getNext();
+            }
             updateDefObjUse(USE_OPER_UNRETIRE, objInfo);
             // Now retire least recently used def objects as needed
             retireLeastRecentlyUsed(-1);
