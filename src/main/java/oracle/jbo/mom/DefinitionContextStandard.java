@@ -180,8 +180,9 @@ public class DefinitionContextStandard extends DefinitionContext
     {
       super.purgeCache(); 
       // Swaps in a fresh map instead of clearing it, so callers still holding the old map keep a
-      // stable view; mDefObjCount is left unchanged here.
+      // stable view; mDefObjCount is reset to match the empty map.
       mDefinitionMap = new ConcurrentHashMap(20);
+      mDefObjCount = 0;
     }
     finally
     {
