@@ -299,9 +299,8 @@ public class DifferChildren extends DifferBase
         // A child whose id is null matches an original child with id null, because LinkedHashMap
         // allows a null key.
         Object oldChild = m == null ? null : m.get(nam);
-        // A type change is recorded as an insert only, and the original entry stays in m, so the
-        // same id also collects a delete below. Because the map holds one entry per id, that later
-        // delete replaces the insert.
+        // A type change is recorded as an update that replaces the original entry, and the original
+        // entry is removed from m, so no delete is collected for the same id below.
         if (oldChild == null ||       // if not found
             // or is a different type
            (oldChild != null && !oldChild.getClass().getName().equals(newChild.getClass().getName())))
@@ -309,7 +308,13 @@ public class DifferChildren extends DifferBase
           // Then insertion must have occured in the doc being diffed
           if (difChildren == null)
             difChildren = new DifferChildren(def, elemToDiff, false, false, isOne);
-          difChildren.addInsertDetail(nam, newChild);
+          if (oldChild == null)
+            difChildren.addInsertDetail(nam, newChild);
+          else
+          {
+            difChildren.addUpdateDetail(nam, newChild, oldChild);
+            m.remove(nam);
+          }
         }
         else
         {
@@ -436,14 +441,20 @@ public class DifferChildren extends DifferBase
         String ky = iter.next();
         Object newChild = map.get(ky);
         Object oldChild = m == null ? null : m.get(ky);
-        // As in the list diff, a changed type records an insert that the later delete of the same
-        // key replaces.
+        // As in the list diff, a changed type records an update that replaces the original entry,
+        // and no delete is collected for the same key.
         if (oldChild == null ||
             (oldChild != null && !oldChild.getClass().getName().equals(newChild.getClass().getName())))
         {
           if (difChildren == null)
             difChildren = new DifferChildren(def, elemToDiff, false, false, false);
-          difChildren.addInsertDetail(ky, newChild);
+          if (oldChild == null)
+            difChildren.addInsertDetail(ky, newChild);
+          else
+          {
+            difChildren.addUpdateDetail(ky, newChild, oldChild);
+            m.remove(ky);
+          }
         }
         else
         {
@@ -701,9 +712,9 @@ public class DifferChildren extends DifferBase
                 }
                 res = 4;
               }
-              // Reaching res 4 here assumes childDifDetails is non-null; a resolver that returns 4
-              // for a simple value conflict would cause a NullPointerException.
-              if (res == 4)
+              // For a simple value conflict there are no attached diffs, so a result of 4 keeps the
+              // toMerge value as it is.
+              if (res == 4 && childDifDetails != null)
               {
                 // Keep the toMerge item, together with its attached diffs
                 tmElem = childDifDetails;

@@ -63,6 +63,17 @@ class DiffMergeTest
     assertTrue(target.isDirty());
   }
 
+  /** A child replaced by one of another class comes over as an update, not as a delete. */
+  @Test
+  void childReplacedByOneOfAnotherClassIsUpdated()
+  {
+    SampleDef toMerge = base();
+    toMerge.getItems().set(0, new SampleDef.Item(toMerge, "A", "7") {});
+    SampleDef target = base();
+    assertTrue(PersistableDefObject.mergeChanges(target, toMerge, base(), null, null, null));
+    assertEquals(List.of("A=7", "B=2"), items(target));
+  }
+
   @Test
   void nothingToMergeWhenTheOtherSideDidNotChange()
   {
