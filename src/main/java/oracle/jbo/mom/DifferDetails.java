@@ -214,12 +214,12 @@ public class DifferDetails extends DifferBase
             return resolveResult;
         }
         DifferChangeMap detailMap = getDetailMap();
-        // toMerge must be a DifferDetails, or the cast fails; a missing map on either side yields
+        // toMerge must be a DifferDetails, or the cast fails; a missing to-merge map yields
         // an empty result.
         DifferChangeMap tmDetailMap = toMerge == null ? null :
                                       ((DifferDetails)toMerge).getDetailMap() == null ? null :
                                        ( (DifferDetails)toMerge).getDetailMap();
-        if (detailMap != null && tmDetailMap != null) {
+        if (tmDetailMap != null) {
             resolveDiffEntries(conflictId, docDef, detailMap, tmDetailMap, resolver, resolveResult); 
         }
         return resolveResult;
