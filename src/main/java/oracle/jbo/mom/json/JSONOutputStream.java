@@ -1001,7 +1001,7 @@ public class JSONOutputStream implements DefWriter {
             // Walks backwards so remove(i) does not skip the next entry.
             for (int i = mChildObjects.size() -1; i >= 0; i--){
                     JSONOutputStream child = (JSONOutputStream)mChildObjects.get(i);
-                    if (child.mTagName.equals(elemName)){
+                    if (child.mTagName != null && child.mTagName.equals(elemName)){
                         // Check attribute value if attribute name was given
                         if (attrName == null ||
                             (child.mMap.get(attrName) != null && child.mMap.get(attrName) instanceof String &&   
