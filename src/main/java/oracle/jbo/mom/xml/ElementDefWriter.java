@@ -569,8 +569,8 @@ public class ElementDefWriter implements DefWriter
   }
   
   /**
-   * Each inner list adds one firstAttrName element holding at most one secondAttrName child with
-   * its first value; further values are ignored. Inner lists must be ArrayList instances or the
+   * Each inner list adds one firstAttrName element holding one secondAttrName child for each
+   * non-null value, in list order. Inner lists must be ArrayList instances or the
    * cast fails.
    */
   public boolean write2DStringArray(String parentAttrName, String firstAttrName, String secondAttrName, List<List<String>> items) {
@@ -583,15 +583,17 @@ public class ElementDefWriter implements DefWriter
           Element item = _element.getOwnerDocument().createElementNS(nameSpace,firstAttrName);
           _element.appendChild(item);
           ArrayList values = (ArrayList) itemsIter.next();
-          // A null or empty inner list, or a null first value, still writes an empty firstAttrName
-          // element.
+          // A null or empty inner list, or one holding only null values, still writes an empty
+          // firstAttrName element.
           if (values != null && !values.isEmpty()) {
               Iterator valIter = values.iterator();
-              String value = (String) valIter.next();
-              if (value != null) {
-                  Element elem = _element.getOwnerDocument().createElementNS(nameSpace,secondAttrName);
-                  elem.appendChild(_element.getOwnerDocument().createTextNode(value));
-                  item.appendChild(elem);
+              while (valIter.hasNext()) {
+                  String value = (String) valIter.next();
+                  if (value != null) {
+                      Element elem = _element.getOwnerDocument().createElementNS(nameSpace,secondAttrName);
+                      elem.appendChild(_element.getOwnerDocument().createTextNode(value));
+                      item.appendChild(elem);
+                  }
               }
           }
       }
