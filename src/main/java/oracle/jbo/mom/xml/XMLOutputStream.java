@@ -434,8 +434,7 @@ public class XMLOutputStream implements DefWriter {
   }
 
   public void epilogue(PersistentDefinition jtpObject) {
-    // In DOM mode mDTAttrs is not cleared after saving. A second call for the same holder would
-    // append another DesignTime element.
+    // mDTAttrs is cleared after saving, so a later call does not write the same holder again.
     saveDesignTimeAttrs();
     if (mDocument != null) {
       // The root maps back to null, so a following prologue starts again at the document element.
@@ -478,6 +477,7 @@ public class XMLOutputStream implements DefWriter {
             attrElem.setAttributeNS(null, "Value", val.toString());
           }
         }
+        mDTAttrs = null;
       } else {
         mDTAttrs.writeToXML(this);
         mDTAttrs = null;
@@ -731,12 +731,12 @@ public class XMLOutputStream implements DefWriter {
               mBuffer.append("ResId").append(" =\"");
               mBuffer.append(checkSpecialChars((String) keyvalue));
             } else {
-              if (value != null) {
+              if (value != null && keyvalue != null) {
                 mBuffer.append(value).append(" =\"");
                 mBuffer.append(checkSpecialChars((String) keyvalue));
               }
             }
-            mBuffer.append("\" />").append(NEW_LINE);
+            mBuffer.append(keyvalue == null ? "/>" : "\" />").append(NEW_LINE);
           }
         }
         if (schemaProps != null) {
