@@ -56,11 +56,11 @@ public class OraclePersistManager implements PersistManager
     private long mSequenceIncrementSize = -1;
 
     /**
-     * These are shared by every instance and guarded by mStaticLock. Together they track the
+     * These belong to each instance and are guarded by mStaticLock. Together they track the
      * current block of sequence values handed out in memory by queryNextCollectionId.
      */
-    private static long mSequenceBase = -1;
-    private static long mSequenceIncrementCount = -1;
+    private long mSequenceBase = -1;
+    private long mSequenceIncrementCount = -1;
     /**
      * Guards mSequenceBase and mSequenceIncrementCount across all instances.
      */
@@ -703,7 +703,10 @@ public class OraclePersistManager implements PersistManager
             {
                 mTableCreated = true;
                 mPCollManager.setTableCreated(true);
-                syncSequenceIncrementSize();
+                if (mSequenceIncrementSize > 1)
+                {
+                    syncSequenceIncrementSize();
+                }
                 return;
             }
             Statement stmt = null;
@@ -781,10 +784,10 @@ public class OraclePersistManager implements PersistManager
                                 stmt.execute(sqlStmt);
                                 /* Now, get the next value and reset the increment value of the sequence. */
                                 stmt.executeQuery("select " + seqName + ".nextval from dual");
-                                // This appends mSequenceIncrementSize as it stands, including
-                                // values of 1 or less. Note that the create step above skips the
-                                // increment in that case.
-                                stmt.execute("alter sequence " + seqName + " increment by " + mSequenceIncrementSize);
+                                // This restores mSequenceIncrementSize, or 1 for values of 1 or
+                                // less, matching the create step above.
+                                stmt.execute("alter sequence " + seqName + " increment by " +
+                                             (mSequenceIncrementSize > 1 ? mSequenceIncrementSize : 1));
                                 if (Diagnostic.isOn())
                                 {
                                     Diagnostic.println("**createTable** updated sequence start with " + id);
@@ -1307,8 +1310,8 @@ public class OraclePersistManager implements PersistManager
             {
                 // The sequence is created or altered with INCREMENT BY mSequenceIncrementSize, so
                 // one nextval reserves a block of that many ids. This block hands them out in
-                // memory and goes to the database only when the block is used up. The counters are
-                // static, so all instances share one block under mStaticLock. Example: with size
+                // memory and goes to the database only when the block is used up. Each instance
+                // keeps its own block, updated under mStaticLock. Example: with size
                 // 20 and nextval 101, the ids returned are 101..120, then a new nextval is
                 // fetched.
                 synchronized (mStaticLock)
