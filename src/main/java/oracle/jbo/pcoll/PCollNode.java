@@ -311,7 +311,9 @@ class PCollNode implements PCollPersistable
     Object old = leaf.mElems.elementAt(i);
     if (old instanceof PersistentMarker)
       leaf.mNumPassivatedElems--;
-    leaf.dropElement(old);
+    // the same element (or the marker it was passivated to) keeps its stored row
+    if (idOf(old) != obj.getPersistentId())
+      leaf.dropElement(old);
     leaf.mElems.setElementAt(obj, i);
     obj.setPCollParentId(leaf.mNodeId);
     leaf.mPCollChanged = true;

@@ -61,6 +61,13 @@ class PCollectionTest
 
     for (int i = 0; i < 50; i++)
       assertEquals("v" + i, val(pc, i));
+    // setting an element again at its own index keeps its stored row, also once its leaf was
+    // written out in between
+    pc.setElementAt((Elem) pc.elementAt(20), 20);
+    Elem e25 = (Elem) pc.elementAt(25);
+    val(pc, 49);
+    val(pc, 0);
+    pc.setElementAt(e25, 25);
     pc.insertElementAt(new Elem("x"), 10);
     pc.removeElementAt(0);
     assertEquals(50, pc.size());
@@ -78,6 +85,8 @@ class PCollectionTest
     back.activate(rootId);
     assertEquals(50, back.size());
     assertEquals("v1", val(back, 0));
+    assertEquals("v20", val(back, 20));
+    assertEquals("v25", val(back, 25));
     assertEquals("v49", val(back, 49));
     conn.close();
   }
