@@ -130,7 +130,7 @@ public class SQLServerPersistManager extends JDBCPersistManager
         {
           // This name is not quoted, unlike the other drops, so it resolves under the server's
           // regular identifier rules.
-          String sqlStmt = "drop table " + tabName + "_SEQ_TABLE";
+          String sqlStmt = "drop table " + tabName + "_SEQ_TBL";
           stmt.execute(sqlStmt);
           if (Diagnostic.isOn()) 
           {
@@ -384,9 +384,9 @@ public class SQLServerPersistManager extends JDBCPersistManager
     // The table name is spliced into the literal, so a name containing a quote changes the
     // statement.
     return "select tabname, updatedate from " + controlTabName 
-            + " where tabname='" 
+            + " with (updlock, rowlock) where tabname='" 
             + tabName 
-            + "' for update";
+            + "'";
   }
 
   /**
