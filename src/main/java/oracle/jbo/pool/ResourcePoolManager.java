@@ -238,7 +238,8 @@ public class ResourcePoolManager {
      * Return the amount of sleep time required during the monitor's execution
      */
     protected int getMonitorSleepInterval() {
-        return Integer.valueOf(PropertyMetadata.ENV_AMPOOL_MONITOR_SLEEP_INTERVAL.getDefault());
+        return getProperty(PropertyMetadata.ENV_AMPOOL_MONITOR_SLEEP_INTERVAL.getName(), null,
+                           Integer.valueOf(PropertyMetadata.ENV_AMPOOL_MONITOR_SLEEP_INTERVAL.getDefault()));
     }
 
     /**
