@@ -81,6 +81,7 @@ class ExprASTScanningVisitor extends ClassCodeVisitorSupport {
         Class clazz = classNode.getTypeClass();
 
         InternalSecurityPolicyEnforcer.checkConstructor(new StaticTrustSupplier(), clazz);
+        super.visitConstructorCallExpression(call);
     }
 
     // Calls on the script itself and on global objects are checked directly,
