@@ -35,7 +35,7 @@ public class ExprASTScriptScanning implements ASTTransformation {
         List<MethodNode> methods = modules.getMethods();
         
         // Any other count of module-level methods raises ExprSecurityException 25155.
-        final int allowedMethods = 7;
+        final int allowedMethods = 0;
         if (methods.size() != allowedMethods) {
             throw new ExprSecurityException(CSMessageBundle.class, "25155");
         }
