@@ -36,7 +36,7 @@ public class ExprASTScriptTimeout implements ASTTransformation {
         // Same structure checks as in ExprASTScriptScanning
         List<MethodNode> methods = modules.getMethods();
         
-        final int allowedMethods = 7;
+        final int allowedMethods = 0;
         if (methods.size() != allowedMethods) {
             throw new ExprSecurityException(CSMessageBundle.class, "25155");
         }
