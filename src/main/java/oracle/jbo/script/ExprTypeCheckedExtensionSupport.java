@@ -173,8 +173,9 @@ class ExprTypeCheckedExtensionSupport {
 
   static void afterMethodCall(Object context, MethodCall call) {
     if ("asType".equals(call.getMethodAsString())) {
-      // Uses the type of the second argument as the result type of asType.
-      storeType(context, (Expression)call, ((ArgumentListExpression)call.getArguments()).getExpression(1).getType());
+      // Uses the type of the last argument (the target type) as the result type of asType.
+      ArgumentListExpression asTypeArgs = (ArgumentListExpression)call.getArguments();
+      storeType(context, (Expression)call, asTypeArgs.getExpression(asTypeArgs.getExpressions().size() - 1).getType());
     } else if ("newView".equals(call.getMethodAsString())) {
       storeType(context, (Expression)call, "oracle.jbo.ViewObject");
     } else if ("createRow".equals(call.getMethodAsString())) {
