@@ -731,15 +731,12 @@ class InternalFixedSecurityPolicy {
     if ("java.lang.Object".equals(clazz.getCanonicalName()))
       return true;
     
-    // Constructor entries match on any supertype or interface. Whitelisting an interface such as
-    // java.util.Map allows the constructor of every class that implements it.
+    // Static constructor entries match the class itself only, not its supertypes or interfaces.
     Set<Class> cl = resolve(clazz);
     
     // check statically whitelisted
-    for (Class test: cl) {
-      if (whiteListConstructors.contains(getFQN(test)))
-        return true;
-    }
+    if (whiteListConstructors.contains(getFQN(clazz)))
+      return true;
 
     // check if annotation is present
     for (Class test: cl) {
