@@ -40,7 +40,7 @@ public class InternalSecurityPolicyEnforcer
   /**
    * Enforces method and property access security before returning result of
    * method invocation.
-   * @param safe when true, a null object yields null and the security checks are skipped
+   * @param safe when true, a null object yields null without any security check
    */
   @Concealed
   static public <T> T checkAndInvokeMethod(ExprTrustSupplier trust, boolean safe, 
@@ -109,7 +109,7 @@ public class InternalSecurityPolicyEnforcer
     // Each check passes only if the fixed blacklist allows the call and then either the fixed
     // whitelist or the application policy approves it; a blacklist hit raises 25153, a failed
     // approval raises 25150.
-    if (!safe) {
+    if (!safe || object != null) {
       try {  
         if (InternalFixedSecurityPolicy.checkMethodBlacklist(object, method, args)) 
           if (InternalFixedSecurityPolicy.checkMethodWhitelist(object, method, args)) {

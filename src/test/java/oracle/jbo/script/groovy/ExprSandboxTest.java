@@ -132,6 +132,7 @@ class ExprSandboxTest {
   void forbiddenCallIsRefused() {
     assertRefused("25153", untrusted("def stop() { System.exit(3) }", "stop"));
     assertRefused("25153", untrusted("System.exit(3); return 1", null));
+    assertRefused("25153", untrusted("return 'abc'?.getClass()", null));
   }
 
   @Test
