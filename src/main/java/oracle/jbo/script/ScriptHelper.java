@@ -64,14 +64,13 @@ public class ScriptHelper
         continue;
       }
       Class[] operParams = operDef.getParameterTypes();
-      // A null and a non-null parameter array never match, but when both are null params.length
-      // throws a NullPointerException.
+      // A null and a non-null parameter array never match, and two null arrays match.
       if ((operParams == null && params != null) || (params == null && operParams != null) 
-        || (params.length != operParams.length)) {
+        || (params != null && params.length != operParams.length)) {
           continue;
       }
       boolean match = true;;
-      for (int i=0; i<operParams.length; i++) {
+      for (int i=0; operParams != null && i<operParams.length; i++) {
         // A parameter matches when the declared type is null, a GString is passed for a String,
         // the type is unknown, or the passed type is assignable to the declared one.
         if (operParams[i] != null && !(String.class.isAssignableFrom(operParams[i]) 
