@@ -143,8 +143,10 @@ public class StatelessSourceManager {
         // Base def validators come first, then personalization validators, so a name lookup
         // prefers the base def.
         objectValidators.addAll(getExpressionValidators(entityDef.getValidators()));
-        // Throws NullPointerException if the entity has no personalization def.
-        objectValidators.addAll(getExpressionValidators(pdefEO.getValidators()));
+        // An entity with no personalization def contributes only its base def validators.
+        if (pdefEO != null) {
+            objectValidators.addAll(getExpressionValidators(pdefEO.getValidators()));
+        }
 
         return objectValidators;
     }
