@@ -218,8 +218,8 @@ public class WebClientVariable implements Comparable {
     }
 
     /**
-     * Entries come from the remote map's entries array; non-object slots are skipped and do not
-     * advance count, so the memento index may not match the raw array slot.
+     * Entries come from the remote map's entries array; non-object slots are skipped but still
+     * advance count, so the memento index matches the raw array slot.
      */
     @Override
     public List<WebClientVariable> getChildren() {
@@ -239,6 +239,7 @@ public class WebClientVariable implements Comparable {
       int count = 0;
       for (Value val : entries.getValues()) {
         if (!(val instanceof ObjectReference)) {
+          count++;
           continue;
         }
         ObjectReference oval = (ObjectReference)val;
