@@ -33,6 +33,7 @@ public class DebugController implements DebuggableController {
     private StatelessDebugClient debugClient;
     private DebugPayload payload;
     private List<VariablesModel> variablesCache;
+    private int variablesCacheFrameIndex;
 
     public void handleRequest() {
 
@@ -96,22 +97,23 @@ public class DebugController implements DebuggableController {
                     payload.setStackItems(stackItems);
 
                     try {
-                        // The variable tree is built only once per pause; later calls reuse the
-                        // cache until execution resumes.
-                        if (this.variablesCache == null) {
+                        // The variable tree is built once per pause and frame; later calls reuse the
+                        // cache until execution resumes or another frame is selected.
+                        int currentFrameIndex = 0;
+                        if (payload != null) {
+                            currentFrameIndex = payload.getCurrentFrameIndex();
+                        }
+                        if (this.variablesCache == null || currentFrameIndex != this.variablesCacheFrameIndex) {
                             this.variablesCache = new ArrayList<>();
+                            this.variablesCacheFrameIndex = currentFrameIndex;
 
-                            int currentFrameIndex = 0;
-                            if (payload != null) {
-                                currentFrameIndex = payload.getCurrentFrameIndex();
-                            }
                             List<WebClientVariable> variables = getVariableList(client, currentFrameIndex);
                             for (WebClientVariable variable : variables) {
                                 VariablesModel variablesNode = writeVariable(variable, 0);
                                 this.variablesCache.add(variablesNode);
                             }
-                            payload.setVariables(variablesCache);
                         }
+                        payload.setVariables(variablesCache);
                     } catch (Exception ex) {
                         throw new RuntimeException(ex);
                     }
