@@ -24,10 +24,21 @@ public class DebugControllerFactory {
     }
 
     /**
-     * The session id is not used; every session gets the same shared instance.
+     * Each session id gets its own factory instance; a null id gets the shared instance.
      */
     public static DebugControllerFactory getInstance(String debugSessionId) {
-        return getInstance();
+        if (debugSessionId == null) {
+            return getInstance();
+        }
+        DebugControllerFactory factory = instancePerRequestMap.get(debugSessionId);
+        if (factory == null) {
+            DebugControllerFactory created = new DebugControllerFactory();
+            factory = instancePerRequestMap.putIfAbsent(debugSessionId, created);
+            if (factory == null) {
+                factory = created;
+            }
+        }
+        return factory;
     }
 
     /**
