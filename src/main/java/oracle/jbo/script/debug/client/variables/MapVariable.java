@@ -39,9 +39,10 @@ public class MapVariable extends WebClientVariable {
         }
         int count = 0;
         for (Value val : entries.getValues()) {
-            // Null entries and primitive slots are skipped, but count is not advanced. Mementos
-            // therefore index only the entries that were shown.
+            // Null entries and primitive slots are skipped, but count is still advanced. Mementos
+            // therefore index the entries array itself.
             if (!(val instanceof ObjectReference)) {
+                count++;
                 continue;
             }
             ObjectReference oval = (ObjectReference)val;
