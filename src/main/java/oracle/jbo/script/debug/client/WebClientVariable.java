@@ -406,6 +406,7 @@ public class WebClientVariable implements Comparable {
       int count = 0;
       for (Value val : vals) {
         if (!(val instanceof ObjectReference)) {
+          count++;
           continue;
         }
         ObjectReference oval = (ObjectReference)val;
@@ -420,8 +421,8 @@ public class WebClientVariable implements Comparable {
         if (value != null && value.referenceType() != null) {
           trueType = value.referenceType().name();
         }
-        // count advances only for object attributes, so for example memento m with count 1 gives
-        // m.attributes[1].value.
+        // count advances for every slot, so the memento indexes the attributes array itself, for
+        // example memento m with count 1 gives m.attributes[1].value.
         String memento =  mementoValue + "."
                             + "attributes" + "[" + count + "]." + "value";
         WebClientVariable var =

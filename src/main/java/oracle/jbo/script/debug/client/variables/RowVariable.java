@@ -34,9 +34,10 @@ public class RowVariable extends WebClientVariable {
             ((ArrayReference)row.getValue(row.referenceType().fieldByName("attributes"))).getValues();
             int count = 0;
             for (Value val : vals) {
-                // Count is not advanced for skipped slots, so each memento index counts only the
-                // attributes that were shown.
+                // Count is advanced for skipped slots too, so each memento index matches the
+                // attribute's real index in the array.
                 if (!(val instanceof ObjectReference)) {
+                    count++;
                     continue;
                 }
                 ObjectReference oval = (ObjectReference)val;
