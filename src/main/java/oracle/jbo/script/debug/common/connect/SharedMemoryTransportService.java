@@ -33,7 +33,7 @@ public class SharedMemoryTransportService extends TransportService {
     
     /**
      * Counter for listen keys; it starts at 0 and stopListening marks a key dead by setting its id
-     * to 0, so the first key issued already counts as stopped.
+     * to 0, so issued keys start at 1.
      */
     private static final AtomicLong mListenerId =  new AtomicLong();
     
@@ -101,10 +101,10 @@ public class SharedMemoryTransportService extends TransportService {
         ADFContext adfCtx = ADFContext.getCurrent();
         long attachTime = 0;
         
-        // Polls the session scope every 2 s; with timeout -1 it waits forever, and any other value
+        // Polls the session scope every 2 s; with timeout 0 or -1 it waits forever, and any other value
         // is rounded up to whole 2 s steps (e.g. 5000 ms gives three polls).
         while (debuggee == null && 
-               (attachTimeout == -1 || attachTime < attachTimeout)) {
+               (attachTimeout <= 0 || attachTime < attachTimeout)) {
           debuggee = 
             (Connection) adfCtx.getSessionScope().remove(address);
           if (debuggee != null) {
@@ -131,7 +131,7 @@ public class SharedMemoryTransportService extends TransportService {
         if (address == null || address.length() == 0) {
             address =  defaultAddress();
         }
-        return new SharedMemoryListenKey(mListenerId.getAndIncrement(), address);
+        return new SharedMemoryListenKey(mListenerId.incrementAndGet(), address);
     }
     
     /**

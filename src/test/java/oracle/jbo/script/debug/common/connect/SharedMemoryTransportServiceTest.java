@@ -38,6 +38,6 @@ public class SharedMemoryTransportServiceTest {
         server.close();
         assertThrows(ClosedConnectionException.class, () -> server.readPacket());
         // The pipe end was taken from the session scope: a second attach finds nothing.
-        assertThrows(RuntimeException.class, () -> new SharedMemoryTransportService().attach("mySession", 0, 0));
+        assertThrows(RuntimeException.class, () -> new SharedMemoryTransportService().attach("mySession", 1, 0));
     }
 }
