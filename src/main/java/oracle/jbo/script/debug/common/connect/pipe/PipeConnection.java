@@ -91,9 +91,9 @@ public class PipeConnection extends Connection {
       // The header bytes are copied first, so the body lands at offset 11 of the returned array.
       System.arraycopy(buf.array(), 0, rtn, 0, PACKET_SIZE);
       buf = ByteBuffer.allocate(len - PACKET_SIZE);
-      // A single read is issued for the body; whatever it fills is copied, and unfilled bytes stay
-      // zero.
-      mSource.read(buf);
+      // The body is read until it is full or the stream ends; whatever is filled is copied, and
+      // unfilled bytes stay zero.
+      while (buf.hasRemaining() && mSource.read(buf) >= 0) {}
       System.arraycopy(buf.array(), 0, rtn, PACKET_SIZE, len - PACKET_SIZE);
     }
     else if (read > 0) {
