@@ -97,6 +97,7 @@ class EventRequestManager {
       case 10: // Step
         long threadId = out.readID(4);
         ThreadMirror thread = mDebugger.getGroovyMachine().getThread(threadId);
+        request.setThreadId(threadId);
         if (thread == null) {
           reply.pkt.errorCode = 10; // INVALID_THREAD
           // On an invalid thread the remaining modifiers are left unread, and the request is not
@@ -250,7 +251,7 @@ class EventRequestManager {
     Location loc = thread.getCurrentFrame().getLocation();
     // Step events and breakpoint events at the same location are combined into one EventBuilder.
     // The first qualifying request sets the suspend policy.
-    List<EventRequest> requests = eventQualifies((byte)1, loc); // SINGLE_STEP
+    List<EventRequest> requests = eventQualifies((byte)1, loc, thread); // SINGLE_STEP
     if (requests != null) {
       for (EventRequest gReq : requests) {
         if (eb == null) {
@@ -331,6 +332,26 @@ class EventRequestManager {
         rtn = new ArrayList<EventRequest>();
         for (EventRequest request : requests) {
           if (request.eventQualifies()) {
+            rtn.add(request);
+          }
+        }
+      }
+      return rtn;
+    }
+  }
+
+  // Only requests without a thread filter, or for the given thread, are checked, so the count of
+  // a request for another thread is not used up.
+  private List<EventRequest> eventQualifies(byte evt, Location location, ThreadMirror thread) {
+    synchronized (mEventRequests) {
+      List<EventRequest> rtn = null;
+      Queue<EventRequest>requests = mEventRequests.get(evt);
+      if (requests != null) {
+        rtn = new ArrayList<EventRequest>();
+        for (EventRequest request : requests) {
+          if ((request.mThreadId == -1 ||
+               mDebugger.getGroovyMachine().getThread(request.mThreadId) == thread) &&
+              request.eventQualifies(location)) {
             rtn.add(request);
           }
         }
