@@ -92,7 +92,7 @@ public class RESTCommandProcessor {
 
         try {
             connection.writePacket(commandBytes);
-        } catch (IOException e) {}
+        } catch (IOException e) { throw new RuntimeException(e); }
 
         Packet commandPacket = Packet.fromByteArray(commandBytes);
         //request-response communication here
