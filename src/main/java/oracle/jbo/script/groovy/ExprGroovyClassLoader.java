@@ -322,8 +322,8 @@ public class ExprGroovyClassLoader extends GroovyClassLoader
             }
             return false;
         }
-        // The MDS names are read with scope 4 here, not mDefScope.
-        Set<String> globalClassNames = CodeSourceImpl.getAllClassNamesFromMDS(4);
+        // The MDS names are read with mDefScope, the scope used when they were loaded.
+        Set<String> globalClassNames = CodeSourceImpl.getAllClassNamesFromMDS(mDefScope);
         // A count mismatch is enough to report an update. The name loop below then catches the
         // case of equal counts but a different set.
         if (globalClassNames.size() != mGlobalClasses.size()) {
@@ -496,6 +496,8 @@ public class ExprGroovyClassLoader extends GroovyClassLoader
             }
         }
         
+        if (cu == null) return;
+
         // The preload compiles with type checking turned off. It runs under its own script
         // context, and the caller's context is restored in the finally block.
         ExprScriptContext innerScriptContext = new ExprScriptContext(null, exprDef, null, null, null);
