@@ -856,11 +856,13 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
         CompilerConfiguration configuration = new CompilerConfiguration(CompilerConfiguration.DEFAULT);
         ImportCustomizer importCustomizer = new ImportCustomizer();
         importCustomizer.addStarImports("oracle.jbo.script.annotation");
+        // Elevated runs before Async, so the elevated copy of an @Async method holds the method's
+        // own body, which returns the Future's element type.
         configuration.addCompilationCustomizers(importCustomizer,
                                                 new ASTTransformationCustomizer(ExprScanImports.class),
                                                 new ASTTransformationCustomizer(ExprStaticFields.class),
-                                                new ASTTransformationCustomizer(ExprAsync.class),
                                                 new ASTTransformationCustomizer(ExprElevated.class),
+                                                new ASTTransformationCustomizer(ExprAsync.class),
                                                 new ASTTransformationCustomizer(ExprDebug.class));
         mClassLoader = new ExprGroovyClassLoader(getFilteringClassLoader(), 0, Debugger.getCurrent() != null, configuration);
         mClassLoader.pinSiteDefContainer();
