@@ -54,8 +54,8 @@ class ExprASTScan implements ASTTransformation{
     if(ctx.isCodeSource()){ //for code source, scan through every method
       visitor = new ExprASTScanningVisitor(source);
       ModuleNode ast = source.getAST();
-      // Module-level methods are scanned when any exist. The script class dummy's methods are
-      // scanned only when there are none.
+      // Module-level methods are scanned when any exist, together with the script class run method.
+      // The script class dummy's other methods are scanned only when there are none.
       if(ast.getMethods().size()>0){ // module-level methods
         for(MethodNode method: ast.getMethods()){ 
             //if the method is explicitly annotated with trusted/trustMode = TrustMode.trusted, we don't want to scan it
@@ -65,6 +65,12 @@ class ExprASTScan implements ASTTransformation{
             // Methods declared trusted are never scanned. All others are visited with the same
             // visitor instance.
             method.getCode().visit(visitor);
+        }
+        if(ast.getScriptClassDummy()!=null){ // top-level statements of the script
+          MethodNode runMethod = ast.getScriptClassDummy().getMethod("run", Parameter.EMPTY_ARRAY);
+          if(runMethod!=null){
+            runMethod.getCode().visit(visitor);
+          }
         }
       }else if(ast.getScriptClassDummy()!=null){ //otherwise scan the methods of the script class
         for(MethodNode method: ast.getScriptClassDummy().getMethods()){
