@@ -90,13 +90,13 @@ class ExprASTScanImports implements ASTTransformation
       for (String name : imports)
       {
         // A name containing ".*" is a package import: for "java.util.*" the star import receives
-        // "java.util".
+        // "java.util.".
         int packageIdx = name.indexOf(".*");
 
         // nodes[1] is the class node the transformation was applied to; the imports go on its
         // module so they affect the whole source unit.
         if (packageIdx >= 0)
-          ((ClassNode) nodes[1]).getModule().addStarImport(name.substring(0, packageIdx));
+          ((ClassNode) nodes[1]).getModule().addStarImport(name.substring(0, packageIdx + 1));
         else
           ((ClassNode) nodes[1]).getModule().addImport(JboNameUtil.getLastPartOfName(name), 
             ClassHelper.make(name));
