@@ -133,6 +133,7 @@ class ExprSandboxTest {
     assertRefused("25153", untrusted("def stop() { System.exit(3) }", "stop"));
     assertRefused("25153", untrusted("System.exit(3); return 1", null));
     assertRefused("25153", untrusted("return 'abc'?.getClass()", null));
+    assertRefused("25153", untrusted("return new StringBuilder('abc'.getClass().getName())", null));
   }
 
   @Test

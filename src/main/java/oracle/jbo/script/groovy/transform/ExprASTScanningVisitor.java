@@ -123,11 +123,12 @@ class ExprASTScanningVisitor extends ClassCodeVisitorSupport {
   @Override
   public void visitConstructorCallExpression(ConstructorCallExpression call) {
     // The check runs now, at compile time, against the static type of the node, so a denied
-    // constructor fails compilation. The base visit is not called, so the constructor's argument
-    // expressions are never visited.
+    // constructor fails compilation. The base visit then walks the constructor's argument
+    // expressions.
     ClassNode classNode = call.getType();
     Class clazz = classNode.getTypeClass();
     InternalSecurityPolicyEnforcer.checkConstructor(new StaticTrustSupplier(), clazz);
+    super.visitConstructorCallExpression(call);
   }
   
 
