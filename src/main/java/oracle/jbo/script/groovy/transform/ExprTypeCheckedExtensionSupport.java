@@ -300,8 +300,9 @@ public class ExprTypeCheckedExtensionSupport
     if ("asType".equals(call.getMethodAsString()))
     {
       // asType(T.class) returns T
+      ArgumentListExpression asTypeArgs = (ArgumentListExpression)call.getArguments();
       storeType(context, (Expression)call, 
-                ((ArgumentListExpression)call.getArguments()).getExpression(1).getType());
+                asTypeArgs.getExpression(asTypeArgs.getExpressions().size() - 1).getType());
     }
     else if ("newView".equals(call.getMethodAsString()) ||
              "asViewType".equals(call.getMethodAsString()))
