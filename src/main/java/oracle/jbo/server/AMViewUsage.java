@@ -430,6 +430,8 @@ public class AMViewUsage extends AMCompBase {
     List<PDefViewCriteria> orgPVCs =
       origObject != null ? origObject.getAppliedViewCriterias() : null;
     updateChildrenList(jos, mAppliedViewCriteria, orgPVCs, false, false, false);
+    if (mBoundParameters != null)
+      jos.writeObject(mBoundParameters);
   }
 
   public void writeContents(DefWriter jos) {
