@@ -699,9 +699,10 @@ public class ApplicationModuleDefImpl extends RemotableCompDef {
     for (int k = 0; k < v.size(); k++) {
       DefElement elem = (DefElement)v.get(k);
       String coName = elem.readString("Name");
-      // Unlike the other usage kinds, duplicates are not filtered here, so a name from the base
-      // and from this element appears twice in the list.
-      aInfo.mCompUsageList.add(coName);
+      // As with the other usage kinds, a name already listed through the base definition is not
+      // listed twice; the map entry is simply replaced.
+      if (!aInfo.mCompUsageList.contains(coName))
+        aInfo.mCompUsageList.add(coName);
       ComponentUsage co = new ComponentUsage(elem.readString("ComponentObjectName"));
       ArrayList platforms = elem.getChildrenList("Remote");
       for (int j = 0; j < platforms.size(); j++) {
