@@ -154,6 +154,7 @@ public class AssociationEnd extends DefObject {
 
   public void setAttributeDefImpls(AttributeDefImpl[] attrs) {
     mAttributeDefImpls = attrs;
+    mAttributeNames = null;
   }
 
   /**
