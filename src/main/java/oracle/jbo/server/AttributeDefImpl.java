@@ -506,7 +506,7 @@ public class AttributeDefImpl extends DefObject
    */
   public Object getDefaultValue() {
     if (mDefaultValue instanceof String && getJavaType() != null && getJavaType() != String.class) {
-      mDefaultValue = convertToJava(mDefaultValue);
+      return convertToJava(mDefaultValue);
     }
     return mDefaultValue;
   }
