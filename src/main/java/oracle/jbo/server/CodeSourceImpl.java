@@ -174,8 +174,8 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
         
         /**
          * Returns the text after the first '{' up to the last line that starts with '}', with the
-         * header lines dropped. When no "\n}" is found, everything from the last ')' onward is cut
-         * instead. It returns null when there are no lines or no '{'.
+         * header lines dropped. When no "\n}" is found, everything from the last '}' onward is cut
+         * instead, if there is one. It returns null when there are no lines or no '{'.
          */
         private String getMethodBody() {
             if (mMethodCodeLines == null) {
@@ -207,9 +207,11 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
                     body.delete(idx, body.length());                    
                 }
                 else {
-                    // lastIndexOf returns -1 when there is no ')', and delete(-1, …) then throws
-                    // StringIndexOutOfBoundsException.
-                    body.delete(body.lastIndexOf(")"), body.length());
+                    // A body on one line ends with its closing '}' on that same line.
+                    idx = body.lastIndexOf("}");
+                    if (idx >= 0) {
+                        body.delete(idx, body.length());
+                    }
                 }
                 return body.toString();
             }
@@ -461,8 +463,9 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
             line = 0;
             pos = 0;
             while (iter.hasNext()) {
-                method = (MethodSource)iter.next();
-                if (method.mMethodCodeLines != null && method.mMethodCodeLines.size() > 0) {
+                MethodSource next = (MethodSource)iter.next();
+                if (next.mMethodCodeLines != null && next.mMethodCodeLines.size() > 0) {
+                    method = next;
                     break;
                 }
             }
@@ -836,8 +839,10 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
             //--- We're either updating or deleting a method and all subsequent methods need to be compensated
             for (MethodSource ms:methods.values()) {
                 if (ms.mLineNumber > existing.mLineNumber) {
-                    methods.put(ms.mMethodName, new MethodSource(ms.mMethodName, ms.mMethodCodeLines, ms.mLineNumber + adjust,
-                        ms.mLastLineNumber + adjust, ms.mColumnNumber, ms.mLastColumnNumber));
+                    MethodSource moved = new MethodSource(ms.mMethodName, ms.mMethodCodeLines, ms.mLineNumber + adjust,
+                        ms.mLastLineNumber + adjust, ms.mColumnNumber, ms.mLastColumnNumber);
+                    moved.mCanonicalAnnotation = ms.mCanonicalAnnotation;
+                    methods.put(ms.mMethodName, moved);
                 }
             }
         }
