@@ -278,12 +278,14 @@ public class DBTransactionImpl implements DBTransaction {
     return findEntityCache(def).findByPrimaryKey(key);
   }
 
+  private int mNextPostHandle;
+
   /**
    * Adds a changed row to the list of rows to post, once.
    */
   void addToPostList(EntityImpl e) {
     if (e.getTransPostHandle() < 0 || !mPostList.contains(e)) {
-      e.setTransPostHandle(mPostList.size());
+      e.setTransPostHandle(mNextPostHandle++);
       mPostList.add(e);
     }
     mDirty = true;
