@@ -45,7 +45,7 @@ public final class EffectiveDateOperation {
       }
       // The end date is defaulted only when it is mandatory or the definition's effective date
       // type is 2; otherwise it stays null.
-      if (effectiveEndDateAttr.isMandatory() || eoDef.getEffectiveDateType() == 2) {
+      if (effectiveEndDate == null && (effectiveEndDateAttr.isMandatory() || eoDef.getEffectiveDateType() == 2)) {
         ent.setAttributeValue(effectiveEndDateAttr.getIndex(), ent.getEffDtInitEndDateValue());
       }
     }
@@ -926,7 +926,7 @@ public final class EffectiveDateOperation {
       Object fetchedStartDate = row.getAttribute(vo.getAttributeCount() - 2);
 
       //the continuity of the dates must be taken into account also along with the sequences when defined.
-      if (!(eoDef.hasEffectiveDateSequence() && (endDate.equals(fetchedStartDate)))) {
+      if (!(eoDef.hasEffectiveDateSequence() && endDate != null && (endDate.equals(fetchedStartDate)))) {
         if (nextRowStartDate == null || !nextRowStartDate.equals(fetchedStartDate))
           throw new JboException(CSMessageBundle.class,
                                  "27127",
