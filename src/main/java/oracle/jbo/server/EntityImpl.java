@@ -624,19 +624,15 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
   }
 
   /**
-   * Removes the row: a new one dies at once, any other is deleted at the next post.
+   * Removes the row: a new one not yet posted dies at once, any other is deleted at the next post.
    */
   public void remove() {
     checkNotDead();
-    if (mEntityState == STATUS_NEW || mEntityState == STATUS_INITIALIZED) {
+    if ((mEntityState == STATUS_NEW || mEntityState == STATUS_INITIALIZED) && !mPosted) {
       mEntityState = STATUS_DEAD;
-      if (!mPosted) {
-        mPostState = STATUS_DEAD;
-        if (mTxn != null) {
-          mTxn.removeFromPostList(this);
-        }
-      }
+      mPostState = STATUS_DEAD;
       if (mTxn != null) {
+        mTxn.removeFromPostList(this);
         getEntityCache().remove(this);
       }
     } else {
@@ -709,7 +705,8 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
     ArrayList missing = null;
     for (int i = 0; i < getBaseAttributeCount(); i++) {
       AttributeDefImpl a = getAttributeDefImpl(i);
-      if (a.isMandatory() && mData.get(i) == null && !a.isRetrievedOnInsert()) {
+      if (a.isMandatory() && mData.get(i) == null && (mData.isSet(i) || getAttributeInternal(i) == null)
+          && !a.isRetrievedOnInsert()) {
         if (missing == null) {
           missing = new ArrayList();
         }
@@ -1155,7 +1152,7 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
    * deleted ones take back the values they had.
    */
   public void afterRollback(TransactionEvent e) {
-    if (mEntityState == STATUS_NEW || mPosted && mPostState == STATUS_NEW) {
+    if (mEntityState == STATUS_NEW || mPosted && (mPostState == STATUS_NEW || mPrePostState == STATUS_NEW)) {
       mEntityState = STATUS_DEAD;
       mPostState = STATUS_DEAD;
       getEntityCache().remove(this);

@@ -96,6 +96,19 @@ class ApplicationModuleImplTest {
   }
 
   @Test
+  void newRowRemovedAfterItsPostIsNotCommitted() throws Exception {
+    ViewObject vo = mAM.findViewObject("Emps");
+    Row n = vo.createRow();
+    n.setAttribute("Empno", 7600);
+    n.setAttribute("Ename", "NEW");
+    vo.insertRow(n);
+    ((DBTransactionImpl) mAM.getTransaction()).postChanges();
+    n.remove();
+    mAM.getTransaction().commit();
+    assertEquals("7369:SMITH:800 7499:ALLEN:1600 7521:WARD:1250", table());
+  }
+
+  @Test
   void rangePagingQueriesThePageOfTheRange() {
     ViewObject vo = mAM.findViewObject("Emps");
     vo.setAccessMode((byte) 2); // range paging
