@@ -81,10 +81,9 @@ class EntityRowSetIteratorImpl extends ViewRowSetIteratorImpl
   
   public boolean setCurrentRow(Row row)
   {
-    // Returns true whatever the superclass call reports.
+    // Returns what the superclass call reports.
     synchronized (getSyncLock()) {
-        super.setCurrentRow(getViewRow(row));
-        return true;
+        return super.setCurrentRow(getViewRow(row));
     }
   }
 
