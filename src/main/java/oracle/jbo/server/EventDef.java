@@ -511,6 +511,10 @@ public class EventDef implements DefPersistable, DiffMergeable
     public void applyDiffContents(DifferDetails dif, DiffResolver resolver)
     {
         DifferChangeMap detailMap = dif.getDetailMap();
+        if (detailMap == null)
+        {
+            return;
+        }
         Object[] updValues;
         for (int j=0; j<DIFF_STRING_ELEMS.length; j++)
         {
