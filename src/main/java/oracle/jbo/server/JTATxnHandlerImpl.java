@@ -111,7 +111,8 @@ public class JTATxnHandlerImpl extends DefaultJTATxnHandlerImpl implements Synch
           Diagnostic.println("Error in rollback. Ignored");
           Diagnostic.printStackTrace(t);
         }
-        // A rollback failure is rethrown, so the disconnect below is skipped on this path.
+        // A rollback failure is rethrown after disconnecting, since the disconnect below is skipped.
+        disconnect();
         if (t instanceof JboException)
           throw (JboException)t;  
         else
