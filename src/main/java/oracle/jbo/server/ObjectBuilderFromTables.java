@@ -762,7 +762,7 @@ public class ObjectBuilderFromTables {
             kh.mbUnique = isUnique;
             kh.mbCondition = isCondition;
             // set the primary flags on the attribute if this is a primary key "declaration"
-            if (owningAttr != null)
+            if (isPrimary && owningAttr != null)
               owningAttr.setPrimaryKey(true);
             primaryKeys.add(kh);
           }
@@ -1392,7 +1392,7 @@ public class ObjectBuilderFromTables {
     if (objects != null) {
       for (int i = 0; i < objects.size(); i++) {
         KeyHelper kh = (KeyHelper)objects.get(i);
-        String testName = kh.mKey.getName();
+        String testName = kh.mKeyName;
         if ((testName != null) && testName.equalsIgnoreCase(name) ) {
           return kh.mKey;
         }
