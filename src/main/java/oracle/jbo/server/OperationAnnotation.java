@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 import oracle.javatools.annotations.Concealed;
 import oracle.jbo.LocaleContext;
@@ -54,12 +53,12 @@ public class OperationAnnotation extends NamedObjectAnnotations
 
   public Map<String, OperationParamAnnotation> getParameterAnnotations()
   {
-    // Works on a clone so the stored map keeps its return entry; the TreeMap hands back the rest
-    // sorted by name.
+    // Works on a clone so the stored map keeps its return entry; the clone hands back the rest
+    // in declaration order.
     HashMap<String, OperationParamAnnotation> paramsClone =
       (HashMap<String, OperationParamAnnotation>)mParams.clone();
     paramsClone.remove(RETURN_PARAMETER_NAME);
-    return new TreeMap<String, OperationParamAnnotation>(paramsClone);
+    return paramsClone;
   }
 
   @Concealed
