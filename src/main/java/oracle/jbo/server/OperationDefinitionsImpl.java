@@ -388,6 +388,7 @@ public final class OperationDefinitionsImpl
     // Operations are cloned one by one through addOperation, so the copy gets its own cache id and
     // its own signature checks.
     OperationDefinitionsImpl ret = new OperationDefinitionsImpl( mOperType, mFullName );
+    ret.mGlobal = mGlobal;
     ret.setDefScope(getDefScope());
     ret.setParent(getParent());    
     for (OperationDefinitionImpl op : operationDefs.values()) {
