@@ -632,7 +632,7 @@ public abstract class PDefComponentObjectBase
   public DifferDetails beginDiffObjects(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails){
     // Prepare the edit copy of the component operations, if any, before calling super.
     getComponentOperationsEdit(false /*create*/ );
-    return super.diffObjects(docDef, orgDef, difDetails);
+    return super.beginDiffObjects(docDef, orgDef, difDetails);
    }
 
   DifferDetails diffChildrenVariables(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails){
@@ -742,7 +742,8 @@ public abstract class PDefComponentObjectBase
 
     // Apply changes to variables
     DifferChangeMap detailMap = dif.getDetailMap();
-    VariableValueManager editMgr = getVariableManager();
+    VariableValueManager editMgr = (detailMap != null && detailMap.getValue("Variable") != null)
+                                   ? ensureVariableManager() : getVariableManager();
 
     if ( detailMap != null ){
         DifferChildren difVars = (DifferChildren)detailMap.getValue("Variable");
