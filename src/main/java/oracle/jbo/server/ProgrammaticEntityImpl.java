@@ -284,15 +284,20 @@ public class ProgrammaticEntityImpl extends EntityImpl
     }
 
     /**
-     * Override to perform doSelect() against the DataSource. Initialized and dead entities are not faulted in.
+     * Override to perform doSelect() against the DataSource. Initialized, unposted new and dead entities are not faulted in.
      */
     @Override
     protected void doSelect(boolean lock)
     {
-      // Initialized and dead entities are never read from the data source.
+      // Initialized, new (not yet posted) and dead entities are never read from the data source.
       switch (getPostState())
       {
       case STATUS_INITIALIZED:
+          break;
+
+      case STATUS_NEW:
+          if (isPreparedForDML())
+              doEntitySelect(lock);
           break;
 
       case STATUS_DEAD:
