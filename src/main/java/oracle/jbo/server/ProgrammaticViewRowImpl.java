@@ -16,6 +16,9 @@ import oracle.jbo.script.ExprDef;
 public class ProgrammaticViewRowImpl extends ViewRowImpl {
   protected Object mDataProvider;
 
+  /** The indexes of the attributes set to null in the row: the data provider is not read for them. */
+  private final java.util.BitSet mNullSetInRow = new java.util.BitSet();
+
   /**
    * Ties the row to the object its values come from.
    */
@@ -64,12 +67,14 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
 
   /**
    * Reads the attribute at the index without re-dispatching to a subclass:
-   * the value kept in the row (or its entity row), else the attribute's
-   * property of the data provider (accessors are not read from it).
+   * the value kept in the row (or its entity row), else, unless null was set
+   * in the row, the attribute's property of the data provider (accessors are
+   * not read from it).
    */
   protected Object getAttributeInternalDelegation(int index) {
     Object v = super.getAttributeInternal(index);
-    if (v == null && mDataProvider != null && index >= 0 && index < getViewDef().getAttributeCount()) {
+    if (v == null && mDataProvider != null && index >= 0 && !mNullSetInRow.get(index)
+        && index < getViewDef().getAttributeCount()) {
       AttributeDefImpl a = getViewDef().getAttributeDefImpl(index);
       byte k = a.getAttributeKind();
       if (k != AttributeDefImpl.KIND_ASSOCIATED_ROW && k != AttributeDefImpl.KIND_ASSOCIATED_ROWITERATOR) {
@@ -105,6 +110,7 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl {
       setTransientAttributeValueInternal((ViewAttributeDefImpl) a, a.convertToJava(value));
     }
     super.setAttributeInternal(index, value);
+    mNullSetInRow.set(index, value == null);
   }
 
   /**
