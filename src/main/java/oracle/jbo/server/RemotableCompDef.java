@@ -307,10 +307,13 @@ abstract class RemotableCompDef extends MetaObject implements ComponentOperation
         if (exprDef != null && exprDef.isResolved()) {
             // a resolved expression not held here is taken from the base definition
             RemotableCompDef baseDef = (RemotableCompDef)getBaseDefObject();
-            // If there is no own code source, the base definition is used. If an own code source
-            // lacks the expression, the base definition is used only when one exists.
-            if (codeSource == null || baseDef != null && !codeSource.hasExpression(exprDef)) {
+            // If there is no own code source, or an own code source lacks the expression, the base
+            // definition is used when one exists; otherwise a dynamic code source is created.
+            if (baseDef != null && (codeSource == null || !codeSource.hasExpression(exprDef))) {
                 codeSource = (CodeSourceImpl) baseDef.ensureCodeSource(exprDef);
+            } else if (codeSource == null) {
+                codeSource = new CodeSourceImpl(name, ExprCodeSource.Type.Dynamic);
+                addCodeSource(codeSource);
             }
         } else if (codeSource == null) {
             codeSource = new CodeSourceImpl(name, ExprCodeSource.Type.Dynamic);
