@@ -860,7 +860,7 @@ public class RowFinder extends DefObject
             continue;
         
         // Create a bound parameter and add it to the return list:
-        BoundParameter bp = mRowFinderParameters.createBlankParamInstance();
+        BoundParameter bp = ensureRowFinderParameters().createBlankParamInstance();
         bp.setName(var.getName());
         bp.setDirty(false);
         retList.add(bp);        
