@@ -106,6 +106,7 @@ public abstract class RowImpl implements Row, oracle.jbo.script.ExprWrappable {
   }
 
   public void setAttribute(int index, Object value) {
+    checkAttributePrivilege(index, XSPermissionHelper.UPDATE_ACTION);
     setAttributeInternal(index, value);
   }
 
