@@ -38,7 +38,7 @@ class RowSetStateHolder extends IteratorStateHolder {
     boolean mDiffParams;
     boolean mDiffParamsFromXML;
     ViewRowSetImpl mRowSet;
-    int mUserParamCount;
+    int mUserParamCount = -1;
     String mVariables;
     Element mVarsElem;
 
