@@ -211,12 +211,14 @@ public class SIFAttrHintsHelper implements AttributeHints {
     /**
      * Start from the hints map and add each definition property that is either defined on the
      * attribute for this locale or missing from the hints, so defined properties replace hint
-     * values. The map returned by the manager is changed in place, so its cached copy changes too.
+     * values. A copy of the map returned by the manager is changed, so its cached copy is left as is.
      */
     public HashMap getAllHints(LocaleContext locale) {
         HashMap hints = getAllSIFValues(locale);
         if (hints == null)
             hints = new HashMap();
+        else
+            hints = new HashMap(hints);
         Hashtable props = this.mAttr.getProperties();
         Iterator keys = props.keySet().iterator();
         while (keys.hasNext()) {
