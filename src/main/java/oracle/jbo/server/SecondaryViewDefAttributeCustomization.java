@@ -73,12 +73,18 @@ public class SecondaryViewDefAttributeCustomization extends SecondaryViewDefAddi
         ViewAttributeDefImpl vlAcc =null;
         vo.createViewLinkAccessor(getSecondaryMemberName(), null, null, vlDef, null, null, 
                                   assocDef.getJavaType());
-        // The accessor is looked up under the primary attribute name, so the retained-accessor
-        // flag is only carried over when the new accessor has that same name.
-        vlAcc = ((ViewAttributeDefImpl)vo.lookupAttributeDef(attrDef.getName()));
+        // The accessor is looked up under the name it was created with, so the retained-accessor
+        // flag is carried over to the new accessor.
+        vlAcc = ((ViewAttributeDefImpl)vo.lookupAttributeDef(getSecondaryMemberName()));
         if (assocDef.isRetainedAccessor() && vlAcc != null) {
-          ((AssociationDefImpl)vlAcc.getAttributeDefImpl()).setRetainedAccessor(true);
-          vo.processViewLinkAccessor(vlAcc);
+          // An accessor made over a view link def has no association of its own to mark; the
+          // view object then keeps the rows of its accessors.
+          if (vlAcc.getAttributeDefImpl() instanceof AssociationDefImpl) {
+            ((AssociationDefImpl)vlAcc.getAttributeDefImpl()).setRetainedAccessor(true);
+            vo.processViewLinkAccessor(vlAcc);
+          } else {
+            vo.setViewLinkAccessorRetained(true);
+          }
         }
 
       }
@@ -140,10 +146,9 @@ public class SecondaryViewDefAttributeCustomization extends SecondaryViewDefAddi
         // attribute's cloned name in the secondary range. Unset properties are skipped.
         for (String propName: mViewAttributePropertiesHavingCustomAttrNameValues) {
           String propVal = (String)props.get(propName);
-          if (propVal == null)
+          if (propVal == null || remappedMemberNamesForCurrentEntityUsage == null)
             continue;
-          // This lookup assumes a remapping map exists for this entity usage whenever a listed
-          // property is set.
+          // With no remapping map for this entity usage, the property is kept as is.
           String remappedName = remappedMemberNamesForCurrentEntityUsage.get(propVal);
           if (remappedName != null)
             clonedAttrDef.setProperty(propName, remappedName);
