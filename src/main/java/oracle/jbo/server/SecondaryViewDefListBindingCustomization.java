@@ -37,7 +37,7 @@ public class SecondaryViewDefListBindingCustomization
       System.arraycopy(existingLBs, 0, lbDefArr, 0, curSize);
     PDefViewObject primaryPDVO = getPrimaryPDefViewObject();
     ListBindingDef clonedLbDef =
-      new ListBindingDef(primaryPDVO.getDefManager(),
+      new ListBindingDefImpl(primaryPDVO.getDefManager(),
                          primaryPDVO.getDefScope());
     ListBindingDef lbDef = (ListBindingDef)getPrimaryMember();
     clonedLbDef.copyFrom(lbDef);
