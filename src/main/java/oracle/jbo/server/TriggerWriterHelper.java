@@ -130,6 +130,9 @@ extends PersistableDefObject {
                         if (val instanceof AbstractValidator) {
                             val = (JboValidatorInterface) ((AbstractValidator)val).clone();
                         }
+                        if (val instanceof JboValidatorHints) {
+                            ((JboValidatorHints)val).setNewRecurse(true);
+                        }
                         pEO.addTrigger(typ, (JboValidatorInterface)val);
                     }
 
