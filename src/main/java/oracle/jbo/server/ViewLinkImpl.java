@@ -118,7 +118,7 @@ public class ViewLinkImpl extends ComponentObjectImpl implements ViewLink {
   void checkForRecursiveViewLinks(ViewObject voToCheck, ArrayList voChain) {
     // voChain is null on entry
     // detects and signals an exception if a cycle of view object links is detected
-    if (voToCheck == null) return;
+    if ((voToCheck == null) || (source == null)) return;
     if (voChain == null) {
       voChain = new ArrayList(2);
       voChain.add(voToCheck);
