@@ -227,9 +227,9 @@ public class ViewObjectOnRowSets extends ViewObjectImpl
       }
       if (row == null)
       {
-        // When an iterator runs out, only the one immediately before it is advanced; all later
-        // iterators are reset so they start over.
-        if (j > 0)
+        // When an iterator runs out, the nearest earlier iterator that still has rows is advanced;
+        // all later iterators are reset so they start over.
+        while (row == null && j > 0)
         {
           j--;
           row = iters[j].next();
@@ -321,7 +321,7 @@ public class ViewObjectOnRowSets extends ViewObjectImpl
   public long getQueryHitCount(ViewRowSetImpl viewRowSet, Row[] masterRows)
   {
     // The hit count is the fetched row count, since no database query exists to count against.
-    return getRowCount();    
+    return viewRowSet.getRowCount();    
   }  
 
   @Override

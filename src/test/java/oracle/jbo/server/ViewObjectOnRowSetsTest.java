@@ -72,4 +72,25 @@ class ViewObjectOnRowSetsTest {
     }
     assertEquals("SMITH=1 ALLEN=2 KING=3", sb.toString().trim());
   }
+
+  @Test
+  void givesEveryCombinationOfThreeRowSets() {
+    ViewObjectImpl emps = (ViewObjectImpl) mAM.findViewObject("Emps");
+    ViewObjectImpl grades = (ViewObjectImpl) mAM.createViewObjectFromQueryStmt("Grades", "SELECT GRADE FROM RT_GRADE");
+    ViewObjectImpl levels = (ViewObjectImpl) mAM.createViewObjectFromQueryStmt("Levels", "SELECT LOSAL FROM RT_GRADE");
+    ViewDefImpl def = new ViewDefImpl("oracle.jbo.server.rt.EmpGradeLevels");
+    def.addViewAttribute("Ename", null, String.class);
+    def.setComponentClass(ViewObjectOnRowSets.class);
+    ViewObjectOnRowSets vo = (ViewObjectOnRowSets) mAM.createViewObject("EmpGradeLevels", def);
+    RowSet[] sources = { emps.getDefaultRowSet(), grades.getDefaultRowSet(), levels.getDefaultRowSet() };
+    vo.setSelectFromSources(vo, new AttributeDefImpl[] { (AttributeDefImpl) emps.findAttributeDef("Ename") },
+                            new RowSet[] { sources[0] }, new String[] { "E", "G", "L" }, sources, null, null);
+    vo.executeQuery();
+    int count = 0;
+    while (vo.hasNext()) {
+      vo.next();
+      count++;
+    }
+    assertEquals(27, count);
+  }
 }
