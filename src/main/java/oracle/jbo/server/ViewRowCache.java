@@ -361,6 +361,7 @@ class ViewRowCache
     EntityReference[] eRefs = mQC.getViewObjectImpl().getViewDef().getEntityReferences();
 
     ArrayList rows = getRows(entity);
+    if (rows == null) return;
     // Goes backwards because mQC.removeReference may change the collection while rows are visited.
     for (int i=rows.size()-1; i >= 0; i--)
     {
