@@ -585,7 +585,16 @@ public class ViewRowImpl extends RowImpl implements oracle.jbo.script.ExprValueS
       vo = am.findViewObject(instName.substring(instName.lastIndexOf('.') + 1));
     }
     if (vo == null && va.getViewDefFullName() != null) {
-      vo = am.createViewObject(null, va.getViewDefFullName());
+      // one instance per accessor, shared by the rows of this view object
+      String sharedName = mViewObject.getName() + "_" + va.getName();
+      try {
+        vo = am.findViewObject(sharedName);
+      } catch (oracle.jbo.InvalidObjNameException e) {
+        vo = null;
+      }
+      if (vo == null) {
+        vo = am.createViewObject(sharedName, va.getViewDefFullName());
+      }
     }
     if (vo == null) {
       return null;
