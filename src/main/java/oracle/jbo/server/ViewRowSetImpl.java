@@ -273,6 +273,9 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
     mActivationState = null;
     recordExecution();
     mDefaultView.rowSetExecuted();
+    for (ViewRowSetIteratorImpl it : new ArrayList<ViewRowSetIteratorImpl>(mIters)) {
+      it.rowSetExecuted();
+    }
   }
 
   public boolean cancelQuery() {
