@@ -275,7 +275,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
   // ----------------------------------------------------------- navigation
 
   public boolean hasNext() {
-    return hasRowAt(mCurrentSlot == SLOT_BEFORE_FIRST ? 0 : mCurrentIndex + 1);
+    return hasRowAt(mCurrentSlot == SLOT_BEFORE_FIRST ? 0 : mCurrentSlot == SLOT_DELETED ? mCurrentIndex : mCurrentIndex + 1);
   }
 
   public boolean hasPrevious() {
@@ -283,7 +283,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
   }
 
   public Row next() {
-    int index = mCurrentSlot == SLOT_BEFORE_FIRST ? 0 : mCurrentIndex + 1;
+    int index = mCurrentSlot == SLOT_BEFORE_FIRST ? 0 : mCurrentSlot == SLOT_DELETED ? mCurrentIndex : mCurrentIndex + 1;
     return moveTo(index);
   }
 
@@ -497,7 +497,7 @@ public class ViewRowSetIteratorImpl implements RowSetIterator, oracle.jbo.common
       setRangeStart(state.getRangeStart());
     }
     if (setCurrentRow && state.getCurrentRowIndex() >= 0 && mRowSet.isExecuted()) {
-      setCurrentRowAtRangeIndex(state.getCurrentRowIndex());
+      setCurrentRowAtRangeIndex(state.getCurrentRowIndex() - getRangeStart());
     }
   }
 

@@ -109,6 +109,15 @@ class ApplicationModuleImplTest {
   }
 
   @Test
+  void nextAfterRemovingTheCurrentRowGivesTheRowThatFollowedIt() {
+    ViewObject vo = mAM.findViewObject("Emps");
+    vo.executeQuery();
+    vo.first();
+    vo.removeCurrentRow();
+    assertEquals(Integer.valueOf(7499), vo.next().getAttribute("Empno"));
+  }
+
+  @Test
   void rangePagingQueriesThePageOfTheRange() {
     ViewObject vo = mAM.findViewObject("Emps");
     vo.setAccessMode((byte) 2); // range paging
