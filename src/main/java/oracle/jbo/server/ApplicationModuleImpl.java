@@ -600,7 +600,13 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     def.buildLinkEnds(((ViewObjectImpl) src).getViewDef(), "Source", 1, false, toImpl(srcAttrs), null,
                       ((ViewObjectImpl) dst).getViewDef(), "Destination", -1, false, toImpl(dstAttrs), null, null,
                       assocClause, null);
-    return createViewLink(vlName, def, src, dst, checkName);
+    ViewLink vl = createViewLink(vlName, def, src, dst, checkName);
+    // the source view gets the named accessor, which finds the link's definition by name
+    if (accessorName != null && src.lookupAttributeDef(accessorName) == null) {
+      MetaObjectManager.getSingleton().registerDefObject(def, false);
+      ((ViewObjectImpl) src).createViewLinkAccessor(accessorName, null, vl, def, null, null, null);
+    }
+    return vl;
   }
 
   /**

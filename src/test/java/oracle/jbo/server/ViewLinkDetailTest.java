@@ -68,6 +68,34 @@ class ViewLinkDetailTest {
   }
 
   @Test
+  void linkBetweenViewObjectsGivesTheNamedAccessor() throws Exception {
+    Connection conn = DriverManager.getConnection(URL);
+    Statement s = conn.createStatement();
+    s.execute("CREATE TABLE RT_DEPT(DEPTNO NUMBER PRIMARY KEY, DNAME VARCHAR2(10))");
+    s.execute("INSERT INTO RT_DEPT VALUES (10, 'ACCOUNTING'), (20, 'RESEARCH')");
+    s.execute("CREATE TABLE RT_STAFF(EMPNO NUMBER PRIMARY KEY, ENAME VARCHAR2(10), DEPTNO NUMBER)");
+    s.execute("INSERT INTO RT_STAFF VALUES (1, 'CLARK', 10), (2, 'SMITH', 20), (3, 'KING', 10)");
+    ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("rt.AccAM"), null);
+    try {
+      am.getDBTransaction().connect(URL, null, null);
+      ViewObject depts = am.createViewObjectFromQueryStmt("Depts", "SELECT DEPTNO, DNAME FROM RT_DEPT ORDER BY DEPTNO");
+      ViewObject staff = am.createViewObjectFromQueryStmt("Staff", "SELECT EMPNO, ENAME, DEPTNO FROM RT_STAFF ORDER BY EMPNO");
+      am.createViewLinkBetweenViewObjects("DeptToStaff", "StaffOfDept", depts,
+                                          new oracle.jbo.AttributeDef[] { depts.findAttributeDef("Deptno") }, staff,
+                                          new oracle.jbo.AttributeDef[] { staff.findAttributeDef("Deptno") }, null, true);
+      depts.executeQuery();
+      oracle.jbo.RowIterator acc = (oracle.jbo.RowIterator) depts.first().getAttribute("StaffOfDept");
+      assertEquals(2, acc.getRowCount());
+      assertEquals("CLARK", acc.first().getAttribute("Ename"));
+    } finally {
+      am.remove();
+      s.execute("DROP TABLE RT_DEPT");
+      s.execute("DROP TABLE RT_STAFF");
+      conn.close();
+    }
+  }
+
+  @Test
   void viewLinkUsageOfTheModuleDefinitionLinksItsViewObjects() throws Exception {
     String url = "jdbc:h2:mem:vlinkdef;MODE=Oracle;DB_CLOSE_DELAY=-1";
     try (Connection conn = DriverManager.getConnection(url)) {
