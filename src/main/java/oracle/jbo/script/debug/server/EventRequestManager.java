@@ -261,7 +261,7 @@ class EventRequestManager {
       }
     }
 
-    requests = eventQualifies((byte)2, loc); // BREAKPOINT
+    requests = eventQualifies((byte)2, loc, thread); // BREAKPOINT
     if (requests != null) {
       for (EventRequest gReq : requests) {
         if (eb == null) {
@@ -340,8 +340,8 @@ class EventRequestManager {
     }
   }
 
-  // Only requests without a thread filter, or for the given thread, are checked, so the count of
-  // a request for another thread is not used up.
+  // Only requests without a thread filter (a breakpoint has none), or for the given thread, are
+  // checked, so the count of a request for another thread is not used up.
   private List<EventRequest> eventQualifies(byte evt, Location location, ThreadMirror thread) {
     synchronized (mEventRequests) {
       List<EventRequest> rtn = null;
@@ -352,22 +352,6 @@ class EventRequestManager {
           if ((request.mThreadId == -1 ||
                mDebugger.getGroovyMachine().getThread(request.mThreadId) == thread) &&
               request.eventQualifies(location)) {
-            rtn.add(request);
-          }
-        }
-      }
-      return rtn;
-    }
-  }
-
-  private List<EventRequest> eventQualifies(byte evt, Location location) {
-    synchronized (mEventRequests) {
-      List<EventRequest> rtn = null;
-      Queue<EventRequest>requests = mEventRequests.get(evt);
-      if (requests != null) {
-        rtn = new ArrayList<EventRequest>();
-        for (EventRequest request : requests) {
-          if (request.eventQualifies(location)) {
             rtn.add(request);
           }
         }
