@@ -222,12 +222,12 @@ class HTTPDelegate implements RestConnectionDelegate {
                     // 2. Get it from AuthorizationInfo store
                     // 3. remove if from store                 
                     Map credentials = authenticationSchema.getCredentials();
+                    String user = (String)credentials.get(ConnectionAuthentication.USERNAME);
+                    String password = new String((char[])credentials.get(ConnectionAuthentication.PASSWORD));
                     if (authenticationSchema.isDigest()) {
-                        mHttpCon.addDigestAuthorization(DUMMY_REALM, (String)credentials.get(ConnectionAuthentication.USERNAME), 
-                                                  new String((char[])credentials.get(ConnectionAuthentication.PASSWORD)));
+                        mHttpCon.addDigestAuthorization(DUMMY_REALM, user, password);
                     } else {
-                        mHttpCon.addBasicAuthorization(DUMMY_REALM, (String)credentials.get(ConnectionAuthentication.USERNAME), 
-                                                  new String((char[])credentials.get(ConnectionAuthentication.PASSWORD)));
+                        mHttpCon.addBasicAuthorization(DUMMY_REALM, user, password);
                     }
                     AuthorizationInfo dummyAuth = AuthorizationInfo.getAuthorization(mHttpCon.getHost(), mHttpCon.getPort(), 
                                                                         authenticationSchema.isDigest() ? DIGEST:BASIC,
