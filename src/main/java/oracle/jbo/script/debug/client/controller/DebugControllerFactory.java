@@ -30,15 +30,7 @@ public class DebugControllerFactory {
         if (debugSessionId == null) {
             return getInstance();
         }
-        DebugControllerFactory factory = instancePerRequestMap.get(debugSessionId);
-        if (factory == null) {
-            DebugControllerFactory created = new DebugControllerFactory();
-            factory = instancePerRequestMap.putIfAbsent(debugSessionId, created);
-            if (factory == null) {
-                factory = created;
-            }
-        }
-        return factory;
+        return instancePerRequestMap.computeIfAbsent(debugSessionId, id -> new DebugControllerFactory());
     }
 
     /**
