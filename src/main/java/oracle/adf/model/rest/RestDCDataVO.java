@@ -7,7 +7,6 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +21,7 @@ import oracle.adf.model.generic.AccessorDefImpl;
 import oracle.adf.model.generic.StructureDefImpl;
 import oracle.adf.model.rest.describe.DescribeChildOperation;
 import oracle.adf.model.rest.describe.DescribeHandler;
+import oracle.adf.model.rest.filter.SortCriteriaBuilder;
 import oracle.adf.share.logging.ADFLogger;
 import oracle.javatools.annotations.Concealed;
 import oracle.jbo.AttributeDef;
@@ -411,7 +411,7 @@ public class RestDCDataVO extends AbstractRestDCDataVO {
                 SortCriteria sortCriteria2[] = getDBSortCriteria();
                 // When only one of the two sort sets is non-empty, that set is used.
                 if(sortCriteria != null && sortCriteria.length > 0 && sortCriteria2 != null && sortCriteria2.length > 0){
-                    urlQueryMaps.put("orderBy", getSortQuery(sortCriteria, sortCriteria2));
+                    urlQueryMaps.put("orderBy", SortCriteriaBuilder.getMergedSortCriteriaString(sortCriteria, sortCriteria2, ',', ':'));
                     sortCriteria = null;
                 } else {
                     if(sortCriteria == null || sortCriteria.length == 0){
@@ -837,28 +837,6 @@ public class RestDCDataVO extends AbstractRestDCDataVO {
         }
       }
       return null;
-    }
-    
-    private String getSortQuery(SortCriteria[] sortCriteria, SortCriteria[] dbSortCriteria) {
-      // Sort criteria are merged by attribute name, and the first array overrides the DB array for
-      // the same attribute. Terms are emitted in the order given, the first array's first.
-      Map<String,Boolean> mergedSortCriteria = new LinkedHashMap<String,Boolean>(8); 
-      for (SortCriteria sc:sortCriteria) {
-          mergedSortCriteria.put(sc.getAttributeName(), sc.isDescending());
-      }
-      for (SortCriteria sc:dbSortCriteria) {
-          mergedSortCriteria.putIfAbsent(sc.getAttributeName(), sc.isDescending());
-      }
-      if(!mergedSortCriteria.isEmpty()){
-          StringBuilder sb = new StringBuilder();
-          for (Map.Entry<String, Boolean> entry : mergedSortCriteria.entrySet()) {
-              sb.append(',').append(entry.getKey());
-              if(entry.getValue())
-                  sb.append(":desc");
-          }
-       return sb.substring(1);
-      }
-        return null;
     }
     
 }

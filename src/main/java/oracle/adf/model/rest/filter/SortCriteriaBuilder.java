@@ -98,7 +98,7 @@ public class SortCriteriaBuilder {
      * @param orderPrefix
      * @return the merged order by string, or null when nothing was merged
      */
-    private static String getMergedSortCriteriaString(SortCriteria[] sortCriteria, SortCriteria[] dbSortCriteria,
+    public static String getMergedSortCriteriaString(SortCriteria[] sortCriteria, SortCriteria[] dbSortCriteria,
                                                       char sortItemsDelimiter, char orderPrefix) {
 
         // Keying by attribute name removes duplicates. Because explicit criteria are put first,
