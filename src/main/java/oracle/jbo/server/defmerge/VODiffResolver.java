@@ -670,6 +670,10 @@ public class VODiffResolver extends DiffResolver
         Row row = 
           processResolveResult(conflict,resBase,id);
             
+        // A conflict that was never recorded has no row to apply, and stays unresolved.
+        if (resolveMode == VO_APPLY_RESOLUTIONS && row == null)
+          return resolutionId;
+
         // A row that already carries a resolution for a child definition short-circuits as
         // applied, renaming the child when a new value was given.
         if (resolveMode == VO_APPLY_RESOLUTIONS && childDif!=null)
