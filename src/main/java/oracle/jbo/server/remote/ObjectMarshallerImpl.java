@@ -936,7 +936,12 @@ public class ObjectMarshallerImpl implements ObjectMarshaller
     // only a negative id takes the next counter value, for example 7 when the counter is at 7,
     // leaving the counter at 8.
     if (id < 0)
-      id = mObjIdCtr++;
+    {
+      synchronized (ObjectMarshallerImpl.class)
+      {
+        id = mObjIdCtr++;
+      }
+    }
 
     // Both directions are stored so lookups work by object and by id; removeObjectInternal removes
     // all three maps together to keep them in step.
