@@ -270,9 +270,9 @@ public class JboPolicyManager {
                   if (perms[i] < attrPermissions[i]) {
                       attrPermissions[i] = perms[i];
                   }
-                  else if (attrPermissions[i] == 4) {
-                        attrPermissions[i] = 2;
-                  }
+              }
+              if (attrPermissions[i] == 4) {
+                    attrPermissions[i] = 2;
               }
           }
       }

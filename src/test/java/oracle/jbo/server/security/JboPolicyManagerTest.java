@@ -26,4 +26,15 @@ class JboPolicyManagerTest {
     assertEquals(2, pm.getEntityPermission("nobody", "rt.Emp"));
     assertArrayEquals(new byte[] { 0, 0 }, pm.getEntityAttributesPermission("nobody", "rt.Emp", new String[] { "Ename", "Sal" }));
   }
+
+  @Test
+  void attributeLeftToInheritByTheFirstRoleTakesTheNextRolesValue() {
+    JboJAASPolicyManager store = new JboJAASPolicyManager();
+    store.getJAASContext().getJAASUserManager().addRole("adams", "viewer");
+    store.getJAASContext().getJAASUserManager().addRole("adams", "auditor");
+    store.grant("viewer", "rt.Dept", JboPolicyManager.ENTITY_PERMISSION_CLASS, (byte) 4);
+    store.grant("auditor", "rt.Dept", JboPolicyManager.ENTITY_PERMISSION_CLASS, (byte) 3);
+
+    assertArrayEquals(new byte[] { 3 }, new JboPolicyManager(store).getEntityAttributesPermission("adams", "rt.Dept", new String[] { "Dname" }));
+  }
 }
