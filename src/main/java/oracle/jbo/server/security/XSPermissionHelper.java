@@ -205,18 +205,21 @@ public class XSPermissionHelper {
 
   /**
    * One shared BindingPermission per definition within an application scope, created lazily. The
-   * check and put are not synchronized, so concurrent first calls may each create one.
+   * check and put are synchronized on the shared map.
    */
   static BindingPermission getBindingPermisson(BindingPermissionDef def) {
 
     HashMap permMap = getPermissionMap();
 
-    BindingPermission bindingPerm = (BindingPermission)permMap.get(def);
+    BindingPermission bindingPerm;
+    synchronized (permMap) {
+      bindingPerm = (BindingPermission)permMap.get(def);
 
 
-    if (bindingPerm == null) {
-      bindingPerm = new BindingPermission(def);
-      permMap.put(def, bindingPerm);
+      if (bindingPerm == null) {
+        bindingPerm = new BindingPermission(def);
+        permMap.put(def, bindingPerm);
+      }
     }
 
     return bindingPerm;
