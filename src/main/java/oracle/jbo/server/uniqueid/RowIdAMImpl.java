@@ -176,7 +176,8 @@ public class RowIdAMImpl extends ApplicationModuleImpl
           /**
            * Check if the aux block satisfies this.
            */
-          if (blockSize.compareTo((auxMaxId.subtract(auxStartId).add(BigDecimal.ONE))) > 0)
+          if (auxMaxId.compareTo(BigDecimal.ZERO) == 0 || auxStartId.compareTo(BigDecimal.ZERO) == 0
+              || blockSize.compareTo((auxMaxId.subtract(auxStartId).add(BigDecimal.ONE))) > 0)
           {
             // Exceeded the maximum sequence number.
             throw new RowIdGenerationException("29102", null);
@@ -360,12 +361,13 @@ public class RowIdAMImpl extends ApplicationModuleImpl
          * Another session may have changed the locked row, so let us try again.
          */
         success = false;
+        getTransaction().rollback();
         noOfAttempts++;
         if (noOfAttempts > mMaxAttempts.intValue())
           throw rie;
-        else
-          // Retry while attempts remain.
-          continue;
+        currentRow = getCurrentRow();
+        // Retry while attempts remain.
+        continue;
       }
     }
   } // end of method setMainIdBlock(BigDecimal startId, BigDecimal maxId)
@@ -415,12 +417,13 @@ public class RowIdAMImpl extends ApplicationModuleImpl
          * Another session may have changed the locked row, so let us try again.
          */
         success = false;
+        getTransaction().rollback();
         noOfAttempts++;
         if (noOfAttempts > mMaxAttempts.intValue())
           throw rie;
-        else
-          // Retry while attempts remain.
-          continue;
+        currentRow = getCurrentRow();
+        // Retry while attempts remain.
+        continue;
       }
     }
   } // end of method setAuxIdBlock(BigDecimal startId, BigDecimal maxId)

@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import oracle.jbo.server.ApplicationModuleDefImpl;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -15,6 +19,7 @@ import oracle.jbo.server.ApplicationModuleImpl;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Unique ids are served from the block of the id table, cached, and the
@@ -66,5 +71,25 @@ class RowIdAMImplTest {
     RowIdGenerationException e = assertThrows(RowIdGenerationException.class, () -> mAM.getBlock(new BigDecimal(5)));
     assertEquals("29102", e.getErrorCode());
     assertEquals(2400, nextIdInTable());
+  }
+
+  @Test
+  void aMovedAuxiliaryBlockGivesNoMoreIds(@TempDir Path dir) throws Exception {
+    Files.createDirectories(dir.resolve("META-INF"));
+    Files.writeString(dir.resolve("META-INF/adf-config.xml"),
+                      "<adf-config xmlns='http://xmlns.oracle.com/adf/config'>"
+                      + "<uniqueid xmlns='http://xmlns.oracle.com/adf/uniqueid/config'>"
+                      + "<property name='readBlockSize' value='1'/></uniqueid></adf-config>");
+    // the auxiliary block was moved to the main block, which is used up
+    mConn.createStatement().execute("UPDATE ROW_ID SET NEXT_ID = 2501, AUX_START_ID = 0, AUX_MAX_ID = 0");
+    Thread thread = Thread.currentThread();
+    ClassLoader loader = thread.getContextClassLoader();
+    thread.setContextClassLoader(new URLClassLoader(new URL[] { dir.toUri().toURL() }, loader));
+    try {
+      RowIdGenerationException e = assertThrows(RowIdGenerationException.class, () -> mAM.getNextId());
+      assertEquals("29102", e.getErrorCode());
+    } finally {
+      thread.setContextClassLoader(loader);
+    }
   }
 }
