@@ -97,14 +97,15 @@ public class ShowPath
           s_Action = ShowPathAction.SHOW;
         if(args[0].equalsIgnoreCase("-check"))
           s_Action = ShowPathAction.CHECK;
-        // -remove reads the text to remove from args[2], so "-f file" cannot be used with it: the
-        // file name would be taken as the text to remove.
+        // -remove reads the text to remove from the argument after the path string, which may
+        // be given directly or as "-f file".
         if(args[0].equalsIgnoreCase("-remove")) {
           s_Action = ShowPathAction.REMOVE;
-          if(args.length>=3) // required
-            s_removePath = args[2];
-          if(args.length>=4) // optional
-            s_envVar = args[3];
+          int removeIdx = (args.length>=2 && args[1].equalsIgnoreCase("-f")) ? 3 : 2;
+          if(args.length>removeIdx) // required
+            s_removePath = args[removeIdx];
+          if(args.length>removeIdx+1) // optional
+            s_envVar = args[removeIdx+1];
         }
         // common: get the arg string, either from file or directly
         if(args.length>=2) {

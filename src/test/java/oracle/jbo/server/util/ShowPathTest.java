@@ -52,5 +52,9 @@ class ShowPathTest
     assertEquals(0, removed[0]);
     assertEquals("SET CP=/b/y\n", removed[1]);
     assertEquals(1, run("-remove", "/a/x;/b/y")[0]);
+
+    Path list = mDir.resolve("path.lis");
+    java.nio.file.Files.write(list, "/a/x;/b/y;/c/x".getBytes(StandardCharsets.UTF_8));
+    assertEquals("/b/y\n", run("-remove", "-f", list.toString(), "x")[1]);
   }
 }
