@@ -259,6 +259,7 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
 
   public Object execute() {
     mError = null;
+    mResult = null;
     JUCtrlActionBindingEvent ev = new JUCtrlActionBindingEvent(this);
     for (JUCtrlActionBindingListener l : new ArrayList<JUCtrlActionBindingListener>(mActionListeners)) {
       l.beforeActionPerformed(ev);
