@@ -82,13 +82,15 @@ public class JUComboBoxLovEditButton extends JUComboBox
     
     
     /**
-     * Accepts every listener except plain JUSVUpdateableFocusAdapter instances; only this class's
-     * FocusAdapter subclass of that type is registered.
+     * Accepts every listener except plain JUSVUpdateableFocusAdapter instances; those are replaced
+     * by this class's FocusAdapter subclass, built on the LOV binding.
      */
     public synchronized void addFocusListener(FocusListener listener){
         if(!(listener instanceof JUSVUpdateableFocusAdapter) || 
             (listener instanceof JUComboBoxLovEditButton.FocusAdapter))
             super.addFocusListener(listener);
+        else if(lovBinding != null)
+            super.addFocusListener(new FocusAdapter(lovBinding));
     }
     
     public void actionPerformed(ActionEvent e)
