@@ -12,6 +12,7 @@ import oracle.jbo.JboException;
 import oracle.jbo.Row;
 import oracle.jbo.RowSetIterator;
 import oracle.jbo.common.StringManager;
+import oracle.jbo.uicli.jui.JUPanelBinding;
 
 /**
  * A tool bar that works an iterator binding: first, previous, next and last row; insert
@@ -34,6 +35,7 @@ public class JUNavigationBar extends JToolBar {
   private final JButton mFind = button("02712", "02648", "Find");
   private final JButton mExecute = button("02713", "02650", "Execute");
   private boolean mFindMode;
+  private JUPanelBinding mPanelBinding;
 
   /**
    * @param navigation show the row navigation buttons
@@ -85,13 +87,20 @@ public class JUNavigationBar extends JToolBar {
     on(mDelete, new Runnable() { public void run() { rsi().removeCurrentRow(); } });
     on(mCommit, new Runnable() { public void run() { dc().commitTransaction(); } });
     on(mRollback, new Runnable() { public void run() { dc().rollbackTransaction(); } });
-    on(mFind, new Runnable() { public void run() { mFindMode = !mFindMode; } });
+    on(mFind, new Runnable() { public void run() { mFindMode = !mFindMode; panelFindMode(); } });
     on(mExecute, new Runnable() {
       public void run() {
         mFindMode = false;
+        panelFindMode();
         mIterBinding.executeQuery();
       }
     });
+  }
+
+  private void panelFindMode() {
+    if (mPanelBinding != null) {
+      mPanelBinding.setFindMode(mFindMode, true);
+    }
   }
 
   private void on(JButton b, final Runnable action) {
@@ -137,6 +146,13 @@ public class JUNavigationBar extends JToolBar {
   public void setModel(DCIteratorBinding iterBinding) {
     mIterBinding = iterBinding;
     updateButtons();
+  }
+
+  /**
+   * Sets the panel binding whose find mode the find and execute buttons turn on and off.
+   */
+  public void setPanelBinding(JUPanelBinding panelBinding) {
+    mPanelBinding = panelBinding;
   }
 
   public DCIteratorBinding getModel() {

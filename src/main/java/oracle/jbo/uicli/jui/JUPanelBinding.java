@@ -161,11 +161,12 @@ public class JUPanelBinding extends JUFormBinding implements JUShuttleModel {
   }
 
   /**
-   * Adds a navigation bar: it follows find mode, and its iterator's rows are shown again
+   * Adds a navigation bar: it follows and sets find mode, and its iterator's rows are shown again
    * when it moves.
    */
   public void addNavigationBar(JUNavigationBar navBar) {
     mNavigationBars.add(navBar);
+    navBar.setPanelBinding(this);
   }
 
   /**
