@@ -352,11 +352,15 @@ public class JUShuttlePanel extends JPanel implements JUPanel {
 	}
 
 	private void initButton(ActionType buttonType, String label, JPanel container, boolean isEnabled) {
-		JUShuttlePanelDef.JUShuttlePanelButtonDef buttonDef = def.getShuttlePanelButtonDef(buttonType.getActionName());
+		JUShuttlePanelDef.JUShuttlePanelButtonDef buttonDef = def == null ? null : def.getShuttlePanelButtonDef(buttonType.getActionName());
 		
 		JButton button = createButton(buttonType, label, container, isEnabled);
 
 		button.setName(buttonType.getActionName());
+		if (buttonDef == null) {
+			buttons.put(buttonType, button);
+			return;
+		}
 		button.setToolTipText(buttonDef.hasTooltip() ? buttonDef.getTooltip() : buttonDef.getLabel());
 		
 		if (buttonDef.hasLabel()) {
