@@ -403,8 +403,8 @@ public class DCLAttributeDef extends AttributeDefImpl {
     // Add AUTO SUBMIT
     helper.setVOAttrProperty(context, "AUTOSUBMIT", "true");
 
-    // Keep the definition flagged for configuration
-    setNeedConfigure(true);
+    // Configuration is complete; clear the flag until something changes
+    setNeedConfigure(false);
   }
 
   private void addNewReferenceAssociationBetween(DCExtContext context,
