@@ -159,7 +159,7 @@ public abstract class JUMergeConflictResolver extends JUDiffResolver {
         AttributeDefImpl attrDef = (AttributeDefImpl)def;
         // Only String picklist attributes are tracked, because only they feed the LOV bind
         // variable check below.
-        if (attrDef.getProperty("AttributeType").equals("Picklist") && attrDef.getJavaType() == String.class) {
+        if ("Picklist".equals(attrDef.getProperty("AttributeType")) && attrDef.getJavaType() == String.class) {
 
           // Save the LookupType diff and its parent for later lookup
 
@@ -533,7 +533,8 @@ public abstract class JUMergeConflictResolver extends JUDiffResolver {
           String nameEditEntAttrDef = DifferBase.getDiffNameForDef(editEntAttrDef, true);
           DifferBase diffEditEntAttrDef = findSavedDiff(nameEditEntAttrPar + "|" + nameEditEntAttrDef);
 
-          if (diffEditEntAttrDef instanceof DifferDetails) {
+          if (diffEditEntAttrDef instanceof DifferDetails &&
+              ((DifferDetails)diffEditEntAttrDef).getDetailMap().getValue("Name") != null) {
             Object[] updValues = (Object[])((DifferDetails)diffEditEntAttrDef).getDetailMap().getValue("Name");
             Object[] newValues = ((Object[])updValues[0]);
 
@@ -608,7 +609,7 @@ public abstract class JUMergeConflictResolver extends JUDiffResolver {
       if (isCollapseConflicts()) {
         if (def instanceof ViewAttributeDefImpl && ((ViewAttributeDefImpl)def).getEntityAttributeDef() != null) {
           removeDetailsFromEntityAttr(detailMap);
-        } else if (def instanceof AttributeDefImpl && detailMap.getValue("Type") != null) {
+        } else if (def instanceof AttributeDefImpl && detailMap != null && detailMap.getValue("Type") != null) {
           removeDetailsRelatedToType(detailMap);
           isTypeConflict = true;
         }
