@@ -128,12 +128,20 @@ final public class PrimitiveTypes {
         {
             return null;
         }
-        // Only object arrays can be cast here; a primitive Java array would fail the cast, and
-        // anything else must be the array domain.
-        if (arrayInstance.getClass().isArray()) // have to check this?
+        // Object arrays are returned as they are; a primitive Java array is copied into boxed
+        // elements, and anything else must be the array domain.
+        if (arrayInstance instanceof Object[]) // have to check this?
         {
             return (Object[]) arrayInstance;
         } 
+        else if (arrayInstance.getClass().isArray())
+        {
+            int length = java.lang.reflect.Array.getLength(arrayInstance);
+            Object[] result = new Object[length];
+            for (int i = 0; i < length; i++)
+                result[i] = java.lang.reflect.Array.get(arrayInstance, i);
+            return result;
+        }
         else
         {
             return ((Array) arrayInstance).getArray();
