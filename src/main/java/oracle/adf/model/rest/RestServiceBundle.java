@@ -10,12 +10,10 @@ import java.util.ResourceBundle;
 public class RestServiceBundle extends ListResourceBundle {
 
     /**
-     * Returns the bundle of the locale; the last bundle loaded is kept.
+     * Returns the bundle of the locale.
      */
     public static final ResourceBundle getBundle(Locale locale) {
-        ResourceBundle bundle = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
-        instance = bundle;
-        return bundle;
+        return ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
     }
 
     /**
@@ -84,6 +82,4 @@ public class RestServiceBundle extends ListResourceBundle {
     public static final String KEY_STRING_DESCRIPTION = "KEY_STRING_DESCRIPTION";
     public static final String TITLE_FOR_VERSION_LEVEL_SWAGGER = "TITLE_FOR_VERSION_LEVEL_SWAGGER";
     public static final String EXC_RES_INVALID_PRECONDITION = "EXC_RES_INVALID_PRECONDITION";
-
-    private static ResourceBundle instance;
 }

@@ -6,8 +6,6 @@ import java.util.ResourceBundle;
 
 public class RestServiceBundle_cs extends ListResourceBundle  {
   
-    private static ResourceBundle instance = null;
-    
     /**
      * ResourceBundle loading needs a public no-argument constructor so that the bundle class can
      * be instantiated by reflection.
@@ -17,17 +15,14 @@ public class RestServiceBundle_cs extends ListResourceBundle  {
     }
     
   /**
-   * Every call resolves the bundle for the locale it was given; the field keeps the last one.
+   * Every call resolves the bundle for the locale it was given.
    */
   public static final ResourceBundle getBundle(Locale l) {
       // The lookup uses the base family name, not this class's own name. ResourceBundle
       // resolves the locale against that family, so this Czech class only serves the request
       // when the locale asks for Czech, and any other locale falls back along the usual
       // candidate chain.
-      ResourceBundle bundle = ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",l);
-      instance = bundle;
-      
-      return bundle;
+      return ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",l);
   }   
     
   /**

@@ -11,18 +11,14 @@ public class RestServiceBundle_de extends ListResourceBundle {
 
 
     /**
-     * Returns the bundle for the locale passed; the field keeps the last one loaded.
+     * Returns the bundle for the locale passed.
      */
     public static final ResourceBundle getBundle(Locale locale) {
         // Loads by the base name, not by this class, so the JDK's normal fallback chain
         // applies: for a German locale it resolves to this class with the base bundle as
         // parent, and a locale with no matching suffix falls back through the default locale
         // to the base.
-        ResourceBundle bundle =
-                ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
-        instance = bundle;
-
-        return bundle;
+        return ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
     }
 
     /**
@@ -121,10 +117,4 @@ public class RestServiceBundle_de extends ListResourceBundle {
     public static final String TITLE_FOR_VERSION_LEVEL_SWAGGER = "TITLE_FOR_VERSION_LEVEL_SWAGGER";
     
     public static final String EXC_RES_INVALID_PRECONDITION = "EXC_RES_INVALID_PRECONDITION";
-    
-    /**
-     * Shared by every caller of getBundle and set once on first use; it holds whatever bundle the
-     * first requested locale resolved to, not necessarily this German one.
-     */
-    private static ResourceBundle instance;
 }

@@ -6,10 +6,8 @@ import java.util.ResourceBundle;
 
 public class RestServiceBundle_hu extends ListResourceBundle {
 
-  private static ResourceBundle instance;
-
   /**
-   * Every call resolves the bundle for the locale it passes; the field keeps the last one. For
+   * Every call resolves the bundle for the locale it passes. For
    * example, a call with Hungarian and a later call with German yield the Hungarian and the German
    * bundle.
    */
@@ -18,11 +16,8 @@ public class RestServiceBundle_hu extends ListResourceBundle {
     // class's own name. The result can therefore be this Hungarian class, another locale's
     // variant or the base bundle, depending on the locale and the default-locale fallback. If no
     // bundle exists for the base name, ResourceBundle.getBundle throws MissingResourceException.
-    ResourceBundle bundle =
-        ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
-                                 locale);
-    instance = bundle;
-    return bundle;
+    return ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
+                                    locale);
   }
 
   /**

@@ -9,19 +9,11 @@ import java.util.ResourceBundle;
  * exactly, because lookup falls back to the parent bundle only for keys missing here.
  */
 public class RestServiceBundle_nl extends ListResourceBundle {
-  /**
-   * Holds the bundle that the most recent getBundle call resolved.
-   */
-  private static ResourceBundle instance;
-
   // The bundle is resolved for the locale asked for on each call; ResourceBundle caches loaded bundles.
   public static final ResourceBundle getBundle(Locale locale) {
     // The lookup uses the base name, not this class, so the locale passed decides which language
     // variant loads. This class's entries are returned only when that lookup resolves to Dutch.
-    ResourceBundle bundle =
-        ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
-    instance = bundle;
-    return bundle;
+    return ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
   }
 
   /**

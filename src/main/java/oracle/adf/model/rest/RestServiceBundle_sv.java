@@ -6,17 +6,11 @@ import java.util.ResourceBundle;
 
 /**
  * This is the Swedish resource bundle for the REST service descriptions, holding only key and text
- * pairs. It also exposes static helpers, getBundle and get, that cache and read a single resolved
- * bundle for the whole class.
+ * pairs. It also exposes static helpers, getBundle and get, that resolve and read the bundle of
+ * the locale passed.
  */
 public class RestServiceBundle_sv extends ListResourceBundle {
   
-  /**
-   * This holds the bundle resolved on the last getBundle call. The field is not volatile and is
-   * not read by getBundle, so every caller gets the bundle of its own locale.
-   */
-  private static ResourceBundle instance;
-
     /**
      * This resolves and returns the bundle for the locale passed.
      */
@@ -27,10 +21,7 @@ public class RestServiceBundle_sv extends ListResourceBundle {
         // parents. This class is returned only when that search settles on the Swedish
         // variant. A missing base bundle makes ResourceBundle.getBundle throw
         // MissingResourceException.
-        ResourceBundle bundle =
-                ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
-        instance = bundle;
-        return bundle;
+        return ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle", locale);
     }
 
     /**

@@ -5,13 +5,6 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 public class RestServiceBundle_zh_TW extends ListResourceBundle {
-   /**
-    * Holds the bundle most recently resolved by getBundle; each call resolves the bundle for its
-    * own locale. The unsynchronized write lets two threads both load and assign; either result is
-    * kept, and each caller still gets the bundle for the locale it passed.
-    */
-   private static ResourceBundle instance;
-   
    public RestServiceBundle_zh_TW() {
        super();
    }
@@ -22,13 +15,9 @@ public class RestServiceBundle_zh_TW extends ListResourceBundle {
     * and the result may not be this zh_TW bundle at all. The locale argument is used on every call.
     */
    public static final ResourceBundle getBundle(Locale locale) {
-       // Looked up for the given locale on every call; ResourceBundle keeps its own cache, and the
-       // field holds the most recent result.
-       ResourceBundle bundle =
-           ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
-                                    locale);
-       instance = bundle;
-       return bundle;
+       // Looked up for the given locale on every call; ResourceBundle keeps its own cache.
+       return ResourceBundle.getBundle("oracle.adf.model.rest.RestServiceBundle",
+                                       locale);
    }
    
    /**
