@@ -387,29 +387,7 @@ public class JboException extends RuntimeException implements Serializable
     {
       return (mMessage != null) ? fillIn(mMessage, locale) : null;
     }
-    String text = null;
-    try
-    {
-      ResourceBundle bundle;
-      if (mResourceClass != null)
-      {
-        ClassLoader loader = mResourceClass.getClassLoader();
-        bundle = ResourceBundle.getBundle(mResourceClass.getName(), locale,
-                                          loader != null ? loader : ClassLoader.getSystemClassLoader());
-      }
-      else
-      {
-        bundle = mResourceBundleDef.createResourceBundle(locale);
-      }
-      if (bundle != null)
-      {
-        text = bundle.getString(mErrorCode);
-      }
-    }
-    catch (MissingResourceException ex)
-    {
-      text = null;
-    }
+    String text = getBundleText(locale);
     if (text == null)
     {
       // no text for the code: show its parameters
@@ -424,6 +402,33 @@ public class JboException extends RuntimeException implements Serializable
       return buf.toString();
     }
     return fillIn(text, locale);
+  }
+
+  /**
+   * Returns the bundle's text for the code, before the parameters are filled in, or null when
+   * the bundle has none.
+   */
+  private String getBundleText(Locale locale)
+  {
+    try
+    {
+      ResourceBundle bundle;
+      if (mResourceClass != null)
+      {
+        ClassLoader loader = mResourceClass.getClassLoader();
+        bundle = ResourceBundle.getBundle(mResourceClass.getName(), locale,
+                                          loader != null ? loader : ClassLoader.getSystemClassLoader());
+      }
+      else
+      {
+        bundle = mResourceBundleDef.createResourceBundle(locale);
+      }
+      return (bundle == null) ? null : bundle.getString(mErrorCode);
+    }
+    catch (MissingResourceException ex)
+    {
+      return null;
+    }
   }
 
   private String fillIn(String text, Locale locale)
@@ -457,16 +462,7 @@ public class JboException extends RuntimeException implements Serializable
     if (mResourceBundleDef != null && mMessage == null && mErrorCode != null)
     {
       Locale locale = (mLocaleContext == null) ? null : mLocaleContext.getLocale();
-      String text = null;
-      try
-      {
-        ResourceBundle bundle = mResourceBundleDef.createResourceBundle(locale == null ? getDefaultLocale() : locale);
-        text = (bundle == null) ? null : bundle.getString(mErrorCode);
-      }
-      catch (MissingResourceException ex)
-      {
-        text = null;
-      }
+      String text = getBundleText(locale == null ? getDefaultLocale() : locale);
       if (text == null)
       {
         mMessage = getLocalizedMessage(locale);
