@@ -213,7 +213,7 @@ public class SharedMemoryAttachingConnector implements AttachingConnector {
       throws IOException, IllegalConnectorArgumentsException {
       // The address must be present in args; a missing entry throws NullPointerException.
       String address = 
-        (String)((Connector.Argument)args.get(ARG_ADDRESS)).value();
+        ((Connector.Argument)args.get(ARG_ADDRESS)).value();
       return attach(address, args);
     }
   
