@@ -27,11 +27,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * What the definitions of oracle.jbo.server.defs21 hold reaches the objects of
+ * What the definitions of oracle.jbo.server.runtimedefs hold reaches the objects of
  * a module made from its configuration.
  */
 class DefinitionsAtRunTimeTest {
-  static final String URL = H2NamingContext.url("defs21");
+  static final String URL = H2NamingContext.url("runtimedefs");
 
   /** The row class of the Item entity: the methods its validators name. */
   public static class ItemImpl extends EntityImpl {
@@ -77,13 +77,13 @@ class DefinitionsAtRunTimeTest {
   void setUp() throws Exception {
     mConn = DriverManager.getConnection(URL);
     Statement s = mConn.createStatement();
-    s.execute("CREATE TABLE D21_CODE(CODE VARCHAR2(5) PRIMARY KEY, LABEL VARCHAR2(20))");
-    s.execute("INSERT INTO D21_CODE VALUES ('A', 'Apple'), ('B', 'Banana')");
-    s.execute("CREATE TABLE D21_ITEM(ID NUMBER(6) PRIMARY KEY, NAME VARCHAR2(20), QTY NUMBER(6), CODE VARCHAR2(5))");
-    s.execute("INSERT INTO D21_ITEM VALUES (1, 'One', 5, 'A')");
-    s.execute("CREATE TABLE D21_LINE(ID NUMBER(6) PRIMARY KEY, QTY NUMBER(6), PRICE NUMBER(6), COST NUMBER(6))");
-    s.execute("INSERT INTO D21_LINE VALUES (1, 2, 10, 8)");
-    mAM = Configuration.createRootApplicationModule("oracle.jbo.server.defs21.ShopAM", "ShopAMLocal");
+    s.execute("CREATE TABLE RTD_CODE(CODE VARCHAR2(5) PRIMARY KEY, LABEL VARCHAR2(20))");
+    s.execute("INSERT INTO RTD_CODE VALUES ('A', 'Apple'), ('B', 'Banana')");
+    s.execute("CREATE TABLE RTD_ITEM(ID NUMBER(6) PRIMARY KEY, NAME VARCHAR2(20), QTY NUMBER(6), CODE VARCHAR2(5))");
+    s.execute("INSERT INTO RTD_ITEM VALUES (1, 'One', 5, 'A')");
+    s.execute("CREATE TABLE RTD_LINE(ID NUMBER(6) PRIMARY KEY, QTY NUMBER(6), PRICE NUMBER(6), COST NUMBER(6))");
+    s.execute("INSERT INTO RTD_LINE VALUES (1, 2, 10, 8)");
+    mAM = Configuration.createRootApplicationModule("oracle.jbo.server.runtimedefs.ShopAM", "ShopAMLocal");
   }
 
   @AfterEach
@@ -91,9 +91,9 @@ class DefinitionsAtRunTimeTest {
     if (mAM != null) {
       Configuration.releaseRootApplicationModule(mAM, true);
     }
-    mConn.createStatement().execute("DROP TABLE D21_ITEM");
-    mConn.createStatement().execute("DROP TABLE D21_CODE");
-    mConn.createStatement().execute("DROP TABLE D21_LINE");
+    mConn.createStatement().execute("DROP TABLE RTD_ITEM");
+    mConn.createStatement().execute("DROP TABLE RTD_CODE");
+    mConn.createStatement().execute("DROP TABLE RTD_LINE");
     mConn.close();
   }
 
@@ -120,7 +120,7 @@ class DefinitionsAtRunTimeTest {
   void validatorsOfTheEntityXmlRunWhenSetAndWhenValidated() {
     ViewRowImpl row = firstItem();
     ValidationException bad = assertThrows(ValidationException.class, () -> row.setAttribute("Qty", -1));
-    assertEquals("oracle.jbo.server.defs21.Item", bad.getErrorParameters()[0]);
+    assertEquals("oracle.jbo.server.runtimedefs.Item", bad.getErrorParameters()[0]);
     assertEquals(Integer.valueOf(5), row.getAttribute("Qty"));
     row.setAttribute("Qty", 7);
 
@@ -132,7 +132,7 @@ class DefinitionsAtRunTimeTest {
   }
 
   private ViewRowImpl firstLine() {
-    ViewObject vo = mAM.createViewObject("Lines", "oracle.jbo.server.defs21.LineView");
+    ViewObject vo = mAM.createViewObject("Lines", "oracle.jbo.server.runtimedefs.LineView");
     vo.executeQuery();
     return (ViewRowImpl) vo.first();
   }
@@ -196,7 +196,7 @@ class DefinitionsAtRunTimeTest {
 
   @Test
   void validatorsOfTheViewXmlRunWhenSetThroughTheViewRow() {
-    ViewObject vo = mAM.createViewObject("Checks", "oracle.jbo.server.defs21c.LineCheckView");
+    ViewObject vo = mAM.createViewObject("Checks", "oracle.jbo.server.runtimedefs.checks.LineCheckView");
     vo.executeQuery();
     Row row = vo.first();
     ValidationException bad = assertThrows(ValidationException.class, () -> row.setAttribute("Discount", 11));
@@ -213,18 +213,18 @@ class DefinitionsAtRunTimeTest {
 
   @Test
   void entityValidatorsCopiedIntoAViewOverTheEntityRunInTheEntityRowOnly() {
-    ViewObject vo = ((ApplicationModuleImpl) mAM).createViewObjectOnEntity("AllItems", "oracle.jbo.server.defs21.Item");
+    ViewObject vo = ((ApplicationModuleImpl) mAM).createViewObjectOnEntity("AllItems", "oracle.jbo.server.runtimedefs.Item");
     vo.executeQuery();
     Row row = vo.first();
     ValidationException bad = assertThrows(ValidationException.class, () -> row.setAttribute("Qty", -1));
-    assertEquals("oracle.jbo.server.defs21.Item", bad.getErrorParameters()[0]);
+    assertEquals("oracle.jbo.server.runtimedefs.Item", bad.getErrorParameters()[0]);
   }
 
   @Test
   void attributesOfAUsagePersonalizationReachTheViewObjectTheModuleMakes() {
-    ApplicationModuleDefImpl def = ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.defs21.ShopAM");
+    ApplicationModuleDefImpl def = ApplicationModuleDefImpl.findDefObject("oracle.jbo.server.runtimedefs.ShopAM");
     def.findViewObject("Items").personalizeViewUsage().addViewAttribute("NameUpper", "UPPER(Item.NAME)", String.class);
-    ApplicationModule am = Configuration.createRootApplicationModule("oracle.jbo.server.defs21.ShopAM", "ShopAMLocal");
+    ApplicationModule am = Configuration.createRootApplicationModule("oracle.jbo.server.runtimedefs.ShopAM", "ShopAMLocal");
     try {
       ViewObject vo = am.findViewObject("Items");
       vo.executeQuery();
@@ -240,7 +240,7 @@ class DefinitionsAtRunTimeTest {
     String oldBase = mgr.getBaseDir();
     mgr.setBaseDir(dir.toString());
     try {
-      ViewDefImpl view = ViewDefImpl.findDefObject("oracle.jbo.server.defs21.ItemView");
+      ViewDefImpl view = ViewDefImpl.findDefObject("oracle.jbo.server.runtimedefs.ItemView");
       PDefViewObject pdef = new PDefViewObject(view);
       ListBindingDef lov = new ListBindingDef(view.getDefManager(), view.getDefScope());
       lov.setName("LOV_Name");
@@ -267,7 +267,7 @@ class DefinitionsAtRunTimeTest {
 
   @Test
   void secondaryViewPullsTheCustomAttributesOfThePrimaryViewItsUsageNames(@TempDir Path dir) throws Exception {
-    Path doc = dir.resolve("persdef/oracle/jbo/server/defs21/ItemPrimaryView.xml");
+    Path doc = dir.resolve("persdef/oracle/jbo/server/runtimedefs/ItemPrimaryView.xml");
     Files.createDirectories(doc.getParent());
     Files.write(doc, ("<PDefViewObject Name=\"ItemPrimaryView\">"
                       + "<ViewAttribute Name=\"NameLower\" Expression=\"LOWER(Item.NAME)\" SQLType=\"VARCHAR\""
@@ -278,12 +278,12 @@ class DefinitionsAtRunTimeTest {
     String oldBase = mgr.getBaseDir();
     mgr.setBaseDir(dir.toString());
     try {
-      ViewObject vo = mAM.createViewObject("Secondary", "oracle.jbo.server.defs21.ItemSecondaryView");
+      ViewObject vo = mAM.createViewObject("Secondary", "oracle.jbo.server.runtimedefs.ItemSecondaryView");
       vo.executeQuery();
       // the added attribute takes the name of the usage it is pulled through
       assertEquals("one", vo.first().getAttribute("Item_NameLower"));
       // a second instance has it once too, and leaves the first one's attributes as they were
-      ViewObject vo2 = mAM.createViewObject("Secondary2", "oracle.jbo.server.defs21.ItemSecondaryView");
+      ViewObject vo2 = mAM.createViewObject("Secondary2", "oracle.jbo.server.runtimedefs.ItemSecondaryView");
       vo2.executeQuery();
       assertEquals("one", vo2.first().getAttribute("Item_NameLower"));
       assertEquals(2, vo2.getAttributeCount());
@@ -313,7 +313,7 @@ class DefinitionsAtRunTimeTest {
 
   @Test
   void rowsGiveTheHintsOfTheirDataSourceAndCriteriaRowsTheirOwn() {
-    ViewObject vo = mAM.createViewObject("Countries", "oracle.jbo.server.defs21.CountryView");
+    ViewObject vo = mAM.createViewObject("Countries", "oracle.jbo.server.runtimedefs.CountryView");
     vo.executeQuery();
     Row peru = vo.first();
     assertEquals("fr:PE", peru.getAttributeHints("Label").getLabel(new oracle.jbo.common.DefLocaleContext(java.util.Locale.FRENCH)));
@@ -329,11 +329,11 @@ class DefinitionsAtRunTimeTest {
   private static EntityDefImpl readItem() throws Exception {
     oracle.jbo.mom.xml.DefXMLParser parser =
       new oracle.jbo.mom.xml.DefXMLParser(MetaObjectManager.getSingleton(), null, false);
-    try (java.io.InputStream in = DefinitionsAtRunTimeTest.class.getResourceAsStream("defs21/Item.xml")) {
+    try (java.io.InputStream in = DefinitionsAtRunTimeTest.class.getResourceAsStream("runtimedefs/Item.xml")) {
       parser.parse(in);
     }
     EntityDefImpl def = new EntityDefImpl();
-    def.loadXMLContentsNoResolve(parser.getDefDocument().getRootDefElement(), "oracle.jbo.server.defs21.Item");
+    def.loadXMLContentsNoResolve(parser.getDefDocument().getRootDefElement(), "oracle.jbo.server.runtimedefs.Item");
     return def;
   }
 

@@ -59,7 +59,7 @@ import org.junit.jupiter.api.Test;
  * definitions, and rows shared by two view objects over one entity.
  */
 class RowPathTest {
-  static final String URL = "jdbc:h2:mem:rows26;MODE=Oracle;DB_CLOSE_DELAY=-1";
+  static final String URL = "jdbc:h2:mem:rowpath;MODE=Oracle;DB_CLOSE_DELAY=-1";
 
   /** The naming context of the test: the configuration's data source, and the module homes. */
   public static class Ctx implements InitialContextFactory {
@@ -108,10 +108,10 @@ class RowPathTest {
   void setUp() throws Exception {
     mConn = DriverManager.getConnection(URL);
     Statement s = mConn.createStatement();
-    s.execute("DROP TABLE IF EXISTS R26_ITEM");
-    s.execute("CREATE TABLE R26_ITEM(ID NUMBER(4) PRIMARY KEY, QTY NUMBER(5), PRICE NUMBER(7,2))");
-    s.execute("INSERT INTO R26_ITEM VALUES (1, 2, 10), (2, 3, 5)");
-    mAM = Configuration.createRootApplicationModule("oracle.jbo.server.rows26.ItemAM", "ItemAMLocal");
+    s.execute("DROP TABLE IF EXISTS ROWPATH_ITEM");
+    s.execute("CREATE TABLE ROWPATH_ITEM(ID NUMBER(4) PRIMARY KEY, QTY NUMBER(5), PRICE NUMBER(7,2))");
+    s.execute("INSERT INTO ROWPATH_ITEM VALUES (1, 2, 10), (2, 3, 5)");
+    mAM = Configuration.createRootApplicationModule("oracle.jbo.server.rowpath.ItemAM", "ItemAMLocal");
   }
 
   @AfterEach
@@ -119,7 +119,7 @@ class RowPathTest {
     if (mAM != null) {
       Configuration.releaseRootApplicationModule(mAM, true);
     }
-    mConn.createStatement().execute("DROP TABLE R26_ITEM");
+    mConn.createStatement().execute("DROP TABLE ROWPATH_ITEM");
     mConn.close();
   }
 
@@ -180,8 +180,8 @@ class RowPathTest {
     vo.executeQuery();
     assertEquals(2, vo.getRowCount());
     assertEquals(1, sRegistered.size());
-    mConn.createStatement().execute("INSERT INTO R26_ITEM VALUES (3, 1, 1)");
-    sRegistered.get(0).notifyListeners("R26_ITEM");
+    mConn.createStatement().execute("INSERT INTO ROWPATH_ITEM VALUES (3, 1, 1)");
+    sRegistered.get(0).notifyListeners("ROWPATH_ITEM");
     assertEquals(3, vo.getRowCount());
     // the query ran again in a new collection: the closed one's registration ended
     assertEquals(sRegistered.subList(0, 1), sUnregistered);
@@ -199,8 +199,8 @@ class RowPathTest {
     Policy.setPolicy(new Policy() {
       public boolean implies(ProtectionDomain pd, Permission p) {
         return pd.getPrincipals().length == 1 && pd.getPrincipals()[0].getName().equals("scott")
-          && (new BindingPermission("oracle.jbo.server.rows26.Item.Id", "read").implies(p)
-              || new BindingPermission("oracle.jbo.server.rows26.Item.Qty", "read").implies(p));
+          && (new BindingPermission("oracle.jbo.server.rowpath.Item.Id", "read").implies(p)
+              || new BindingPermission("oracle.jbo.server.rowpath.Item.Qty", "read").implies(p));
       }
     });
     ADFContext.getCurrent().setSecurityContext(new SecurityContextImpl(env));
@@ -213,7 +213,7 @@ class RowPathTest {
       assertThrows(UpdatePrivilegeException.class, () -> r.setAttribute("Qty", new BigDecimal("9")));
       assertThrows(ReadPrivilegeException.class, () -> r.getAttribute("Price"));
       mAM.getTransaction().commit();
-      ResultSet rs = mConn.createStatement().executeQuery("SELECT QTY FROM R26_ITEM WHERE ID = 1");
+      ResultSet rs = mConn.createStatement().executeQuery("SELECT QTY FROM ROWPATH_ITEM WHERE ID = 1");
       rs.next();
       assertEquals(2, rs.getInt(1));
     } finally {

@@ -40,7 +40,7 @@ class ViewDefWriteTest {
   @Test
   void writtenViewDefinitionReadsBackWhole() throws Exception {
     MetaObjectManager mgr = MetaObjectManager.getSingleton();
-    ViewDefImpl def = ViewDefImpl.findDefObject("oracle.jbo.server.vdw27.DeptView");
+    ViewDefImpl def = ViewDefImpl.findDefObject("oracle.jbo.server.viewdefwrite.DeptView");
     XMLOutputStream out = new XMLOutputStream(mgr, def);
     out.openConnection(def.getDefXMLElementTag());
     out.writeObject(def);
@@ -50,9 +50,9 @@ class ViewDefWriteTest {
     DefXMLParser parser = new DefXMLParser(mgr, null, false);
     parser.parse(new ByteArrayInputStream(bytes.toByteArray()));
     ViewDefImpl back = (ViewDefImpl) PersistableDefObject.createFromXML(
-      1, mgr, "oracle.jbo.server.vdw27.DeptViewCopy", "oracle.jbo.server.vdw27.DeptViewCopy",
+      1, mgr, "oracle.jbo.server.viewdefwrite.DeptViewCopy", "oracle.jbo.server.viewdefwrite.DeptViewCopy",
       parser.getDefDocument().getRootDefElement(), null);
-    assertEquals("Dept.DEPTNO < 90 | Dept.DNAME | 2 | [NameVar] | Dept:oracle.jbo.server.vdw27.Dept:true"
+    assertEquals("Dept.DEPTNO < 90 | Dept.DNAME | 2 | [NameVar] | Dept:oracle.jbo.server.viewdefwrite.Dept:true"
                  + " | [Deptno, Dname, Lower] LOWER(Dept.DNAME) | [ByName] | [AllDepts]", describe(back), bytes.toString());
   }
 }

@@ -20,14 +20,14 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The criteria item row of a search region over a view whose attribute picks its list of values
- * with an untrusted finder expression (oracle.jbo.server.defs21.ItemView, region ItemsQuery of
+ * with an untrusted finder expression (oracle.jbo.server.runtimedefs.ItemView, region ItemsQuery of
  * oracle/jbo/uicli/binding/SearchTest.cpx).
  */
 public class DCCriteriaItemRowImplTest {
   @Test
   void untrustedLovFinderNamesTheListByTheCriteriaRow() throws Exception {
-    try (Connection c = DriverManager.getConnection(H2NamingContext.url("defs21"))) {
-      c.createStatement().execute("CREATE TABLE D21_ITEM(ID NUMBER(6) PRIMARY KEY, NAME VARCHAR2(20), QTY NUMBER(6), CODE VARCHAR2(5))");
+    try (Connection c = DriverManager.getConnection(H2NamingContext.url("runtimedefs"))) {
+      c.createStatement().execute("CREATE TABLE RTD_ITEM(ID NUMBER(6) PRIMARY KEY, NAME VARCHAR2(20), QTY NUMBER(6), CODE VARCHAR2(5))");
       BindingContext ctx = new BindingContext();
       try {
         HashMap params = new HashMap();
@@ -49,7 +49,7 @@ public class DCCriteriaItemRowImplTest {
         assertEquals("SmallLov", code.findListBindingDef(code.getLOVName()).getName());
       } finally {
         ctx.release();
-        c.createStatement().execute("DROP TABLE D21_ITEM");
+        c.createStatement().execute("DROP TABLE RTD_ITEM");
       }
     }
   }

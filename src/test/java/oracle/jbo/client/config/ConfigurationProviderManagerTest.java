@@ -11,11 +11,11 @@ class ConfigurationProviderManagerTest
   @Test
   void settingsComeFromThePackagesConfigurationFile()
   {
-    Map config = ConfigurationProviderManager.getConfiguration("oracle.jbo.client.config.p14", "HrModuleLocal", 0);
+    Map config = ConfigurationProviderManager.getConfiguration("oracle.jbo.client.config.hr", "HrModuleLocal", 0);
     assertEquals("LOCAL", config.get("DeployPlatform"));
     assertEquals("optimistic", config.get("jbo.locking.mode"));
     assertEquals("java:comp/env/jdbc/HrDS", config.get("JDBCDataSource"));
-    assertEquals("p14.HrModule", config.get("ApplicationName"));
+    assertEquals("hr.HrModule", config.get("ApplicationName"));
     // a default the configuration does not set is added
     assertEquals("oracle.jbo.common.JboInitialContextFactory", config.get("java.naming.factory.initial"));
   }
@@ -23,7 +23,7 @@ class ConfigurationProviderManagerTest
   @Test
   void aConnectionNameGivesTheDataSource()
   {
-    Map config = ConfigurationProviderManager.getConfiguration("oracle.jbo.client.config.p14", "HrModuleShared", 1);
+    Map config = ConfigurationProviderManager.getConfiguration("oracle.jbo.client.config.hr", "HrModuleShared", 1);
     assertEquals("hr", config.get("JDBCName"));
     assertEquals("secret", config.get("jbo.jdbc.password"));
     assertEquals("java:comp/env/jdbc/hrDS", config.get("JDBCDataSource"));

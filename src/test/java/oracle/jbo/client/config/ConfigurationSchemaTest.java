@@ -16,13 +16,13 @@ class ConfigurationSchemaTest
   @Test
   void aliasedSettingIsStoredUnderItsAlias()
   {
-    Map config = ConfigurationProviderManager.getConfiguration("oracle.jbo.client.config.s28.S28ModuleLocal", 0);
+    Map config = ConfigurationProviderManager.getConfiguration("oracle.jbo.client.config.sqlbuilder.BuilderModuleLocal", 0);
     assertEquals("SQL92", config.get("jbo.SQLBuilder"));
     assertFalse(config.containsKey("SQLBuilder"));
     assertEquals("optimistic", config.get("jbo.locking.mode"));
 
     // a Custom builder is the class SQLBuilderClass names
-    config = ConfigurationProviderManager.getConfiguration("oracle.jbo.client.config.s28.S28ModuleCustom", 0);
+    config = ConfigurationProviderManager.getConfiguration("oracle.jbo.client.config.sqlbuilder.BuilderModuleCustom", 0);
     assertEquals("oracle.jbo.server.DB2SQLBuilderImpl", config.get("jbo.SQLBuilder"));
   }
 }
