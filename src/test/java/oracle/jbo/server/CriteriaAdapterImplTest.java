@@ -14,7 +14,7 @@ class CriteriaAdapterImplTest {
 
   @Test
   void theCriteriaTriggerGivesTheClauseOfTheCriteriaItNames() {
-    ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("p9.TrigAM"), null);
+    ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("rt.TrigAM"), null);
     try {
       ViewObjectImpl vo = (ViewObjectImpl) am.createViewObject("Depts", "oracle.jbo.server.defs.DeptTrigView");
       ViewCriteria sales = vo.createViewCriteria();

@@ -28,7 +28,7 @@ import org.xml.sax.InputSource;
 class GlobalFunctionsTest {
   private static final String CATALOG =
     "<Catalog xmlns='http://xmlns.oracle.com/adfmcatalog'>"
-    + "<GlobalFunctionFile><![CDATA[/p9/globals/Functions.xml]]></GlobalFunctionFile></Catalog>";
+    + "<GlobalFunctionFile><![CDATA[/app/globals/Functions.xml]]></GlobalFunctionFile></Catalog>";
   private static final String FUNCTIONS =
     "<GlobalFunctions xmlns='http://xmlns.oracle.com/bc4j'><ClientInterface>"
     + "<ScriptMethod MethodName='twice' id='twice'><Return Name='return' Type='java.lang.Integer'/>"
@@ -49,8 +49,8 @@ class GlobalFunctionsTest {
   void addsAndRemovesFunctionsOfTheFirstCatalogedFile(@TempDir Path dir) throws Exception {
     MDSInstance inst = MDSInstance.getOrCreateInstance(dir.toString(), new MDSConfig(dir.toFile(), false, false, null));
     MDSSession init = inst.createSession(options(), null);
-    init.createMetadataObject("/p9/globals/Catalog.xml", parse(CATALOG));
-    init.createMetadataObject("/p9/globals/Functions.xml", parse(FUNCTIONS));
+    init.createMetadataObject("/app/globals/Catalog.xml", parse(CATALOG));
+    init.createMetadataObject("/app/globals/Functions.xml", parse(FUNCTIONS));
     init.flushChanges();
     final MDSSession sess = inst.createSession(options(), null);
     ADFContext prev = ADFContext.setCurrent(new ADFContext(null) {
@@ -68,7 +68,7 @@ class GlobalFunctionsTest {
       GlobalFunctions.removeOperation("twice");
 
       // what the store holds now, read through another session
-      Document saved = inst.createSession(options(), null).getMetadataObject("/p9/globals/Functions.xml").getDocument();
+      Document saved = inst.createSession(options(), null).getMetadataObject("/app/globals/Functions.xml").getDocument();
       assertEquals(1, saved.getElementsByTagNameNS("*", "ScriptMethod").getLength());
       assertEquals("thrice", ((org.w3c.dom.Element) saved.getElementsByTagNameNS("*", "ScriptMethod").item(0))
                    .getAttribute("MethodName"));

@@ -40,8 +40,8 @@ class ObjectBuilderFromTablesTest {
       s.execute("INSERT INTO OB_DEPT VALUES (10, 'SALES')");
       s.execute("INSERT INTO OB_EMP VALUES (7, 'KING', 10)");
 
-      List objs = ObjectBuilderFromTables.createObjectsFromTables("p9gen.eo", "p9gen.assoc", "p9gen.vo", "p9gen.vl",
-                                                                 "p9gen.am", "GenAM", null,
+      List objs = ObjectBuilderFromTables.createObjectsFromTables("built.eo", "built.assoc", "built.vo", "built.vl",
+                                                                 "built.am", "GenAM", null,
                                                                  Arrays.asList("OB_DEPT", "OB_EMP"), null, conn);
       StringBuilder made = new StringBuilder();
       for (Object o : objs) {
@@ -54,7 +54,7 @@ class ObjectBuilderFromTablesTest {
       assertEquals("table", emp.getSourceType());
 
       ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(
-        ApplicationModuleDefImpl.findDefObject("p9gen.am.GenAM"), null);
+        ApplicationModuleDefImpl.findDefObject("built.am.GenAM"), null);
       try {
         am.getDBTransaction().connect(URL, null, null);
         assertEquals("[ObEmpFkLink1]", Arrays.toString(am.getViewLinkNames(false, false)));

@@ -40,14 +40,14 @@ class ObjectBuilderSavedModuleTest {
       s.execute("CREATE VIEW ALL_OBJECTS AS SELECT TABLE_NAME OBJECT_NAME, CASE TABLE_TYPE WHEN 'VIEW' THEN 'VIEW'"
                 + " ELSE 'TABLE' END OBJECT_TYPE FROM INFORMATION_SCHEMA.TABLES");
       s.execute("CREATE TABLE ALL_OBJECT_TABLES(TABLE_NAME VARCHAR(128), TABLE_TYPE VARCHAR(128))");
-      s.execute("CREATE TABLE T27_DEPT(DEPTNO NUMBER(2) PRIMARY KEY, DNAME VARCHAR2(14))");
-      s.execute("CREATE TABLE T27_EMP(EMPNO NUMBER(4) PRIMARY KEY, SAL NUMBER(8,2), NOTES CLOB,"
-                + " DEPTNO NUMBER(2) CONSTRAINT T27_EMP_FK REFERENCES T27_DEPT(DEPTNO))");
-      s.execute("INSERT INTO T27_DEPT VALUES (10, 'SALES')");
-      s.execute("INSERT INTO T27_EMP VALUES (7, 1250.5, 'x', 10)");
-      sObjs = ObjectBuilderFromTables.createObjectsFromTables("t27gen.eo", "t27gen.assoc", "t27gen.vo", "t27gen.vl",
-                                                             "t27gen.am", "GenAM", null,
-                                                             Arrays.asList("T27_DEPT", "T27_EMP"), null, conn);
+      s.execute("CREATE TABLE SAVED_DEPT(DEPTNO NUMBER(2) PRIMARY KEY, DNAME VARCHAR2(14))");
+      s.execute("CREATE TABLE SAVED_EMP(EMPNO NUMBER(4) PRIMARY KEY, SAL NUMBER(8,2), NOTES CLOB,"
+                + " DEPTNO NUMBER(2) CONSTRAINT SAVED_EMP_FK REFERENCES SAVED_DEPT(DEPTNO))");
+      s.execute("INSERT INTO SAVED_DEPT VALUES (10, 'SALES')");
+      s.execute("INSERT INTO SAVED_EMP VALUES (7, 1250.5, 'x', 10)");
+      sObjs = ObjectBuilderFromTables.createObjectsFromTables("saved.eo", "saved.assoc", "saved.vo", "saved.vl",
+                                                             "saved.am", "GenAM", null,
+                                                             Arrays.asList("SAVED_DEPT", "SAVED_EMP"), null, conn);
     } finally {
       mgr.setBaseDir(oldBaseDir);
     }
@@ -74,16 +74,16 @@ class ObjectBuilderSavedModuleTest {
   public static void main(String[] args) {
     MetaObjectManager.getSingleton().setBaseDir(args[0]);
     ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(
-      ApplicationModuleDefImpl.findDefObject("t27gen.am.GenAM"), null);
+      ApplicationModuleDefImpl.findDefObject("saved.am.GenAM"), null);
     try {
       am.getDBTransaction().connect(args[1], null, null);
-      ViewObject depts = am.findViewObject("T27_dept1");
+      ViewObject depts = am.findViewObject("Saved_dept1");
       depts.executeQuery();
       Row d = depts.first();
-      ViewObject emps = am.findViewObject("T27_emp2");
+      ViewObject emps = am.findViewObject("Saved_emp2");
       emps.executeQuery();
       Row e = emps.first();
-      Row acc = ((oracle.jbo.RowIterator) d.getAttribute("T27_empCollection1")).first();
+      Row acc = ((oracle.jbo.RowIterator) d.getAttribute("Saved_empCollection1")).first();
       System.out.println(d.getAttribute("Dname") + " " + e.getAttribute("Empno") + " " + e.getAttribute("Sal") + " "
                          + acc.getAttribute("Empno"));
     } finally {

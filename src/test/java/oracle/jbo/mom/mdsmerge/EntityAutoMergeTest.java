@@ -32,7 +32,7 @@ import org.xml.sax.InputSource;
  */
 class EntityAutoMergeTest
 {
-  private static final String DOC = "/mrg27/Dept.xml";
+  private static final String DOC = "/merge/Dept.xml";
 
   private static String sOut;
 
@@ -71,7 +71,7 @@ class EntityAutoMergeTest
 
     MDSSession reader = main.getMDSInstance().createSession(new SessionOptions(null, null, null), null);
     MetadataObject merged = reader.getMetadataObject(DOC);
-    PersistableDefObject def = MergeHelper.loadDefObject(merged, "mrg27.Dept", "mrg27.Dept");
+    PersistableDefObject def = MergeHelper.loadDefObject(merged, "merge.Dept", "merge.Dept");
     System.out.println(def.getClass().getSimpleName() + " Color=" + def.getProperty("Color") + " TOOLTIP="
                        + def.getProperty("TOOLTIP") + " Key=" + ((Map)def.getProperty("Key")).get("Name"));
   }

@@ -76,7 +76,7 @@ class ScriptClassTest {
     f.setNamespaceAware(true);
     return f.newDocumentBuilder().parse(new InputSource(new StringReader(
       "<ExpressionCodeSource xmlns='http://xmlns.oracle.com/bc4j' Name='" + name + "' Type='Static'><Code><![CDATA["
-      + "package p11.lib\nclass " + name + " {\n" + classBody + "}\n]]></Code></ExpressionCodeSource>")));
+      + "package app.lib\nclass " + name + " {\n" + classBody + "}\n]]></Code></ExpressionCodeSource>")));
   }
 
   /** Makes a context on a new session of the store current, for a request of a new session. */
@@ -99,11 +99,11 @@ class ScriptClassTest {
     return prev;
   }
 
-  /** A store holding the script class p11.lib.name. */
+  /** A store holding the script class app.lib.name. */
   private static MDSInstance store(Path dir, String name, String classBody) throws Exception {
     MDSInstance inst = MDSInstance.getOrCreateInstance(dir.toString(), new MDSConfig(dir.toFile(), false, false, null));
     MDSSession init = inst.createSession(new SessionOptions(null, null, null), null);
-    init.createMetadataObject("/p11/lib/" + name + ".xml", source(name, classBody));
+    init.createMetadataObject("/app/lib/" + name + ".xml", source(name, classBody));
     init.flushChanges();
     return inst;
   }
@@ -116,10 +116,10 @@ class ScriptClassTest {
       Values row = new Values();
       row.put("Sal", 5);
       // a static field lives in the request: its initial value, then what a call left there
-      assertEquals(15, groovy("return p11.lib.Counter.bump(Sal)").evaluate(row));
-      assertEquals(20, groovy("return p11.lib.Counter.bump(Sal)").evaluate(row));
+      assertEquals(15, groovy("return app.lib.Counter.bump(Sal)").evaluate(row));
+      assertEquals(20, groovy("return app.lib.Counter.bump(Sal)").evaluate(row));
       // run through the module of the configured application, with the caller waiting
-      assertEquals(6, groovy("return p11.lib.Counter.elevated(Sal)").evaluate(row));
+      assertEquals(6, groovy("return app.lib.Counter.elevated(Sal)").evaluate(row));
     } finally {
       ADFContext.setCurrent(prev);
     }
@@ -133,19 +133,19 @@ class ScriptClassTest {
     row.put("Sal", 5);
     ADFContext prev = enter(store);
     try {
-      assertEquals(15, groovy("return p11.lib.Counter.bump(Sal)").evaluate(row));
+      assertEquals(15, groovy("return app.lib.Counter.bump(Sal)").evaluate(row));
       MDSSession edit = store.createSession(new SessionOptions(null, null, null), null);
-      edit.deleteMetadataObject(edit.getMOReference("/p11/lib/Counter.xml"));
-      edit.createMetadataObject("/p11/lib/Counter.xml", source("Counter", "  static Integer bump(Integer by) { by * 100 }\n"));
+      edit.deleteMetadataObject(edit.getMOReference("/app/lib/Counter.xml"));
+      edit.createMetadataObject("/app/lib/Counter.xml", source("Counter", "  static Integer bump(Integer by) { by * 100 }\n"));
       edit.flushChanges();
       // this session has checked the store already
-      assertEquals(20, groovy("return p11.lib.Counter.bump(Sal)").evaluate(row));
+      assertEquals(20, groovy("return app.lib.Counter.bump(Sal)").evaluate(row));
     } finally {
       ADFContext.setCurrent(prev);
     }
     enter(store);
     try {
-      assertEquals(500, groovy("return p11.lib.Counter.bump(Sal)").evaluate(row));
+      assertEquals(500, groovy("return app.lib.Counter.bump(Sal)").evaluate(row));
     } finally {
       ADFContext.setCurrent(prev);
     }
@@ -166,7 +166,7 @@ class ScriptClassTest {
     try {
       Values row = new Values();
       row.put("Sal", 5);
-      Future<?> later = (Future<?>) groovy("return p11.lib.Later.later(Sal)").evaluate(row);
+      Future<?> later = (Future<?>) groovy("return app.lib.Later.later(Sal)").evaluate(row);
       assertEquals(15, later.get(30, TimeUnit.SECONDS));
     } finally {
       ADFContext.setCurrent(prev);
@@ -178,7 +178,7 @@ class ScriptClassTest {
   void asyncInstanceMethodIsACompileError(@TempDir Path dir) throws Exception {
     ADFContext prev = enter(store(dir, "Broken", "  @Async java.util.concurrent.Future<Integer> later() { null }\n"));
     try {
-      JboException e = assertThrows(JboException.class, () -> groovy("return p11.lib.Broken.later()").evaluate(new Values()));
+      JboException e = assertThrows(JboException.class, () -> groovy("return app.lib.Broken.later()").evaluate(new Values()));
       assertTrue(e.getMessage().contains("Cannot use Async to invoke an instance method"), e.getMessage());
     } finally {
       ADFContext.setCurrent(prev);
