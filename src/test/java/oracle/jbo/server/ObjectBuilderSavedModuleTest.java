@@ -58,7 +58,7 @@ class ObjectBuilderSavedModuleTest {
            + a.getColumnType() + "," + a.getPrecision() + "," + a.getScale();
   }
 
-  /** Issue 27/3: the built attributes take the type map's types for their columns. */
+  /** The built attributes take the type map's types for their columns. */
   @Test
   void builtAttributesTakeTheTypeMapsTypes() {
     EntityDefImpl emp = (EntityDefImpl) sObjs.get(1);
@@ -91,7 +91,7 @@ class ObjectBuilderSavedModuleTest {
     }
   }
 
-  /** Issue 21/3: the saved views read back whole, so the module loads and queries in a new JVM. */
+  /** The saved views read back whole, so the module loads and queries in a new JVM. */
   @Test
   void savedModuleLoadsAndQueriesInANewJvm() throws Exception {
     String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";

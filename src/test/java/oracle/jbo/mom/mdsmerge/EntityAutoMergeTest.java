@@ -87,14 +87,14 @@ class EntityAutoMergeTest
     p.waitFor();
   }
 
-  /** Issue 27/1: the first definition manager knows the Entity definitions. */
+  /** The first definition manager knows the Entity definitions. */
   @Test
   void mergesAnEntityDocumentInAFreshJvm()
   {
     assertEquals("EntityDefImpl Color=blue", sOut.trim().replaceAll(" TOOLTIP=.*", ""), sOut);
   }
 
-  /** Issue 27/2: the sandbox's change of a schema based property survives the merge. */
+  /** The sandbox's change of a schema based property survives the merge. */
   @Test
   void keepsTheSandboxChangeOfASchemaBasedProperty()
   {
