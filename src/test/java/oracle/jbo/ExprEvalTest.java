@@ -3,6 +3,8 @@ package oracle.jbo;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.jbo.expr.ExprMessageBundle;
+
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -57,7 +59,7 @@ class ExprEvalTest {
   void invalidExpressionGivesJboExceptionWithItsMessage() {
     JboException e = assertThrows(JboException.class,
                                   () -> new ExprEval("Sal >", ExprEval.EXPR_STYLE_SQL).evaluate(new Values()));
-    assertEquals("36003", e.getErrorCode());
+    assertEquals(ExprMessageBundle.EXC_NO_TOKEN_FOUND, e.getErrorCode());
     assertThrows(JboException.class, () -> new ExprEval("return Sal +", ExprEval.EXPR_STYLE_GROOVY).validate(null));
   }
 

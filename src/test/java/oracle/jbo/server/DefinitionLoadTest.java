@@ -44,7 +44,7 @@ class DefinitionLoadTest {
     ViewAttributeDefImpl loc = (ViewAttributeDefImpl) view.findAttributeDef("LocLower");
     assertEquals("LOWER(Dept.LOC)", loc.getColumnNameForQuery());
     assertNull(loc.getEntityReference());
-    assertEquals(2, view.getBindingStyle());
+    assertEquals(ViewObjectImpl.BINDING_STYLE_ORACLE_NAME, view.getBindingStyle());
   }
 
   @Test

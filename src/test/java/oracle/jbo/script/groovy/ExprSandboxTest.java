@@ -15,6 +15,7 @@ import oracle.jbo.script.AbstractExprCodeSource;
 import oracle.jbo.script.AbstractExprDef;
 import oracle.jbo.script.ExprCodeSource;
 import oracle.jbo.script.ExprDef;
+import oracle.jbo.script.ExprTimeoutException;
 import oracle.jbo.script.ExprValueSupplier;
 
 import org.junit.jupiter.api.Test;
@@ -170,7 +171,7 @@ class ExprSandboxTest {
     ClassLoader loader = thread.getContextClassLoader();
     thread.setContextClassLoader(new URLClassLoader(new URL[] { dir.toUri().toURL() }, loader));
     try {
-      assertRefused("25163", untrusted("def spin() { while (true) { } }", "spin"));
+      assertRefused(ExprTimeoutException.EXC_EXPR_TIMEOUT, untrusted("def spin() { while (true) { } }", "spin"));
     }
     finally {
       thread.setContextClassLoader(loader);
