@@ -34,9 +34,9 @@ public class DCCriteriaBaseViewDef extends ViewDefImpl {
         setProperty("_STRUCTURE_ELEMENTS_SCALAR", Boolean.FALSE);
         addDCCriteriaViewAttributeDefs();
         addDCCriteriaViewAccessorDefs();
-        setCustomizationEnabled((EnumSet<PersistableDefObject.CustomizationType>)EnumSet.allOf(PersistableDefObject.CustomizationType.class), 
+        setCustomizationEnabled(EnumSet.allOf(PersistableDefObject.CustomizationType.class), 
                                 false);
-        setPersonalizationEnabled((EnumSet<PersistableDefObject.PersonalizationType>)EnumSet.allOf(PersistableDefObject.PersonalizationType.class), 
+        setPersonalizationEnabled(EnumSet.allOf(PersistableDefObject.PersonalizationType.class), 
                                   false);
     }
 
@@ -63,7 +63,7 @@ public class DCCriteriaBaseViewDef extends ViewDefImpl {
 
     protected ViewAttributeDefImpl createDCCriteriaViewAttribute(String name, String attrName, Class javaType, String className, 
                                                                 byte updateable, String ptrName) {
-        ViewAttributeDefImpl vad = (ViewAttributeDefImpl)addViewAttribute(name, attrName, javaType);
+        ViewAttributeDefImpl vad = addViewAttribute(name, attrName, javaType);
         vad.setUpdateableFlag(updateable);
         // With a null ptrName no transient expression is set, and the row must supply the value
         // another way.

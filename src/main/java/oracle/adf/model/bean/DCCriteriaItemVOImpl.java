@@ -26,7 +26,7 @@ public class DCCriteriaItemVOImpl extends DCCriteriaBaseVOImpl {
                 return vcr.ensureCriteriaItem(j);
         }
         // If all of the items are specified, then we need to return a view criteria item compound.
-        ViewCriteriaItem vci = (ViewCriteriaItem)vcr.getCriteriaItem(0);
+        ViewCriteriaItem vci = vcr.getCriteriaItem(0);
         ViewCriteriaItemCompound vcic = null;
         if (vci instanceof ViewCriteriaItemCompound)
             vcic = (ViewCriteriaItemCompound)vci;

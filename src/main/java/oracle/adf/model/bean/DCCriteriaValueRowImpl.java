@@ -319,7 +319,7 @@ public class DCCriteriaValueRowImpl extends DCDataRow {
                         vci = getCriteriaRow().getCriteriaItem(attrDef.getName());
                         if (vci != null) {
                             isBindVarValue = vci.isBindVarValue();
-                            vciVal = (ViewCriteriaItemValue) vci.getValues().get(0);
+                            vciVal = vci.getValues().get(0);
                         }
                     } else {
                         isBindVarValue = vciVal.getIsBindVar();

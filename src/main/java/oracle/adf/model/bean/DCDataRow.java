@@ -112,13 +112,13 @@ public class DCDataRow extends ProgrammaticViewRowImpl {
             // control is asked to set the value.
             mDataProvider =
                 ((DCBeanDataControl)dvo.getDataControl()).registerDataProvider(new DCRowContext(this,
-                                                                                                (DCDataVO)dvo,
+                                                                                                dvo,
                                                                                                 dvo.getBeanStructureDefImpl()));
             // When the data control accepts the value, listeners are notified for this attribute
             // only and the direct write below is skipped; otherwise the method falls through to
             // it.
             if (updateDC.setAttributeValue(new DCDataRowAttributeContext(this, this,
-                                                                         (DCDataVO)dvo,
+                                                                         dvo,
                                                                          vad.getAliasName()),
                                            newValue)) {
                 ((DCDataVO)getViewObject()).notifyRowUpdated((ViewRowSetImpl)getRowSet(),

@@ -243,7 +243,7 @@ public class DCDataVO
         int[] ids = new int[al.size()];
         for (int i = 0; i < ids.length; i++)
         {
-          ids[i] = ((Integer)al.get(i)).intValue();
+          ids[i] = al.get(i).intValue();
         }
         setKeyAttributeDefs(ids);
       }
@@ -387,7 +387,7 @@ public class DCDataVO
   {
     DefinitionManager defMgr = MetaObjectManager.getSingleton();
     String pDefName = getFullNameForPersDef();
-    ViewDefImpl def = (ViewDefImpl)getViewDef();
+    ViewDefImpl def = getViewDef();
 
     return (PersDefBase)defMgr.findPersDefObjectWithPersDefName(pDefName,
                                                                 defMgr.getPersDefObjectName(pDefName),
@@ -875,7 +875,7 @@ public class DCDataVO
       }
       if (al.size() > 0)
       {
-        return (Row[])(Row[])al.toArray(new Row[al.size()]);
+        return (Row[])al.toArray(new Row[al.size()]);
       }
     }
     return new Row[0];
@@ -1297,7 +1297,7 @@ public class DCDataVO
       int[] ids = new int[al.size()];
       for (int i = 0; i < ids.length; i++)
       {
-        ids[i] = ((Integer)al.get(i)).intValue();
+        ids[i] = al.get(i).intValue();
       }
       vo.setKeyAttributeDefs(ids);
     }
@@ -1459,7 +1459,7 @@ public class DCDataVO
           al.add(ads[i]);
         }
       }
-      this.mFKAttrs = (AttributeDef[])(AttributeDef[])al.toArray(new AttributeDef[al.size()]);
+      this.mFKAttrs = (AttributeDef[])al.toArray(new AttributeDef[al.size()]);
     }
     return this.mFKAttrs;
   }
@@ -1832,9 +1832,9 @@ public class DCDataVO
     }
 
     vl.buildLinkEnds(getViewDef(), accName, 1, false,
-                     (ViewAttributeDefImpl[])(ViewAttributeDefImpl[])fkAttrs,
+                     (ViewAttributeDefImpl[])fkAttrs,
                      null, detail.getViewDef(), null, -1, false,
-                     (ViewAttributeDefImpl[])(ViewAttributeDefImpl[])al.toArray(new ViewAttributeDefImpl[al.size()]),
+                     (ViewAttributeDefImpl[])al.toArray(new ViewAttributeDefImpl[al.size()]),
                      null, null, (String)null, (String)null);
     MetaObjectManager.getSingleton().registerDefObject(vl, isSharedDefinition);
 
@@ -1992,7 +1992,7 @@ public class DCDataVO
         AttributeDef ad = fkAttrs[i];
         ViewAttributeDefImpl vad = null;
         vad =
-            (ViewAttributeDefImpl)viewDef.addViewAttribute(FKPREFIX + ad.getName(),
+            viewDef.addViewAttribute(FKPREFIX + ad.getName(),
                                                            null,
                                                            ad.getJavaType());
         vad.setQueriable(false);
@@ -2646,15 +2646,15 @@ public class DCDataVO
           Iterator<DCDataRow> rowItr = masterRowValues.iterator();
           if (rowItr.hasNext())
           {
-            return ((DCDataRow)rowItr.next()).getDataProvider(this.accName);
+            return rowItr.next().getDataProvider(this.accName);
           }
         }
         return null;
       }
 
       Key lookup =
-        new Key(new Object[]{ ((Object[])(Object[])params[0])[1] });
-      DCDataRow masterRow = (DCDataRow)this.masterRows.get(lookup);
+        new Key(new Object[]{ ((Object[])params[0])[1] });
+      DCDataRow masterRow = this.masterRows.get(lookup);
       if (masterRow != null)
       {
         return masterRow.getDataProvider(this.accName);
@@ -2664,7 +2664,7 @@ public class DCDataVO
 
     public DCDataRow getMasterRow(Key masterKey)
     {
-      return (DCDataRow)this.masterRows.get(masterKey);
+      return this.masterRows.get(masterKey);
     }
   }
 
