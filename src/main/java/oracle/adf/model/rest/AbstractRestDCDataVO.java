@@ -52,7 +52,7 @@ public abstract class AbstractRestDCDataVO extends DCDataVO {
         }
         for (AttributeDef ad : fkAttrs) {
             ViewAttributeDefImpl vad =
-                (ViewAttributeDefImpl)viewDef.addViewAttribute(FKPREFIX + ad.getName(), null,
+                viewDef.addViewAttribute(FKPREFIX + ad.getName(), null,
                                                                ad.getJavaType());
             vad.setQueriable(false);
             JboUtil.setAttributeDisplayHintToHide(vad);

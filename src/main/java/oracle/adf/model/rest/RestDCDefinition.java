@@ -126,7 +126,7 @@ public class RestDCDefinition extends AbstractDefinition {
                     for (String defName : 
                          dcDef.getDescribeOperations().keySet()) {
                         DescribeChildOperation descDef = 
-                            (DescribeChildOperation) dcDef.getDescribeOperations().get(defName);
+                            dcDef.getDescribeOperations().get(defName);
                         String resourceName = descDef.getResourceName();
                         resourcesList.add(resourceName);
                     }
@@ -605,7 +605,7 @@ public class RestDCDefinition extends AbstractDefinition {
      */
     public DescribeChildOperation getDescribeOperation(String resourceName) {
         if (mDescribeDefs != null) {
-            return (DescribeChildOperation)mDescribeDefs.get(resourceName);
+            return mDescribeDefs.get(resourceName);
         }
         return null;
     }

@@ -168,7 +168,7 @@ public class RestDataControl extends DCBeanDataControl implements UpdateableData
             case Describe:
                 try {
                     JUCtrlActionDef actionDef =
-                        (JUCtrlActionDef)((JUCtrlActionBinding)action).getDef();
+                        ((JUCtrlActionBinding)action).getDef();
                     String iterBindingName = actionDef.getIterBindingName();
                     DCIteratorBindingDef methodIterator =
                         (DCIteratorBindingDef)((JUFormDef)actionDef.getBindingContainerDef()).getExecutableDef(iterBindingName);
@@ -180,7 +180,7 @@ public class RestDataControl extends DCBeanDataControl implements UpdateableData
                         String masterIteratorBindingName =
                             ((JUAccessorIteratorDef)methodIterator).getMasterBindingName();
                         DCIteratorBinding masterIteratorBinding =
-                            (DCIteratorBinding)((JUCtrlActionBinding)action).getBindingContainer().findIteratorBinding(masterIteratorBindingName);
+                            ((JUCtrlActionBinding)action).getBindingContainer().findIteratorBinding(masterIteratorBindingName);
                         masterVO = masterIteratorBinding.getViewObject();
 
                     }
@@ -507,7 +507,7 @@ public class RestDataControl extends DCBeanDataControl implements UpdateableData
         if (definitionMap == null) {
             definitionMap = new HashMap(5);
         }
-        SoftReference<Definition> definitionRef = (SoftReference<Definition>)definitionMap.get(name);
+        SoftReference<Definition> definitionRef = definitionMap.get(name);
         if (definitionRef != null && definitionRef.get() != null) {
             return definitionRef.get();
         }
@@ -609,7 +609,7 @@ public class RestDataControl extends DCBeanDataControl implements UpdateableData
         // A negative row index, meaning no current row, inserts at position 0.
         index = (index < 0) ? 0 : index;
         typeName = (rowTypeName == null) ? typeName : rowTypeName;
-        String type = (String)typeName;
+        String type = typeName;
         if (mStructureTypeMap == null) {
             mStructureTypeMap = new HashMap();
         }

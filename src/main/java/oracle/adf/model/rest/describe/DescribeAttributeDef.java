@@ -130,7 +130,7 @@ public class DescribeAttributeDef extends AttributeDef {
         int i = 0;
 
         while(attrIter.hasNext()) {
-            JsonNode attrNode = (JsonNode)attrIter.next();
+            JsonNode attrNode = attrIter.next();
             String sourceAttrName = attrNode.get("source").textValue();
             String targetAttrName = attrNode.get("target").textValue();
             attrNames[i] = targetAttrName;

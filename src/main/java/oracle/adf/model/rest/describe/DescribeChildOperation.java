@@ -148,7 +148,7 @@ public class DescribeChildOperation {
                         methodInvocationPath = prepareResourcePathFromBaseURL(urlConn.getURL(), methodInvocationPath);
                     }
 
-                    isData = RestDCUtils.getHttpResponse(urlConn, "POST", methodInvocationPath, (String)null, (NVPair[])getHttpHeaders("POST", (Map)null, DescribeChildOperation.ContentType.ACTION), out);
+                    isData = RestDCUtils.getHttpResponse(urlConn, "POST", methodInvocationPath, (String)null, getHttpHeaders("POST", (Map)null, DescribeChildOperation.ContentType.ACTION), out);
                 }
             }
 

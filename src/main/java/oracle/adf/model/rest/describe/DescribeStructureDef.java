@@ -372,7 +372,7 @@ public class DescribeStructureDef extends StructureDef {
         if (structDef instanceof DescribeStructureDef) {
             resourceURLMap = ((DescribeStructureDef)structDef).geturlMap();
         } else if (structDef instanceof StructureDefHolder) {
-            resourceURLMap = (Map)urlMapForAccessor;
+            resourceURLMap = urlMapForAccessor;
         }
         accDef.addProperty("selfUrl", resourceURLMap.get("self"));
         accDef.addProperty("canonicalDescribe",resourceURLMap.get("canonicalDescribe"));
