@@ -12,7 +12,6 @@ import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCBindingContainerDef;
 import oracle.adf.model.binding.DCBindingContainerReference;
 import oracle.adf.model.binding.DCDataControl;
-import oracle.adf.model.binding.DCDefFactory;
 import oracle.adf.share.logging.ADFLogger;
 import oracle.binding.meta.OperationDefinition;
 import oracle.binding.meta.ParameterDefinition;
@@ -83,7 +82,7 @@ public class DataControlWrapper extends PojoWrapper implements GroovyInterceptab
             action = createActionBinding(operationDef, methodName, args);
 
             // Execute the action
-            if (_dc.invokeOperation(_dc.getBindingContext(), (JUCtrlActionBinding) action)) {
+            if (_dc.invokeOperation(_dc.getBindingContext(), action)) {
                 // Only errors flagged with the groovy composer property are rethrown; any other
                 // error is ignored and the result is still returned.
                 if (action != null && action.getError() != null) {
@@ -240,8 +239,7 @@ public class DataControlWrapper extends PojoWrapper implements GroovyInterceptab
         }
         initVals.put("DataControl", _dc.getName());
         JUCtrlActionDef action =
-            (JUCtrlActionDef) ((DCDefFactory)
-                               ((JUMetaObjectManager) JUMetaObjectManager.getJUMom()).getControlDefFactory()).createControlDef("DCAction");
+            (JUCtrlActionDef) JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
         action.init(initVals);
         return action;
     }
@@ -279,7 +277,7 @@ public class DataControlWrapper extends PojoWrapper implements GroovyInterceptab
            // AbstractImpl; in every other case null is returned.
            if( dcService.getAdaptedDC() instanceof AbstractImpl){
                AbstractImpl impl = (AbstractImpl)dcService.getAdaptedDC();
-               StructureDefinition structureDef = (StructureDefinition)impl.getDefinition().getStructure();
+               StructureDefinition structureDef = impl.getDefinition().getStructure();
                if(structureDef==null){
                    return null;
                }

@@ -68,7 +68,7 @@ public class DataControlsExprMap extends JboAbstractMap {
             if(mServiceResourceContainerPath != null) {
                 if(mLogger.isFine())mLogger.fine("WebServices : DataControlsExprMap inside internalGet calling findDataControlUsingAppDefname dataControlReferenceId :"+ dataControlReferenceId);
                 if(mLogger.isFine())mLogger.fine("WebServices : DataControlsExprMap inside internalGet calling findDataControlUsingAppDefname mServiceResourceContainerPath :"+ mServiceResourceContainerPath);
-                dc= (DCDataControl)ctx.findDataControlUsingAppDefname(dataControlReferenceId, mServiceResourceContainerPath);
+                dc= ctx.findDataControlUsingAppDefname(dataControlReferenceId, mServiceResourceContainerPath);
                 // Add main app and load DC location cpx if not loaded,
                 // special for the rest service case by doing a ws call via groovy
                 if(dc == null && JUMetaObjectManager.getClientCpxName().endsWith(".rpx")) {   
@@ -78,7 +78,7 @@ public class DataControlsExprMap extends JboAbstractMap {
                     JUApplicationDefImpl mainApp = (JUApplicationDefImpl)ctx.get("_def_");
                     mainApp.addAppDefAndEnsureLoadedAppDef(ctx, mServiceResourceContainerPath);
                     if(mLogger.isFine())mLogger.fine("WebServices : DataControlsExprMap inside internalGet case where REST service calling a WS via groovy, application (cpx) is loaded:"+ mServiceResourceContainerPath);
-                    dc= (DCDataControl)ctx.findDataControlUsingAppDefname(dataControlReferenceId, mServiceResourceContainerPath);
+                    dc= ctx.findDataControlUsingAppDefname(dataControlReferenceId, mServiceResourceContainerPath);
                     //_def_ of ctx got replaced when adding the current applicationDef, restore back
                     ctx.put("_def_", mainApp);
                 }
@@ -91,7 +91,7 @@ public class DataControlsExprMap extends JboAbstractMap {
             else {
                 if(mLogger.isFine())mLogger.fine("WebServices : DataControlsExprMap inside internalGet calling findDataControlForScripting dataControlReferenceId :"+ dataControlReferenceId);
                 if(mLogger.isInfo())mLogger.info("ServiceResourceContainerPath is not set for lookup of WS connection, using default application for lookup. Incase ServiceResourceContainerPath is used in adf-settings, please check the corresponding BO which is using the current groovy expression if it has ServiceResourceContainerPath set as a custom property");
-                dc = (DCDataControl) ctx.findDataControlForScripting(dataControlReferenceId);
+                dc = ctx.findDataControlForScripting(dataControlReferenceId);
                 
                 if (dc == null) {
                     if(mLogger.isWarning())mLogger.warning("ServiceResourceContainerPath is not set for lookup of WS connection, using default application for lookup. DC used for WS connection is not found");

@@ -472,7 +472,7 @@ public class AdfmConfig implements ADFConfigCallback {
     public static Map getAdfmConfigMap() {
       // Returns null when the adfm config was never parsed; every getter below checks for that and
       // uses its own default.
-      return (Map)ADFContext.getCurrent().getADFConfig().getConfigObject (namespaceURI);
+      return ADFContext.getCurrent().getADFConfig().getConfigObject (namespaceURI);
     }
 
 

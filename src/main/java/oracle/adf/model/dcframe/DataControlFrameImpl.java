@@ -1594,7 +1594,7 @@ public class DataControlFrameImpl implements DataControlFrame, ADFSessOptsChange
   {
       if (mPolicies != null && mPolicies.containsKey(dcName))
     {
-      return (DataControlPolicy)mPolicies.get(dcName);
+      return mPolicies.get(dcName);
     }
     else
     {
@@ -1623,7 +1623,7 @@ public class DataControlFrameImpl implements DataControlFrame, ADFSessOptsChange
     {
       if (mBCMap != null)
       {
-        return (DCBindingContainer)mBCMap.get(key);
+        return mBCMap.get(key);
       }
       else
       {
@@ -1666,7 +1666,7 @@ public class DataControlFrameImpl implements DataControlFrame, ADFSessOptsChange
     {
         mLogger.finest("Frame add binding container:"+key);
     }
-    return (DCBindingContainer)mBCMap.put(key, bc);
+    return mBCMap.put(key, bc);
   }
 
   @Override
@@ -1680,7 +1680,7 @@ public class DataControlFrameImpl implements DataControlFrame, ADFSessOptsChange
         {
             mLogger.finest("Frame remove binding container:"+key);
     }
-      return (DCBindingContainer)mBCMap.remove(key);
+      return mBCMap.remove(key);
     }
     else
     {
@@ -1695,7 +1695,7 @@ public class DataControlFrameImpl implements DataControlFrame, ADFSessOptsChange
     }
     if (mBCMap != null)
     {
-    return (Collection<DCBindingContainer>)mBCMap.values();
+    return mBCMap.values();
     }
     return Collections.emptyList();
     }

@@ -122,7 +122,7 @@ public class BeanDCConfiguration
       // constructor is never tried.
       if (constructor != null)
       {
-        return (Object)constructor.newInstance(new Object[] { dc });
+        return constructor.newInstance(new Object[] { dc });
       }
     }
     return null;

@@ -76,7 +76,7 @@ public class BeanDCFactoryImpl
             // though the paging type is still recorded under "name.fullName".
             if (type == AccessModeType.RANGE_PAGING)
               vd.setAccessMode((byte)2);
-            ((JavaBeanDataControl)beandcImpl).setPagingType(sd.getName()+"."+sd.getFullName() , type);
+            beandcImpl.setPagingType(sd.getName()+"."+sd.getFullName() , type);
           }
         }
         return vd;

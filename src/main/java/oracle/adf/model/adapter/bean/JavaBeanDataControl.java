@@ -130,7 +130,7 @@ public abstract class JavaBeanDataControl extends BeanFilterableDataControl
       ret = getStructureDef(name);
       if (ret == null) {
         // get structure from bean data format handler
-        ret = (StructureDefinition)BeanHandler.instance().getStructure(name, null);
+        ret = BeanHandler.instance().getStructure(name, null);
       }
       break;
     }

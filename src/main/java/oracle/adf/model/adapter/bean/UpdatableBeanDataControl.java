@@ -54,7 +54,7 @@ public class UpdatableBeanDataControl extends AbstractImpl implements Updateable
      * persisting surfaces as a RuntimeException naming the type.
      */
     public Object createRowData(RowContext ctx) {               
-        RowContext genCtx = (RowContext)ctx;        
+        RowContext genCtx = ctx;        
         String rowTypeName = genCtx.getRowDataProviderType();
 
         Object masterObject = genCtx.getMasterRowDataProvider();
@@ -262,7 +262,7 @@ public class UpdatableBeanDataControl extends AbstractImpl implements Updateable
                 listRowContainer.add(index, createdObject);                                 
             }
         } else {
-            Collection collectionRowContainer = (Collection)rowObjectCollection;
+            Collection collectionRowContainer = rowObjectCollection;
             collectionRowContainer.add(createdObject);
         }
     }
@@ -277,7 +277,7 @@ public class UpdatableBeanDataControl extends AbstractImpl implements Updateable
      * from the container. Returns false on every path.
      */
     public boolean removeRowData(RowContext ctx) {
-        RowContext genCtx = (RowContext)ctx;
+        RowContext genCtx = ctx;
         String rowTypeName = genCtx.getRowDataProviderType();
         Object masterObject = genCtx.getMasterRowDataProvider();
         Object rowProvider = genCtx.getRowDataProvider();Object rowDataContainer = 

@@ -72,7 +72,7 @@ public final class Utility {
       final NodeList children = parent.getChildNodes();
       for (int i=0; i<children.getLength(); i++ )
       {
-          childNode = (Node)children.item(i);
+          childNode = children.item(i);
           if (childNode.getNodeName().equalsIgnoreCase(childName))
           {
               return childNode;
@@ -228,7 +228,7 @@ public final class Utility {
     Iterator attributes = stDef.iterator();		
     while (attributes.hasNext()) {
       // Every attribute must be an AttributeDef, or the cast throws ClassCastException.
-      AttributeDef atd = (AttributeDef)(AttributeDef)attributes.next();
+      AttributeDef atd = (AttributeDef)attributes.next();
       if(atd.isKey())
           return true;		
     }

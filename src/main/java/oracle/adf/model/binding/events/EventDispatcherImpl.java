@@ -417,7 +417,7 @@ public class EventDispatcherImpl extends AbstractEventDispatcher {
       }
     }
     // Dispatch the event to each viewable region having a dynamic event subscription
-    List<String> regionNameList = (List<String>)getDynamicEventSubscriptionList();
+    List<String> regionNameList = getDynamicEventSubscriptionList();
     // Region names are looked up again on each dispatch; names with no binding, or regions that
     // are not viewable, are skipped.
     for(String contName:regionNameList) {

@@ -76,19 +76,19 @@ class JerseyDelegate implements RestConnectionDelegate {
         HEAD() {
             Response invokeHttp(final Entity entity, final Invocation.Builder webResource) {                                  	
                 // head() takes no response type and already returns a Response.
-                return (Response) webResource.head();
+                return webResource.head();
             }                             
         },
         TRACE() {                             
             Response invokeHttp(final Entity entity, final Invocation.Builder webResource) {                               
-                return (Response) webResource.trace(Response.class);
+                return webResource.trace(Response.class);
             }             
         }, 
         PATCH() {  
             Response invokeHttp(final Entity entity, final Invocation.Builder webResource) {  
                 // Jersey has no PATCH shortcut, so the enum constant's own name is sent as the
                 // verb through the generic method call, with the entity as body.
-                return (Response) webResource.method(name(), entity);  
+                return webResource.method(name(), entity);  
             }  
         }; 
         abstract Response invokeHttp(final Entity entity, final Invocation.Builder webResource);

@@ -342,7 +342,7 @@ public class BeanDCUtils {
                     String name = mi.getName();
                     if (mi.isGetter()) {
                         BeanMethodInfo mi2 =
-                            (BeanMethodInfo)methodInfoMap.get(name);
+                            methodInfoMap.get(name);
                         // keep the getter already mapped under this name
                         if (mi2 != null && mi2.isGetter())
                             continue;

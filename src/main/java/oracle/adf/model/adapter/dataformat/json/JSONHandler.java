@@ -78,7 +78,7 @@ public  class JSONHandler implements FormatDataHandler{
             mapper.registerModule(testModule);
             // Parsing to a tree first lets the root's kind decide whether a List or a Map is
             // returned.
-            JsonNode rootNode = (JsonNode)mapper.readValue(DescribeHandler.getReader(mDataStream), JsonNode.class);
+            JsonNode rootNode = mapper.readValue(DescribeHandler.getReader(mDataStream), JsonNode.class);
             
             if (rootNode instanceof ArrayNode) {
                 // A root array yields a List; any other root is read as a Map, so a scalar root

@@ -112,7 +112,7 @@ implements SaajInteraction {
         serviceDelegate.addPort(portQName, bindingId, endpointAddress);
     }
     
-    Object o = (Dispatch<SOAPMessage>)serviceDelegate.createDispatch(portQName, SOAPMessage.class,
+    Object o = serviceDelegate.createDispatch(portQName, SOAPMessage.class,
                                          Service.Mode.MESSAGE);
     // Only Oracle dispatch implementations get wrapped with the connection and port; any other
     // implementation is returned as it is.

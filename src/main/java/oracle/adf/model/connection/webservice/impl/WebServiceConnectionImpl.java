@@ -348,7 +348,7 @@ public class WebServiceConnectionImpl extends WebServiceConnectionConfig impleme
       // Keys combine the JNDI name, port name and operation name, so operations with the same name
       // on different ports get separate cached interactions.
       String operName = getJndiName() + "-" + oper.getPort().getName() + "-" + oper.getName();
-      saajIntr = (SaajInteraction)saajInteractionMap.get(operName);
+      saajIntr = saajInteractionMap.get(operName);
       if (saajIntr == null) {
         // The map was checked outside this lock and is not checked again inside it, so two threads
         // can both build an interaction for one operation; the later put replaces the earlier one.

@@ -198,7 +198,7 @@ class WebServiceInteractionImpl implements WebServiceInteraction {
       
       WebServicePolicies pols = (WebServicePolicies)p.getExtension(WebServicePolicies.EXTENSION_TYPE);
       if (pols != null) {
-          sec = (Element)pols.getPolicy("security");
+          sec = pols.getPolicy("security");
       }
       // A security element is created empty only when some operation carries policies, so the port
       // runtime always mirrors operation-level features; the same rule applies to reliability
@@ -209,7 +209,7 @@ class WebServiceInteractionImpl implements WebServiceInteraction {
       appendChild(portRuntime, sec);      
       
       if (pols != null) {
-          rel = (Element)pols.getPolicy("reliability");
+          rel = pols.getPolicy("reliability");
       }
       if (rel == null && hasAnyOperationConfigForFeature(p, "reliability")) {
           rel = doc.createElement("reliability");
