@@ -107,7 +107,7 @@ public class DCBeanDataControl extends DCJboDataControl implements oracle.adf.mo
       return null;
     }
     if (mAdaptedDC instanceof DefinitionProviderDataControl) {
-      Definition def = ((DefinitionProviderDataControl)mAdaptedDC).getDefinition(beanClass, 20);
+      Definition def = ((DefinitionProviderDataControl)mAdaptedDC).getDefinition(beanClass, Definition.TYPE_STRUCTURE);
       if (def instanceof StructureDefImpl) {
         return (StructureDefImpl)def;
       }
