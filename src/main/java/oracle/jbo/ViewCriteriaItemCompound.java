@@ -174,7 +174,7 @@ public class ViewCriteriaItemCompound extends ViewCriteriaItem {
     if (vcr == null) {
       vcr = mItemHolder.createViewCriteriaRow();
       vcr.initUniqueRowName();
-      mItemHolder.set(index, (ViewCriteriaRow)vcr);
+      mItemHolder.set(index, vcr);
       vcr.setConjunction(mItemHolder.getConjunction());
 
       //to initialize ViewCriteriaItem to avoid NPE from notifyChanged.
@@ -203,7 +203,7 @@ public class ViewCriteriaItemCompound extends ViewCriteriaItem {
 
     if (vcr == null) {
       vcr = mItemHolder.createViewCriteriaRow();
-      mItemHolder.set(index, (ViewCriteriaRow)vcr);
+      mItemHolder.set(index, vcr);
       vcr.initUniqueRowName();
     }
 

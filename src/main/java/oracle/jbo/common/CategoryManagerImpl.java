@@ -130,7 +130,7 @@ public  class CategoryManagerImpl implements CategoryManager
       throw new InvalidObjNameException(177, name);
     }
     // check if category already exists in this manager
-    Category psCategory = (Category) mCategories.get(name);
+    Category psCategory = mCategories.get(name);
     if (psCategory != null) {
         throw new NameClashException(177, name);
     }
@@ -139,7 +139,7 @@ public  class CategoryManagerImpl implements CategoryManager
   }
 
 	public Category removeCategory(String categoryName) {
-    Category sCategory = (Category) mCategories.get(categoryName);
+    Category sCategory = mCategories.get(categoryName);
     if (sCategory == null) {
       return null;
     }    

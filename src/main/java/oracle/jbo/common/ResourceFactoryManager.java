@@ -68,7 +68,7 @@ public class ResourceFactoryManager
       ADFConfig cfg = ADFContext.getCurrent().getADFConfig();
       // This is the map built by ResourceConfigCallback, or null when that configuration is
       // absent.
-      Map map = (Map)cfg.getConfigObject(ResourceConfigCallback.namespaceURI);
+      Map map = cfg.getConfigObject(ResourceConfigCallback.namespaceURI);
       if (map != null)
       {
         Set keySet = map.keySet();

@@ -103,7 +103,7 @@ public class ViewCriteriaImpl extends ViewCriteria implements DefPersistable, Va
     if (vc instanceof ViewCriteriaImpl) {
     	// Validators are added through addValidator, so a second required-item validator from the
     	// source is dropped because the constructor already added one.
-    	ArrayList vals = (ArrayList) ((ViewCriteriaImpl)vc).getValidators();
+    	ArrayList vals = ((ViewCriteriaImpl)vc).getValidators();
       if (vals != null) {
       	for (int j = 0; j < vals.size(); j++) {
             JboValidatorInterface validator = (JboValidatorInterface)vals.get(j);
@@ -263,7 +263,7 @@ public class ViewCriteriaImpl extends ViewCriteria implements DefPersistable, Va
           vcImpl.writeObject(jos);
         } else if (elem instanceof ViewCriteriaUsage) {
         	ViewCriteriaUsage vcUsage = (ViewCriteriaUsage)elem;
-        	ViewCriteriaUsageImpl vcUsageImpl = vcUsage instanceof ViewCriteriaUsageImpl ? (ViewCriteriaUsageImpl)vcUsage : (ViewCriteriaUsageImpl) new ViewCriteriaUsageImpl();
+        	ViewCriteriaUsageImpl vcUsageImpl = vcUsage instanceof ViewCriteriaUsageImpl ? (ViewCriteriaUsageImpl)vcUsage : new ViewCriteriaUsageImpl();
         	if(vcUsageImpl != vcUsage) {
         		vcUsageImpl.copyFrom(vcUsage);
         	}

@@ -270,7 +270,7 @@ public
       // The loaded value goes through quote stripping before it is stored. The bind-variable and
       // SQL-fragment flags are read only when a value exists, so an item with no scalar or nested
       // value keeps its defaults for both.
-      setValue(stripBeginningAndEndingQuotes((Object)value, getViewCriteria()));
+      setValue(stripBeginningAndEndingQuotes(value, getViewCriteria()));
       setIsBindVarValue(xmlElement.readBoolean("IsBindVarValue"));
       setIsSqlFragment(xmlElement.readBoolean("IsSqlFragment"));
     }
@@ -624,7 +624,7 @@ static Object stripBeginningAndEndingQuotes(Object value, ViewCriteria owner)
     for ( j = 0; j < DIFF_STRING_ELEMS.length; j++)
     {
       Object[] updValues;
-      if ( (updValues = (Object[])(Object[])detailMap.getValue(DIFF_STRING_ELEMS[j])) != null)
+      if ( (updValues = (Object[])detailMap.getValue(DIFF_STRING_ELEMS[j])) != null)
       {
         switch (j)
         {
@@ -643,7 +643,7 @@ static Object stripBeginningAndEndingQuotes(Object value, ViewCriteria owner)
     for ( j = 0; j < DIFF_INT_ELEMS.length; j++)
     {
       Object[] updValues;
-      if ( (updValues = (Object[])(Object[])detailMap.getValue(DIFF_INT_ELEMS[j])) != null)
+      if ( (updValues = (Object[])detailMap.getValue(DIFF_INT_ELEMS[j])) != null)
       {
         switch (j)
         {
@@ -664,7 +664,7 @@ static Object stripBeginningAndEndingQuotes(Object value, ViewCriteria owner)
     for ( j = 0; j < DIFF_BOOL_ELEMS.length; j++)
     {
       Object[] updValues;
-      if ( (updValues = (Object[])(Object[])detailMap.getValue(DIFF_BOOL_ELEMS[j])) != null)
+      if ( (updValues = (Object[])detailMap.getValue(DIFF_BOOL_ELEMS[j])) != null)
       {
         switch (j)
         {
@@ -674,25 +674,25 @@ static Object stripBeginningAndEndingQuotes(Object value, ViewCriteria owner)
              setIsBindVarValue(Boolean.valueOf((String)updValues[0]).booleanValue());
             break;
           case 1:
-             setGenerateIsNullClauseForBindVariables((Boolean)Boolean.valueOf((String)updValues[0]));
+             setGenerateIsNullClauseForBindVariables(Boolean.valueOf((String)updValues[0]));
             break;
           case 2:
-             setEscapeWildCardChars((Boolean)Boolean.valueOf((String)updValues[0]));
+             setEscapeWildCardChars(Boolean.valueOf((String)updValues[0]));
             break;
           case 3:
-             setValidateBindVariables((Boolean)Boolean.valueOf((String)updValues[0]));
+             setValidateBindVariables(Boolean.valueOf((String)updValues[0]));
             break;
           case 4:
             setIsSqlFragment(Boolean.valueOf((String)updValues[0]).booleanValue());
             break;
           case 5:
-            setRemovable((Boolean)Boolean.valueOf((String)updValues[0]));
+            setRemovable(Boolean.valueOf((String)updValues[0]));
             break;
       }
     }
     }
     Object[] updValues;
-    if ( (updValues = (Object[])(Object[])detailMap.getValue("Value")) != null)
+    if ( (updValues = (Object[])detailMap.getValue("Value")) != null)
     {
       setValue((String)updValues[0]);
     }

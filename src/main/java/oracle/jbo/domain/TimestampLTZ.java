@@ -160,7 +160,7 @@ public class TimestampLTZ extends TimestampTZ
          Datum createDatum (CallableStatement jdbc, int index) 
            throws SQLException 
          {
-            TIMESTAMPLTZ data = (TIMESTAMPLTZ) 
+            TIMESTAMPLTZ data =
               ((OracleCallableStatement)
                SQLBuilderFactory.create().unwrapStatement(jdbc)
               ).getTIMESTAMPLTZ(index);
@@ -174,7 +174,7 @@ public class TimestampLTZ extends TimestampTZ
          Datum createDatum (ResultSet jdbc, int index) 
            throws SQLException 
          {
-            TIMESTAMPLTZ data = (TIMESTAMPLTZ) 
+            TIMESTAMPLTZ data =
               ((OracleResultSet)
                SQLBuilderFactory.create().unwrapResultSet(jdbc)
               ).getTIMESTAMPLTZ(index);

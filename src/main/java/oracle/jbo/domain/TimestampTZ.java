@@ -159,7 +159,7 @@ public class TimestampTZ extends Timestamp
          {
             // Reads the column as TIMESTAMPTZ through the unwrapped Oracle statement, because the
             // getter is Oracle-specific.
-            TIMESTAMPTZ data = (TIMESTAMPTZ) 
+            TIMESTAMPTZ data =
               ((OracleCallableStatement)
                SQLBuilderFactory.create().unwrapStatement(jdbc)
               ).getTIMESTAMPTZ(index);
@@ -172,7 +172,7 @@ public class TimestampTZ extends Timestamp
          Datum createDatum (ResultSet jdbc, int index) 
            throws SQLException 
          {
-            TIMESTAMPTZ data = (TIMESTAMPTZ) 
+            TIMESTAMPTZ data =
               ((OracleResultSet)
                SQLBuilderFactory.create().unwrapResultSet(jdbc)
               ).getTIMESTAMPTZ(index);

@@ -70,7 +70,7 @@ public class LongRunningStatementMonitor extends Thread
             while(i.hasNext())
             {
               // if expiry time passed or statement completed, the remove the handle
-              LongRunningStatementHandle handle = (LongRunningStatementHandle)(LongRunningStatementHandle)i.next();
+              LongRunningStatementHandle handle = (LongRunningStatementHandle)i.next();
               // Handles leave the list once expired or no longer in state 1; only expired ones are
               // cancelled.
               if(currentTime > handle.getExpiryTime() || handle.getState() != 1)
@@ -87,7 +87,7 @@ public class LongRunningStatementMonitor extends Thread
            
             while(i.hasNext())
             {
-              LongRunningStatementHandle handle = (LongRunningStatementHandle)(LongRunningStatementHandle)i.next();
+              LongRunningStatementHandle handle = (LongRunningStatementHandle)i.next();
               // cancel cannot be called in synchronized context due to
               // dead lock situation that may arise.
               handle.cancel();

@@ -173,7 +173,7 @@ public class ResourcePoolLogger implements ResourcePoolListener {
 
     protected void printStatisticLine(String messageKey, Class messageBundleClass, Object[] args, float value, PrintWriter pw) {
         String localizedMsg =
-            StringManager.getLocalizedString(messageBundleClass.getName(), messageKey, null, null, /*args=*/(Object[])args);
+            StringManager.getLocalizedString(messageBundleClass.getName(), messageKey, null, null, /*args=*/args);
         // Each statistic line is the localized label, the delimiter, then the value.
         StringBuffer buffer =
             new StringBuffer(localizedMsg).append(JboEnvUtil.IAS_EM_DIAGNOSTIC_DELIM).append(value);
@@ -182,7 +182,7 @@ public class ResourcePoolLogger implements ResourcePoolListener {
 
     protected void printStatisticLine(String messageKey, Class messageBundleClass, Object[] args, long value, PrintWriter pw) {
         String localizedMsg =
-            StringManager.getLocalizedString(messageBundleClass.getName(), messageKey, null, null, /*args=*/(Object[])args);
+            StringManager.getLocalizedString(messageBundleClass.getName(), messageKey, null, null, /*args=*/args);
         StringBuffer buffer =
             new StringBuffer(localizedMsg).append(JboEnvUtil.IAS_EM_DIAGNOSTIC_DELIM).append(value);
         pw.println(buffer.toString());

@@ -79,7 +79,7 @@ public class ResourcePoolMonitor extends TimerTask {
         // save the current context class loader
         ctxStack.push(Thread.currentThread().getContextClassLoader());
         setLoader((ClassLoader)mLoaderRef.get());
-        Object timerEnv = (mContext != null) ? (Object)mContext.get() : null;
+        Object timerEnv = (mContext != null) ? mContext.get() : null;
         ctxStack.push(ADFContext.initADFContext(timerEnv, null, null, null));
     }
 

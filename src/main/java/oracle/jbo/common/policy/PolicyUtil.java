@@ -973,7 +973,7 @@ public class PolicyUtil {
     // caller needs no file permissions when a security manager is installed.
     ClassLoader clsLoader = getTargetClassLoader(resourceName);
     GetResourcesAsStreamsPrivAction privAction = new GetResourcesAsStreamsPrivAction(clsLoader, resourceName);
-    inp = (List<InputStream>)AccessController.doPrivileged(privAction);        
+    inp = AccessController.doPrivileged(privAction);        
     return inp;
   }
 

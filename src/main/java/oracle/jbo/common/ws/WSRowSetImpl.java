@@ -1100,7 +1100,7 @@ public class WSRowSetImpl
     }
     // This reads values through getNamedWhereClauseParam, so any variable that is not a "where"
     // variable makes the whole call throw.
-    return new NameValuePairs((String[])names, (Object[])values);
+    return new NameValuePairs(names, values);
   }
 
   public void setNamedWhereClauseParam(String name, Object value)

@@ -283,7 +283,7 @@ public class JSONElementImpl implements java.io.Serializable, DefElement
                     {
                         while (iter.hasNext())
                         {
-                            JsonNodeWrapper itemNode = (JsonNodeWrapper)iter.next();
+                            JsonNodeWrapper itemNode = iter.next();
                             JSONElementImpl  elemImpl = new JSONElementImpl(this, itemNode, tagName);
                             v.add(elemImpl);
                         }                    
@@ -664,7 +664,7 @@ public class JSONElementImpl implements java.io.Serializable, DefElement
         }
         
         HashMap ht = new HashMap ();
-        ArrayList array = (ArrayList)getChildrenList(attrName);
+        ArrayList array = getChildrenList(attrName);
         for (int i = 0; array != null && i < array.size(); i++)
         {
             DefElement elem = (DefElement)array.get(i);          

@@ -427,7 +427,7 @@ public class ElementDefWriter implements DefWriter
             // walk backwards so removals from a live list do not skip entries
             for (int j = list.getLength() - 1; j >= 0; j--)
             {
-                Node child = (Node)(list.item(j));
+                Node child = list.item(j);
                 // getElementsByTagNameNS matches all descendants, so only direct children of this
                 // element are removed. With attrName null every direct child of that tag goes;
                 // otherwise attrValue must be non-null.

@@ -574,7 +574,7 @@ public class XMLOutputStream implements DefWriter {
     // A null or empty table writes nothing and still returns true. In DOM mode the existing table
     // element is left as it is.
     if (ht != null && ht.size() > 0) {
-      Object[] keys = (Object[]) ht.keySet().toArray();
+      Object[] keys = ht.keySet().toArray();
 
       // sort the keys only if it is not an instance of LinkedHashMap
       if(!(ht instanceof LinkedHashMap))
