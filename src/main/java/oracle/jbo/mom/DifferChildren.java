@@ -813,19 +813,19 @@ public class DifferChildren extends DifferBase
           {
             // The same delete/update conflict as in case delete, from the other side.
             if (resolver != null)
-              res = resolver.resolveMergeConflict(12,
+              res = resolver.resolveMergeConflict(DiffResolver.CONFLICT_UPDATE_DELETED,
                                                   resolveResult, tmKey, tmValues[0], null, tmValues[1], null);
-            if (res == 0)
+            if (res == DiffResolver.RESOLVE_ERROR)
             {
               throw new ADFMergeException(ResourceKey.MERGE_UPD_ELEM_DEL_BY_ANOTHER,
                                           def.getMergeableFullName(), elemToMerge, tmKey, tmValues[0]);
             }
-            if (res == 3)
+            if (res == DiffResolver.RESOLVE_CANCEL)
             {
               resolveResult.setConflictsResolved(false);
               break;
             }
-            if (res == 1)
+            if (res == DiffResolver.RESOLVE_KEEP_ORIGINAL)
               break;
           }
           else if (chg != null)
