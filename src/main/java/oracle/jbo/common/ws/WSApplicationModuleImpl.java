@@ -430,19 +430,19 @@ public class WSApplicationModuleImpl extends WSObject implements ApplicationModu
 
   // ---- application module calls, through the bound application module
 
-public oracle.jbo.ComponentObject createComponentObject(String p0, String p1)
+public oracle.jbo.ComponentObject createComponentObject(String name, String defName)
   {
-    return applicationModule("createComponentObject").createComponentObject(p0, p1);
+    return applicationModule("createComponentObject").createComponentObject(name, defName);
   }
 
-  public oracle.jbo.ViewLink findViewLink(String p0)
+  public oracle.jbo.ViewLink findViewLink(String vlName)
   {
-    return applicationModule("findViewLink").findViewLink(p0);
+    return applicationModule("findViewLink").findViewLink(vlName);
   }
 
-  public String[] getApplicationModuleNames(boolean p0, boolean p1)
+  public String[] getApplicationModuleNames(boolean recurse, boolean inclInternal)
   {
-    return applicationModule("getApplicationModuleNames").getApplicationModuleNames(p0, p1);
+    return applicationModule("getApplicationModuleNames").getApplicationModuleNames(recurse, inclInternal);
   }
 
   public String getDefFullName()
@@ -465,14 +465,14 @@ public oracle.jbo.ComponentObject createComponentObject(String p0, String p1)
     return applicationModule("getTransaction").getTransaction();
   }
 
-  public String[] getViewLinkNames(boolean p0, boolean p1)
+  public String[] getViewLinkNames(boolean recurse, boolean inclInternal)
   {
-    return applicationModule("getViewLinkNames").getViewLinkNames(p0, p1);
+    return applicationModule("getViewLinkNames").getViewLinkNames(recurse, inclInternal);
   }
 
-  public String[] getViewObjectNames(boolean p0, boolean p1)
+  public String[] getViewObjectNames(boolean recurse, boolean inclInternal)
   {
-    return applicationModule("getViewObjectNames").getViewObjectNames(p0, p1);
+    return applicationModule("getViewObjectNames").getViewObjectNames(recurse, inclInternal);
   }
 
   public void remove()

@@ -211,14 +211,14 @@ public abstract class WSRowSetIteratorBase extends WSObject implements RowSetIte
 
   // ---- row calls, passed on to the implementation iterator
 
-  public oracle.jbo.Row createAndInitRow(oracle.jbo.AttributeList p0)
+  public oracle.jbo.Row createAndInitRow(oracle.jbo.AttributeList nvp)
   {
-    return rowSetIterator("createAndInitRow").createAndInitRow(p0);
+    return rowSetIterator("createAndInitRow").createAndInitRow(nvp);
   }
 
-  public oracle.jbo.Key createKey(oracle.jbo.AttributeList p0)
+  public oracle.jbo.Key createKey(oracle.jbo.AttributeList nvp)
   {
-    return rowSetIterator("createKey").createKey(p0);
+    return rowSetIterator("createKey").createKey(nvp);
   }
 
   public oracle.jbo.Row createRow()
@@ -231,24 +231,24 @@ public abstract class WSRowSetIteratorBase extends WSObject implements RowSetIte
     return rowSetIterator("enumerateRowsInRange").enumerateRowsInRange();
   }
 
-  public oracle.jbo.RowIterator findByAltKey(String p0, oracle.jbo.Key p1, int p2, boolean p3)
+  public oracle.jbo.RowIterator findByAltKey(String keyName, oracle.jbo.Key key, int maxNumOfRows, boolean skipWhere)
   {
-    return rowSetIterator("findByAltKey").findByAltKey(p0, p1, p2, p3);
+    return rowSetIterator("findByAltKey").findByAltKey(keyName, key, maxNumOfRows, skipWhere);
   }
 
-  public oracle.jbo.Row[] findByEntity(int p0, int p1)
+  public oracle.jbo.Row[] findByEntity(int eRowHandle, int maxNumOfRows)
   {
-    return rowSetIterator("findByEntity").findByEntity(p0, p1);
+    return rowSetIterator("findByEntity").findByEntity(eRowHandle, maxNumOfRows);
   }
 
-  public oracle.jbo.Row[] findByKey(oracle.jbo.Key p0, int p1)
+  public oracle.jbo.Row[] findByKey(oracle.jbo.Key key, int maxNumOfRows)
   {
-    return rowSetIterator("findByKey").findByKey(p0, p1);
+    return rowSetIterator("findByKey").findByKey(key, maxNumOfRows);
   }
 
-  public oracle.jbo.RowIterator findByViewCriteria(oracle.jbo.ViewCriteria p0, int p1, int p2)
+  public oracle.jbo.RowIterator findByViewCriteria(oracle.jbo.ViewCriteria criteria, int maxNumOfRows, int queryMode)
   {
-    return rowSetIterator("findByViewCriteria").findByViewCriteria(p0, p1, p2);
+    return rowSetIterator("findByViewCriteria").findByViewCriteria(criteria, maxNumOfRows, queryMode);
   }
 
   public oracle.jbo.Row first()
@@ -286,14 +286,14 @@ public abstract class WSRowSetIteratorBase extends WSObject implements RowSetIte
     return rowSetIterator("getFetchedRowCount").getFetchedRowCount();
   }
 
-  public oracle.jbo.Row[] getFilteredRows(String p0, Object p1)
+  public oracle.jbo.Row[] getFilteredRows(String attrName, Object attrValue)
   {
-    return rowSetIterator("getFilteredRows").getFilteredRows(p0, p1);
+    return rowSetIterator("getFilteredRows").getFilteredRows(attrName, attrValue);
   }
 
-  public oracle.jbo.Row[] getFilteredRowsInRange(String p0, Object p1)
+  public oracle.jbo.Row[] getFilteredRowsInRange(String attrName, Object attrValue)
   {
-    return rowSetIterator("getFilteredRowsInRange").getFilteredRowsInRange(p0, p1);
+    return rowSetIterator("getFilteredRowsInRange").getFilteredRowsInRange(attrName, attrValue);
   }
 
   public oracle.jbo.Row[] getNextRangeSet()
@@ -306,19 +306,19 @@ public abstract class WSRowSetIteratorBase extends WSObject implements RowSetIte
     return rowSetIterator("getPreviousRangeSet").getPreviousRangeSet();
   }
 
-  public int getRangeIndexOf(oracle.jbo.Row p0)
+  public int getRangeIndexOf(oracle.jbo.Row row)
   {
-    return rowSetIterator("getRangeIndexOf").getRangeIndexOf(p0);
+    return rowSetIterator("getRangeIndexOf").getRangeIndexOf(row);
   }
 
-  public oracle.jbo.Row getRow(oracle.jbo.Key p0)
+  public oracle.jbo.Row getRow(oracle.jbo.Key key)
   {
-    return rowSetIterator("getRow").getRow(p0);
+    return rowSetIterator("getRow").getRow(key);
   }
 
-  public oracle.jbo.Row getRowAtRangeIndex(int p0)
+  public oracle.jbo.Row getRowAtRangeIndex(int index)
   {
-    return rowSetIterator("getRowAtRangeIndex").getRowAtRangeIndex(p0);
+    return rowSetIterator("getRowAtRangeIndex").getRowAtRangeIndex(index);
   }
 
   public int getRowCount()
@@ -341,14 +341,14 @@ public abstract class WSRowSetIteratorBase extends WSObject implements RowSetIte
     return rowSetIterator("hasPrevious").hasPrevious();
   }
 
-  public void insertRow(oracle.jbo.Row p0)
+  public void insertRow(oracle.jbo.Row row)
   {
-    rowSetIterator("insertRow").insertRow(p0);
+    rowSetIterator("insertRow").insertRow(row);
   }
 
-  public void insertRowAtRangeIndex(int p0, oracle.jbo.Row p1)
+  public void insertRowAtRangeIndex(int index, oracle.jbo.Row row)
   {
-    rowSetIterator("insertRowAtRangeIndex").insertRowAtRangeIndex(p0, p1);
+    rowSetIterator("insertRowAtRangeIndex").insertRowAtRangeIndex(index, row);
   }
 
   public boolean isNameGenerated()
@@ -401,18 +401,18 @@ public abstract class WSRowSetIteratorBase extends WSObject implements RowSetIte
     rowSetIterator("reset").reset();
   }
 
-  public int scrollToRangePage(int p0)
+  public int scrollToRangePage(int pageIndex)
   {
-    return rowSetIterator("scrollToRangePage").scrollToRangePage(p0);
+    return rowSetIterator("scrollToRangePage").scrollToRangePage(pageIndex);
   }
 
-  public boolean setCurrentRow(oracle.jbo.Row p0)
+  public boolean setCurrentRow(oracle.jbo.Row row)
   {
-    return rowSetIterator("setCurrentRow").setCurrentRow(p0);
+    return rowSetIterator("setCurrentRow").setCurrentRow(row);
   }
 
-  public boolean setCurrentRowAtRangeIndex(int p0)
+  public boolean setCurrentRowAtRangeIndex(int index)
   {
-    return rowSetIterator("setCurrentRowAtRangeIndex").setCurrentRowAtRangeIndex(p0);
+    return rowSetIterator("setCurrentRowAtRangeIndex").setCurrentRowAtRangeIndex(index);
   }
 }

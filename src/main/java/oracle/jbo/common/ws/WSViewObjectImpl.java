@@ -334,24 +334,24 @@ public class WSViewObjectImpl extends WSObject implements WSRowSet, ViewObject
   // ---- row set calls, through the default row set stand-in; view object
   // ---- calls, through the bound view object
 
-public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDefViewObjectInterface p1)
+public void addCriteriaInPDef(oracle.jbo.ViewCriteria vc, oracle.jbo.common.PDefViewObjectInterface pdefVO)
   {
-    viewObject("addCriteriaInPDef").addCriteriaInPDef(p0, p1);
+    viewObject("addCriteriaInPDef").addCriteriaInPDef(vc, pdefVO);
   }
 
-  public void addListener(Object p0)
+  public void addListener(Object listener)
   {
-    mDefaultRowSet.addListener(p0);
+    mDefaultRowSet.addListener(listener);
   }
 
-  public void addManagementListener(oracle.jbo.RowSetManagementListener p0)
+  public void addManagementListener(oracle.jbo.RowSetManagementListener listener)
   {
-    mDefaultRowSet.addManagementListener(p0);
+    mDefaultRowSet.addManagementListener(listener);
   }
 
-  public void applyViewCriteria(oracle.jbo.ViewCriteria p0, boolean p1)
+  public void applyViewCriteria(oracle.jbo.ViewCriteria vc, boolean bAppend)
   {
-    viewObject("applyViewCriteria").applyViewCriteria(p0, p1);
+    viewObject("applyViewCriteria").applyViewCriteria(vc, bAppend);
   }
 
   public boolean cancelQuery()
@@ -374,19 +374,19 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     mDefaultRowSet.closeRowSetIterator();
   }
 
-  public oracle.jbo.Row createAndInitRow(oracle.jbo.AttributeList p0)
+  public oracle.jbo.Row createAndInitRow(oracle.jbo.AttributeList nvp)
   {
-    return mDefaultRowSet.createAndInitRow(p0);
+    return mDefaultRowSet.createAndInitRow(nvp);
   }
 
-  public oracle.jbo.RowSet createDetailRowSet(String p0, String p1)
+  public oracle.jbo.RowSet createDetailRowSet(String rsName, String viewLinkDefName)
   {
-    return mDefaultRowSet.createDetailRowSet(p0, p1);
+    return mDefaultRowSet.createDetailRowSet(rsName, viewLinkDefName);
   }
 
-  public oracle.jbo.Key createKey(oracle.jbo.AttributeList p0)
+  public oracle.jbo.Key createKey(oracle.jbo.AttributeList nvp)
   {
-    return mDefaultRowSet.createKey(p0);
+    return mDefaultRowSet.createKey(nvp);
   }
 
   public oracle.jbo.Row createRow()
@@ -394,9 +394,9 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return mDefaultRowSet.createRow();
   }
 
-  public oracle.jbo.RowSetIterator createRowSetIterator(String p0)
+  public oracle.jbo.RowSetIterator createRowSetIterator(String name)
   {
-    return mDefaultRowSet.createRowSetIterator(p0);
+    return mDefaultRowSet.createRowSetIterator(name);
   }
 
   public oracle.jbo.ViewCriteria createViewCriteria()
@@ -404,19 +404,19 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return viewObject("createViewCriteria").createViewCriteria();
   }
 
-  public oracle.jbo.RowSet deepCopy(java.util.HashMap p0, long p1)
+  public oracle.jbo.RowSet deepCopy(java.util.HashMap voAttrMap, long options)
   {
-    return mDefaultRowSet.deepCopy(p0, p1);
+    return mDefaultRowSet.deepCopy(voAttrMap, options);
   }
 
-  public void defineNamedWhereClauseParam(String p0, Object p1, int[] p2)
+  public void defineNamedWhereClauseParam(String name, Object defaultValue, int[] indices)
   {
-    mDefaultRowSet.defineNamedWhereClauseParam(p0, p1, p2);
+    mDefaultRowSet.defineNamedWhereClauseParam(name, defaultValue, indices);
   }
 
-  public void deleteCriteriaInPDef(String p0, oracle.jbo.common.PDefViewObjectInterface p1)
+  public void deleteCriteriaInPDef(String vcName, oracle.jbo.common.PDefViewObjectInterface pdefVO)
   {
-    viewObject("deleteCriteriaInPDef").deleteCriteriaInPDef(p0, p1);
+    viewObject("deleteCriteriaInPDef").deleteCriteriaInPDef(vcName, pdefVO);
   }
 
   public java.util.Enumeration enumerateRowsInRange()
@@ -434,39 +434,39 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     mDefaultRowSet.executeQuery();
   }
 
-  public oracle.jbo.AttributeDef findAttributeDef(String p0)
+  public oracle.jbo.AttributeDef findAttributeDef(String name)
   {
-    return viewObject("findAttributeDef").findAttributeDef(p0);
+    return viewObject("findAttributeDef").findAttributeDef(name);
   }
 
-  public oracle.jbo.RowIterator findByAltKey(String p0, oracle.jbo.Key p1, int p2, boolean p3)
+  public oracle.jbo.RowIterator findByAltKey(String keyName, oracle.jbo.Key key, int maxNumOfRows, boolean skipWhere)
   {
-    return mDefaultRowSet.findByAltKey(p0, p1, p2, p3);
+    return mDefaultRowSet.findByAltKey(keyName, key, maxNumOfRows, skipWhere);
   }
 
-  public oracle.jbo.Row[] findByEntity(int p0, int p1)
+  public oracle.jbo.Row[] findByEntity(int eRowHandle, int maxNumOfRows)
   {
-    return mDefaultRowSet.findByEntity(p0, p1);
+    return mDefaultRowSet.findByEntity(eRowHandle, maxNumOfRows);
   }
 
-  public oracle.jbo.Row[] findByKey(oracle.jbo.Key p0, int p1)
+  public oracle.jbo.Row[] findByKey(oracle.jbo.Key key, int maxNumOfRows)
   {
-    return mDefaultRowSet.findByKey(p0, p1);
+    return mDefaultRowSet.findByKey(key, maxNumOfRows);
   }
 
-  public oracle.jbo.RowIterator findByViewCriteria(oracle.jbo.ViewCriteria p0, int p1, int p2)
+  public oracle.jbo.RowIterator findByViewCriteria(oracle.jbo.ViewCriteria criteria, int maxNumOfRows, int queryMode)
   {
-    return mDefaultRowSet.findByViewCriteria(p0, p1, p2);
+    return mDefaultRowSet.findByViewCriteria(criteria, maxNumOfRows, queryMode);
   }
 
-  public oracle.jbo.RowSetIterator findRowSetIterator(String p0)
+  public oracle.jbo.RowSetIterator findRowSetIterator(String rsiName)
   {
-    return mDefaultRowSet.findRowSetIterator(p0);
+    return mDefaultRowSet.findRowSetIterator(rsiName);
   }
 
-  public oracle.jbo.AttributeDef findViewLinkAccessor(oracle.jbo.ViewLink p0)
+  public oracle.jbo.AttributeDef findViewLinkAccessor(oracle.jbo.ViewLink vl)
   {
-    return viewObject("findViewLinkAccessor").findViewLinkAccessor(p0);
+    return viewObject("findViewLinkAccessor").findViewLinkAccessor(vl);
   }
 
   public oracle.jbo.Row first()
@@ -494,9 +494,9 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return viewObject("getAttributeCount").getAttributeCount();
   }
 
-  public oracle.jbo.AttributeDef getAttributeDef(int p0)
+  public oracle.jbo.AttributeDef getAttributeDef(int index)
   {
-    return viewObject("getAttributeDef").getAttributeDef(p0);
+    return viewObject("getAttributeDef").getAttributeDef(index);
   }
 
   public oracle.jbo.AttributeDef[] getAttributeDefs()
@@ -504,19 +504,19 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return viewObject("getAttributeDefs").getAttributeDefs();
   }
 
-  public int getAttributeIndexOf(String p0)
+  public int getAttributeIndexOf(String name)
   {
-    return viewObject("getAttributeIndexOf").getAttributeIndexOf(p0);
+    return viewObject("getAttributeIndexOf").getAttributeIndexOf(name);
   }
 
-  public long getCappedRowCount(long p0)
+  public long getCappedRowCount(long cap)
   {
-    return mDefaultRowSet.getCappedRowCount(p0);
+    return mDefaultRowSet.getCappedRowCount(cap);
   }
 
-  public String getColumnNameForQuery(int p0)
+  public String getColumnNameForQuery(int index)
   {
-    return viewObject("getColumnNameForQuery").getColumnNameForQuery(p0);
+    return viewObject("getColumnNameForQuery").getColumnNameForQuery(index);
   }
 
   public oracle.jbo.Row getCurrentRow()
@@ -574,14 +574,14 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return mDefaultRowSet.getFetchedRowCount();
   }
 
-  public oracle.jbo.Row[] getFilteredRows(String p0, Object p1)
+  public oracle.jbo.Row[] getFilteredRows(String attrName, Object attrValue)
   {
-    return mDefaultRowSet.getFilteredRows(p0, p1);
+    return mDefaultRowSet.getFilteredRows(attrName, attrValue);
   }
 
-  public oracle.jbo.Row[] getFilteredRowsInRange(String p0, Object p1)
+  public oracle.jbo.Row[] getFilteredRowsInRange(String attrName, Object attrValue)
   {
-    return mDefaultRowSet.getFilteredRowsInRange(p0, p1);
+    return mDefaultRowSet.getFilteredRowsInRange(attrName, attrValue);
   }
 
   public String getFullNameForPersDef()
@@ -604,9 +604,9 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return mDefaultRowSet.getMasterRowSetIterators();
   }
 
-  public Object getNamedWhereClauseParam(String p0)
+  public Object getNamedWhereClauseParam(String name)
   {
-    return mDefaultRowSet.getNamedWhereClauseParam(p0);
+    return mDefaultRowSet.getNamedWhereClauseParam(name);
   }
 
   public oracle.jbo.AttributeList getNamedWhereClauseParams()
@@ -629,19 +629,19 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return mDefaultRowSet.getProperties();
   }
 
-  public Object getProperty(String p0)
+  public Object getProperty(String hintName)
   {
-    return mDefaultRowSet.getProperty(p0);
+    return mDefaultRowSet.getProperty(hintName);
   }
 
-  public Object getProperty(String p0, oracle.jbo.LocaleContext p1)
+  public Object getProperty(String hintName, oracle.jbo.LocaleContext locale)
   {
-    return mDefaultRowSet.getProperty(p0, p1);
+    return mDefaultRowSet.getProperty(hintName, locale);
   }
 
-  public int getRangeIndexOf(oracle.jbo.Row p0)
+  public int getRangeIndexOf(oracle.jbo.Row row)
   {
-    return mDefaultRowSet.getRangeIndexOf(p0);
+    return mDefaultRowSet.getRangeIndexOf(row);
   }
 
   public int getRangePagingCacheFactor()
@@ -659,14 +659,14 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return mDefaultRowSet.getRangeStart();
   }
 
-  public oracle.jbo.Row getRow(oracle.jbo.Key p0)
+  public oracle.jbo.Row getRow(oracle.jbo.Key key)
   {
-    return mDefaultRowSet.getRow(p0);
+    return mDefaultRowSet.getRow(key);
   }
 
-  public oracle.jbo.Row getRowAtRangeIndex(int p0)
+  public oracle.jbo.Row getRowAtRangeIndex(int index)
   {
-    return mDefaultRowSet.getRowAtRangeIndex(p0);
+    return mDefaultRowSet.getRowAtRangeIndex(index);
   }
 
   public int getRowCount()
@@ -694,9 +694,9 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return viewObject("getViewCriteriaManager").getViewCriteriaManager();
   }
 
-  public oracle.jbo.AttributeHints getViewCriteriaRowAttributeHints(oracle.jbo.AttributeDef p0, oracle.jbo.ViewCriteriaRow p1, oracle.jbo.ViewCriteria p2)
+  public oracle.jbo.AttributeHints getViewCriteriaRowAttributeHints(oracle.jbo.AttributeDef attrDef, oracle.jbo.ViewCriteriaRow vcr, oracle.jbo.ViewCriteria vc)
   {
-    return viewObject("getViewCriteriaRowAttributeHints").getViewCriteriaRowAttributeHints(p0, p1, p2);
+    return viewObject("getViewCriteriaRowAttributeHints").getViewCriteriaRowAttributeHints(attrDef, vcr, vc);
   }
 
   public oracle.jbo.ViewObject getViewObject()
@@ -719,14 +719,14 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return mDefaultRowSet.hasPrevious();
   }
 
-  public void insertRow(oracle.jbo.Row p0)
+  public void insertRow(oracle.jbo.Row row)
   {
-    mDefaultRowSet.insertRow(p0);
+    mDefaultRowSet.insertRow(row);
   }
 
-  public void insertRowAtRangeIndex(int p0, oracle.jbo.Row p1)
+  public void insertRowAtRangeIndex(int index, oracle.jbo.Row row)
   {
-    mDefaultRowSet.insertRowAtRangeIndex(p0, p1);
+    mDefaultRowSet.insertRowAtRangeIndex(index, row);
   }
 
   public boolean isAssociationConsistent()
@@ -794,14 +794,14 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return mDefaultRowSet.last();
   }
 
-  public oracle.jbo.AttributeDef lookupAttributeDef(String p0)
+  public oracle.jbo.AttributeDef lookupAttributeDef(String name)
   {
-    return viewObject("lookupAttributeDef").lookupAttributeDef(p0);
+    return viewObject("lookupAttributeDef").lookupAttributeDef(name);
   }
 
-  public oracle.jbo.common.ListBindingDef lookupListBindingDef(String p0)
+  public oracle.jbo.common.ListBindingDef lookupListBindingDef(String name)
   {
-    return viewObject("lookupListBindingDef").lookupListBindingDef(p0);
+    return viewObject("lookupListBindingDef").lookupListBindingDef(name);
   }
 
   public oracle.jbo.Row next()
@@ -814,19 +814,19 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     return mDefaultRowSet.previous();
   }
 
-  public void readXML(org.w3c.dom.Element p0, int p1)
+  public void readXML(org.w3c.dom.Element elem, int depthCount)
   {
-    mDefaultRowSet.readXML(p0, p1);
+    mDefaultRowSet.readXML(elem, depthCount);
   }
 
-  public void readXML(org.w3c.dom.Element p0, int p1, oracle.xml.parser.v2.XSLStylesheet p2)
+  public void readXML(org.w3c.dom.Element elem, int depthCount, oracle.xml.parser.v2.XSLStylesheet xslt)
   {
-    mDefaultRowSet.readXML(p0, p1, p2);
+    mDefaultRowSet.readXML(elem, depthCount, xslt);
   }
 
-  public Object refreshProperty(String p0)
+  public Object refreshProperty(String hintName)
   {
-    return mDefaultRowSet.refreshProperty(p0);
+    return mDefaultRowSet.refreshProperty(hintName);
   }
 
   public void removeCurrentRow()
@@ -844,24 +844,24 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     mDefaultRowSet.removeCurrentRowFromCollection();
   }
 
-  public void removeListener(Object p0)
+  public void removeListener(Object listener)
   {
-    mDefaultRowSet.removeListener(p0);
+    mDefaultRowSet.removeListener(listener);
   }
 
-  public void removeManagementListener(oracle.jbo.RowSetManagementListener p0)
+  public void removeManagementListener(oracle.jbo.RowSetManagementListener listener)
   {
-    mDefaultRowSet.removeManagementListener(p0);
+    mDefaultRowSet.removeManagementListener(listener);
   }
 
-  public boolean removeMasterRowSetIterator(oracle.jbo.RowSetIterator p0)
+  public boolean removeMasterRowSetIterator(oracle.jbo.RowSetIterator masterRSI)
   {
-    return mDefaultRowSet.removeMasterRowSetIterator(p0);
+    return mDefaultRowSet.removeMasterRowSetIterator(masterRSI);
   }
 
-  public void removeNamedWhereClauseParam(String p0)
+  public void removeNamedWhereClauseParam(String name)
   {
-    mDefaultRowSet.removeNamedWhereClauseParam(p0);
+    mDefaultRowSet.removeNamedWhereClauseParam(name);
   }
 
   public void reset()
@@ -874,128 +874,128 @@ public void addCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDef
     mDefaultRowSet.resetExecuted();
   }
 
-  public int scrollRange(int p0)
+  public int scrollRange(int amount)
   {
-    return mDefaultRowSet.scrollRange(p0);
+    return mDefaultRowSet.scrollRange(amount);
   }
 
-  public int scrollRangeTo(oracle.jbo.Row p0, int p1)
+  public int scrollRangeTo(oracle.jbo.Row row, int index)
   {
-    return mDefaultRowSet.scrollRangeTo(p0, p1);
+    return mDefaultRowSet.scrollRangeTo(row, index);
   }
 
-  public int scrollToRangePage(int p0)
+  public int scrollToRangePage(int pageIndex)
   {
-    return mDefaultRowSet.scrollToRangePage(p0);
+    return mDefaultRowSet.scrollToRangePage(pageIndex);
   }
 
-  public void setAccessMode(byte p0)
+  public void setAccessMode(byte mode)
   {
-    mDefaultRowSet.setAccessMode(p0);
+    mDefaultRowSet.setAccessMode(mode);
   }
 
-  public void setAssociationConsistent(boolean p0)
+  public void setAssociationConsistent(boolean consistent)
   {
-    mDefaultRowSet.setAssociationConsistent(p0);
+    mDefaultRowSet.setAssociationConsistent(consistent);
   }
 
-  public boolean setCurrentRow(oracle.jbo.Row p0)
+  public boolean setCurrentRow(oracle.jbo.Row row)
   {
-    return mDefaultRowSet.setCurrentRow(p0);
+    return mDefaultRowSet.setCurrentRow(row);
   }
 
-  public boolean setCurrentRowAtRangeIndex(int p0)
+  public boolean setCurrentRowAtRangeIndex(int index)
   {
-    return mDefaultRowSet.setCurrentRowAtRangeIndex(p0);
+    return mDefaultRowSet.setCurrentRowAtRangeIndex(index);
   }
 
-  public void setForwardOnly(boolean p0)
+  public void setForwardOnly(boolean forwardOnly)
   {
-    mDefaultRowSet.setForwardOnly(p0);
+    mDefaultRowSet.setForwardOnly(forwardOnly);
   }
 
-  public void setIterMode(int p0)
+  public void setIterMode(int mode)
   {
-    mDefaultRowSet.setIterMode(p0);
+    mDefaultRowSet.setIterMode(mode);
   }
 
-  public boolean setMasterRowSetIterator(oracle.jbo.RowSetIterator p0)
+  public boolean setMasterRowSetIterator(oracle.jbo.RowSetIterator masterRSI)
   {
-    return mDefaultRowSet.setMasterRowSetIterator(p0);
+    return mDefaultRowSet.setMasterRowSetIterator(masterRSI);
   }
 
-  public void setMaxFetchSize(int p0)
+  public void setMaxFetchSize(int size)
   {
-    viewObject("setMaxFetchSize").setMaxFetchSize(p0);
+    viewObject("setMaxFetchSize").setMaxFetchSize(size);
   }
 
-  public void setNamedWhereClauseParam(String p0, Object p1)
+  public void setNamedWhereClauseParam(String name, Object value)
   {
-    mDefaultRowSet.setNamedWhereClauseParam(p0, p1);
+    mDefaultRowSet.setNamedWhereClauseParam(name, value);
   }
 
-  public void setNamedWhereClauseParams(oracle.jbo.AttributeList p0)
+  public void setNamedWhereClauseParams(oracle.jbo.AttributeList attrlist)
   {
-    mDefaultRowSet.setNamedWhereClauseParams(p0);
+    mDefaultRowSet.setNamedWhereClauseParams(attrlist);
   }
 
-  public void setRangePagingCacheFactor(int p0)
+  public void setRangePagingCacheFactor(int factor)
   {
-    mDefaultRowSet.setRangePagingCacheFactor(p0);
+    mDefaultRowSet.setRangePagingCacheFactor(factor);
   }
 
-  public int setRangeSize(int p0)
+  public int setRangeSize(int size)
   {
-    return mDefaultRowSet.setRangeSize(p0);
+    return mDefaultRowSet.setRangeSize(size);
   }
 
-  public int setRangeStart(int p0)
+  public int setRangeStart(int start)
   {
-    return mDefaultRowSet.setRangeStart(p0);
+    return mDefaultRowSet.setRangeStart(start);
   }
 
-  public void setRowValidation(boolean p0)
+  public void setRowValidation(boolean flag)
   {
-    mDefaultRowSet.setRowValidation(p0);
+    mDefaultRowSet.setRowValidation(flag);
   }
 
-  public void setWhereClauseParam(int p0, Object p1)
+  public void setWhereClauseParam(int index, Object value)
   {
-    mDefaultRowSet.setWhereClauseParam(p0, p1);
+    mDefaultRowSet.setWhereClauseParam(index, value);
   }
 
-  public void setWhereClauseParams(Object[] p0)
+  public void setWhereClauseParams(Object[] values)
   {
-    mDefaultRowSet.setWhereClauseParams(p0);
+    mDefaultRowSet.setWhereClauseParams(values);
   }
 
-  public void skipNamedWhereClauseParam(String p0)
+  public void skipNamedWhereClauseParam(String name)
   {
-    mDefaultRowSet.skipNamedWhereClauseParam(p0);
+    mDefaultRowSet.skipNamedWhereClauseParam(name);
   }
 
-  public void updateCriteriaInPDef(oracle.jbo.ViewCriteria p0, oracle.jbo.common.PDefViewObjectInterface p1)
+  public void updateCriteriaInPDef(oracle.jbo.ViewCriteria vc, oracle.jbo.common.PDefViewObjectInterface pdefVO)
   {
-    viewObject("updateCriteriaInPDef").updateCriteriaInPDef(p0, p1);
+    viewObject("updateCriteriaInPDef").updateCriteriaInPDef(vc, pdefVO);
   }
 
-  public org.w3c.dom.Node writeXML(int p0, long p1)
+  public org.w3c.dom.Node writeXML(int depthCount, long options)
   {
-    return mDefaultRowSet.writeXML(p0, p1);
+    return mDefaultRowSet.writeXML(depthCount, options);
   }
 
-  public org.w3c.dom.Node writeXML(long p0, java.util.HashMap p1)
+  public org.w3c.dom.Node writeXML(long options, java.util.HashMap voAttrMap)
   {
-    return mDefaultRowSet.writeXML(p0, p1);
+    return mDefaultRowSet.writeXML(options, voAttrMap);
   }
 
-  public org.w3c.dom.Node writeXML(int p0, long p1, oracle.xml.parser.v2.XSLStylesheet p2)
+  public org.w3c.dom.Node writeXML(int depthCount, long options, oracle.xml.parser.v2.XSLStylesheet xslt)
   {
-    return mDefaultRowSet.writeXML(p0, p1, p2);
+    return mDefaultRowSet.writeXML(depthCount, options, xslt);
   }
 
-  public org.w3c.dom.Node writeXML(long p0, java.util.HashMap p1, oracle.xml.parser.v2.XSLStylesheet p2)
+  public org.w3c.dom.Node writeXML(long options, java.util.HashMap voAttrMap, oracle.xml.parser.v2.XSLStylesheet xslt)
   {
-    return mDefaultRowSet.writeXML(p0, p1, p2);
+    return mDefaultRowSet.writeXML(options, voAttrMap, xslt);
   }
 }
