@@ -100,8 +100,7 @@ public abstract class CommonCriteriaAdapter implements CriteriaAdapter
       {
         continue;
       }
-      VariableValueManager vm = criteria.ensureVariableManager();
-      if (!item.hasDataToGenerateQuery(vm))
+      if (!item.hasDataToGenerateQuery(criteria.ensureVariableManager()))
       {
         continue;
       }

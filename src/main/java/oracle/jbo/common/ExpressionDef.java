@@ -135,8 +135,7 @@ public class ExpressionDef extends NamedObjectImpl implements DebugExprDef, DefP
     {
       return null;
     }
-    String text = xmlElement.readUserObject(elemName);
-    ExpressionDef def = new ExpressionDef(text, ownerType);
+    ExpressionDef def = new ExpressionDef(xmlElement.readUserObject(elemName), ownerType);
     String s = exprElem.getAttribute(ATTR_TRUST_MODE);
     if (s != null && s.length() > 0)
     {

@@ -187,8 +187,7 @@ public final class JboXMLUtil
     Element toRead = elem;
     if (xslt != null)
     {
-      Node result = process(elem, xslt);
-      toRead = firstElement(result);
+      toRead = firstElement(process(elem, xslt));
       if (toRead == null)
       {
         return;

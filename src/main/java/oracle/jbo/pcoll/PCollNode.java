@@ -275,8 +275,7 @@ class PCollNode implements PCollPersistable
     obj.setPCollParentId(leaf.mNodeId);
     leaf.addToCount(1);
     mColl.addToActiveTab(obj);
-    PCollNode last = leaf.splitIfNeeded();
-    used(last);
+    used(leaf.splitIfNeeded());
   }
 
   PCollPersistable objectAt(long index)
