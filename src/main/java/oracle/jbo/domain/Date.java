@@ -76,7 +76,7 @@ public class Date implements DomainInterface, Comparable, Serializable
    */
   public Object getValue()
   {
-    return hasTime() ? (Object) timestampValue() : dateValue();
+    return hasTime() ? timestampValue() : dateValue();
   }
 
   public Object getData()
