@@ -52,7 +52,7 @@ public class AppModuleConfigImpl extends PersistableDefObject
    */
   public static AppModuleConfigImpl findDefObject(String fullName)
   {
-    JpxImpl proj = (JpxImpl)MetaObjectManager.loadProject();
+    JpxImpl proj = MetaObjectManager.loadProject();
     return proj.findConfiguration(fullName,true);
   }
   public static AppModuleConfigImpl loadFromXML(Node xmlElement, String fullName)
@@ -88,7 +88,7 @@ public class AppModuleConfigImpl extends PersistableDefObject
   public AppModuleConfigImpl getOverridenConfig()
   {
     AppModuleConfigImpl config = null;
-    String overrides = (String)mConfigMap.get("Overrides");
+    String overrides = mConfigMap.get("Overrides");
     if (overrides != null)
     {
       config = findDefObject(overrides);
@@ -135,7 +135,7 @@ public class AppModuleConfigImpl extends PersistableDefObject
       // overrides C, C is put, then B, then A's own map.
       for (int i=overridesList.size()-1; i>=0; i--)
       {  
-        config = (AppModuleConfigImpl)overridesList.get(i);
+        config = overridesList.get(i);
         map.putAll(config.getLocalMap());
       }
     }

@@ -263,22 +263,22 @@ public class ApplicationModuleDefImpl extends RemotableCompDef {
 
   public String[] getViewObjectNames() {
     String[] voNames = new String[mViewUsageList.size()];
-    return (String[])(String[])mViewUsageList.toArray(voNames);
+    return (String[])mViewUsageList.toArray(voNames);
   }
 
   public String[] getViewLinkNames() {
      String[] vlNames = new String[mViewLinkUsageList.size()];
-     return (String[])(String[])mViewLinkUsageList.toArray(vlNames);
+     return (String[])mViewLinkUsageList.toArray(vlNames);
    }
 
   public String[] getApplicationModuleNames() {
     String[] amNames = new String[mAppModuleUsageList.size()];
-    return (String[])(String[])mAppModuleUsageList.toArray(amNames);
+    return (String[])mAppModuleUsageList.toArray(amNames);
   }
 
   public String[] getComponentObjectNames() {
     String[] compNames = new String[mCompUsageList.size()];
-    return (String[])(String[])mCompUsageList.toArray(compNames);
+    return (String[])mCompUsageList.toArray(compNames);
   }
 
   /**
@@ -776,7 +776,7 @@ public class ApplicationModuleDefImpl extends RemotableCompDef {
    * Get the import view as an array list of strings. Do not modify this array list!
    */
    public ArrayList getViewImports() {
-     return (ArrayList)getDefImports();
+     return getDefImports();
    }
   
   /**

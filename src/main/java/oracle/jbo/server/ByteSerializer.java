@@ -54,7 +54,7 @@ class ByteSerializer extends Serializer
       // Parsing fails with a JboSerializationException if the bytes are not well-formed XML.
       DOMParser p = JboXMLUtil.createDOMParser(false);   // false means do not init from component services
 
-      ByteArrayInputStream is = new ByteArrayInputStream((byte[])bytes);
+      ByteArrayInputStream is = new ByteArrayInputStream(bytes);
 
       p.parse(is);
       is.close(); 

@@ -405,13 +405,13 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
                     cbuf[i+off] = '\n';
                     empty--;
                 }
-                else if (pos == ((String)method.mMethodCodeLines.get(line)).length()) {
+                else if (pos == method.mMethodCodeLines.get(line).length()) {
                     cbuf[i+off] = '\n';
                     pos++;
                 }
                 else {
                     //--- advance lines / methods if needed, incorporate blank lines
-                    if (pos > ((String)method.mMethodCodeLines.get(line)).length()) {                    
+                    if (pos > method.mMethodCodeLines.get(line).length()) {                    
                         nextLine();
                         if (method == null) {
                             //return the last non empty byte
@@ -427,7 +427,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
                             continue;
                         }
                     }                            
-                    cbuf[i+off] = ((String)method.mMethodCodeLines.get(line)).charAt(pos);
+                    cbuf[i+off] = method.mMethodCodeLines.get(line).charAt(pos);
                     pos++;
                 }
             }
@@ -445,7 +445,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
             }
             // Empty lines are skipped by recursion; their line breaks are not emitted, so a run of
             // k empty lines recurses k times.
-            if (((String)method.mMethodCodeLines.get(line)).length() <= 0) {
+            if (method.mMethodCodeLines.get(line).length() <= 0) {
                 nextLine();
             }
             
@@ -463,7 +463,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
             line = 0;
             pos = 0;
             while (iter.hasNext()) {
-                MethodSource next = (MethodSource)iter.next();
+                MethodSource next = iter.next();
                 if (next.mMethodCodeLines != null && next.mMethodCodeLines.size() > 0) {
                     method = next;
                     break;
@@ -654,7 +654,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
     // @override
     public String getClassName() {
         if (mClassName == null) {
-            NamedObjectImpl parent = (NamedObjectImpl)getParent();
+            NamedObjectImpl parent = getParent();
             StringBuilder ownerName = new StringBuilder();
             if (parent instanceof ComponentOperations) {
                 ownerName.append(((ComponentOperations)parent).getOwnerName().replace('.', '_'));
@@ -688,7 +688,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
 
     // @override
     public ExprDef lookupExprDef(OwnerType type, String path) {
-        NamedObjectImpl parent = (NamedObjectImpl)getParent();
+        NamedObjectImpl parent = getParent();
         if (parent instanceof ComponentOperations) {
              return ((ComponentOperations)parent).getOwner().lookupExprDef(type, path);
         }
@@ -931,7 +931,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
                 return new MethodSourceReader();
             }
             try {
-                return (Reader)AccessController.doPrivileged(new PrivilegedExceptionAction<Reader>() {
+                return AccessController.doPrivileged(new PrivilegedExceptionAction<Reader>() {
                     public Reader run() {                
                         return new MethodSourceReader();
                     }});
@@ -1086,7 +1086,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
                     mMethods = new LinkedHashMap<String, MethodSource>();
                     for (DefElement def:list) {
                         String name = def.readString("Name");
-                        String code = (String)def.readUserObject("Code");
+                        String code = def.readUserObject("Code");
                         List<String> lines = ExprDefUtils.readLines(code);
                         // Method elements without code are left out of the map.
                         if (lines != null) {
@@ -1099,7 +1099,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
             else {
                 // Non-personalized sources need either a URI or Code; a missing Code without a URI
                 // causes the load to fail.
-                mCode = (String)xmlElement.readUserObject("Code"); // NOI18N
+                mCode = xmlElement.readUserObject("Code"); // NOI18N
                 if (mCode == null) {
                     throw new JboException("Illegal CodeSource:  " + fullName + ".  Code or URI must be defined."); // NOI18N
                 }
@@ -1288,7 +1288,7 @@ public class CodeSourceImpl extends PersistableDefObject implements ExprCodeSour
         if (System.getSecurityManager() == null) {
             return Thread.currentThread().getContextClassLoader();
         }
-        return (ClassLoader)AccessController.doPrivileged(new PrivilegedAction<ClassLoader>() {
+        return AccessController.doPrivileged(new PrivilegedAction<ClassLoader>() {
             public ClassLoader run() { 
                 return Thread.currentThread().getContextClassLoader();
             }});

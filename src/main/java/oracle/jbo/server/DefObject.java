@@ -267,7 +267,7 @@ public abstract class DefObject extends PersistableDefObject implements Variable
       return true;
     }
     DefObject base = getBaseDefObject();
-    return base instanceof DefObject && base != this && ((DefObject) base).hasVariables();
+    return base instanceof DefObject && base != this && base.hasVariables();
   }
 
   /**
@@ -290,7 +290,7 @@ public abstract class DefObject extends PersistableDefObject implements Variable
       VariableManager parent = null;
       DefObject base = getBaseDefObject();
       if (base instanceof DefObject && base != this) {
-        parent = ((DefObject) base).ensureVariableManager();
+        parent = base.ensureVariableManager();
       }
       mVariableManager = new VariableValueManagerImpl(this, new VariableManager[] { parent });
     }

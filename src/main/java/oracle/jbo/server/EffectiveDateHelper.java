@@ -158,7 +158,7 @@ public final class EffectiveDateHelper {
   }
 
   private static ViewObject makeVO(EntityImpl ent, String where, String orderBy, List<Object> params) {
-    ApplicationModuleImpl am = (ApplicationModuleImpl) ent.getDBTransactionImpl().getRootApplicationModule();
+    ApplicationModuleImpl am = ent.getDBTransactionImpl().getRootApplicationModule();
     ViewObject vo = am.createViewObjectFromQueryClauses(null, ent.getEntityDef().getFullName(), null, null, where,
                                                         orderBy);
     vo.setWhereClauseParams(params.toArray());

@@ -98,7 +98,7 @@ public abstract class EffectiveDateRangeOperation {
   protected void findRowsInRange() {
     EntityDefImpl def = foundEntity.getEntityDef();
     ApplicationModuleImpl am =
-      (ApplicationModuleImpl) foundEntity.getDBTransactionImpl().getRootApplicationModule();
+      foundEntity.getDBTransactionImpl().getRootApplicationModule();
     String orderBy = EffectiveDateHelper.column(def, def.getEffectiveStartDateAttr());
     if (def.getEffectiveDateSequenceAttr() != null) {
       orderBy += ", " + EffectiveDateHelper.column(def, def.getEffectiveDateSequenceAttr());

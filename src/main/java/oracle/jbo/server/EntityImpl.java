@@ -506,7 +506,7 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
     }
     vd.setWhereClause(where.length() == 0 ? null : where.toString());
     vd.setBindingStyle(ViewObjectImpl.BINDING_STYLE_ORACLE);
-    ViewObjectImpl vo = ViewObjectImpl.createInstance(voName, vd, (ApplicationModuleImpl) mTxn.getRootApplicationModule());
+    ViewObjectImpl vo = ViewObjectImpl.createInstance(voName, vd, mTxn.getRootApplicationModule());
     vo.setInternal(true);
     vo.setForScan(true);
     vo.setAssocAccessorDef(assocDef);
@@ -1320,7 +1320,7 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
       if (vd == null || mTxn == null) {
         return null;
       }
-      ApplicationModuleImpl am = (ApplicationModuleImpl) mTxn.getRootApplicationModule();
+      ApplicationModuleImpl am = mTxn.getRootApplicationModule();
       vo = ViewObjectImpl.createInstance(null, vd, am);
       vo.setInternal(true);
       mExprVOs.put(viewDefName, vo);

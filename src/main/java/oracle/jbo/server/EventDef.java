@@ -262,7 +262,7 @@ public class EventDef implements DefPersistable, DiffMergeable
             if (this.mDirty &&
                     (this.mOwner instanceof DefPersistable))
             {
-                ((DefPersistable)this.mOwner).setDirty(true);
+                this.mOwner.setDirty(true);
             }
         }
     }

@@ -112,7 +112,7 @@ public class GlobalOperations implements Serializable {
     Iterator<String> mutIter = MetaObjectManager.getSingleton().getEditableGlobalFunctionResourcesIterator();
     if (mutIter != null) {
       while (mutIter.hasNext()) {
-        String curEditableGlobalResource = (String) mutIter.next();
+        String curEditableGlobalResource = mutIter.next();
         if (!mutNames.contains(curEditableGlobalResource)) {
           mutNames.add(curEditableGlobalResource);
         }
@@ -140,7 +140,7 @@ public class GlobalOperations implements Serializable {
     Iterator<String> immutIter = MetaObjectManager.getSingleton().getImmutableGlobalFunctionResourcesIterator();
     if (immutIter != null) {
       while (immutIter.hasNext()) {
-        String curImmutableGlobalResource = (String) immutIter.next();
+        String curImmutableGlobalResource = immutIter.next();
         if (!immutNames.contains(curImmutableGlobalResource)) {
           immutNames.add(curImmutableGlobalResource);
         }
@@ -152,10 +152,10 @@ public class GlobalOperations implements Serializable {
   private void processAllImmutableResources(OperationDefinitionsImpl allOpsForGlobalScript, List<String> immutNames, int operCount) {
     for (String curImmutableResource : immutNames) {
         /* find immutable component ops def for the name */
-      ComponentOperations immutableCompOps = (ComponentOperations) ComponentOperations.findDefObject(curImmutableResource);
+      ComponentOperations immutableCompOps = ComponentOperations.findDefObject(curImmutableResource);
       OperationDefinitionsImpl ops = null;
       if (immutableCompOps != null) {
-        ops = (OperationDefinitionsImpl) immutableCompOps.getScriptOps(); 
+        ops = immutableCompOps.getScriptOps(); 
       }
       if (ops != null) {
         Map<String, OperationDefinitionImpl> opsToAdd = ops.getOperations();
@@ -192,7 +192,7 @@ public class GlobalOperations implements Serializable {
                                   291, PDefComponentOperations.class, true);
       OperationDefinitionsImpl ops = null;
       if (mutablePDefCompOps != null) {
-        ops = (OperationDefinitionsImpl) mutablePDefCompOps.getScriptOps();
+        ops = mutablePDefCompOps.getScriptOps();
       }
       if (ops != null) {
         Map<String, OperationDefinitionImpl> opsToAdd = ops.getOperations();

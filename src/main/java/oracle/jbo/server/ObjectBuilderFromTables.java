@@ -955,9 +955,9 @@ public class ObjectBuilderFromTables {
         Object tmpRef = refs.get(i);
         if (tmpRef instanceof AMViewUsage) {
           ref = (AMViewUsage)tmpRef;
-          String voName = ((AMViewUsage)ref).getDefName();
+          String voName = ref.getDefName();
           if (voName.equals(srcVO.getFullName())) {
-            srcVOUsage = (AMViewUsage)ref;
+            srcVOUsage = ref;
           }
 
           // once the source usage is found, add a usage for the destination
@@ -1004,7 +1004,7 @@ public class ObjectBuilderFromTables {
     if (entities != null) {
       HashMap existingAssocs = null;
       for (int i = 0; i < entities.size(); i++) {
-        EntityHelper tempEH = (EntityHelper)entities.get(i);
+        EntityHelper tempEH = entities.get(i);
         newAssocs =
             createAssocUsingFK(pkName, tempEH, entities, newAssocs, existingAssocs);
       }
@@ -1032,11 +1032,11 @@ public class ObjectBuilderFromTables {
       // Candidates come from every entity, including eh itself, so a foreign key pointing back at
       // its own table yields a self-association. Only primary keys and unique keys qualify.
       for (int k = 0; k < entities.size(); k++) {
-        EntityHelper tempEH = (EntityHelper)entities.get(k);
+        EntityHelper tempEH = entities.get(k);
         List<KeyHelper> localPKs = tempEH.mPrimaryKeys;
         if (localPKs != null) {
           for (int j = 0; j < localPKs.size(); j++) {
-            KeyHelper pkh = (KeyHelper)localPKs.get(j);
+            KeyHelper pkh = localPKs.get(j);
 
             // only primary and unique keys can be referenced
             if ((pkh == null) || !(pkh.mKey.isPrimaryKey() || pkh.mbUnique)) {
@@ -1051,7 +1051,7 @@ public class ObjectBuilderFromTables {
 
       // for each foreign key, compare it to the primary keys of all EOs
       for (int i = 0; i < fkCount; i++) {
-        KeyHelper fkh = (KeyHelper)foreignKeys.get(i);
+        KeyHelper fkh = foreignKeys.get(i);
         String referencedKey = fkh.mReferencedKeyName;
         if (referencedKey == null) {
           continue;
@@ -1061,12 +1061,12 @@ public class ObjectBuilderFromTables {
         // exposing the same key name both get linked. The foreign key's mReferencedKeyName is
         // matched to the key's mKeyName ignoring case.
         for (int j = pkEntityKeyNames.size() - 1; j >= 0; j--) {
-          EntityHelper pkEOh = (EntityHelper)pkEntities.get(j);
-          KeyHelper pkh = (KeyHelper)pkEntityKeys.get(j);
+          EntityHelper pkEOh = pkEntities.get(j);
+          KeyHelper pkh = pkEntityKeys.get(j);
           if (pkh == null) {
             continue;
           }
-          if (referencedKey.equalsIgnoreCase((String)pkEntityKeyNames.get(j)) &&
+          if (referencedKey.equalsIgnoreCase(pkEntityKeyNames.get(j)) &&
               pkh != null && fkh != null) {
             createAssociation(pkName, pkEOh, eh, pkh, fkh, newAssocs);
           }
@@ -1094,9 +1094,9 @@ public class ObjectBuilderFromTables {
     // The entity holding the foreign key is the destination and the referenced entity is the
     // source. Each source row maps to a collection of destination rows, matching the RowIterator
     // accessor added below.
-    EntityDefImpl dstEO = (EntityDefImpl)fkEOh.mEntity;
+    EntityDefImpl dstEO = fkEOh.mEntity;
     // pkEOh guaranteed to be the master table of the 2.
-    EntityDefImpl srcEO = (EntityDefImpl)pkEOh.mEntity;
+    EntityDefImpl srcEO = pkEOh.mEntity;
     String srcEndName = srcEO.getName();
 
     // The source end becomes an accessor on dstEO, so its name is checked against dstEO's

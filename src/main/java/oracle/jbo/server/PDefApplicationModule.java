@@ -107,7 +107,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                 return true;
             // Search if the name clashes with an entry created in this layer
             for (int j = 0; j < mApplicationModules.size(); j++) {
-                AppModuleUsage childAM = (AppModuleUsage) mApplicationModules.get(j);
+                AppModuleUsage childAM = mApplicationModules.get(j);
                 if (amName.equals(childAM.getName()))
                     return true;
             }
@@ -143,7 +143,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             return pEdit.lookupApplicationModule(amName);
         }        
         for (int j = 0; j < mApplicationModules.size(); j++) {
-            AppModuleUsage am = (AppModuleUsage) mApplicationModules.get(j);
+            AppModuleUsage am = mApplicationModules.get(j);
             if (am.getName().equals(amName))
                 return am;
         }
@@ -157,7 +157,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             return pEdit.removeApplicationModule(amName);
         }                
         for (int j = 0; j < mApplicationModules.size(); j++) {
-            AppModuleUsage am = (AppModuleUsage) mApplicationModules.get(j);
+            AppModuleUsage am = mApplicationModules.get(j);
             if (am.getName().equals(amName)) {
                 // ArrayList.remove(int) returns the removed element, so this is true whenever a
                 // match was found.
@@ -178,7 +178,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                 return true;
             // Search if the name clashes with an entry created in this layer
             for (int j = 0; j < mViewObjects.size(); j++) {
-                AMViewUsage vo = (AMViewUsage) mViewObjects.get(j);
+                AMViewUsage vo = mViewObjects.get(j);
                 if (voName.equals( vo.getName()))
                     return true;
             }
@@ -192,7 +192,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             return pEdit.getAMViewUsages();
         }        
 
-        return (AMViewUsage[]) mViewObjects.toArray(new AMViewUsage[mViewObjects.size()]);
+        return mViewObjects.toArray(new AMViewUsage[mViewObjects.size()]);
     }
 
     public ViewLinkUsage[] getAMViewLinkUsages() {
@@ -201,7 +201,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             return pEdit.getAMViewLinkUsages();
         }        
 
-        return (ViewLinkUsage[]) mViewLinks.toArray(new ViewLinkUsage[mViewLinks.size()]);
+        return mViewLinks.toArray(new ViewLinkUsage[mViewLinks.size()]);
     }
     
     public AppModuleUsage[] getAMAppModuleUsages() {
@@ -210,7 +210,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             return pEdit.getAMAppModuleUsages();
         }        
 
-        return (AppModuleUsage[]) mApplicationModules.toArray(new AppModuleUsage[mApplicationModules.size()]);
+        return mApplicationModules.toArray(new AppModuleUsage[mApplicationModules.size()]);
     }
             
     // Create a view object in this AM.
@@ -308,7 +308,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             return pEdit.lookupViewObject(voName);
         }        
         for (int j = 0; j < mViewObjects.size(); j++) {
-            AMViewUsage vo = (AMViewUsage) mViewObjects.get(j);
+            AMViewUsage vo = mViewObjects.get(j);
             if (vo.getName().equals(voName))
                 return vo;
         }
@@ -326,7 +326,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             // after, so the cached size stays valid.
             int size = mViewObjects.size();
             for (int i = 0; i < size; i++) {
-                AMViewUsage vo = (AMViewUsage) mViewObjects.get(i);
+                AMViewUsage vo = mViewObjects.get(i);
                 if (voName.equals(vo.getName())) {
                     // also remove ServiceViewUsage if present
                     removeServiceViewUsage(voName);
@@ -360,7 +360,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
         
         if (mPDefVOs != null) {
             for (int j = 0; j < mPDefVOs.size(); j++) {
-                PDefViewObject pVO = (PDefViewObject) mPDefVOs.get(j);
+                PDefViewObject pVO = mPDefVOs.get(j);
                 if (pVO.getName().equals( "_PDef_" +voName))
                     return pVO;
             }
@@ -410,7 +410,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
         }                
         if (mPDefVOs != null) {
             for (int j = 0; j < mPDefVOs.size(); j++) {
-                PDefViewObject pVO = (PDefViewObject) mPDefVOs.get(j);
+                PDefViewObject pVO = mPDefVOs.get(j);
                 if (pVO.getName().equals( "_PDef_"+voName)) {
                     mPDefVOs.remove(j);
                     return true;
@@ -429,7 +429,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                 return true;
             // Search if the name clashes with an entry created in this layer
             for (int j = 0; j < mViewLinks.size(); j++) {
-                ViewLinkUsage vl = (ViewLinkUsage) mViewLinks.get(j);
+                ViewLinkUsage vl = mViewLinks.get(j);
                 if (vlName.equals(vl.getName()))
                     return true;
             }
@@ -498,7 +498,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
         }                        
         int size = mViewLinks.size();
         for (int i = 0; i < size; i++) {
-            ViewLinkUsage vl = (ViewLinkUsage) mViewLinks.get(i);
+            ViewLinkUsage vl = mViewLinks.get(i);
             if (vl.getName().equals(vlName))
                 return vl;
         }
@@ -514,7 +514,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
         if (vlName != null) {
             int size = mViewLinks.size();
             for (int i = 0; i < size; i++) {
-                ViewLinkUsage vl = (ViewLinkUsage) mViewLinks.get(i);
+                ViewLinkUsage vl = mViewLinks.get(i);
                 if (vlName.equals(vl.getName())) {
                     mViewLinks.remove(i);
                     setDirty(true);
@@ -538,7 +538,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                     return vo;
             }
             for (int j = 0; j < mViewObjects.size(); j++) {
-                AMViewUsage vo = (AMViewUsage) mViewObjects.get(j);
+                AMViewUsage vo = mViewObjects.get(j);
                 if (voName.equals(vo.getName()))
                     return vo;
             }
@@ -555,7 +555,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                 return true;
             // Search if the name clashes with an entry created in this layer
             for (int j = 0; j < mServiceViewUsages.size(); j++) {
-                AMServiceViewUsage svu = (AMServiceViewUsage) mServiceViewUsages.get(j);
+                AMServiceViewUsage svu = mServiceViewUsages.get(j);
                 if (svuName.equals(svu.getName()))
                     return true;
             }
@@ -570,7 +570,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
         // Search the entries created in this layer
         if (svuName != null) {
             for (int j = 0; j < mServiceViewUsages.size(); j++) {
-                AMServiceViewUsage svu = (AMServiceViewUsage) mServiceViewUsages.get(j);
+                AMServiceViewUsage svu = mServiceViewUsages.get(j);
                 if (svuName.equals(svu.getName()))
                     return svu;
             }
@@ -610,7 +610,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             return pEdit.lookupServiceViewUsage(svuName);
         }                                                        
         for (int j = 0; j < mServiceViewUsages.size(); j++) {
-            AMServiceViewUsage svu = (AMServiceViewUsage) mServiceViewUsages.get(j);
+            AMServiceViewUsage svu = mServiceViewUsages.get(j);
             if (svu.getName().equals(svuName))
                 return svu;
         }
@@ -626,7 +626,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
         if (svuName != null) {
             int size = mServiceViewUsages.size();
             for (int i = 0; i < size; i++) {
-                AMServiceViewUsage svu = (AMServiceViewUsage) mServiceViewUsages.get(i);
+                AMServiceViewUsage svu = mServiceViewUsages.get(i);
                 if (svuName.equals(svu.getName())) {
                     // fill the schema location map of removed ServiceViewUsage schema usages
                     // .. these will be used in adding and removing schema imports
@@ -666,7 +666,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
         applyPersProps(am);
         
         for (int j = 0; j < mViewObjects.size(); j++) {
-            AMViewUsage vo = (AMViewUsage) mViewObjects.get(j);
+            AMViewUsage vo = mViewObjects.get(j);
             // In lazy mode only the usage is registered and the view object is built later.
             // Otherwise it is created right away under the usage's own name.
             if (am.isLoadComponentsLazily()) {
@@ -677,7 +677,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
             }
         }
         for (int j = 0; j < mViewLinks.size(); j++) {
-            ViewLinkUsage vl = (ViewLinkUsage) mViewLinks.get(j);
+            ViewLinkUsage vl = mViewLinks.get(j);
             if (am.isLoadComponentsLazily()) {
                 am.addViewLinkUsage(vl);
             }
@@ -687,7 +687,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
         }
         
         for (int j = 0; j < mApplicationModules.size(); j++) {
-            AppModuleUsage childAM = (AppModuleUsage) mApplicationModules.get(j);
+            AppModuleUsage childAM = mApplicationModules.get(j);
             am.createApplicationModule(childAM.getName(), childAM.getDefName());
         }
         
@@ -981,7 +981,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                         // Children that do not match are left alone.
                         public void updateChild(Object id, Object value, Object oldValue) {
                             for (int j = 0; j < mApplicationModules.size(); j++) {
-                                AppModuleUsage am = (AppModuleUsage) mApplicationModules.get(j);
+                                AppModuleUsage am = mApplicationModules.get(j);
                                 if (am.getName().equals(id)) {
                                     AppModuleUsage newAM = (AppModuleUsage) value;
                                     newAM.setDirty(true);
@@ -1002,7 +1002,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                         // When a child with this id exists, its finer changes are applied to that
                         // child.
                         public void applyDiffChanges(Object id, DifferDetails difDetails, DiffResolver res) {
-                            AppModuleUsage am = (AppModuleUsage) lookupApplicationModule((String) id);
+                            AppModuleUsage am = lookupApplicationModule((String) id);
                             if (am != null)
                                 difDetails.setDef(am);
                             difDetails.applyDiffChanges(res);
@@ -1025,7 +1025,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
 
                         public void updateChild(Object id, Object value, Object oldValue) {
                             for (int j = 0; j < mViewObjects.size(); j++) {
-                                AMViewUsage vo = (AMViewUsage) mViewObjects.get(j);
+                                AMViewUsage vo = mViewObjects.get(j);
                                 if (vo.getName().equals(id)) {
                                     AMViewUsage newVO = (AMViewUsage) value;
                                     newVO.setNew(true);
@@ -1044,7 +1044,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                         }
 
                         public void applyDiffChanges(Object id, DifferDetails difDetails, DiffResolver res) {
-                            AMViewUsage vo = (AMViewUsage) lookupViewObject((String) id);
+                            AMViewUsage vo = lookupViewObject((String) id);
                             if (vo != null)
                                 difDetails.setDef(vo);
 
@@ -1068,7 +1068,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
 
                         public void updateChild(Object id, Object value, Object oldValue) {
                             for (int j = 0; j < mViewLinks.size(); j++) {
-                                ViewLinkUsage vl = (ViewLinkUsage) mViewLinks.get(j);
+                                ViewLinkUsage vl = mViewLinks.get(j);
                                 if (vl.getName().equals(id)) {
                                     ViewLinkUsage newVL = (ViewLinkUsage) value;
                                     newVL.setDirty(true);
@@ -1085,7 +1085,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                         }
 
                         public void applyDiffChanges(Object id, DifferDetails difDetails, DiffResolver res) {
-                            ViewLinkUsage vl = (ViewLinkUsage) lookupViewLink((String) id);
+                            ViewLinkUsage vl = lookupViewLink((String) id);
                             if (vl != null)
                                 difDetails.setDef(vl);
                             difDetails.applyDiffChanges(res);
@@ -1109,7 +1109,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
 
                         public void updateChild(Object id, Object value, Object oldValue) {
                             for (int j = 0; j < mServiceViewUsages.size(); j++) {
-                                AMServiceViewUsage svu = (AMServiceViewUsage) mServiceViewUsages.get(j);
+                                AMServiceViewUsage svu = mServiceViewUsages.get(j);
                                 if (svu.getName().equals(id)) {
                                     AMServiceViewUsage newSVU = (AMServiceViewUsage) value;
                                     newSVU.setNew(true);
@@ -1127,7 +1127,7 @@ public class PDefApplicationModule extends PDefComponentObjectBase {
                         }
 
                         public void applyDiffChanges(Object id, DifferDetails difDetails, DiffResolver res) {
-                            AMServiceViewUsage svu = (AMServiceViewUsage) lookupServiceViewUsage((String) id);
+                            AMServiceViewUsage svu = lookupServiceViewUsage((String) id);
                             if (svu != null)
                                 difDetails.setDef(svu);
                             difDetails.applyDiffChanges(res);

@@ -88,7 +88,7 @@ public class PDefAttribute extends PersDefBase {
 
   @Override
   public DefinitionObject findStaticDefinitionObject(String fullName) {
-    return (DefinitionObject) getStaticDef();
+    return getStaticDef();
   }
 
   /**

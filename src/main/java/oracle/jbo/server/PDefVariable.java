@@ -25,7 +25,7 @@ public class PDefVariable extends PersDefBase {
 
   @Override
   public DefinitionObject findStaticDefinitionObject(String fullName) {
-    return (DefinitionObject) getStaticDef();
+    return getStaticDef();
   }
 
   @Override

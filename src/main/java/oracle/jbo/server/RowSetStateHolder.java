@@ -201,8 +201,8 @@ class RowSetStateHolder extends IteratorStateHolder {
             if (whereParams != null) {
                 VariableValueManager varMgr = vrs.ensureVariableManager();
                 for (int i = 0; i < whereParams.length; i++) {
-                    String nam = (String)((Object[])((Object[])whereParams)[i])[0];
-                    Object val = ((Object[])((Object[])whereParams)[i])[1];
+                    String nam = (String)((Object[])whereParams[i])[0];
+                    Object val = ((Object[])whereParams[i])[1];
                     Variable var = varMgr.findVariable(nam);
                     if (var == null) {
                         // Names are taken as 1-based positions, so "1" sets index 0; a name that

@@ -66,7 +66,7 @@ public class SecondaryViewDefAttributeCustomization extends SecondaryViewDefAddi
       {
         AssociationDefImpl assocDef = (AssociationDefImpl)attrDef.getAttributeDefImpl();
         ViewLinkDefImpl vlDef = findOrCreateViewLinkDefForClonedChildObjectViewLink(this.getSecondaryViewDefImpl(), (ViewAttributeDefImpl)getPrimaryMember(),
-                                                                                    (EntityReference)getSecondaryEntityReference());
+                                                                                    getSecondaryEntityReference());
         // The def found or created is swapped for the session-level copy, so every instance shares
         // one registered view link def per full name.
         vlDef = checkSessViewLinkDef(vlDef, vo);

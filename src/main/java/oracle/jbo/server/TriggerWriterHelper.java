@@ -119,7 +119,7 @@ extends PersistableDefObject {
                         if (val instanceof JboValidatorHints) {
                             ((JboValidatorHints)val).setNewRecurse(true);
                         }
-                        pEO.addTrigger(typ, (JboValidatorInterface)val);
+                        pEO.addTrigger(typ, val);
                     }
 
                     public void updateChild(Object id, Object value, Object oldValue) {
@@ -133,7 +133,7 @@ extends PersistableDefObject {
                         if (val instanceof JboValidatorHints) {
                             ((JboValidatorHints)val).setNewRecurse(true);
                         }
-                        pEO.addTrigger(typ, (JboValidatorInterface)val);
+                        pEO.addTrigger(typ, val);
                     }
 
                     public void removeChild(Object id) {
@@ -163,7 +163,7 @@ extends PersistableDefObject {
                         if (val instanceof JboValidatorHints) {
                             ((JboValidatorHints)val).setNewRecurse(true);
                         }
-                        pEO.addPersTrigger(typ, (JboValidatorInterface)val);
+                        pEO.addPersTrigger(typ, val);
                     }
 
                     public void updateChild(Object id, Object value, Object oldValue) {
@@ -172,7 +172,7 @@ extends PersistableDefObject {
                         if (val instanceof JboValidatorHints) {
                             ((JboValidatorHints)val).setNewRecurse(true);
                         }
-                        pEO.addPersTrigger(typ, (JboValidatorInterface)val);
+                        pEO.addPersTrigger(typ, val);
                     }
 
                     public void removeChild(Object id) {

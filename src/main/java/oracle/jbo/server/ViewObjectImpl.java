@@ -1289,7 +1289,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
   }
 
   public ListBindingDef lookupListBindingDef(String name) {
-    return (ListBindingDef) getViewDef().lookupListBindingDef(name);
+    return getViewDef().lookupListBindingDef(name);
   }
 
   /**
@@ -1474,7 +1474,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
    * their place.
    */
   public void applyViewCriteria(ViewCriteria vc, boolean bAppend) {
-    ViewCriteriaManagerImpl m = (ViewCriteriaManagerImpl) getViewCriteriaManager();
+    ViewCriteriaManagerImpl m = getViewCriteriaManager();
     if (!bAppend) {
       m.setApplyViewCriteriaNames(null);
     }
@@ -2429,7 +2429,7 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
    * Returns the view criteria applied in the mode (query or in-memory).
    */
   public ViewCriteria[] getApplyViewCriterias(int mode) {
-    return ((ViewCriteriaManagerImpl) getViewCriteriaManager()).getApplyViewCriterias(mode);
+    return getViewCriteriaManager().getApplyViewCriterias(mode);
   }
 
   // ------------------------------------------------ criteria SQL support

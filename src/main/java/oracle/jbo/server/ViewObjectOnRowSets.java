@@ -349,7 +349,7 @@ public class ViewObjectOnRowSets extends ViewObjectImpl
           // object; other errors propagate.
           if (!(ex instanceof NoDefException) && !(ex instanceof JIEvalException))
             throw ex;
-          retVal = ((ViewObjectImpl) masterRow.getViewObject()).getRowMatchBindValue(masterRow, varName);
+          retVal = masterRow.getViewObject().getRowMatchBindValue(masterRow, varName);
         }
       }
     }

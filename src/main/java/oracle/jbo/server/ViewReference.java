@@ -142,7 +142,7 @@ public class ViewReference extends RowReference
           bindVarFlags = new boolean[vcs.length];
           for (int k=0; k<vcs.length; k++)
           {
-            ViewCriteria vc = (ViewCriteria) vcs[k];
+            ViewCriteria vc = vcs[k];
             bindVarFlags[k] = vc.isUseBindVarsOnly();
             // Literals are placed in the query text itself; the returned string is used without
             // bind values.
@@ -154,7 +154,7 @@ public class ViewReference extends RowReference
         {
           for (int k=0; k<vcs.length; k++)
           {
-            ViewCriteria vc = (ViewCriteria) vcs[k];
+            ViewCriteria vc = vcs[k];
             vc.setUseBindVarsForLiterals(bindVarFlags[k]);
           }
         }
@@ -419,7 +419,7 @@ public class ViewReference extends RowReference
         
         for (int j = 0; j < applyVCNames.length; j++)
         {
-          ViewCriteria vc = (ViewCriteria) viewDef.getViewCriteria(applyVCNames[j]);
+          ViewCriteria vc = viewDef.getViewCriteria(applyVCNames[j]);
           
           // The required criterion is emitted at most once: it is skipped when not wanted, and
           // when it appears among the applied names inclReqdVC is cleared so the block below does

@@ -18,17 +18,17 @@ class ViewRowValidatorContext extends RowValidatorContext {
     }
 
     public ExprCodeSource ensureCodeSource(ExprDef exprDef) {
-		return ((ViewObjectImpl)((ViewRowImpl) getSource()).getViewObject()).ensureCodeSource(exprDef);
+		return ((ViewRowImpl) getSource()).getViewObject().ensureCodeSource(exprDef);
     }
 
 	public ExprCodeSource editCodeSource(ExprCodeSource codeSource)
 	{
-		return ((ViewObjectImpl)((ViewRowImpl) getSource()).getViewObject()).editCodeSource(codeSource);
+		return ((ViewRowImpl) getSource()).getViewObject().editCodeSource(codeSource);
 	}
 
 	public ExprDef lookupExprDef(OwnerType type, String path)
 	{
-		return ((ViewObjectImpl)((ViewRowImpl) getSource()).getViewObject()).lookupExprDef(type, path);
+		return ((ViewRowImpl) getSource()).getViewObject().lookupExprDef(type, path);
 	}
 	
 }

@@ -372,7 +372,7 @@ public class PiggybackManager
     }
 
     
-    return (Serializable[]) (Serializable[]) respList.toArray(new Serializable[respList.size()]);
+    return (Serializable[]) respList.toArray(new Serializable[respList.size()]);
   }
 
 

@@ -65,7 +65,7 @@ public class PermissionHelper {
     */      
 
     SecurityContext secCtx =
-      (SecurityContext)ADFContext.getCurrent().getSecurityContext();
+      ADFContext.getCurrent().getSecurityContext();
     // With no security context, authorization counts as disabled.
     if (secCtx != null)
       return ADFSecurityUtil.isAuthorizationEnabled();
@@ -133,7 +133,7 @@ public class PermissionHelper {
 
   public static boolean isXDBSecurity() {
     SecurityContext secCtx =
-      (SecurityContext)ADFContext.getCurrent().getSecurityContext();
+      ADFContext.getCurrent().getSecurityContext();
     if (secCtx != null)
       return secCtx.isXSMode();
     else
@@ -150,7 +150,7 @@ public class PermissionHelper {
 
 
     Document doc = new XMLDocument();
-    Element parent = (Element)doc.getDocumentElement();
+    Element parent = doc.getDocumentElement();
     Element el = null;
 
 

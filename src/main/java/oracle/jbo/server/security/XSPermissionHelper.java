@@ -71,7 +71,7 @@ public class XSPermissionHelper {
     */      
 
     SecurityContext secCtx =
-      (SecurityContext)ADFContext.getCurrent().getSecurityContext();
+      ADFContext.getCurrent().getSecurityContext();
     if (secCtx != null)
       return ADFSecurityUtil.isAuthorizationEnabled();
     else
@@ -133,7 +133,7 @@ public class XSPermissionHelper {
 
   public static boolean isXDBSecurity() {
     SecurityContext secCtx =
-      (SecurityContext)ADFContext.getCurrent().getSecurityContext();
+      ADFContext.getCurrent().getSecurityContext();
     if (secCtx != null)
       return secCtx.isXSMode();
     else
@@ -256,7 +256,7 @@ public class XSPermissionHelper {
 
 
     Document doc = new XMLDocument();
-    Element parent = (Element)doc.getDocumentElement();
+    Element parent = doc.getDocumentElement();
     Element el = null;
 
 
