@@ -281,8 +281,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
    * Makes a view object of the named definition in this module.
    */
   public ViewObject createViewObject(String voName, String voDefName) {
-    ViewDefImpl def = ViewDefImpl.findDefObject(voDefName);
-    return doCreateViewObject(voName, def, true);
+    return doCreateViewObject(voName, ViewDefImpl.findDefObject(voDefName), true);
   }
 
   /**

@@ -108,8 +108,7 @@ public abstract class EffectiveDateRangeOperation {
     try {
       ViewCriteria vc = vo.createViewCriteria();
       vc.setProperty(RANGE_FINDER_VC_PROPERTY, this);
-      String clause = new CriteriaAdapterImpl().getCriteriaClause(vc);
-      vo.setWhereClause(clause);
+      vo.setWhereClause(new CriteriaAdapterImpl().getCriteriaClause(vc));
       vo.setWhereClauseParams(mRangeQueryParams == null ? null : mRangeQueryParams.toArray());
       vo.executeQuery();
       firstEntity = null;

@@ -1320,8 +1320,7 @@ public class EntityImpl extends RowImpl implements Entity, oracle.jbo.script.Exp
       if (vd == null || mTxn == null) {
         return null;
       }
-      ApplicationModuleImpl am = mTxn.getRootApplicationModule();
-      vo = ViewObjectImpl.createInstance(null, vd, am);
+      vo = ViewObjectImpl.createInstance(null, vd, mTxn.getRootApplicationModule());
       vo.setInternal(true);
       mExprVOs.put(viewDefName, vo);
     }

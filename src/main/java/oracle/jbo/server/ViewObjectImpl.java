@@ -3128,15 +3128,13 @@ public class ViewObjectImpl extends ComponentObjectImpl implements ViewObject, o
    * fetched for.
    */
   public boolean doesRowFilterMatch(Row[] masterRows, Object[] rowFilterValues) {
-    ViewRowSetImpl rs = getDefaultRowSet();
-    return java.util.Arrays.equals(rs.getRowFilterValues(), rowFilterValues);
+    return java.util.Arrays.equals(getDefaultRowSet().getRowFilterValues(), rowFilterValues);
   }
 
   /**
    * Returns the estimated row count of the row set for the master rows.
    */
   public long getDetailEstimatedRowCount(Row[] masterRows) {
-    ViewRowSetImpl rs = getDefaultRowSet();
-    return rs.getEstimatedRowCount();
+    return getDefaultRowSet().getEstimatedRowCount();
   }
 }

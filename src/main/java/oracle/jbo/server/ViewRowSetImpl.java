@@ -206,8 +206,7 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
   public void execute(boolean force, boolean notify) {
     checkNotClosed();
     Object[] params = getParameters(false, null);
-    RowFilter filter = mViewObject.buildRowFilter(params);
-    initQueryCollection(0, filter);
+    initQueryCollection(0, mViewObject.buildRowFilter(params));
     if (!force && mQC.isExecuted()) {
       return;
     }
@@ -1225,13 +1224,12 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
    * @return the filter values of the rows
    */
   public Object[] refreshCollection(Row[] masterRows, boolean resetCurrency, boolean notify) {
-    ViewRowSetImpl rs = this;
-    if (!rs.isExecuted() || rs.hasParamsChanged()) {
-      rs.execute(true, true);
+    if (!isExecuted() || hasParamsChanged()) {
+      execute(true, true);
     } else if (resetCurrency) {
-      rs.reset();
+      reset();
     }
-    return rs.getRowFilterValues();
+    return getRowFilterValues();
   }
 
   /**
@@ -1239,9 +1237,8 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
    * @return the filter values of the rows
    */
   public Object[] executeDetailQuery(Row[] masterRows) {
-    ViewRowSetImpl rs = this;
-    rs.execute(true, true);
-    return rs.getRowFilterValues();
+    execute(true, true);
+    return getRowFilterValues();
   }
 
   /**
@@ -1249,15 +1246,13 @@ public class ViewRowSetImpl implements RowSet, oracle.jbo.common.ws.WSRowSetMars
    * fetched for.
    */
   public boolean doesRowFilterMatch(Row[] masterRows, Object[] rowFilterValues) {
-    ViewRowSetImpl rs = this;
-    return java.util.Arrays.equals(rs.getRowFilterValues(), rowFilterValues);
+    return java.util.Arrays.equals(getRowFilterValues(), rowFilterValues);
   }
 
   /**
    * Returns the estimated row count of the row set for the master rows.
    */
   public long getDetailEstimatedRowCount(Row[] masterRows) {
-    ViewRowSetImpl rs = this;
-    return rs.getEstimatedRowCount();
+    return getEstimatedRowCount();
   }
 }
