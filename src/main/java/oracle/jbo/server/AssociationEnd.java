@@ -309,16 +309,17 @@ public class AssociationEnd extends DefObject {
     }
     AttributeDefImpl[] attrs = getAttributeDefImpls();
     AttributeDefImpl[] otherAttrs = otherEnd.getAttributeDefImpls();
-    int style = vo != null ? vo.getBindingStyle() : mOwner instanceof RowDef ? ((RowDef) mOwner).getBindingStyle() : 0;
+    int style = vo != null ? vo.getBindingStyle() : mOwner instanceof RowDef ? ((RowDef) mOwner).getBindingStyle()
+      : ViewObjectImpl.BINDING_STYLE_JDBC;
     StringBuilder sb = new StringBuilder();
     for (int i = 0; attrs != null && i < attrs.length; i++) {
       if (i > 0) {
         sb.append(" AND ");
       }
       sb.append('(').append(attrs[i].getColumnNameForQuery()).append(" = ");
-      if (style == 2) {
+      if (style == ViewObjectImpl.BINDING_STYLE_ORACLE_NAME) {
         sb.append(":Bind_").append(otherAttrs[i].getName());
-      } else if (style == 1) {
+      } else if (style == ViewObjectImpl.BINDING_STYLE_ORACLE) {
         sb.append(':').append(noUserParams + i + 1);
       } else {
         sb.append('?');

@@ -806,7 +806,8 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     }
     s = xmlElement.readString("BindingStyle");
     if (s != null) {
-      mBindingStyle = "OracleName".equals(s) ? 2 : "Oracle".equals(s) ? 1 : 0;
+      mBindingStyle = "OracleName".equals(s) ? ViewObjectImpl.BINDING_STYLE_ORACLE_NAME
+        : "Oracle".equals(s) ? ViewObjectImpl.BINDING_STYLE_ORACLE : ViewObjectImpl.BINDING_STYLE_JDBC;
     }
     mReqdVCName = xmlElement.readString("RequiredViewCriteria");
     s = xmlElement.readString("AutoRefresh");
@@ -1037,7 +1038,8 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     if (mFullSql) {
       jos.writeBoolean("CustomQuery", true);
     }
-    jos.writeString("BindingStyle", mBindingStyle == 2 ? "OracleName" : mBindingStyle == 1 ? "Oracle" : "JDBC");
+    jos.writeString("BindingStyle", mBindingStyle == ViewObjectImpl.BINDING_STYLE_ORACLE_NAME ? "OracleName"
+      : mBindingStyle == ViewObjectImpl.BINDING_STYLE_ORACLE ? "Oracle" : "JDBC");
     jos.writeString("RequiredViewCriteria", mReqdVCName);
   }
 
