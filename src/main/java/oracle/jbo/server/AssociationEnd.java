@@ -48,7 +48,7 @@ public class AssociationEnd extends DefObject {
    * Creates an empty end.
    */
   public AssociationEnd() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**

@@ -83,7 +83,7 @@ public class AttributeDefImpl extends DefObject
    * Creates an attribute definition of the static scope.
    */
   public AttributeDefImpl() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**
@@ -103,7 +103,7 @@ public class AttributeDefImpl extends DefObject
    * @param columnName the column it maps to
    */
   public AttributeDefImpl(RowDef owner, String name, int index, Class javaType, String columnName) {
-    super(1);
+    super(SCOPE_BASE);
     setName(name);
     mDef = owner;
     mIndex = index;

@@ -28,7 +28,7 @@ public class ComponentOperations extends MetaObject implements Cloneable {
    * Creates empty operations of the static scope.
    */
   public ComponentOperations() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**

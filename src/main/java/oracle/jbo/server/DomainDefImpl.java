@@ -14,7 +14,7 @@ public class DomainDefImpl extends MetaObject {
    * Creates an empty domain definition.
    */
   public DomainDefImpl() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**

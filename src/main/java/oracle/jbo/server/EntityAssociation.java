@@ -15,7 +15,7 @@ public class EntityAssociation extends AssociationDefBase {
    * Makes an association with two empty ends.
    */
   public EntityAssociation() {
-    this(1, null);
+    this(SCOPE_BASE, null);
   }
 
   /**

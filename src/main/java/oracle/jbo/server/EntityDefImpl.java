@@ -39,14 +39,14 @@ public class EntityDefImpl extends RowDef {
    * Creates an empty entity definition of the static scope.
    */
   public EntityDefImpl() {
-    this(1, null);
+    this(SCOPE_BASE, null);
   }
 
   /**
    * Creates an empty entity definition with the given full name.
    */
   public EntityDefImpl(String name) {
-    this(1, name);
+    this(SCOPE_BASE, name);
   }
 
   /**

@@ -26,7 +26,7 @@ public class ExprWhitelistDef extends MetaObject {
    * Creates an empty whitelist.
    */
   public ExprWhitelistDef() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   public String getDefXMLElementTag() {

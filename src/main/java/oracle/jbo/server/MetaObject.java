@@ -215,7 +215,7 @@ public abstract class MetaObject extends DefObject {
    * an XML document.
    */
   public boolean isDynamic() {
-    return mDynamic || getDefScope() == 3;
+    return mDynamic || getDefScope() == SCOPE_USER;
   }
 
   /**
@@ -263,7 +263,7 @@ public abstract class MetaObject extends DefObject {
    * there is none or the definition manager keeps no personalizations.
    */
   public DefinitionObject getPersDefNoUpdateCheck() {
-    if (getDefScope() != 1 || getFullName() == null) {
+    if (getDefScope() != SCOPE_BASE || getFullName() == null) {
       return null;
     }
     DefinitionObject pdef = MetaObjectManager.findLoadedPersMetaObject(getFullName());

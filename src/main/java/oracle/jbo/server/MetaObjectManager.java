@@ -22,6 +22,7 @@ import oracle.jbo.common.JboNameUtil;
 import oracle.jbo.mom.DefinitionManager;
 import oracle.jbo.mom.DefinitionObject;
 import oracle.jbo.mom.DefinitionObjectInfo;
+import oracle.jbo.mom.PersistableDefObject;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefXMLParser;
 
@@ -288,7 +289,7 @@ public class MetaObjectManager extends DefinitionManager {
    * @throws NoDefException if there is no document
    */
   public static DefElement loadBaseElement(String name, int defScope) {
-    DefElement elem = getSingleton().readRootElement(name, defScope == 2 ? SCOPE_PERS : SCOPE_BASE);
+    DefElement elem = getSingleton().readRootElement(name, defScope == PersistableDefObject.SCOPE_PERS ? SCOPE_PERS : SCOPE_BASE);
     if (elem == null) {
       throw new NoDefException(0, name);
     }

@@ -39,7 +39,7 @@ public class OperationDefinitionImpl extends DefObject
    * Creates an empty operation definition.
    */
   public OperationDefinitionImpl() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**
@@ -52,7 +52,7 @@ public class OperationDefinitionImpl extends DefObject
    */
   public OperationDefinitionImpl(String id, String name, String returnType, LinkedHashMap<String, String> params,
                                  String body) {
-    super(1);
+    super(SCOPE_BASE);
     setName(name);
     mMethodName = name;
     mReturn = returnType == null ? null : returnParam(returnType);
@@ -76,7 +76,7 @@ public class OperationDefinitionImpl extends DefObject
    * @param body the method body, or null
    */
   public OperationDefinitionImpl(String name, String returnType, Class[] paramTypes, String body) {
-    super(1);
+    super(SCOPE_BASE);
     setName(name);
     mMethodName = name;
     mReturn = returnType == null ? null : returnParam(returnType);

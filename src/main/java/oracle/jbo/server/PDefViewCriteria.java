@@ -14,7 +14,7 @@ public class PDefViewCriteria extends DefObject {
    * Creates an empty applied view criteria.
    */
   public PDefViewCriteria() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   public String getDefXMLElementTag() {

@@ -17,7 +17,7 @@ public class PackageDefImpl extends MetaObject {
    * Creates an empty package definition.
    */
   public PackageDefImpl() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**

@@ -33,7 +33,7 @@ public class RowReference extends DefObject {
   private HashSet<String> mParentRowReferences;
 
   RowReference() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**

@@ -30,7 +30,7 @@ public class ViewAccessorDef extends DefObject {
    * Creates an empty view accessor.
    */
   public ViewAccessorDef() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**

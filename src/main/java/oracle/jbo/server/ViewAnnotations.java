@@ -10,7 +10,7 @@ public class ViewAnnotations extends ComponentAnnotations {
    * Creates empty annotations of the static scope.
    */
   public ViewAnnotations() {
-    super(1);
+    super(SCOPE_BASE);
   }
 
   /**

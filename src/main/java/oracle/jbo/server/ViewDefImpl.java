@@ -63,7 +63,7 @@ public class ViewDefImpl extends RowDef implements ViewDef {
    * Creates an empty view definition of the static scope.
    */
   public ViewDefImpl() {
-    this(1, null);
+    this(SCOPE_BASE, null);
   }
 
   /**
@@ -71,7 +71,7 @@ public class ViewDefImpl extends RowDef implements ViewDef {
    * @param name the full name
    */
   public ViewDefImpl(String name) {
-    this(1, name);
+    this(SCOPE_BASE, name);
   }
 
   /**
