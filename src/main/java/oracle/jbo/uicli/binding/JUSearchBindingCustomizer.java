@@ -23,7 +23,6 @@ import oracle.adf.model.binding.DCBindingContainerDef;
 import oracle.adf.model.binding.DCBindingCustomizerInterface;
 import oracle.adf.model.binding.DCControlBindingDef;
 import oracle.adf.model.binding.DCDefBase;
-import oracle.adf.model.binding.DCDefFactory;
 import oracle.adf.model.binding.DCInvokeMethodEvent;
 import oracle.adf.model.binding.DCInvokeMethodListener;
 import oracle.adf.model.binding.DCIteratorBinding;
@@ -247,7 +246,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
     HashMap<String, Object> initVals = new HashMap<String, Object>(5);
     DCParameterDef paramDef=new DCParameterDef(), existingDef=null;
     if (exprDC != null) {
-      existingDef = (DCParameterDef)bcDef.getParameterDef(PARAMDC);
+      existingDef = bcDef.getParameterDef(PARAMDC);
       if (existingDef != null)
         paramDef = existingDef;
       initVals.put ("id", PARAMDC);
@@ -259,7 +258,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
     }
 
     if (exprRSI != null && exprRSI.length() > 0) {
-      existingDef = (DCParameterDef)bcDef.getParameterDef(PARAMITER);
+      existingDef = bcDef.getParameterDef(PARAMITER);
       if (existingDef != null)
         paramDef = existingDef;
       else
@@ -271,7 +270,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
     }
     
     mCriteriaName = configMap.get("Criteria");
-    existingDef = (DCParameterDef)bcDef.getParameterDef(PARAMCRITERIA);
+    existingDef = bcDef.getParameterDef(PARAMCRITERIA);
     if (existingDef != null) {
       paramDef = existingDef;
       mCriteriaName = paramDef.getExpression();
@@ -307,7 +306,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
     }
     String defaultAttrName = configMap.get("DefaultQuickSearchAttrName");
     if (defaultAttrName != null && defaultAttrName.length() >= 0) {
-      existingDef = (DCParameterDef)bcDef.getParameterDef(PARAMDEFAULTATTR);
+      existingDef = bcDef.getParameterDef(PARAMDEFAULTATTR);
       if (existingDef != null)
         paramDef = existingDef;
       else
@@ -359,7 +358,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
     initVals.put("TrackInput", Boolean.FALSE);
     initVals.put("IsLocalObjectReference", Boolean.TRUE);
     JUCtrlActionDef action = 
-      (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+      (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
     
@@ -371,7 +370,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
     // pass in the execution context's ViewCriteria into the call.
     initVals.put("ArgValues", new String[]{"${bindings}","${bindings."+VCITER+".rowSetIterator.dataProvider}"});
     action = 
-      (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+      (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
@@ -385,7 +384,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
     initVals.put("id", VCROWS);
     initVals.put("IterBinding", VCITER);
     initVals.put("TypeBindings", typeBindings);
-    JUCtrlHierDef table = (JUCtrlHierDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCTree");
+    JUCtrlHierDef table = (JUCtrlHierDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCTree");
     table.init(initVals);
     bcDef.addControlDef(table);
 
@@ -450,7 +449,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
     if ("DCQuery".equals(bcDef.getSubType()))
       subType = "DCSearch";
 
-    table = (JUCtrlHierDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef(subType);
+    table = (JUCtrlHierDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef(subType);
     table.init(initVals);
     bcDef.addControlDef(table);
   }
@@ -1255,7 +1254,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
         // Labels come from the map set just before the sort; a name missing from it, or a null
         // label, would make this throw NullPointerException, so the map must hold every attribute
         // in the list being sorted.
-        return ((String)attrlabels.get(attrDef1.getName())).compareTo((String)attrlabels.get(attrDef2.getName()));
+        return attrlabels.get(attrDef1.getName()).compareTo(attrlabels.get(attrDef2.getName()));
       }
 
       public boolean equals(Object obj) { return this == obj;}
@@ -1533,7 +1532,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
    
     String defType = "searchRegion";
     JUFormDef searchDef =
-      (JUFormDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef(defType);
+      (JUFormDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef(defType);
    
     searchDef.init(initVals);
    
@@ -1585,7 +1584,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
         }
         listBinding.setValueList(varNamesList.toArray());
       } else {
-        JUCtrlListDef listDef = (JUCtrlListDef)listBinding.getDef();
+        JUCtrlListDef listDef = listBinding.getDef();
         HashMap initValues = new HashMap<String, Object>(1);      
         listDef.init(initValues);
         listBinding.initFromServerBinding();
@@ -1738,7 +1737,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
           if(derivedItemsMap != null && derivedItemsMap.size() > 0) {            
             for(ViewCriteriaItem derivedItem : derivedItemsMap.keySet()) {
               derivedItem.setValue(valIndex, rows[rowIndex].getAttribute(
-                                                                         (String)derivedItemsMap.get(derivedItem)));
+                                                                         derivedItemsMap.get(derivedItem)));
             }             
           }
           
@@ -2286,7 +2285,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
      String filterRegionName = searchBC.getName() + FILTER_SEARCH_REGION_NAME; 
      DCBindingContainer filterSearchBC = (DCBindingContainer)parentBC.findExecutableBinding(filterRegionName);
      if (filterSearchBC == null) {
-        DCBindingContainerDef searchBindingDef = (DCBindingContainerDef)searchBC.getDef();
+        DCBindingContainerDef searchBindingDef = searchBC.getDef();
         filterSearchBC = searchBindingDef.createBindingContainer(searchBC.getBindingContext(), parentBC, filterRegionName);
         // disable token validation in the filter search region
         filterSearchBC.setEnableTokenValidation(false);
@@ -2481,12 +2480,12 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
       ViewObjectImpl iterVO = (ViewObjectImpl)getViewObject(bc);
       // An existing criteria is reused only when it is itself a user copy; otherwise it is
       // replaced and a severe message is logged.
-      ViewCriteria existingVC = (ViewCriteria)iterVO.getViewCriteria(vc.getName());
+      ViewCriteria existingVC = iterVO.getViewCriteria(vc.getName());
       if (existingVC != null && existingVC.getProperty("userDefVOName") != null)
         copyVC = existingVC; // already existing copy
       if (copyVC == null) {
         // create a new copy
-        copyVC = (ViewCriteria)iterVO.createViewCriteria();
+        copyVC = iterVO.createViewCriteria();
         copyVC.setName(vc.getName());
         
         class PDefVCResolver implements ViewCriteriaResolver {

@@ -6,7 +6,6 @@ import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCBindingContainerDef;
 import oracle.adf.model.binding.DCBindingCustomizerInterface;
 import oracle.adf.model.binding.DCDefBase;
-import oracle.adf.model.binding.DCDefFactory;
 import oracle.adf.model.binding.DCInvokeMethodEvent;
 import oracle.adf.model.binding.DCInvokeMethodListener;
 import oracle.adf.model.binding.DCParameterDef;
@@ -269,7 +268,7 @@ public class JUShuttleBindingCustomizer  implements DCBindingCustomizerInterface
   protected void createLists(DCBindingContainerDef bcDef)
   {
     HashMap initVals = new HashMap(15);
-    JUCtrlListDef list = (JUCtrlListDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCListSingleSel");
+    JUCtrlListDef list = (JUCtrlListDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCListSingleSel");
 
     initVals.put("ListOperMode", new Integer(2));
     initVals.put("id", LIST_AVAILABLE);
@@ -280,7 +279,7 @@ public class JUShuttleBindingCustomizer  implements DCBindingCustomizerInterface
     list.init(initVals);
     bcDef.addControlDef(list);
 
-    list = (JUCtrlListDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCListSingleSel");
+    list = (JUCtrlListDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCListSingleSel");
     initVals.put("id", LIST_SELECTED);
     initVals.put("IterBinding", SELITER);
     list.init(initVals);
@@ -302,14 +301,14 @@ public class JUShuttleBindingCustomizer  implements DCBindingCustomizerInterface
     initVals.put("DataControl", exprDC);
     initVals.put("IsLocalObjectReference", Boolean.TRUE);
 
-    JUCtrlActionDef action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    JUCtrlActionDef action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
     // The second action keeps Action, InstanceName, ArgTypes, ArgValues and DataControl from the
     // first. Only its id and method name differ.
     initVals.put("id", "SelectedAction");
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     initVals.put("MethodName", "findShuttleSelectedRows");
     action.init(initVals);
     bcDef.addControlDef(action);
@@ -331,25 +330,25 @@ public class JUShuttleBindingCustomizer  implements DCBindingCustomizerInterface
 
     initVals.put("id", ACTION_MOVE_TO_TOP);
     initVals.put("MethodName", "moveToTop");
-    JUCtrlActionDef action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    JUCtrlActionDef action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
     initVals.put("id", ACTION_MOVE_UP);
     initVals.put("MethodName", "moveUp");
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
     initVals.put("id", ACTION_MOVE_DOWN);
     initVals.put("MethodName", "moveDown");
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
     initVals.put("id", ACTION_MOVE_TO_BOTTOM);
     initVals.put("MethodName", "moveToBottom");
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
   }
@@ -361,7 +360,7 @@ public class JUShuttleBindingCustomizer  implements DCBindingCustomizerInterface
     initVals.put("id", "ExecuteSelectedIterator");
     initVals.put("IterBinding", SELITER);
     initVals.put("DataControl", exprDC);
-    JUCtrlActionDef action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    JUCtrlActionDef action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
@@ -380,13 +379,13 @@ public class JUShuttleBindingCustomizer  implements DCBindingCustomizerInterface
     // true, and the second distinguishes a single move from moving all. The target list is the
     // opposite list.
     initVals.put("ArgValues", new String[] {exprIter, exprAttr, "${'true'}", "${'false'}",LIST_SELECTED_REF});
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
     initVals.put("id", ACTION_SELECT_ALL);
     initVals.put("ArgValues", new String[] {exprIter, exprAttr, "${'true'}", "${'true'}",LIST_SELECTED_REF});
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
@@ -395,13 +394,13 @@ public class JUShuttleBindingCustomizer  implements DCBindingCustomizerInterface
     // all run against that list.
     initVals.put("InstanceName", LIST_SELECTED);
     initVals.put("ArgValues", new String[] {exprIter, exprAttr, "${'false'}", "${'false'}",LIST_AVAILABLE_REF});
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
     initVals.put("id", ACTION_UNSELECT_ALL);
     initVals.put("ArgValues", new String[] {exprIter, exprAttr, "${'false'}", "${'true'}",LIST_AVAILABLE_REF});
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
 
@@ -412,7 +411,7 @@ public class JUShuttleBindingCustomizer  implements DCBindingCustomizerInterface
     initVals.put("ArgTypes", new String[] {"oracle.adf.model.binding.DCIteratorBinding",
             "java.lang.String", "oracle.jbo.uicli.binding.JUCtrlListBinding"});
     initVals.put("ArgValues", new String[] {exprIter, exprAttr, LIST_AVAILABLE_REF});
-    action = (JUCtrlActionDef)((DCDefFactory)JUMetaObjectManager.getJUMom().getControlDefFactory()).createControlDef("DCAction");
+    action = (JUCtrlActionDef)JUMetaObjectManager.getJUMom().getControlDefFactory().createControlDef("DCAction");
     action.init(initVals);
     bcDef.addControlDef(action);
   }

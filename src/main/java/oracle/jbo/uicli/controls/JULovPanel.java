@@ -231,8 +231,8 @@ public abstract class JULovPanel extends JPanel implements JULovPanelInterface
     int row = mTable.getSelectedRow();
     // The iterator's current row takes precedence; the table selection is used only when there is
     // no current row.
-    rr = (mIterBind != null) ? (Row)mIterBind.getCurrentRow() : null;
-    if (rr == null) rr = (mIterBind != null) ? (Row)mIterBind.getRowAtRangeIndex(row) : null;
+    rr = (mIterBind != null) ? mIterBind.getCurrentRow() : null;
+    if (rr == null) rr = (mIterBind != null) ? mIterBind.getRowAtRangeIndex(row) : null;
     return rr;
   }
 

@@ -100,7 +100,7 @@ public class JUComboBoxBinding extends JUComboBoxCtrlBinding
     {
       String currentServerBindingName = getServerBindingName();
       DCIteratorBinding iter = getIteratorBinding();
-      JUCtrlListDef def = (JUCtrlListDef)getDef();
+      JUCtrlListDef def = getDef();
       String newServerBindingName = getListBindingName(iter, def);
       return !currentServerBindingName.equals(newServerBindingName);
     }

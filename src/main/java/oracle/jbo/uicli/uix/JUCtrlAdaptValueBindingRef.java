@@ -65,7 +65,7 @@ public final class JUCtrlAdaptValueBindingRef extends JUCtrlValueBindingRef {
       //
       JUCtrlAdaptRangeBinding rangeBinding = new JUCtrlAdaptRangeBinding(
           getReferencedBinding().getControl(), iterBinding,
-          ((JUCtrlValueBinding)getReferencedBinding()).getAttributeNames(), _parent.getParentBindingContainer());
+          getReferencedBinding().getAttributeNames(), _parent.getParentBindingContainer());
 
   // The iterator binding is registered in the container before the range binding that reads it is
   // built.
