@@ -63,7 +63,7 @@ public class ClientCategoryManager extends CategoryManagerImpl
     {
       return;
     }
-    populateCategoryMgr((Object[])retVal);
+    populateCategoryMgr(retVal);
   }
 
   void populateCategoryMgr(Object[] sCategories)
@@ -105,10 +105,10 @@ public class ClientCategoryManager extends CategoryManagerImpl
         // is added after that.
         Object[] retArr = mAM.addCategory(getRemoteId(),
                                          category, mIsInSync);
-        Object[] categories = (Object[])((Object[])retArr)[0];
+        Object[] categories = (Object[])retArr[0];
         if (!mIsInSync)
         {
-          populateCategoryMgr((Object[])categories);
+          populateCategoryMgr(categories);
         }
       }
       super.addCategory(category);
@@ -125,10 +125,10 @@ public class ClientCategoryManager extends CategoryManagerImpl
       {
         Object[] retArr = mAM.removeCategory(getRemoteId(),
                                             categoryName, mIsInSync);
-        Object[] categories = (Object[])((Object[])retArr)[0];
+        Object[] categories = (Object[])retArr[0];
         if (!mIsInSync)
         {
-          populateCategoryMgr((Object[])categories);
+          populateCategoryMgr(categories);
         }
         
       }

@@ -174,7 +174,7 @@ public class ClientVariableValueManager extends VariableValueManagerImpl
       return;
     }
     // Element 0 holds the variables and element 1 holds their values, in the same index order.
-    Variable[] vars = (Variable[])((Variable[])retVal[0]);
+    Variable[] vars = (Variable[])retVal[0];
     populateVarMgr(vars);
     Object[] vals = (Object[])retVal[1];
     for (int i = 0; i < vars.length; i++)

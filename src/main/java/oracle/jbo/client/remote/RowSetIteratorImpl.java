@@ -290,7 +290,7 @@ class RowSetIteratorImpl extends RowSetIteratorHelper implements ClientComponent
                         
                         if ((oldIndx = (Integer)oldRowKeys.get(rowKey)) != null) 
                         {
-                            int iOldIndx = ((Integer)oldIndx).intValue();
+                            int iOldIndx = oldIndx.intValue();
                             RowImpl oldRow = (RowImpl)oldRows.get(iOldIndx);
                             // Nulling the slot keeps a single old row from being matched twice.
                             oldRows.set(iOldIndx, null);
@@ -491,7 +491,7 @@ class RowSetIteratorImpl extends RowSetIteratorHelper implements ClientComponent
     //Implementation of RowSetIterator Interface
     public RowSet getRowSet() 
     {
-        return rowSet != null ? (RowSet)rowSet.getRowSet() : null;
+        return rowSet != null ? rowSet.getRowSet() : null;
     }
 
     boolean isDefaultRSI() {
@@ -502,12 +502,12 @@ class RowSetIteratorImpl extends RowSetIteratorHelper implements ClientComponent
     {
         // The default iterator is exposed as its row set, so callers and events see the row set
         // instead of this object.
-        return mIsDefaultRSI ? (RowSetIterator)rowSet.getRowSetIterator() : this;
+        return mIsDefaultRSI ? rowSet.getRowSetIterator() : this;
     }
     
     public Object[] getInternalListeners()
     {
-        return mInternalListeners == null ? null : ((ArrayList)mInternalListeners).toArray();
+        return mInternalListeners == null ? null : mInternalListeners.toArray();
     }
 
     /**
