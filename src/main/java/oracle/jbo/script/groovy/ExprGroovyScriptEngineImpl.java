@@ -409,7 +409,7 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
     GroovyCodeSource gCodeSource = null;
     try {
       gCodeSource =
-        (GroovyCodeSource)AccessController.doPrivileged(new PrivilegedExceptionAction<GroovyCodeSource>() {
+        AccessController.doPrivileged(new PrivilegedExceptionAction<GroovyCodeSource>() {
           public GroovyCodeSource run() {
             if (code instanceof Reader) {
               return new GroovyCodeSource((Reader)code, myClassName, "/groovy/shell");
@@ -429,7 +429,7 @@ public class ExprGroovyScriptEngineImpl extends AbstractExprScriptEngine impleme
   private Script parse(final GroovyShell shell, final GroovyCodeSource codeSource) {
     try {
       return 
-      (Script)AccessController.doPrivileged(new PrivilegedExceptionAction<Script>() {
+      AccessController.doPrivileged(new PrivilegedExceptionAction<Script>() {
           public Script run() throws CompilationFailedException {
 
             Script script = shell.parse(codeSource);

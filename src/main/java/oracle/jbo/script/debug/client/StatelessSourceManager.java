@@ -41,7 +41,7 @@ public class StatelessSourceManager {
             // last part of the class name with underscores read as dots, e.g. a_b_XRowOperations
             // gives XRowOperationsCodeSource.
             if(className.endsWith("RowOperations")){
-                ViewDefImpl viewDef = (ViewDefImpl)ViewDefImpl.findDefObject(viewDefFullName);
+                ViewDefImpl viewDef = ViewDefImpl.findDefObject(viewDefFullName);
                 String codeSourceName = JboNameUtil.getLastPartOfName(className.replace('_', '.'));
                 codeSourceName = codeSourceName + "CodeSource";
                 
@@ -55,7 +55,7 @@ public class StatelessSourceManager {
                 }
                 String entityDefFullName = entityDef.getFileName();
                 // Get personalization def
-                PDefEntityObject pDefEntity = (PDefEntityObject)PDefEntityObject.findDefObject(entityDefFullName);
+                PDefEntityObject pDefEntity = PDefEntityObject.findDefObject(entityDefFullName);
                 if (pDefEntity == null) {
                     // Caught by the handler below, so the caller still gets null and only a log
                     // entry.
@@ -95,7 +95,7 @@ public class StatelessSourceManager {
             // Throws NullPointerException if the entity or the attribute is not found.
             AttributeDefImpl attrDefImpl =
                 (AttributeDefImpl)EntityDefImpl.findDefObject(entityDefFullName).lookupAttributeDef(attrName);
-            ExpressionDef expressionDef = (ExpressionDef)attrDefImpl.getTransientExpressionDef();
+            ExpressionDef expressionDef = attrDefImpl.getTransientExpressionDef();
             // The expression is switched to untrusted mode before it is handed to the debugger.
             expressionDef.setTrustMode(ExprEval.TrustMode.untrusted);
             return (DebugExprDef)expressionDef;
@@ -116,7 +116,7 @@ public class StatelessSourceManager {
     public static List<JboExpressionValidator> getTriggersOfType(String entityDefFullName, String triggerType){
         
         List<JboExpressionValidator> triggers = new ArrayList<>();
-        EntityDefImpl entityDef = (EntityDefImpl)EntityDefImpl.findDefObject(entityDefFullName);
+        EntityDefImpl entityDef = EntityDefImpl.findDefObject(entityDefFullName);
 
         // todo load pDefEO, getValidators triggers returning groovy expressions 
         PDefEntityObject pdefEO = (PDefEntityObject)entityDef.getPersDef();
@@ -136,7 +136,7 @@ public class StatelessSourceManager {
      */
     public static List<JboExpressionValidator> getObjectValidatorsForEntity(String entityDefFullName) {
         List<JboExpressionValidator> objectValidators = new ArrayList<>();
-        EntityDefImpl entityDef = (EntityDefImpl)EntityDefImpl.findDefObject(entityDefFullName);
+        EntityDefImpl entityDef = EntityDefImpl.findDefObject(entityDefFullName);
         // TODO add source link for object validators
         PDefEntityObject pdefEO = (PDefEntityObject)entityDef.getPersDef();
         
@@ -184,7 +184,7 @@ public class StatelessSourceManager {
          for( JboExpressionValidator validator : validators ){
              // First match wins; valName must be non-null or this throws.
              if(valName.equals(validator.getName())){
-                 return (ExpressionDef)validator.getExpressionDef(); 
+                 return validator.getExpressionDef(); 
              }
          }
          return null;

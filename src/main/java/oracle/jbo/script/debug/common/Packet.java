@@ -94,7 +94,7 @@ public class Packet {
         short b1 = (short)(b[1] & 0xFF);
         short b2 = (short)(b[2] & 0xFF);
         short b3 = (short)(b[3] & 0xFF);
-        int len = (int)((b0 << 24) | (b1 << 16) | (b2 << 8) | (b3 << 0));
+        int len = (b0 << 24) | (b1 << 16) | (b2 << 8) | (b3 << 0);
         if (len != b.length) {
             throw new IllegalArgumentException("length size mis-match");
         }
@@ -102,7 +102,7 @@ public class Packet {
         short b5 = (short)(b[5] & 0xFF);
         short b6 = (short)(b[6] & 0xFF);
         short b7 = (short)(b[7] & 0xFF);
-        int id = (int)((b4 << 24) | (b5 << 16) | (b6 << 8) | (b7 << 0));
+        int id = (b4 << 24) | (b5 << 16) | (b6 << 8) | (b7 << 0);
 
         short flags = (short)(b[8] & 0xFF);
         Packet p = null;
@@ -125,7 +125,7 @@ public class Packet {
     }
 
     public static Packet commandPacket(short cmdSet, short cmd) {
-        return new Packet(uniqID(), (short)NoFlags, cmdSet, cmd);
+        return new Packet(uniqID(), NoFlags, cmdSet, cmd);
     }
 
     public static Packet replyPacket(int id, short errorCode) {

@@ -1017,7 +1017,7 @@ public class CommandProcessor {
 		        PacketStream.Value val = out.readValue();
 		        // 'L' tag: the value is an object id
 		        if (val.mType == 76) {
-		            args.add((ObjectManager.ObjectMirror) mDebugger.getGroovyMachine().getObjectManager().getObject((Long) val.mValue));
+		            args.add(mDebugger.getGroovyMachine().getObjectManager().getObject((Long) val.mValue));
 		        } else {
 		            args.add(val.mValue);
 		        }

@@ -583,11 +583,11 @@ class TypeManager {
         case 'S':
           return (short) 0;
         case 'I':
-          return (int) 0;
+          return 0;
         case 'J':
           return (long) 0;
         case 'F':
-          return (float) 0.0f;
+          return 0.0f;
         case 'D':
           return 0.0d;
         case 'V':

@@ -180,7 +180,7 @@ class AsyncVisitor extends ClassCodeVisitorSupport {
             }
         consArgs.addExpression( new ArrayExpression(ClassHelper.make(Serializable.class), paramNames) );
         consArgs.addExpression( new ArrayExpression(ClassHelper.make(Serializable.class), paramValues) );
-        Expression commitParam = ((AnnotationNode) annotations.get(0)).getMember("commit");
+        Expression commitParam = annotations.get(0).getMember("commit");
         // A missing commit member means false; otherwise its text is parsed, so anything but
         // "true" also gives false.
         boolean bCommit = commitParam != null ? Boolean.parseBoolean( commitParam.getText() ) : false;

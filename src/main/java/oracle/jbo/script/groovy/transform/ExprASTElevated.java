@@ -164,7 +164,7 @@ class ElevatedVisitor extends ClassCodeVisitorSupport {
             }
         consArgs.addExpression( new ArrayExpression(ClassHelper.make(Serializable.class), paramNames) );
         consArgs.addExpression( new ArrayExpression(ClassHelper.make(Serializable.class), paramValues) );
-        Expression commitParam = ((AnnotationNode) annotations.get(0)).getMember("commit");
+        Expression commitParam = annotations.get(0).getMember("commit");
         boolean bCommit = commitParam != null ? Boolean.parseBoolean( commitParam.getText() ) : false;
         if (mLogger.isFinest()) {
                         mLogger.finest("Elevated method: " + method.getName() + " commit=" + bCommit);                

@@ -42,7 +42,7 @@ public class SearchPath {
 
     public String[] asArray() {
 	// Returns a copy so callers cannot alter the internal path order.
-	return (String[])mPathArray.clone();
+	return mPathArray.clone();
     }
 
     /**
