@@ -228,8 +228,7 @@ public class RowSetImpl extends NamedObjectImpl implements RowSet, ClientCompone
    */
   Object invokeAndRefresh(String method, String[] types, Object[] args)
   {
-    Object ret = am.invokeOnObject(mRemoteId, method, types, args, true);
-    return ret;
+    return am.invokeOnObject(mRemoteId, method, types, args, true);
   }
 
   private static final String[] NO_TYPES = new String[0];

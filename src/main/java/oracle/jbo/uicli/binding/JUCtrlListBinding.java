@@ -380,10 +380,9 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
         rows.add(r);
       }
     }
-    final String a = attrName;
     rows.sort(new java.util.Comparator<Row>() {
       public int compare(Row x, Row y) {
-        return ((Number)x.getAttribute(a)).intValue() - ((Number)y.getAttribute(a)).intValue();
+        return ((Number)x.getAttribute(attrName)).intValue() - ((Number)y.getAttribute(attrName)).intValue();
       }
     });
     return rows.toArray(new Row[rows.size()]);

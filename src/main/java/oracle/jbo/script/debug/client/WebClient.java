@@ -281,8 +281,7 @@ public class WebClient
     if (!checkInterrupted()) {
       return null;
     }
-    SourceModel sm = mEnvironment.getSourceManager().sourceForLocation(currentFrame().location());
-    return getSourceStringFromModel(sm);
+    return getSourceStringFromModel(mEnvironment.getSourceManager().sourceForLocation(currentFrame().location()));
   }
 
   /**
