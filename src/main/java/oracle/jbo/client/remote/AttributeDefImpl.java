@@ -225,7 +225,7 @@ public class AttributeDefImpl implements AttributeDef
   int getControlType(LocaleContext ctx)
   {
     String val = getHintValue(ctx, "CONTROLTYPE");
-    return val == null ? 100 : JboNameUtil.resolveControlType(val);
+    return val == null ? JboNameUtil.CTLTYPE_DEFAULT : JboNameUtil.resolveControlType(val);
   }
 
   /**
