@@ -171,9 +171,7 @@ public class JUComboBoxCtrlBinding extends JUCtrlListBinding {
   }
 
   public void setSelectedItem(Object item) {
-    Object[] values = getShownList();
-    int index = Arrays.asList(values).indexOf(item);
-    setSelectedIndex(index);
+    setSelectedIndex(Arrays.asList(getShownList()).indexOf(item));
     fireContentsChanged();
   }
 

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adf.model.BindingContext;
@@ -298,8 +297,7 @@ public class JUMetaObjectManager extends oracle.jbo.mom.DefinitionManager {
       DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
       f.setNamespaceAware(true);
       f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-      DocumentBuilder b = f.newDocumentBuilder();
-      Document doc = b.parse(in);
+      Document doc = f.newDocumentBuilder().parse(in);
       return new ElementDefElement(doc.getDocumentElement());
     } catch (JboException e) {
       throw e;

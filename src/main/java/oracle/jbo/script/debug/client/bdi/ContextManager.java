@@ -67,8 +67,7 @@ public class ContextManager {
             return null;
         }
         ThreadInfo info = mRuntime.threadInfo(thread);
-        int index = (info == mCurrentThread ? mCurrentFrameIndex : 0);
-        return info.getFrame(index);
+        return info.getFrame(info == mCurrentThread ? mCurrentFrameIndex : 0);
     }
 
     /**
