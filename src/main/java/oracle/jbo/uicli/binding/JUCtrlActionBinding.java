@@ -349,8 +349,8 @@ public class JUCtrlActionBinding extends oracle.adf.model.binding.DCControlBindi
         case JSR227Util.ACTION_EXECUTE_WITH_PARAMS:
           if (iter != null) {
             for (Object e : getParamsMap().entrySet()) {
-              Map.Entry nd = (Map.Entry)e;
-              iter.getViewObject().ensureVariableManager().setVariableValue((String)nd.getKey(), nd.getValue());
+              Map.Entry param = (Map.Entry)e;
+              iter.getViewObject().ensureVariableManager().setVariableValue((String)param.getKey(), param.getValue());
             }
             iter.executeQuery();
           }
