@@ -13,7 +13,7 @@ public class JUCtrlValueBindingRef extends JUCtrlValueBinding {
   private final int mRangeIndex;
 
   public JUCtrlValueBindingRef(JUCtrlRangeBinding rangeBinding, Row row, int rangeIndex) {
-    this((JUCtrlValueBinding)rangeBinding, rangeIndex, row);
+    this(rangeBinding, rangeIndex, row);
   }
 
   /**
