@@ -234,8 +234,7 @@ public class ExprScriptContext extends SimpleScriptContext implements ExprTrustS
   @SuppressWarnings("unchecked")
   public <T> T getDebugger() {
     try {
-      Class<?> c = Class.forName("oracle.jbo.script.debug.server.Debugger");
-      return (T) c.getMethod("getCurrent").invoke(null);
+      return (T) Class.forName("oracle.jbo.script.debug.server.Debugger").getMethod("getCurrent").invoke(null);
     } catch (ClassNotFoundException cnfe) {
       return null;
     } catch (Exception e) {
