@@ -118,8 +118,7 @@ public class MDSBackingStore implements ClientObjectCache
       Document doc = db.parse(in, url.toString());
       for (Element ref : children(doc.getDocumentElement(), "Reference"))
       {
-        Reference r = toReference(doc, ref);
-        refs.put(ref.getAttribute("name"), r);
+        refs.put(ref.getAttribute("name"), toReference(doc, ref));
       }
     }
     catch (Exception e)

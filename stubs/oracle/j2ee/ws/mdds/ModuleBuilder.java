@@ -146,8 +146,7 @@ public class ModuleBuilder
     Binding binding = mDefinition.getBinding(name);
     if (binding == null)
     {
-      Object b = mDefinition.getAllBindings().get(name);
-      binding = (Binding)b;
+      binding = (Binding)mDefinition.getAllBindings().get(name);
     }
     return binding;
   }

@@ -28,7 +28,6 @@ public final class ResourceResolver {
     if (cl == null) {
       cl = ResourceResolver.class.getClassLoader();
     }
-    String n = name.startsWith("/") ? name.substring(1) : name;
-    return cl.getResource(n);
+    return cl.getResource(name.startsWith("/") ? name.substring(1) : name);
   }
 }

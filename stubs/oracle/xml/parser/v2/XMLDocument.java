@@ -187,8 +187,7 @@ public class XMLDocument extends XMLNode implements Document {
   }
 
   public Node importNode(Node importedNode, boolean deep) throws DOMException {
-    XMLNode n = importCopy(importedNode, deep);
-    return n;
+    return importCopy(importedNode, deep);
   }
 
   /** Copies a node of any DOM implementation into this document. */
