@@ -219,11 +219,12 @@ public class XMLPrintDriver {
     }
     for (int i = 0; i < atts.getLength(); i++) {
       Attr a = (Attr) atts.item(i);
-      String ap = a.getPrefix();
-      String an = a.getNamespaceURI();
-      if (an != null && ap != null && !"xmlns".equals(ap) && !an.equals(lookup(scopes, ap))) {
-        scope.put(ap, an);
-        declare(decls, ap, an);
+      String attrPrefix = a.getPrefix();
+      String attrNs = a.getNamespaceURI();
+      if (attrNs != null && attrPrefix != null && !"xmlns".equals(attrPrefix)
+          && !attrNs.equals(lookup(scopes, attrPrefix))) {
+        scope.put(attrPrefix, attrNs);
+        declare(decls, attrPrefix, attrNs);
       }
     }
     w.write('<');
