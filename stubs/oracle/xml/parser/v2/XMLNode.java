@@ -43,7 +43,7 @@ public abstract class XMLNode implements Node {
     return false;
   }
 
-  /** Whether a node of type t may be a child of this one. */
+  /** Whether node n may be a child of this one. */
   boolean allowsChild(XMLNode n) {
     return false;
   }
