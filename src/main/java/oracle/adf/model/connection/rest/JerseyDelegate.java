@@ -309,6 +309,8 @@ class JerseyDelegate implements RestConnectionDelegate {
         RestPolicyReferences policyReferences = this.ownerConnection.getRestPolicyReferences();
         
         if (policyReferences != null && !policyReferences.isEmpty()) {
+            final PolicyReferenceFeature[] propReferenceFeatures = new PolicyReferenceFeature[policyReferences.size()];
+            int policyReference = 0;
             for (RestPolicyReference restPolicyReference : policyReferences.getPolicyReferences()) {
                 final String uri = restPolicyReference.getUri();
                 PolicyReferenceFeature propReferenceFeature = null;
@@ -328,10 +330,10 @@ class JerseyDelegate implements RestConnectionDelegate {
                     propReferenceFeature = new PolicyReferenceFeature(uri);
                 }
 
-                // The same property key is set on each pass, so with several policy references
-                // only the last one stays in the config.
-                this.clientConfig.property(AbstractPolicyFeature.ABSTRACT_POLICY_FEATURE, new PolicySetFeature(propReferenceFeature, new PropertyFeature[] { }));
+                propReferenceFeatures[policyReference++] = propReferenceFeature;
             }
+            // All policy references go into one policy set under the single policy feature key.
+            this.clientConfig.property(AbstractPolicyFeature.ABSTRACT_POLICY_FEATURE, new PolicySetFeature(propReferenceFeatures, new PropertyFeature[] { }));
         }
     }
     /**

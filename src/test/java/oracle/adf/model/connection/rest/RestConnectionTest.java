@@ -2,6 +2,7 @@ package oracle.adf.model.connection.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,16 +14,25 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
+
+import javax.ws.rs.client.Client;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adf.model.connection.rest.exception.RestConnectionException;
 import oracle.adf.share.ADFContext;
+import oracle.wsm.metadata.feature.AbstractPolicyFeature;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentFragment;
+import org.w3c.dom.Node;
 
 class RestConnectionTest {
     private static HttpServer s_server;
@@ -95,5 +105,32 @@ class RestConnectionTest {
                                       ConnectionAuthentication.PASSWORD, "tiger"));
         conn.setAuthenticationScheme(digest);
         assertEquals("GET /api/items q=a  h1", call(conn, "GET", null));
+    }
+
+    @Test
+    void jerseyDelegateAppliesEveryPolicyReference() throws Exception {
+        String xml = "<restconnection url=\"" + s_url + "\"><policyReferences>"
+                     + "<policyReference category=\"security\" uri=\"oracle/policy_a\" enabled=\"true\"/>"
+                     + "<policyReference category=\"security\" uri=\"oracle/policy_b\" enabled=\"true\"/>"
+                     + "</policyReferences></restconnection>";
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                                             .parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        DocumentFragment frag = doc.createDocumentFragment();
+        frag.appendChild(doc.getDocumentElement());
+        RestConnection conn = new RestConnection("c", frag, new Hashtable());
+        Object[] policy = new Object[1];
+        conn.setAuthenticationScheme(new ConnectionAuthentication() {
+            public Node describe() { return null; }
+            public void loadCredentials(Map environment) { }
+            public Map getCredentials() { return null; }
+            public boolean isDigest() { return false; }
+            public void authenticate(Object client) {
+                policy[0] = ((Client)client).getConfiguration().getProperty(AbstractPolicyFeature.ABSTRACT_POLICY_FEATURE);
+            }
+        });
+        RestResponse resp = new JerseyDelegate(conn).getResponse("GET", "/api/items", (Map<String, String>)null, null, null, null);
+        assertEquals(200, resp.getStatusCode());
+        String policies = String.valueOf(policy[0]);
+        assertTrue(policies.contains("oracle/policy_a") && policies.contains("oracle/policy_b"), policies);
     }
 }
