@@ -6,8 +6,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import javax.ejb.EJBException;
-
 import oracle.adf.model.adapter.AdapterException;
 import oracle.adf.model.adapter.bean.DataFilterHandler;
 import oracle.binding.DataControl;
@@ -103,15 +101,10 @@ public class JPQLDataFilterHandler extends DataFilterHandler {
                       e);
       throw new AdapterException(e);
     } catch (InvocationTargetException e) {
-      // An EJBException thrown by the target is not logged or rethrown; the method then falls
-      // through and returns null. Any other target exception is wrapped in an AdapterException.
-      if (!(e.getTargetException() instanceof EJBException)) {
-        _logger.severe("InvocationTargetException ->invoke(" + method.getName() + ")", 
-                        e);
-        throw new AdapterException(e);
-      }
+      // Any exception of the target, an EJBException included, is wrapped in an AdapterException.
+      _logger.severe("InvocationTargetException ->invoke(" + method.getName() + ")", 
+                      e);
+      throw new AdapterException(e);
     }
-    // Reached only when the target threw an EJBException.
-    return null;
   }
 }

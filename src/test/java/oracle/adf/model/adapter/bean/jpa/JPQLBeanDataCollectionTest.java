@@ -2,11 +2,14 @@ package oracle.adf.model.adapter.bean.jpa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.ejb.EJBException;
 import javax.persistence.Entity;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -14,6 +17,7 @@ import javax.persistence.Id;
 import javax.persistence.NamedQuery;
 import javax.persistence.Query;
 
+import oracle.adf.model.adapter.AdapterException;
 import oracle.adf.model.adapter.bean.BeanDCConfiguration;
 import oracle.adf.model.adapter.bean.BeanDataControl;
 import oracle.adf.model.adapter.bean.BeanDefinition;
@@ -73,6 +77,13 @@ public class JPQLBeanDataCollectionTest {
       sStatements.add(jpqlStmt);
       Query q = mEm.createQuery(jpqlStmt).setFirstResult(firstResult);
       return (maxResults > 0 ? q.setMaxResults(maxResults) : q).getResultList();
+    }
+  }
+
+  /** A session facade whose query fails in the container. */
+  public static class FailingFacade {
+    public List queryByRange(String jpqlStmt, int firstResult, int maxResults) {
+      throw new EJBException("query failed");
     }
   }
 
@@ -159,6 +170,15 @@ public class JPQLBeanDataCollectionTest {
     // One count and two ranges of two.
     assertEquals(3, sStatements.size());
     assertSame(null, dc.invokeAccessor(facadeRow, "id", filter));
+  }
+
+  @Test
+  void handlerPassesOnTheBeansEjbException() throws Exception {
+    JPQLDataFilterHandler handler = new JPQLDataFilterHandler(null);
+    AdapterException ex = assertThrows(AdapterException.class, () ->
+      handler.invoke(new FailingFacade(), FailingFacade.class.getMethod("queryByRange", String.class, int.class, int.class),
+                     new Object[] { "select o from Emp o", 0, 2 }));
+    assertEquals("query failed", ((InvocationTargetException)ex.getCause()).getTargetException().getMessage());
   }
 
   static SearchCriteriaItem item(String name, String oper, String value) {
