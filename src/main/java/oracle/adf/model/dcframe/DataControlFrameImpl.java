@@ -1064,14 +1064,17 @@ public class DataControlFrameImpl implements DataControlFrame, ADFSessOptsChange
     if (dcName != null) {
       policy = getPolicyForDataControl(null, dcName, false);
         }
-        // A data control with a NONE or JOIN policy does not report an open transaction by this
-        // path.
+        // A data control with a NONE policy takes no transaction; one with a JOIN policy takes
+        // this frame's open transaction.
         if (policy != null &&
-            ("_DC_TXN_POLICY_NONE_".equals(policy.getTransactionPolicy()) ||
-             "_DC_TXN_POLICY_JOIN_".equals(policy.getTransactionPolicy())
-            ))
+            "_DC_TXN_POLICY_NONE_".equals(policy.getTransactionPolicy()))
         {
             return null;
+        }
+        if (policy != null &&
+            "_DC_TXN_POLICY_JOIN_".equals(policy.getTransactionPolicy()))
+        {
+            return isTransactionHandleOpen() ? mTransactionHandle.getId() : null;
         }
     // A default policy other than NEW names the frame that owns the transaction
       if (mDefaultPolicy != null && !"_DC_TXN_POLICY_NEW_".equals(mDefaultPolicy.getTransactionPolicy()))

@@ -6,7 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
+import oracle.adf.model.BaseDataControlPolicyImpl;
 import oracle.adf.model.BindingContext;
+import oracle.adf.model.DataControlFrame;
+import oracle.adf.model.DataControlPolicy;
 import oracle.adf.model.SavepointHandle;
 import oracle.adf.model.binding.DCDataControl;
 
@@ -62,5 +67,23 @@ public class DataControlFrameImplTest {
     ctx.setCurrentFrameInternal(root);
     child.release();
     assertNull(ctx.findDataControlFrame("child"));
+  }
+
+  @Test
+  void dataControlWithJoinPolicyIsCreatedInTheOpenTransaction() {
+    String[] txnName = { "none" };
+    BindingContext ctx = new BindingContext() {
+      public DCDataControl instantiateDataControl(DataControlFrame frame, String dcKey, String txn) {
+        txnName[0] = txn;
+        return new CountingDC(dcKey);
+      }
+    };
+    DataControlPolicy join = new BaseDataControlPolicyImpl("emp", "_DC_TXN_POLICY_JOIN_",
+                                                           DataControlPolicy.ReleasePolicy.RELEASE);
+    DataControlFrameImpl root = new DataControlFrameImpl("root", null, Arrays.asList(join), null, ctx);
+    ctx.setCurrentFrameInternal(root);
+    root.beginTransaction(null);
+    root.findDataControl("emp", true);
+    assertEquals("root", txnName[0]);
   }
 }
