@@ -123,9 +123,7 @@ public class ODataMethodDef extends MethodDef {
   private void processCollectionParamType(String type, String paramName, String methodName) { 
     String javaType = List.class.getCanonicalName() ;
     if (mReferenceTypeMap.containsKey(type)) {
-      // For a reference element type, the parameter takes the referenced type's Name, not
-      // paramName.
-      processComplexParamType(type, methodName, javaType);
+      processComplexParamType(paramName, methodName, javaType);
     } else {
       addParameter(paramName, javaType);
     }
@@ -139,7 +137,7 @@ public class ODataMethodDef extends MethodDef {
     } else {
       if (mReferenceTypeMap.containsKey(type)) {
         javaType = Object.class.getCanonicalName();
-        processComplexParamType(type, methodName, javaType);
+        processComplexParamType(paramName, methodName, javaType);
       } else {
         javaType = ODataStructureDef.lookupJavaType(type);
         addParameter(paramName, javaType);
@@ -147,14 +145,12 @@ public class ODataMethodDef extends MethodDef {
     } 
   }
   
-  private void processComplexParamType(String type, String methodName, String javaType) {
-    Map complexMap = mReferenceTypeMap.get(type);
-    String name = (String)complexMap.get("Name");
+  private void processComplexParamType(String name, String methodName, String javaType) {
     ParamDef param = new ParamDef(name,javaType, this, false);
     addParameter(param);
 
-    // The accessor name has the form method_parameters_TypeName, and the structure name prepends
-    // the parent's full name, e.g. Parent_fn_parameters_Addr.
+    // The accessor name has the form method_parameters_ParamName, and the structure name prepends
+    // the parent's full name, e.g. Parent_fn_parameters_home.
     String accName = methodName + PARAMETERS + name;
     String inpStructFullName =
       new SimpleStringBuffer(50).append(mParentStruct.getFullName()).append("_").append(accName).toString();
