@@ -107,14 +107,16 @@ public final class JUCtrlAdaptValueBindingRef extends JUCtrlValueBindingRef {
   
   private Object _adaptArray(Object[] elements, final String path)
   {
-      // Elements get paths like "parent/0", "parent/1"; the passed array is overwritten in place.
+      // Elements get paths like "parent/0", "parent/1"; the models go into a new array, so the
+      // passed array (it may be the row's own) is left as it was. A null element stays null.
       final String elementPath = path + "/";
+      Object[] models = new Object[elements.length];
       
       for (int i = 0; i < elements.length; i++) {
-        elements[i] = new PrimitiveModel(elements[i], elementPath + i);
+        models[i] = elements[i] == null ? null : new PrimitiveModel(elements[i], elementPath + i);
       }
 
-      return elements;
+      return models;
   }
 
   private static Object _getValue(PropertyDescriptor pDesc, Object instance)
