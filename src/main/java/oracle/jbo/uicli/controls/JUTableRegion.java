@@ -185,6 +185,6 @@ public class JUTableRegion extends AbstractCellEditor implements TableCellRender
 	}
 	@Override
 	public boolean stopCellEditing() {
-		return true;
+		return super.stopCellEditing();
 	}
 }
