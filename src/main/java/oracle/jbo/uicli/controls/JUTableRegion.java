@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JPanel;
@@ -76,6 +77,9 @@ public class JUTableRegion extends AbstractCellEditor implements TableCellRender
 		panel = (JPanel)JBOClass.newInstance(panelClassName);
 		((JURegionPanel)panel).setBindingContext(ctx);
 		panelBinding = ((JURegionPanel)panel).getPanelBinding();
+		// The column is the one of the named attribute; the panel's preferred size sizes it.
+		setRegionColumn(Arrays.asList(tableBinding.getAttributeNames()).indexOf(columnName));
+		setPreferredSize();
 		// The first iterator of the region's panel binding is the one moved to each row.
 		setIteratorBinding((DCIteratorBinding) panelBinding.getIterBindingList().get(0));
 	}

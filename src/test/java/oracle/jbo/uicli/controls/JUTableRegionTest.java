@@ -72,4 +72,12 @@ public class JUTableRegionTest {
     assertTrue(table.getCellEditor().stopCellEditing());
     assertFalse(table.isEditing());
   }
+
+  @Test
+  void regionMadeFromAPanelClassShowsInTheNamedColumn() {
+    JUTableRegion region = new JUTableRegion(pb, tb, DeptRegionPanel.class.getName(), null, "Dname");
+    assertSame(region, table.getColumnModel().getColumn(1).getCellRenderer());
+    assertSame(region, table.getColumnModel().getColumn(1).getCellEditor());
+    assertEquals(60, table.getRowHeight());
+  }
 }
