@@ -436,7 +436,18 @@ public class JUShuttlePanel extends JPanel implements JUPanel {
 	}
 
 	public JUShuttleModel getModel() {
-		return (JUShuttleModel) panelBinding;
+		final JUPanelBinding container = panelBinding;
+		final String name = regionName;
+		// The model names this panel's region and the panel binding that holds it, as
+		// setModel(JUShuttleModel) reads them; the panel binding itself names neither.
+		return container == null ? null : new JUShuttleModel() {
+			public String getName() {
+				return name;
+			}
+			public DCBindingContainer getRegionContainer() {
+				return container;
+			}
+		};
 	}
 	
 	/**

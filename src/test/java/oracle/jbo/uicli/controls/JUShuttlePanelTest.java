@@ -2,6 +2,7 @@ package oracle.jbo.uicli.controls;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -68,6 +69,23 @@ public class JUShuttlePanelTest {
         }
       });
     }
+  }
+
+  @Test
+  void anotherPanelSetToTheModelOfAShuttlePanelShowsTheSameRegion() {
+    BindingContext ctx = new BindingContext();
+    ctx.put("TestDC", new DCDataControl("TestDC") {
+      public Object getDataProvider() {
+        return null;
+      }
+    });
+    JUPanelBinding pb = new JUPanelBinding("oracle.jbo.uicli.binding.ShuttleTestPageDef");
+    JUShuttlePanel panel = new JUShuttlePanel();
+    panel.setModel(ctx, pb, "shuttle1");
+    JUShuttlePanel other = new JUShuttlePanel();
+    other.setModel(panel.getModel());
+    assertSame(pb, other.getPanelBinding());
+    assertSame(panel.getAvailableListBinding(), other.getAvailableListBinding());
   }
 
   private static int count(Component c, List<String> buttons) {
