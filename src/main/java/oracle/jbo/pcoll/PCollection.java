@@ -79,10 +79,6 @@ public class PCollection implements PCollListener
         if( ! getManager().hasPersistMgr() )
             maxActiveLeafNodes = -1;
 
-        // Runs before mNodeCapacity is set, so when 0 is passed the default is computed against a
-        // capacity of 0; callers wanting the capacity-based default should call this again after
-        // construction.
-        setMaxActiveLeafNodes(maxActiveLeafNodes);
         // A negative capacity selects the default of 100, and values below 4 are raised to 4, e.g.
         // 2 becomes 4.
         if (nodeCapacity < 0)
@@ -91,6 +87,9 @@ public class PCollection implements PCollListener
             mNodeCapacity = MINIMUM_NODE_CAPACITY;
         else
             mNodeCapacity = nodeCapacity;
+        // Runs after mNodeCapacity is set, so when 0 is passed the default is computed from the
+        // node capacity.
+        setMaxActiveLeafNodes(maxActiveLeafNodes);
         // Registration may assign a new id when -1 is passed; the root leaf is created only after
         // mCollId is known.
         mCollId = mManager.register(this, collId);

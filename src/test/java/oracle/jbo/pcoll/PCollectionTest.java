@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 
 import oracle.jbo.common.Diagnostic;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -88,6 +89,22 @@ class PCollectionTest
     assertEquals("v20", val(back, 20));
     assertEquals("v25", val(back, 25));
     assertEquals("v49", val(back, 49));
+    conn.close();
+  }
+
+  @Test
+  void zeroMaxActiveLeavesPicksTheDefaultFromTheNodeCapacity() throws Exception
+  {
+    Connection conn = DriverManager.getConnection("jdbc:h2:mem:pcollDefault;MODE=DB2", "sa", "");
+    conn.setAutoCommit(false);
+    PCollManager mgr = new PCollManager(conn, "DEFLT", "oracle.jbo.pcoll.pmgr.DB2PersistManager", false, false);
+    // 0 asks for about 1000 elements in memory: two leaves of 500
+    PCollection pc = mgr.createCollection("rows", 500, 0, -1);
+    for (int i = 0; i < 1500; i++)
+      pc.addElement(new Elem("v" + i));
+    assertEquals(2, pc.getNumActiveLeafNodes());
+    for (int i = 0; i < 1500; i += 100)
+      assertEquals("v" + i, val(pc, i));
     conn.close();
   }
 }
