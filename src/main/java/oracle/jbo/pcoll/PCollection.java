@@ -464,8 +464,9 @@ public class PCollection implements PCollListener
         mMRUNode = null;
         mNumActiveLeafNodes = 0;
 
-        // Rebuilding the id table happens before the new root is installed, so it still walks the
-        // old root.
+        // The new root is installed before the id table is rebuilt, so the table is filled from
+        // the activated tree.
+        mRoot = node;
         if (null != mActiveObjsTab)
             enableIdAccess();
         node.mColl = this;
@@ -475,7 +476,6 @@ public class PCollection implements PCollListener
             incrNumActiveLeafNodes();
 
         addToActiveTab(node);
-        mRoot = node;
     }
 
     //sets the commit threshhold

@@ -1,6 +1,7 @@
 package oracle.jbo.pcoll;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.Serializable;
@@ -89,6 +90,18 @@ class PCollectionTest
     assertEquals("v20", val(back, 20));
     assertEquals("v25", val(back, 25));
     assertEquals("v49", val(back, 49));
+
+    // with id access on, activating replaces the table of elements by id with the stored tree's
+    Elem stale = new Elem("stale");
+    PCollection again = mgr.createCollection("rows", 4, 2, pc.getId());
+    again.enableIdAccess();
+    again.addElement(stale);
+    again.activate(rootId);
+    assertFalse(again.activeObjsTab().containsValue(stale));
+    Diagnostic.setStopOnAssert(true);
+    again.printActiveObjsTab(null);
+    Diagnostic.setStopOnAssert(false);
+    assertEquals("v30", val(again, 30));
     conn.close();
   }
 
