@@ -497,6 +497,8 @@ public final class SvcMsgDataRow implements DataRow
     out.writeBoolean(mIsRowSetExecuted);
     out.writeBoolean(mIsRangeAtBottom);
     out.writeBoolean(mIsRangeAtTop);
+    out.writeBoolean(mOwnUpdate);
+    out.writeBoolean(mHintsChanged);
     out.writeObject(mAttrFlags);
     // marshal attributes. Only if at least one attribute exists
     int numOfAttrs = 0;
@@ -583,6 +585,8 @@ public final class SvcMsgDataRow implements DataRow
   mIsRowSetExecuted = in.readBoolean();
   mIsRangeAtBottom = in.readBoolean();
   mIsRangeAtTop = in.readBoolean();
+  mOwnUpdate = in.readBoolean();
+  mHintsChanged = in.readBoolean();
   mAttrFlags = (BitSet)in.readObject();
 
   // unmarshal attributes, if any were written

@@ -143,4 +143,20 @@ class JboServiceMessageTest
     assertEquals(1, read.getNumUnmarshalledAttrs());
     assertEquals(Integer.valueOf(9), read.getHandle());
   }
+
+  @Test
+  void dataRowKeepsItsUpdateFlagsInTransport()
+  {
+    SvcMsgDataRow row = new SvcMsgDataRow(null, SvcMsgDataRow.DATAROW_UPDATE, 4, 2, null, Integer.valueOf(9),
+                                          (byte)0, null, true, true);
+    JboServiceMessage msg = new JboServiceMessage("post", 0);
+    msg.addRequest(new SvcMsgRequestParams(8, 4, null).setObjectParams(new Object[] { row }));
+    msg.marshal(null, null);
+    msg.unmarshal(null);
+
+    SvcMsgDataRow read = (SvcMsgDataRow)((SvcMsgRequestParams)msg.getRequests().get(0)).getObjectParams()[0];
+    assertTrue(read.isOwnUpdate());
+    assertTrue(read.getHintsChanged());
+    assertEquals(2, read.getRowIndex());
+  }
 }
