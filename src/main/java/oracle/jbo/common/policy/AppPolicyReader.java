@@ -139,10 +139,10 @@ public class AppPolicyReader
           if (node != null && node.getNodeType() == Node.ELEMENT_NODE)
           {
             PolicyEntry[] pkes = processGrantEntry((Element)node);
-            // Holds the key entry at index 0 and the value entry at index 1.
-            if (pkes != null && pkes.length == 2)
+            // Holds key and value entries in turn: each key entry is followed by its value entry.
+            for (int j = 0; pkes != null && j + 1 < pkes.length; j += 2)
             {
-              pkv.addKeyVal(pkes[0], pkes[1]);
+              pkv.addKeyVal(pkes[j], pkes[j + 1]);
             }
           }
         }
@@ -152,26 +152,34 @@ public class AppPolicyReader
   }
 
   /**
-     * Returns policy key/entry pair for the specified grant entry. Returns null if the element is null.
+     * Returns policy key/entry pairs for the specified grant entry, one pair for each value element the grant
+     * lists (e.g. each viewcriteria), key first. Returns null if the element is null.
      */
   PolicyEntry[] processGrantEntry(Element elem)
   {
     PolicyEntry pkv[] = null;
     if (elem != null)
     {
-      pkv = new PolicyEntry[2];
-      String[] kVals = getValues(elem, m_keyAttrs);
-      pkv[0] = new PolicyEntry(m_keyAttrs, kVals);
-      String[] vVals = getValues(elem, m_valAttrs);
-      pkv[1] = new PolicyEntry(m_valAttrs, vVals);
+      int n = 1;
+      for (int i = 0; m_valAttrs != null && i < m_valAttrs.length; i++)
+        n = Math.max(n, elem.getElementsByTagName(m_valAttrs[i]).getLength());
+      pkv = new PolicyEntry[2 * n];
+      String[] kVals = getValues(elem, m_keyAttrs, 0);
+      for (int j = 0; j < n; j++)
+      {
+        pkv[2 * j] = new PolicyEntry(m_keyAttrs, kVals);
+        String[] vVals = getValues(elem, m_valAttrs, j);
+        pkv[2 * j + 1] = new PolicyEntry(m_valAttrs, vVals);
+      }
     }
     return pkv;
   }
 
   /**
-   * Returns an array parallel to keys; a missing tag leaves null in that slot.
+   * Returns an array parallel to keys holding the index-th element of each tag; a missing tag
+   * leaves null in that slot.
    */
-  static String[] getValues(Element elem, String[] keys)
+  static String[] getValues(Element elem, String[] keys, int index)
   {
     String[] vals = null;
     if (keys != null)
@@ -179,7 +187,7 @@ public class AppPolicyReader
       vals = new String[keys.length];
       for (int i = 0; i < keys.length; i++)
       {
-        vals[i] = getTextValue(elem, keys[i]);
+        vals[i] = getTextValue(elem, keys[i], index);
       }
     }
     return vals;
@@ -194,13 +202,13 @@ public class AppPolicyReader
     return ret;
   }
 
-  private static String getTextValue(Element ele, String tagName)
+  private static String getTextValue(Element ele, String tagName, int index)
   {
     String textVal = null;
     NodeList nl = ele.getElementsByTagName(tagName);
-    if (nl != null && nl.getLength() > 0)
+    if (nl != null && nl.getLength() > index)
     {
-      Element el = (Element)nl.item(0);
+      Element el = (Element)nl.item(index);
       // Takes the first child's node value; an empty element has no child, and this throws
       // NullPointerException.
       textVal = el.getFirstChild().getNodeValue();
