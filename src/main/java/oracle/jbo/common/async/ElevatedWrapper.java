@@ -29,13 +29,8 @@ public final class ElevatedWrapper<V extends Serializable> extends SerializableC
   static final long serialVersionUID = 1L;
 
   ElevatedWrapper(SerializableCallable<V> wrapped) {
-    // The wrapped callable must also be an ApplicationModuleReceiver,
-    // so that the handle can be passed on to it.
-    if (!(wrapped instanceof ApplicationModuleWrapper.ApplicationModuleReceiver)) {
-      // Handles are forwarded to the wrapped callable, so it must also be a receiver.
-      throw new IllegalArgumentException();
-    }
-
+    // The wrapped callable may be any task; the handle is passed on to it only when it is also an
+    // ApplicationModuleReceiver.
     mWrapped = wrapped;
   }
 
@@ -44,7 +39,8 @@ public final class ElevatedWrapper<V extends Serializable> extends SerializableC
     // The handle is transient, so it is null after deserialization until the outer wrapper sets it
     // again.
     mHandle = handle;
-    ((ApplicationModuleWrapper.ApplicationModuleReceiver) mWrapped).setApplicationModuleHandle(handle);
+    if (mWrapped instanceof ApplicationModuleWrapper.ApplicationModuleReceiver)
+      ((ApplicationModuleWrapper.ApplicationModuleReceiver) mWrapped).setApplicationModuleHandle(handle);
   }
 
   @Override
