@@ -120,8 +120,7 @@ public class ADFAppPolicyReader extends AppPolicyReader
       pDefNames = new ArrayList();
       for (int i = 0; i < pes.size(); i++)
       {
-        // Only the first viewcriteria element of each grant is kept, because getValues reads one
-        // text value for each attribute name.
+        // Each viewcriteria element of a grant is an entry of its own.
         String pDefName = ((PolicyEntry)pes.get(i)).getValue(KEYATTR);
         if (pDefName != null)
           pDefNames.add(pDefName);
