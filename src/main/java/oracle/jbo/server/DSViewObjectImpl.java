@@ -280,9 +280,12 @@ public class DSViewObjectImpl extends ViewObjectImpl
         }
 			}
 		}
+    int maxFetchSize = getMaxFetchSize();
     setMaxFetchSize(0);
 
     super.executeQueryForCollection(qcObj, params, noUserParams);
+    // Set back, or the rows read from the first child view would stop at a max fetch size of 0.
+    setMaxFetchSize(maxFetchSize);
 
     // Left incomplete so hasNextForCollection keeps being asked; it ends the fetch once tmpVO has
     // no more rows.

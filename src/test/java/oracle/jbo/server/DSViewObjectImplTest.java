@@ -4,15 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import oracle.jbo.AttributeList;
+import oracle.jbo.Key;
 import oracle.jbo.NameValuePairs;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.common.types.SortAttribute;
 import oracle.jbo.datasource.DataSourceDef;
+import oracle.jbo.datasource.EntityDataSource;
 import oracle.jbo.datasource.FindCriteria;
 import oracle.jbo.datasource.ViewCriteriaImpl;
 import oracle.jbo.datasource.ViewDataSource;
@@ -131,5 +137,74 @@ class DSViewObjectImplTest {
     assertEquals("Peru", vo.previous().getAttribute("Label"));
     assertEquals(0, Source.sLast.getFetchStart());
     assertEquals(3, vo.getRowCount());
+  }
+
+  /** The data source of the departments of the composite view; it knows none. */
+  public static class DeptSource implements EntityDataSource {
+    public AttributeList[] findByPrimaryKeys(EntityDefImpl entityDef, Key[] keys) {
+      return new AttributeList[0];
+    }
+  }
+
+  static final String COMPOSITE_URL = "jdbc:h2:mem:dscomposite;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+  /**
+   * A composite view over a department usage backed by a data source, first, and an
+   * employee usage over a table, second.
+   */
+  private static ViewObjectImpl empDept(ApplicationModuleImpl am) {
+    EntityDefImpl.findDefObject("oracle.jbo.server.dscomp.Dept").setDataSourceDef(new DataSourceDef(DeptSource.class.getName()));
+    ViewDefImpl def = new ViewDefImpl("oracle.jbo.server.dscomp.EmpDept");
+    def.addEntityUsage("Dept", "oracle.jbo.server.dscomp.Dept", true, true);
+    def.addEntityUsage("Emp", "oracle.jbo.server.dscomp.Emp", false, false);
+    def.addEntityAttribute("Dname", "Dept", "Dname", (byte) -1, true, true);
+    def.addEntityAttribute("Empno", "Emp", "Empno", (byte) -1, true, true);
+    def.addEntityAttribute("Ename", "Emp", "Ename", (byte) -1, true, true);
+    def.setComponentClass(DSViewObjectImpl.class);
+    def.setDataSourceDef(new DataSourceDef(null) {
+      public Object getNewDataSourceInstance() {
+        return null;
+      }
+    });
+    ViewObjectImpl vo = (ViewObjectImpl) am.createViewObject("EmpDept", def);
+    vo.setRangeSize(-1);
+    return vo;
+  }
+
+  private static String enames(ViewObjectImpl vo) {
+    StringBuilder sb = new StringBuilder();
+    vo.reset();
+    while (vo.hasNext()) {
+      sb.append(vo.next().getAttribute("Ename")).append(' ');
+    }
+    return sb.toString().trim();
+  }
+
+  /** Runs the check on the composite view, over an employee table of CLARK and KING. */
+  private static void onComposite(java.util.function.Consumer<ViewObjectImpl> check) throws Exception {
+    try (Connection conn = DriverManager.getConnection(COMPOSITE_URL)) {
+      Statement s = conn.createStatement();
+      s.execute("CREATE TABLE DSC_DEPT(DEPTNO NUMBER PRIMARY KEY, DNAME VARCHAR2(14))");
+      s.execute("CREATE TABLE DSC_EMP(EMPNO NUMBER PRIMARY KEY, ENAME VARCHAR2(10), DEPTNO NUMBER)");
+      s.execute("INSERT INTO DSC_EMP VALUES (1, 'CLARK', 10), (2, 'KING', 10)");
+      ApplicationModuleImpl am = ApplicationModuleImpl.createRootApplicationModule(new ApplicationModuleDefImpl("rt.DSCompAM"), null);
+      try {
+        am.getDBTransaction().connect(COMPOSITE_URL, null, null);
+        check.accept(empDept(am));
+      } finally {
+        am.remove();
+        s.execute("DROP TABLE DSC_DEPT");
+        s.execute("DROP TABLE DSC_EMP");
+      }
+    }
+  }
+
+  @Test
+  void compositeViewGivesARowForEachRowOfItsTableEntity() throws Exception {
+    onComposite(vo -> {
+      vo.executeQuery();
+      assertEquals(2, vo.getRowCount());
+      assertEquals(-1, vo.getMaxFetchSize());
+    });
   }
 }
