@@ -843,8 +843,8 @@ public class DSViewObjectImpl extends ViewObjectImpl
    * The result set is not read for data-source views. With a single data source, the next
    * AttributeList from mData is read by view attribute name and converted to each attribute's Java
    * type, and null is returned when the list is exhausted. In a composite view, the next row of
-   * the first child view supplies the entity at index 0, and reference entities are filled from
-   * the cache loaded at query time.
+   * the first child view supplies the entity at that child's entity reference index, and reference
+   * entities are filled from the cache loaded at query time.
    */
   protected ViewRowImpl createRowFromResultSet(Object qc, ResultSet resultSet)
   {
@@ -881,7 +881,7 @@ public class DSViewObjectImpl extends ViewObjectImpl
 
       EntityImpl entity = tmpVRow.getEntity(0);
 
-      int[] eoIndices = new int[] {0};
+      int[] eoIndices = new int[] {refIndex};
       EntityImpl[] entities = new EntityImpl[] {entity};
 
       // The row is created in the default row set, which needs the query collection.

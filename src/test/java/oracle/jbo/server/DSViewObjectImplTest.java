@@ -207,4 +207,12 @@ class DSViewObjectImplTest {
       assertEquals(-1, vo.getMaxFetchSize());
     });
   }
+
+  @Test
+  void compositeRowHoldsTheTableEntityAtItsOwnUsage() throws Exception {
+    onComposite(vo -> {
+      vo.executeQuery();
+      assertEquals("CLARK KING", enames(vo));
+    });
+  }
 }
