@@ -144,7 +144,9 @@ public class DSViewObjectImpl extends ViewObjectImpl
 
     ViewObjectImpl tmpVO = getFirstViewObject();
 
-    StringBuffer where = new StringBuffer();
+    // The view's own where clause, in the " WHERE ..." form the block below trims.
+    String ownWhere = getWhereClause();
+    StringBuffer where = new StringBuffer(ownWhere == null || ownWhere.trim().length() == 0 ? "" : " WHERE " + ownWhere);
     if (where.length() > 0)
     {
       where = new StringBuffer(where.substring(7));
@@ -176,6 +178,8 @@ public class DSViewObjectImpl extends ViewObjectImpl
       else
         tmpVO.setWhereClauseParams(this.getWhereClauseParams());
     }
+    else
+      tmpVO.setWhereClause(null);
 
     tmpVO.executeQuery();
 

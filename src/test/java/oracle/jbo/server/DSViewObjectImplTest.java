@@ -215,4 +215,18 @@ class DSViewObjectImplTest {
       assertEquals("CLARK KING", enames(vo));
     });
   }
+
+  @Test
+  void compositeViewKeepsToItsOwnWhereClause() throws Exception {
+    onComposite(vo -> {
+      vo.setWhereClause("Emp.ENAME = :1");
+      vo.setWhereClauseParams(new Object[] { "KING" });
+      vo.executeQuery();
+      assertEquals("KING", enames(vo));
+      vo.setWhereClause(null);
+      vo.setWhereClauseParams(null);
+      vo.executeQuery();
+      assertEquals("CLARK KING", enames(vo));
+    });
+  }
 }
