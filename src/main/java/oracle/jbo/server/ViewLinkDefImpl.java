@@ -55,9 +55,8 @@ public class ViewLinkDefImpl extends AssociationDefBase  {
         super.copyFrom(vlDef);
         mAssocRef = vlDef.mAssocRef;
         mEquiJoin = vlDef.mEquiJoin;
-        // The parent definition's reversal flag is cleared as well as this one's, so neither copy
-        // keeps a reversed state; resolveReferences later restores it from mBaseAssocReversed.
-        vlDef.mIsEntityAssociationReversed = false;
+        // The copy's reversal flag starts cleared; its resolveReferences sets it from
+        // mBaseAssocReversed. The parent's flag is left as it is.
         mIsEntityAssociationReversed = false;
         mBaseAssocName = vlDef.mBaseAssocName;
         mBaseAssocReversed = vlDef.mBaseAssocReversed;
