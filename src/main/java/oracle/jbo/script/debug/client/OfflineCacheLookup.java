@@ -16,8 +16,8 @@ public class OfflineCacheLookup implements Serializable {
     private static final ADFLogger _logger = ADFLogger.createADFLogger("oracle.adf.model.log.ScriptDebugger");
     
     /**
-     * Keyed by class name; an entry is dropped once the server reports a source name for that
-     * class.
+     * Keyed by class name; an entry stays when the server reports a source name for that class,
+     * so it can still be returned once the server is unreachable.
      */
     private HashMap<String, String> cachedScriptSource = null;
     
@@ -53,13 +53,12 @@ public class OfflineCacheLookup implements Serializable {
      */
     public void mapSourceNameToClass(String className, String sourceName) {
         
-        // Both names are required; with either one null nothing is stored or removed, only a
+        // Both names are required; with either one null nothing is stored, only a
         // warning is logged.
         if (className != null && sourceName != null) {
+            // Once a source name is known the source is fetched live; the cached copy is kept
+            // for lookupSource to fall back on if the live fetch fails.
             classNameToSourceName.put(className, sourceName);
-            // Once a source name is known the source is fetched live, so the cached copy is
-            // dropped; after this, lookupSource falls back to null if the live fetch fails.
-            cachedScriptSource.remove(className);
         } else {
             // We should get source and className other than null, hence log
             // a warning.
