@@ -285,10 +285,15 @@ class ExprASTDebug implements ASTTransformation {
                 
             }
             // A compound assignment such as a += b passes a + b as the value to report while the
-            // right side stays b, so the real operator still applies it once.
+            // right side stays b, so the real operator still applies it once. b itself is
+            // evaluated once, into a temporary declared where a + b is computed, and the right
+            // side reads that temporary.
             if (op != null) {
-                Expression assign = createAssignmentExpression(lName, right, 
-                                                               new BinaryExpression(left, op, right));
+                VariableExpression temp = new VariableExpression("$debug_rvalue");
+                Expression tempDecl = new DeclarationExpression(temp,
+                                                                Token.newSymbol(Types.ASSIGN, expr.getLineNumber(), -1), right);
+                Expression assign = createAssignmentExpression(lName, new VariableExpression(temp),
+                                                               new BinaryExpression(left, op, tempDecl));
                 expr.setRightExpression(assign);
             }
 
