@@ -242,7 +242,7 @@ public class GroovyMachineMirror {
     }
     
     /**
-     * Resets the script timeout before waking the waiter, so the time spent paused in the debugger
+     * Resets the script timeout before waking the waiters, so the time spent paused in the debugger
      * does not count against it. The wake-up runs in finally, so it still happens even if there is
      * no current frame.
      */
@@ -256,7 +256,7 @@ public class GroovyMachineMirror {
         synchronized(this) {
           if (mIsSuspended) {
             mIsSuspended = false;
-            notify();
+            notifyAll();
           }
         }
       }
