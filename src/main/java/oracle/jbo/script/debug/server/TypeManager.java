@@ -1289,7 +1289,7 @@ class TypeManager {
           if (theObject instanceof NamedObjectImpl) {
             typeName = ((NamedObjectImpl)theObject).getName();
           } else if (theObject instanceof RowSetIteratorHelper) {
-            typeName = ((NamedObjectImpl)theObject).getName();
+            typeName = ((RowSetIteratorHelper)theObject).getName();
           } else if (theObject instanceof ViewRowSetImpl) {
             typeName = ((ViewRowSetImpl)theObject).getViewObject().getName();
           }
