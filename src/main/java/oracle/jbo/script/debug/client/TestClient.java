@@ -92,7 +92,7 @@ public class TestClient {
     }
 
     /**
-     * add the given breakpoint, wait for it to resolve, and return.
+     * add the given breakpoint, wait (max 5 seconds) for all specs to resolve, and return.
      * @param breakpointSpec breakpoint command to execute
      */
     public void addBreakpointAndWait(String breakpointSpec) {
@@ -102,14 +102,17 @@ public class TestClient {
             return; //nothing to do
         } else {
             Iterator iter = specs.iterator();
+            // Fifty tenth-second sleeps across all specs bound the wait at about 5 seconds;
+            // unresolved specs remain afterwards with no signal to the caller.
+            int loopCount = 0;
             while ( iter.hasNext() ) {
                 EventRequestSpec spec = (EventRequestSpec)iter.next();
-                // No timeout: a spec that never resolves blocks here indefinitely.
-                while ( !spec.isResolved() ) {
+                while ( !spec.isResolved() && loopCount < 50 ) {
                     try {
                         // sleep is static, so this pauses the calling thread whichever thread
                         // reference is used.
                         Thread.currentThread().sleep(100);
+                        loopCount++;
                     } 
                     catch ( InterruptedException ie ) {
                         throw new RuntimeException(ie);

@@ -72,6 +72,18 @@ public class ScriptDebuggerTest {
   }
 
   @Test
+  @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  void testClientStopsWaitingForABreakpointWhoseClassNeverLoads() throws Exception {
+    mSession = new ScriptDebugSession("Never");
+    GUIClient client = new GUIClient(new StringWriter());
+    TestClient test = new TestClient(client);
+    test.connect(SharedMemoryAttachingConnector.NAME, "auto_suspend_on_method_entry", "true");
+    // no script of that class runs, so the breakpoint stays deferred
+    test.addBreakpointAndWait("stop at test.Never:3");
+    assertTrue(client.hasUnresolvedSpecs());
+  }
+
+  @Test
   void guiClientStepsOutOfTheScriptMethod() throws Exception {
     mSession = new ScriptDebugSession("Gui");
     StringWriter out = new StringWriter();
