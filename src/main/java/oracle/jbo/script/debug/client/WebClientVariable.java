@@ -229,7 +229,7 @@ public class WebClientVariable implements Comparable {
       List<WebClientVariable> children = new ArrayList<WebClientVariable>();
 
       ArrayReference entries = null;
-      if (client.checkInterrupted()) {
+      if (client.checkInterrupted() && map != null) {
         entries =
             (ArrayReference)map.getValue(map.referenceType().fieldByName("entries"));
       }
@@ -252,7 +252,10 @@ public class WebClientVariable implements Comparable {
           } else
            nameStr = "";
         }
-        String type = value.referenceType().name();
+        String type = "null";
+        if (value != null) {
+          type = value.referenceType().name();
+        }
         // For example, memento m with count 2 gives m.entries[2].value.
         String memento =
            mementoValue + "." +
@@ -340,6 +343,8 @@ public class WebClientVariable implements Comparable {
           return Collections.emptyList();
       Value value = client.evaluate(frameIndex, mementoValue);
       ObjectReference list = (ObjectReference)value;
+      if (list == null)
+          return Collections.emptyList();
       ArrayReference values = (ArrayReference)list.getValue(list.referenceType().fieldByName("values"));
       return getArrayChildren(values);
     }
@@ -369,6 +374,8 @@ public class WebClientVariable implements Comparable {
           return Collections.emptyList();
       Value value = client.evaluate(frameIndex, mementoValue);
       ObjectReference iterator = (ObjectReference)value;
+      if (iterator == null)
+          return Collections.emptyList();
       ArrayReference rows = (ArrayReference)iterator.getValue(iterator.referenceType().fieldByName("rows"));
       return getArrayChildren(rows);
     }
