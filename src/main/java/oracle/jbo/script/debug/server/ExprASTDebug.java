@@ -27,6 +27,7 @@ import org.codehaus.groovy.ast.expr.ClassExpression;
 import org.codehaus.groovy.ast.expr.ClosureListExpression;
 import org.codehaus.groovy.ast.expr.ConstantExpression;
 import org.codehaus.groovy.ast.expr.DeclarationExpression;
+import org.codehaus.groovy.ast.expr.EmptyExpression;
 import org.codehaus.groovy.ast.expr.Expression;
 import org.codehaus.groovy.ast.expr.MethodCallExpression;
 import org.codehaus.groovy.ast.expr.PostfixExpression;
@@ -448,6 +449,10 @@ class ExprASTDebug implements ASTTransformation {
         // assignment stays assignable.
         if (expr instanceof BinaryExpression) {
           BinaryExpression bexpr = ((BinaryExpression) expr);
+          // A declaration without an initializer has an EmptyExpression on its right side, which
+          // gives no value to wrap.
+          if (bexpr.getRightExpression() instanceof EmptyExpression)
+            return expr;
             Expression end;
             end = createEndExpression(expr.getLineNumber(), bexpr.getRightExpression());    
             bexpr.setRightExpression(end);
@@ -505,6 +510,10 @@ class ExprASTDebug implements ASTTransformation {
        */
       private Expression createAssignmentExpression(String name, Expression rvalue,
                                                     Expression assignValue) {
+        // A declaration without an initializer keeps its EmptyExpression, which gives no value to
+        // report.
+        if (rvalue instanceof EmptyExpression)
+          return rvalue;
         ClassExpression helperClass = new ClassExpression(ClassHelper.make(InstrumentationSupport.class));
         ArgumentListExpression args = new ArgumentListExpression();
         args.addExpression(new ConstantExpression(name));
