@@ -281,10 +281,15 @@ class ExprASTDebug implements ASTTransformation {
         if (op != null) {
           // For compound assignment, a name/value pair is reported in which the computed
           // left-op-right is passed as the assignment value and the raw right operand as the
-          // value. The operator is then applied by the original expression.
+          // value. The operator is then applied by the original expression. The right operand is
+          // evaluated once, into a temporary declared where left-op-right is computed, and the
+          // value reads that temporary.
+          VariableExpression temp = new VariableExpression("$debug_rvalue");
+          Expression tempDecl = new DeclarationExpression(temp,
+                                                          Token.newSymbol(Types.ASSIGN, expr.getLineNumber(), -1), right);
           Expression assign = createAssignmentExpression(lName,
-                                                         right,
-                                                         new BinaryExpression(left, op, right));
+                                                         new VariableExpression(temp),
+                                                         new BinaryExpression(left, op, tempDecl));
           expr.setRightExpression(assign);
         }
       }

@@ -55,4 +55,12 @@ public class ExprASTDebugTest {
   void localsDeclaredWithoutAValueCompile() throws Exception {
     assertEquals(Arrays.asList(1, 0), runDebugged("test.Undeclared", "  def a\n  int b\n  a = 1\n  return [a, b]\n"));
   }
+
+  @Test
+  void compoundAssignmentEvaluatesItsRightSideOnce() throws Exception {
+    assertEquals(Arrays.asList(22, Arrays.asList(1, 2), 6, 30),
+                 runDebugged("test.Compound", "  def calls = []\n  def a = 1\n  a += calls.add(1) ? 10 : 0\n"
+                             + "  a *= calls.add(2) ? 2 : 0\n  def b = 0; def c = 0\n  [1, 2, 3].each {\n"
+                             + "    b += it; c += 10\n  }\n  return [a, calls, b, c]\n"));
+  }
 }
