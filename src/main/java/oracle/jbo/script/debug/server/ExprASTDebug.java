@@ -301,11 +301,14 @@ class ExprASTDebug implements ASTTransformation {
         if (!(var instanceof VariableExpression))
           return;
         String varName = getVariableName((VariableExpression) var);
-        // The postfix operator is rebuilt as a prefix expression so the reported value is the one
-        // after the update.
-        PrefixExpression newexpr = new PrefixExpression(expr.getOperation(), expr.getExpression());
+        // The helper passes on the value of a postfix expression of the same operation, the value
+        // before the update, which the outer postfix operator then gives unchanged. The value
+        // after the update is reported; it is computed first, by next() or previous() as the
+        // operator does, without storing it.
+        PostfixExpression newexpr = new PostfixExpression(expr.getExpression(), expr.getOperation());
         newexpr.setLineNumber(expr.getLineNumber());
-        Expression assign = createAssignmentExpression(varName, var, newexpr);
+        Expression assign = createAssignmentExpression(varName, newexpr, new MethodCallExpression(var,
+          expr.getOperation().getType() == Types.PLUS_PLUS ? "next" : "previous", ArgumentListExpression.EMPTY_ARGUMENTS));
         expr.setExpression(assign);
       }
 
@@ -316,9 +319,13 @@ class ExprASTDebug implements ASTTransformation {
         if (!(var instanceof VariableExpression))
           return;
         String varName = getVariableName((VariableExpression) var);
-        PrefixExpression newexpr = new PrefixExpression(expr.getOperation(), expr.getExpression());
+        // As for a postfix expression the helper passes on the value before the update, to which
+        // the outer prefix operator applies the update once more without storing it, and the
+        // value after the update is reported.
+        PostfixExpression newexpr = new PostfixExpression(expr.getExpression(), expr.getOperation());
         newexpr.setLineNumber(expr.getLineNumber());
-        Expression assign = createAssignmentExpression(varName, newexpr, null);
+        Expression assign = createAssignmentExpression(varName, newexpr, new MethodCallExpression(var,
+          expr.getOperation().getType() == Types.PLUS_PLUS ? "next" : "previous", ArgumentListExpression.EMPTY_ARGUMENTS));
         expr.setExpression(assign);
       }
 

@@ -310,11 +310,15 @@ class ExprASTDebug implements ASTTransformation {
             }
             String varName = getVariableName((VariableExpression)var);
                     
-            // a prefix expression with the same operation computes the new value
-            PrefixExpression newexpr = new PrefixExpression(expr.getOperation(), expr.getExpression());
+            // a postfix expression with the same operation updates the variable and gives the value
+            // before the update, which the helper passes on and the outer postfix operator gives
+            // unchanged; the value after the update is reported, computed first by next() or
+            // previous() as the operator does, without storing it
+            PostfixExpression newexpr = new PostfixExpression(expr.getExpression(), expr.getOperation());
             newexpr.setLineNumber(expr.getLineNumber());
             
-            Expression assign = createAssignmentExpression(varName, var, newexpr);
+            Expression assign = createAssignmentExpression(varName, newexpr, new MethodCallExpression(var,
+              expr.getOperation().getType() == Types.PLUS_PLUS ? "next" : "previous", ArgumentListExpression.EMPTY_ARGUMENTS));
             expr.setExpression(assign);
         }
 
@@ -326,11 +330,13 @@ class ExprASTDebug implements ASTTransformation {
               return;
             }
             String varName = getVariableName((VariableExpression)var);
-            PrefixExpression newexpr = new PrefixExpression(expr.getOperation(), expr.getExpression());
+            PostfixExpression newexpr = new PostfixExpression(expr.getExpression(), expr.getOperation());
             newexpr.setLineNumber(expr.getLineNumber());
-            // For a prefix operation the helper gets the updated value as its rvalue with no
-            // separate assign value.
-            Expression assign = createAssignmentExpression(varName, newexpr, null);
+            // As for a postfix operation the helper passes on the value before the update, to which
+            // the outer prefix operator applies the update once more without storing it, and the
+            // value after the update is reported.
+            Expression assign = createAssignmentExpression(varName, newexpr, new MethodCallExpression(var,
+              expr.getOperation().getType() == Types.PLUS_PLUS ? "next" : "previous", ArgumentListExpression.EMPTY_ARGUMENTS));
             expr.setExpression(assign);
         }
 

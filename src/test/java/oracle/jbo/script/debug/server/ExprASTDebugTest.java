@@ -63,4 +63,11 @@ public class ExprASTDebugTest {
                              + "  a *= calls.add(2) ? 2 : 0\n  def b = 0; def c = 0\n  [1, 2, 3].each {\n"
                              + "    b += it; c += 10\n  }\n  return [a, calls, b, c]\n"));
   }
+
+  @Test
+  void incrementAndDecrementGiveTheirValues() throws Exception {
+    assertEquals(Arrays.asList(5, 7, 7, 5, 5),
+                 runDebugged("test.Increment", "  def n = 5\n  def b = n++\n  def a\n  a = ++n\n"
+                             + "  def c = n--\n  def d = --n\n  return [b, a, c, d, n]\n"));
+  }
 }

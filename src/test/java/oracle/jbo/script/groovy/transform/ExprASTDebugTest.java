@@ -50,4 +50,11 @@ public class ExprASTDebugTest {
       "def f() {\n  def calls = []\n  def a = 1\n  a += calls.add(1) ? 10 : 0\n  a *= calls.add(2) ? 2 : 0\n  return [a, calls]\n}\n");
     assertEquals(Arrays.asList(22, Arrays.asList(1, 2)), script.invokeMethod("f", new Object[0]));
   }
+
+  @Test
+  void incrementAndDecrementGiveTheirValues() {
+    Script script = compileForDebugging(
+      "def f() {\n  def n = 5\n  def b = n++\n  def a\n  a = ++n\n  def c = n--\n  def d = --n\n  return [b, a, c, d, n]\n}\n");
+    assertEquals(Arrays.asList(5, 7, 7, 5, 5), script.invokeMethod("f", new Object[0]));
+  }
 }
