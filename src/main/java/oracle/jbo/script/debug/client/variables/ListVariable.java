@@ -25,6 +25,9 @@ public class ListVariable extends ArrayVariable {
         }            
         Value value = client.eval(frameIndex, mementoValue);
         ObjectReference list = (ObjectReference)value;
+        if (list == null) {
+            return Collections.emptyList();
+        }
         // the list elements are held in its "values" array field
         ArrayReference values = (ArrayReference)list.getValue(list.referenceType().fieldByName("values"));
         return getArrayChildren(values);

@@ -30,8 +30,8 @@ public class MapVariable extends WebClientVariable {
         // the map entries are held in its "entries" array field
         ArrayReference entries = null;
         // Interruption is checked again after the eval, because it can happen between the two
-        // checks.
-        if (client.checkInterrupted()) {
+        // checks. A null map has no entries.
+        if (client.checkInterrupted() && map != null) {
             entries = (ArrayReference)map.getValue(map.referenceType().fieldByName("entries"));
         }
         if (entries == null) {

@@ -26,6 +26,9 @@ public class RowIteratorVariable extends ArrayVariable {
         }
         Value value = client.eval(frameIndex, mementoValue);
         ObjectReference iterator = (ObjectReference)value;
+        if (iterator == null) {
+            return Collections.emptyList();
+        }
         ArrayReference rows = (ArrayReference)iterator.getValue(iterator.referenceType().fieldByName("rows"));
         return getArrayChildren(rows);
     }
