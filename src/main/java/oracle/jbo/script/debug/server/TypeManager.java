@@ -979,16 +979,16 @@ class TypeManager {
 
   private static String buildSignature(Method method) {
     StringBuilder sig = new StringBuilder("(");
-    // Only parameters whose type is a plain Class are written. Parameterized or variable parameter
-    // types are left out of the signature.
-    for (java.lang.reflect.Type type : method.getGenericParameterTypes()) {
+    // Parameter and return types are written erased, so a parameterized or variable type (such as
+    // the E of List.get) is written as its class.
+    for (java.lang.reflect.Type type : method.getParameterTypes()) {
       if (type instanceof Class<?>) {
         sig.append(buildClassSignature(((Class<?>) type).getName()));
       }
     }
     sig.append(")");
 
-    java.lang.reflect.Type returnType = method.getGenericReturnType();
+    java.lang.reflect.Type returnType = method.getReturnType();
     if (returnType == null) {
       // A void return type is a Class in its own right and goes through buildClassSignature, which
       // is expected to map it to 'V'.

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.jdi.Method;
+import com.sun.jdi.ObjectReference;
+import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
 
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -130,6 +134,33 @@ public class ScriptDebuggerTest {
     assertTrue(out.toString().contains("l:java.util.List:[1, 2, 3]"), out.toString());
     assertTrue(client.stepUpAndWait());
     assertEquals(46, script.get(20, TimeUnit.SECONDS));
+  }
+
+  @Test
+  void clientInvokesAMethodOfALocal() throws Exception {
+    mSession = new ScriptDebugSession("Invoke");
+    final ScriptDebugSession.ScriptDef def = new ScriptDebugSession.ScriptDef(new CodeSourceImpl("demo.Invoke",
+      "package demo\ndef calc() {\n  def l = [1, 2, 3]\n  return l.size()\n}\n", "application/x-adf-groovy"));
+    GUIClient client = new GUIClient(new StringWriter());
+    client.setTestMode(true);
+    client.connect();
+    client.addBreakpointAndWait("stop at demo.Invoke:4");
+    FutureTask<Object> script = mSession.start(() -> new ExprEval(def)
+      .invokeFunction(new ScriptDebugSession.Values(), "calc", new Object[0], null));
+    client.waitForClassPrepare("demo.Invoke");
+    client.waitForScriptExecution();
+    for (int i = 0; i < 100 && !client.mRuntime.isInterrupted(); i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(4, currentLine(client));
+    ThreadReference thread = client.mContext.getCurrentThread();
+    StackFrame frame = client.mContext.getCurrentFrame(thread);
+    ObjectReference list = (ObjectReference)frame.getValue(frame.visibleVariableByName("l"));
+    Method get = list.referenceType().methodsByName("get").get(0);
+    assertEquals("2", client.toString(list.invokeMethod(thread, get,
+      Collections.singletonList(thread.virtualMachine().mirrorOf(1)), 0)));
+    assertTrue(client.stepUpAndWait());
+    assertEquals(3, script.get(20, TimeUnit.SECONDS));
   }
 
   @Test
