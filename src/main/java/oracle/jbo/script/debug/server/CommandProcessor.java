@@ -1029,13 +1029,22 @@ public class CommandProcessor {
 		    GroovyMachineMirror.ThreadMirror thread = mDebugger.getGroovyMachine().getThread(threadId);
 		    ObjectManager.ObjectMirror object = mDebugger.getGroovyMachine().getObjectManager().getObject(objectId);
 		    TypeManager.MethodType meth = mDebugger.getGroovyMachine().getTypeManager().findMethod(methodId);
-		    PacketStream.Value val = meth.invoke(thread, object, argv, mDebugger.getGroovyMachine().getObjectManager());
+		    PacketStream.Value val;
+		    Object exceptionId = null;
+		    try {
+		        val = meth.invoke(thread, object, argv, mDebugger.getGroovyMachine().getObjectManager());
+		    } catch (RuntimeException e) {
+		        // A failed call returns null and reports what it threw, mirrored as the exceptions
+		        // a script throws are, so the client sees an InvocationException.
+		        exceptionId = mDebugger.getGroovyMachine().getTypeManager().findClass("java.lang.Exception")
+		            .newInstance(e.getCause() != null ? e.getCause() : e, true);
+		        val = new PacketStream.Value("java.lang.Object", null);
+		    }
 		    reply.writeValue(val, mDebugger);
 
-		    // The exception part of the reply is an object tag with id 0, meaning no exception was
-		    // thrown.
-		    reply.writeByte((byte) 76);
-		    reply.writeID(4, 0L); // no exception is reported
+		    // The exception part of the reply is an object tag with the exception's id, or id 0
+		    // when no exception was thrown.
+		    reply.writeValue((byte) 76, exceptionId, mDebugger);
 		}
 	}
 

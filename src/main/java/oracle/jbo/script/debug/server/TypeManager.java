@@ -902,9 +902,11 @@ class TypeManager {
         try {
           theRtn = mTheMethod.invoke(obj.getTheObject(), args);
         } catch (IllegalAccessException | InvocationTargetException exception) {
+          // The failure (for a call that threw, what it threw) goes to the command, which
+          // answers the client with it.
+          throw new RuntimeException(exception instanceof InvocationTargetException ? exception.getCause() : exception);
         }
-        // The reflective result is mirrored as the declared return type. If the call threw, theRtn
-        // stays null and a null value is mirrored.
+        // The reflective result is mirrored as the declared return type.
         rtn = returnType.newInstance(theRtn, true);
       }
 

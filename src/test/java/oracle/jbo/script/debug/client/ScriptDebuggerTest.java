@@ -2,8 +2,10 @@ package oracle.jbo.script.debug.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.jdi.InvocationException;
 import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.StackFrame;
@@ -159,6 +161,9 @@ public class ScriptDebuggerTest {
     Method get = list.referenceType().methodsByName("get").get(0);
     assertEquals("2", client.toString(list.invokeMethod(thread, get,
       Collections.singletonList(thread.virtualMachine().mirrorOf(1)), 0)));
+    // get(5) of a list of three throws, and the session goes on
+    assertThrows(InvocationException.class, () -> list.invokeMethod(thread, get,
+      Collections.singletonList(thread.virtualMachine().mirrorOf(5)), 0));
     assertTrue(client.stepUpAndWait());
     assertEquals(3, script.get(20, TimeUnit.SECONDS));
   }
