@@ -983,20 +983,18 @@ class TypeManager {
     StringBuilder sig = new StringBuilder("(");
     // Parameter and return types are written erased, so a parameterized or variable type (such as
     // the E of List.get) is written as its class.
-    for (java.lang.reflect.Type type : method.getParameterTypes()) {
-      if (type instanceof Class<?>) {
-        sig.append(buildClassSignature(((Class<?>) type).getName()));
-      }
+    for (Class<?> type : method.getParameterTypes()) {
+      sig.append(buildClassSignature(type.getName()));
     }
     sig.append(")");
 
-    java.lang.reflect.Type returnType = method.getReturnType();
+    Class<?> returnType = method.getReturnType();
     if (returnType == null) {
       // A void return type is a Class in its own right and goes through buildClassSignature, which
       // is expected to map it to 'V'.
       sig.append(Character.toString('V'));
-    } else if (returnType instanceof Class<?>) {
-      sig.append(buildClassSignature(((Class<?>) returnType).getName()));
+    } else {
+      sig.append(buildClassSignature(returnType.getName()));
     }
 
     return sig.toString();

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 public class WebClientVariableTest {
 
   /** A JDI object that answers each method by its name from the given answers. */
-  private static <T> T jdi(Class<T> type, Object... answers) {
+  public static <T> T jdi(Class<T> type, Object... answers) {
     final Map<String, Object> byName = new HashMap<String, Object>();
     for (int i = 0; i < answers.length; i += 2) {
       byName.put((String)answers[i], answers[i + 1]);
@@ -42,7 +42,7 @@ public class WebClientVariableTest {
       }));
   }
 
-  private static ObjectReference object(String typeName, Object... fieldsAndValues) {
+  public static ObjectReference object(String typeName, Object... fieldsAndValues) {
     Object[] answers = new Object[fieldsAndValues.length * 2];
     Object[] fields = new Object[fieldsAndValues.length];
     for (int i = 0; i < fieldsAndValues.length; i += 2) {
@@ -63,7 +63,7 @@ public class WebClientVariableTest {
   }
 
   /** A client stopped in a frame whose locals are the given values. */
-  private static WebClient stoppedWith(final Map<String, Value> locals) {
+  public static WebClient stoppedWith(final Map<String, Value> locals) {
     return new WebClient(new StringWriter()) {
       @Override
       public boolean checkInterrupted() {
