@@ -146,6 +146,7 @@ class URLConnectionImpl implements URLConnection, Referenceable {
                                   URLProviderFactory.class.getName(), null);
     ref.add(new StringRefAddr(URLProviderFactory.ATTR_NAME, mName));
     ref.add(new StringRefAddr(URLProviderFactory.ATTR_URL, mURL.toString()));
+    ref.add(new StringRefAddr(URLProviderFactory.ATTR_TIMEOUT, String.valueOf(mTimeout)));
     if (mAuthentication instanceof ChallengeAuthentication) {
       ChallengeAuthentication auth = (ChallengeAuthentication)mAuthentication;
       ref.add(new StringRefAddr(URLProviderFactory.ATTR_AUTH_TYPE, auth.getName()));
