@@ -170,7 +170,7 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
 
   /**
    * For the search binding, we should add an ActionListener to the Apply button, (method VCAPPLY) to re-execute the VO (on the enclosing iterator which
-   * is pointed to by the QBE iter.
+   * is pointed to by the QBE iter) when the Apply method threw; otherwise that method has executed it.
    */
   public void customizeBinding(Object binding) {
     DCBindingContainer bc = (DCBindingContainer)binding;
@@ -189,9 +189,10 @@ public class JUSearchBindingCustomizer implements DCBindingCustomizerInterface {
       }
       
       public void afterInvokeMethod(DCInvokeMethodEvent ev) {
-        // Re-executes the bound iterator's view object after Apply, so results reflect the
-        // criteria just applied.
-        mBC.getRegionContainer().findIteratorBinding(exprRSI).getViewObject().executeQuery();
+        // applyAndExecuteViewCriteria executes the query itself (and resets the rows when it
+        // fails), so the bound iterator's view object is executed here only when Apply threw.
+        if (ev.getException() != null)
+          mBC.getRegionContainer().findIteratorBinding(exprRSI).getViewObject().executeQuery();
       }
     }
     action.addInvokeMethodListener(new ApplyListener(bc));

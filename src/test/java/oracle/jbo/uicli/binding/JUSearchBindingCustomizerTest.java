@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
 import oracle.adf.model.BindingContext;
@@ -12,6 +13,7 @@ import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.bc4j.DeptDB;
 import oracle.adf.model.bean.DCCriteriaItemRowImpl;
 import oracle.jbo.Row;
+import oracle.jbo.RowSetListener;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
@@ -135,5 +137,25 @@ public class JUSearchBindingCustomizerTest {
     ViewObject depts = mPage.findIteratorBinding("DeptsIter").getViewObject();
     assertEquals(1, depts.getRowCount());
     assertEquals(30, ((Number)depts.first().getAttribute("Deptno")).intValue());
+  }
+
+  @Test
+  void applyRunsThePageIteratorsQueryOnce() {
+    DCBindingContainer region = (DCBindingContainer)mPage.findRegionBinding("DeptsQuery");
+    ViewObject depts = mPage.findIteratorBinding("DeptsIter").getViewObject();
+    int[] executed = new int[1];
+    depts.addListener(Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { RowSetListener.class },
+      (p, m, a) -> {
+        executed[0] += m.getName().equals("rangeRefreshed") ? 1 : 0;
+        return m.getName().equals("equals") ? (Object)(p == a[0]) : null;
+      }));
+    ((JUCtrlHierBinding)region.getControlBinding(JUSearchBindingCustomizer.VCTREE)).getRootNodeBinding().getChildren();
+    ViewCriteria vc = JUSearchBindingCustomizer.getViewCriteria(region, null);
+    ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+    vc.add(vcr);
+    vcr.ensureCriteriaItem("Dname").setValue("SALES");
+    ((JUCtrlActionBinding)region.getControlBinding(JUSearchBindingCustomizer.VCAPPLY)).execute();
+    assertEquals(1, depts.getRowCount());
+    assertEquals(1, executed[0]);
   }
 }
