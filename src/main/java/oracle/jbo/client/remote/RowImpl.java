@@ -498,9 +498,9 @@ public class RowImpl  implements Row,DomainOwnerInterface
       throw je;
       
     } catch (Exception ex) {
-      // Otherwise, print the exception and ignore.
+      // Otherwise, print the exception and rethrow it as a JboException.
       ex.printStackTrace();
-      return;
+      throw new JboException(ex);
     }
 
     // A new row stays PS_NEW; any other row becomes PS_MODIFIED.
