@@ -266,8 +266,8 @@ public class PacketStream {
         case 's':
             this.writeID(PacketStream.REF_SIZE, (Long)value);
             break;
-        case 'V':
-            throw new RuntimeException("Cannot write value for type:  " + type);
+        case 'V': // void: the tag alone
+            break;
         case '[':
             this.writeID(PacketStream.REF_SIZE, (Long)value);
             break;

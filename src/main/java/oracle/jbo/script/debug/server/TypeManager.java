@@ -1071,6 +1071,7 @@ class TypeManager {
     preparePrimitive(Integer.TYPE, (byte) 'I');
     preparePrimitive(Long.TYPE, (byte) 'J');
     preparePrimitive(Short.TYPE, (byte) 'S');
+    preparePrimitive(Void.TYPE, (byte) 'V');
 
     prepareClass(Object.class, false);
     prepareClass(String.class, false);

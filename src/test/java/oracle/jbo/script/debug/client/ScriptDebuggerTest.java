@@ -10,6 +10,7 @@ import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
+import com.sun.jdi.VoidValue;
 
 import java.io.StringWriter;
 import java.util.Collections;
@@ -164,8 +165,11 @@ public class ScriptDebuggerTest {
     // get(5) of a list of three throws, and the session goes on
     assertThrows(InvocationException.class, () -> list.invokeMethod(thread, get,
       Collections.singletonList(thread.virtualMachine().mirrorOf(5)), 0));
+    // a void method answers a void value, and the call takes effect in the script
+    Method clear = list.referenceType().methodsByName("clear").get(0);
+    assertTrue(list.invokeMethod(thread, clear, Collections.emptyList(), 0) instanceof VoidValue);
     assertTrue(client.stepUpAndWait());
-    assertEquals(3, script.get(20, TimeUnit.SECONDS));
+    assertEquals(0, script.get(20, TimeUnit.SECONDS));
   }
 
   @Test
