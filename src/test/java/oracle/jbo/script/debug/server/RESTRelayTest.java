@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.sun.jdi.connect.spi.Connection;
+
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Collections;
 import java.util.List;
@@ -15,6 +18,9 @@ import oracle.adf.share.ADFContext;
 import oracle.jbo.common.HTTPHelper;
 import oracle.jbo.script.debug.client.util.ScriptDebuggerUtils;
 import oracle.jbo.script.debug.common.Packet;
+import oracle.jbo.script.debug.common.connect.pipe.PipeConnection;
+import oracle.jbo.script.debug.common.connect.pipe.PipeTransportService;
+import oracle.jbo.script.debug.common.connect.pipe.TargetListener;
 import oracle.jbo.script.debug.server.rest.RESTCommandProcessor;
 
 import org.junit.jupiter.api.Test;
@@ -22,7 +28,8 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * A JDWP command that comes in a REST request for a debug session is relayed over the pipe to
- * that session's debugger, and its reply goes back in the response.
+ * that session's debugger, and its reply goes back in the response, with the events that came
+ * while it waited.
  */
 public class RESTRelayTest {
 
@@ -53,6 +60,48 @@ public class RESTRelayTest {
       }
     } finally {
       debugger.stop();
+      ADFContext.setCurrent(null);
+    }
+  }
+
+  @Test
+  @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  void anEventThatArrivesBeforeTheReplyGoesBackWithIt() throws Exception {
+    ADFContext.setCurrent(null);
+    ADFContext.getCurrent().setIsInServiceRequest(true);
+    String sessionId = UUID.randomUUID().toString();
+    Packet event = Packet.commandPacket((short)64, (short)100); // Event.Composite
+    // a target that sends an event before it answers the command, then waits for the end of the request
+    PipeTransportService.startTargetListener(new TargetListener() {
+      public String getAddress() {
+        return sessionId;
+      }
+
+      public void accept(Connection pipe) {
+        new Thread(() -> {
+          try {
+            ((PipeConnection)pipe).handshake(-1L);
+            Packet command = Packet.fromByteArray(pipe.readPacket());
+            pipe.writePacket(event.toByteArray());
+            pipe.writePacket(Packet.replyPacket(command.id, (short)0).toByteArray());
+            pipe.readPacket();
+            pipe.close();
+          } catch (IOException e) {
+            throw new RuntimeException(e);
+          }
+        }).start();
+      }
+    });
+    try {
+      Packet idSizes = Packet.commandPacket((short)1, (short)7); // VirtualMachine.IdSizes
+      String response = RESTCommandProcessor.process(sessionId, HTTPHelper.encodeByteArrayToBase64(idSizes.toByteArray()));
+      List<String> packets = (List<String>)new ObjectInputStream(
+        new ByteArrayInputStream(HTTPHelper.decodeBase64ToByteArray(response))).readObject();
+      assertEquals(2, packets.size());
+      assertEquals(event.id, Packet.fromByteArray(HTTPHelper.decodeBase64ToByteArray(packets.get(0))).id);
+      assertEquals(idSizes.id, Packet.fromByteArray(HTTPHelper.decodeBase64ToByteArray(packets.get(1))).id);
+    } finally {
+      PipeTransportService.stopTargetListener(sessionId);
       ADFContext.setCurrent(null);
     }
   }

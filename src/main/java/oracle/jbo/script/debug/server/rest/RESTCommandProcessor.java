@@ -25,8 +25,9 @@ public class RESTCommandProcessor {
     private static int GROOVY_MACHINE_MAIN_THREAD_ID = 0x2;
 
     /**
-     * Runs one JDWP command and returns the replies as a Java-serialized List of base64 strings,
-     * itself base64-encoded. An empty list means the command expects no reply.
+     * Runs one JDWP command and returns the event packets read while waiting for its reply, then the
+     * reply, as a Java-serialized List of base64 strings, itself base64-encoded. An empty list means
+     * the command expects no reply.
      */
     public static String process(String debugSessionId, String packetString) {
         List<String> replies = new RESTCommandProcessor().processInternal(debugSessionId, packetString);
@@ -71,6 +72,9 @@ public class RESTCommandProcessor {
         try {
             byte[] reply = sendCommandSync(connection, packetBytes);
             List<String> replies = new ArrayList<String>();
+            for (byte[] event : mEventQueue) {
+                replies.add(HTTPHelper.encodeByteArrayToBase64(event));
+            }
             if (null != reply) {
                 replies.add(HTTPHelper.encodeByteArrayToBase64(reply));
             }
@@ -127,7 +131,7 @@ public class RESTCommandProcessor {
 
     /**
      * A new processor is built for every call to process, so this queue lives only for a single
-     * request.
+     * request; its events go back in that request's response.
      */
     Queue<byte[]> mEventQueue = new LinkedList<byte[]>();
 }
