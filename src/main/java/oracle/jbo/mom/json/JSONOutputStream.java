@@ -621,9 +621,7 @@ public class JSONOutputStream implements DefWriter {
             }
             
             if (itemsList.size() > 0){
-                // This overload and both writeStringArray2 overloads store under "AttrArray", not
-                // under attrName.
-                mMap.put("AttrArray", propList);
+                mMap.put(attrName, propList);
             }
 
             return true;
@@ -641,7 +639,7 @@ public class JSONOutputStream implements DefWriter {
                 addItemString(itemsList, iter.next());                
             }   
             if (itemsList.size() > 0){
-                mMap.put("AttrArray", propList);
+                mMap.put(attrName, propList);
             }
 
             return true;
@@ -658,7 +656,7 @@ public class JSONOutputStream implements DefWriter {
                 addItemString(itemsList, iter.nextElement());                
             }
             if (itemsList.size() > 0){
-                mMap.put("AttrArray", propList);
+                mMap.put(attrName, propList);
             }
             return true;
         }     

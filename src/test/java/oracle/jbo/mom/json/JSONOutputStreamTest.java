@@ -2,6 +2,9 @@ package oracle.jbo.mom.json;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Arrays;
+import java.util.Vector;
+
 import oracle.jbo.mom.DefinitionManager;
 import oracle.jbo.mom.SampleDef;
 import oracle.jbo.mom.xml.DefElement;
@@ -42,5 +45,19 @@ class JSONOutputStreamTest
     assertEquals("Employees", back.getLabel());
     assertEquals(4, back.getSize());
     assertEquals(true, back.isActive());
+  }
+
+  @Test
+  void stringArraysOfTwoAttributesReadBackUnderTheirNames()
+  {
+    DefinitionManager mgr = new DefinitionManager();
+    JSONOutputStream out = new JSONOutputStream(mgr);
+    out.openConnection("Entity");
+    out.writeStringArray("Keys", new Vector<String>(Arrays.asList("a", "b")).elements());
+    out.writeStringArray2("Labels", Arrays.asList("c").iterator());
+
+    DefElement root = JSONDefDocument.parseStringBuffer("p.Emp", out.getStringBuffer()).getRootDefElement();
+    assertEquals(Arrays.asList("a", "b"), root.readStringArrayList("Keys"));
+    assertEquals(Arrays.asList("c"), root.readStringArrayList("Labels"));
   }
 }
