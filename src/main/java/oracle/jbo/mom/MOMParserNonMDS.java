@@ -18,8 +18,8 @@ import oracle.jbo.mom.xml.DefXMLParser;
 import org.xml.sax.SAXException;
 
 /**
- * Reads definitions from XML files: from the manager's base folder when the file is there,
- * otherwise from the class path.
+ * Reads definitions from XML files: from the manager's base folder (or the base folder the caller
+ * names) when the file is there, otherwise from the class path.
  */
 public class MOMParserNonMDS extends MOMParser
 {
@@ -32,11 +32,10 @@ public class MOMParserNonMDS extends MOMParser
    * @return the stream of the definition's document.
    * @throws NoXMLFileException when there is no such document
    */
-  protected InputStream findInputStream(String metaObjectName)
+  protected InputStream findInputStream(String baseDir, String metaObjectName)
     throws NamingException
   {
     String documentName = JboNameUtil.getDocumentName(metaObjectName);
-    String baseDir = getManager().getBaseDir();
     if (baseDir != null)
     {
       File f = new File(baseDir, documentName);
@@ -60,11 +59,16 @@ public class MOMParserNonMDS extends MOMParser
 
   DefDocument parse(String metaObjectName, boolean forTip)
   {
+    return parse(getManager().getBaseDir(), metaObjectName);
+  }
+
+  DefDocument parse(String baseDir, String metaObjectName)
+  {
     String documentName = JboNameUtil.getDocumentName(metaObjectName);
     InputStream in = null;
     try
     {
-      in = findInputStream(metaObjectName);
+      in = findInputStream(baseDir, metaObjectName);
       DefXMLParser parser = new DefXMLParser(getManager(), null, false);
       parser.parse(in);
       return parser.getDefDocument();
@@ -104,7 +108,7 @@ public class MOMParserNonMDS extends MOMParser
 
   DefDocument readAndParseDTRTDef(String baseDir, String metaObjectName, boolean forTip)
   {
-    return readAndParse(metaObjectName, forTip);
+    return parse((baseDir != null) ? baseDir : getManager().getBaseDir(), metaObjectName);
   }
 
   /**
