@@ -351,7 +351,7 @@ abstract class RemotableCompDef extends MetaObject implements ComponentOperation
         OperationDefinitionsImpl ops = compOps.getScriptOps();
         if (ops == null) {
             // Create a new Interface instance
-            ops = new OperationDefinitionsImpl("RowScriptMethods", getFullName() + "RowOperations");
+            ops = new OperationDefinitionsImpl("ScriptMethods", getFullName() + "Operations");
             ops.setDefScope(getDefScope());
             ops.setParent(compOps);
             compOps.setScriptOps(ops);
