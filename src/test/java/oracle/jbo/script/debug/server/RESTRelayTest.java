@@ -9,6 +9,7 @@ import com.sun.jdi.connect.spi.Connection;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,17 @@ import org.junit.jupiter.api.Timeout;
  */
 public class RESTRelayTest {
 
+  /** Sends the command as a REST request of the session, and gives the packets of the response. */
+  private static List<Packet> relay(String sessionId, Packet command) throws Exception {
+    String response = RESTCommandProcessor.process(sessionId, HTTPHelper.encodeByteArrayToBase64(command.toByteArray()));
+    List<Packet> packets = new ArrayList<Packet>();
+    for (String packet : (List<String>)new ObjectInputStream(
+           new ByteArrayInputStream(HTTPHelper.decodeBase64ToByteArray(response))).readObject()) {
+      packets.add(Packet.fromByteArray(HTTPHelper.decodeBase64ToByteArray(packet)));
+    }
+    return packets;
+  }
+
   @Test
   @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
   void commandsAreRelayedToTheSessionsDebuggerAndAnswered() throws Exception {
@@ -46,11 +58,9 @@ public class RESTRelayTest {
       // each request attaches anew, so the second one needs the listener back
       for (int i = 0; i < 2; i++) {
         Packet idSizes = Packet.commandPacket((short)1, (short)7); // VirtualMachine.IdSizes
-        String response = RESTCommandProcessor.process(sessionId, HTTPHelper.encodeByteArrayToBase64(idSizes.toByteArray()));
-        List<String> replies = (List<String>)new ObjectInputStream(
-          new ByteArrayInputStream(HTTPHelper.decodeBase64ToByteArray(response))).readObject();
+        List<Packet> replies = relay(sessionId, idSizes);
         assertEquals(1, replies.size());
-        Packet reply = Packet.fromByteArray(HTTPHelper.decodeBase64ToByteArray(replies.get(0)));
+        Packet reply = replies.get(0);
         assertEquals(idSizes.id, reply.id);
         assertEquals(Packet.Reply, reply.flags);
         oracle.jbo.script.debug.common.PacketStream in = new oracle.jbo.script.debug.common.PacketStream(reply);
@@ -94,12 +104,10 @@ public class RESTRelayTest {
     });
     try {
       Packet idSizes = Packet.commandPacket((short)1, (short)7); // VirtualMachine.IdSizes
-      String response = RESTCommandProcessor.process(sessionId, HTTPHelper.encodeByteArrayToBase64(idSizes.toByteArray()));
-      List<String> packets = (List<String>)new ObjectInputStream(
-        new ByteArrayInputStream(HTTPHelper.decodeBase64ToByteArray(response))).readObject();
+      List<Packet> packets = relay(sessionId, idSizes);
       assertEquals(2, packets.size());
-      assertEquals(event.id, Packet.fromByteArray(HTTPHelper.decodeBase64ToByteArray(packets.get(0))).id);
-      assertEquals(idSizes.id, Packet.fromByteArray(HTTPHelper.decodeBase64ToByteArray(packets.get(1))).id);
+      assertEquals(event.id, packets.get(0).id);
+      assertEquals(idSizes.id, packets.get(1).id);
     } finally {
       PipeTransportService.stopTargetListener(sessionId);
       ADFContext.setCurrent(null);
