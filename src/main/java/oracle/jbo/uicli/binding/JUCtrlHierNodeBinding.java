@@ -63,7 +63,8 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
 
   /**
    * Returns the child nodes: for the root the rows in range of the tree's iterator,
-   * otherwise the rows of all accessors of the node's type rule.
+   * otherwise the rows of all accessors of the node's type rule (with no rule, when the tree
+   * generates accessor types, of all the row's accessor attributes).
    */
   public List getChildren() {
     List children = new ArrayList();
@@ -80,6 +81,12 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
     if (t != null) {
       for (String acc : t.getAccessorNames()) {
         children.addAll(getChildren(acc));
+      }
+    } else if (mHierBinding.isDynamicallyGeneratingAccessorTypes()) {
+      for (AttributeDef a : getAttributeDefs()) {
+        if (a.getAttributeKind() == 2 || a.getAttributeKind() == 6) {
+          children.addAll(getChildren(a.getName()));
+        }
       }
     }
     return children;
