@@ -177,6 +177,16 @@ public class RowReference extends DefObject {
   }
 
   /**
+   * Sets the usage this one is joined to, the association joining them and
+   * the association end of this usage, by name, as the XML gives them.
+   */
+  void setSourceUsage(String sourceUsageName, String associationName, String associationEndName) {
+    mSourceUsageName = sourceUsageName;
+    mAssociationName = associationName;
+    mAssociationEndName = associationEndName;
+  }
+
+  /**
    * Returns the names of the usages this one is joined through, up to the
    * primary usage.
    */

@@ -319,6 +319,7 @@ public class ViewDefImpl extends RowDef implements ViewDef {
     ref.setDefFullName(entityName);
     ref.setReadOnly(readOnly);
     ref.setReference(reference);
+    ref.setSourceUsage(sourceUsage, assocName, assocEndName);
     ref.setOwnerViewDef(this);
     ref.setOrderIndex(mEntityRefs.size());
     mEntityRefs.add(ref);

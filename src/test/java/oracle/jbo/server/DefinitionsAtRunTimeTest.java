@@ -388,6 +388,21 @@ class DefinitionsAtRunTimeTest {
   }
 
   @Test
+  void usageAddedAtRunTimeIsJoinedToItsSourceUsageByItsAssociation() {
+    ViewDefImpl def = new ViewDefImpl("oracle.jbo.server.defs.DeptsAtLocView");
+    EntityReference dept = def.addEntityUsage("Dept", "oracle.jbo.server.defs.Dept", false, false);
+    EntityReference other = def.addEntityUsage("Other", "oracle.jbo.server.defs.Dept", true, true, "Dept",
+                                               "oracle.jbo.server.defs.DeptsAtLocAssoc", "DeptsAtLoc");
+
+    assertEquals(java.util.Set.of("Dept"), other.getParentRowReferences());
+    AssociationReference[] joins = other.getAssociationReferences();
+    assertEquals(1, joins.length);
+    assertEquals("oracle.jbo.server.defs.DeptsAtLocAssoc", joins[0].getAssociationDef().getFullName());
+    assertEquals(dept, joins[0].getOtherRowReference());
+    assertEquals("DeptsAtLoc", joins[0].getEndName());
+  }
+
+  @Test
   void mergeOfEntityDefinitionsTakesTheTableChangedOnTheOtherSide() throws Exception {
     EntityDefImpl target = readDef("Dept");
     target.setAliasName("D");
