@@ -376,8 +376,9 @@ public class PDefViewObject extends PDefRow {
   }
 
   /**
-   * Writes the attributes, then the view accessors and lists of values the
-   * personalization adds.
+   * Writes the attributes, then the view accessors, lists of values and view
+   * criteria the personalization adds and the names of the criteria it
+   * applies.
    */
   @Override
   public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) {
@@ -391,12 +392,28 @@ public class PDefViewObject extends PDefRow {
     for (ListBindingDef lbd : mListBindings.values()) {
       jos.writeObject(lbd);
     }
+    for (ViewCriteria vc : mViewCriterias.values()) {
+      ((ViewCriteriaImpl) vc).writeObject(jos);
+    }
+    for (String name : mApplyVCNames) {
+      PDefViewCriteria pvc = new PDefViewCriteria();
+      pvc.setName(name);
+      jos.writeObject(pvc);
+    }
   }
 
   @Override
   public void loadXMLContents(DefElement xmlElement, String fullName) {
     super.loadXMLContents(xmlElement, fullName);
     loadContents(xmlElement, true);
+    for (Object o : xmlElement.getSimilarChildrenList("ViewCriteria")) {
+      ViewCriteriaImpl vc = new ViewCriteriaImpl(getDefManager(), (StructureDef) getRowDef());
+      vc.loadXMLContents((DefElement) o);
+      mViewCriterias.put(vc.getName(), vc);
+    }
+    for (Object o : xmlElement.getSimilarChildrenList("ViewCriteriaUsage")) {
+      mApplyVCNames.add(((DefElement) o).readString("Name"));
+    }
   }
 
   private void loadContents(DefElement xmlElement, boolean inclSelWhereOrder) {

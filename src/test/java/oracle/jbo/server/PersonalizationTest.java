@@ -82,6 +82,39 @@ class PersonalizationTest {
     }
   }
 
+  @Test
+  void criteriaAppliedThroughTheManagerAreSavedAndReadBack(@TempDir Path dir) throws Exception {
+    MetaObjectManager mgr = MetaObjectManager.getSingleton();
+    String oldBase = mgr.getBaseDir();
+    mgr.setBaseDir(dir.toString());
+    try {
+      ViewDefImpl view = ViewDefImpl.findDefObject("oracle.jbo.server.defs.DeptView");
+      PDefViewObject pdef = new PDefViewObject(view);
+      oracle.jbo.ViewCriteria vc = pdef.createViewCriteria();
+      vc.setName("Sales");
+      oracle.jbo.ViewCriteriaRow vcr = vc.createViewCriteriaRow();
+      vcr.setAttribute("Dname", "SALES");
+      vc.addRow(vcr);
+      pdef.getViewCriteriaManager().putViewCriteria("Sales", vc);
+      pdef.getViewCriteriaManager().applyViewCriteria(vc);
+      pdef.writeXMLContents();
+      pdef.saveXMLContents();
+
+      oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(mgr, null, false);
+      try (java.io.InputStream in = Files.newInputStream(Path.of(pdef.getSavedDocNames().get(0)))) {
+        parser.parse(in);
+      }
+      PDefViewObject back = new PDefViewObject(view);
+      back.loadXMLContents(parser.getDefDocument().getRootDefElement(), pdef.getFullName());
+      oracle.jbo.ViewCriteria read = back.getViewCriteriaManager().getViewCriteria("Sales");
+      assertEquals(1, read.size());
+      assertEquals("SALES", ((oracle.jbo.ViewCriteriaRow) read.get(0)).getAttribute("Dname"));
+      assertEquals(java.util.List.of("Sales"), java.util.List.of(back.getApplyViewCriteriaNames()));
+    } finally {
+      mgr.setBaseDir(oldBase);
+    }
+  }
+
   private static PDefViewObject readPers(String tip, String more) throws Exception {
     oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(MetaObjectManager.getSingleton(), null, false);
     return (PDefViewObject) oracle.jbo.mom.PersistableDefObject.createFromXML(
