@@ -63,15 +63,7 @@ class PersonalizationTest {
       pdef.personalizeAttribute("Dname").setDefaultValue("SALES");
       pdef.addViewAttribute("LocUpper", "UPPER(Dept.LOC)", String.class);
       pdef.addViewLinkAccessor("Staff", "oracle.jbo.server.defs.DeptStaffLink", oracle.jbo.RowIterator.class);
-      pdef.writeXMLContents();
-      pdef.saveXMLContents();
-
-      oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(mgr, null, false);
-      try (java.io.InputStream in = Files.newInputStream(Path.of(pdef.getSavedDocNames().get(0)))) {
-        parser.parse(in);
-      }
-      PDefViewObject back = new PDefViewObject(view);
-      back.loadXMLContents(parser.getDefDocument().getRootDefElement(), pdef.getFullName());
+      PDefViewObject back = saveAndReadBack(pdef, view);
       assertEquals(2, back.getAttributeCount());
       assertEquals("UPPER(Dept.LOC)", ((ViewAttributeDefImpl) back.getAttributeDefs().get(0)).getExpression());
       assertEquals("oracle.jbo.server.defs.DeptStaffLink",
@@ -97,15 +89,7 @@ class PersonalizationTest {
       vc.addRow(vcr);
       pdef.getViewCriteriaManager().putViewCriteria("Sales", vc);
       pdef.getViewCriteriaManager().applyViewCriteria(vc);
-      pdef.writeXMLContents();
-      pdef.saveXMLContents();
-
-      oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(mgr, null, false);
-      try (java.io.InputStream in = Files.newInputStream(Path.of(pdef.getSavedDocNames().get(0)))) {
-        parser.parse(in);
-      }
-      PDefViewObject back = new PDefViewObject(view);
-      back.loadXMLContents(parser.getDefDocument().getRootDefElement(), pdef.getFullName());
+      PDefViewObject back = saveAndReadBack(pdef, view);
       oracle.jbo.ViewCriteria read = back.getViewCriteriaManager().getViewCriteria("Sales");
       assertEquals(1, read.size());
       assertEquals("SALES", ((oracle.jbo.ViewCriteriaRow) read.get(0)).getAttribute("Dname"));
@@ -113,6 +97,22 @@ class PersonalizationTest {
     } finally {
       mgr.setBaseDir(oldBase);
     }
+  }
+
+  /**
+   * Saves a personalization to the manager's folder and reads the saved
+   * document into a new personalization of the view.
+   */
+  private static PDefViewObject saveAndReadBack(PDefViewObject pdef, ViewDefImpl view) throws Exception {
+    pdef.writeXMLContents();
+    pdef.saveXMLContents();
+    oracle.jbo.mom.xml.DefXMLParser parser = new oracle.jbo.mom.xml.DefXMLParser(MetaObjectManager.getSingleton(), null, false);
+    try (java.io.InputStream in = Files.newInputStream(Path.of(pdef.getSavedDocNames().get(0)))) {
+      parser.parse(in);
+    }
+    PDefViewObject back = new PDefViewObject(view);
+    back.loadXMLContents(parser.getDefDocument().getRootDefElement(), pdef.getFullName());
+    return back;
   }
 
   private static PDefViewObject readPers(String tip, String more) throws Exception {
